@@ -1,0 +1,40 @@
+package com.vk.api.fave;
+
+import com.vk.api.base.ApiRequest;
+
+import org.json.JSONObject;
+
+public final class FaveAddArticle extends ApiRequest<Boolean> {
+
+    public FaveAddArticle(String url, String access_key, String track_code, String ref) {
+        super("fave.addArticle");
+        putString("url", url);
+        // Optional parameters are sent only when non-null and non-empty.
+        if (!(access_key == null || access_key.length() == 0)) {
+            putString("access_key", access_key);
+        }
+
+        boolean z = track_code == null || track_code.length() == 0;
+        if (!z) {
+            putString("track_code", track_code);
+        }
+
+        z = ref == null || ref.length() == 0;
+        if (!z) {
+            putString("ref", ref);
+        }
+
+        z = ref == null || ref.length() == 0;
+        if (!z) {
+            putString("ref", ref);
+        }
+
+    }
+
+    @Override
+    public Boolean parse(JSONObject r) {
+        // Only a response of exactly 1 counts as success; any other number yields false.
+        return r.getInt("response") == 1;
+    }
+
+}

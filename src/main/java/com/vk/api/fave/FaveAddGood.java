@@ -1,0 +1,33 @@
+package com.vk.api.fave;
+
+import com.vk.api.base.ApiRequest;
+
+import org.json.JSONObject;
+
+public final class FaveAddGood extends ApiRequest<Boolean> {
+
+    public FaveAddGood(int id, int owner_id, String access_key, String ref) {
+        super("fave.addProduct");
+        putInt("id", id);
+        putInt("owner_id", owner_id);
+
+        // access_key and ref are omitted when null or empty.
+        boolean z = access_key == null || access_key.length() == 0;
+        if (!z) {
+            putString("access_key", access_key);
+        }
+
+        z = ref == null || ref.length() == 0;
+        if (!z) {
+            putString("ref", ref);
+        }
+
+    }
+
+    @Override
+    public Boolean parse(JSONObject r) {
+        // Success only when the response equals 1.
+        return r.getInt("response") == 1;
+    }
+
+}

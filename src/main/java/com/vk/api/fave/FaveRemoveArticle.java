@@ -1,0 +1,26 @@
+package com.vk.api.fave;
+
+import com.vk.api.base.ApiRequest;
+
+import org.json.JSONObject;
+
+public final class FaveRemoveArticle extends ApiRequest<Boolean> {
+
+    public FaveRemoveArticle(int article_id, int owner_id, String ref) {
+        super("fave.removeArticle");
+        putInt("article_id", article_id);
+        putInt("owner_id", owner_id);
+
+        // ref is sent only when non-null and non-empty.
+        boolean z = ref == null || ref.length() == 0;
+        if (!z) {
+            putString("ref", ref);
+        }
+    }
+
+    @Override
+    public Boolean parse(JSONObject r) {
+        return r.getInt("response") == 1;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.vk.api.internal.chain;
+
+import com.vk.api.internal.LongPollCall;
+import com.vk.api.internal.okhttp.InternalOkHttpExecutor;
+import com.vk.api.internal.okhttp.OkHttpLongPollCall;
+import com.vk.api.sdk.VKApiManager;
+import com.vk.api.sdk.VKApiResponseParser;
+import com.vk.api.sdk.chain.ChainArgs;
+import com.vk.api.sdk.chain.ChainCall;
+import com.vk.api.sdk.exceptions.VKApiException;
+import com.vk.api.sdk.internal.VKErrorUtils;
+
+public final class LongPollChainCall<T> extends ChainCall<T> {
+    private final InternalOkHttpExecutor executor;
+    private final LongPollCall longPollCall;
+    private final VKApiResponseParser<T> responseParser;
+
+    public LongPollChainCall(VKApiManager manager, InternalOkHttpExecutor executor, LongPollCall longPollCall, VKApiResponseParser<T> vKApiResponseParser) {
+        super(manager);
+        this.executor = executor;
+        this.longPollCall = longPollCall;
+        this.responseParser = vKApiResponseParser;
+    }
+
+    @Override // com.vk.api.sdk.chain.ChainCall
+    public T a(ChainArgs chainArgs) throws Exception {
+        // The long poll call does not use chainArgs.
+        String response = this.executor.executeLongPollCall(new OkHttpLongPollCall(this.longPollCall));
+        // A null body is an error, not an empty result.
+        if (response == null) {
+            throw new VKApiException("Response returned null instead of valid string response");
+        }
+        // The error check runs before parsing; "longpoll" labels where the error came from.
+        if (VKErrorUtils.a.a(response)) {
+            throw VKErrorUtils.a.a(response, "longpoll");
+        }
+        VKApiResponseParser<T> vKApiResponseParser = this.responseParser;
+        // With no parser the result is null.
+        if (vKApiResponseParser != null) {
+            return vKApiResponseParser.a(response);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.vk.api.stories;
+
+import com.vk.api.base.ApiRequest;
+
+import org.json.JSONObject;
+
+public class StoriesHideAllReplies extends ApiRequest<Integer> {
+    public StoriesHideAllReplies(int i) {
+        super("stories.hideAllReplies");
+        putInt("owner_id", i);
+    }
+
+    /**
+     * Returns the integer response, or null if it is missing or not a number.
+     */
+    @Override
+    public Integer parse(JSONObject jSONObject) {
+        try {
+            return Integer.valueOf(jSONObject.getInt("response"));
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.vk.articles;
+
+import core.ui.screen.BaseScreenContract;
+
+import com.vk.dto.polls.PollInfo;
+import com.vtosters.lite.attachments.PollAttachment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Screen contract for an article view, adding poll display to the base screen lifecycle.
+ */
+public interface ArticleContract extends BaseScreenContract {
+    void showPoll(PollInfo pollInfo);
+
+    /**
+     * onPollDeleted is invoked by the implementer with the deleted attachment when canDelete
+     * allows deletion.
+     */
+    void showPollWithAttachment(PollInfo pollInfo, boolean canDelete, Function1<? super PollAttachment, Unit> onPollDeleted);
+
+    // Default method bodies, delegated to BaseScreenContract
+    public final static class ArticleContractDefaults {
+        /**
+         * Each helper just forwards to the base contract's default, so implementers keep base
+         * behaviour unless they override.
+         */
+        public static boolean handleBackPressed(ArticleContract $this) {
+            return BaseScreenContract.DefaultImpls.handleBackPressed($this);
+        }
+
+        public static void onPause(ArticleContract $this) {
+            BaseScreenContract.DefaultImpls.onPause($this);
+        }
+
+        public static void onStop(ArticleContract $this) {
+            BaseScreenContract.DefaultImpls.onStop($this);
+        }
+
+        public static void onDestroy(ArticleContract $this) {
+            BaseScreenContract.DefaultImpls.onDestroy($this);
+        }
+
+        public static void onDestroyView(ArticleContract $this) {
+            BaseScreenContract.DefaultImpls.onDestroyView($this);
+        }
+
+        public static void onStart(ArticleContract $this) {
+            BaseScreenContract.DefaultImpls.onStart($this);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.vk.articles.authorpage;
+
+import com.vk.articles.preload.QueryParameters;
+
+import kotlin.NoWhenBranchMatchedException;
+
+public final class ArticleAuthorPageHelper1 {
+
+    /**
+     * Maps the sort type to the "context" query value; an unhandled enum value throws.
+     */
+    public static final QueryParameters withSortParam(QueryParameters $this$withSortParam, ArticleAuthorPageSortType sortType) {
+        String str;
+        switch (sortType) {
+            case DATE:
+                str = "author_page_date";
+                break;
+            case VIEWS:
+                str = "author_page_views";
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        return $this$withSortParam.withParam("context", str);
+    }
+}

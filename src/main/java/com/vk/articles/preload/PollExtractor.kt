@@ -1,0 +1,14 @@
+package com.vk.articles.preload
+
+import app.shared.polls.events.model.PollUpdatedEvent
+import com.vk.dto.polls.Poll
+import io.reactivex.functions.Function
+
+internal object PollExtractor : Function<PollUpdatedEvent, Poll> {
+    /**
+     * Maps each poll event to its poll for PollConsumer.
+     */
+    override fun apply(t: PollUpdatedEvent): Poll {
+        return t.poll
+    }
+}

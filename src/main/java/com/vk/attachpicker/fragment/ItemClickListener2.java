@@ -1,0 +1,23 @@
+package com.vk.attachpicker.fragment;
+
+import com.vk.attachpicker.SelectionContext;
+import com.vk.attachpicker.widget.OnItemClickListener;
+
+/**
+ * Binds a selection context to the click so the fragment knows which selection the clicked index
+ * belongs to.
+ */
+public final class ItemClickListener2 implements OnItemClickListener {
+    private final GalleryFragment fragment;
+    private final SelectionContext selectionContext;
+
+    public ItemClickListener2(GalleryFragment galleryFragment, SelectionContext selectionContext) {
+        this.fragment = galleryFragment;
+        this.selectionContext = selectionContext;
+    }
+
+    @Override
+    public final void onItemClick(int i) {
+        this.fragment.onSelectionItemClick(this.selectionContext, i);
+    }
+}

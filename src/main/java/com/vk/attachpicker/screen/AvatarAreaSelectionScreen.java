@@ -1,0 +1,270 @@
+package com.vk.attachpicker.screen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import base.util.io.files.FileUtils;
+
+import com.vk.attachpicker.AttachResulter;
+import com.vk.attachpicker.SelectionContext;
+import com.vk.attachpicker.widget.ContextProgressView;
+import com.vk.attachpicker.widget.EditorBottomPanel;
+import com.vk.core.simplescreen.BaseScreen;
+import com.vk.core.util.TimeoutLock;
+import com.vk.core.util.ToastUtils;
+import com.vk.crop.CropAspectRatio;
+import com.vk.crop.CropImageView;
+import com.vk.crop.GeometryState;
+import com.vk.crop.RectCropOverlayView;
+import com.vk.imageloader.VKImageLoader;
+import com.vk.medianative.MediaImageEncoder;
+import com.vk.mediastore.system.MediaStoreEntry;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+
+/**
+ * Screen that lets the user pick a square area of one image, given either as a ready bitmap or as
+ * a media store entry loaded on demand, and delivers the crop as fractions of the image size.
+ */
+public class AvatarAreaSelectionScreen extends BaseScreen
+{
+  private CropImageView cropImageView;
+  private EditorBottomPanel bottomPanel;
+  private ContextProgressView progressView;
+  private boolean canGoBack = true;
+  private Disposable loadDisposable;
+  private Bitmap bitmap;
+  private final MediaStoreEntry mediaEntry;
+  /**
+   * Buttons share this lock so a second tap within 1000 ms is ignored instead of closing or
+   * delivering twice.
+   */
+  private final TimeoutLock clickLock = new TimeoutLock(1000L);
+
+  /**
+   * Bitmap mode: no media entry, so apply later encodes the bitmap to a temp JPEG file.
+   */
+  public AvatarAreaSelectionScreen(Bitmap paramBitmap)
+  {
+    this.bitmap = paramBitmap;
+    this.mediaEntry = null;
+  }
+
+  /**
+   * Entry mode: the bitmap stays null until loadBitmap fetches it.
+   */
+  public AvatarAreaSelectionScreen(MediaStoreEntry paramMediaStoreEntry)
+  {
+    this.mediaEntry = paramMediaStoreEntry;
+    this.bitmap = null;
+  }
+
+  /**
+   * Returns 0 instead of dividing by zero, so an empty image bounds yields crop fractions of 0
+   * rather than Infinity or NaN.
+   */
+  private float safeDivide(float paramFloat1, float paramFloat2)
+  {
+    if (paramFloat2 == 0.0F)
+      return 0.0F;
+    return paramFloat1 / paramFloat2;
+  }
+
+  /**
+   * Returns true when a recent click still holds the lock; otherwise takes the lock and returns
+   * false so the caller proceeds.
+   */
+  private boolean checkClickLock()
+  {
+    if (this.clickLock.isLocked())
+      return true;
+    this.clickLock.lock();
+    return false;
+  }
+
+  /**
+   * Requires bitmap to be set; starts from a reset geometry with the square ratio.
+   */
+  private void applyInitialCrop()
+  {
+    this.progressView.setVisibility(8);
+    GeometryState localGeometryState = new GeometryState(this.bitmap.getWidth(), this.bitmap.getHeight());
+    localGeometryState.reset();
+    this.cropImageView.setImage(this.bitmap, localGeometryState, CropAspectRatio.SQUARE, true, false);
+  }
+
+  /**
+   * Uses the given bitmap at once, else starts one background fetch; results are delivered on the
+   * main thread because they touch views.
+   */
+  private void loadBitmap()
+  {
+    if (this.bitmap != null)
+    {
+      applyInitialCrop();
+      return;
+    }
+    // a load is already in progress
+    if (this.loadDisposable != null)
+      return;
+    this.loadDisposable = VKImageLoader.fetchBitmap(this.mediaEntry.uri, VKImageLoader.createOptions(true)).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new Consumer<Bitmap>()
+    {
+      @Override
+      public void accept(Bitmap paramBitmap)
+        throws Exception
+      {
+        AvatarAreaSelectionScreen.this.bitmap = paramBitmap;
+        // Cleared before applying so a later call can see the load has finished.
+        AvatarAreaSelectionScreen.this.loadDisposable = null;
+        AvatarAreaSelectionScreen.this.applyInitialCrop();
+      }
+    }, new Consumer<Throwable>()
+    {
+      @Override
+      public void accept(Throwable paramThrowable)
+        throws Exception
+      {
+        // On failure only the handle is cleared; the progress view stays visible and a later call
+        // may retry.
+        AvatarAreaSelectionScreen.this.loadDisposable = null;
+      }
+    });
+  }
+
+  @Override
+  public View createView(LayoutInflater paramLayoutInflater)
+  {
+    View localView = paramLayoutInflater.inflate(2131559498, null);
+    this.cropImageView = ((CropImageView)localView.findViewById(2131362572));
+    this.bottomPanel = ((EditorBottomPanel)localView.findViewById(2131362707));
+    this.progressView = ((ContextProgressView)localView.findViewById(2131362540));
+    // Cancel also goes through the click lock so it cannot race with apply.
+    this.bottomPanel.setOnCancelClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        if (AvatarAreaSelectionScreen.this.checkClickLock())
+          return;
+        AvatarAreaSelectionScreen.this.onClose();
+      }
+    });
+    this.bottomPanel.setOnApplyClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramView)
+      {
+        if (AvatarAreaSelectionScreen.this.checkClickLock())
+          return;
+        AvatarAreaSelectionScreen.this.cropImageView.stopAnimations();
+        Activity localActivity = AvatarAreaSelectionScreen.this.getActivity();
+        if (localActivity == null)
+          return;
+        try
+        {
+          // Both rects are in view coordinates; the image bounds may start at a nonzero offset.
+          RectF localRectF1 = AvatarAreaSelectionScreen.this.cropImageView.getCropController().getCropBounds();
+          RectF localRectF2 = AvatarAreaSelectionScreen.this.cropImageView.getCropController().getImageBounds();
+          // move both rects so that the image starts at the origin
+          float f1 = -localRectF2.left;
+          float f2 = -localRectF2.top;
+          localRectF1.left = (f1 + localRectF1.left);
+          localRectF1.top = (f2 + localRectF1.top);
+          localRectF1.right = (f1 + localRectF1.right);
+          localRectF1.bottom = (f2 + localRectF1.bottom);
+          localRectF2.left = (f1 + localRectF2.left);
+          localRectF2.top = (f2 + localRectF2.top);
+          localRectF2.right = (f1 + localRectF2.right);
+          localRectF2.bottom = (f2 + localRectF2.bottom);
+          // Entry mode passes the source entry as is, bitmap mode writes the bitmap to a temp file
+          // first; either way the crop extras below are added.
+          Intent localIntent;
+          if (AvatarAreaSelectionScreen.this.mediaEntry != null)
+          {
+            localIntent = SelectionContext.buildEntryIntent(AvatarAreaSelectionScreen.this.mediaEntry);
+          }
+          else
+          {
+            File localFile = FileUtils.createTempFile();
+            MediaImageEncoder.encodeJpeg(AvatarAreaSelectionScreen.this.bitmap, localFile);
+            localIntent = SelectionContext.buildFileIntent(localFile);
+          }
+          // crop edges as fractions of the image size
+          localIntent.putExtra("cropLeft", AvatarAreaSelectionScreen.this.safeDivide(localRectF1.left, localRectF2.right));
+          localIntent.putExtra("cropTop", AvatarAreaSelectionScreen.this.safeDivide(localRectF1.top, localRectF2.bottom));
+          localIntent.putExtra("cropRight", AvatarAreaSelectionScreen.this.safeDivide(localRectF1.right, localRectF2.right));
+          localIntent.putExtra("cropBottom", AvatarAreaSelectionScreen.this.safeDivide(localRectF1.bottom, localRectF2.bottom));
+          ((AttachResulter)localActivity).deliverResult(localIntent);
+          return;
+        }
+        catch (Exception localException)
+        {
+          ToastUtils.show(2131888816);
+        }
+      }
+    });
+    this.cropImageView.setDelegate(new CropImageView.Delegate()
+    {
+      @Override
+      public void onCropAreaChanged()
+      {
+      }
+
+      @Override
+      public void onControlsEnabled(boolean paramBoolean)
+      {
+        // Back is blocked while the crop view has its controls disabled.
+        AvatarAreaSelectionScreen.this.setCanGoBack(paramBoolean);
+      }
+
+      @Override
+      public void onRotationEnabled(boolean paramBoolean)
+      {
+      }
+    });
+    loadBitmap();
+    return localView;
+  }
+
+  @Override
+  public void onClose()
+  {
+    // Animations stop and touches lock before closing so the crop view cannot change during the
+    // close.
+    this.cropImageView.stopAnimations();
+    this.cropImageView.lockTouches();
+    super.onClose();
+  }
+
+  @Override
+  public void setTopInset(int paramInt)
+  {
+    // Keeps the crop overlay clear of the top inset on top of its usual side padding.
+    this.cropImageView.getCropOverlay().setTopSidePadding(RectCropOverlayView.SIDE_PADDING + paramInt);
+  }
+
+  public void setCanGoBack(boolean paramBoolean)
+  {
+    this.canGoBack = paramBoolean;
+  }
+
+  /**
+   * Returning true while back is blocked consumes the press without closing.
+   */
+  @Override
+  public boolean onBackPressed()
+  {
+    if (this.canGoBack)
+      return super.onBackPressed();
+    return true;
+  }
+}

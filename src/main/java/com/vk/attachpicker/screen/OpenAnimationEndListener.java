@@ -1,0 +1,27 @@
+package com.vk.attachpicker.screen;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Ends the open animation: frees orientation, enables controls and touches, and hides the preview
+ * used during the transition.
+ */
+class OpenAnimationEndListener extends AnimatorListenerAdapter
+{
+  final PreDrawAnimator preDrawListener;
+
+  OpenAnimationEndListener(PreDrawAnimator paramPreDrawAnimator)
+  {
+    this.preDrawListener = paramPreDrawAnimator;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    this.preDrawListener.screen.orientationLocker.unlock(this.preDrawListener.activity);
+    this.preDrawListener.screen.setControlsEnabled(true);
+    this.preDrawListener.screen.cropView.unlockTouches();
+    this.preDrawListener.screen.previewView.setVisibility(8);
+  }
+}

@@ -1,0 +1,49 @@
+package com.vk.attachpicker.screen;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import com.vk.core.util.AnimationUtils;
+
+/**
+ * Runs the open animation once, on the first pre-draw after the crop view is laid out.
+ */
+class PreDrawAnimator
+  implements ViewTreeObserver.OnPreDrawListener
+{
+  final Activity activity;
+  final CropScreen screen;
+
+  PreDrawAnimator(CropScreen paramCropScreen, Activity paramActivity)
+  {
+    this.screen = paramCropScreen;
+    this.activity = paramActivity;
+  }
+
+  @Override
+  public boolean onPreDraw()
+  {
+    ((FrameLayout)this.screen.cropView).getViewTreeObserver().removeOnPreDrawListener(this);
+    this.screen.setControlsEnabled(false);
+    this.screen.cropView.lockTouches();
+    AnimatorSet localAnimatorSet = new AnimatorSet();
+    ((FrameLayout)this.screen.cropView).setAlpha(0.0F);
+    this.screen.bottomPanelView.setTranslationY(this.screen.bottomPanelView.getHeight());
+    ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.screen.cropView, View.ALPHA, new float[] { 0.0F, 1.0F });
+    AnimationUtils.applyAccelerate(localObjectAnimator1);
+    ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(this.screen.bottomPanelView, View.TRANSLATION_Y, new float[] { this.screen.bottomPanelView.getHeight(), 0.0F });
+    AnimationUtils.applyDecelerate(localObjectAnimator2);
+    localAnimatorSet.playTogether(new Animator[] { localObjectAnimator1, localObjectAnimator2 });
+    localAnimatorSet.setDuration(175L);
+    localAnimatorSet.addListener(new OpenAnimationEndListener(this));
+    localAnimatorSet.setStartDelay(16L);
+    localAnimatorSet.start();
+    // Returning false cancels this frame's draw; the next frame draws with the start values.
+    return false;
+  }
+}

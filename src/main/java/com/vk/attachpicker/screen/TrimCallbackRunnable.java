@@ -1,0 +1,17 @@
+package com.vk.attachpicker.screen;
+
+/**
+ * Runnable that signals completion to the trim callback.
+ */
+public final class TrimCallbackRunnable implements Runnable {
+   private final TrimScreen.TrimCallback viewer;
+
+   public TrimCallbackRunnable(TrimScreen.TrimCallback viewer) {
+      this.viewer = viewer;
+   }
+
+   @Override
+   public final void run() {
+      this.viewer.onDone();
+   }
+}

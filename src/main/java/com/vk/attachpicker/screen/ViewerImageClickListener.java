@@ -1,0 +1,24 @@
+package com.vk.attachpicker.screen;
+
+import android.view.View;
+
+import com.vk.attachpicker.widget.ImageViewerImageView;
+
+/**
+ * Forwards view clicks to the viewer together with the captured image view array; the array is
+ * passed by reference, so later changes to it are seen.
+ */
+public final class ViewerImageClickListener implements ViewerScreen1.ViewClickListener {
+   private final ViewerScreen1 view;
+   private final ImageViewerImageView[] left;
+
+   public ViewerImageClickListener(ViewerScreen1 view, ImageViewerImageView[] left) {
+      this.view = view;
+      this.left = left;
+   }
+
+   @Override
+   public final void onViewClick(View clicked) {
+      this.view.onImageViewClick(this.left, clicked);
+   }
+}

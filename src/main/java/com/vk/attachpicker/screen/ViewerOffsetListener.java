@@ -1,0 +1,20 @@
+package com.vk.attachpicker.screen;
+
+import android.view.View;
+
+/**
+ * Click listener holding only a fixed offset; it passes the offset and the clicked view to a
+ * static viewer hook.
+ */
+public final class ViewerOffsetListener implements ViewerScreen1.ViewClickListener {
+   private final int offset;
+
+   public ViewerOffsetListener(int offset) {
+      this.offset = offset;
+   }
+
+   @Override
+   public final void onViewClick(View clicked) {
+      ViewerScreen1.access$100(this.offset, clicked);
+   }
+}

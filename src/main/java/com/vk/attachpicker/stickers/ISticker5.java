@@ -1,0 +1,30 @@
+package com.vk.attachpicker.stickers;
+
+import android.graphics.Matrix;
+
+import common.core.media.MediaUtils;
+
+import com.vk.cameraui.entities.StoryRawData2;
+
+/**
+ * Sticker that may carry video: its matrix for a target size and mirroring, its raw data, corner
+ * radius and presence.
+ */
+public interface ISticker5 extends ISticker {
+   Matrix getVideoMatrix(MediaUtils.MediaInfo mediaInfo, int width, int height, boolean mirror);
+
+   StoryRawData2 getVideoData();
+
+   int getVideoRadius();
+
+   boolean hasVideo();
+
+   public static final class VideoStickerDefaults {
+      /**
+       * Default rotation is 0, meaning no rotation.
+       */
+      public static int getDefaultVideoRotation(ISticker5 sticker) {
+         return 0;
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package com.vk.attachpicker.stickers;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Shared function mapping an ISticker to a value read through StickersState's accessor, one per
+ * sticker.
+ */
+public final class StickerStateSeventhReader implements Function1 {
+    public static final StickerStateSeventhReader INSTANCE = new StickerStateSeventhReader();
+
+    private StickerStateSeventhReader() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return StickersState.access$500((ISticker) obj);
+    }
+}

@@ -1,0 +1,18 @@
+package com.vk.attachpicker.stickers;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Shared function returning whether an ISticker is interactive, boxed as Boolean.
+ */
+public final class StickerValueGetter implements Function1 {
+    public static final StickerValueGetter INSTANCE = new StickerValueGetter();
+
+    private StickerValueGetter() {
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return ((ISticker) obj).isInteractive();
+    }
+}

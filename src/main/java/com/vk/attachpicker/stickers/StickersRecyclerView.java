@@ -1,0 +1,35 @@
+package com.vk.attachpicker.stickers;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class StickersRecyclerView extends RecyclerView {
+    public StickersRecyclerView(Context context) {
+        super(context);
+    }
+
+    public StickersRecyclerView(Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public StickersRecyclerView(Context context, @Nullable AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override
+    protected void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        // span count from the sticker item size, at least 3
+        int dimension = (int) getResources().getDimension(2131165745);
+        dimension = Math.max(3, getMeasuredWidth() / dimension);
+        // Assumes any layout manager set here is a GridLayoutManager; another type throws
+        // ClassCastException.
+        if (getLayoutManager() != null) {
+            ((GridLayoutManager) getLayoutManager()).setSpanCount(dimension);
+        }
+    }
+}

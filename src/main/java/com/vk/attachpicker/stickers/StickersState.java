@@ -1,0 +1,307 @@
+package com.vk.attachpicker.stickers;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.vk.attachpicker.stickers.post.BaseStoryPostSticker;
+import com.vk.attachpicker.stickers.reply.ReplySticker;
+import com.vk.attachpicker.stickers.text.MakerOfClickableStickers;
+import com.vk.dto.stories.model.clickable.ClickableStickers;
+import com.vk.stories.clickable.stickers.StoryMusicSticker1;
+import com.vk.stories.clickable.stickers.StoryPollSticker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+public class StickersState {
+    /**
+     * Shared instance; adding stickers to it affects every holder of EMPTY.
+     */
+    public static final StickersState EMPTY = new StickersState();
+    private final ArrayList<ISticker> stickers;
+    private int timestampMs;
+
+    public StickersState() {
+        this.stickers = new ArrayList<>();
+        // -1 marks that no timestamp has been set; it is passed to stickers as is when drawing.
+        this.timestampMs = -1;
+    }
+
+    public StickersState(@NonNull ISticker iSticker) {
+        this();
+        this.stickers.add(iSticker);
+    }
+
+    public StickersState(@NonNull List<ISticker> list) {
+        this();
+        this.stickers.addAll(list);
+    }
+
+    public void setTimestampMs(int i) {
+        this.timestampMs = i;
+    }
+
+    /**
+     * The timestamp is not carried over, so the copy starts at -1.
+     */
+    public StickersState copy() {
+        StickersState stickersState = new StickersState();
+        for (int i = 0; i < this.stickers.size(); i++) {
+            stickersState.stickers.add(this.stickers.get(i).copy());
+        }
+        return stickersState;
+    }
+
+    @Nullable
+    public ISticker getStickerInEditMode() {
+        return findSticker(ISticker::getInEditMode);
+    }
+
+    @Nullable
+    public ISticker2 getISticker2() {
+        return (ISticker2) findSticker(sticker -> sticker instanceof ISticker2);
+    }
+
+    @Nullable
+    public StoryMusicSticker1 getMusicSticker() {
+        return (StoryMusicSticker1) findSticker(sticker -> sticker instanceof StoryMusicSticker1);
+    }
+
+    public int size() {
+        return this.stickers.size();
+    }
+
+    public ISticker getSticker(int i) {
+        return this.stickers.get(i);
+    }
+
+    /**
+     * Returns the live list; adding through it bypasses the layer ordering kept by addSticker.
+     */
+    public ArrayList<ISticker> getStickers() {
+        return this.stickers;
+    }
+
+    @Nullable
+    public ISticker5 getISticker5() {
+        return (ISticker5) findSticker(sticker -> sticker instanceof ISticker5);
+    }
+
+    // Inserts the sticker keeping the list ordered by layer type
+    public void addSticker(ISticker iSticker) {
+        // Default index 0 covers an empty list and a layer type below the first sticker's.
+        int i = 0;
+        if (!this.stickers.isEmpty() && iSticker.getStickerLayerType() >= this.stickers.get(0).getStickerLayerType()) {
+            if (iSticker.getStickerLayerType() < this.stickers.get(this.stickers.size() - 1).getStickerLayerType()) {
+                // Inserts before the first sticker with a higher layer type, so equal types keep
+                // insertion order.
+                for (int i2 = 0; i2 != this.stickers.size(); i2++) {
+                    ISticker iSticker2 = this.stickers.get(i2);
+                    if (iSticker.getStickerLayerType() < iSticker2.getStickerLayerType()) {
+                        this.stickers.add(i2, iSticker);
+                        return;
+                    }
+                }
+            }
+            // Reached when the layer type is at least the last one's, so the sticker goes at the
+            // end.
+            i = this.stickers.size();
+        }
+        this.stickers.add(i, iSticker);
+    }
+
+    public void addStickers(List<ISticker> list) {
+        for (ISticker sticker : list) {
+            addSticker(sticker);
+        }
+    }
+
+    public void removeSticker(ISticker iSticker) {
+        // Lottie stickers are released on removal; other types keep their resources.
+        this.stickers.remove(iSticker);
+        if (iSticker instanceof RLottieSticker) {
+            ((RLottieSticker) iSticker).release();
+        }
+    }
+
+    @Nullable
+    private StoryPollSticker getPollSticker() {
+        return (StoryPollSticker) findSticker(sticker -> sticker instanceof StoryPollSticker);
+    }
+
+    @Nullable
+    private BaseStoryPostSticker getPostSticker() {
+        return (BaseStoryPostSticker) findSticker(sticker -> sticker instanceof BaseStoryPostSticker);
+    }
+
+    @Nullable
+    public ClickableStickers getClickableStickers(int i, int i2) {
+        // Gathers clickable areas from every sticker able to produce them, skipping null results.
+        List arrayList = new ArrayList<>();
+        for (ISticker iSticker : this.stickers) {
+            if (iSticker instanceof MakerOfClickableStickers) {
+                List clickableStickers = ((MakerOfClickableStickers) iSticker).getClickableStickers();
+                if (clickableStickers != null) {
+                    arrayList.addAll(clickableStickers);
+                }
+            }
+        }
+        if (!arrayList.isEmpty()) {
+            return new ClickableStickers(i, i2, arrayList);
+        }
+        // Null instead of an empty container when no sticker contributes any area.
+        return null;
+    }
+
+    public void draw(Canvas canvas, boolean z) {
+        for (int i = 0; i != this.stickers.size(); i++) {
+            // Stickers being edited are skipped here and drawn elsewhere.
+            if (!this.stickers.get(i).getInEditMode()) {
+                this.stickers.get(i).setTimestampMsValue(this.timestampMs);
+                this.stickers.get(i).drawSticker(canvas, z);
+            }
+        }
+    }
+
+    public void drawLastSticker(@NonNull Canvas canvas, boolean z) {
+        // With a single sticker nothing is drawn here, matching the layer passes, which then draw
+        // that sticker themselves.
+        if (this.stickers.size() > 1) {
+            ISticker iSticker = this.stickers.get(this.stickers.size() - 1);
+            iSticker.setTimestampMsValue(this.timestampMs);
+            iSticker.drawSticker(canvas, z);
+        }
+    }
+
+    // The last sticker is left out when there is more than one
+    public void drawBelowLayer(@NonNull Canvas canvas, boolean z, int i) {
+        for (int i2 = 0; i2 != this.stickers.size() - (this.stickers.size() > 1 ? 1 : 0); i2++) {
+            ISticker iSticker = this.stickers.get(i2);
+            // Layer types equal to i are drawn by neither this method nor drawAboveLayer.
+            if (iSticker.getStickerLayerType() < i && !iSticker.getInEditMode() && iSticker.isStickerVisible()) {
+                iSticker.setTimestampMsValue(this.timestampMs);
+                iSticker.drawSticker(canvas, z);
+            }
+        }
+    }
+
+    // The last sticker is left out when there is more than one
+    public void drawAboveLayer(@NonNull Canvas canvas, boolean z, int i) {
+        for (int i2 = 0; i2 != this.stickers.size() - (this.stickers.size() > 1 ? 1 : 0); i2++) {
+            ISticker iSticker = this.stickers.get(i2);
+            if (iSticker.getStickerLayerType() > i && !iSticker.getInEditMode() && iSticker.isStickerVisible()) {
+                iSticker.setTimestampMsValue(this.timestampMs);
+                iSticker.drawSticker(canvas, z);
+            }
+        }
+    }
+
+    public void translate(int i, int i2) {
+        for (ISticker sticker : this.stickers) {
+            sticker.translate(i, i2);
+        }
+    }
+
+    public void mapMatrices(Matrix matrix, Matrix matrix2) {
+        for (ISticker sticker : this.stickers) {
+            sticker.mapMatrices(matrix, matrix2);
+        }
+    }
+
+    /**
+     * Takes the sticker out and adds it again, moving it to its place by layer type, last among
+     * equal types.
+     */
+    public void reinsertSticker(int i) {
+        if (i >= 0 && this.stickers.size() > i) {
+            ISticker c = getSticker(i);
+            this.stickers.remove(i);
+            addSticker(c);
+        }
+    }
+
+    public void startAnimations() {
+        for (int i = 0; i != this.stickers.size(); i++) {
+            // Interactive stickers are assumed to be AnimateSticker; any other type throws on the
+            // cast.
+            if (this.stickers.get(i).isInteractive()) {
+                ((AnimateSticker) this.stickers.get(i)).start();
+            }
+        }
+    }
+
+    public void stopAnimations() {
+        for (int i = 0; i != this.stickers.size(); i++) {
+            if (this.stickers.get(i).isInteractive()) {
+                ((AnimateSticker) this.stickers.get(i)).stop();
+            }
+        }
+    }
+
+    public void clear() {
+        // Releases Lottie stickers before dropping them from the list.
+        for (int i = 0; i != this.stickers.size(); i++) {
+            if (getSticker(i) instanceof RLottieSticker) {
+                ((RLottieSticker) getSticker(i)).release();
+            }
+        }
+        this.stickers.clear();
+    }
+
+    public boolean hasStickerInEditMode() {
+        return getStickerInEditMode() != null;
+    }
+
+    @Nullable
+    public ReplySticker getReplySticker() {
+        return (ReplySticker) findSticker(sticker -> sticker instanceof ReplySticker);
+    }
+
+    public boolean hasISticker2() {
+        return getISticker2() != null;
+    }
+
+    public boolean hasCameraVideoSticker() {
+        return findSticker(sticker -> sticker instanceof CameraVideoViewSticker) != null;
+    }
+
+    public boolean hasMusicSticker() {
+        return getMusicSticker() != null;
+    }
+
+    public boolean hasVideoSticker() {
+        return findSticker(sticker -> sticker instanceof VideoViewSticker && !((VideoViewSticker) sticker).isFromCamera()) != null;
+    }
+
+    public boolean hasPostSticker() {
+        return getPostSticker() != null;
+    }
+
+    public boolean hasReplySticker() {
+        return getReplySticker() != null;
+    }
+
+    public boolean hasReplyPostOrPollSticker() {
+        return hasReplySticker() || hasPostSticker() || getPollSticker() != null;
+    }
+
+    public boolean hasISticker5() {
+        return getISticker5() != null;
+    }
+
+    @Nullable
+    public ISticker findSticker(@NonNull Function1<ISticker, Boolean> function1) {
+        // Returns the first match in list order, that is the lowest layer type.
+        for (int i = 0; i != this.stickers.size(); i++) {
+            if (function1.invoke(this.stickers.get(i)).booleanValue()) {
+                return this.stickers.get(i);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,276 @@
+package com.vk.attachpicker.stickers;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.vk.attachpicker.Picker;
+import com.vk.core.ui.themes.VKThemeHelper;
+import com.vk.core.util.Screen;
+import com.vk.dto.stickers.StickerStockItem;
+import com.vk.imageloader.view.VKImageView;
+import com.vk.stickers.StickersConfig;
+
+public class StickersTabStrip extends HorizontalScrollView {
+    private OnPageSelectedListener delegate;
+    private int indicatorColor = VKThemeHelper.resolveColor(2130968801);
+    private int underlineColor = 0;
+    private int lastScrollX = 0;
+    private int inactiveTabColor = VKThemeHelper.resolveColor(2130969167);
+    private int activeTabColor = VKThemeHelper.resolveColor(2130968610);
+    private int indicatorRadius = Screen.dp(22);
+    private int tabPadding = Screen.dp(8);
+    private int tabOffset = Screen.dp(52);
+    private int underlineHeight = Screen.dp(2);
+    private Paint paint;
+    private LinearLayout tabsContainer;
+    private int tabCount;
+    private int headerTabsCount = 0;
+    private int currentPosition = 0;
+
+    public interface OnPageSelectedListener {
+        void onPageSelected(int i);
+    }
+
+    public StickersTabStrip(Context context) {
+        super(context);
+        setFillViewport(true);
+        setWillNotDraw(false);
+        setHorizontalScrollBarEnabled(false);
+        this.tabsContainer = new LinearLayout(context);
+        this.tabsContainer.setOrientation(0);
+        this.tabsContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        addView(this.tabsContainer);
+        Paint paint = new Paint();
+        this.paint = paint;
+        paint.setAntiAlias(true);
+        this.paint.setStyle(Paint.Style.FILL);
+    }
+
+    private void setTabContentDescription(ImageView imageView, int i) {
+        Integer num = null;
+        switch (i) {
+            case 0:
+                num = Integer.valueOf(2131889781);
+                break;
+            case 1:
+                num = Integer.valueOf(2131889817);
+                break;
+            case 2:
+                num = Integer.valueOf(2131889800);
+                break;
+            case 3:
+                num = Integer.valueOf(2131889793);
+                break;
+            case 4:
+                num = Integer.valueOf(2131889808);
+                break;
+            case 5:
+                num = Integer.valueOf(2131889814);
+                break;
+        }
+        if (num != null) {
+            imageView.setContentDescription(getContext().getString(num.intValue()));
+        }
+    }
+
+    private void scrollToChild(int i) {
+        // Does nothing before any tab is added or for an index with no child.
+        if (this.tabCount != 0 && this.tabsContainer.getChildAt(i) != null) {
+            int left = this.tabsContainer.getChildAt(i).getLeft();
+            if (i > 0) {
+                // Tabs after the first are kept one tabOffset in from the left edge.
+                left -= this.tabOffset;
+            }
+            int scrollX = getScrollX();
+            if (left != this.lastScrollX) {
+                if (left < scrollX) {
+                    this.lastScrollX = left;
+                    smoothScrollTo(this.lastScrollX, 0);
+                } else if (this.tabOffset + left > ((getWidth() + scrollX) - this.tabOffset) - this.tabOffset) {
+                    this.lastScrollX = (left - getWidth()) + (this.tabOffset * 3);
+                    smoothScrollTo(this.lastScrollX, 0);
+                }
+            }
+        }
+    }
+
+    public void removeAllTabs() {
+        this.tabsContainer.removeAllViews();
+        this.tabCount = 0;
+        this.currentPosition = 0;
+    }
+
+    public void setCurrentPage(int i) {
+        // Callers pass a page index; header tabs come first, so they are added to get the tab
+        // index.
+        int i2 = i + this.headerTabsCount;
+        // The last tab can never be selected through this method.
+        if (i2 >= 0 && i2 < this.tabCount - 1) {
+            selectTab(i2, 0);
+        }
+    }
+
+    public void addIconTab(int i, int i2) {
+        // The tab's index is fixed when it is added; removeAllTabs resets the counter so new tabs
+        // start at 0 again.
+        final int index = this.tabCount;
+        this.tabCount = index + 1;
+        FrameLayout frameLayout = new FrameLayout(getContext());
+        frameLayout.setForeground(ContextCompat.getDrawable(getContext(), 2131233161));
+        frameLayout.setFocusable(true);
+        frameLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Header tabs only notify the delegate and do not become selected; the delegate
+                // gets a negative page for them.
+                if (index >= StickersTabStrip.this.headerTabsCount) {
+                    StickersTabStrip.this.setCurrentPage(index);
+                }
+                // Throws if no delegate has been set.
+                StickersTabStrip.this.delegate.onPageSelected(index - StickersTabStrip.this.headerTabsCount);
+            }
+        });
+        ImageView imageView = new ImageView(getContext());
+        setTabContentDescription(imageView, i2);
+        imageView.setColorFilter(Picker.getColor(2131100097));
+        imageView.setImageResource(i);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        frameLayout.addView(imageView, new FrameLayout.LayoutParams(Screen.dp(48), Screen.dp(48), 17));
+        this.tabsContainer.addView(frameLayout);
+    }
+
+    public void addStickerPackTab(StickerStockItem stockItem) {
+        final int index = this.tabCount;
+        this.tabCount = index + 1;
+        FrameLayout frameLayout = new FrameLayout(getContext());
+        frameLayout.setForeground(ContextCompat.getDrawable(getContext(), 2131233161));
+        frameLayout.setFocusable(true);
+        frameLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The tab index is passed as a page index, so headerTabsCount is added to it once
+                // more.
+                StickersTabStrip.this.setCurrentPage(index);
+                // Subtracts a fixed 1, not headerTabsCount, so the page reported matches only when
+                // there is one header tab.
+                StickersTabStrip.this.delegate.onPageSelected(index - 1);
+            }
+        });
+        this.tabsContainer.addView(frameLayout);
+        // Marks the tab selected at once if it is added at the current position.
+        frameLayout.setSelected(index == this.currentPosition);
+        VKImageView vKImageView = new VKImageView(getContext());
+        GenericDraweeHierarchy genericDraweeHierarchy = (GenericDraweeHierarchy) vKImageView.getHierarchy();
+        genericDraweeHierarchy.a(ScalingUtils.b.n);
+        vKImageView.load(stockItem.getIconUrl(StickersConfig.ICON_SIZE));
+        vKImageView.setPadding(this.tabPadding, this.tabPadding, this.tabPadding, this.tabPadding);
+        vKImageView.setContentDescription(stockItem.getTitle());
+        frameLayout.addView(vKImageView, new FrameLayout.LayoutParams(Screen.dp(48), Screen.dp(48), 17));
+    }
+
+    public void selectTab(int i, int i2) {
+        // Reselecting the current tab does nothing, including the scroll.
+        if (this.currentPosition != i) {
+            this.currentPosition = i;
+            if (i < this.tabsContainer.getChildCount()) {
+                int i3 = 0;
+                while (i3 < this.tabsContainer.getChildCount()) {
+                    FrameLayout frameLayout = (FrameLayout) this.tabsContainer.getChildAt(i3);
+                    boolean z = true;
+                    boolean z2 = i3 == i;
+                    frameLayout.setSelected(z2);
+                    View childAt = frameLayout.getChildAt(0);
+                    // Only plain ImageView icons are tinted; VKImageView pack icons are a subclass
+                    // and fail this exact class check.
+                    if (childAt.getClass() == ImageView.class) {
+                        ImageView imageView = (ImageView) childAt;
+                        if (i3 != i) {
+                            z = false;
+                        }
+                        imageView.setColorFilter(z ? this.activeTabColor : this.inactiveTabColor);
+                    }
+                    i3++;
+                }
+                // When i2 equals the new position and it is past 1, the previous tab is scrolled
+                // into view instead.
+                if (i2 == i && i > 1) {
+                    scrollToChild(i - 1);
+                } else {
+                    scrollToChild(i);
+                }
+                invalidate();
+            }
+        }
+    }
+
+    public int getCurrentPosition() {
+        return this.currentPosition;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!isInEditMode()) {
+            if (this.tabCount != 0) {
+                int height = getHeight();
+                this.paint.setColor(this.underlineColor);
+                canvas.drawRect(0.0f, (float) (height - this.underlineHeight), (float) this.tabsContainer.getWidth(), (float) height, this.paint);
+                // With no child at the current position the indicator is drawn centred at x = 0.
+                View childAt = this.tabsContainer.getChildAt(this.currentPosition);
+                float f = 0.0f;
+                float f2 = 0.0f;
+                if (childAt != null) {
+                    f2 = (float) childAt.getLeft();
+                    f = (float) childAt.getRight();
+                }
+                this.paint.setColor(this.indicatorColor);
+                // The circle is centred in the middle of the selected tab, raised by the top
+                // padding.
+                canvas.drawCircle(f2 + ((f - f2) / 2.0f), ((float) (getMeasuredHeight() / 2)) - ((float) getPaddingTop()), (float) this.indicatorRadius, this.paint);
+            }
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int i, int i2, int i3, int i4) {
+        super.onScrollChanged(i, i2, i3, i4);
+    }
+
+    public void setDelegate(OnPageSelectedListener onPageSelectedListener) {
+        this.delegate = onPageSelectedListener;
+    }
+
+    public void setHeaderTabsCount(int count) {
+        this.headerTabsCount = count;
+    }
+
+    public void setIndicatorColor(int i) {
+        this.indicatorColor = i;
+        invalidate();
+    }
+
+    public void setUnderlineColor(int i) {
+        this.underlineColor = i;
+        invalidate();
+    }
+
+    public void setUnderlineColorResource(int i) {
+        this.underlineColor = getResources().getColor(i);
+        invalidate();
+    }
+
+    public void setUnderlineHeight(int i) {
+        this.underlineHeight = i;
+        invalidate();
+    }
+}

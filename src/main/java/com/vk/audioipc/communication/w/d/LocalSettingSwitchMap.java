@@ -1,0 +1,15 @@
+package com.vk.audioipc.communication.w.d;
+
+import com.vk.music.player.LocalSetting;
+
+/**
+ * Maps LocalSetting ordinals to switch case numbers; any other setting maps to 0.
+ */
+public final class LocalSettingSwitchMap {
+    public static final int[] $EnumSwitchMapping$0 = new int[LocalSetting.values().length];
+
+    static {
+        $EnumSwitchMapping$0[LocalSetting.START_WRITE_LOGS.ordinal()] = 1;
+        $EnumSwitchMapping$0[LocalSetting.IMMEADIATE_SEND_ANALYTICS.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,531 @@
+package com.vk.audioipc.communication.w.d
+
+import android.os.Handler
+import android.os.Looper
+import platform.core.utils.build.BuildInfo
+import com.vk.audioipc.communication.CommunicationManager
+import com.vk.audioipc.communication.MusicPlayerAuthorizationManager
+import com.vk.audioipc.communication.ServiceAction
+import com.vk.audioipc.communication.ServiceBinderClient
+import com.vk.audioipc.communication.ServiceCmd
+import com.vk.audioipc.communication.a0.MusicPlayerTelemetry
+import com.vk.audioipc.communication.commands.service.control.LocalSettingChangeCmd
+import com.vk.audioipc.communication.commands.service.control.UnknownCmd
+import com.vk.audioipc.communication.u.b.e.SyncCacheCmd
+import com.vk.audioipc.communication.u.b.e.f.OnCapturedCmd
+import com.vk.audioipc.communication.u.b.e.f.OnRegisterSuccessCmd
+import com.vk.audioipc.communication.u.b.e.f.OnSyncEmptySuccessCmd
+import com.vk.audioipc.communication.u.b.e.f.OnSyncSuccessCmd
+import com.vk.audioipc.communication.u.b.f.AddToCurrentTrackListCmd
+import com.vk.audioipc.communication.u.b.f.AddToMyMusicCmd
+import com.vk.audioipc.communication.u.b.f.AddToTrackListAsNextCmd
+import com.vk.audioipc.communication.u.b.f.ForcePauseCmd
+import com.vk.audioipc.communication.u.b.f.MoveTrackCmd
+import com.vk.audioipc.communication.u.b.f.PauseCmd
+import com.vk.audioipc.communication.u.b.f.PlayCmd
+import com.vk.audioipc.communication.u.b.f.PlayNextCmd
+import com.vk.audioipc.communication.u.b.f.PlayNextMsCmd
+import com.vk.audioipc.communication.u.b.f.PlayPreviousCmd
+import com.vk.audioipc.communication.u.b.f.PlayPreviousMsCmd
+import com.vk.audioipc.communication.u.b.f.RemoveFromMyMusicCmd
+import com.vk.audioipc.communication.u.b.f.RemoveFromTrackListCmd
+import com.vk.audioipc.communication.u.b.f.SeekToCmd
+import com.vk.audioipc.communication.u.b.f.SetBackgroundTimePlayedMsCmd
+import com.vk.audioipc.communication.u.b.f.SetCurrentTrackCmd
+import com.vk.audioipc.communication.u.b.f.SetPlayingContextCmd
+import com.vk.audioipc.communication.u.b.f.SetRepeatStateCmd
+import com.vk.audioipc.communication.u.b.f.SetShuffleStateCmd
+import com.vk.audioipc.communication.u.b.f.SetSpeedCmd
+import com.vk.audioipc.communication.u.b.f.SetTrackListCmd
+import com.vk.audioipc.communication.u.b.f.StopCmd
+import com.vk.audioipc.communication.u.b.f.TrackingBackgroundCmd
+import com.vk.audioipc.communication.u.b.f.UpdateAccountSettingsCmd
+import com.vk.audioipc.communication.u.b.f.UpdateMusicTrackCmd
+import com.vk.audioipc.communication.u.b.g.CaptureServiceCmd
+import com.vk.audioipc.communication.u.b.g.RegisterOnServiceCmd
+import com.vk.audioipc.communication.u.b.g.SyncWithServiceCmd
+import com.vk.audioipc.communication.u.b.g.UnregisterOnServiceCmd
+import com.vk.audioipc.communication.w.ServiceActionProcessor
+import com.vk.audioipc.communication.y.AudioServiceHelper
+import com.vk.audioipc.core.AudioPlayer
+import com.vk.audioipc.core.AudioPlayerListener
+import com.vk.audioipc.core.MusicTracksCache
+import com.vk.audioipc.core.communication.ActionSender
+import com.vk.audioipc.core.exception.IllegalActionException
+import com.vk.audioipc.core.exception.RestrictedInBackgroundException
+import com.vk.auidoipc.communication.commands.serializer.BaseActionSerializeManager
+import com.vk.core.util.AppContextHolder
+import com.vk.dto.music.MusicTrack
+import com.vk.log.L
+import com.vk.music.mediasession.MediaSessionHelper
+import com.vk.music.model.ModernMusicTrackModel
+import com.vk.music.logger.MusicLogger
+import com.vk.music.utils.AudioPlayerUtils
+import com.vk.music.player.LocalSetting
+import com.vk.music.player.PlayerMode
+
+class RequestServiceActionProcessor(
+    private val audioPlayer: AudioPlayer,
+    private val tracksCache: MusicTracksCache,
+    private val communicationManager: CommunicationManager,
+    private val trackModel: ModernMusicTrackModel,
+    private val playerListener: AudioPlayerListener,
+    private val mediaSessionCallback: MediaSessionHelper.MediaSessionCallback,
+    private val telemetry: MusicPlayerTelemetry,
+    private val authorizationManager: MusicPlayerAuthorizationManager
+) : ServiceActionProcessor {
+
+    /**
+     * Errors and the loading task are posted here so listeners and player mode changes run on the
+     * main thread.
+     */
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    // Switches the player into loading mode if resolving a new track list takes too long
+    private val loadingTask = LoadingTask(audioPlayer)
+
+    var sessionId: String = ""
+        private set
+    var lastCmd: ServiceCmd = UnknownCmd()
+        private set
+
+    //region ======= Handlers =======
+
+    private fun handleLocalSettingChange(cmd: LocalSettingChangeCmd) {
+        // Local setting changes take effect only in debug builds; release builds just log and
+        // ignore them.
+        if (BuildInfo.isDebug()) {
+            when (cmd.setting) {
+                LocalSetting.ENABLE_ALL_LOGS -> {
+                    // Logs are enabled only when the command names this app's own package, and
+                    // only if logging is not already on.
+                    if (cmd.packageName == AppContextHolder.context.packageName) {
+                        if (!L.isEnabled()) {
+                            L.enableTargets(8, 4)
+                        }
+                    }
+                }
+                LocalSetting.ENABLE_IMMEDIATE_SEND_ANALYTICS ->
+                    AudioServiceHelper.immediateSendAnalyticsAction.invoke(cmd.isEnable)
+                else -> {
+                }
+            }
+        } else {
+            MusicLogger.log("${LocalSettingChangeCmd::class.java.simpleName} available only in DEBUG app!")
+        }
+    }
+
+    private fun handleSyncCache(cmd: SyncCacheCmd) = tracksCache.putAll(cmd.tracks)
+
+    private fun handleAddToCurrentTrackList(cmd: AddToCurrentTrackListCmd) {
+        runIfLegal(audioPlayer) {
+            val tracks = ArrayList<MusicTrack>()
+            // Tracks are resolved from the cache by secure id in the player's current mode;
+            // failures here are not caught and propagate out of process.
+            tracksCache.fillTracks(tracks, cmd.secureMidList, playerMode)
+            addToTrackList(tracks)
+        }
+    }
+
+    private fun handleAddToMyMusic(cmd: AddToMyMusicCmd) {
+        runIfLegal(audioPlayer) {
+            // A track missing from the cache, or a failing model call, is reported to the listener
+            // on the main thread rather than thrown to the caller.
+            kotlin.runCatching { tracksCache.getTrack(cmd.secureMid, playerMode) }
+                .mapCatching { trackModel.addToMyMusic(it, playbackLaunchContext).j() }
+                .onFailure {
+                    mainHandler.removeCallbacks(loadingTask)
+                    mainHandler.post { playerListener.onError(audioPlayer, it) }
+                }
+        }
+    }
+
+    /**
+     * Unlike the other list edits, this runs without the track list and current track check, so it
+     * also works on an empty player.
+     */
+    private fun handleAddToTrackListAsNext(cmd: AddToTrackListAsNextCmd) {
+        kotlin.runCatching {
+            val tracks = ArrayList<MusicTrack>()
+            tracksCache.fillTracks(tracks, cmd.secureMidList, audioPlayer.playerMode)
+            tracks
+        }
+            .mapCatching { audioPlayer.addToTrackListAsNext(it) }
+            .onFailure {
+                mainHandler.removeCallbacks(loadingTask)
+                mainHandler.post { playerListener.onError(audioPlayer, it) }
+            }
+    }
+
+    private fun handleForcePause(cmd: ForcePauseCmd) {
+        runIfLegal(audioPlayer) {
+            forcePause(cmd.reason) { }
+        }
+    }
+
+    private fun handleMoveTrack(cmd: MoveTrackCmd) {
+        runIfLegal(audioPlayer) {
+            // A cache miss here is not caught and propagates out of process.
+            moveTrack(tracksCache.getTrack(cmd.secureMid, playerMode), cmd.fromPosition, cmd.toPosition)
+        }
+    }
+
+    private fun handlePause(cmd: PauseCmd) {
+        runIfLegal(audioPlayer) {
+            pause()
+        }
+    }
+
+    private fun handlePlay(cmd: PlayCmd) {
+        runIfLegal(audioPlayer) {
+            // Checked after legality, so a player without a track list reports
+            // IllegalActionException rather than the background restriction.
+            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isPlaybackAllowed() }) {
+                play()
+            }
+        }
+    }
+
+    private fun handlePlayNext(cmd: PlayNextCmd) {
+        runIfLegal(audioPlayer) {
+            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isPlaybackAllowed() }) {
+                playNext()
+            }
+        }
+    }
+
+    /**
+     * Unlike the previous-ms variant, this skips the playback-allowed check.
+     */
+    private fun handlePlayNextMs(cmd: PlayNextMsCmd) {
+        runIfLegal(audioPlayer) {
+            playNextMs(cmd.ms)
+        }
+    }
+
+    private fun handlePlayPrevious(cmd: PlayPreviousCmd) {
+        runIfLegal(audioPlayer) {
+            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isPlaybackAllowed() }) {
+                playPrevious()
+            }
+        }
+    }
+
+    private fun handlePlayPreviousMs(cmd: PlayPreviousMsCmd) {
+        runIfLegal(audioPlayer) {
+            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isPlaybackAllowed() }) {
+                playPreviousMs(cmd.ms)
+            }
+        }
+    }
+
+    private fun handleRemoveFromMyMusic(cmd: RemoveFromMyMusicCmd) {
+        runIfLegal(audioPlayer) {
+            kotlin.runCatching { tracksCache.getTrack(cmd.secureMid, playerMode) }
+                .mapCatching { trackModel.removeFromMyMusic(it).j() }
+                .onFailure {
+                    mainHandler.removeCallbacks(loadingTask)
+                    mainHandler.post { playerListener.onError(audioPlayer, it) }
+                }
+        }
+    }
+
+    private fun handleRemoveFromTrackList(cmd: RemoveFromTrackListCmd) {
+        runIfLegal(audioPlayer) {
+            kotlin.runCatching { tracksCache.getTrack(cmd.secureMid, playerMode) }
+                .mapCatching { removeFromTrackList(it, cmd.position) }
+                .onFailure {
+                    mainHandler.removeCallbacks(loadingTask)
+                    mainHandler.post { playerListener.onError(audioPlayer, it) }
+                }
+        }
+    }
+
+    private fun handleSeekTo(cmd: SeekToCmd) {
+        runIfLegal(audioPlayer) {
+            seekTo(cmd.playbackPosition)
+        }
+    }
+
+    /**
+     * Applied directly, with no check on the player state.
+     */
+    private fun handleSetBackgroundTimePlayedMs(cmd: SetBackgroundTimePlayedMsCmd) {
+        audioPlayer.setBackgroundTimePlayedMs(cmd.ms)
+    }
+
+    /**
+     * Runs without the legality check, because setting the current track is what makes the player
+     * legal.
+     */
+    private fun handleSetCurrentTrack(cmd: SetCurrentTrackCmd) {
+        kotlin.runCatching { tracksCache.getTrack(cmd.secureMid, audioPlayer.playerMode) }
+            .mapCatching { audioPlayer.setCurrentTrack(it, cmd.position) }
+            .onFailure {
+                mainHandler.removeCallbacks(loadingTask)
+                mainHandler.post { playerListener.onError(audioPlayer, it) }
+            }
+    }
+
+    /**
+     * Applied directly, with no check on the player state.
+     */
+    private fun handleSetPlayingContext(cmd: SetPlayingContextCmd) {
+        audioPlayer.setPlayingContext(cmd.playingContext)
+    }
+
+    private fun handleSetRepeatState(cmd: SetRepeatStateCmd) {
+        runIfLegal(audioPlayer) {
+            setLoopMode(cmd.state)
+        }
+    }
+
+    private fun handleSetShuffleState(cmd: SetShuffleStateCmd) {
+        runIfLegal(audioPlayer) {
+            setShuffled(cmd.shuffled)
+        }
+    }
+
+    private fun handleSetSpeed(cmd: SetSpeedCmd) {
+        runIfLegal(audioPlayer) {
+            setSpeed(cmd.speed)
+        }
+    }
+
+    private fun handleSetTrackList(cmd: SetTrackListCmd) {
+        kotlin.runCatching {
+            // The 200 ms delay means the player shows loading only when filling the list runs
+            // longer than that; a quick fill removes the task at 272 before it fires.
+            mainHandler.postDelayed(loadingTask, 200)
+            val tracks = ArrayList<MusicTrack>()
+            tracksCache.fillTracks(tracks, cmd.secureMidList, cmd.playerMode, true)
+            tracks
+        }
+            .mapCatching {
+                // Removal must come before the mode and list are set, or the posted task could
+                // later overwrite the new player mode with LOADING.
+                mainHandler.removeCallbacks(loadingTask)
+                audioPlayer.playerMode = cmd.playerMode
+                audioPlayer.setTrackList(it)
+            }
+            .onFailure {
+                mainHandler.removeCallbacks(loadingTask)
+                mainHandler.post { playerListener.onError(audioPlayer, it) }
+            }
+    }
+
+    /**
+     * Stop is always allowed, even with no track list or current track.
+     */
+    private fun handleStop(cmd: StopCmd) {
+        audioPlayer.stop()
+    }
+
+    private fun handleTrackingBackground(cmd: TrackingBackgroundCmd) {
+        // Background tracking is forced off when there is no track list or current track, even if
+        // the command asks to enable it.
+        val isLegal = audioPlayer.hasTrackList && audioPlayer.hasCurrentTrack
+        audioPlayer.setBackgroundTracking(isLegal && cmd.trackingEnabled)
+    }
+
+    private fun handleUpdateAccountSettings(cmd: UpdateAccountSettingsCmd) {
+        // Sensitive account data is reloaded only for commands aimed at this app's package; other
+        // packages are ignored.
+        if (cmd.appPackage == AppContextHolder.context.packageName) {
+            authorizationManager.loadSensitiveData().b()
+        }
+    }
+
+    private fun handleUpdateMusicTrack(cmd: UpdateMusicTrackCmd) {
+        runIfLegal(audioPlayer) {
+            updateTrack(tracksCache.getTrack(cmd.secureMid, playerMode), cmd.position)
+        }
+    }
+
+    private fun handleCaptureService(cmd: CaptureServiceCmd) {
+        // The capturing app's package becomes the session id, replacing any earlier value,
+        // including one set by registration.
+        sessionId = cmd.appPackage
+        communicationManager.sendWithFlags(OnCapturedCmd(cmd.appPackage), true)
+    }
+
+    private fun handleRegisterOnService(cmd: RegisterOnServiceCmd) {
+        val userData = ServiceBinderClient(
+            cmd.uid,
+            cmd.deviceId,
+            cmd.packageName,
+            ActionSender(cmd.messenger, BaseActionSerializeManager.getInstance()),
+            cmd.clientVersion,
+            cmd.majorProtocolVersion,
+            cmd.minorProtocolVersion
+        )
+        // Session id, background time and the success reply are applied only if binding the client
+        // succeeds; a rejected client gets no reply.
+        if (communicationManager.bindClient(userData)) {
+            sessionId = cmd.packageName
+            audioPlayer.setBackgroundTimePlayedMs(cmd.timePlayedInBackgroundMs)
+            // The capture flag from the request is passed on both inside the reply and as the send
+            // flag.
+            communicationManager.sendWithFlags(
+                OnRegisterSuccessCmd(cmd.needCapture, audioPlayer.position),
+                cmd.needCapture
+            )
+        }
+    }
+
+    private fun handleSyncWithService(cmd: SyncWithServiceCmd) {
+        // A full snapshot is sent only when both a track list and a current track exist; otherwise
+        // the client gets the empty variant without playlist, current track or play state.
+        val event: ServiceCmd = if (audioPlayer.hasTrackList && audioPlayer.hasCurrentTrack) {
+            with(audioPlayer) {
+                OnSyncSuccessCmd(
+                    AudioPlayerUtils.toTrackIds(playlist),
+                    currentTrack?.secureMid.orEmpty(),
+                    currentIndex,
+                    playState,
+                    isShuffled,
+                    speed,
+                    bufferProgress,
+                    playbackLaunchContext,
+                    isLoading,
+                    loopMode,
+                    position,
+                    isMuted,
+                    playerMode
+                )
+            }
+        } else {
+            OnSyncEmptySuccessCmd(
+                audioPlayer.isShuffled,
+                audioPlayer.speed,
+                audioPlayer.isLoading,
+                audioPlayer.loopMode,
+                audioPlayer.position,
+                audioPlayer.isMuted
+            )
+        }
+        // Sync replies are always sent with the flag false, unlike capture replies, which pass
+        // true.
+        communicationManager.sendWithFlags(event, false)
+    }
+
+    private fun handleUnregisterOnService(cmd: UnregisterOnServiceCmd) {
+        communicationManager.disconnectFrom(cmd.appPackage)
+    }
+
+    //endregion
+
+    override fun process(action: ServiceAction) {
+        val cmd = action.cmd
+        // The command is recorded before dispatch, so lastCmd holds it even when its handler fails
+        // or rejects it.
+        lastCmd = cmd
+        // Every incoming action is logged to telemetry before it is handled, whether or not a
+        // branch below matches it.
+        telemetry.logAction(action, true)
+        when (cmd) {
+            is PlayCmd -> handlePlay(cmd)
+
+            is StopCmd -> handleStop(cmd)
+
+            is PlayNextCmd -> handlePlayNext(cmd)
+
+            is PlayPreviousCmd -> handlePlayPrevious(cmd)
+
+            is PauseCmd -> handlePause(cmd)
+
+            is TrackingBackgroundCmd -> handleTrackingBackground(cmd)
+
+            is SeekToCmd -> handleSeekTo(cmd)
+
+            is AddToTrackListAsNextCmd -> handleAddToTrackListAsNext(cmd)
+
+            is SetShuffleStateCmd -> handleSetShuffleState(cmd)
+
+            is SetTrackListCmd -> handleSetTrackList(cmd)
+
+            is SetCurrentTrackCmd -> handleSetCurrentTrack(cmd)
+
+            is SyncWithServiceCmd -> handleSyncWithService(cmd)
+
+            is RemoveFromTrackListCmd -> handleRemoveFromTrackList(cmd)
+
+            is SetRepeatStateCmd -> handleSetRepeatState(cmd)
+
+            is RegisterOnServiceCmd -> handleRegisterOnService(cmd)
+
+            is AddToMyMusicCmd -> handleAddToMyMusic(cmd)
+
+            is RemoveFromMyMusicCmd -> handleRemoveFromMyMusic(cmd)
+
+            is CaptureServiceCmd -> handleCaptureService(cmd)
+
+            is AddToCurrentTrackListCmd -> handleAddToCurrentTrackList(cmd)
+
+            is PlayNextMsCmd -> handlePlayNextMs(cmd)
+
+            is PlayPreviousMsCmd -> handlePlayPreviousMs(cmd)
+
+            is SetSpeedCmd -> handleSetSpeed(cmd)
+
+            is MoveTrackCmd -> handleMoveTrack(cmd)
+
+            is SetPlayingContextCmd -> handleSetPlayingContext(cmd)
+
+            is ForcePauseCmd -> handleForcePause(cmd)
+
+            is UpdateMusicTrackCmd -> handleUpdateMusicTrack(cmd)
+
+            is UpdateAccountSettingsCmd -> handleUpdateAccountSettings(cmd)
+
+            is UnregisterOnServiceCmd -> handleUnregisterOnService(cmd)
+
+            is SetBackgroundTimePlayedMsCmd -> handleSetBackgroundTimePlayedMs(cmd)
+
+            is LocalSettingChangeCmd -> handleLocalSettingChange(cmd)
+
+            is SyncCacheCmd -> handleSyncCache(cmd)
+        }
+    }
+
+    //region ======= Helpers =======
+
+    // Runs the action only when the player has both a track list and a current track
+    private inline fun runIfLegal(player: AudioPlayer, action: AudioPlayer.() -> Unit) {
+        if (player.hasTrackList && player.hasCurrentTrack) {
+            player.action()
+        } else {
+            playerListener.onError(player, IllegalActionException("Not set track-list or current track"))
+            MusicLogger.log("runIfLegal: Not legal")
+        }
+    }
+
+    // Runs the action only when playback is currently allowed
+    private inline fun runIfAvailable(
+        player: AudioPlayer,
+        isAvailable: () -> Boolean,
+        action: AudioPlayer.() -> Unit
+    ) {
+        if (isAvailable()) {
+            player.action()
+        } else {
+            playerListener.onError(player, RestrictedInBackgroundException())
+            MusicLogger.log("runIfAvailable: Not available")
+        }
+    }
+
+    /**
+     * Posted with a delay and removed on completion; it runs only if list loading outlasts the
+     * delay.
+     */
+    private class LoadingTask(private val player: AudioPlayer) : Runnable {
+
+        override fun run() {
+            player.playerMode = PlayerMode.LOADING
+        }
+    }
+
+    companion object
+
+    //endregion
+}

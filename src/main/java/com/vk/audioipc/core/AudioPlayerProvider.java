@@ -1,0 +1,15 @@
+package com.vk.audioipc.core;
+
+import androidx.annotation.MainThread;
+
+/**
+ * Both methods must be called on the main thread.
+ */
+public interface AudioPlayerProvider {
+
+    @MainThread
+    AudioPlayer getPlayer();
+
+    @MainThread
+    void release();
+}

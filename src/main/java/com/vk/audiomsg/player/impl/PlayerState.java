@@ -1,0 +1,74 @@
+package com.vk.audiomsg.player.impl;
+
+import androidx.annotation.RestrictTo;
+
+import common.media.cache.file.FileCacheManager;
+
+import com.vk.audiomsg.player.j.MediaPlayer;
+
+/**
+ * Mutable holder shared inside the library for the current player, its prefetch helper and cache.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public final class PlayerState {
+    /**
+     * All fields may be swapped at runtime through setters, so callers should read them again
+     * instead of caching them.
+     */
+    private FileCacheManager fileCacheManager;
+    private MediaPlayer player;
+    private PrefetchDelegate prefetchDelegate;
+    private boolean playing;
+    /**
+     * Fixed at construction; no setter exists.
+     */
+    private boolean prefetchEnabled;
+
+    /**
+     * The playing flag starts from the passed value and afterwards changes only through
+     * setPlaying.
+     */
+    public PlayerState(MediaPlayer mediaPlayer, PrefetchDelegate prefetchDelegate, FileCacheManager fileCacheManager, boolean playing, boolean prefetchEnabled) {
+        this.player = mediaPlayer;
+        this.prefetchDelegate = prefetchDelegate;
+        this.fileCacheManager = fileCacheManager;
+        this.playing = playing;
+        this.prefetchEnabled = prefetchEnabled;
+    }
+
+    public final FileCacheManager getFileCacheManager() {
+        return this.fileCacheManager;
+    }
+
+    public final void setFileCacheManager(FileCacheManager fileCacheManager) {
+        this.fileCacheManager = fileCacheManager;
+    }
+
+    public final void setPrefetchDelegate(PrefetchDelegate prefetchDelegate) {
+        this.prefetchDelegate = prefetchDelegate;
+    }
+
+    public final void setMediaPlayer(MediaPlayer mediaPlayer) {
+        this.player = mediaPlayer;
+    }
+
+    public final void setPlaying(boolean z) {
+        this.playing = z;
+    }
+
+    public final MediaPlayer getMediaPlayer() {
+        return this.player;
+    }
+
+    public final PrefetchDelegate getPrefetchDelegate() {
+        return this.prefetchDelegate;
+    }
+
+    public final boolean isPlaying() {
+        return this.playing;
+    }
+
+    public final boolean isPrefetchEnabled() {
+        return this.prefetchEnabled;
+    }
+}

@@ -1,0 +1,29 @@
+package com.vk.audiomsg.player.mediaplayer.impl
+
+import com.vk.audiomsg.player.AudioMsgTrack
+import com.vk.audiomsg.player.Source
+import com.vk.audiomsg.player.j.MediaPlayerListener
+import com.vk.audiomsg.player.mediaplayer.impl.DefaultMediaPlayer.TrackPlayerListenerImpl
+
+/**
+ *  Сообщает слушателю о начале воспроизведения трека.
+ */
+internal class PlayNotifier(private val outer: TrackPlayerListenerImpl,
+                                     private val source: Source, private val track: AudioMsgTrack) :
+    ((MediaPlayerListener) -> Unit) {
+    /**
+     * The source and track are fixed at construction, so every listener notified by this instance
+     * gets the same pair.
+     */
+    fun notifyPlay(l: MediaPlayerListener) {
+        l.onTrackSeeked(outer.getPlayer(), source, track)
+    }
+
+    /**
+     * One call handles a single listener, so the caller must invoke it once per registered
+     * listener.
+     */
+    override fun invoke(p1: MediaPlayerListener) {
+        notifyPlay(p1)
+    }
+}

@@ -1,0 +1,28 @@
+package com.vk.auth.api.commands;
+
+import com.vk.api.sdk.VKApiManager;
+import com.vk.api.sdk.exceptions.VKApiException;
+import com.vk.api.sdk.o.VKRequest;
+
+import java.io.IOException;
+
+/**
+ * Every auth request sends the client id, and the secret only when one is given.
+ */
+public abstract class BaseAuthRequest<T> extends VKRequest<T> {
+    public BaseAuthRequest(String str, int i, String str2) {
+        super(str);
+        a("client_id", i);
+        if (str2 != null) {
+            a("client_secret", str2);
+        }
+    }
+
+    @Override
+    protected T b(VKApiManager vKApiManager) throws VKApiException, IOException, InterruptedException {
+        // The API version is added at execution time, so it always follows the manager's current
+        // config.
+        a("v", vKApiManager.a().o());
+        return super.b(vKApiManager);
+    }
+}

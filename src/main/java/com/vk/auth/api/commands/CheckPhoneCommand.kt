@@ -1,0 +1,18 @@
+package com.vk.auth.api.commands
+
+import org.json.JSONObject
+
+class CheckPhoneCommand(
+    phone: String,
+    clientId: Int,
+    clientSecret: String?
+) : BaseAuthRequest<Boolean>("auth.checkPhone", clientId, clientSecret) {
+    init {
+        a("phone", phone)
+    }
+
+    /**
+     * Only a response of exactly 1 counts as true; a missing field reads as 0.
+     */
+    override fun a(json: JSONObject) = json.optInt("response", 0) == 1
+}

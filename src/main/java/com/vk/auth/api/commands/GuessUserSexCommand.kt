@@ -1,0 +1,61 @@
+package com.vk.auth.api.commands
+
+import org.json.JSONObject
+
+/**
+ * The full-name form stays private; callers pass only first and last name, and fullName is always
+ * null here.
+ */
+class GuessUserSexCommand private constructor(
+    firstName: String?,
+    lastName: String?,
+    fullName: String?,
+    clientId: Int,
+    clientSecret: String?
+) : BaseAuthRequest<GuessUserSexCommand.Gender>("utils.guessUserSex", clientId, clientSecret) {
+
+    constructor(
+        firstName: String?,
+        lastName: String?,
+        clientId: Int,
+        clientSecret: String?
+    ) : this(
+        firstName,
+        lastName,
+        null,
+        clientId,
+        clientSecret
+    )
+
+    /**
+     * Only non-null names are sent, so either name may be omitted.
+     */
+    init {
+        if (firstName != null) {
+            a("first_name", firstName)
+        }
+        if (lastName != null) {
+            a("last_name", lastName)
+        }
+        if (fullName != null) {
+            a("full_name", fullName)
+        }
+    }
+
+    enum class Gender {
+        MALE,
+        FEMALE,
+        UNDEFINED
+    }
+
+    /**
+     * A missing or unrecognised value maps to UNDEFINED; only a missing response object throws.
+     */
+    override fun a(json: JSONObject): Gender {
+        return when (json.getJSONObject("response").optString("sex")) {
+            "male" -> Gender.MALE
+            "female" -> Gender.FEMALE
+            else -> Gender.UNDEFINED
+        }
+    }
+}

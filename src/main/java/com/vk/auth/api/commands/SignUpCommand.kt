@@ -1,0 +1,47 @@
+package com.vk.auth.api.commands
+
+import com.vk.auth.api.models.SignUpResult
+import org.json.JSONObject
+
+class SignUpCommand(
+    firstName: String?,
+    lastName: String?,
+    fullName: String?,
+    sex: Int,
+    birthday: String?,
+    phone: String,
+    sid: String,
+    password: String?,
+    clientId: Int,
+    clientSecret: String?
+) : BaseAuthRequest<SignUpResult>("auth.signup", clientId, clientSecret) {
+
+    /**
+     * Optional fields are sent only when given; phone and sid always are.
+     */
+    init {
+        if (firstName != null) {
+            a("first_name", firstName)
+        }
+        if (lastName != null) {
+            a("last_name", lastName)
+        }
+        if (fullName != null) {
+            a("full_name", fullName)
+        }
+        // A sex of 0 is treated as not set and left out of the request.
+        if (sex != 0) {
+            a("sex", sex)
+        }
+        if (birthday != null) {
+            a("birthday", birthday)
+        }
+        a("phone", phone)
+        if (password != null) {
+            a("password", password)
+        }
+        a("sid", sid)
+    }
+
+    override fun a(json: JSONObject) = SignUpResult.parse(json.getJSONObject("response"))
+}

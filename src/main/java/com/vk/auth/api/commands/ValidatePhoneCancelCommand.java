@@ -1,0 +1,36 @@
+package com.vk.auth.api.commands;
+
+/**
+ * Tells the server why phone validation was abandoned for this session id.
+ */
+public final class ValidatePhoneCancelCommand extends BaseAuthRequest<Void> {
+    private final String sid;
+
+    public ValidatePhoneCancelCommand(String str, Reason reason, int i, String str2) {
+        super("auth.validatePhoneCancel", i, str2);
+        this.sid = str;
+        a("sid", this.sid);
+        a("reason", reason.getReason());
+    }
+
+    /**
+     * Each value maps to the wire string the server expects; renaming the constant leaves it
+     * unchanged.
+     */
+    public enum Reason {
+        CANCEL_BUTTON("cancel_button"),
+        BACK_BUTTON("back_system_button"),
+        OUTSIDE_TAP("outside_tap"),
+        SUPPORT("support");
+        
+        private final String reason;
+
+        private Reason(String str) {
+            this.reason = str;
+        }
+
+        public final String getReason() {
+            return this.reason;
+        }
+    }
+}

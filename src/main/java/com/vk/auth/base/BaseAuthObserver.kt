@@ -1,0 +1,189 @@
+package com.vk.auth.base
+
+import com.vk.auth.api.commands.ValidatePhoneCommand
+import com.vk.auth.api.models.AuthAnswer
+import com.vk.auth.api.models.AuthResult
+import com.vk.auth.api.models.BanInfo
+import com.vk.auth.api.models.ValidatePhoneResult
+import com.vk.auth.api.models.ValidationType
+import com.vk.auth.t.CredentialsManager
+import com.vk.auth.main.AuthModel
+import com.vk.auth.main.AuthRouter
+import com.vk.auth.main.AuthStatSender
+import com.vk.auth.main.RestoreReason
+import com.vk.auth.main.VkAuthState
+import com.vk.auth.utils.ValidatePhoneUtils
+import com.vk.auth.verification.base.CodeState
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+/**
+ * Collaborators come in as providers and are resolved on every access, so each call sees the
+ * current router, model, credentials manager and stat sender.
+ */
+open class BaseAuthObserver(
+    private val routerProvider: () -> AuthRouter,
+    private val authModelProvider: () -> AuthModel,
+    private val credentialsManagerProvider: () -> CredentialsManager,
+    private val statSenderProvider: () -> AuthStatSender,
+    private val disposables: CompositeDisposable
+): SimpleAuthObserver() {
+
+    private fun createCallResetWait(delay: Long = CodeState.DEFAULT_DELAY_MS) = CodeState.CallResetWait(System.currentTimeMillis(), delay)
+
+    private fun createSmsWait(delay: Long = CodeState.DEFAULT_DELAY_MS) = CodeState.SmsWait(System.currentTimeMillis(), delay)
+
+    protected open fun createErrorConsumer(
+        state: VkAuthState,
+        sid: String,
+        phone: String,
+        codeStateProvider: () -> CodeState,
+        useLoginInRestore: Boolean
+    ): Consumer<Throwable> {
+        // Subclasses must override this; the base version throws for any validation that starts a
+        // phone check.
+        throw NullPointerException()
+    }
+
+    private fun createValidatePhoneConsumer(
+        state: VkAuthState,
+        sid: String,
+        phone: String,
+        codeStateProvider: () -> CodeState,
+        useLoginInRestore: Boolean
+    ): Consumer<ValidatePhoneResult> {
+        // Picks the code state from the server result and the state that was waiting, then opens
+        // code entry.
+        return Consumer {
+            val codeState = ValidatePhoneUtils.resolveCodeState(it, codeStateProvider())
+            router.openCodeCheck(state, sid, phone, codeState, useLoginInRestore)
+        }
+    }
+
+    /**
+     * Getters, not stored fields: each access calls the provider again.
+     */
+    private val authModel get() = authModelProvider()
+
+    private val router get() = routerProvider()
+
+    private val credentialsManager get() = credentialsManagerProvider()
+
+    private val statSender get() = statSenderProvider()
+
+    /**
+     * Builds the command from the current model's request code and password, and reports success
+     * or failure to stats before subscribers see it.
+     */
+    protected open fun validatePhone(phone: String): Observable<ValidatePhoneResult> {
+        val command = ValidatePhoneCommand(
+            phone,
+            null,
+            false,
+            authModel.requestCode,
+            authModel.password,
+            authModel.isPasswordRequired
+        )
+        val observable = authModel.validatePhone(command)
+        return observable
+            .d(Consumer { statSender.onValidatePhoneSuccess() })
+            .doOnError(Consumer { e -> statSender.onValidatePhoneError(e) })
+    }
+
+    override fun onNeedValidation(
+        answer: AuthAnswer,
+        state: VkAuthState
+    ) {
+        // Only SMS and CALL_RESET yield a code-state provider and go through phone validation;
+        // every other type routes at once and yields null.
+        val codeStateProvider: (() -> CodeState)? = when (answer.validationType) {
+            ValidationType.SMS -> {
+                { createSmsWait() }
+            }
+            ValidationType.CALL_RESET -> {
+                { createCallResetWait() }
+            }
+            ValidationType.APP -> {
+                router.openCodeCheck(
+                    authState = state,
+                    sid = answer.sid,
+                    phone = answer.phone,
+                    codeState = CodeState.AppWait(System.currentTimeMillis()),
+                    useLoginInRestore = answer.useLoginInRestore
+                )
+                null
+            }
+            ValidationType.PHONE -> {
+                router.openCodeInput(state, answer.phone)
+                null
+            }
+            ValidationType.URL -> {
+                router.openAuth(state, answer.redirectUrl)
+                null
+            }
+            ValidationType.LIBVERIFY -> {
+                // With no stored username this branch opens nothing.
+                val username = state.getCredentials()?.username
+                if (username != null) {
+                    router.openSignUp(
+                        authState = state,
+                        login = username,
+                        sid = answer.sid,
+                        phone = answer.phone
+                    )
+                }
+                null
+            }
+            else -> {
+                null
+            }
+        }
+        // The subscription is added to the shared composite so it is released together with the
+        // others.
+        if (codeStateProvider != null) {
+            val disposable = validatePhone(answer.phone)
+                .subscribe(
+                    createValidatePhoneConsumer(state, answer.sid, answer.phone, codeStateProvider, answer.useLoginInRestore),
+                    createErrorConsumer(state, answer.sid, answer.phone, codeStateProvider, answer.useLoginInRestore)
+                )
+            addDisposable(disposable)
+        }
+    }
+
+    override fun onBanned(info: BanInfo) {
+        router.showBan(info)
+    }
+
+    /**
+     * The credentials returned by the result are removed, not saved, despite the method name.
+     */
+    open fun saveResultCredentials(result: AuthResult) {
+        result.authCredentials?.let {
+            credentialsManager.removeCredentials(it)
+        }
+    }
+
+    override fun onIncorrectLoginData(state: VkAuthState, answer: AuthAnswer) {
+        state.getCredentials()?.let {
+            credentialsManager.saveCredentials(it)
+        }
+    }
+
+    override fun onInvalidRequest(state: VkAuthState, answer: AuthAnswer) {
+        // Only "cancel_by_owner_needed" opens restore; any other error is treated as incorrect
+        // login data.
+        when (answer.error) {
+            "cancel_by_owner_needed" -> {
+                val login = state.getCredentials()?.username
+                val reason = RestoreReason(answer.restoreMessage, answer.restoreHash)
+                router.openRestore(login, reason)
+            }
+            else -> onIncorrectLoginData(state, answer)
+        }
+    }
+
+    protected fun addDisposable(disposable: Disposable) = disposables.b(disposable)
+
+}

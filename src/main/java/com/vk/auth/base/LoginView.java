@@ -1,0 +1,10 @@
+package com.vk.auth.base;
+
+/**
+ * A login screen that can prefill its fields and toggle the submit button.
+ */
+public interface LoginView extends AuthView {
+    void fillLoginData(String str, String str2);
+
+    void setSubmitEnabled(boolean z);
+}

@@ -1,0 +1,78 @@
+package com.vk.auth.base;
+
+import com.vk.auth.api.AuthExceptions$BannedUserException;
+import com.vk.auth.api.AuthExceptions$ErrorWithMessage;
+import com.vk.auth.api.AuthExceptions$ExchangeTokenException;
+import com.vk.auth.api.AuthExceptions$IncorrectLoginDataException;
+import com.vk.auth.api.AuthExceptions$InvalidRequestException;
+import com.vk.auth.api.AuthExceptions$NeedValidationException;
+import com.vk.auth.api.models.AuthAnswer;
+import com.vk.auth.api.models.AuthResult;
+import com.vk.auth.api.models.BanInfo;
+import com.vk.auth.main.VkAuthState;
+
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Maps each auth exception type to its own callback; subclasses must override every callback,
+ * since the defaults throw.
+ */
+public class SimpleAuthObserver extends DisposableObserver<AuthResult> {
+    protected void onBanned(BanInfo banInfo) {
+        // Throws a NullPointerException if a subclass leaves this unoverridden.
+        throw null;
+    }
+
+    protected void onErrorMessage(String str) {
+        throw null;
+    }
+
+    protected void onExchangeTokenError(AuthAnswer authAnswer) {
+        throw null;
+    }
+
+    protected void onIncorrectLoginData(VkAuthState vkAuthState, AuthAnswer authAnswer) {
+        throw null;
+    }
+
+    protected void onInvalidRequest(VkAuthState vkAuthState, AuthAnswer authAnswer) {
+        throw null;
+    }
+
+    protected void onNeedValidation(AuthAnswer authAnswer, VkAuthState vkAuthState) {
+        throw null;
+    }
+
+    protected void onUnknownError() {
+        throw null;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        if (th instanceof AuthExceptions$BannedUserException) {
+            onBanned(((AuthExceptions$BannedUserException) th).getBanInfo());
+        } else if (th instanceof AuthExceptions$NeedValidationException) {
+            AuthExceptions$NeedValidationException needValidationException = (AuthExceptions$NeedValidationException) th;
+            // This callback takes the answer first and the state second, unlike the other stated
+            // callbacks.
+            onNeedValidation(needValidationException.getAuthAnswer(), needValidationException.getAuthState());
+        } else if (th instanceof AuthExceptions$IncorrectLoginDataException) {
+            AuthExceptions$IncorrectLoginDataException incorrectLoginDataException = (AuthExceptions$IncorrectLoginDataException) th;
+            onIncorrectLoginData(incorrectLoginDataException.getAuthState(), incorrectLoginDataException.getAuthAnswer());
+        } else if (th instanceof AuthExceptions$InvalidRequestException) {
+            AuthExceptions$InvalidRequestException invalidRequestException = (AuthExceptions$InvalidRequestException) th;
+            onInvalidRequest(invalidRequestException.getAuthState(), invalidRequestException.getAuthAnswer());
+        } else if (th instanceof AuthExceptions$ExchangeTokenException) {
+            onExchangeTokenError(((AuthExceptions$ExchangeTokenException) th).getAuthAnswer());
+        } else if (th instanceof AuthExceptions$ErrorWithMessage) {
+            // The message may be null, because ErrorWithMessage never sets it.
+            onErrorMessage(((AuthExceptions$ErrorWithMessage) th).getErrorMessage());
+        } else {
+            onUnknownError();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.vk.auth.init.exchange;
+
+import com.vk.auth.base.LoginView;
+
+import java.util.List;
+
+public interface ExchangeLoginView extends LoginView {
+    void showUser(UserItem userItem);
+
+    void showUsers(List<UserItem> list, int index);
+
+    final class ExchangeLoginViewHelper {
+        /**
+         * Intentionally empty: the exchange screen shows no login fields to fill.
+         */
+        public static void fillLoginData(ExchangeLoginView view, String login, String password) {
+        }
+    }
+}

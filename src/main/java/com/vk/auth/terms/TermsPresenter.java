@@ -1,0 +1,17 @@
+package com.vk.auth.terms;
+
+/**
+ * Controls the terms screen and its loading state during sign-in.
+ */
+public interface TermsPresenter {
+    /**
+     * Reports whether the terms have been accepted.
+     */
+    boolean isTermsAccepted();
+
+    void setLoadingState(boolean z);
+
+    void showTermsScreen();
+
+    void hideTermsScreen();
+}

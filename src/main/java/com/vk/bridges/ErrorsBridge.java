@@ -1,0 +1,13 @@
+package com.vk.bridges;
+
+/**
+ * Static holder for the error reporter; delegate stays null until setDelegate is called, so users
+ * must check it.
+ */
+public final class ErrorsBridge {
+   public static ErrorsBridge1 delegate;
+
+   public static final void setDelegate(ErrorsBridge1 bridge) {
+      delegate = bridge;
+   }
+}

@@ -1,0 +1,6 @@
+package com.vk.bridges
+
+/**
+ * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
+ */
+lateinit var networkBridge: NetworkBridge1

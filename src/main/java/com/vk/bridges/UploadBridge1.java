@@ -1,0 +1,10 @@
+package com.vk.bridges;
+
+import android.net.Uri;
+
+/**
+ * Receives the uri produced by an upload started with requestCode.
+ */
+public interface UploadBridge1 {
+   void onUploadResult(int requestCode, Uri uri);
+}

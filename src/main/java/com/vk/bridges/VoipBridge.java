@@ -1,0 +1,8 @@
+package com.vk.bridges;
+
+/**
+ * Reports whether a call is in progress.
+ */
+public interface VoipBridge {
+   boolean isCallActive();
+}

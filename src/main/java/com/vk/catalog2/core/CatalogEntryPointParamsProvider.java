@@ -1,0 +1,4 @@
+package com.vk.catalog2.core;
+
+public interface CatalogEntryPointParamsProvider {
+}

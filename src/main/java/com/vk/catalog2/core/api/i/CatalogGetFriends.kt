@@ -1,0 +1,32 @@
+package com.vk.catalog2.core.api.i
+
+import com.vk.api.base.ApiRequest
+import com.vk.catalog2.core.CatalogParser
+import com.vk.catalog2.core.api.dto.CatalogCatalog
+import com.vk.catalog2.core.api.dto.CatalogResponse
+import org.json.JSONObject
+import ru.vtosters.hooks.JsonInjectors
+
+class CatalogGetFriends(
+    private val parser: CatalogParser,
+    ref: String? = null,
+    needBlocks: Boolean = true,
+    ownerId: Int = 0
+) : ApiRequest<CatalogResponse<CatalogCatalog>>("catalog.getFriends") {
+
+    init {
+        // need_blocks is always sent, as 0 or 1.
+        b("need_blocks", if (needBlocks) 1 else 0)
+        // An ownerId of 0 means none is given, so owner_id is left out.
+        if (ownerId != 0) b("owner_id", ownerId)
+        ref?.let { c("ref", it) }
+    }
+
+    override fun a(json: JSONObject): CatalogResponse<CatalogCatalog> {
+        val response = json.getJSONObject("response")
+        // JsonInjectors.friends rewrites the response before parsing.
+        return parser.c(JsonInjectors.friends(response))
+    }
+
+    override fun f() = "5.119"
+}

@@ -1,0 +1,35 @@
+package com.vk.catalog2.core.api.i
+
+import com.vk.api.base.ApiRequest
+import com.vk.catalog2.core.CatalogParser
+import com.vk.catalog2.core.api.dto.CatalogResponse
+import com.vk.catalog2.core.api.dto.CatalogSection
+import org.json.JSONObject
+import ru.vtosters.hooks.JsonInjectors
+
+class CatalogGetSectionFriends(
+    private val parser: CatalogParser,
+    sectionId: String?,
+    startFrom: String?
+) : ApiRequest<CatalogResponse<CatalogSection>>("catalog.getSection") {
+
+    init {
+        c("section_id", sectionId)
+
+        // count is sent only on the first page; a start_from request carries no count.
+        if (startFrom != null) {
+            c("start_from", startFrom)
+        } else {
+            b("count", 20)
+        }
+    }
+
+    override fun a(json: JSONObject): CatalogResponse<CatalogSection> {
+        val response = json.getJSONObject("response")
+        // Sections use parser.d, with the same friends rewriting as CatalogGetFriends.
+        return parser.d(JsonInjectors.friends(response))
+    }
+
+    override fun f() = "5.119"
+
+}

@@ -1,0 +1,97 @@
+package com.vk.catalog2.core.blocks
+
+import com.vk.catalog2.core.api.dto.CatalogDataType
+import com.vk.catalog2.core.api.dto.CatalogViewType
+import com.vk.core.extensions.GeneralFunctions
+import com.vk.core.serialize.Serializer
+import com.vk.dto.music.SearchSuggestion
+import java.util.Objects
+
+/**
+ * Catalog block that wraps a single search suggestion.
+ */
+class UIBlockSearchSuggestion : UIBlock
+{
+    val suggestion : SearchSuggestion
+
+    constructor(
+        blockId : String,
+        viewType : CatalogViewType,
+        dataType : CatalogDataType,
+        title : String,
+        size : Int,
+        tags : List<String>,
+        isHidden : Boolean,
+        suggestion : SearchSuggestion
+    ) : super( blockId, viewType, dataType, title, size, tags, 0, isHidden )
+    {
+        this.suggestion = suggestion
+    }
+
+    override fun writeToParcel( s : Serializer )
+    {
+        super.writeToParcel(s)
+        s.writeStreamParcelable(suggestion)
+    }
+    
+    // The copy shares the same suggestion instance.
+    override fun copy() : UIBlockSearchSuggestion
+    {
+        return UIBlockSearchSuggestion(
+            blockId, viewType, dataType, title, size, tags, isHidden, suggestion
+        )
+    }
+
+    override fun equals(other : Any?) : Boolean
+    {
+        return other is UIBlockSearchSuggestion
+            && UIBlock.baseEquals(this, other)
+            && suggestion == other.suggestion
+    }
+
+    override fun hashCode() : Int
+    {
+        return Objects.hash(
+            UIBlock.baseHash(this),
+            suggestion
+        )
+    }
+
+    override fun toString() : String
+    {
+        return "${GeneralFunctions.tagOf(this)}<${suggestion.title}>"
+    }
+
+    // The key joins title and id with an underscore, so two suggestions with the same id but
+    // different titles get distinct keys.
+    override fun getKey() : String
+    {
+        return "${suggestion.title}_${suggestion.id}"
+    }
+    
+    // Must mirror writeToParcel: the base fields first, then the suggestion.
+    constructor( s : Serializer )
+        : super(s)
+    {
+        // A missing suggestion in the stream throws here, since the property is non-null.
+        suggestion = s.readStreamParcelable(SearchSuggestion::class.java.classLoader)!!
+    }
+
+    companion object
+    {
+        @Suppress("unused")
+        @JvmField
+        val CREATOR : Serializer.Creator<UIBlockSearchSuggestion> = object : Serializer.Creator<UIBlockSearchSuggestion>()
+        {
+            override fun create( s : Serializer ) : UIBlockSearchSuggestion?
+            {
+                return UIBlockSearchSuggestion(s)
+            }
+
+            override fun newArray( size : Int ) : Array<UIBlockSearchSuggestion?>
+            {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

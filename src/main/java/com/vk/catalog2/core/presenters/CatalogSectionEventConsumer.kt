@@ -1,0 +1,165 @@
+package com.vk.catalog2.core.presenters
+
+import com.vk.catalog2.core.blocks.UIBlock
+import com.vk.catalog2.core.blocks.UIBlockList
+import com.vk.catalog2.core.w.e.CatalogCommand
+import com.vk.catalog2.core.events.commands.CatalogEditorModeCommand
+import com.vk.catalog2.core.events.commands.CatalogEvent
+import com.vk.catalog2.core.events.commands.CatalogRefreshCommand
+import com.vk.catalog2.core.events.commands.CatalogReloadByRefCommand
+import com.vk.catalog2.core.events.commands.CatalogReloadSectionCommand
+import com.vk.catalog2.core.events.commands.CatalogRemoveBlockCommand
+import com.vk.catalog2.core.events.commands.CatalogScrollToSectionCommand
+import com.vk.catalog2.core.events.commands.CatalogUpdateListCommand
+import com.vk.catalog2.core.util.EditorMode
+import io.reactivex.functions.Consumer
+
+/**
+ * Обрабатывает команды каталога применительно к текущему списку блоков секции
+ */
+internal class CatalogSectionEventConsumer(
+    private val presenter: CatalogSectionPresenter
+) : Consumer<CatalogEvent> {
+
+    /**
+     * Each command only acts when the presenter already has a block list. Without one it is
+     * dropped with no effect.
+     */
+    override fun accept(command: CatalogEvent) {
+        when (command) {
+            is CatalogScrollToSectionCommand -> {
+                val blockList = presenter.blockList ?: return
+                val hasTag = command.tag in blockList.tags
+                val hasSectionBlock = blockList
+                    .blocks
+                    .asSequence()
+                    .filter { block -> block.blockId == command.sectionId }
+                    .filter { block -> block.currentSubtitle == command.subscriptionRef }
+                    .any()
+
+                // The strategy is taken for every scroll command, but scrolling happens only if
+                // this section owns the tag or holds the matching block.
+                val scrollStrategy = presenter.scrollStrategy(command)
+                if (hasTag || hasSectionBlock) {
+                    presenter.scrollToSection(command.sectionId, scrollStrategy)
+                }
+            }
+            is CatalogReloadByRefCommand -> {
+                val blockList = presenter.blockList ?: return
+                // Reload only when some block lists the command's id among its refIds. Otherwise
+                // the command belongs to another section.
+                val anyBlock = blockList
+                    .blocks
+                    .asSequence()
+                    .filter { block -> command.uniqueId in block.refIds }
+                    .any()
+                if (!anyBlock) {
+                    return
+                }
+
+                presenter.reloadSection()
+            }
+            is CatalogReloadSectionCommand -> {
+                val blockList = presenter.blockList ?: return
+                val anyBlock = blockList
+                    .blocks
+                    .asSequence()
+                    .filter { it.blockId == command.sectionId }
+                    .any()
+                if (anyBlock) {
+                    presenter.reloadSection()
+                }
+            }
+            is CatalogRemoveBlockCommand -> {
+                val blockList = presenter.blockList ?: return
+                val anyBlock = blockList
+                    .blocks
+                    .asSequence()
+                    .filter { it.key == command.uniqueId }
+                    .any()
+
+                if (anyBlock) {
+                    // This edits the current list in place and then reports it, unlike the
+                    // branches below, which work on a copy.
+                    blockList.blocks.removeAll { it.key == command.uniqueId }
+                    presenter.notifyListChanged(blockList)
+                }
+            }
+            is CatalogCommand -> {
+                val blockList = presenter.blockList ?: return
+                // The removal runs on a copy, so the list the presenter holds is unchanged until
+                // applyBlockList replaces it.
+                val alteredList = blockList.copy()
+                alteredList.blocks.removeAll { on ->
+                    command.blockIds.contains(on.blockId)
+                }
+                presenter.applyBlockList(alteredList)
+            }
+            is CatalogUpdateListCommand -> {
+                val blockList = presenter.blockList ?: return
+                if (!command.shouldUpdate(blockList)) {
+                    return
+                }
+                // The updater receives a copy and returns the list to apply, so it can change or
+                // rebuild it without touching the current one.
+                val alteredList = command.updater(
+                    blockList.copy(),
+                    this.presenter.paginationHelper
+                )
+                this.presenter.applyBlockList(alteredList)
+            }
+            is CatalogRefreshCommand -> {
+                val blockList = presenter.blockList ?: return
+                if (!command.predicate(blockList)) {
+                    return
+                }
+                val holder = this.presenter.holder
+                holder?.refresh()
+            }
+            is CatalogEditorModeCommand -> {
+                val holder = this.presenter.holder
+                val currentBlockId = presenter.blockList?.currentBlock?.blockId
+                // Editor mode changes need both a holder and a current block, because CHANGE saves
+                // items under that block's id.
+                if (holder == null || currentBlockId == null) {
+                    return
+                }
+
+                when (command.mode) {
+                    EditorMode.VIEW -> {
+                        // VIEW is applied only when the list's blockId equals its current block's
+                        // blockId.
+                        presenter
+                            .blockList
+                            ?.blockId
+                            ?.takeIf { blockId -> blockId == currentBlockId }
+                            ?.let { holder.applyMode(command.mode) }
+                    }
+                    EditorMode.CHANGE -> {
+                        // The mode is switched first. Pending holder items are merged into the
+                        // known blocks and then cleared, so they are saved once under
+                        // currentBlockId.
+                        holder.applyMode(command.mode)
+
+                        val items = holder.getItems()
+                        if (items.isNotEmpty()) {
+                            val knownItems = this.presenter.blockList?.blocks.orEmpty()
+                            this.presenter.applyHolderItems(knownItems, items)
+
+                            holder.clearItems()
+
+                            presenter.sectionHelper.saveItems(currentBlockId, items)
+                        }
+                    }
+                    EditorMode.NONE -> {
+                        // Pending items are cleared before leaving edit mode, and the section is
+                        // reloaded from the source instead of keeping the local order.
+                        holder.clearItems()
+                        holder.applyMode(command.mode)
+                        presenter.reloadSection()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.vk.catalog2.core.ui.view
+
+/**
+ * Сетка элементов по колонкам.
+ */
+internal class Grid(private val columnCount: Int, width: Int, padding: Int) {
+
+    private val columns = ArrayList<DynamicGridLayoutColumn>()
+
+    init {
+        // Integer division means a remainder is never assigned to any column; 1000 pixels over 3
+        // columns gives 333 each, leaving 1 pixel unused. A columnCount of zero would throw here.
+        val columnWidth = width / columnCount
+
+        for (columnPosition in 0 until columnCount) {
+            columns.add(DynamicGridLayoutColumn(columnPosition * columnWidth, columnWidth, padding))
+        }
+    }
+
+    fun getColumn(position: Int) = columns[position]
+
+    fun fitColumnsToHeight() = height.let { gridHeight -> columns.forEach { it.adjustLastCellHeight(gridHeight) } }
+
+    fun getColumns(): List<DynamicGridLayoutColumn> = columns
+
+    /**
+     * The grid height is the tallest column, and it is 0 when there are no columns.
+     */
+    val height get() = columns.asSequence().map(DynamicGridLayoutColumn::height).max() ?: 0
+}

@@ -1,0 +1,19 @@
+package com.vk.common.view.flex.strategy
+
+import com.vk.common.view.flex.FlexLayoutResult
+import com.vk.common.view.flex.SizeEntities
+import com.vk.common.view.flex.SizeEntities2
+import java.util.Collections
+
+class FlexLayoutStrategy0 : FlexLayoutStrategy1 {
+
+    /**
+     * A single shared instance is returned for every call, whatever the input. Callers must not
+     * modify it.
+     */
+    private val emptyResult = FlexLayoutResult(0, 0, Collections.emptyList<SizeEntities2>())
+
+    override fun layout(entities: SizeEntities): FlexLayoutResult {
+        return emptyResult
+    }
+}

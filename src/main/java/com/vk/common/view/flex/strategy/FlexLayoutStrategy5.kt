@@ -1,0 +1,31 @@
+package com.vk.common.view.flex.strategy
+
+import com.vk.common.view.flex.FlexLayoutResult
+import com.vk.im.ui.views.image_zhukov.Strategy
+import com.vk.im.ui.views.image_zhukov.StrategyFor4
+
+/**
+ * Keeps the base layout, then rescales horizontally only when the container width differs from
+ * originalResult's and child 0 sits left of child 1.
+ */
+class FlexLayoutStrategy5 : FlexLayoutStrategy7() {
+
+    override val spanCount = 4
+    override val strategy: Strategy = StrategyFor4.INSTANCE
+
+    init {
+        setup()
+    }
+
+    override fun adjustLayout(result: FlexLayoutResult) {
+        super.adjustLayout(result)
+        if (result.containerWidth != originalResult.containerWidth) {
+            if (result.childrenCoordinates[0].left < result.childrenCoordinates[1].left) {
+                //Если первая доска стоит слева
+                val wDiff = originalResult.containerWidth.toFloat() / result.containerWidth
+                FlexLayoutStrategy4.scaleHorizontally(wDiff, result)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.vk.common.view.flex.strategy
+
+import com.vk.im.ui.views.image_zhukov.Strategy
+import com.vk.im.ui.views.image_zhukov.StrategyFor2
+
+class FlexLayoutStrategy6 : FlexLayoutStrategy7() {
+
+    override val spanCount = 2
+    override val strategy: Strategy = StrategyFor2.INSTANCE
+
+    /**
+     * Runs after spanCount and strategy above are initialized, since init blocks follow
+     * declaration order.
+     */
+    init {
+        setup()
+    }
+}

@@ -1,0 +1,15 @@
+package com.vk.core.extensions
+
+import android.content.DialogInterface
+import io.reactivex.disposables.Disposable
+
+internal class DisposableCancelListener(private val disposable: Disposable) :
+    DialogInterface.OnCancelListener {
+
+    /**
+     * Cancelling the dialog calls o() on the disposable it was built with.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        disposable.o()
+    }
+}

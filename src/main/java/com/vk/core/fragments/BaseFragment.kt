@@ -1,0 +1,13 @@
+package com.vk.core.fragments
+
+/**
+ * Runnable that invokes the wrapped function.
+ */
+internal class BaseFragment(private val action: () -> Any) : Runnable {
+    /**
+     * The action's result is discarded.
+     */
+    override fun run() {
+        action.invoke()
+    }
+}

@@ -1,0 +1,14 @@
+package com.vk.core.fragments;
+
+import kotlin.Unit;
+import kotlin.jvm.b.Functions;
+
+/**
+ * onAnimationComplete is passed along with the from and to fragments so the caller can act once
+ * that navigation's animation ends.
+ */
+public interface FragmentNavigationListener {
+    void navigateBetween(FragmentImpl from, FragmentImpl to, boolean animate, Functions<Unit> onAnimationComplete);
+    void popToFragment(Class<? extends FragmentImpl> clazz);
+    void openFragment(Class<? extends FragmentImpl> clazz, boolean clearBackStack, boolean animate);
+}

@@ -1,0 +1,11 @@
+package com.vk.core.fragments
+
+internal object ShowAndReorderEntryComparator : (FragmentEntry?, FragmentEntry?) -> Boolean {
+
+    /**
+     * Entries match by fragment class alone; two null entries also match.
+     */
+    override fun invoke(entry1: FragmentEntry?, entry2: FragmentEntry?): Boolean =
+        entry1?.fragmentClass == entry2?.fragmentClass
+
+}

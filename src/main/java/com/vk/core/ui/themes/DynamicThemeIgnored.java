@@ -1,0 +1,7 @@
+package com.vk.core.ui.themes;
+
+/**
+ * Marker for views that the dynamic theme handling ignores.
+ */
+public interface DynamicThemeIgnored {
+}

@@ -1,0 +1,36 @@
+package com.vk.core.ui.tracking.internal
+
+import com.vk.core.ui.tracking.ScreenSwitchListener
+import com.vk.core.ui.v.UiTrackingScreen
+
+/**
+ * Обертка для UiTrackingListener предотвращает отправку дублирующихся событий
+ */
+class UiTrackingListener(
+    private val delegate: ScreenSwitchListener
+) : ScreenSwitchListener {
+
+    private var lastScreen: UiTrackingScreen? = null
+
+    private fun isSameScreen(first: UiTrackingScreen, second: UiTrackingScreen): Boolean {
+        return first.screen == second.screen && first.item == second.item
+    }
+
+    override fun notifyScreenSwitched(
+        screenOld: UiTrackingScreen?,
+        screenNew: UiTrackingScreen,
+        isForward: Boolean
+    ) {
+        // An explicit old screen takes priority; the last forwarded screen is used only when none
+        // is passed.
+        val last = screenOld ?: lastScreen
+        when {
+            // Duplicates are judged by screen and item alone. The first event always goes through,
+            // and only forwarded screens are remembered.
+            last == null || !isSameScreen(last, screenNew) -> {
+                delegate.notifyScreenSwitched(screenOld, screenNew, isForward)
+                lastScreen = screenNew
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.vk.core.ui.v.j;
+
+/**
+ * Marker interface with no members.
+ */
+public interface UiTracking1 {
+}

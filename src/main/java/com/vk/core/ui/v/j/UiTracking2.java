@@ -1,0 +1,10 @@
+package com.vk.core.ui.v.j;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Supplies the fragment whose screen should be tracked.
+ */
+public interface UiTracking2 {
+    Fragment getUiTrackingFragment();
+}

@@ -1,0 +1,8 @@
+package com.vk.core.util;
+
+/**
+ * Supplies a value created per thread.
+ */
+public interface ThreadLocalDelegate<T> {
+    public T get();
+}

@@ -1,0 +1,11 @@
+package com.vk.core.utils;
+
+public enum ColorTheme {
+    white,
+
+    normal,
+
+    light,
+
+    ultraLight
+}

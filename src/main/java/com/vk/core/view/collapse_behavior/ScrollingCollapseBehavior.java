@@ -1,0 +1,34 @@
+package com.vk.core.view.collapse_behavior;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+/**
+ * Positions the child directly below any sibling whose attached behavior is a CollapseBehavior,
+ * following it as that sibling moves or resizes.
+ */
+public final class ScrollingCollapseBehavior extends CoordinatorLayout.Behavior<View> {
+    public ScrollingCollapseBehavior(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, View view, View view2) {
+        boolean z;
+        if ((view2 instanceof CoordinatorLayout.AttachedBehavior) && (((CoordinatorLayout.AttachedBehavior) view2).getBehavior() instanceof CollapseBehavior)) {
+            z = true;
+        } else {
+            z = false;
+        }
+        return z;
+    }
+
+    public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, View view, View view2) {
+        // Uses the dependency's bottom edge as an absolute offset, so the child's own top should
+        // sit at zero in the layout.
+        view.setTranslationY((float) view2.getBottom());
+        return true;
+    }
+}

@@ -1,0 +1,93 @@
+package com.vk.discover.holders
+
+import android.view.View
+import android.view.ViewGroup
+import com.vk.core.network.TimeProvider
+import com.vk.dto.discover.DiscoverItem
+import com.vk.dto.discover.HashTag
+import com.vk.dto.stories.model.StoryEntry
+import com.vtosters.lite.data.Analytics
+import com.vtosters.lite.ui.holder.RecyclerHolder
+
+/**
+ * Base for discover feed holders. It keeps a caller-assigned id and gathers the click and
+ * block-view analytics that every discover card sends.
+ */
+abstract class BaseDiscoverHolder : RecyclerHolder<DiscoverItem> {
+    private var holderId: Long = 0
+
+    constructor(layoutId: Int, parent: ViewGroup?) : super(layoutId, parent)
+
+    constructor(view: View, parent: ViewGroup?) : super(view, parent)
+
+    fun setHolderId(m: Long) {
+        holderId = m
+    }
+
+    fun getHolderId(): Long {
+        return holderId
+    }
+
+    companion object DiscoverTracker {
+        fun trackItemClick(discoverItem: DiscoverItem?) {
+            val event = Analytics.event("discover_action")
+            event.addParam("action", "clicked")
+            event.addParam("type", "post")
+            event.addParam("ref", "discover")
+            event.addParam("track_code", discoverItem?.trackCode)
+            // post_id is only added when the item has an entry. A null item still commits an event
+            // with a null track_code.
+            discoverItem?.entry?.let {
+                event.addParam("post_id", it.id)
+            }
+            event.commit()
+        }
+
+        fun trackHashTagClick(hashTag: HashTag?) {
+            val event = Analytics.event("discover_action")
+            event.addParam("action", "clicked")
+            event.addParam("type", "hashtag")
+            event.addParam("ref", "discover")
+            event.addParam("track_code", hashTag?.trackCode)
+            event.commit()
+        }
+
+        fun trackStoryClick(storyEntry: StoryEntry?) {
+            val event = Analytics.event("discover_action")
+            event.addParam("action", "clicked")
+            event.addParam("type", "story")
+            event.addParam("ref", "discover")
+            event.addParam("track_code", storyEntry?.trackCode)
+            event.commit()
+        }
+
+        /**
+         * Sends one pipe-joined record per bind, so a single block can log many views as it is
+         * rebound while scrolling.
+         */
+        fun trackBlockView(blockId: String?, trackCode: String?, position: Int, ref: String?) {
+            val event = Analytics.event("view_block")
+            event.permanent()
+            event.unique()
+
+            // blockId|position|server time|ref|trackCode
+            val blocks = StringBuilder()
+            blocks.append(blockId)
+            blocks.append('|')
+            blocks.append(position)
+            blocks.append('|')
+            // The timestamp uses server seconds rather than the device clock, so records from
+            // devices with skewed clocks still line up.
+            blocks.append(TimeProvider.getServerTimeSeconds())
+            blocks.append('|')
+            blocks.append(ref)
+            blocks.append('|')
+            // Only trackCode falls back to an empty string. A null blockId or ref is appended as
+            // the literal text "null", e.g. "null|3|1700000000|discover|".
+            blocks.append(trackCode ?: "")
+
+            event.addParam("blocks", blocks.toString())
+            event.commit()
+        }
+    }
+}

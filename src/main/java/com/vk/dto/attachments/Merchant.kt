@@ -1,0 +1,20 @@
+package com.vk.dto.attachments
+
+enum class Merchant constructor(private val serverName: String) {
+    NONE("none"),
+    ALIEXPRESS("aliexpress");
+
+    override fun toString() = serverName
+
+    companion object {
+
+        /**
+         * Any name other than the exact "aliexpress", including null or "none", maps to NONE, so
+         * unknown merchants never throw.
+         */
+        fun fromServerName(string: String?): Merchant {
+            return if (ALIEXPRESS.serverName == string) ALIEXPRESS else NONE
+        }
+    }
+
+}

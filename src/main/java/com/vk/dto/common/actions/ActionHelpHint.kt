@@ -1,0 +1,45 @@
+package com.vk.dto.common.actions
+
+import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Action
+import com.vk.dto.hints.Hint
+import org.json.JSONObject
+
+class ActionHelpHint(val hint: Hint) : Action() {
+
+    /**
+     * Writes only the hint, so the creator below must read exactly one parcelable back.
+     */
+    override fun a(s: Serializer) {
+        s.a(hint)
+    }
+
+    companion object {
+
+        @JvmField
+        val CREATOR = object : Serializer.c<ActionHelpHint> {
+
+            override fun newArray(size: Int): Array<ActionHelpHint?> {
+                return arrayOfNulls(size)
+            }
+
+            override fun a(s: Serializer): ActionHelpHint {
+                return ActionHelpHint(s.e<Hint>(Hint::class.java.classLoader)!!)
+            }
+        }
+
+        /**
+         * Returns null only when the key is absent; a present but non-object value fails at the
+         * non-null assertion.
+         */
+        fun parse(jo: JSONObject): ActionHelpHint? {
+            return if (jo.has("help_hint")) {
+                val hintJo = jo.optJSONObject("help_hint")
+                val hint = Hint.parser.parse(hintJo)!!
+                ActionHelpHint(hint)
+            } else {
+                null
+            }
+        }
+    }
+}

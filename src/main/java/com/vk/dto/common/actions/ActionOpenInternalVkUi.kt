@@ -1,0 +1,36 @@
+package com.vk.dto.common.actions
+
+import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Action
+import org.json.JSONObject
+
+class ActionOpenInternalVkUi(val url: String) : Action() {
+
+    override fun a(s: Serializer) {
+        s.a(url)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.c<ActionOpenInternalVkUi> {
+
+            override fun newArray(size: Int): Array<ActionOpenInternalVkUi?> {
+                return arrayOfNulls(size)
+            }
+
+            // Must stay in step with the single string written above.
+            override fun a(s: Serializer): ActionOpenInternalVkUi {
+                return ActionOpenInternalVkUi(s.v()!!)
+            }
+        }
+
+        fun parse(jo: JSONObject): ActionOpenInternalVkUi? {
+            val url = jo.optString("url")
+            // optString returns an empty string for a missing key, so the emptiness check is what
+            // rejects absent urls.
+            if (url == null || url.isEmpty())
+                return null
+            return ActionOpenInternalVkUi(url)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.vk.dto.market.cart
+
+import com.vk.dto.common.data.JsonParser
+import org.json.JSONObject
+
+/**
+ * Adapts MarketOrderSettings.Companion.parse to JsonParser so settings can be parsed generically.
+ */
+class MarketOrderSettingsParser(private val companion: MarketOrderSettings.Companion) : JsonParser(){
+    override fun parse(json: JSONObject): Any? = companion.parse(json)
+}

@@ -1,0 +1,103 @@
+package com.vk.dto.menu
+
+import com.vk.core.serialize.Serializer
+import com.vk.dto.common.data.ApiApplication
+import com.vk.dto.menu.widgets.SuperAppWidget
+import org.json.JSONObject
+import ru.vtosters.hooks.JsonInjectors
+
+/**
+ * Menu response with widgets and apps
+ */
+data class SuperAppMenuResponse(
+    val widgets: List<SuperAppWidget>,
+    val apps: List<ApiApplication>
+) : Serializer.StreamParcelableAdapter() {
+
+    companion object JsonParser2 {
+        @JvmField
+        val CREATOR = object : Serializer.Creator<SuperAppMenuResponse> {
+            override fun create(serializer: Serializer): SuperAppMenuResponse {
+                // The polymorphic read uses the class loader of SuperAppWidget to resolve each
+                // widget's concrete type.
+                val widgets = serializer.readPolymorphicList<SuperAppWidget>(SuperAppWidget::class.java.classLoader)!!
+                val apps = serializer.readList(ApiApplication.CREATOR)!!
+                return SuperAppMenuResponse(widgets, apps)
+            }
+
+            override fun newArray(i: Int): Array<SuperAppMenuResponse?> {
+                return arrayOfNulls(i)
+            }
+        }
+
+        /**
+         * Widget order and count follow the first response; a second-response widget of a type
+         * absent from the first is dropped. Apps are concatenated, so duplicates are kept.
+         */
+        fun merge(
+            response: SuperAppMenuResponse,
+            response1: SuperAppMenuResponse
+        ): SuperAppMenuResponse {
+            // Replace each widget with the one of the same type from the second response, if any
+            val widgets = response.widgets
+                .map { widget ->
+                    response1.widgets.firstOrNull { it.type == widget.type } ?: widget
+                }
+
+            return SuperAppMenuResponse(widgets, response.apps + response1.apps)
+        }
+
+        /**
+         * Parsing works on the object JsonInjectors.superapp returns; every array is optional and
+         * becomes empty when missing.
+         */
+        fun fromJson(obj: JSONObject): SuperAppMenuResponse {
+            val response = JsonInjectors.superapp(obj)
+
+            val widgets = response.optJSONArray("items")?.run {
+                ArrayList<SuperAppWidget>(length()).apply {
+                    for (i in 0 until length()) {
+                        optJSONObject(i)?.let { object2 ->
+                            add(SuperAppWidget.factory.parse(object2))
+                        }
+                    }
+                }.toList()
+            } ?: emptyList()
+
+            // Parse mini apps
+            val apps = response.optJSONArray("mini_apps")?.run {
+                ArrayList<ApiApplication>(length()).apply {
+                    for (i in 0 until length()) {
+                        optJSONObject(i)?.let { object2 ->
+                            add(ApiApplication(object2))
+                        }
+                    }
+                }
+            } ?: emptyList()
+
+            // Parse games
+            val games = response.optJSONArray("games")?.run {
+                ArrayList<ApiApplication>(length()).apply {
+                    for (i in 0 until length()) {
+                        optJSONObject(i)?.let { object2 ->
+                            add(ApiApplication(object2))
+                        }
+                    }
+                }
+            } ?: emptyList()
+
+            // Games are appended after mini apps into one list, so the two sources can't be told
+            // apart after parsing or serialization.
+            return SuperAppMenuResponse(widgets, apps + games)
+        }
+    }
+
+    /**
+     * Widgets are written polymorphically and apps after them; CREATOR.create reads in the same
+     * order.
+     */
+    override fun serializeTo(serializer: Serializer) {
+        serializer.writePolymorphicList(widgets)
+        serializer.writeList(apps)
+    }
+}

@@ -1,0 +1,12 @@
+package com.vk.fave.fragments
+
+import com.vtosters.lite.ui.SearchViewWrapper
+
+/**
+ * Forwards search mode changes from the search view to a lambda.
+ */
+internal class FaveTabFragment2(private val callback: (Boolean) -> Unit): SearchViewWrapper.SearchModeListener {
+    override fun onSearchModeChanged(active: Boolean) {
+        callback(active)
+    }
+}

@@ -1,0 +1,17 @@
+package com.vk.friends.recommendations
+
+import com.vk.log.L
+import io.reactivex.functions.Consumer
+
+/**
+ * Sends recommendation stream errors to L.a; nothing is rethrown.
+ */
+object RecommendationsErrorLogger : Consumer<Throwable> {
+    fun logError(error: Throwable) {
+        L.a(error)
+    }
+
+    override fun accept(e: Throwable) {
+        logError(e)
+    }
+}

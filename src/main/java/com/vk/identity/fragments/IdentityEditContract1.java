@@ -1,0 +1,30 @@
+package com.vk.identity.fragments;
+
+import core.ui.mvp.BaseScreenContract1;
+
+import com.vk.api.sdk.exceptions.VKApiException;
+import com.vk.dto.identity.IdentityCard;
+import com.vk.dto.identity.IdentityLabel;
+
+import java.util.List;
+
+/**
+ * View side of the identity edit screen; the presenter pushes cards, labels and errors through
+ * these.
+ */
+public interface IdentityEditContract1 extends BaseScreenContract1<IdentityEditContract> {
+    void hideLoading();
+
+    void reset();
+
+    void showCard(IdentityCard identityCard);
+
+    void showCardPreview(IdentityCard identityCard);
+
+    /**
+     * Receives only API errors.
+     */
+    void showError(VKApiException vKApiException);
+
+    void showLabels(List<IdentityLabel> list);
+}

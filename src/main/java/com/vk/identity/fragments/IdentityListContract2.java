@@ -1,0 +1,15 @@
+package com.vk.identity.fragments;
+
+import core.ui.mvp.BaseScreenContract1;
+
+import com.vk.api.sdk.exceptions.VKApiException;
+import com.vk.dto.identity.IdentityCardData;
+
+/**
+ * View contract for the identity list; it shows either the card data or an API error.
+ */
+public interface IdentityListContract2 extends BaseScreenContract1<IdentityListContract1> {
+    void showCard(IdentityCardData identityCardData);
+
+    void showError(VKApiException vKApiException);
+}

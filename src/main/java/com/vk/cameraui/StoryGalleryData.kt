@@ -20,7 +20,7 @@ class StoryGalleryData(
      * Field order here must match the read order in create: the boolean first, then the URI
      * string.
      */
-    override fun writeTo(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeBoolean(fromVideoEdit)
         s.writeString(mediaUri.toString())
     }
@@ -28,7 +28,7 @@ class StoryGalleryData(
     companion object {
         @JvmField
         val CREATOR: Serializer.Creator<StoryGalleryData> = object : Serializer.Creator<StoryGalleryData> {
-            override fun create(s: Serializer): StoryGalleryData {
+            override fun createFromSerializer(s: Serializer): StoryGalleryData {
                 val fromVideoEdit = s.readBoolean()
                 // The URI is written via toString and reparsed; a null string read here throws.
                 val uri = Uri.parse(s.readString()!!)

@@ -14,7 +14,7 @@ class DiscoverCategoriesContainer(
     /**
      * Field order here must match the reads in createFromSerializer.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(position)
         s.writeStreamParcelableList(categories)
         s.writeLong(updateTime)
@@ -25,7 +25,7 @@ class DiscoverCategoriesContainer(
     companion object {
 
         @JvmField
-        val CREATOR: Serializer.Creator<DiscoverCategoriesContainer> = object : Serializer.Creator<DiscoverCategoriesContainer>() {
+        val CREATOR: Serializer.Creator<DiscoverCategoriesContainer> = object : Serializer.Creator<DiscoverCategoriesContainer> {
 
             override fun createFromSerializer(s: Serializer): DiscoverCategoriesContainer {
                 return DiscoverCategoriesContainer(

@@ -528,7 +528,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
         /**
          * Field order must match create below.
          */
-        override fun writeToStream(s: Serializer) = with(s) {
+        override fun serializeTo(s: Serializer) = with(s) {
             writeString(customId)
             writeInt(cacheIndex)
             writeString(categoryType.toKey())
@@ -538,7 +538,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
 
         companion object CREATOR : Serializer.Creator<DiscoverId> {
 
-            override fun create(s: Serializer): DiscoverId? = with(s) {
+            override fun createFromSerializer(s: Serializer): DiscoverId? = with(s) {
                 val customId = readString()
                 val cacheIndex = readInt()
                 // The type key must be known; an unknown key throws while reading.
@@ -597,7 +597,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
         private val keys: HashSet<String> = HashSet()
     ) : Serializer.StreamParcelableAdapter() {
 
-        override fun writeToStream(s: Serializer) {
+        override fun serializeTo(s: Serializer) {
             s.writeStringList(keys.toList())
         }
 
@@ -632,7 +632,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
 
         companion object CREATOR : Serializer.Creator<TemporaryCache> {
 
-            override fun create(s: Serializer): TemporaryCache {
+            override fun createFromSerializer(s: Serializer): TemporaryCache {
                 val keys = s.readStringList()
                 // A missing list or null entries give an empty or filtered set rather than
                 // failing.

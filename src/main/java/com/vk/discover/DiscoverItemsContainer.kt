@@ -29,7 +29,7 @@ class DiscoverItemsContainer(
          * Fields are written in a fixed order that CREATOR reads back in the same order, so any
          * change here must be mirrored there.
          */
-        override fun writeToStream(s: Serializer) {
+        override fun serializeTo(s: Serializer) {
             s.writeString(id)
             s.writeString(categoryType.key)
             s.writeStreamParcelable(current)
@@ -125,7 +125,7 @@ class DiscoverItemsContainer(
         }
     }
 
-    override fun writeToStream(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         lock.read {
             s.writeStreamParcelableList(items)
             s.writeStreamParcelable(info)

@@ -15,7 +15,7 @@ class DiscoverLayoutParams(
     var indexInRow: Int = 0,
     var headerBlock: Boolean = false
 ) : Serializer.StreamParcelableAdapter() {
-    override fun writeToStream(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(spanWidth)
         s.writeFloat(ratio)
         s.writeInt(indexInRow)

@@ -10,7 +10,7 @@ class Experts(
     val owners: ArrayList<Owner>
 ) : Serializer.StreamParcelable {
 
-    override fun writeToStream(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(title)
         s.writeStreamParcelableList(owners)
     }

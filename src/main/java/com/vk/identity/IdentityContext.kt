@@ -134,7 +134,7 @@ class IdentityContext(
     }
 
 
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(version)
         // Comma-joined to match the split in the Serializer constructor.
         serializer.writeString(CollectionExt.join(cardIds, ","))

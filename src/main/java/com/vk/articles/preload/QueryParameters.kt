@@ -16,7 +16,7 @@ class QueryParameters() : Serializer.StreamParcelable {
         for (i in 0 until size) parameters[s.readString()!!] = s.readString()!!
     }
 
-    override fun serialize(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(parameters.size)
         for (entry in parameters.entries) {
             s.writeString(entry.key)
@@ -73,7 +73,7 @@ class QueryParameters() : Serializer.StreamParcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<QueryParameters> = object : Serializer.Creator<QueryParameters>() {
+        val CREATOR: Serializer.Creator<QueryParameters> = object : Serializer.Creator<QueryParameters> {
             override fun createFromSerializer(s: Serializer): QueryParameters {
                 return QueryParameters(s)
             }

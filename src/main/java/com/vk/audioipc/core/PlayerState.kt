@@ -63,7 +63,7 @@ data class PlayerState(
      * Enums travel as ordinals, so reordering LoopMode, PlayState or PlayerMode constants changes
      * how stored or sent states are read.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeParcelable(this.currentTrack)
         s.writeList(this.trackList)
         s.writeFloat(this.volume)

@@ -31,7 +31,7 @@ data class CameraPhotoParameters(val photo: File, val selectedPeerIds: List<Int>
         }
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeSerializable(photo)
         // Peer ids travel as an int array, so an empty list round-trips as an empty list, never
         // null.

@@ -26,7 +26,7 @@ data class CameraVideoParameters(
         }
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeStreamParcelable(encoderParams)
         serializer.writeIntArray(selectedPeerIds.toIntArray())
     }

@@ -53,7 +53,7 @@ class StoryMediaData private constructor(
         }
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeSerializable(photo)
         serializer.writeStreamParcelable(video)
         serializer.writeStreamParcelable(uploadParams)

@@ -29,7 +29,7 @@ data class StoryMultiData(
         }
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         // writeList pairs with readArrayList in the serializer constructor, so stories come back
         // as an ArrayList.
         serializer.writeList(stories)

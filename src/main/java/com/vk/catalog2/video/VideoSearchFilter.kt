@@ -10,8 +10,8 @@ internal class VideoSearchFilter() : Serializer.StreamParcelable {
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<VideoSearchFilter>() {
-            override fun create(s: Serializer) = VideoSearchFilter(s)
+        val CREATOR = object : Serializer.Creator<VideoSearchFilter> {
+            override fun createFromSerializer(s: Serializer) = VideoSearchFilter(s)
             override fun newArray(size: Int) = arrayOfNulls<VideoSearchFilter>(size)
         }
     }

@@ -64,7 +64,7 @@ fun <K, T> JSONArray?.associateObjects(
 fun <T : JSONSerialize> JSONArray.putAll(values: List<T>) {
     values.asSequence()
         .map { value ->
-            value.toJSONObject()
+            value.toJson()
         }
         .forEach { jvalue ->
             put(jvalue)

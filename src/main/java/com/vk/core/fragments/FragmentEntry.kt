@@ -26,7 +26,7 @@ class FragmentEntry private constructor(
     /**
      * Field order must match the reads in CREATOR: class, bundle, then id.
      */
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeSerializable(fragmentClass)
         serializer.writeBundle(arguments)
         serializer.writeString(id)

@@ -46,7 +46,7 @@ data class DownloadPattern(
         }
     }
 
-    override fun writeTo(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(type)
         s.writeString(pattern)
         s.writeFloat(probability)
@@ -65,7 +65,7 @@ data class DownloadPattern(
 
         @JvmField
         val CREATOR: Serializer.Creator<DownloadPattern> = object : Serializer.Creator<DownloadPattern> {
-            override fun create(serializer: Serializer): DownloadPattern {
+            override fun createFromSerializer(serializer: Serializer): DownloadPattern {
                 return DownloadPattern(serializer)
             }
 

@@ -6,7 +6,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class Experiments(private val experiments: List<Experiment>) : JSONSerialize {
-    override fun toJSONObject(): JSONObject = JSONObject().put(
+    override fun toJson(): JSONObject = JSONObject().put(
         "array", try {
             JSONArray().apply { experiments.forEach { put(it.toJson()) } }
         } catch (e: JSONException) {

@@ -9,7 +9,7 @@ class PageSizeConfig(val topFirst: Int, val topDefault: Int, val recentFirst: In
     /**
      * The nesting mirrors fromJson, so a saved config reads back with the same four values.
      */
-    override fun toJSONObject(): JSONObject = JSONObject()
+    override fun toJson(): JSONObject = JSONObject()
         .put(
             "newsfeed",
             JSONObject()

@@ -34,7 +34,7 @@ class ActionButtonStat : Serializer.StreamParcelableAdapter {
         link = ActionLink(json.optJSONObject("link"))
     }
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(clicks)
         s.writeInt(views)
         s.writeStreamParcelable(link)

@@ -34,7 +34,7 @@ class ActionLink : Serializer.StreamParcelableAdapter {
      * Write order must match the stream constructor: linkId, three strings, then the optional
      * snippet.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(linkId)
         s.writeString(type)
         s.writeString(id)

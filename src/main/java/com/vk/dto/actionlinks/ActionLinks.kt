@@ -49,7 +49,7 @@ class ActionLinks : Serializer.StreamParcelableAdapter {
      * Write order is limit, count, items; the stream constructor reads them back in the same
      * order.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(limit)
         s.writeInt(count)
         s.writeStreamParcelableList(items)

@@ -76,7 +76,7 @@ class AppActivities(
     companion object {
         @JvmField
         val CREATOR =
-            object : Serializer.Creator<AppActivities>() {
+            object : Serializer.Creator<AppActivities> {
                 // Missing strings are read back as empty strings, but a missing icon image makes
                 // the not-null assertion throw.
                 override fun createFromSerializer(s: Serializer) = AppActivities(
@@ -101,7 +101,7 @@ class AppActivities(
             json.optInt("app_id", 0)
         )
 
-        val parser = object : JsonParser<AppActivities> {
+        val parser = object : JsonParser<AppActivities>() {
             override fun parse(json: JSONObject) = AppActivities.parse(json)
         }
     }

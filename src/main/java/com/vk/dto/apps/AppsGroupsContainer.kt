@@ -57,7 +57,7 @@ class AppsGroupsContainer(
     companion object {
         @JvmField
         val CREATOR =
-            object : Serializer.Creator<AppsGroupsContainer>() {
+            object : Serializer.Creator<AppsGroupsContainer> {
                 // Every field is required: a missing group or description makes the not-null
                 // assertion throw instead of falling back to a default.
                 override fun createFromSerializer(s: Serializer) = AppsGroupsContainer(

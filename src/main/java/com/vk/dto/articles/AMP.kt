@@ -32,7 +32,7 @@ data class AMP(
             )
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<AMP>() {
+        val CREATOR = object : Serializer.Creator<AMP> {
             override fun createFromSerializer(serializer: Serializer) : AMP =
                 AMP(
                     url = serializer.readString()!!,

@@ -62,7 +62,7 @@ class Product(val price: Int, val currencyCode: String,
     companion object ProductCompanion {
         @JvmField
         val CREATOR: Serializer.Creator<Product> = object : Serializer.Creator<Product> {
-            override fun create(serializer: Serializer): Product {
+            override fun createFromSerializer(serializer: Serializer): Product {
                 // Reads follow the write order in serializeTo; a null currency string fails here
                 // with IllegalArgumentException rather than producing a Product.
                 return Product(serializer.readInt(), requireNotNull(serializer.readString()), serializer.readInt(),

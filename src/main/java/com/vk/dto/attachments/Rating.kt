@@ -35,7 +35,7 @@ class Rating(private val stars: Double) : Serializer.StreamParcelableAdapter() {
 
         @JvmField
         val CREATOR: Serializer.Creator<Rating> = object : Serializer.Creator<Rating> {
-            override fun create(serializer: Serializer): Rating {
+            override fun createFromSerializer(serializer: Serializer): Rating {
                 return Rating(serializer.readDouble())
             }
 

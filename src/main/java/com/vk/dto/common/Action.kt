@@ -47,14 +47,14 @@ abstract class Action : Serializer.StreamParcelableAdapter() {
         fun fromJson(json: JSONObject?): Action? {
             when (json?.optString("type")
             ) {
-                "open_url" -> return ActionOpenUrl.fromJson(json)
-                "show_recommendations_for_post" -> return ActionRecommendationForPost.fromJson(json)
-                "groups_advertisement" -> return ActionOpenAdvUrl.fromJson(json)
-                "open_vkapp" -> return ActionOpenVkApp.fromJson(json)
-                "show_full_post" -> return ActionShowFullPost.fromJson(json)
-                "help_hint" -> return ActionHelpHint.fromJson(json)
-                "open_game" -> return ActionOpenVkApp.fromJson(json)
-                "open_internal_vkui" -> return ActionOpenInternalVkUi.fromJson(json)
+                "open_url" -> return ActionOpenUrl.parse(json)
+                "show_recommendations_for_post" -> return ActionRecommendationForPost.parse(json)
+                "groups_advertisement" -> return ActionOpenAdvUrl.parse(json)
+                "open_vkapp" -> return ActionOpenVkApp.parse(json)
+                "show_full_post" -> return ActionShowFullPost.parse(json)
+                "help_hint" -> return ActionHelpHint.parse(json)
+                "open_game" -> return ActionOpenVkApp.parse(json)
+                "open_internal_vkui" -> return ActionOpenInternalVkUi.parse(json)
                 else ->
                     return null
             }

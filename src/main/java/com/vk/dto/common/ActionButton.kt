@@ -40,7 +40,7 @@ class ActionButton(
     companion object ActionButtonCompanion {
         @JvmField
         val CREATOR = object : Serializer.Creator<ActionButton> {
-            override fun create(s: Serializer): ActionButton? {
+            override fun createFromSerializer(s: Serializer): ActionButton? {
                 // The !! means a stream holding a null button throws NullPointerException on read.
                 return ActionButton(s.readStreamParcelable<LinkButton>(LinkButton::class.java.classLoader)!!,
                         s.readString())

@@ -51,7 +51,7 @@ class ActionableRecommendedProfile(
     companion object ActionableRecommendedProfileCompanion {
         @JvmField
         val CREATOR = object : Serializer.Creator<ActionableRecommendedProfile> {
-            override fun create(s: Serializer): ActionableRecommendedProfile? {
+            override fun createFromSerializer(s: Serializer): ActionableRecommendedProfile? {
                 return ActionableRecommendedProfile(s.readStreamParcelable<UserProfile>(UserProfile::class.java.classLoader),
                         s.readArray(ActionButton.CREATOR)!!)
             }

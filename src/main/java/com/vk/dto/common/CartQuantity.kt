@@ -56,7 +56,7 @@ class CartQuantity : Serializer.StreamParcelableAdapter, ServerKeys {
 
         @JvmField
         val CREATOR = object : Serializer.Creator<CartQuantity> {
-            override fun create(s: Serializer): CartQuantity? {
+            override fun createFromSerializer(s: Serializer): CartQuantity? {
                 return CartQuantity(s)
             }
 

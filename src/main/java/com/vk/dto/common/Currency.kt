@@ -42,7 +42,7 @@ class Currency (val currencyId: Int,
     companion object CurrencyCompanion {
         @JvmField
         val CREATOR = object : Serializer.Creator<Currency> {
-            override fun create(s: Serializer): Currency {
+            override fun createFromSerializer(s: Serializer): Currency {
                 return Currency(s.readInt(),
                         requireNonNull("currencyName", s.readString()))
             }

@@ -16,12 +16,12 @@ class DeliveryInfo : Serializer.StreamParcelableAdapter, JSONSerialize {
     }
 
     constructor(json: JSONObject) {
-        // A missing "text" becomes an empty string, so toJSONObject then writes "text" with an
+        // A missing "text" becomes an empty string, so toJson then writes "text" with an
         // empty value rather than omitting it.
         text = json.optString("text")
     }
 
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         val json = JSONObject()
         // putOpt skips a null text, so the key is absent only for text read as null from a stream.
         json.putOpt("text", text)
@@ -35,7 +35,7 @@ class DeliveryInfo : Serializer.StreamParcelableAdapter, JSONSerialize {
     companion object DeliveryInfoCompanion {
         @JvmField
         val CREATOR = object : Serializer.Creator<DeliveryInfo> {
-            override fun create(s: Serializer): DeliveryInfo? {
+            override fun createFromSerializer(s: Serializer): DeliveryInfo? {
                 return DeliveryInfo(s)
             }
 

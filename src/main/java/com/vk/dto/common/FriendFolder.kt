@@ -20,7 +20,7 @@ open class FriendFolder : Serializer.StreamParcelableAdapter() {
         return name
     }
 
-    class FriendFolderCreator : Serializer.Creator<FriendFolder>() {
+    class FriendFolderCreator : Serializer.Creator<FriendFolder> {
         override fun createFromSerializer(s: Serializer): FriendFolder {
             val friendFolder = FriendFolder()
             friendFolder.id = s.readInt()

@@ -295,7 +295,7 @@ public class Image extends Serializer.StreamParcelableAdapter implements JSONSer
      * sizesWithoutPadding.
      */
     @Override
-    public void writeToSerializer(@NonNull Serializer s)
+    public void serializeTo(@NonNull Serializer s)
     {
         s.writeList(sizes);
     }

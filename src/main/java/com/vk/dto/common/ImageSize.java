@@ -193,7 +193,7 @@ public class ImageSize extends Serializer.StreamParcelableAdapter implements Com
     }
 
     @Override
-    public void writeToSerializer(@NonNull Serializer s)
+    public void serializeTo(@NonNull Serializer s)
     {
         s.writeString(sourceUrl);
         s.writeInt(width);

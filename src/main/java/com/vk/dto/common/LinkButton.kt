@@ -21,7 +21,7 @@ class LinkButton(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<LinkButton> = object : Serializer.Creator<LinkButton>() {
+        val CREATOR: Serializer.Creator<LinkButton> = object : Serializer.Creator<LinkButton> {
             override fun createFromSerializer(s: Serializer): LinkButton {
                 return LinkButton(
                     s.readString()!!,

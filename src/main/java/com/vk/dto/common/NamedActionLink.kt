@@ -40,7 +40,7 @@ class NamedActionLink(action: ActionOpenUrl?, title: String, caption: String, ph
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<NamedActionLink> = object : Serializer.Creator<NamedActionLink>() {
+        val CREATOR: Serializer.Creator<NamedActionLink> = object : Serializer.Creator<NamedActionLink> {
             override fun createFromSerializer(s: Serializer): NamedActionLink {
                 // Null strings and a null photo are replaced with the same defaults the JSON
                 // parser uses, so both paths give non-null fields.

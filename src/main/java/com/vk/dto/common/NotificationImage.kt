@@ -34,7 +34,7 @@ class NotificationImage(images: List<NotificationImage.ImageInfo>?) :
 
         companion object {
             @JvmField
-            val CREATOR = object : Serializer.Creator<ImageInfo>() {
+            val CREATOR = object : Serializer.Creator<ImageInfo> {
                 override fun createFromSerializer(s: Serializer): ImageInfo {
                     return ImageInfo(s.readInt(), s.readInt(), s.readString())
                 }
@@ -126,7 +126,7 @@ class NotificationImage(images: List<NotificationImage.ImageInfo>?) :
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<NotificationImage> = object : Serializer.Creator<NotificationImage>() {
+        val CREATOR: Serializer.Creator<NotificationImage> = object : Serializer.Creator<NotificationImage> {
             override fun createFromSerializer(s: Serializer): NotificationImage {
                 return NotificationImage(
                     s.readParcelableList(

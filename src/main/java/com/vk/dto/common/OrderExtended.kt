@@ -58,7 +58,7 @@ class OrderExtended() : Serializer.StreamParcelableAdapter(), ServerKeys {
         serializer.writeTypedList(items)
     }
 
-    companion object CREATOR : Serializer.Creator<OrderExtended>() {
+    companion object CREATOR : Serializer.Creator<OrderExtended> {
 
         override fun createFromSerializer(s: Serializer) = OrderExtended(s)
         override fun newArray(size: Int): Array<OrderExtended?> {

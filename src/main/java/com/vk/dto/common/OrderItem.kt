@@ -56,7 +56,7 @@ class OrderItem() : Serializer.StreamParcelableAdapter(), ServerKeys {
         good = serializer.readStreamParcelable(Good::class.java.classLoader)
     }
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(priceAmount)
         s.writeInt(currencyId)
         s.writeString(currencyName)
@@ -67,7 +67,7 @@ class OrderItem() : Serializer.StreamParcelableAdapter(), ServerKeys {
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<OrderItem>() {
+        val CREATOR = object : Serializer.Creator<OrderItem> {
             override fun createFromSerializer(serializer: Serializer) = OrderItem(serializer)
 
             override fun newArray(i: Int) = arrayOfNulls<OrderItem>(i)

@@ -11,7 +11,7 @@ import org.json.JSONObject
 class Price(val amount: Long, val oldAmount: Long, val currency: Currency?, val amountText: String) :
     Serializer.StreamParcelable {
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeLong(amount)
         s.writeLong(oldAmount)
         s.writeStreamParcelable(currency)
@@ -44,7 +44,7 @@ class Price(val amount: Long, val oldAmount: Long, val currency: Currency?, val 
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<Price> = object : Serializer.Creator<Price>() {
+        val CREATOR: Serializer.Creator<Price> = object : Serializer.Creator<Price> {
             // Field order mirrors writeToSerializer; a null text in the stream throws here because
             // amountText is non-null.
             override fun createFromSerializer(serializer: Serializer) = Price(
@@ -57,7 +57,7 @@ class Price(val amount: Long, val oldAmount: Long, val currency: Currency?, val 
             override fun newArray(i: Int) = arrayOfNulls<Price>(i)
         }
 
-        val parser = object : JsonParser<Price> {
+        val parser = object : JsonParser<Price>() {
             override fun parse(json: JSONObject) = Price.parse(json)
         }
 

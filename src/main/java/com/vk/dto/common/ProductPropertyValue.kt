@@ -35,7 +35,7 @@ class ProductPropertyValue(
         }
     }
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(variantId)
         s.writeString(variantName)
         s.writeString(propertyName)
@@ -65,7 +65,7 @@ class ProductPropertyValue(
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<ProductPropertyValue>() {
+        val CREATOR = object : Serializer.Creator<ProductPropertyValue> {
             override fun createFromSerializer(serializer: Serializer) = ProductPropertyValue(serializer)
 
             override fun newArray(i: Int) = arrayOfNulls<ProductPropertyValue>(i)

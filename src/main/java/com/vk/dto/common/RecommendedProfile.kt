@@ -9,7 +9,7 @@ import com.vk.dto.user.UserProfile
  */
 open class RecommendedProfile(open val profile: UserProfile?) : Serializer.StreamParcelable {
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeStreamParcelable(profile)
     }
 
@@ -25,7 +25,7 @@ open class RecommendedProfile(open val profile: UserProfile?) : Serializer.Strea
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<RecommendedProfile>() {
+        val CREATOR = object : Serializer.Creator<RecommendedProfile> {
             // Always rebuilds the base class, so subclasses need their own CREATOR to keep their
             // type.
             override fun createFromSerializer(s: Serializer) =

@@ -18,7 +18,7 @@ class Restriction(
     val button: RestrictionButton?
 ) : Serializer.StreamParcelableAdapter() {
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(title)
         s.writeString(text)
         s.writeBoolean(alwaysShown)
@@ -63,7 +63,7 @@ class Restriction(
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<Restriction>() {
+        val CREATOR = object : Serializer.Creator<Restriction> {
             // Strings and icons are forced non-null with !!, so a stream written with nulls there
             // throws instead of producing a Restriction.
             override fun createFromSerializer(serializer: Serializer) = Restriction(
@@ -84,7 +84,7 @@ class Restriction(
          * Returns null rather than throwing when title, text or either icon array is missing or
          * malformed.
          */
-        val parser = object : JsonParser<Restriction?> {
+        val parser = object : JsonParser<Restriction?>() {
             override fun parse(json: JSONObject): Restriction? {
                 // runCatching also swallows failures inside Image construction, turning any of
                 // them into a null Restriction.

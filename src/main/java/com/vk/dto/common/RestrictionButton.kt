@@ -12,7 +12,7 @@ class RestrictionButton(
     val title: String
 ) : Serializer.StreamParcelableAdapter() {
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(action)
         s.writeString(title)
     }
@@ -39,7 +39,7 @@ class RestrictionButton(
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<RestrictionButton>() {
+        val CREATOR = object : Serializer.Creator<RestrictionButton> {
             // Reads action then title, the same order writeToSerializer writes them; a null either
             // way throws.
             override fun createFromSerializer(serializer: Serializer) = RestrictionButton(
@@ -50,7 +50,7 @@ class RestrictionButton(
             override fun newArray(i: Int) = arrayOfNulls<RestrictionButton>(i)
         }
 
-        val parser = object : JsonParser<RestrictionButton?> {
+        val parser = object : JsonParser<RestrictionButton?>() {
             // Both keys are required; a missing one makes the whole button null instead of an
             // exception.
             override fun parse(json: JSONObject): RestrictionButton? = runCatching {

@@ -49,7 +49,7 @@ class Hint (
         }
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<Hint>() {
+        val CREATOR = object : Serializer.Creator<Hint> {
             override fun createFromSerializer(s: Serializer): Hint {
                 // The id is written non-null, so the first read is asserted non-null.
                 return Hint(s.readString()!!, s.readString(), s.readString())

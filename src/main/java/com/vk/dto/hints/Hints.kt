@@ -25,7 +25,7 @@ class Hints : JSONSerialize {
         }
     }
 
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         val json = JSONArray()
         for (hint in items) {
             json.put(hint.toJson())

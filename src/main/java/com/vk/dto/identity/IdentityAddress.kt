@@ -90,7 +90,7 @@ data class IdentityAddress(
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<IdentityAddress>() {
+        val CREATOR = object : Serializer.Creator<IdentityAddress> {
 
             override fun createFromSerializer(s: Serializer): IdentityAddress {
                 return IdentityAddress(s)

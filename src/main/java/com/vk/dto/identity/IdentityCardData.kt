@@ -263,7 +263,7 @@ class IdentityCardData(
      * addresses, countries, cities, limits. Reordering either side shifts every list into the
      * wrong field.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeList(phones)
         s.writeList(emails)
         s.writeList(addresses)

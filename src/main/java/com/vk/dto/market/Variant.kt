@@ -15,7 +15,7 @@ data class Variant(
     val value: String?
 ) : Serializer.StreamParcelable, JSONSerialize {
 
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         return JSONObject().apply {
             put("variant_id", variantId)
             put("name", name)

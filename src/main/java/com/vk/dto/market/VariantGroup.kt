@@ -13,7 +13,7 @@ data class VariantGroup(
     val type: VariantGroupType
 ) : Serializer.StreamParcelable, JSONSerialize {
 
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         return JSONObject().apply {
             put("name", name)
             // Each Variant is added through the addAll extension before the array goes into the

@@ -6,8 +6,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class MaskGeo(private val locations: Array<MaskLocation>?) : Serializer.StreamParcelableAdapter() {
-    override fun a(s: Serializer) {
-        s.a(locations)
+    override fun serializeTo(s: Serializer) {
+        s.writeArray(locations)
     }
 
     /**
@@ -32,21 +32,21 @@ class MaskGeo(private val locations: Array<MaskLocation>?) : Serializer.StreamPa
     }
 
     class MaskLocation(val latitude: Double, val longitude: Double, val radius: Double) : Serializer.StreamParcelableAdapter() {
-        override fun a(s: Serializer) {
-            s.a(latitude)
-            s.a(longitude)
-            s.a(radius)
+        override fun serializeTo(s: Serializer) {
+            s.writeDouble(latitude)
+            s.writeDouble(longitude)
+            s.writeDouble(radius)
         }
 
         companion object {
             @JvmField
-            val CREATOR: Serializer.c<MaskLocation> = object : Serializer.c<MaskLocation> {
-                override fun a(s: Serializer): MaskLocation {
-                    // Fields are read in the same order that a() writes them: latitude, longitude,
+            val CREATOR: Serializer.Creator<MaskLocation> = object : Serializer.Creator<MaskLocation> {
+                override fun createFromSerializer(s: Serializer): MaskLocation {
+                    // Fields are read in the same order that serializeTo() writes them: latitude, longitude,
                     // radius.
-                    val latitude = s.k()
-                    val longitude = s.k()
-                    val radius = s.k()
+                    val latitude = s.readDouble()
+                    val longitude = s.readDouble()
+                    val radius = s.readDouble()
                     return MaskLocation(latitude, longitude, radius)
                 }
 
@@ -71,9 +71,9 @@ class MaskGeo(private val locations: Array<MaskLocation>?) : Serializer.StreamPa
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.c<MaskGeo> = object : Serializer.c<MaskGeo> {
-            override fun a(serializer: Serializer): MaskGeo {
-                val locations = serializer.a(MaskLocation.CREATOR)
+        val CREATOR: Serializer.Creator<MaskGeo> = object : Serializer.Creator<MaskGeo> {
+            override fun createFromSerializer(serializer: Serializer): MaskGeo {
+                val locations = serializer.readArray(MaskLocation.CREATOR)
                 return MaskGeo(locations)
             }
 

@@ -8,9 +8,9 @@ import org.json.JSONObject
 
 class MasksCatalogItem(val section : MaskSection, var masks : ArrayList<Mask>?) : Serializer.StreamParcelableAdapter() {
 
-    override fun a(s: Serializer) {
-        s.a(section)
-        s.f(masks)
+    override fun serializeTo(s: Serializer) {
+        s.writeStreamParcelable(section)
+        s.writeList(masks)
     }
 
     /**
@@ -29,11 +29,11 @@ class MasksCatalogItem(val section : MaskSection, var masks : ArrayList<Mask>?) 
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.c<MasksCatalogItem> = object : Serializer.c<MasksCatalogItem> {
-            override fun a(s: Serializer): MasksCatalogItem {
+        val CREATOR: Serializer.Creator<MasksCatalogItem> = object : Serializer.Creator<MasksCatalogItem> {
+            override fun createFromSerializer(s: Serializer): MasksCatalogItem {
                 return MasksCatalogItem(
-                        s.e<MaskSection>(MaskSection::class.java.classLoader)!!,
-                        s.b(Mask.CREATOR))
+                        s.readStreamParcelable<MaskSection>(MaskSection::class.java.classLoader)!!,
+                        s.readTypedArrayList(Mask.CREATOR))
             }
 
             override fun newArray(size: Int): Array<MasksCatalogItem?> {

@@ -11,7 +11,7 @@ data class MenuInfo(
     companion object JsonParser2 {
         @JvmField
         val CREATOR = object : Serializer.Creator<MenuInfo> {
-            override fun create(serializer: Serializer) = MenuInfo(
+            override fun createFromSerializer(serializer: Serializer) = MenuInfo(
                 key = serializer.readString()!!,
                 isNew = serializer.readBoolean()
             )

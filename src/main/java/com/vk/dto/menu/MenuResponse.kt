@@ -14,7 +14,7 @@ data class MenuResponse(
     companion object JsonParser2 {
         @JvmField
         val CREATOR = object : Serializer.Creator<MenuResponse> {
-            override fun create(serializer: Serializer): MenuResponse {
+            override fun createFromSerializer(serializer: Serializer): MenuResponse {
                 // Each list is read in the order serializeTo wrote it; a null list fails here with
                 // an exception.
                 val main = serializer.readList(MenuInfo.CREATOR)!!

@@ -17,7 +17,7 @@ data class SuperAppMenuResponse(
     companion object JsonParser2 {
         @JvmField
         val CREATOR = object : Serializer.Creator<SuperAppMenuResponse> {
-            override fun create(serializer: Serializer): SuperAppMenuResponse {
+            override fun createFromSerializer(serializer: Serializer): SuperAppMenuResponse {
                 // The polymorphic read uses the class loader of SuperAppWidget to resolve each
                 // widget's concrete type.
                 val widgets = serializer.readPolymorphicList<SuperAppWidget>(SuperAppWidget::class.java.classLoader)!!

@@ -48,7 +48,7 @@ data class MusicDynamicRestriction(
      * Field order here is the stream format; keep it in step with the Serializer constructor, or
      * restored objects get shifted fields.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(title)
         s.writeStreamParcelable(image)
         s.writeString(content)
@@ -58,7 +58,7 @@ data class MusicDynamicRestriction(
         s.writeString(text)
     }
 
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         return jsonObj {
             putValue("title", title)
             putValue("text", text)
@@ -105,8 +105,8 @@ data class MusicDynamicRestriction(
         }
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<MusicDynamicRestriction>() {
-            override fun create(serializer: Serializer): MusicDynamicRestriction {
+        val CREATOR = object : Serializer.Creator<MusicDynamicRestriction> {
+            override fun createFromSerializer(serializer: Serializer): MusicDynamicRestriction {
                 return MusicDynamicRestriction(serializer)
             }
 

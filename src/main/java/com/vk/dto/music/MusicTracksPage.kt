@@ -29,7 +29,7 @@ data class MusicTracksPage(
     /**
      * Write order must match the Serializer constructor: track list first, then nextFrom.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeStreamParcelableList(tracks)
         s.writeString(nextFrom)
     }
@@ -43,8 +43,8 @@ data class MusicTracksPage(
         }
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<MusicTracksPage>() {
-            override fun create(serializer: Serializer): MusicTracksPage {
+        val CREATOR = object : Serializer.Creator<MusicTracksPage> {
+            override fun createFromSerializer(serializer: Serializer): MusicTracksPage {
                 return MusicTracksPage(serializer)
             }
 

@@ -30,13 +30,13 @@ data class PlaylistLink @JvmOverloads constructor(
     /**
      * Two ints then a string; the Serializer constructor reads them back in this exact order.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeInt(ownerId)
         s.writeString(accessKey)
     }
 
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         return jsonObj {
             putValue("playlist_id", id)
             putValue("owner_id", ownerId)
@@ -47,8 +47,8 @@ data class PlaylistLink @JvmOverloads constructor(
     companion object Parcelable {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<PlaylistLink>() {
-            override fun create(serializer: Serializer): PlaylistLink {
+        val CREATOR = object : Serializer.Creator<PlaylistLink> {
+            override fun createFromSerializer(serializer: Serializer): PlaylistLink {
                 return PlaylistLink(serializer)
             }
 

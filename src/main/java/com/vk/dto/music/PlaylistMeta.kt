@@ -19,11 +19,11 @@ data class PlaylistMeta(val isCompat: Boolean = false) : Serializer.StreamParcel
      */
     constructor(json: JSONObject) : this("compact" == json.getString("view"))
 
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeBoolean(isCompat)
     }
 
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         return jsonObj {
             // Only the compact view is written out; a non-compact meta passes null for "view".
             putValue("view", if (isCompat) "compact" else null)
@@ -33,13 +33,13 @@ data class PlaylistMeta(val isCompat: Boolean = false) : Serializer.StreamParcel
     companion object Parcelable {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<PlaylistMeta>() {
+        val CREATOR = object : Serializer.Creator<PlaylistMeta> {
 
             override fun newArray(size: Int): Array<PlaylistMeta?> {
                 return arrayOfNulls(size)
             }
 
-            override fun create(serializer: Serializer): PlaylistMeta {
+            override fun createFromSerializer(serializer: Serializer): PlaylistMeta {
                 return PlaylistMeta(serializer)
             }
         }

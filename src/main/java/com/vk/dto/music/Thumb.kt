@@ -163,7 +163,7 @@ data class Thumb(
         }
     }
 
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         return jsonObj {
             putValue("id", id)
             putValue("width", width)
@@ -217,7 +217,7 @@ data class Thumb(
         }
 
         @JvmField
-        val jsonParser: JsonParser<Thumb> = object : JsonParser<Thumb> {
+        val jsonParser: JsonParser<Thumb> = object : JsonParser<Thumb>() {
             override fun parse(json: JSONObject): Thumb {
                 return Thumb(json)
             }

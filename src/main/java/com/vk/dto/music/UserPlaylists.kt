@@ -15,7 +15,7 @@ data class UserPlaylists(
      * Either field may be null; both are passed as they are under the keys "list_owner" and
      * "vk_list".
      */
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         return jsonObj {
             putValue("list_owner", listOwner)
             putValue("vk_list", playlists)

@@ -61,7 +61,7 @@ data class Narrative(
      * Field order here must match the serializer constructor exactly, because the stream carries
      * no field names.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeInt(ownerId)
         s.writeString(title)

@@ -11,7 +11,7 @@ data class NarrativeCover(
     /**
      * The write order, title then views, must match the serializer constructor.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(title)
         s.writeInt(views)
     }

@@ -14,7 +14,7 @@ class PhotosLikeGetResponse(json: JSONObject?, val photos: List<Photo>?) : Seria
      * Only the photo list is written; the JSON given to the constructor is not kept, so a restored
      * instance always comes from null JSON.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeStreamParcelableList(photos)
     }
 

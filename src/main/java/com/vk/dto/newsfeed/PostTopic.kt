@@ -12,7 +12,7 @@ data class PostTopic(
     /**
      * Field order here must match the reads in createFromSerializer.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeString(name)
     }

@@ -8,7 +8,7 @@ data class Rating(var value: Int?, var rated: Int, val canChange: Boolean) : Ser
     /**
      * Order is value, rated, canChange; createFromSerializer reads in the same order.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeNullableInt(value)
         s.writeInt(rated)
         s.writeBoolean(canChange)

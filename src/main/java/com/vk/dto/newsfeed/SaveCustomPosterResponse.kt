@@ -20,7 +20,7 @@ class SaveCustomPosterResponse(private val size: ImageSize?, private val type: S
         index = pair.second.toInt()
     }
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeStreamParcelable(size)
         s.writeString(type)
         s.writeString(text)

@@ -111,7 +111,7 @@ class NotificationsGetResponse(
     /**
      * The write order must match the read order in CREATOR: four values, then the items list.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeSerializable(newNotificationsCount)
         serializer.writeSerializable(friendRequestsCount)
         serializer.writeSerializable(serverTime)
@@ -161,7 +161,7 @@ class NotificationsGetResponse(
             }
         }
 
-        override fun writeToParcel(serializer: Serializer) {
+        override fun serializeTo(serializer: Serializer) {
             serializer.writeStreamParcelable(notificationItem)
             serializer.writeStreamParcelable(friendRequestsItem)
             serializer.writeSerializable(flag)

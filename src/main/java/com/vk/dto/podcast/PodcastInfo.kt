@@ -29,7 +29,7 @@ class PodcastInfo(
      * Write order must mirror createFromSerializer field by field; adding a field means changing
      * both places in the same position.
      */
-    override fun writeTo(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(name)
         s.writeString(category)
         s.writeStreamParcelable(trailer)

@@ -21,7 +21,7 @@ class PodcastListPage(
         tracks = serializer.readArrayList(MusicTrack.CREATOR)
     )
 
-    override fun writeTo(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(id)
         s.writeString(title)
         s.writeStreamParcelableList(tracks)

@@ -43,7 +43,7 @@ class PodcastPage(
     /**
      * Write order must match the Serializer constructor exactly.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeStreamParcelable(track)
         s.writeTypedList(tracks)
         s.writeBoolean(canSubscribe)
@@ -52,7 +52,7 @@ class PodcastPage(
     companion object {
 
         @JvmField
-        val PARSER = object : JsonParser<PodcastPage> {
+        val PARSER = object : JsonParser<PodcastPage>() {
             override fun parse(json: JSONObject): PodcastPage = PodcastPage(json)
         }
 

@@ -43,7 +43,7 @@ class GradientPoint(
     /**
      * Write order (color, then position) must match the Serializer constructor.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(color)
         s.writeDouble(position)
     }

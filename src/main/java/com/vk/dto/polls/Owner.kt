@@ -32,7 +32,7 @@ class Owner(
             .put("photo", photo)
     }
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeString(name)
         s.writeString(photo)

@@ -81,7 +81,7 @@ class PhotoPoll(
         return json
     }
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeInt(color)
         s.writeList(sizes)

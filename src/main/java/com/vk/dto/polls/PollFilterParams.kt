@@ -12,8 +12,8 @@ import com.vk.dto.common.SearchParams
 class PollFilterParams : SearchParams {
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<PollFilterParams>() {
-            override fun create(s: Serializer) = PollFilterParams(s)
+        val CREATOR = object : Serializer.Creator<PollFilterParams> {
+            override fun createFromSerializer(s: Serializer) = PollFilterParams(s)
             override fun newArray(size: Int) = arrayOfNulls<PollFilterParams>(size)
         }
     }

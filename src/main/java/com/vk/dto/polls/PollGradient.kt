@@ -14,8 +14,8 @@ class PollGradient(
         val points: List<GradientPoint>
 ) : PollBackground(id, background) {
     companion object {
-        @JvmField val CREATOR = object : Serializer.Creator<PollGradient>() {
-            override fun create(s: Serializer) = PollGradient(s)
+        @JvmField val CREATOR = object : Serializer.Creator<PollGradient> {
+            override fun createFromSerializer(s: Serializer) = PollGradient(s)
             override fun newArray(size: Int) = arrayOfNulls<PollGradient?>(size)
         }
 

@@ -9,9 +9,9 @@ data class PollInfo(
         val isBoard: Boolean
 ) : Serializer.StreamParcelableAdapter() {
     companion object {
-        @JvmField val CREATOR = object : Serializer.Creator<PollInfo>() {
+        @JvmField val CREATOR = object : Serializer.Creator<PollInfo> {
             // Field order must match serializeTo: id, owner id, then the board flag.
-            override fun create(s: Serializer) = PollInfo(
+            override fun createFromSerializer(s: Serializer) = PollInfo(
                     s.readInt(),
                     s.readInt(),
                     s.readBoolean()

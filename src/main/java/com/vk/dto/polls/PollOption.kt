@@ -14,8 +14,8 @@ data class PollOption(
         val rate: Float
 ) : Serializer.StreamParcelableAdapter(), JSONSerialize {
     companion object {
-        @JvmField val CREATOR = object : Serializer.Creator<PollOption>() {
-            override fun create(s: Serializer) = PollOption(s)
+        @JvmField val CREATOR = object : Serializer.Creator<PollOption> {
+            override fun createFromSerializer(s: Serializer) = PollOption(s)
             override fun newArray(size: Int) = arrayOfNulls<PollOption?>(size)
         }
 

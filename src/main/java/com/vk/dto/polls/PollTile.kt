@@ -16,8 +16,8 @@ class PollTile(
         val images: List<ImageSize>
 ) : PollBackground(id, background) {
     companion object {
-        @JvmField val CREATOR = object : Serializer.Creator<PollTile>() {
-            override fun create(s: Serializer) = PollTile(s)
+        @JvmField val CREATOR = object : Serializer.Creator<PollTile> {
+            override fun createFromSerializer(s: Serializer) = PollTile(s)
             override fun newArray(size: Int) = arrayOfNulls<PollTile?>(size)
         }
 

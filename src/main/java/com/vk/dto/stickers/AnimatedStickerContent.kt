@@ -15,7 +15,7 @@ class AnimatedStickerContent(private val name: String, val data: ByteArray) : Se
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<AnimatedStickerContent> {
-            override fun create(s: Serializer): AnimatedStickerContent {
+            override fun createFromSerializer(s: Serializer): AnimatedStickerContent {
                 // Both fields are non-null, so a stream written with a null string or array fails
                 // here.
                 val name = s.readString()!!

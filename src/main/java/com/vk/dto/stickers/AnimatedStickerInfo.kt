@@ -22,7 +22,7 @@ class AnimatedStickerInfo(val id: String, val width: Int = 0, val height: Int = 
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<AnimatedStickerInfo> {
-            override fun create(s: Serializer): AnimatedStickerInfo {
+            override fun createFromSerializer(s: Serializer): AnimatedStickerInfo {
                 // A null id is read back as an empty string instead of failing.
                 val id = s.readString() ?: ""
                 val width = s.readInt()

@@ -20,7 +20,7 @@ class Badge(private val type: String, val text: String?, @ColorInt private val b
 
         @JvmField
         val CREATOR = object : Serializer.Creator<Badge> {
-            override fun create(s: Serializer): Badge {
+            override fun createFromSerializer(s: Serializer): Badge {
                 val type = s.readString()!!
                 val text = s.readString()
                 val backgroundColor = s.readInt()

@@ -35,7 +35,7 @@ class KeywordsDictionaryChunk(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<KeywordsDictionaryChunk> {
-            override fun create(s: Serializer): KeywordsDictionaryChunk {
+            override fun createFromSerializer(s: Serializer): KeywordsDictionaryChunk {
                 return KeywordsDictionaryChunk(s)
             }
 

@@ -24,7 +24,7 @@ class PurchaseDetails(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<PurchaseDetails> {
-            override fun create(s: Serializer): PurchaseDetails {
+            override fun createFromSerializer(s: Serializer): PurchaseDetails {
                 val label = s.readString()
                 val title = s.readString()
                 val text = s.readString()

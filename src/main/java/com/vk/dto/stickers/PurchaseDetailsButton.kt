@@ -22,7 +22,7 @@ class PurchaseDetailsButton(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<PurchaseDetailsButton> {
-            override fun create(s: Serializer): PurchaseDetailsButton {
+            override fun createFromSerializer(s: Serializer): PurchaseDetailsButton {
                 val title = s.readString()
                 val buttonAction = s.readStreamParcelable<ButtonAction>(ButtonAction::class.java.classLoader)
                 return PurchaseDetailsButton(title, buttonAction)

@@ -35,20 +35,20 @@ data class StickerAnimation(private val animation: String = "",
      * Field order here must match the order CREATOR reads them back: animation first, then
      * animationWithBg.
      */
-    override fun a(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         with(s) {
-            a(animation)
-            a(animationWithBg)
+            writeString(animation)
+            writeString(animationWithBg)
         }
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<StickerAnimation> {
-            override fun a(s: Serializer): StickerAnimation {
+        val CREATOR = object : Serializer.Creator<StickerAnimation> {
+            override fun createFromSerializer(s: Serializer): StickerAnimation {
                 // A null read is stored as an empty string, which hasAnimation treats as missing.
-                return StickerAnimation(s.v() ?: "",
-                        s.v() ?: "")
+                return StickerAnimation(s.readString() ?: "",
+                        s.readString() ?: "")
             }
 
             override fun newArray(size: Int) = arrayOfNulls<StickerAnimation>(size)

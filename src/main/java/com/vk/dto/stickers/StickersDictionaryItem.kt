@@ -22,11 +22,11 @@ class StickersDictionaryItem : Serializer.StreamParcelableAdapter {
     }
 
     private constructor(s: Serializer) {
-        // Read order mirrors a(): words, then stickers, then promotedStickers; the !! makes a
+        // Read order mirrors serializeTo(): words, then stickers, then promotedStickers; the !! makes a
         // missing list fail instead of becoming empty.
-        this.words = s.f()!!.map { it!! }
-        this.stickers = s.b<StickerItem>(StickerItem.CREATOR)!!.toList()
-        this.promotedStickers = s.b<StickerItem>(StickerItem.CREATOR)!!.toList()
+        this.words = s.readStringArrayList()!!.map { it!! }
+        this.stickers = s.readList<StickerItem>(StickerItem.CREATOR)!!.toList()
+        this.promotedStickers = s.readList<StickerItem>(StickerItem.CREATOR)!!.toList()
     }
 
     private var query: String? = null
@@ -57,18 +57,18 @@ class StickersDictionaryItem : Serializer.StreamParcelableAdapter {
      * query is not written out, so a deserialized item always starts with a null query until
      * setQuery is called.
      */
-    override fun a(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         with(s) {
-            e(words)
-            f(stickers)
-            f(promotedStickers)
+            writeStringList(words)
+            writeList(stickers)
+            writeList(promotedStickers)
         }
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<StickersDictionaryItem> {
-            override fun a(s: Serializer): StickersDictionaryItem {
+        val CREATOR = object : Serializer.Creator<StickersDictionaryItem> {
+            override fun createFromSerializer(s: Serializer): StickersDictionaryItem {
                 return StickersDictionaryItem(s)
             }
 

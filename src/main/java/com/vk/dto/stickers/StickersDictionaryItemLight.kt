@@ -10,23 +10,23 @@ data class StickersDictionaryItemLight(private val words: List<String> = listOf(
 
         fun getStickerId() = stickerId
 
-        override fun a(s: Serializer) {
+        override fun serializeTo(s: Serializer) {
             with(s) {
-                a(packId)
-                a(stickerId)
+                writeInt(packId)
+                writeInt(stickerId)
             }
         }
 
         /**
-         * Reads packId then stickerId, matching the write order in a(); swapping either side would
+         * Reads packId then stickerId, matching the write order in serializeTo(); swapping either side would
          * silently exchange the two ids.
          */
-        private constructor(s: Serializer) : this(s.n(), s.n())
+        private constructor(s: Serializer) : this(s.readInt(), s.readInt())
 
         companion object {
             @JvmField
-            val CREATOR = object : Serializer.c<DictionaryStickerModel> {
-                override fun a(s: Serializer): DictionaryStickerModel {
+            val CREATOR = object : Serializer.Creator<DictionaryStickerModel> {
+                override fun createFromSerializer(s: Serializer): DictionaryStickerModel {
                     return DictionaryStickerModel(s)
                 }
 
@@ -47,18 +47,18 @@ data class StickersDictionaryItemLight(private val words: List<String> = listOf(
     fun getStickers(): List<DictionaryStickerModel> = stickers
 
     /**
-     * Must read words then stickers in the same order a() writes them; the !! turns a null list or
+     * Must read words then stickers in the same order serializeTo() writes them; the !! turns a null list or
      * null word into an exception.
      */
     private constructor(s: Serializer) : this(
-            s.f()!!.map { it!! },
-            s.b(DictionaryStickerModel.CREATOR)!!.toList()
+            s.readStringArrayList()!!.map { it!! },
+            s.readList(DictionaryStickerModel.CREATOR)!!.toList()
     )
 
-    override fun a(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         with(s) {
-            e(words)
-            f(stickers)
+            writeStringList(words)
+            writeList(stickers)
         }
     }
 
@@ -66,8 +66,8 @@ data class StickersDictionaryItemLight(private val words: List<String> = listOf(
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<StickersDictionaryItemLight> {
-            override fun a(s: Serializer): StickersDictionaryItemLight {
+        val CREATOR = object : Serializer.Creator<StickersDictionaryItemLight> {
+            override fun createFromSerializer(s: Serializer): StickersDictionaryItemLight {
                 return StickersDictionaryItemLight(s)
             }
 

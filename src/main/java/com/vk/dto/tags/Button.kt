@@ -60,10 +60,10 @@ class Button(
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<Button>() {
+        val CREATOR = object : Serializer.Creator<Button> {
 
             // Throws IllegalArgumentException when name or action reads back null.
-            override fun create(s: Serializer): Button =
+            override fun createFromSerializer(s: Serializer): Button =
                 Button(
                     name = s.readString() ?: throw IllegalArgumentException("Required value was null."),
                     action = s.readStreamParcelable(Action::class.java.classLoader)

@@ -102,11 +102,11 @@ class Tag(
         }
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<Tag>() {
+        val CREATOR = object : Serializer.Creator<Tag> {
 
             // A type key outside PHOTO or VIDEO makes deserialisation throw rather than produce a
             // Tag.
-            override fun create(s: Serializer): Tag =
+            override fun createFromSerializer(s: Serializer): Tag =
                 Tag(
                     id = s.readInt(),
                     type = s.readString()?.let { ContentType.fromServerKey(it) }

@@ -71,11 +71,11 @@ data class TagLink(
         val parser: JsonParser<TagLink> = TagLinkParser()
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<TagLink>() {
+        val CREATOR = object : Serializer.Creator<TagLink> {
 
             // Null url, title, photo or target makes deserialisation throw
             // IllegalArgumentException.
-            override fun create(s: Serializer): TagLink =
+            override fun createFromSerializer(s: Serializer): TagLink =
                 TagLink(
                     id = s.readString(),
                     url = s.readString() ?: throw IllegalArgumentException("Required value was null."),

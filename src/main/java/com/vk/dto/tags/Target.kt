@@ -42,10 +42,10 @@ class Target(
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<Target>() {
+        val CREATOR = object : Serializer.Creator<Target> {
 
             // Reads must follow the order written in serializeTo: type, ownerId, itemId.
-            override fun create(s: Serializer): Target =
+            override fun createFromSerializer(s: Serializer): Target =
                 Target(
                     type = ContentType.fromId(s.readString()),
                     ownerId = s.readInt(),

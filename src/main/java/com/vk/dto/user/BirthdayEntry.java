@@ -47,10 +47,10 @@ public class BirthdayEntry extends UserProfile {
     }
 
     @Override
-    public void writeToParcel(Serializer dest) {
+    public void serializeTo(Serializer dest) {
         // The parent's data goes first because the reading constructor calls super(s) before
         // reading the fields of this class.
-        super.writeToParcel(dest);
+        super.serializeTo(dest);
         dest.writeInt(this.day);
         dest.writeInt(this.month);
         dest.writeInt(this.year);

@@ -124,7 +124,7 @@ public class LiveVideoComment extends Serializer.StreamParcelableAdapter {
     }
 
     @Override
-    public void writeToParcel(@NonNull Serializer s) {
+    public void serializeTo(@NonNull Serializer s) {
         s.writeString(text);
         s.writeString(name);
         s.writeString(displayName);

@@ -37,8 +37,8 @@ class UIBlockMusicPlaylist : UIBlock {
         return playlist
     }
 
-    override fun writeToSerializer(s: Serializer) {
-        super.writeToSerializer(s)
+    override fun serializeTo(s: Serializer) {
+        super.serializeTo(s)
         // This write must stay in step with the read in the Serializer constructor.
         s.writeStreamParcelable(playlist)
     }

@@ -63,8 +63,8 @@ class UIBlockMusicSpecial : UIBlock {
     /**
      * The field order here is the wire format the Serializer constructor expects.
      */
-    override fun writeToSerializer(s: Serializer) {
-        super.writeToSerializer(s)
+    override fun serializeTo(s: Serializer) {
+        super.serializeTo(s)
         s.writeList(thumbs)
         s.writeString(title)
         s.writeString(subtitle)

@@ -48,8 +48,8 @@ class UIBlockMusicTrack : UIBlock {
     }
 
 
-    override fun writeToSerializer(s: Serializer) {
-        super.writeToSerializer(s)
+    override fun serializeTo(s: Serializer) {
+        super.serializeTo(s)
         s.writeStreamParcelable(track)
         s.writeList(tracks)
         // This write order must match the Serializer constructor.

@@ -68,8 +68,8 @@ class UIBlockPlaceholder : UIBlock {
      * The order title, image, subtitle, text, action, secondaryAction must match the Serializer
      * constructor.
      */
-    override fun writeToSerializer(s: Serializer) {
-        super.writeToSerializer(s)
+    override fun serializeTo(s: Serializer) {
+        super.serializeTo(s)
         s.writeString(title)
         s.writeStreamParcelable(image)
         s.writeString(subtitle)

@@ -62,8 +62,8 @@ class UIBlockProfile : UIBlock {
         return this.subtitle
     }
 
-    override fun writeToSerializer(s: Serializer) {
-        super.writeToSerializer(s)
+    override fun serializeTo(s: Serializer) {
+        super.serializeTo(s)
         s.writeStreamParcelable(userMeta)
         s.writeStreamParcelable(profile)
         s.writeString(subtitle)

@@ -39,9 +39,9 @@ class UIBlockProfilesList : UIBlock
         this.badge = badge
     }
 
-    override fun writeToParcel( s : Serializer )
+    override fun serializeTo( s : Serializer )
     {
-        super.writeToParcel(s)
+        super.serializeTo(s)
         s.writeList(users)
         s.writeList(profiles)
         s.writeString(subtitle)
@@ -92,9 +92,9 @@ class UIBlockProfilesList : UIBlock
     {
         @Suppress("unused")
         @JvmField
-        val CREATOR : Serializer.Creator<UIBlockProfilesList> = object : Serializer.Creator<UIBlockProfilesList>()
+        val CREATOR : Serializer.Creator<UIBlockProfilesList> = object : Serializer.Creator<UIBlockProfilesList>
         {
-            override fun create( s : Serializer ) : UIBlockProfilesList?
+            override fun createFromSerializer( s : Serializer ) : UIBlockProfilesList?
             {
                 return UIBlockProfilesList(s)
             }

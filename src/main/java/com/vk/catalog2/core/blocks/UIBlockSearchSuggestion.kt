@@ -28,9 +28,9 @@ class UIBlockSearchSuggestion : UIBlock
         this.suggestion = suggestion
     }
 
-    override fun writeToParcel( s : Serializer )
+    override fun serializeTo( s : Serializer )
     {
-        super.writeToParcel(s)
+        super.serializeTo(s)
         s.writeStreamParcelable(suggestion)
     }
     
@@ -81,9 +81,9 @@ class UIBlockSearchSuggestion : UIBlock
     {
         @Suppress("unused")
         @JvmField
-        val CREATOR : Serializer.Creator<UIBlockSearchSuggestion> = object : Serializer.Creator<UIBlockSearchSuggestion>()
+        val CREATOR : Serializer.Creator<UIBlockSearchSuggestion> = object : Serializer.Creator<UIBlockSearchSuggestion>
         {
-            override fun create( s : Serializer ) : UIBlockSearchSuggestion?
+            override fun createFromSerializer( s : Serializer ) : UIBlockSearchSuggestion?
             {
                 return UIBlockSearchSuggestion(s)
             }

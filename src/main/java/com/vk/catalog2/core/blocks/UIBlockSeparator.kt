@@ -53,9 +53,9 @@ class UIBlockSeparator : UIBlock
     {
         @Suppress("unused")
         @JvmField
-        val CREATOR : Serializer.Creator<UIBlockSeparator> = object : Serializer.Creator<UIBlockSeparator>()
+        val CREATOR : Serializer.Creator<UIBlockSeparator> = object : Serializer.Creator<UIBlockSeparator>
         {
-            override fun create( s : Serializer ) : UIBlockSeparator?
+            override fun createFromSerializer( s : Serializer ) : UIBlockSeparator?
             {
                 return UIBlockSeparator(s)
             }

@@ -30,9 +30,9 @@ class UIBlockVideo
         videoFile = file
     }
 
-    override fun writeToParcel( s : Serializer )
+    override fun serializeTo( s : Serializer )
     {
-        super.writeToParcel(s)
+        super.serializeTo(s)
         s.writeStreamParcelable(videoFile)
     }
 
@@ -79,9 +79,9 @@ class UIBlockVideo
     {
         @Suppress("unused")
         @JvmField
-        val CREATOR : Serializer.Creator<UIBlockVideo> = object : Serializer.Creator<UIBlockVideo>()
+        val CREATOR : Serializer.Creator<UIBlockVideo> = object : Serializer.Creator<UIBlockVideo>
         {
-            override fun create( s : Serializer ) : UIBlockVideo?
+            override fun createFromSerializer( s : Serializer ) : UIBlockVideo?
             {
                 return UIBlockVideo(s)
             }

@@ -13,7 +13,7 @@ class CatalogCacheEntry(
     /**
      * Catalog is written before extendedData; create reads them in this same order.
      */
-    override fun writeToParcel(dst: Serializer) {
+    override fun serializeTo(dst: Serializer) {
         dst.writeStreamParcelable(catalog)
         dst.writeStreamParcelable(extendedData)
     }
@@ -24,7 +24,7 @@ class CatalogCacheEntry(
         val CREATOR = object : Serializer.Creator<CatalogCacheEntry> {
             // Both reads assert non-null, so a stream missing either object throws instead of
             // giving a partial entry.
-            override fun create(serializer: Serializer): CatalogCacheEntry =
+            override fun createFromSerializer(serializer: Serializer): CatalogCacheEntry =
                 CatalogCacheEntry(
                     serializer.readStreamParcelable<CatalogCatalog>(CatalogCatalog::class.java.classLoader)!!,
                     serializer.readStreamParcelable<CatalogExtendedData>(CatalogExtendedData::class.java.classLoader)!!

@@ -10,21 +10,21 @@ class ActionHelpHint(val hint: Hint) : Action() {
     /**
      * Writes only the hint, so the creator below must read exactly one parcelable back.
      */
-    override fun a(s: Serializer) {
-        s.a(hint)
+    override fun serializeTo(s: Serializer) {
+        s.writeStreamParcelable(hint)
     }
 
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.c<ActionHelpHint> {
+        val CREATOR = object : Serializer.Creator<ActionHelpHint> {
 
             override fun newArray(size: Int): Array<ActionHelpHint?> {
                 return arrayOfNulls(size)
             }
 
-            override fun a(s: Serializer): ActionHelpHint {
-                return ActionHelpHint(s.e<Hint>(Hint::class.java.classLoader)!!)
+            override fun createFromSerializer(s: Serializer): ActionHelpHint {
+                return ActionHelpHint(s.readStreamParcelable<Hint>(Hint::class.java.classLoader)!!)
             }
         }
 
@@ -35,7 +35,7 @@ class ActionHelpHint(val hint: Hint) : Action() {
         fun parse(jo: JSONObject): ActionHelpHint? {
             return if (jo.has("help_hint")) {
                 val hintJo = jo.optJSONObject("help_hint")
-                val hint = Hint.parser.parse(hintJo)!!
+                val hint = Hint.parse(hintJo)!!
                 ActionHelpHint(hint)
             } else {
                 null

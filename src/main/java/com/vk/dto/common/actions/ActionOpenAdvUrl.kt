@@ -8,23 +8,23 @@ import org.json.JSONObject
  */
 class ActionOpenAdvUrl(url: String, target: ActionOpenUrl.Target = ActionOpenUrl.Target.default_) : ActionOpenUrl(url, target) {
 
-    override fun a(s: Serializer) {
-        super.a(s)
+    override fun serializeTo(s: Serializer) {
+        super.serializeTo(s)
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<ActionOpenAdvUrl> {
+        val CREATOR = object : Serializer.Creator<ActionOpenAdvUrl> {
 
             override fun newArray(size: Int): Array<ActionOpenAdvUrl?> {
                 return arrayOfNulls(size)
             }
 
             // Reads url then target ordinal, mirroring the write order of the parent class.
-            override fun a(s: Serializer): ActionOpenAdvUrl {
+            override fun createFromSerializer(s: Serializer): ActionOpenAdvUrl {
                 return ActionOpenAdvUrl(
-                    s.v()!!,
-                    ActionOpenUrl.Target.values()[s.n()]
+                    s.readString()!!,
+                    ActionOpenUrl.Target.values()[s.readInt()]
                 )
             }
         }

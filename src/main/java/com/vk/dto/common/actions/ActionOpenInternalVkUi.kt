@@ -6,21 +6,21 @@ import org.json.JSONObject
 
 class ActionOpenInternalVkUi(val url: String) : Action() {
 
-    override fun a(s: Serializer) {
-        s.a(url)
+    override fun serializeTo(s: Serializer) {
+        s.writeString(url)
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<ActionOpenInternalVkUi> {
+        val CREATOR = object : Serializer.Creator<ActionOpenInternalVkUi> {
 
             override fun newArray(size: Int): Array<ActionOpenInternalVkUi?> {
                 return arrayOfNulls(size)
             }
 
             // Must stay in step with the single string written above.
-            override fun a(s: Serializer): ActionOpenInternalVkUi {
-                return ActionOpenInternalVkUi(s.v()!!)
+            override fun createFromSerializer(s: Serializer): ActionOpenInternalVkUi {
+                return ActionOpenInternalVkUi(s.readString()!!)
             }
         }
 

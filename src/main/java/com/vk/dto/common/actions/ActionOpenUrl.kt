@@ -10,9 +10,9 @@ open class ActionOpenUrl(val url: String, val target: Target = Target.default_) 
      * The target is stored by ordinal, so reordering or inserting Target constants changes what
      * stored data reads back as.
      */
-    override fun a(s: Serializer) {
-        s.a(url)
-        s.a(target.ordinal)
+    override fun serializeTo(s: Serializer) {
+        s.writeString(url)
+        s.writeInt(target.ordinal)
     }
 
     /**
@@ -29,17 +29,17 @@ open class ActionOpenUrl(val url: String, val target: Target = Target.default_) 
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<ActionOpenUrl> {
+        val CREATOR = object : Serializer.Creator<ActionOpenUrl> {
 
             override fun newArray(size: Int): Array<ActionOpenUrl?> {
                 return arrayOfNulls(size)
             }
 
             // An ordinal outside 0..4 throws ArrayIndexOutOfBoundsException.
-            override fun a(s: Serializer): ActionOpenUrl {
+            override fun createFromSerializer(s: Serializer): ActionOpenUrl {
                 return ActionOpenUrl(
-                    s.v()!!,
-                    Target.values()[s.n()]
+                    s.readString()!!,
+                    Target.values()[s.readInt()]
                 )
             }
         }

@@ -9,10 +9,10 @@ class ActionOpenVkApp(private val target: String?, private val url: String?, val
     /**
      * Order target, url, context must match the creator; all three may be null.
      */
-    override fun a(s: Serializer) {
-        s.a(target)
-        s.a(url)
-        s.a(context)
+    override fun serializeTo(s: Serializer) {
+        s.writeString(target)
+        s.writeString(url)
+        s.writeStreamParcelable(context)
     }
 
     /**
@@ -39,18 +39,18 @@ class ActionOpenVkApp(private val target: String?, private val url: String?, val
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<ActionOpenVkApp> {
+        val CREATOR = object : Serializer.Creator<ActionOpenVkApp> {
 
             override fun newArray(size: Int): Array<ActionOpenVkApp?> {
                 return arrayOfNulls(size)
             }
 
             // Reads two nullable strings and then the context.
-            override fun a(s: Serializer): ActionOpenVkApp {
+            override fun createFromSerializer(s: Serializer): ActionOpenVkApp {
                 return ActionOpenVkApp(
-                    s.v(),
-                    s.v(),
-                    s.e<ButtonContext>(ButtonContext::class.java.classLoader)
+                    s.readString(),
+                    s.readString(),
+                    s.readStreamParcelable<ButtonContext>(ButtonContext::class.java.classLoader)
                 )
             }
         }

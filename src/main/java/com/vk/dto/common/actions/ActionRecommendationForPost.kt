@@ -16,31 +16,31 @@ class ActionRecommendationForPost(
      * Write order is feedId, owner id, post id, then the three optional strings; the creator reads
      * in the same order.
      */
-    override fun a(s: Serializer) {
-        s.a(feedId)
-        s.a(postOwnerId)
-        s.a(postId)
-        s.a(referer)
-        s.a(newsCustomTitle)
-        s.a(newsCustomTooltip)
+    override fun serializeTo(s: Serializer) {
+        s.writeString(feedId)
+        s.writeInt(postOwnerId)
+        s.writeInt(postId)
+        s.writeString(referer)
+        s.writeString(newsCustomTitle)
+        s.writeString(newsCustomTooltip)
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<ActionRecommendationForPost> {
+        val CREATOR = object : Serializer.Creator<ActionRecommendationForPost> {
 
             override fun newArray(size: Int): Array<ActionRecommendationForPost?> {
                 return arrayOfNulls(size)
             }
 
-            override fun a(s: Serializer): ActionRecommendationForPost {
+            override fun createFromSerializer(s: Serializer): ActionRecommendationForPost {
                 return ActionRecommendationForPost(
-                        s.v()!!,
-                        s.n(),
-                        s.n(),
-                        s.v(),
-                        s.v(),
-                        s.v()
+                        s.readString()!!,
+                        s.readInt(),
+                        s.readInt(),
+                        s.readString(),
+                        s.readString(),
+                        s.readString()
                 )
             }
         }

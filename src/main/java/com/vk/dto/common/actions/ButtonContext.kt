@@ -10,37 +10,37 @@ import org.json.JSONObject
  */
 data class ButtonContext(private val objectId: Long, private val originalUrl: String?, val viewUrl: String?) : Serializer.StreamParcelable {
 
-    override fun a(s: Serializer) {
-        s.a(objectId)
-        s.a(originalUrl)
-        s.a(viewUrl)
+    override fun serializeTo(s: Serializer) {
+        s.writeLong(objectId)
+        s.writeString(originalUrl)
+        s.writeString(viewUrl)
     }
 
     override fun describeContents(): Int {
-        return Serializer.StreamParcelable.a.a(this)
+        return 0
     }
 
     /**
-     * Parceling goes through the Serializer, so Parcel order follows the write order in a.
+     * Parceling goes through the Serializer, so Parcel order follows the write order in serializeTo.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        Serializer.StreamParcelable.a.a(this, dest, flags)
+        serializeTo(Serializer.of(dest))
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<ButtonContext> {
+        val CREATOR = object : Serializer.Creator<ButtonContext> {
 
             override fun newArray(size: Int): Array<ButtonContext?> {
                 return arrayOfNulls(size)
             }
 
             // The long is read first, then the two strings, matching the write.
-            override fun a(s: Serializer): ButtonContext {
+            override fun createFromSerializer(s: Serializer): ButtonContext {
                 return ButtonContext(
-                        s.p(),
-                        s.v(),
-                        s.v()
+                        s.readLong(),
+                        s.readString(),
+                        s.readString()
                 )
             }
         }

@@ -15,7 +15,7 @@ class MerchantRestriction private constructor(
 
             override fun newArray(size: Int) = arrayOfNulls<MerchantRestriction>(size)
 
-            override fun create(serializer: Serializer): MerchantRestriction = deserialize(serializer)
+            override fun createFromSerializer(serializer: Serializer): MerchantRestriction = deserialize(serializer)
         }
 
         private val jsonParser = object : JsonParser<MerchantRestriction>() {

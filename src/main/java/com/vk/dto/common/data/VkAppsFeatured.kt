@@ -21,7 +21,7 @@ data class VkAppsFeatured(
 
             // Reads in the order serializeTo writes: title, description, then the apps list; a
             // null for any of them throws.
-            override fun create(serializer: Serializer): VkAppsFeatured {
+            override fun createFromSerializer(serializer: Serializer): VkAppsFeatured {
                 return VkAppsFeatured(
                         title = serializer.readString()!!,
                         description = serializer.readString()!!,

@@ -27,7 +27,7 @@ class SuperAppWidgetPromo(
         val CREATOR = object : Serializer.Creator<SuperAppWidgetPromo> {
             // A null list read back becomes an empty list, but a missing type or button fails at
             // once on the non-null assertions.
-            override fun create(serializer: Serializer) = SuperAppWidgetPromo(
+            override fun createFromSerializer(serializer: Serializer) = SuperAppWidgetPromo(
                 serializer.readString()!!,
                 serializer.readString(),
                 serializer.readParcelable(WidgetButton::class.java.classLoader)!!,

@@ -59,7 +59,7 @@ class SuperAppWidgetSports(
             val CREATOR: Serializer.Creator<Match> = object : Serializer.Creator<Match> {
                 // Null strings read back become empty strings, while a missing team fails on the
                 // non-null assertion.
-                override fun create(serializer: Serializer): Match {
+                override fun createFromSerializer(serializer: Serializer): Match {
                     return Match(
                         serializer.readParcelable(Team::class.java.classLoader)!!,
                         serializer.readParcelable(Team::class.java.classLoader)!!,
@@ -143,7 +143,7 @@ class SuperAppWidgetSports(
         companion object {
             @JvmField
             val CREATOR: Serializer.Creator<Team> = object : Serializer.Creator<Team> {
-                override fun create(serializer: Serializer) = Team(
+                override fun createFromSerializer(serializer: Serializer) = Team(
                     serializer.readString().orEmpty(),
                     serializer.readString().orEmpty(),
                     serializer.readParcelable(Image::class.java.classLoader)!!
@@ -190,7 +190,7 @@ class SuperAppWidgetSports(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<SuperAppWidgetSports> {
-            override fun create(serializer: Serializer) = SuperAppWidgetSports(
+            override fun createFromSerializer(serializer: Serializer) = SuperAppWidgetSports(
                 serializer.readString()!!,
                 serializer.readString(),
                 serializer.readString()!!,

@@ -43,7 +43,7 @@ class SuperAppWidgetVkPay(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<SuperAppWidgetVkPay> {
-            override fun create(serializer: Serializer) = SuperAppWidgetVkPay(
+            override fun createFromSerializer(serializer: Serializer) = SuperAppWidgetVkPay(
                 serializer.readString()!!,
                 serializer.readString(),
                 serializer.readString()!!,

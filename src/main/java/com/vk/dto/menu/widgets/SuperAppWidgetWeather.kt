@@ -37,7 +37,7 @@ class SuperAppWidgetWeather(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<SuperAppWidgetWeather> {
-            override fun create(serializer: Serializer) = SuperAppWidgetWeather(
+            override fun createFromSerializer(serializer: Serializer) = SuperAppWidgetWeather(
                 serializer.readString()!!,
                 serializer.readString(),
                 serializer.readString()!!,

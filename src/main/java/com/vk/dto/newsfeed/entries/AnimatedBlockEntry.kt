@@ -53,7 +53,7 @@ class AnimatedBlockEntry(
         companion object
         {
             @JvmField
-            val CREATOR: Serializer.Creator<Animation> = object : Serializer.Creator<Animation>() {
+            val CREATOR: Serializer.Creator<Animation> = object : Serializer.Creator<Animation> {
                 override fun createFromSerializer(serializer: Serializer): Animation
                 {
                     val url = serializer.readString()!!
@@ -81,7 +81,7 @@ class AnimatedBlockEntry(
     companion object
     {
         @JvmField
-        val CREATOR: Serializer.Creator<AnimatedBlockEntry> = object : Serializer.Creator<AnimatedBlockEntry>() {
+        val CREATOR: Serializer.Creator<AnimatedBlockEntry> = object : Serializer.Creator<AnimatedBlockEntry> {
             override fun createFromSerializer(serializer: Serializer): AnimatedBlockEntry
             {
                 val text = serializer.readString()!!

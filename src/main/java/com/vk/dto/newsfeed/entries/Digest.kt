@@ -135,7 +135,7 @@ class Digest(
         companion object
         {
             @JvmField
-            val CREATOR: Serializer.Creator<DigestItem> = object : Serializer.Creator<DigestItem>() {
+            val CREATOR: Serializer.Creator<DigestItem> = object : Serializer.Creator<DigestItem> {
                 override fun createFromSerializer(serializer: Serializer): DigestItem
                 {
                     val post = serializer.readStreamParcelable<Post>(Post::class.java.classLoader)!!
@@ -153,7 +153,7 @@ class Digest(
     companion object
     {
         @JvmField
-        val CREATOR: Serializer.Creator<Digest> = object : Serializer.Creator<Digest>() {
+        val CREATOR: Serializer.Creator<Digest> = object : Serializer.Creator<Digest> {
             override fun createFromSerializer(serializer: Serializer): Digest
             {
                 val template = serializer.readString()!!

@@ -96,7 +96,7 @@ class FaveEntry(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<FaveEntry> = object : Serializer.Creator<FaveEntry>() {
+        val CREATOR: Serializer.Creator<FaveEntry> = object : Serializer.Creator<FaveEntry> {
             override fun createFromSerializer(serializer: Serializer): FaveEntry
             {
                 return FaveEntry(serializer)

@@ -54,7 +54,7 @@ class FeedbackPoll(
 
             // serializeTo always writes a non-null banner and poll, so the !! only fails on a
             // stream it did not produce. trackCode may legitimately read back as null.
-            override fun create(s: Serializer): FeedbackPoll {
+            override fun createFromSerializer(s: Serializer): FeedbackPoll {
                 return FeedbackPoll(
                         s.readStreamParcelable<Banner>(Banner::class.java.classLoader)!!,
                         s.readStreamParcelable<Poll>(Poll::class.java.classLoader)!!,
@@ -118,7 +118,7 @@ class FeedbackPoll(
             val CREATOR: Serializer.Creator<Poll> = object : Serializer.Creator<Poll> {
                 override fun newArray(size: Int): Array<Poll?> = arrayOfNulls(size)
 
-                override fun create(s: Serializer): Poll {
+                override fun createFromSerializer(s: Serializer): Poll {
                     return Poll(
                             s.readString()!!,
                             s.readStreamParcelableList(Question.CREATOR)!!,
@@ -198,7 +198,7 @@ class FeedbackPoll(
             val CREATOR: Serializer.Creator<Banner> = object : Serializer.Creator<Banner> {
                 override fun newArray(size: Int): Array<Banner?> = arrayOfNulls(size)
 
-                override fun create(s: Serializer): Banner {
+                override fun createFromSerializer(s: Serializer): Banner {
                     return Banner(
                             s.readString(),
                             s.readString(),
@@ -261,7 +261,7 @@ class FeedbackPoll(
             val CREATOR: Serializer.Creator<Gratitude> = object : Serializer.Creator<Gratitude> {
                 override fun newArray(size: Int): Array<Gratitude?> = arrayOfNulls(size)
 
-                override fun create(s: Serializer): Gratitude {
+                override fun createFromSerializer(s: Serializer): Gratitude {
                     return Gratitude(
                             s.readString(),
                             s.readString(),
@@ -327,7 +327,7 @@ class FeedbackPoll(
             val CREATOR: Serializer.Creator<Question> = object : Serializer.Creator<Question> {
                 override fun newArray(size: Int): Array<Question?> = arrayOfNulls(size)
 
-                override fun create(s: Serializer): Question {
+                override fun createFromSerializer(s: Serializer): Question {
                     return Question(
                             s.readString()!!,
                             s.readStreamParcelableList(QuestionEntry.CREATOR)!!,
@@ -407,7 +407,7 @@ class FeedbackPoll(
             val CREATOR : Serializer.Creator<QuestionEntry> = object : Serializer.Creator<QuestionEntry> {
                 override fun newArray(size: Int): Array<QuestionEntry?> = arrayOfNulls(size)
 
-                override fun create(s: Serializer): QuestionEntry {
+                override fun createFromSerializer(s: Serializer): QuestionEntry {
                     return QuestionEntry(
                             s.readString()!!,
                             s.readStreamParcelable<NewsEntry>(NewsEntry::class.java.classLoader)!!
@@ -467,7 +467,7 @@ class FeedbackPoll(
 
                 // serializeTo writes both strings non-null, so the !! only fails on a foreign
                 // stream.
-                override fun create(s: Serializer): Answer {
+                override fun createFromSerializer(s: Serializer): Answer {
                     return Answer(
                             s.readString()!!,
                             s.readString()!!

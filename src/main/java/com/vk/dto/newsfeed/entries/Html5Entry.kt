@@ -73,7 +73,7 @@ class Html5Entry(
 ) : NewsEntry(), Statistic {
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<Html5Entry> = object : Serializer.Creator<Html5Entry>(){
+        val CREATOR: Serializer.Creator<Html5Entry> = object : Serializer.Creator<Html5Entry>{
             // Fields are read in exactly the order writeToSerializer writes them. Any field added,
             // removed or reordered must change both methods together, or every later read shifts.
             override fun createFromSerializer(serializer: Serializer): Html5Entry {
@@ -178,7 +178,7 @@ class Html5Entry(
         return 29
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(adsId1)
         serializer.writeInt(adsId2)
         serializer.writeInt(timeToLive)
@@ -242,7 +242,7 @@ class Html5Entry(
 
         companion object Companion{
             @JvmField
-            val CREATOR: Serializer.Creator<Html5Action> = object : Serializer.Creator<Html5Action>(){
+            val CREATOR: Serializer.Creator<Html5Action> = object : Serializer.Creator<Html5Action>{
                 // Reads the name first, then the action, matching writeToSerializer.
                 override fun createFromSerializer(serializer: Serializer): Html5Action {
                     val name = serializer.readString()!!
@@ -265,7 +265,7 @@ class Html5Entry(
             }
         }
 
-        override fun writeToSerializer(serializer: Serializer) {
+        override fun serializeTo(serializer: Serializer) {
             serializer.writeString(name)
             serializer.writeStreamParcelable(action)
         }
@@ -302,7 +302,7 @@ class Html5Entry(
                    val teaserPhoto: Image, val inappActions: ArrayList<Html5Action>) : Serializer.StreamParcelable{
         companion object Companion{
             @JvmField
-            val CREATOR: Serializer.Creator<Html5App> = object : Serializer.Creator<Html5App>(){
+            val CREATOR: Serializer.Creator<Html5App> = object : Serializer.Creator<Html5App>{
                 // The read order must mirror writeToSerializer field for field, with the action
                 // list last.
                 override fun createFromSerializer(serializer: Serializer): Html5App {
@@ -348,7 +348,7 @@ class Html5Entry(
 
         }
 
-        override fun writeToSerializer(serializer: Serializer) {
+        override fun serializeTo(serializer: Serializer) {
             serializer.writeString(trackCode)
             serializer.writeString(launchButtonText)
             serializer.writeBoolean(isAutolaunch)

@@ -14,7 +14,7 @@ class LatestNews(val blockId: Int, val blockType: Int, val items: ArrayList<Late
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<LatestNews>() {
+        val CREATOR = object : Serializer.Creator<LatestNews> {
 
             override fun newArray(size: Int): Array<LatestNews?> {
                 return arrayOfNulls(size)
@@ -53,7 +53,7 @@ class LatestNews(val blockId: Int, val blockType: Int, val items: ArrayList<Late
     override val fullId: String?
         get() = "grouped_news"
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(blockId)
         s.writeInt(blockType)
         // Must stay in step with createFromSerializer; reordering these writes breaks reading of
@@ -98,7 +98,7 @@ class LatestNews(val blockId: Int, val blockType: Int, val items: ArrayList<Late
         companion object {
 
             @JvmField
-            val CREATOR = object : Serializer.Creator<TrackData>() {
+            val CREATOR = object : Serializer.Creator<TrackData> {
 
                 override fun createFromSerializer(s: Serializer): TrackData {
                     // Order matches writeToSerializer: trackCode first, then tracked.
@@ -112,7 +112,7 @@ class LatestNews(val blockId: Int, val blockType: Int, val items: ArrayList<Late
 
         }
 
-        override fun writeToSerializer(s: Serializer) {
+        override fun serializeTo(s: Serializer) {
             s.writeString(trackCode)
             s.writeBoolean(tracked)
         }

@@ -17,7 +17,7 @@ class LatestNewsItem(val image: Image?, val postId: Int, val title: String, val 
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<LatestNewsItem>() {
+        val CREATOR = object : Serializer.Creator<LatestNewsItem> {
 
             override fun newArray(size: Int): Array<LatestNewsItem?> {
                 return arrayOfNulls(size)
@@ -54,7 +54,7 @@ class LatestNewsItem(val image: Image?, val postId: Int, val title: String, val 
     override val fullId: String?
         get() = "wall" + "$ownerId" + '_' + "$postId"
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeParcelable(image)
         s.writeInt(postId)
         s.writeString(title)

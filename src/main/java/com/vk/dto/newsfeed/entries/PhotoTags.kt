@@ -81,7 +81,7 @@ class PhotoTags(
      * size, items, count. A null items list is written as size 0, so it reads back as an empty
      * list, not null.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(postId)
         s.writeInt(sourceId)
         s.writeStreamParcelable(publisher)
@@ -123,7 +123,7 @@ class PhotoTags(
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<PhotoTags>() {
+        val CREATOR = object : Serializer.Creator<PhotoTags> {
             public override fun createFromSerializer(s: Serializer): PhotoTags {
                 val postId = s.readInt()
                 val sourceId = s.readInt()

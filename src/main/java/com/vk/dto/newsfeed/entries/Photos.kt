@@ -202,7 +202,7 @@ class Photos : NewsEntry, Likable, Ownable, WithAttachments {
      * date, size, items, count, comment. A null items list is written as size 0 and reads back as
      * an empty list.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(type)
         s.writeInt(postId)
         s.writeInt(sourceId)
@@ -246,7 +246,7 @@ class Photos : NewsEntry, Likable, Ownable, WithAttachments {
     companion object {
 
         @JvmField
-        val CREATOR: Serializer.Creator<Photos> = object : Serializer.Creator<Photos>() {
+        val CREATOR: Serializer.Creator<Photos> = object : Serializer.Creator<Photos> {
             public override fun createFromSerializer(s: Serializer): Photos {
                 val type = s.readInt()
                 val postId = s.readInt()

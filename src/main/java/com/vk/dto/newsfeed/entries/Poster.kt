@@ -35,7 +35,7 @@ class Poster constructor(
      * Field order here must match createFromStream exactly, because the stream carries no field
      * names. Any reordering or insertion breaks previously written data.
      */
-    override fun writeToStream(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(bkgId)
         serializer.writeInt(bkgOwnerId)
         serializer.writeInt(mainColor)
@@ -52,7 +52,7 @@ class Poster constructor(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<Poster> {
-            override fun createFromStream(serializer: Serializer): Poster {
+            override fun createFromSerializer(serializer: Serializer): Poster {
                 val bkgId = serializer.readInt()
                 val bkgOwnerId = serializer.readInt()
                 val mainColor = serializer.readInt()
@@ -168,7 +168,7 @@ class Poster constructor(
         /**
          * Write order must match createFromStream in the companion.
          */
-        override fun writeToStream(serializer: Serializer) {
+        override fun serializeTo(serializer: Serializer) {
             serializer.writeInt(maxSymbols)
             serializer.writeInt(rangeThreshold)
             serializer.writeFloat(fontSizeRatio1)
@@ -207,7 +207,7 @@ class Poster constructor(
 
             @JvmField
             val CREATOR = object : Serializer.Creator<Constants> {
-                override fun createFromStream(serializer: Serializer): Constants {
+                override fun createFromSerializer(serializer: Serializer): Constants {
                     val maxSymbols = serializer.readInt()
                     val rangeThreshold = serializer.readInt()
                     val fontSizeRatio1 = serializer.readFloat()

@@ -32,7 +32,7 @@ class PromoButton constructor(
      * relies on this with !!.
      */
     override
-    fun writeToStream(serializer: Serializer) {
+    fun serializeTo(serializer: Serializer) {
         serializer.writeString(title)
         serializer.writeString(text)
         serializer.writeStreamParcelable(icon)
@@ -51,7 +51,7 @@ class PromoButton constructor(
         var referer: String? = null
     ) : Serializer.StreamParcelableAdapter() {
 
-        override fun writeToStream(serializer: Serializer) {
+        override fun serializeTo(serializer: Serializer) {
             serializer.writeInt(listPosition)
             serializer.writeInt(time)
             serializer.writeString(referer)
@@ -60,7 +60,7 @@ class PromoButton constructor(
         companion object {
             @JvmField
             val CREATOR = object : Serializer.Creator<TrackData> {
-                override fun createFromStream(serializer: Serializer): TrackData {
+                override fun createFromSerializer(serializer: Serializer): TrackData {
                     val listPosition = serializer.readInt()
                     val time = serializer.readInt()
                     val referer = serializer.readString()
@@ -134,7 +134,7 @@ class PromoButton constructor(
                 return arrayOfNulls(i)
             }
 
-            override fun createFromStream(serializer: Serializer): PromoButton {
+            override fun createFromSerializer(serializer: Serializer): PromoButton {
                 val title = serializer.readString()
                 val text = serializer.readString()
                 val icon: Image = serializer.readStreamParcelable(Image::class.java.classLoader) as Image

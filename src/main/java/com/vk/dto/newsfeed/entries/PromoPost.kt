@@ -105,7 +105,7 @@ data class PromoPost(
 
     companion object PromoPostParser {
         @JvmField
-        val CREATOR: Serializer.Creator<PromoPost> = object : Serializer.Creator<PromoPost>() {
+        val CREATOR: Serializer.Creator<PromoPost> = object : Serializer.Creator<PromoPost> {
             override fun createFromSerializer(serializer: Serializer): PromoPost {
                 val adsId1 = serializer.readInt()
                 val adsId2 = serializer.readInt()

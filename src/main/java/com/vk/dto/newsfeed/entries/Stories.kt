@@ -68,7 +68,7 @@ data class Stories(
 
     companion object StoriesParser {
         @JvmField
-        val CREATOR: Serializer.Creator<Stories> = object : Serializer.Creator<Stories>() {
+        val CREATOR: Serializer.Creator<Stories> = object : Serializer.Creator<Stories> {
             override fun createFromSerializer(serializer: Serializer): Stories {
                 val blockType = serializer.readString()!!
                 val title = serializer.readString()!!

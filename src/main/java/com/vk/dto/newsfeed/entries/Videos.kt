@@ -127,7 +127,7 @@ class Videos(
      * The field order must match createFromSerializer: source id, publisher, date, item count, the
      * items, then the comment.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(sourceId)
         s.writeStreamParcelable(publisher)
         s.writeInt(date)
@@ -169,7 +169,7 @@ class Videos(
     }
 
     companion object {
-        @JvmField val CREATOR = object : Serializer.Creator<Videos>() {
+        @JvmField val CREATOR = object : Serializer.Creator<Videos> {
             override fun createFromSerializer(s: Serializer): Videos {
                 val sourceId = s.readInt()
                 val publisher: Owner? = s.readStreamParcelable(Owner::class.java.classLoader)

@@ -99,7 +99,7 @@ class NotificationSettingsCategory(
      * The write order must match the read order in CREATOR exactly; reordering either side shifts
      * every field that follows.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(id)
         serializer.writeString(label)
         serializer.writeString(description)

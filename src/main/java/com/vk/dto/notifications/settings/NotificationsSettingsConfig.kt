@@ -26,7 +26,7 @@ class NotificationsSettingsConfig(
      * Field order here must match the reads in createFromSerializer exactly, since the stream
      * carries no field names.
      */
-    override fun writeTo(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(id)
         serializer.writeString(label)
         serializer.writeString(description)

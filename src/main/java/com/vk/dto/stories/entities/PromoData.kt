@@ -10,7 +10,7 @@ class PromoData(
     val notAnimated: Boolean
 ) : Serializer.StreamParcelableAdapter() {
 
-    override fun writeToParcel(s: Serializer) = s.run {
+    override fun serializeTo(s: Serializer) = s.run {
         writeString(name)
         writeStreamParcelable(image)
         writeBoolean(notAnimated)
@@ -25,7 +25,7 @@ class PromoData(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<PromoData> {
-            override fun create(s: Serializer): PromoData {
+            override fun createFromSerializer(s: Serializer): PromoData {
                 return PromoData(s)
             }
 

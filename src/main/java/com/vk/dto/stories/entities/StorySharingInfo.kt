@@ -16,7 +16,7 @@ class StorySharingInfo(
     /**
      * Field order here is the wire format; the private constructor must read the same sequence.
      */
-    override fun writeToParcel(s: Serializer) = with(s) {
+    override fun serializeTo(s: Serializer) = with(s) {
         writeInt(attachmentType)
         // writeInteger keeps the null of an optional id, which writeInt could not carry.
         writeInteger(ownerId)
@@ -83,7 +83,7 @@ class StorySharingInfo(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<StorySharingInfo> {
-            override fun create(s: Serializer): StorySharingInfo {
+            override fun createFromSerializer(s: Serializer): StorySharingInfo {
                 return StorySharingInfo(s)
             }
 

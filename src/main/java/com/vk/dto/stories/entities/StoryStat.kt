@@ -8,7 +8,7 @@ class StoryStat(
     val state: StoryStatState
 ) : Serializer.StreamParcelableAdapter() {
 
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(count)
         s.writeSerializable(state)
     }
@@ -41,7 +41,7 @@ class StoryStat(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<StoryStat> {
-            override fun create(s: Serializer): StoryStat {
+            override fun createFromSerializer(s: Serializer): StoryStat {
                 val count = s.readInt()
                 // A missing or null serialized state falls back to HIDDEN, matching the JSON
                 // default.

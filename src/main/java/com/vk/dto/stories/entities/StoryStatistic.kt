@@ -31,7 +31,7 @@ class StoryStatistic(
      * reordering or adding a field here without the same change there corrupts every stored
      * instance.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeStreamParcelable(views)
         s.writeStreamParcelable(replies)
         s.writeStreamParcelable(answer)

@@ -51,8 +51,8 @@ class AppGroupedStoriesContainer : SimpleStoriesContainer {
      * The parent's data is written first, to match the super(serializer) call in the reading
      * constructor.
      */
-    override fun writeToParcel(dest: Serializer) {
-        super.writeToParcel(dest)
+    override fun serializeTo(dest: Serializer) {
+        super.serializeTo(dest)
         dest.writeStreamParcelableList(containers)
         dest.writeStreamParcelable(app)
     }

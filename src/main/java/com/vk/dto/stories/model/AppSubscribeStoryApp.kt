@@ -20,7 +20,7 @@ data class AppSubscribeStoryApp(
         serializer.readString()
     )
 
-    override fun writeToParcel(dest: Serializer) {
+    override fun serializeTo(dest: Serializer) {
         dest.writeInt(storyOwnerId)
         dest.writeInt(storyId)
         dest.writeInt(stickerId)

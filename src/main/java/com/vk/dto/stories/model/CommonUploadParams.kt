@@ -55,7 +55,7 @@ data class CommonUploadParams(
      * The derived isParent* flags are not written. They are rebuilt from parentStory when the
      * object is read back.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeBoolean(addToNews)
         s.writeIntArray(dialogIds.toIntArray())
         s.writeInt(groupId)

@@ -49,8 +49,8 @@ class PromoStoriesContainer : SimpleStoriesContainer {
     fun isActivePromo(): Boolean =
         isActive() && promoData?.notAnimated == true
 
-    override fun writeToSerializer(s: Serializer) {
-        super.writeToSerializer(s)
+    override fun serializeTo(s: Serializer) {
+        super.serializeTo(s)
         // Written last so the reading constructor can take it after super(s); a null promoData is
         // written too and reads back as null.
         s.writeStreamParcelable(promoData)

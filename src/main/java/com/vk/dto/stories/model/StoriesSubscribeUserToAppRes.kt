@@ -16,7 +16,7 @@ class StoriesSubscribeUserToAppRes(
         accessKey = s.readString().orEmpty(),
     )
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(accessKey)
     }
 

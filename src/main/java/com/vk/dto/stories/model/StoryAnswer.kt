@@ -18,7 +18,7 @@ class StoryAnswer(
     @ColorInt val color: Int
 ) : Serializer.StreamParcelableAdapter() {
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(id)
         serializer.writeInt(ownerId)
         serializer.writeInt(order)

@@ -17,7 +17,7 @@ data class StoryGifSearchResult(
         serializer.readStreamParcelableList(GifItem::class.java.classLoader!!)
     )
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeBoolean(needGetFromQueue)
         serializer.writeString(queueUrl)
         serializer.writeStreamParcelableList(gifStickers)

@@ -129,7 +129,7 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
 
     public static final Serializer.Creator<StoryOwner> CREATOR = new Serializer.Creator<StoryOwner>() {
         @Override
-        public StoryOwner create(@NonNull Serializer s) {
+        public StoryOwner createFromSerializer(@NonNull Serializer s) {
             return new StoryOwner(s);
         }
 

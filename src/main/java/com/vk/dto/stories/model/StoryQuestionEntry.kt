@@ -36,7 +36,7 @@ data class StoryQuestionEntry(
         withMention = serializer.readBoolean()
     )
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(questionId)
         serializer.writeNullableInt(ownerId)
         serializer.writeString(question)

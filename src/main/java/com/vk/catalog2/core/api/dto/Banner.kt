@@ -13,7 +13,7 @@ data class Banner(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<Banner> = object : Serializer.Creator<Banner>() {
+        val CREATOR: Serializer.Creator<Banner> = object : Serializer.Creator<Banner> {
             // Fields are read in the same order writeToParcel writes them: id, url, images.
             // Changing one order without the other corrupts restored banners.
             override fun createFromSerializer(serializer: Serializer): Banner = Banner(
@@ -41,7 +41,7 @@ data class Banner(
         )
     }
 
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(this.id)
         serializer.writeString(this.url)
         serializer.writeParcelable(this.images)

@@ -11,7 +11,7 @@ data class CatalogBadge(
 
     companion object {
         @JvmField
-        val CREATOR: Serializer.Creator<CatalogBadge> = object : Serializer.Creator<CatalogBadge>() {
+        val CREATOR: Serializer.Creator<CatalogBadge> = object : Serializer.Creator<CatalogBadge> {
             // Reads text and then type, the same order writeToParcel uses. A null string is
             // restored as empty, so both fields are never null.
             override fun createFromSerializer(serializer: Serializer): CatalogBadge = CatalogBadge(
@@ -32,7 +32,7 @@ data class CatalogBadge(
         }
     }
 
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(this.text)
         serializer.writeString(this.type)
     }

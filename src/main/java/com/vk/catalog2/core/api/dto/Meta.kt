@@ -11,7 +11,7 @@ class Meta(
     val contentType: ContentType?,
     private val trackCode: String
 ) : Serializer.StreamParcelableAdapter() {
-    override fun writeTo(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         // Field order here must match the serializer constructor's read order: verifyInfo, then
         // contentType name, then trackCode; reordering either side misreads the stream.
         serializer.writeStreamParcelable(this.verifyInfo)
@@ -32,7 +32,7 @@ class Meta(
     companion object {
         @JvmField
         val CREATOR: Serializer.Creator<Meta> = object : Serializer.Creator<Meta> {
-            override fun create(s: Serializer): Meta {
+            override fun createFromSerializer(s: Serializer): Meta {
                 return Meta(s)
             }
 

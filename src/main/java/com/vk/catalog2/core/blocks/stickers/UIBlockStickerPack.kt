@@ -30,8 +30,8 @@ class UIBlockStickerPack : UIBlock {
         this.stickerItem = stickerItem
     }
 
-    override fun writeToParcel(serializer: Serializer) {
-        super.writeToParcel(serializer)
+    override fun serializeTo(serializer: Serializer) {
+        super.serializeTo(serializer)
         // Must stay after super.writeToParcel so the order matches the serializer constructor,
         // which reads base fields first.
         serializer.writeStreamParcelable(stickerItem)
@@ -95,7 +95,7 @@ class UIBlockStickerPack : UIBlock {
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<UIBlockStickerPack> {
-            override fun create(s: Serializer): UIBlockStickerPack = UIBlockStickerPack(s)
+            override fun createFromSerializer(s: Serializer): UIBlockStickerPack = UIBlockStickerPack(s)
             override fun newArray(size: Int) = arrayOfNulls<UIBlockStickerPack>(size)
         }
     }

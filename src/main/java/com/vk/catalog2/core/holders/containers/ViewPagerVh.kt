@@ -29,7 +29,7 @@ class ViewPagerVh(
     private class TabsState(private val selectedTab: Int) : Serializer.StreamParcelableAdapter() {
         constructor(serializer: Serializer) : this(serializer.readInt())
 
-        override fun writeToStream(serializer: Serializer) {
+        override fun serializeTo(serializer: Serializer) {
             serializer.writeInt(selectedTab)
         }
 

@@ -29,8 +29,8 @@ class WidgetMatch : Widget {
         branding = serializer.readStreamParcelable(WidgetBranding::class.java.classLoader) as WidgetBranding?
     }
 
-    override fun writeToStream(serializer: Serializer) {
-        super.writeToStream(serializer)
+    override fun serializeTo(serializer: Serializer) {
+        super.serializeTo(serializer)
         serializer.writeStreamParcelable(match)
         serializer.writeStreamParcelable(branding)
     }
@@ -38,7 +38,7 @@ class WidgetMatch : Widget {
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<WidgetMatch> {
-            override fun create(s: Serializer) = WidgetMatch(s)
+            override fun createFromSerializer(s: Serializer) = WidgetMatch(s)
             override fun newArray(size: Int) = arrayOfNulls<WidgetMatch>(size)
         }
     }

@@ -55,8 +55,8 @@ class WidgetTable : Widget {
      */
     fun hasWeightedHeadItem() = headItems?.any { it.weight > 0 } == true
 
-    override fun writeToStream(serializer: Serializer) {
-        super.writeToStream(serializer)
+    override fun serializeTo(serializer: Serializer) {
+        super.serializeTo(serializer)
         serializer.writeStreamParcelableList(headItems)
         serializer.writeStreamParcelableList(rows)
     }
@@ -84,7 +84,7 @@ class WidgetTable : Widget {
             weight = serializer.readFloat()
         }
 
-        override fun writeToStream(serializer: Serializer) {
+        override fun serializeTo(serializer: Serializer) {
             serializer.writeString(text)
             serializer.writeString(align)
             serializer.writeFloat(weight)
@@ -93,7 +93,7 @@ class WidgetTable : Widget {
         companion object {
             @JvmField
             val CREATOR = object : Serializer.Creator<HeadRowItem> {
-                override fun create(s: Serializer) = HeadRowItem(s)
+                override fun createFromSerializer(s: Serializer) = HeadRowItem(s)
                 override fun newArray(size: Int) = arrayOfNulls<HeadRowItem>(size)
             }
 
@@ -126,14 +126,14 @@ class WidgetTable : Widget {
         // Only the first cell of a row is checked for an icon
         fun hasImage() = !items.isNullOrEmpty() && items[0].hasIcon()
 
-        override fun writeToStream(serializer: Serializer) {
+        override fun serializeTo(serializer: Serializer) {
             serializer.writeStreamParcelableList(items)
         }
 
         companion object {
             @JvmField
             val CREATOR = object : Serializer.Creator<Row> {
-                override fun create(s: Serializer) = Row(s)
+                override fun createFromSerializer(s: Serializer) = Row(s)
                 override fun newArray(size: Int) = arrayOfNulls<Row>(size)
             }
         }
@@ -166,7 +166,7 @@ class WidgetTable : Widget {
             icon = serializer.readStreamParcelable(Image::class.java.classLoader) as Image?
         }
 
-        override fun writeToStream(serializer: Serializer) {
+        override fun serializeTo(serializer: Serializer) {
             serializer.writeString(text)
             serializer.writeString(url)
             serializer.writeStreamParcelable(icon)
@@ -177,7 +177,7 @@ class WidgetTable : Widget {
         companion object {
             @JvmField
             val CREATOR = object : Serializer.Creator<RowItem> {
-                override fun create(s: Serializer) = RowItem(s)
+                override fun createFromSerializer(s: Serializer) = RowItem(s)
                 override fun newArray(size: Int) = arrayOfNulls<RowItem>(size)
             }
         }
@@ -190,7 +190,7 @@ class WidgetTable : Widget {
 
         @JvmField
         val CREATOR = object : Serializer.Creator<WidgetTable> {
-            override fun create(s: Serializer) = WidgetTable(s)
+            override fun createFromSerializer(s: Serializer) = WidgetTable(s)
             override fun newArray(size: Int) = arrayOfNulls<WidgetTable>(size)
         }
     }

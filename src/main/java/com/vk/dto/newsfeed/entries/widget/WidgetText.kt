@@ -26,8 +26,8 @@ class WidgetText : Widget {
         description = serializer.readString()
     }
 
-    override fun writeToStream(serializer: Serializer) {
-        super.writeToStream(serializer)
+    override fun serializeTo(serializer: Serializer) {
+        super.serializeTo(serializer)
         serializer.writeString(text)
         serializer.writeString(description)
     }
@@ -35,7 +35,7 @@ class WidgetText : Widget {
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<WidgetText> {
-            override fun create(s: Serializer) = WidgetText(s)
+            override fun createFromSerializer(s: Serializer) = WidgetText(s)
             override fun newArray(size: Int) = arrayOfNulls<WidgetText>(size)
         }
     }

@@ -12,7 +12,7 @@ data class BackgroundInfo(
      * Write order must match the CREATOR read order; backgroundId uses the nullable-int form so an
      * absent id survives the round trip as null.
      */
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(backgroundStatType)
         s.writeString(backgroundEditorType)
         s.writeNullableInt(backgroundId)

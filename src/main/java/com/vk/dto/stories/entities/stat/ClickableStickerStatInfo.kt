@@ -9,7 +9,7 @@ class ClickableStickerStatInfo private constructor(
     private val intParams: List<Pair<String, Int>>?
 ) : Serializer.StreamParcelableAdapter() {
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(type)
         s.writeList(stringParams)
         s.writeList(intParams)

@@ -8,7 +8,7 @@ class DrawingStatInfo(
     val brushSize: Int,
     val brushColor: String
 ) : Serializer.StreamParcelableAdapter() {
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(brushId)
         s.writeInt(brushSize)
         s.writeString(brushColor)

@@ -10,7 +10,7 @@ class StickersStatInfo(
     private val style: String? = null
 ) : Serializer.StreamParcelableAdapter() {
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(type)
         s.writeInt(id)
         s.writeInt(packId)

@@ -34,7 +34,7 @@ class StoryStatContainer(
      * Write order must match the read order in CREATOR. Reordering, adding or removing a field
      * here breaks reading of data written earlier.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeStreamParcelableList(textStats)
         s.writeStreamParcelableList(stickersStats)
         s.writeStreamParcelableList(drawingStats)

@@ -33,7 +33,7 @@ class TextStatInfo(
         }
     }
 
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeString(text)
         s.writeString(font)
         s.writeInt(size)

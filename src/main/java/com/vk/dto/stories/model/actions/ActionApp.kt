@@ -19,7 +19,7 @@ class ActionApp(
         serializer.readInt(),
         serializer.readString())
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(appId)
         serializer.writeString(appContext)
     }

@@ -19,7 +19,7 @@ class ActionHashtag(
         serializer.readString()!!,
         serializer.readString())
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(hashtag)
         serializer.writeString(style)
     }

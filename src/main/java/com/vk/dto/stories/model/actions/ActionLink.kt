@@ -20,7 +20,7 @@ class ActionLink(
         serializer.readString()
     )
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(link)
         serializer.writeString(tooltipTextKey)
     }

@@ -25,7 +25,7 @@ class ActionMarketItem(
         serializer.readNullableInt(),
         serializer.readString())
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(title)
         serializer.writeNullableInt(productId)
         serializer.writeNullableInt(ownerId)

@@ -19,7 +19,7 @@ class ActionMention(
         serializer.readString()!!,
         serializer.readString())
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(mention)
         serializer.writeString(style)
     }

@@ -24,7 +24,7 @@ class ActionPlace(
         serializer.readNullableInt(),
         serializer.readString())
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(placeId)
         serializer.writeString(title)
         serializer.writeNullableInt(categoryId)

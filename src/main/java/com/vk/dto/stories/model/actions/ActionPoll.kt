@@ -17,7 +17,7 @@ class ActionPoll(
         var poll: Poll?)
     : StickerAction() {
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeStreamParcelable(poll)
     }
 

@@ -23,7 +23,7 @@ class ActionSticker(val stickerId: Int, val packId: Int) : StickerAction() {
             }
         }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(stickerId)
         serializer.writeInt(packId)
     }
@@ -35,7 +35,7 @@ class ActionSticker(val stickerId: Int, val packId: Int) : StickerAction() {
         fun fromJson(json: JSONObject): ActionSticker = ActionSticker(json.getInt("sticker_id"), json.optInt("pack_id", 0))
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<ActionSticker>() {
+        val CREATOR = object : Serializer.Creator<ActionSticker> {
             override fun createFromSerializer(serializer: Serializer): ActionSticker {
                 return ActionSticker(serializer)
             }

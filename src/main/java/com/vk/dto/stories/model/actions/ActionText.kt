@@ -13,7 +13,7 @@ data class ActionText(val text: String, val style: String?, val backgroundStyle:
 
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(text)
         serializer.writeString(style)
         serializer.writeString(backgroundStyle)
@@ -56,7 +56,7 @@ data class ActionText(val text: String, val style: String?, val backgroundStyle:
         }
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<ActionText>() {
+        val CREATOR = object : Serializer.Creator<ActionText> {
             override fun createFromSerializer(serializer: Serializer): ActionText {
                 return ActionText(serializer)
             }

@@ -12,7 +12,7 @@ data class ActionTime(val style: String, val timestampMs: Long?, val title: Stri
 
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(style)
         serializer.writeLong(timestampMs)
         serializer.writeString(title)
@@ -47,7 +47,7 @@ data class ActionTime(val style: String, val timestampMs: Long?, val title: Stri
         }
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<ActionTime>() {
+        val CREATOR = object : Serializer.Creator<ActionTime> {
             override fun createFromSerializer(serializer: Serializer): ActionTime {
                 return ActionTime(serializer)
             }

@@ -43,7 +43,7 @@ class ClickableApp(private val action: ActionApp? = null,
         }
     }
 
-    override fun writeToParcel(dest: Serializer) {
+    override fun serializeTo(dest: Serializer) {
         dest.writeParcelable(action)
         dest.writeParcelable(application)
         dest.writeBoolean(hasNewInteractions)
@@ -58,7 +58,7 @@ class ClickableApp(private val action: ActionApp? = null,
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<ClickableApp>() {
+        val CREATOR = object : Serializer.Creator<ClickableApp> {
             override fun createFromSerializer(s: Serializer): ClickableApp? = ClickableApp(s)
             override fun newArray(size: Int): Array<ClickableApp?> = arrayOfNulls(size)
         }

@@ -26,7 +26,7 @@ class ClickableGeo(val placeId: Int,
     /**
      * The order here must match createFromSerializer: placeId, style, points, address, categoryId.
      */
-    override fun writeToParcel(dest: Serializer) {
+    override fun serializeTo(dest: Serializer) {
         dest.writeInt(placeId)
         dest.writeString(style)
         dest.writeTypedList(getPoints())
@@ -48,7 +48,7 @@ class ClickableGeo(val placeId: Int,
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<ClickableGeo>() {
+        val CREATOR = object : Serializer.Creator<ClickableGeo> {
             override fun createFromSerializer(s: Serializer): ClickableGeo? {
                 val placeId = s.readInt()
                 // Style is written from a non-null property, so a null here means the stream is

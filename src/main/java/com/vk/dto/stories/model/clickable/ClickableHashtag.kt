@@ -34,7 +34,7 @@ class ClickableHashtag(val hashtag: String,
         }
     }
 
-    override fun writeToParcel(dest: Serializer) {
+    override fun serializeTo(dest: Serializer) {
         dest.writeString(hashtag)
         dest.writeString(style)
         dest.writeTypedList(getPoints())
@@ -77,7 +77,7 @@ class ClickableHashtag(val hashtag: String,
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<ClickableHashtag>() {
+        val CREATOR = object : Serializer.Creator<ClickableHashtag> {
             override fun createFromSerializer(s: Serializer): ClickableHashtag? = ClickableHashtag(s)
             override fun newArray(size: Int): Array<ClickableHashtag?> = arrayOfNulls(size)
         }

@@ -41,7 +41,7 @@ class ClickableLink(
         }
     }
 
-    override fun writeToParcel(dest: Serializer) {
+    override fun serializeTo(dest: Serializer) {
         dest.writeString(link)
         dest.writeString(tooltipTextKey)
         dest.writeString(tooltipText)
@@ -86,7 +86,7 @@ class ClickableLink(
     companion object {
 
         @JvmField
-        val CREATOR = object : Serializer.Creator<ClickableLink>() {
+        val CREATOR = object : Serializer.Creator<ClickableLink> {
             override fun createFromSerializer(s: Serializer): ClickableLink? = ClickableLink(s)
             override fun newArray(size: Int): Array<ClickableLink?> = arrayOfNulls(size)
         }

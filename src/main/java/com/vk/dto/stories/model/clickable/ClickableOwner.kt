@@ -16,7 +16,7 @@ class ClickableOwner(
         return ClickableStickerStatInfo.Builder(type.typeName).build()
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(ownerId)
         serializer.writeList(points)
     }

@@ -27,7 +27,7 @@ class ClickablePackSticker(
         return builder.build()
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(stickerId)
         serializer.writeInt(stickerPackId)
         serializer.writeList(points)

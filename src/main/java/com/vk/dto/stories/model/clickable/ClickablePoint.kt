@@ -17,7 +17,7 @@ class ClickablePoint(
         return json
     }
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(x)
         serializer.writeInt(y)
     }

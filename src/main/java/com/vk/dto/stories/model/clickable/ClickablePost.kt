@@ -32,7 +32,7 @@ class ClickablePost(
      * Field order is the wire format: createFromSerializer reads postId, ownerId, then points in
      * exactly this order, so both sides must change together.
      */
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(postId)
         serializer.writeInt(ownerId)
         serializer.writeStreamParcelableList(points)
@@ -60,7 +60,7 @@ class ClickablePost(
         )
     }
 
-    companion object CREATOR : Serializer.Creator<ClickablePost>() {
+    companion object CREATOR : Serializer.Creator<ClickablePost> {
 
         override fun newArray(size: Int): Array<ClickablePost?> = arrayOfNulls(size)
 

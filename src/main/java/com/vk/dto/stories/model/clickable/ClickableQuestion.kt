@@ -43,7 +43,7 @@ class ClickableQuestion(private val action: ActionQuestion,
     /**
      * Order must match the serializer constructor above.
      */
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeStreamParcelable(action)
         serializer.writeStreamParcelableList(points)
         serializer.writeBoolean(anonymous)
@@ -70,7 +70,7 @@ class ClickableQuestion(private val action: ActionQuestion,
 
     fun getAnonymous(): Boolean = anonymous
 
-    companion object CREATOR : Serializer.Creator<ClickableQuestion>() {
+    companion object CREATOR : Serializer.Creator<ClickableQuestion> {
 
         override fun newArray(size: Int): Array<ClickableQuestion?> = arrayOfNulls(size)
 

@@ -26,7 +26,7 @@ class ClickableReply(
         points = serializer.readStreamParcelableList(ClickablePoint::class.java.classLoader!!) ?: emptyList()
     )
 
-    override fun writeToSerializer(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(ownerId)
         serializer.writeInt(storyId)
         serializer.writeStreamParcelableList(points)
@@ -63,7 +63,7 @@ class ClickableReply(
         }
     }
 
-    companion object CREATOR : Serializer.Creator<ClickableReply>() {
+    companion object CREATOR : Serializer.Creator<ClickableReply> {
 
         override fun newArray(size: Int): Array<ClickableReply?> = arrayOfNulls(size)
 

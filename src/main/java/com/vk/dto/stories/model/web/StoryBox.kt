@@ -31,7 +31,7 @@ data class StoryBox(
         stickers = s.createTypedArrayList(WebSticker::class.java.classLoader!!)
     )
 
-    override fun writeToSerializer(s: Serializer) = s.run {
+    override fun serializeTo(s: Serializer) = s.run {
         writeString(backgroundType)
         writeString(cameraType)
         writeString(url)

@@ -29,7 +29,7 @@ data class WebStoryAttachment(
         accessKey = s.readString()
     )
 
-    override fun writeToSerializer(s: Serializer) = s.run {
+    override fun serializeTo(s: Serializer) = s.run {
         writeString(text)
         writeString(type)
         writeString(url)

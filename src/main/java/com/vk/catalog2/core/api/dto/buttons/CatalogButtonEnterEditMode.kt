@@ -6,7 +6,7 @@ data class CatalogButtonEnterEditMode(
     private val blockId: String?
 ) : CatalogButton() {
 
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(blockId)
     }
 

@@ -14,7 +14,7 @@ data class CatalogButtonFilters(
      * Field order here is the wire format: the creator reads type, blockId, title, then filters in
      * exactly this sequence.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(type)
         serializer.writeString(blockId)
         serializer.writeString(title)

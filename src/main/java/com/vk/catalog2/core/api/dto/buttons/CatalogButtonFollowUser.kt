@@ -9,7 +9,7 @@ data class CatalogButtonFollowUser(
     /**
      * Only the owner id is stored; the creator reads it back with the matching readInt.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(ownerId)
     }
 

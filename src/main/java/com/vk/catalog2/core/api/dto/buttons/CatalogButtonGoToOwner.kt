@@ -9,7 +9,7 @@ data class CatalogButtonGoToOwner(
     /**
      * Stores just the owner id; reading must use readInt in the same single slot.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(ownerId)
     }
 

@@ -13,7 +13,7 @@ data class CatalogButtonOpenGroupsAdvertisement(
     /**
      * Order is title, ownerId, then the action; the creator reads them in that order.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(title)
         serializer.writeInt(ownerId)
         serializer.writeStreamParcelable(openUrlAction)

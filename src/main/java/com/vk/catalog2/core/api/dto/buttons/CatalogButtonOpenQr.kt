@@ -6,7 +6,7 @@ data class CatalogButtonOpenQr(
     private val type: String?
 ) : CatalogButton() {
 
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(type)
     }
 

@@ -11,7 +11,7 @@ data class CatalogButtonOpenScreen(
      * Title is written before appScreen; swapping these lines without changing the creator would
      * swap the two values.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(title)
         serializer.writeString(appScreen)
     }

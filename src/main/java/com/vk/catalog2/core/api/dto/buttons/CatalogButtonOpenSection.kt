@@ -10,7 +10,7 @@ data class CatalogButtonOpenSection(
     /**
      * Title precedes sectionId in the stream; the creator must keep the same order.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(title)
         serializer.writeString(sectionId)
     }

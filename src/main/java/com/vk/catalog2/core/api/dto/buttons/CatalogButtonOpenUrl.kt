@@ -12,7 +12,7 @@ data class CatalogButtonOpenUrl(
     /**
      * Title goes first, then the action as a stream parcelable, matching the creator's read order.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(title)
         serializer.writeStreamParcelable(openUrlAction)
     }

@@ -10,7 +10,7 @@ data class CatalogButtonPlayAudioFromBlock(
     /**
      * The boolean follows the page id, so the creator reads it second.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(musicTracksPageId)
         serializer.writeBoolean(isShuffled)
     }

@@ -39,7 +39,7 @@ class CatalogButtonSwitchSection(
          * A null string read from the stream becomes empty, so title and sectionId are never null
          * after a round trip.
          */
-        override fun create(s: Serializer): CatalogButtonSwitchSection {
+        override fun createFromSerializer(s: Serializer): CatalogButtonSwitchSection {
             return CatalogButtonSwitchSection(
                 title = s.readString().orEmpty(),
                 sectionId = s.readString().orEmpty()

@@ -36,7 +36,7 @@ class CatalogButtonUploadVideo(
     }
 
     companion object CREATOR : Serializer.Creator<CatalogButtonUploadVideo> {
-        override fun create(s: Serializer): CatalogButtonUploadVideo {
+        override fun createFromSerializer(s: Serializer): CatalogButtonUploadVideo {
             return CatalogButtonUploadVideo(
                 title = s.readString().orEmpty(),
                 ownerId = s.readInt()

@@ -57,7 +57,7 @@ class CatalogBannerLayout : CatalogLayout {
     }
 
     companion object CREATOR : Serializer.Creator<CatalogBannerLayout> {
-        override fun create(s: Serializer): CatalogBannerLayout {
+        override fun createFromSerializer(s: Serializer): CatalogBannerLayout {
             return CatalogBannerLayout(s)
         }
 

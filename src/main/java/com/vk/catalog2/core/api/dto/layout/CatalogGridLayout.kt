@@ -64,7 +64,7 @@ class CatalogGridLayout : CatalogLayout {
     }
 
     companion object CREATOR : Serializer.Creator<CatalogGridLayout> {
-        override fun create(s: Serializer): CatalogGridLayout {
+        override fun createFromSerializer(s: Serializer): CatalogGridLayout {
             return CatalogGridLayout(s)
         }
 

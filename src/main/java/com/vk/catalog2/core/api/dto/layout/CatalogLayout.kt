@@ -80,7 +80,7 @@ open class CatalogLayout(
         }
 
         @JvmField
-        val PARSER: JsonParser<CatalogLayout> = object : JsonParser<CatalogLayout> {
+        val PARSER: JsonParser<CatalogLayout> = object : JsonParser<CatalogLayout>() {
             override fun parse(json: JSONObject): CatalogLayout {
                 return when (parseViewType(json)) {
                     CatalogViewType.GRID -> CatalogGridLayout(json)
@@ -92,7 +92,7 @@ open class CatalogLayout(
 
         @JvmField
         val CREATOR: Serializer.Creator<CatalogLayout> = object : Serializer.Creator<CatalogLayout> {
-            override fun create(s: Serializer): CatalogLayout {
+            override fun createFromSerializer(s: Serializer): CatalogLayout {
                 return CatalogLayout(s)
             }
 

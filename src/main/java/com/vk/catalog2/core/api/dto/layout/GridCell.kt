@@ -36,7 +36,7 @@ class GridCell(
     }
 
     companion object CREATOR : Serializer.Creator<GridCell> {
-        override fun create(s: Serializer): GridCell {
+        override fun createFromSerializer(s: Serializer): GridCell {
             return GridCell(
                 width = s.readInt(),
                 height = s.readInt()

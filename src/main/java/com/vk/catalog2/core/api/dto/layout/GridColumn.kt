@@ -32,7 +32,7 @@ class GridColumn(
     }
 
     companion object CREATOR : Serializer.Creator<GridColumn> {
-        override fun create(s: Serializer): GridColumn {
+        override fun createFromSerializer(s: Serializer): GridColumn {
             // A null list from the stream throws here instead of yielding an empty column.
             return GridColumn(
                 items = s.readParcelableList(GridCell.CREATOR)!!

@@ -9,16 +9,16 @@ data class GridLayout(
     /**
      * Fields are written in the order CREATOR reads them back, so both sides must change together.
      */
-    override fun a(s: Serializer) {
-        s.f(columns)
+    override fun serializeTo(s: Serializer) {
+        s.writeList(columns)
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<GridLayout> {
+        val CREATOR = object : Serializer.Creator<GridLayout> {
             // The !! makes reading fail when s.b returns null, so a layout written with null
             // columns cannot be restored.
-            override fun a(s: Serializer) = GridLayout(s.b(GridColumn.CREATOR)!!)
+            override fun createFromSerializer(s: Serializer) = GridLayout(s.readList(GridColumn.CREATOR)!!)
 
             override fun newArray(size: Int): Array<GridLayout?> = arrayOfNulls(size)
         }

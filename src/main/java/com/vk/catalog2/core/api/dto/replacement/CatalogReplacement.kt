@@ -11,17 +11,17 @@ data class CatalogReplacement(
     /**
      * Write order must match the read order in CREATOR: fromBlockId, then toBlocks.
      */
-    override fun a(s: Serializer) {
-        s.a(fromBlockId)
-        s.c(toBlocks)
+    override fun serializeTo(s: Serializer) {
+        s.writeString(fromBlockId)
+        s.writeStreamParcelableList(toBlocks)
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<CatalogReplacement> {
-            override fun a(s: Serializer) = CatalogReplacement(
-                s.v()!!,
-                s.a(CatalogBlock::class.java.classLoader!!) ?: arrayListOf()
+        val CREATOR = object : Serializer.Creator<CatalogReplacement> {
+            override fun createFromSerializer(s: Serializer) = CatalogReplacement(
+                s.readString()!!,
+                s.readArrayList(CatalogBlock::class.java.classLoader!!) ?: arrayListOf()
             )
 
             override fun newArray(size: Int) = arrayOfNulls<CatalogReplacement>(size)

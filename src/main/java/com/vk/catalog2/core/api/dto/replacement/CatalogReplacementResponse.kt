@@ -12,19 +12,19 @@ data class CatalogReplacementResponse(
     /**
      * The order replacements, extendedData, newNextFrom must match the reads in CREATOR.
      */
-    override fun a(s: Serializer) {
-        s.c(replacements)
-        s.a(extendedData)
-        s.a(newNextFrom)
+    override fun serializeTo(s: Serializer) {
+        s.writeStreamParcelableList(replacements)
+        s.writeStreamParcelable(extendedData)
+        s.writeString(newNextFrom)
     }
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.c<CatalogReplacementResponse> {
-            override fun a(s: Serializer): CatalogReplacementResponse = CatalogReplacementResponse(
-                s.a(CatalogReplacement::class.java.classLoader!!) ?: arrayListOf(),
-                s.e<CatalogExtendedData>(CatalogExtendedData::class.java.classLoader)!!,
-                s.v()
+        val CREATOR = object : Serializer.Creator<CatalogReplacementResponse> {
+            override fun createFromSerializer(s: Serializer): CatalogReplacementResponse = CatalogReplacementResponse(
+                s.readArrayList(CatalogReplacement::class.java.classLoader!!) ?: arrayListOf(),
+                s.readStreamParcelable<CatalogExtendedData>(CatalogExtendedData::class.java.classLoader)!!,
+                s.readString()
             )
 
             override fun newArray(size: Int) = arrayOfNulls<CatalogReplacementResponse>(size)

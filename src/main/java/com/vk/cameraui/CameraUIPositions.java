@@ -10,7 +10,7 @@ import com.vk.stories.editor.base.BaseCameraEditorView;
 import java.util.Set;
 
 import kotlin.Unit;
-import kotlin.collections.k0;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 
 public interface CameraUIPositions {
@@ -68,12 +68,12 @@ public interface CameraUIPositions {
          * LIVE is in both story and photo modes, so these sets overlap. Callers cannot treat them
          * as exclusive.
          */
-        private static final Set<CameraUI.States> storyModes = k0.d(
+        private static final Set<CameraUI.States> storyModes = SetsKt.setOf(
                 CameraUI.States.STORY,
                 CameraUI.States.STORY_VIDEO,
                 CameraUI.States.LIVE,
                 CameraUI.States.PING_PONG);
-        private static final Set<CameraUI.States> photoModes = k0.d(
+        private static final Set<CameraUI.States> photoModes = SetsKt.setOf(
                 CameraUI.States.PHOTO,
                 CameraUI.States.VIDEO,
                 CameraUI.States.LIVE,
@@ -81,10 +81,10 @@ public interface CameraUIPositions {
         /**
          * Same contents as videoModes; each getter returns its own set instance.
          */
-        private static final Set<CameraUI.States> storyVideoModes = k0.d(
+        private static final Set<CameraUI.States> storyVideoModes = SetsKt.setOf(
                 CameraUI.States.STORY_VIDEO,
                 CameraUI.States.VIDEO);
-        private static final Set<CameraUI.States> videoModes = k0.d(
+        private static final Set<CameraUI.States> videoModes = SetsKt.setOf(
                 CameraUI.States.STORY_VIDEO,
                 CameraUI.States.VIDEO);
 

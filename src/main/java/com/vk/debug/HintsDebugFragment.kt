@@ -34,7 +34,6 @@ import com.vtosters.lite.ui.holder.RecyclerHolder
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import kotlin.collections.l
 import me.grishka.appkit.utils.V
 
 class HintsDebugFragment : BaseFragment1(), ItemClickListener<String> {
@@ -131,7 +130,7 @@ class HintsDebugFragment : BaseFragment1(), ItemClickListener<String> {
             )
             // Called on the list before it is stored in the arguments, so the fragment receives
             // the list as left by this call.
-            l.c(hints)
+            hints.sort()
             args.putStringArrayList("hints", hints)
         }
     }

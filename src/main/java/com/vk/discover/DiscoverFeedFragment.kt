@@ -74,7 +74,7 @@ open class DiscoverFeedFragment : EntriesListFragment<DiscoverFeedContract>(), D
     override fun scrollToTop(): Boolean {
         val view = view
         view?.let {
-            val appBar = findView(view, R.id.appbar) as AppBarLayout?
+            val appBar = view.findView(R.id.appbar) as AppBarLayout?
             appBar?.let {
                 appBar.setExpanded(true, true)
             }

@@ -6,7 +6,7 @@ import com.vk.fave.entities.FaveTag;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public final class FaveGetTags extends ApiRequest<List<? extends FaveTag>> {
         }
 
         // items is never null here because the array lookup above would have thrown first.
-        return items != null ? items : l.a();
+        return items != null ? items : CollectionsKt.emptyList();
 
     }
 }

@@ -4,7 +4,7 @@ import com.vk.api.base.ApiRequest;
 
 import java.util.List;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public final class FaveReorderTags extends ApiRequest<Boolean> {
         super("fave.reorderTags");
 
         // comma-joined list of tag ids
-        putString("ids", l.a(ids, ",", null, null, 0, null, null, 62, null));
+        putString("ids", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class GroupsGetAddresses extends ApiRequest<VKList<Address>> {
         TaxiInfo taxi = new TaxiInfo(jsonObject.optJSONObject("taxi_info"));
         JSONArray countriesJson = jsonObject.optJSONArray("countries");
         JSONArray citiesJson = jsonObject.optJSONArray("cities");
-        HashMap<Integer, Country> countries = JsonExtKt.toMap(countriesJson, new Function1<JSONObject, Country>() {
+        HashMap<Integer, Country> countries = JsonExtKt.associateObjects(countriesJson, new Function1<JSONObject, Country>() {
             @Override
             public Country invoke(JSONObject o) {
                 return new Country(o);
@@ -99,7 +99,7 @@ public class GroupsGetAddresses extends ApiRequest<VKList<Address>> {
                 return o.id;
             }
         });
-        HashMap<Integer, City> cities = JsonExtKt.toMap(citiesJson, new Function1<JSONObject, City>() {
+        HashMap<Integer, City> cities = JsonExtKt.associateObjects(citiesJson, new Function1<JSONObject, City>() {
             @Override
             public City invoke(JSONObject o) {
                 return new City(o);

@@ -38,7 +38,7 @@ public class GroupsGetPlainAddresses extends ApiRequest<List<PlainAddress>> {
         // This result is thrown away. The call only makes a missing "response" or "items" throw
         // before the conversion on the next line.
         jsonObject.getJSONObject("response").getJSONArray("items");
-        return JsonExtKt.toList(jsonObject.getJSONObject("response").getJSONArray("items"),
+        return JsonExtKt.mapObjects(jsonObject.getJSONObject("response").getJSONArray("items"),
                 new Function1<JSONObject, PlainAddress>() {
             @Override
             public PlainAddress invoke(JSONObject o) {

@@ -3,7 +3,7 @@ package com.vk.api.money;
 import com.vk.api.base.ApiRequest;
 import com.vk.log.L;
 
-import kotlin.text.l;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public final class MoneyGetWalletStatusRequest extends ApiRequest<MoneyGetWallet
             Long balance = response.has("balance") ? response.getLong("balance") : null;
             String currency = response.has("currency") ? response.getString("currency") : null;
             // The status is compared to "active" with the third argument set to true.
-            return new MoneyGetWalletStatus(l.b(response.getString("status"), "active", true), balance, currency);
+            return new MoneyGetWalletStatus(StringsKt.equals(response.getString("status"), "active", true), balance, currency);
         } catch (Exception e) {
             L.error(e);
         }

@@ -70,7 +70,7 @@ public final class StickerUtils {
      * shorter array throws.
      */
     public final List<ClickablePoint> toClickablePoints(float[] fArr) {
-        return kotlin.collections.l.c(new ClickablePoint(kotlin.q.a.a(fArr[0]), kotlin.q.a.a(fArr[1])), new ClickablePoint(kotlin.q.a.a(fArr[2]), kotlin.q.a.a(fArr[3])), new ClickablePoint(kotlin.q.a.a(fArr[4]), kotlin.q.a.a(fArr[5])), new ClickablePoint(kotlin.q.a.a(fArr[6]), kotlin.q.a.a(fArr[7])));
+        return kotlin.collections.CollectionsKt.listOf(new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[0]), kotlin.math.MathKt.roundToInt(fArr[1])), new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[2]), kotlin.math.MathKt.roundToInt(fArr[3])), new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[4]), kotlin.math.MathKt.roundToInt(fArr[5])), new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[6]), kotlin.math.MathKt.roundToInt(fArr[7])));
     }
 
     public final boolean isStickerBorderEnabled() {

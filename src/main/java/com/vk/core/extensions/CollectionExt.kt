@@ -185,3 +185,11 @@ object CollectionExt {
         collection.addAll(elements)
     }
 }
+
+fun <E> Collection<E>.join(separator: String, transform: ((E) -> Any)? = null) = CollectionExt.join(this, separator, transform)
+
+fun <T> Collection<T>.toArrayList() = CollectionExt.toArrayList(this)
+
+fun <E> Collection<E>.associateByKey(transform: (E) -> Int) = CollectionExt.associateByKey(this, transform)
+
+fun <E> List<E>.copy() = CollectionExt.copyList(this)

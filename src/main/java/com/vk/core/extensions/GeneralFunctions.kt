@@ -8,3 +8,10 @@ object GeneralFunctions {
      */
     fun simpleClassName(instance: Any) = instance.javaClass.simpleName
 }
+
+fun Any.simpleClassName(): String = GeneralFunctions.simpleClassName(this)
+
+fun className(instance: Any): String = GeneralFunctions.simpleClassName(instance)
+
+/** The simple class name and identity hash, e.g. "AttachImage@1b2c3d". */
+fun Any.describe(): String = simpleClassName() + "@" + Integer.toHexString(System.identityHashCode(this))

@@ -70,3 +70,5 @@ fun <T : JSONSerialize> JSONArray.putAll(values: List<T>) {
             put(jvalue)
         }
 }
+
+fun <T : JSONSerialize> JSONArray.addAll(values: List<T>) = putAll(values)

@@ -18,6 +18,7 @@ object JsonObjectExt {
         else -> def
     }
 
+    @JvmStatic
     fun optInt(json: JSONObject, key: String, def: Int) = when {
         json.has(key) -> json.getInt(key)
         else -> def
@@ -72,3 +73,9 @@ object JsonObjectExt {
         }
     }
 }
+
+fun JSONObject.optIntOrNull(key: String) = JsonObjectExt.optIntOrNull(this, key)
+
+fun JSONObject.optStringOrDefault(key: String, def: String) = JsonObjectExt.optString(this, key, def)
+
+fun JSONObject.getStringOrDefault(key: String, def: String) = JsonObjectExt.optString(this, key, def)

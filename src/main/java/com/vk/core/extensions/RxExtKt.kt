@@ -213,3 +213,12 @@ fun Disposable.addToCompositeDisposable(compositeDisposable: CompositeDisposable
 fun Disposable?.disposeSafely() {
     this?.dispose()
 }
+
+fun <T> Observable<T>.withProgressDialog(context: Context?): Observable<T> = withLoading(context)
+
+fun <T> Observable<T>.wrapProgress(context: Context?): Observable<T> = withLoading(context)
+
+/** A null disposable is skipped. */
+operator fun CompositeDisposable.plusAssign(disposable: Disposable?) {
+    disposable?.let { add(it) }
+}

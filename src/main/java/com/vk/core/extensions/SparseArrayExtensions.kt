@@ -143,3 +143,13 @@ fun <V> SparseArray<V>.asCollection(): Collection<V> = object : AbstractCollecti
 fun <V> SparseArray<V>.asIterable(): Iterable<V> = object : Iterable<V> {
     override fun iterator(): Iterator<V> = valueIterator
 }
+
+fun <T> SparseArray<T>.putItem(key: Int, value: T) = put(key, value)
+
+fun <T> LongSparseArray<T>.putLong(key: Long, value: T) = put(key, value)
+
+operator fun <T> LongSparseArray<T>.set(key: Long, value: T) = put(key, value)
+
+fun putAllBooleans(target: SparseBooleanArray, from: SparseBooleanArray) = target.putAll(from)
+
+fun isEmpty2(array: SparseArray<*>) = array.isEmpty()

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
-import kotlin.jvm.b.Functions;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds two disposable containers: one handed to o() at onDestroy, the other at onPause.
@@ -69,11 +69,11 @@ public class BaseDisposableFragment extends FragmentImpl {
         return disposable;
     }
 
-    public final void postToMain(Functions<Unit> functions) {
+    public final void postToMain(Function0<Unit> functions) {
         mainHandler.post(new FunctionRunnable(functions));
     }
 
-    public final void postToMainDelayed(Functions<Unit> functions, long delay) {
+    public final void postToMainDelayed(Function0<Unit> functions, long delay) {
         mainHandler.postDelayed(new FunctionRunnable(functions), delay);
     }
 

@@ -1,14 +1,14 @@
 package com.vk.core.fragments;
 
 import kotlin.Unit;
-import kotlin.jvm.b.Functions;
+import kotlin.jvm.functions.Function0;
 
 /**
  * onAnimationComplete is passed along with the from and to fragments so the caller can act once
  * that navigation's animation ends.
  */
 public interface FragmentNavigationListener {
-    void navigateBetween(FragmentImpl from, FragmentImpl to, boolean animate, Functions<Unit> onAnimationComplete);
+    void navigateBetween(FragmentImpl from, FragmentImpl to, boolean animate, Function0<Unit> onAnimationComplete);
     void popToFragment(Class<? extends FragmentImpl> clazz);
     void openFragment(Class<? extends FragmentImpl> clazz, boolean clearBackStack, boolean animate);
 }

@@ -12,7 +12,7 @@ final class HorizontalGestureState extends FloatingViewGestureState {
     public static final HorizontalGestureState INSTANCE = new HorizontalGestureState();
 
     static {
-        targets = SetsKt.a(SettlingGestureState.INSTANCE);
+        targets = SetsKt.setOf(SettlingGestureState.INSTANCE);
     }
 
     private HorizontalGestureState() {

@@ -13,7 +13,7 @@ final class IdleGestureState extends FloatingViewGestureState {
 
     static {
         // INSTANCE is used here after its own static initializer has already assigned it.
-        targets = SetsKt.d(new FloatingViewGestureState[]{VerticalGestureState.INSTANCE, HorizontalGestureState.INSTANCE, INSTANCE});
+        targets = SetsKt.setOf(new FloatingViewGestureState[]{VerticalGestureState.INSTANCE, HorizontalGestureState.INSTANCE, INSTANCE});
     }
 
     private IdleGestureState() {

@@ -12,7 +12,7 @@ final class SettlingGestureState extends FloatingViewGestureState {
     public static final SettlingGestureState INSTANCE = new SettlingGestureState();
 
     static {
-        targets = SetsKt.a(IdleGestureState.INSTANCE);
+        targets = SetsKt.setOf(IdleGestureState.INSTANCE);
     }
 
     private SettlingGestureState() {

@@ -12,7 +12,7 @@ final class VerticalGestureState extends FloatingViewGestureState {
     public static final VerticalGestureState INSTANCE = new VerticalGestureState();
 
     static {
-        targets = SetsKt.a(SettlingGestureState.INSTANCE);
+        targets = SetsKt.setOf(SettlingGestureState.INSTANCE);
     }
 
     private VerticalGestureState() {

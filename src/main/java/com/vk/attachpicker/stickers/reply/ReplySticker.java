@@ -14,7 +14,7 @@ import com.vk.dto.stories.model.clickable.ClickableSticker;
 
 import java.util.List;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 public interface ReplySticker extends ISticker3, MakerOfClickableStickers {
     @Deprecated
@@ -93,7 +93,7 @@ public interface ReplySticker extends ISticker3, MakerOfClickableStickers {
             // Corners are converted only after both mappings, so the lists hold final positions.
             List firstPoints = StickerUtils.INSTANCE.pointsFromQuad(ReplyStickerPoints.getFirstPoints(DEFAULT_POINTS));
             List secondPoints = StickerUtils.INSTANCE.pointsFromQuad(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS));
-            return l.c(new ClickableSticker[]{new ClickableOwner(0, firstPoints, 1, null), new ClickableReply(0, 0, secondPoints, 3, null)});
+            return CollectionsKt.listOf(new ClickableSticker[]{new ClickableOwner(0, firstPoints, 1, null), new ClickableReply(0, 0, secondPoints, 3, null)});
         }
 
         /**

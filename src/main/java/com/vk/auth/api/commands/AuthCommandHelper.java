@@ -7,7 +7,7 @@ import com.vk.auth.api.models.WebAuthAnswer;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.l;
+import kotlin.text.StringsKt;
 
 public final class AuthCommandHelper {
     /**
@@ -53,7 +53,7 @@ public final class AuthCommandHelper {
             return null;
         }
         String token = webAuthAnswer.getToken();
-        if (l.a(token)) {
+        if (StringsKt.isBlank(token)) {
             return null;
         }
         // A missing or unparseable user id yields 0, which rejects the whole answer.

@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each subscription to observeFriends replaces the stored observer and starts a new load; only the
@@ -86,7 +86,7 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                         }
                     }
                     // At most three members are kept for display.
-                    BroadcastFriendsPresenter.this.setFriends(l.e(members, 3));
+                    BroadcastFriendsPresenter.this.setFriends(CollectionsKt.take(members, 3));
                     BroadcastFriendsPresenter broadcastFriendsPresenter = BroadcastFriendsPresenter.this;
                     // The total is the community's member count, not the size of the fetched page.
                     broadcastFriendsPresenter.setTotalCount(group.membersCount);
@@ -131,7 +131,7 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                     broadcastFriendsPresenter.setFriendIds(list);
                     // Only the first three ids are turned into profiles, with the listed photo
                     // sizes.
-                    return ApiRequest.toObservable(new UsersGet(l.d(l.e(list, 3)), new String[]{"photo_200", "photo_100", "photo_50"}), null, 1, null);
+                    return ApiRequest.toObservable(new UsersGet(CollectionsKt.toIntArray(CollectionsKt.take(list, 3)), new String[]{"photo_200", "photo_100", "photo_50"}), null, 1, null);
                 }
             }).c(new DisposableObserver<List<? extends UserProfile>>() {
                 @Override

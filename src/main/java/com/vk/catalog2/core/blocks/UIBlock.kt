@@ -3,7 +3,7 @@ package com.vk.catalog2.core.blocks
 import androidx.annotation.CallSuper
 import com.vk.catalog2.core.api.dto.CatalogDataType
 import com.vk.catalog2.core.api.dto.CatalogViewType
-import com.vk.core.extensions.readStringList
+import com.vk.core.extensions.toStringList
 import com.vk.core.serialize.Serializer
 import java.util.ArrayList
 import java.util.Objects
@@ -35,7 +35,7 @@ public abstract class UIBlock(
         CatalogDataType.fromServerKey(serializer.readString()),
         serializer.readString().orEmpty(),
         serializer.readInt(),
-        serializer.readStringList(),
+        serializer.toStringList(),
         serializer.readLong(),
         serializer.readBoolean()
     )

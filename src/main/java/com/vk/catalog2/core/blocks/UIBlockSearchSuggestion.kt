@@ -59,7 +59,7 @@ class UIBlockSearchSuggestion : UIBlock
 
     override fun toString() : String
     {
-        return "${GeneralFunctions.tagOf(this)}<${suggestion.title}>"
+        return "${GeneralFunctions.simpleClassName(this)}<${suggestion.title}>"
     }
 
     // The key joins title and id with an underscore, so two suggestions with the same id but

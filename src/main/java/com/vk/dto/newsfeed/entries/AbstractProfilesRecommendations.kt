@@ -79,7 +79,7 @@ abstract class AbstractProfilesRecommendations : NewsEntry() {
                 val templateString = jsonObject.optString("template")
                 val template = Template.values().firstOrNull { templateString == it.name }
                 // position is only read for a known template
-                val position = if (template != null) JsonObjectExt.getIntOrDefault(
+                val position = if (template != null) JsonObjectExt.optInt(
                     jsonObject,
                     "position",
                     -1

@@ -178,7 +178,7 @@ class NotificationSettingsCategory(
         if (iconUrl != other.iconUrl) return false
         if (pushKey != other.pushKey) return false
         if (pushValue != other.pushValue) return false
-        if (CollectionExt.contentEquals(settings, other.settings).not()) return false
+        if (CollectionExt.listsEqual(settings, other.settings).not()) return false
 
         return true
     }
@@ -191,7 +191,7 @@ class NotificationSettingsCategory(
         result = 31 * result + (iconUrl?.hashCode() ?: 0)
         result = 31 * result + (pushKey?.hashCode() ?: 0)
         result = 31 * result + (pushValue?.hashCode() ?: 0)
-        result = 31 * result + CollectionExt.contentHashCode(settings)
+        result = 31 * result + CollectionExt.listHashCode(settings)
         return result
     }
 }

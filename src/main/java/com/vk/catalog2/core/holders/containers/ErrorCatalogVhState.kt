@@ -14,6 +14,6 @@ data class ErrorCatalogVhState(val error: Throwable?) : CatalogVhState() {
      * toString gives the class name followed by the error, or "null" when there is no error.
      */
     override fun toString(): String {
-        return "${simpleClassName(this)} $error"
+        return "${simpleClassName()} $error"
     }
 }

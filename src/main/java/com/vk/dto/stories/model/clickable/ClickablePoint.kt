@@ -54,8 +54,8 @@ class ClickablePoint(
         fun fromJson(json: JSONObject): ClickablePoint {
             // A missing x or y becomes 0 instead of failing the parse.
             return ClickablePoint(
-                JsonObjectExt.getIntOrDefault(json, "x", 0),
-                JsonObjectExt.getIntOrDefault(json, "y", 0)
+                JsonObjectExt.optInt(json, "x", 0),
+                JsonObjectExt.optInt(json, "y", 0)
             )
         }
         // endregion

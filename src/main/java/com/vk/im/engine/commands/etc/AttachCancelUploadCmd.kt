@@ -39,7 +39,7 @@ class AttachCancelUploadCmd(private val attach: Attach) : BaseImEngineCmd<Void?>
             env.reporters.cancelReporter.reportCancel(listOf(msg), CancelReason.ATTACH_CANCEL)
 
             val jobMgr = env.jobManager
-            val describe = describe(msgAttach)
+            val describe = msgAttach.describe()
             // The job is keyed by the message local id, with a name built from the attach
             // description.
             jobMgr.enqueueNamedJob("$describe cancel upload", msg.localId)

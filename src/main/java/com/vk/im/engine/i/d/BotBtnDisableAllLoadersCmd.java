@@ -21,7 +21,7 @@ public final class BotBtnDisableAllLoadersCmd extends BaseImEngineCmd<Unit> {
   @Override
   public Unit execute(@NonNull final ImEnvironment env) {
     disableAllLoaders(env);
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   public void disableAllLoaders(@NonNull final ImEnvironment env) {

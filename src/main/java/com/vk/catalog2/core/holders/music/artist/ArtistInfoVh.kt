@@ -29,7 +29,7 @@ import com.vk.music.common.MusicPlaybackLaunchContext
 import com.vk.music.model.MusicArtistModel
 import com.vk.music.player.PlayerModel
 import io.reactivex.disposables.Disposable
-import kotlin.t.e_2
+import kotlin.math.min
 
 class ArtistInfoVh(
         postprocessor: BasePostprocessor?,
@@ -78,9 +78,9 @@ class ArtistInfoVh(
             }
         }
 
-        // Width used to pick a photo size before the view is measured; e_2.b is applied to the
+        // Width used to pick a photo size before the view is measured; the smaller of the
         // screen width and 800dp.
-        imageWidth = e_2.b(Screen.screenWidth(view.context), Screen.dp(800))
+        imageWidth = min(Screen.screenWidth(view.context), Screen.dp(800))
 
         // The result of this lookup is not used.
         view.context.dimenRes(DimenResources.music_artist_header_bottom_margin_genre_no)

@@ -10,7 +10,7 @@ import com.vk.core.ui.v.UiTracker;
 
 import java.util.Stack;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reports page switches to the UiTracker listener as view or fragment changes, keeping a stack of
@@ -37,7 +37,7 @@ public abstract class UiTrackingPagerAdapter extends PagerAdapter {
         // Fewer than two entries makes elementAt throw, which is caught and treated as a forward
         // move.
         try {
-            Integer previousPosition = positionHistory.elementAt(l.a(positionHistory) - 1);
+            Integer previousPosition = positionHistory.elementAt(CollectionsKt.getLastIndex(positionHistory) - 1);
             if (previousPosition == null) return true;
             return previousPosition != position;
         } catch (Exception e) {

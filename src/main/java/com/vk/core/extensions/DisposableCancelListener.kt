@@ -7,9 +7,9 @@ internal class DisposableCancelListener(private val disposable: Disposable) :
     DialogInterface.OnCancelListener {
 
     /**
-     * Cancelling the dialog calls o() on the disposable it was built with.
+     * Cancelling the dialog disposes the disposable it was built with.
      */
     override fun onCancel(dialog: DialogInterface) {
-        disposable.o()
+        disposable.dispose()
     }
 }

@@ -68,7 +68,7 @@ internal class LoadingIndicator(
             dialog?.setOnCancelListener(DisposableCancelListener(disposable))
         } else {
             handler.post {
-                dialog?.setOnCancelListener { disposable.o() }
+                dialog?.setOnCancelListener { disposable.dispose() }
             }
         }
     }

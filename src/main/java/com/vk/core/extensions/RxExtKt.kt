@@ -82,19 +82,19 @@ fun <T> Observable<T>.withLoadingOptions(
             isTransparent
         )
     return doOnSubscribe {
-        // The indicator holds the upstream disposable, presumably so it can cancel the stream.
-        loadingIndicator.disposable = it
+        // Cancelling the indicator's dialog disposes the upstream.
+        loadingIndicator.cancelOnDispose(it)
         // The indicator is only scheduled after the delay, so it never appears for streams that
         // finish sooner.
-        loadingIndicator.schedule(delay)
+        loadingIndicator.showDelayed(delay)
     }.doOnComplete {
-        loadingIndicator.hide()
+        loadingIndicator.dismiss()
     }.doOnError {
-        loadingIndicator.hide()
+        loadingIndicator.dismiss()
     }.doOnDispose {
         // Hiding on dispose as well as on terminal events keeps the indicator from lingering after
         // an unsubscribe.
-        loadingIndicator.hide()
+        loadingIndicator.dismiss()
     }
 }
 

@@ -1,0 +1,304 @@
+package com.vtosters.lite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The start: boots the app in Robolectric from its launcher activity, with the server stand-in on
+ * 127.0.0.1, carries out the script of user steps named by -Dscript and prints each screen.
+ * Steps, one a line ("//" starts a comment):
+ *   tap TEXT | tap #id     click the view showing TEXT, or with that id
+ *   type [#id] TEXT        type TEXT into that field, or into the first visible field
+ *   back                   press back
+ *   wait [MS]              let the app work for MS milliseconds (default 1000)
+ *   print                  print the screen
+ *   shot FILE              save the screen as a PNG
+ * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    /**
+     * Holds the stand-in's main class; its main is given the port to listen on.
+     */
+    static final String STAND_IN = "standin";
+
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final StringBuilder out = new StringBuilder();
+    private String lastToast;
+
+    @Test
+    public void start() throws Exception {
+        String script = System.getProperty("script");
+        run(script == null ? Collections.emptyList() : Files.readAllLines(Paths.get(script)));
+    }
+
+    /**
+     * Runs the steps and returns what was printed.
+     */
+    String run(List<String> steps) throws Exception {
+        startStandIn();
+        open(Robolectric.buildActivity(MainActivity.class));
+        print("start");
+        for (String line : steps) {
+            String step = line.trim();
+            if (step.isEmpty() || step.startsWith("//")) {
+                continue;
+            }
+            if (screens.isEmpty()) {
+                break;
+            }
+            String[] parts = step.split("\\s+", 2);
+            String arg = parts.length > 1 ? parts[1] : "";
+            switch (parts[0]) {
+                case "tap": tap(arg); break;
+                case "type": type(arg); break;
+                case "back": top().onBackPressed(); break;
+                case "wait": pass(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
+                case "print": break;
+                case "shot": shot(arg); break;
+                default: throw new IllegalArgumentException("Unknown step: " + step);
+            }
+            settle();
+            print(step);
+        }
+        return out.toString();
+    }
+
+    private static void startStandIn() throws Exception {
+        if (System.getProperty(VKApplication.API_HOST) != null) {
+            return;
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String standIn = System.getProperty(STAND_IN, "");
+        try {
+            Method main = Class.forName(standIn).getMethod("main", String[].class);
+            main.invoke(null, (Object) new String[] {String.valueOf(port)});
+            System.setProperty(VKApplication.API_HOST, "127.0.0.1:" + port);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no server stand-in \"" + standIn + "\" in this build)");
+        }
+    }
+
+    private void open(ActivityController<? extends Activity> controller) {
+        if (!screens.isEmpty()) {
+            screens.peek().pause();
+        }
+        screens.push(controller);
+        controller.setup();
+        settle();
+    }
+
+    private Activity top() {
+        return screens.peek().get();
+    }
+
+    /**
+     * Runs the main thread's work, opens the activities that were started and closes the finished
+     * ones, handing their results back.
+     */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!screens.isEmpty()) {
+            ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+            if (started != null) {
+                try {
+                    Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName())
+                            .asSubclass(Activity.class);
+                    open(Robolectric.buildActivity(type, started.intent));
+                } catch (ClassNotFoundException | NullPointerException e) {
+                    say("(cannot open " + started.intent + ")");
+                }
+            } else if (top().isFinishing()) {
+                ActivityController<? extends Activity> done = screens.pop();
+                ShadowActivity shadow = shadowOf(done.get());
+                done.pause().stop().destroy();
+                if (!screens.isEmpty()) {
+                    try {
+                        shadowOf(top()).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // Started without a request code: no result to hand back.
+                    }
+                    screens.peek().resume();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                return;
+            }
+        }
+    }
+
+    private void pass(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private void tap(String target) {
+        View view = find(root(), target, false);
+        if (view == null) {
+            throw new IllegalStateException("Nothing to tap: " + target);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private void type(String arg) {
+        String target = null;
+        String text = arg;
+        if (arg.startsWith("#")) {
+            String[] parts = arg.split("\\s+", 2);
+            target = parts[0];
+            text = parts.length > 1 ? parts[1] : "";
+        }
+        View view = find(root(), target, true);
+        if (!(view instanceof EditText)) {
+            throw new IllegalStateException("No field to type into: " + arg);
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+    }
+
+    /**
+     * The first shown view with the id "#name", or showing the text (whole text first, then a
+     * part of it); fields only when asked, and then the first field when no target is given.
+     */
+    private View find(View root, String target, boolean field) {
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (int pass = 0; pass < 2; pass++) {
+            for (View view : views) {
+                if (field && !(view instanceof EditText)) {
+                    continue;
+                }
+                if (target == null || matches(view, target, pass == 1)) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean matches(View view, String target, boolean part) {
+        if (target.startsWith("#")) {
+            int id = view.getId();
+            return id != View.NO_ID && id > 0 && target.substring(1).equals(resourceName(view, id));
+        }
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (shown == null) {
+            return false;
+        }
+        String text = shown.toString().trim();
+        return part ? text.toLowerCase().contains(target.toLowerCase()) : text.equalsIgnoreCase(target);
+    }
+
+    private static String resourceName(View view, int id) {
+        try {
+            return view.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void collect(View view, List<View> views) {
+        if (!view.isShown()) {
+            return;
+        }
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), views);
+            }
+        }
+    }
+
+    private void say(String line) {
+        out.append(line).append('\n');
+        System.out.println(line);
+    }
+
+    private void print(String step) {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            say("(toast: " + toast + ")");
+        }
+        lastToast = toast;
+        if (screens.isEmpty()) {
+            say("== " + step + " -> the app has closed");
+            return;
+        }
+        say("== " + step + " -> " + top().getClass().getSimpleName() + ": " + top().getTitle());
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        for (View view : views) {
+            if (view instanceof TextView) {
+                TextView text = (TextView) view;
+                String shown = text.getText().toString().trim();
+                if (shown.isEmpty() && text instanceof EditText && text.getHint() != null) {
+                    shown = "[" + text.getHint() + "]";
+                }
+                if (!shown.isEmpty()) {
+                    say("  " + shown.replace('\n', ' '));
+                }
+            }
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View view = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        say("(saved " + file + ")");
+    }
+}

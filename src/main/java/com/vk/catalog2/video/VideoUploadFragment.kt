@@ -64,12 +64,12 @@ class VideoUploadFragment : FragmentImpl(), ActivityResulter {
 
     override fun onDestroy() {
         super.onDestroy()
-        (activity as? ResulterProvider)?.unregisterResulter(this)
+        (activity as? ResulterProvider)?.removeResulter(this)
     }
 
     override fun onResume() {
         super.onResume()
-        (activity as? ResulterProvider)?.registerResulter(this)
+        (activity as? ResulterProvider)?.addResulter(this)
         val args = arguments
         if (args != null) {
             if (args.getBoolean(NavigatorKeys.PICK_VIDEO)) {

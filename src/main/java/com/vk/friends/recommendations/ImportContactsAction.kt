@@ -8,6 +8,6 @@ class ImportContactsAction(private val activity: FragmentActivity) : () -> Unit 
     override fun invoke() {
         // Sets sync state to 1 before opening the contacts import screen.
         ContactsSyncUtils.setSyncState(1)
-        FriendsImportFragment.Builder(R.string.import_contacts, FriendsImportFragment.ImportType.CONTACTS).go(activity)
+        FriendsImportFragment.ImportNavigator(R.string.import_contacts, FriendsImportFragment.ImportType.CONTACTS).go(activity)
     }
 }

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 import libs.base.core.R
 import libs.base.lifecycle.ActivityLifecycleListener
 
-private val emptyOnError: (Throwable) -> Unit = L::e
+private val emptyOnError: (Throwable) -> Unit = { L.e(it) }
 
 // Folds values with [mapper]; each time [period] elapses the folded value is stored and folding restarts.
 // Values arriving within the period are replaced by the last stored value.

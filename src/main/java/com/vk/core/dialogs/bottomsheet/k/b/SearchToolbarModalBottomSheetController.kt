@@ -147,7 +147,7 @@ open class SearchToolbarModalBottomSheetController(
      * starts empty.
      */
     fun hideSearch(): Boolean {
-        return if (searchQueryView.isVisible) {
+        return if (searchQueryView.isVisible()) {
             searchQueryView.animateHide()
             toolbar.animateShow()
             searchQueryView.hideKeyboard()
@@ -160,7 +160,7 @@ open class SearchToolbarModalBottomSheetController(
      * Same contract as hideSearch: returns true only when the static toolbar was actually hidden.
      */
     fun hideStaticToolbar(): Boolean {
-        return if (staticToolbar.isVisible) {
+        return if (staticToolbar.isVisible()) {
             staticToolbar.animateHide()
             toolbar.animateShow()
             true

@@ -1,13 +1,14 @@
 #!/usr/bin/env bash
 # Unpacks each AAR that Maven copied (classes into target/classes, res/ beside it), then runs
-# Debian's aapt over the app's res and the AARs' res: R classes for every package the code
-# imports, and the resource package that Robolectric loads (target/resources.ap_).
+# Debian's aapt2 (from Debian's aapt package) over the app's res and the AARs' res: R classes for
+# every package the code imports, and the resource package that Robolectric loads
+# (target/resources.ap_). aapt2, not aapt v1, since only it keeps the attr ids pinned in public.xml.
 set -euo pipefail
 base="$1"; target="$2"; framework="$3"
-aars="$target/aar"; classes="$target/classes"
-mkdir -p "$aars" "$classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+aars="$target/aar"; classes="$target/classes"; flat="$target/res-flat"
+mkdir -p "$aars" "$classes" "$flat" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
-res_args=(-S "$base/src/main/res")
+libs=()
 packages=()
 for aar in "$target"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
@@ -16,9 +17,10 @@ for aar in "$target"/aar-files/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar" AndroidManifest.xml classes.jar res)
     if [ -f "$dir/classes.jar" ]; then (cd "$classes" && jar xf "$dir/classes.jar" && rm -rf META-INF); fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then aapt2 compile --dir "$dir/res" -o "$dir/res.zip"; fi
     touch "$dir/.done"
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
+  if [ -f "$dir/res.zip" ]; then libs+=(-R "$dir/res.zip"); fi
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 
@@ -28,9 +30,12 @@ packages+=(com.vk.catalog2.core com.vkontakte.android core.ui.res com.vk.core.ui
   com.vk.attachpicker base.common.res)
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^$' | sort -u | paste -sd: -)
 
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
-  -J "$target/generated-sources/r" --extra-packages "$extra" -F "$target/resources.ap_"
+rm -f "$flat/app.zip"
+aapt2 compile --dir "$base/src/main/res" -o "$flat/app.zip"
+rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
+aapt2 link --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 29 \
+  -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" "${libs[@]}" "$flat/app.zip" \
+  --java "$target/generated-sources/r" --extra-packages "$extra" -o "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

@@ -2,6 +2,7 @@ package com.vk.articles
 
 import android.view.View
 import com.vk.common.subscribe.SubscribeHelper
+import com.vtosters.lite.R
 import org.json.JSONObject
 
 internal class ToolbarSubscribeAction(

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.vk.core.preference.Preference
 import com.vk.core.util.Screen
 import com.vk.media.recorder.RecorderBase.RecordingType
+import com.vtosters.lite.R
 
 class CameraDebugView(context: Context, private val camera: Camera1View) : AppCompatImageView(context), View.OnClickListener {
     companion object {

@@ -9,6 +9,7 @@ import com.vk.core.extensions.ActivityExt
 import com.vk.core.util.AppContextHolder
 import com.vk.log.L
 import com.vk.permission.PermissionHelper
+import com.vtosters.lite.R
 
 object FlashlightUtils {
     private var camera: Camera? = null

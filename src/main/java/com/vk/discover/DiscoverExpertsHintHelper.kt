@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.core.util.Dismissable
 import com.vk.hints.HintsManager
+import com.vtosters.lite.R
 
 object DiscoverExpertsHintHelper {
 

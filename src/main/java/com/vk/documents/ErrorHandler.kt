@@ -3,6 +3,7 @@ package com.vk.documents
 import com.vk.api.base.ApiUtils
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.core.util.ToastUtils
+import com.vtosters.lite.R
 
 class ErrorHandler(private val owner: SearchDocumentsListFragment) : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {

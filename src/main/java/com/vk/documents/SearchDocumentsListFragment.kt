@@ -20,6 +20,7 @@ import com.vk.lists.PaginationHelper
 import com.vk.lists.b
 import com.vk.navigation.Navigator
 import com.vk.search.SearchStatsTracker
+import com.vtosters.lite.R
 import com.vtosters.lite.api.execute.DocsGetTypes
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable
 import android.view.animation.LinearInterpolator
 import com.vk.core.util.ResUtils
 import com.vk.core.util.Screen
+import com.vtosters.lite.R
 
 /**
  * Indeterminate spinner that drives itself from its own ValueAnimator, so callers only need

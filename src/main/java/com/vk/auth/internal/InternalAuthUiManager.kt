@@ -15,6 +15,7 @@ import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.ContextExtKt
 import com.vk.core.util.Screen
 import com.vk.core.view.search.MilkshakeSearchView
+import com.vtosters.lite.R
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 

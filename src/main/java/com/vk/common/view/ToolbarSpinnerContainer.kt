@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Spinner
 import androidx.appcompat.widget.Toolbar
+import com.vtosters.lite.R
 
 /**
  * Helps you set Spinner as toolbar's title

@@ -14,6 +14,7 @@ import com.vk.dto.common.data.UserNotification
 import com.vk.extensions.applyStyleAttr
 import com.vk.extensions.findViewWithClick
 import com.vk.imageloader.view.VKImageView
+import com.vtosters.lite.R
 import io.reactivex.functions.Consumer
 
 class UserNotificationView : LinearLayout, View.OnClickListener {

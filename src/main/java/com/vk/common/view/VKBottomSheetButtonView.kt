@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.vk.core.util.resolveAttrColor
+import com.vtosters.lite.R
 
 /**
  * Bottom-sheet footer holding one text button; the whole view is the click target, not the inner

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.annotation.StringRes
+import com.vtosters.lite.R
 
 /**
  * Footer with a positive and a negative button; titles are string resources only.

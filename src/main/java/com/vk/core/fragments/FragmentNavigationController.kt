@@ -11,6 +11,7 @@ import com.vk.core.util.AppRecreate
 import com.vk.core.util.ThreadUtils
 import com.vk.core.util.state.AppStateCache
 import com.vk.log.L
+import com.vtosters.lite.R
 import java.util.LinkedList
 
 /**

@@ -42,6 +42,7 @@ import com.vk.profile.ui.BaseProfileFragment
 import com.vk.stat.scheme.SchemeStat
 import com.vk.stats.AppUseTime
 import com.vk.utils.ContactImportUtils
+import com.vtosters.lite.R
 import com.vtosters.lite.data.Friends
 import com.vtosters.lite.ui.SearchViewWrapper
 import com.vtosters.lite.utils.TwitterApiClient

@@ -14,6 +14,7 @@ import com.vk.lists.DefaultErrorView
 import com.vk.lists.EmptyViewConfiguration
 import com.vk.lists.ErrorViewConfiguration
 import com.vk.lists.RecyclerPaginatedView
+import com.vtosters.lite.R
 
 class ArticleAuthorPageRecyclerPaginatedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         RecyclerPaginatedView(context, attrs, defStyleAttr) {

@@ -11,6 +11,7 @@ import com.vk.extensions.TextViewExt
 import com.vk.extensions.onClick
 import com.vk.extensions.setBackgroundRes
 import com.vk.extensions.setPaddings
+import com.vtosters.lite.R
 
 class ArticleAuthorSubscribeView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         LinearLayout(context, attrs, defStyleAttr) {

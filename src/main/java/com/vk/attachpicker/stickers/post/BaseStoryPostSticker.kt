@@ -23,6 +23,7 @@ import com.vk.extensions.hide
 import com.vk.extensions.show
 import com.vk.imageloader.view.VKImageView
 import com.vk.stories.clickable.models.post.StoryPostStickerInfo
+import com.vtosters.lite.R
 import kotlin.math.roundToInt
 
 /**

@@ -11,6 +11,7 @@ import com.vk.imageloader.view.GenericVKImageView
 import com.vk.imageloader.view.VKDraweeView
 import com.vk.imageloader.view.VKImageView
 import com.vk.stories.clickable.models.post.StoryPostStickerInfo
+import com.vtosters.lite.R
 
 class StoryPhotoPostSticker(context: Context, info: StoryPostStickerInfo) :
     BaseStoryPostSticker(context, info, R.layout.sticker_post_photo) {

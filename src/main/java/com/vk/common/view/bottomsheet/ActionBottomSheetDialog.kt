@@ -15,6 +15,7 @@ import com.vk.core.util.Dismissable
 import com.vk.extensions.applyTextStyle
 import com.vk.extensions.dpToPx
 import com.vk.hints.HintsManager
+import com.vtosters.lite.R
 
 /**
  * Builds its content from arguments written by create(). Image, title and description each appear

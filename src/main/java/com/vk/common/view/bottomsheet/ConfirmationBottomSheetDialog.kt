@@ -18,6 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.vk.core.ui.themes.VKThemeHelper
+import com.vtosters.lite.R
 import me.grishka.appkit.utils.V
 
 /**

@@ -10,6 +10,7 @@ import com.vk.extensions.setClickListener
 import com.vk.imageloader.ImageScreenSize
 import com.vk.imageloader.view.VKImageView
 import com.vk.stickers.views.VKStickerImageView
+import com.vtosters.lite.R
 
 /**
  * Square emoji cell. Its position maps directly into ActionEmoji.emojiCodes(), so the adapter must

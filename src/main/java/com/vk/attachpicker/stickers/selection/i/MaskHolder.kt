@@ -9,6 +9,7 @@ import com.vk.extensions.setClickListener
 import com.vk.imageloader.ImageScreenSize
 import com.vk.imageloader.view.VKImageView
 import com.vk.stickers.views.VKStickerImageView
+import com.vtosters.lite.R
 
 /**
  * Square mask cell. The click reports the URL and position captured in bind, not the live adapter

@@ -13,6 +13,7 @@ import com.vk.extensions.setClickListener
 import com.vk.imageloader.view.VKImageView
 import com.vk.stickers.Stickers
 import com.vk.stickers.views.VKStickerImageView
+import com.vtosters.lite.R
 
 /**
  * Square sticker cell; unavailable stickers are dimmed and ignore clicks.

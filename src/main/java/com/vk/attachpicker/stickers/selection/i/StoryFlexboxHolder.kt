@@ -18,6 +18,7 @@ import com.vk.extensions.setClickListener
 import com.vk.extensions.setVisible
 import com.vk.stories.clickable.StoryClickableController
 import com.vk.stories.clickable.views.StoryGradientTextView
+import com.vtosters.lite.R
 
 /**
  * One cell holding every story sticker type. Each child is shown only if its type is in types.

@@ -22,6 +22,7 @@ import com.vk.imageloader.FrescoWrapper
 import com.vk.imageloader.VKImageLoader
 import com.vk.imageloader.view.VKImageView
 import com.vk.log.L
+import com.vtosters.lite.R
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.AndroidSchedulers
 

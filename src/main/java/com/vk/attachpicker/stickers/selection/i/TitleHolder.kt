@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.attachpicker.stickers.selection.items.ClickableTitleItem
 import com.vk.extensions.setVisible
+import com.vtosters.lite.R
 
 class TitleHolder(group: ViewGroup) :
     RecyclerView.ViewHolder(LayoutInflater.from(group.context).inflate(R.layout.picker_item_sticker_title, group, false)) {

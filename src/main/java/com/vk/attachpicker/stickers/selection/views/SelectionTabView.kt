@@ -16,6 +16,7 @@ import com.vk.lists.DefaultEmptyView
 import com.vk.lists.DefaultErrorView
 import com.vk.lists.OnRetryClickListener
 import com.vk.log.L
+import com.vtosters.lite.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.AndroidSchedulers

@@ -19,6 +19,8 @@ import kotlin.jvm.functions.Function0;
 public interface AudioBridge1 {
    Intent createAudioIntent(Context context);
 
+   void createPlaylist(Context context, int ownerId, String source);
+
    /**
     * The returned Disposable cancels the load; callers keep it to avoid a late callback.
     */
@@ -49,4 +51,9 @@ public interface AudioBridge1 {
    void startAudioService(Context context);
 
    void stopPlayback();
+
+   /**
+    * Shows how much background playback time is left, as formatted text.
+    */
+   void updateRemainingTime(Context context, String remaining);
 }

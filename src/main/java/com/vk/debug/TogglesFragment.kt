@@ -111,7 +111,7 @@ class TogglesFragment : BaseFragment1(), ScrolledToTop {
         searchView?.also { searchView ->
             searchView.setEditMode { startVoiceInput() }
             disposable = searchView.textChangeEvents()
-                .map { it.d().toString() }
+                .map { it.text().toString() }
                 .subscribe { adapter.setVisibleItems(filterFeatures(it)) }
         }
     }

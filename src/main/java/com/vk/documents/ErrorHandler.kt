@@ -14,6 +14,6 @@ class ErrorHandler(private val owner: SearchDocumentsListFragment) : (Throwable)
         } else {
             ApiUtils.a(owner.activity, t)
         }
-        ToastUtils.a(message)
+        ToastUtils.show(message)
     }
 }

@@ -6,6 +6,6 @@ import io.reactivex.functions.Function
 class QueryTextMapper : Function<TextViewTextChangeEvent, String> {
     override fun apply(event: TextViewTextChangeEvent): String {
         // Trimming makes inputs that differ only in surrounding spaces produce the same query.
-        return event.d().trim().toString()
+        return event.text().trim().toString()
     }
 }

@@ -96,7 +96,7 @@ class FriendRequestsFragment :
     private var adapter: FriendRequestsAdapter? = null
 
     private val profileClickListener = object : VoidF1<UserProfile> {
-        override fun call(profile: UserProfile) {
+        override fun accept(profile: UserProfile) {
             BaseProfileFragment
                 .Builder(profile.uid)
                 .apply {

@@ -24,7 +24,7 @@ class StoreGetProducts : ApiRequest<List<Int?>?>("store.getProducts") {
             }
             return list
         } catch (e: Exception) {
-            VkTracker.instance.logException(e)
+            VkTracker.logException(e)
         }
         return emptyList()
     }

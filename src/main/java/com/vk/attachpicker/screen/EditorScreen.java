@@ -185,7 +185,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
   FrameLayout photoContainer;
 
   private void setupInitialState() {
-    if (AuthBridge.get().isAuthorized()) {
+    if (AuthBridge.getInstance().isAuthorized()) {
       // Warmup stickers
       PickerStickers.preload();
       Stickers.INSTANCE.preload();

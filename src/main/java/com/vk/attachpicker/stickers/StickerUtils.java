@@ -74,7 +74,7 @@ public final class StickerUtils {
     }
 
     public final boolean isStickerBorderEnabled() {
-        return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context).getBoolean("__dbg_stories_create_sticker_border", false);
+        return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext).getBoolean("__dbg_stories_create_sticker_border", false);
     }
 
     /**

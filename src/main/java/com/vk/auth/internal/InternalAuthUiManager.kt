@@ -12,7 +12,7 @@ import com.vk.auth.utils.AuthExtensions
 import com.vk.core.dialogs.alert.VkAlertDialog
 import com.vk.core.ui.themes.MilkshakeHelper
 import com.vk.core.ui.themes.VKThemeHelper
-import com.vk.core.util.ContextExtKt
+import com.vk.core.util.getColorCompat
 import com.vk.core.util.Screen
 import com.vk.core.view.search.MilkshakeSearchView
 import io.reactivex.Observable
@@ -39,7 +39,7 @@ open class InternalAuthUiManager : DefaultAuthUiManager() {
             // The gray search box colour is only set for the light, non-Milkshake theme; other
             // themes keep the view's default.
             if (!MilkshakeHelper.isMilkshakeEnabled() && !VKThemeHelper.isDarkTheme()) {
-                setSearchBoxColor(ContextExtKt.getColorCompat(context, R.color.gray_50))
+                setSearchBoxColor(context.getColorCompat(R.color.gray_50))
             }
         }
 
@@ -96,11 +96,11 @@ open class InternalAuthUiManager : DefaultAuthUiManager() {
          */
         private object TextChangeMapper : Function<TextViewTextChangeEvent, AuthExtensions> {
             override fun apply(t: TextViewTextChangeEvent): AuthExtensions = AuthExtensions(
-                t.e(),
-                t.d(),
-                t.c(),
-                t.a(),
-                t.b()
+                t.view(),
+                t.text(),
+                t.start(),
+                t.before(),
+                t.count()
             )
         }
     }

@@ -24,13 +24,13 @@ class SwipeableRecyclerView @JvmOverloads constructor(
     private var deltaY: Float = 0f
     private var verticalSwipe: Boolean = false
     private var horizontalSwipe: Boolean = false
-    private val touchSlopY: Float = Screen.a(5f).toFloat()
-    private val touchSlopX: Float = Screen.a(25f).toFloat()
+    private val touchSlopY: Float = Screen.dp(5f).toFloat()
+    private val touchSlopX: Float = Screen.dp(25f).toFloat()
 
     private var allowScrollStart = true
 
     init {
-        edgeHeight = Screen.a(24f)
+        edgeHeight = Screen.dp(24f)
     }
 
     private fun resetGesture() {

@@ -18,7 +18,7 @@ class TopBottomAnimView @JvmOverloads constructor(context: Context, attrs: Attri
         // VISIBLE call tries again.
         if (height == 0) return // Not measured
 
-        val screenH = Screen.g().toFloat()
+        val screenH = Screen.height().toFloat()
         // The view moves from below the screen's bottom edge to just above its top edge. For
         // example, with screen height 2000 and view height 100, it goes from 2100 to -100.
         val from = +screenH + height

@@ -19,7 +19,7 @@ class Transparent8DpView(context: Context) : View(context) {
         /**
          * The size is computed once, when the class is first loaded.
          */
-        private val defaultHeight = Screen.a(8)
+        private val defaultHeight = Screen.dp(8)
 
         class Transparent8DpViewHolder(context: Context, itemView: View) :
             RecyclerView.ViewHolder(itemView)

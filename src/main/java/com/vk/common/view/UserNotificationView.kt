@@ -28,7 +28,7 @@ class UserNotificationView : LinearLayout, View.OnClickListener {
                 subtitleView?.text = ""
             } else {
                 // The image picked is the one sized for a 64 dp width.
-                val size = value?.getImageByWidth(Screen.a(64))
+                val size = value?.getImageByWidth(Screen.dp(64))
                 imageView?.load(size?.url)
                 titleView?.text = value?.title
                 subtitleView?.text = value?.message

@@ -27,7 +27,7 @@ object EditTextExt {
             f = TextView::class.java.getDeclaredField("mEditor")
             f.isAccessible = true
             val editor = f[this]
-            val d = getDrawableCompat(getContext(), resId)
+            val d = getContext().getDrawableCompat(resId)
             if (d != null) {
                 d.setColorFilter(ThemesUtils.getAccentColor(), PorterDuff.Mode.SRC_IN)
                 f = editor.javaClass.getDeclaredField("mCursorDrawable")

@@ -77,7 +77,7 @@ internal class LoadingIndicator(
     private fun showIfActive() {
         val dialog = dialog ?: return
         val activity = dialog.context?.let { context ->
-            findActivity(context)
+            context.findActivity()
         }
         if (activity == null || activity.isFinishing) return
         // Avoids adding a window for an activity that is finishing or already destroyed.

@@ -39,9 +39,9 @@ object TimeProvider {
 
     @WorkerThread
     fun init(context: Context) {
-        prefs = Preference.a()
+        prefs = Preference.getDefault()
         timeDiff = prefs.getLong("im_server_time_diff", 0L)
-        TimeUtils.g()
+        TimeUtils.updateTimeZone()
         // The receiver only sets timeSynced back to true on clock or time zone changes; it never
         // changes timeDiff.
         context.registerReceiver(timeReceiver, createTimeFilter())
@@ -73,7 +73,7 @@ object TimeProvider {
         timeSynced = false
 
         // Must follow the timeDiff update, since serverTimeSeconds reads it.
-        TimeUtils.e(serverTimeSeconds.toInt())
+        TimeUtils.setServerTime(serverTimeSeconds.toInt())
     }
 
     fun isTimeSynced(): Boolean = timeSynced

@@ -27,7 +27,7 @@ final class ResourceTalkBackDrawable implements TalkBackDrawable {
     public void applyTo(ImageView view) {
         // Zero means no tint, so the plain drawable is set without a theme attribute lookup.
         if (this.tintResId != 0) {
-            VKThemeHelper.a(view, this.drawableRes, this.tintResId);
+            VKThemeHelper.setIconTint(view, this.drawableRes, this.tintResId);
         } else {
             view.setImageResource(this.drawableRes);
         }

@@ -74,7 +74,7 @@ public class VoiceUtils {
 
     public static boolean isAvailable() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        PackageManager pm = AppContextHolder.context.getPackageManager();
+        PackageManager pm = AppContextHolder.appContext.getPackageManager();
         List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
         // True when at least one installed activity handles speech recognition.
         return activities.size() > 0;

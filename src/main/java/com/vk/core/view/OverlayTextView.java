@@ -243,7 +243,7 @@ public class OverlayTextView extends AppCompatTextView {
             } else {
                 // Tint with the given colors, falling back to the text colors, so the icon follows
                 // the text color states.
-                this.src = DrawableUtils.a(src, colorsToApply);
+                this.src = DrawableUtils.tint(src, colorsToApply);
             }
             centeredSpan = new CenteredImageSpan(this.src);
             // Re-setting the current text rebuilds it with the new span. getText may already hold

@@ -14,7 +14,7 @@ import com.vk.api.docs.DocsGetById
 import com.vk.attachpicker.PhotoVideoAttachActivity
 import com.vk.bridges.AuthBridge
 import com.vk.bridges.ImageViewer
-import com.vk.bridges.ImageViewerBridge
+import com.vk.bridges.imageViewer
 import com.vk.common.links.OpenCallback
 import com.vk.core.extensions.withLoadingOptions
 import com.vk.core.fragments.FragmentImpl
@@ -212,7 +212,7 @@ object DocumentsUtils {
                          accessKey: String?,
                          context: Context, callback: OpenCallback?) {
         context.toActivity()?.let { activity ->
-            val docId = accessKey ?: AuthBridge.getBridge().defaultAccessKey()
+            val docId = accessKey ?: AuthBridge.getInstance().defaultAccessKey()
             DocsGetById(oid, did, docId).toUiObservable()
                 .withLoadingOptions(activity)
                 .subscribe({ doc ->
@@ -265,7 +265,7 @@ object DocumentsUtils {
                     builder.open(activity)
                 } else fallback?.invoke(doc)
             }
-            else -> ImageViewerBridge.getImageViewer().show(0,
+            else -> imageViewer.showMedia(0,
                     listOf(DocumentAttachment(doc)),
                     activity,
                     object : ImageViewer.ViewerCallback {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.drawable.ScalingUtils
 import com.vk.bridges.ImageViewer
-import com.vk.bridges.ImageViewerBridge
+import com.vk.bridges.imageViewer
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.Screen
 import com.vk.dto.photo.Photo
@@ -45,7 +45,7 @@ class PhotoLikeViewHolder(parent: ViewGroup, val adapter: PhotosLikeAdapter) : R
                 images = listOf(image)
             }
             // With a position of -1 the single-photo list is opened at 0.
-            viewer = ImageViewerBridge.getImageViewer().show(Math.max(0,position), images, this.itemView.context, viewerCallback)
+            viewer = imageViewer.showPhotos(Math.max(0,position), images, this.itemView.context, viewerCallback)
         }
     }
 

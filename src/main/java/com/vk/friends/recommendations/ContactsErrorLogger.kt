@@ -4,11 +4,11 @@ import com.vk.log.L
 import io.reactivex.functions.Consumer
 
 /**
- * Sends contacts stream errors to L.a; nothing is rethrown.
+ * Sends contacts stream errors to L.e; nothing is rethrown.
  */
 object ContactsErrorLogger : Consumer<Throwable> {
     fun logError(error: Throwable) {
-        L.a(error)
+        L.e(error)
     }
 
     override fun accept(e: Throwable) {

@@ -120,7 +120,7 @@ internal class NotificationAudioPlayerListenerImpl(
     override fun onPlayProgressChanged(player: AudioPlayer, position: Long) {
         // The limit is converted to seconds and position from milliseconds to seconds; a 30 minute
         // limit at position 90000 gives 1710, shown as 28:30.
-        val duration = AuthBridge.instance.settings().playTimeLimitMinutes() * 60L
+        val duration = AuthBridge.getInstance().settings().playTimeLimitMinutes() * 60L
         val countDown = duration - position / 1000L
         AudioBridge.instance.updateRemainingTime(context, formatTime(countDown))
     }

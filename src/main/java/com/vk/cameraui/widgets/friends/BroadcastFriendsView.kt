@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.vk.core.extensions.TextViewExt
 import com.vk.core.extensions.setMarginEnd
-import com.vk.core.util.ContextExtKt
+import com.vk.core.util.getDrawableCompat
 import com.vk.core.util.Screen
 import com.vk.core.util.StringUtils
 import com.vk.core.view.MaskableFrameLayout
@@ -147,7 +147,7 @@ class BroadcastFriendsView @JvmOverloads constructor(
         view.setTextColor(Color.WHITE)
         view.setSingleLine(true)
         view.ellipsize = TextUtils.TruncateAt.END
-        view.background = ContextExtKt.getDrawableCompat(getContext(), R.drawable.counter_shape)
+        view.background = getContext().getDrawableCompat(R.drawable.counter_shape)
         view.text = "+${StringUtils.formatCount(left)}"
         view.typeface = ResourcesCompat.getFont(getContext(), R.font.vkpayfontfamily_700)
         val lp = LayoutParams(LayoutParams.WRAP_CONTENT, Screen.dp(28))

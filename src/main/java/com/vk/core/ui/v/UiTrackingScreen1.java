@@ -1,12 +1,12 @@
 package com.vk.core.ui.v;
 
-import com.vk.stat.scheme.SchemeStat$EventScreen;
+import com.vk.stat.scheme.SchemeStat;
 
 public final class UiTrackingScreen1 {
 
     /** Builds a placeholder screen named after the given object's class. */
     public static final UiTrackingScreen fromObject(Object obj) {
-        UiTrackingScreen screen = new UiTrackingScreen(SchemeStat$EventScreen.NOWHERE);
+        UiTrackingScreen screen = new UiTrackingScreen(SchemeStat.EventScreen.NOWHERE);
         screen.setName(obj.getClass().getSimpleName());
         return screen;
     }

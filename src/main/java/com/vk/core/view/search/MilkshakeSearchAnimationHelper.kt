@@ -18,8 +18,8 @@ class MilkshakeSearchAnimationHelper(
         private set
 
     // Center of the reveal animation
-    private val offsetX = Screen.h() - Screen.a(28)
-    private val offsetY = Screen.a(25)
+    private val offsetX = Screen.width() - Screen.dp(28)
+    private val offsetY = Screen.dp(25)
     /**
      * Ignored while a show or hide is running, so overlapping calls are dropped instead of being
      * queued; endAction then never runs for the dropped call.
@@ -42,7 +42,7 @@ class MilkshakeSearchAnimationHelper(
         searchView.animateReveal(
             offsetX,
             offsetY,
-            Screen.h().toFloat(),
+            Screen.width().toFloat(),
             0f,
             duration
         ) {
@@ -72,7 +72,7 @@ class MilkshakeSearchAnimationHelper(
             offsetX,
             offsetY,
             0f,
-            Screen.h().toFloat(),
+            Screen.width().toFloat(),
             duration
         ) {
             searchView.requestFocus()

@@ -76,7 +76,7 @@ class PlaceholderVh(
         when (action?.viewType) {
             CatalogViewType.FRIENDS -> FriendsBridge.getInstance().openFriendsSelect(view.context, "friends", false)
             CatalogViewType.USERS -> usersBridge.open(view.context)
-            CatalogViewType.SECTION -> AudioBridge.getInstance().openAudioSection(
+            CatalogViewType.SECTION -> AudioBridge.instance.openAudioSection(
                 view.context,
                 block.size,
                 MusicPlaybackLaunchContext.fromSectionSource(block.ref).source

@@ -50,7 +50,7 @@ abstract class SimpleTextIconButtonVh(
         return inflater.inflate(layoutRes, group, false).apply {
             titleView = findViewById(ViewIds.title)
             titleView.setStartDrawable(
-                getTintedDrawable(titleView.context, iconRes, resTextColor)
+                titleView.context.getTintedDrawable(iconRes, resTextColor)
             )
 
             if (paddingRes != -1) {

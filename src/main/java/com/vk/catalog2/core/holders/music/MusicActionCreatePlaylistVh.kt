@@ -34,7 +34,7 @@ class MusicActionCreatePlaylistVh(@DrawableRes iconRes: Int, @LayoutRes layoutRe
             val ownerId = playlistBlock?.ownerId ?: AuthBridge.getInstance().getCurrentUserId()
             // The source is derived from the block's ref; when the block is null it is derived
             // from a null ref.
-            AudioBridge.getInstance().createPlaylist(context, ownerId, MusicPlaybackLaunchContext.fromSectionSource(playlistBlock?.ref).getSource())
+            AudioBridge.instance.createPlaylist(context, ownerId, MusicPlaybackLaunchContext.fromSectionSource(playlistBlock?.ref).getSource())
         }
     }
 }

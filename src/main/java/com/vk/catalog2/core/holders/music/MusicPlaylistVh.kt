@@ -63,13 +63,13 @@ class MusicPlaylistVh(
         val activity = v?.context?.toActivity() ?: return
         val playlist = playlist ?: return
         if (v.id == ViewIds.playlist_menu) {
-            AudioBridge.getInstance().openPlaylist(
+            AudioBridge.instance.openPlaylist(
                 activity,
                 MusicPlaybackLaunchContext.fromSectionSource(block?.ref).source,
                 playlist
             )
         } else {
-            AudioBridge.getInstance().playPlaylist(activity, playlist)
+            AudioBridge.instance.playPlaylist(activity, playlist)
         }
     }
 }

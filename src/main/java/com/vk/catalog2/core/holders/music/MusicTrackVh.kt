@@ -69,7 +69,7 @@ class MusicTrackVh(
         v?.context?.toActivity()?.let { activity ->
             if (v.id == ViewIds.audio_menu) {
                 musicBlock?.track?.let { track ->
-                    AudioBridge.getInstance().playTrack(activity, MusicPlaybackLaunchContext.fromSectionSource(musicBlock?.ref).source, track)
+                    AudioBridge.instance.playTrack(activity, MusicPlaybackLaunchContext.fromSectionSource(musicBlock?.ref).source, track)
                 }
             } else {
                 musicBlock?.let { block ->

@@ -45,7 +45,7 @@ abstract class VideoItemVh : CatalogViewHolder, View.OnClickListener {
             ViewIds.menu -> VideoBottomSheet.show(activity, file, block.ref, block.sortOrder, block.size, callback = { VideoEventBus.post(VideoUpdatedEvent(file)); VideoEventBus.post(VideoListUpdatedEvent(file)) })
             ViewIds.avatar_hover -> {
                 if (file is MusicVideoFile) {
-                    AudioBridge.getInstance().shareVideoAudio(v.context, file)
+                    AudioBridge.instance.shareVideoAudio(v.context, file)
                 } else {
                     // Falls back to the owner when no user id is set
                     val traceId = if (file.userId != 0)

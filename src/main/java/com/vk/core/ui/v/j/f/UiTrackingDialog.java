@@ -10,13 +10,13 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.vk.core.ui.v.UiTracker;
 import com.vk.core.ui.v.UiTrackingScreen;
 import com.vk.core.ui.v.j.UiTracking;
-import com.vk.stat.scheme.SchemeStat$EventScreen;
+import com.vk.stat.scheme.SchemeStat;
 
 /**
  * Dialog that reports show and dismiss to UiTracker; defaults to NOWHERE_DIALOG.
  */
 public abstract class UiTrackingDialog extends AppCompatDialog implements UiTracking {
-    private SchemeStat$EventScreen eventScreen = SchemeStat$EventScreen.NOWHERE_DIALOG;
+    private SchemeStat.EventScreen eventScreen = SchemeStat.EventScreen.NOWHERE_DIALOG;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean isDismissed;
 
@@ -39,7 +39,7 @@ public abstract class UiTrackingDialog extends AppCompatDialog implements UiTrac
         screen.setScreen(this.eventScreen);
     }
 
-    public final void setEventScreen(SchemeStat$EventScreen eventScreen) {
+    public final void setEventScreen(SchemeStat.EventScreen eventScreen) {
         this.eventScreen = eventScreen;
     }
 

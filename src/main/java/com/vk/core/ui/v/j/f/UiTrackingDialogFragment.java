@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.vk.core.ui.v.UiTracker;
 import com.vk.core.ui.v.UiTrackingScreen;
 import com.vk.core.ui.v.j.UiTracking;
-import com.vk.stat.scheme.SchemeStat$EventScreen;
+import com.vk.stat.scheme.SchemeStat;
 
 /**
  * Dialog fragment that reports show and dismiss to UiTracker under eventScreen.
  */
 public abstract class UiTrackingDialogFragment extends AppCompatDialogFragment implements UiTracking {
-    private SchemeStat$EventScreen eventScreen = SchemeStat$EventScreen.NOWHERE_DIALOG;
+    private SchemeStat.EventScreen eventScreen = SchemeStat.EventScreen.NOWHERE_DIALOG;
     private boolean isDismissed;
 
     private final void trackDismiss() {
@@ -39,7 +39,7 @@ public abstract class UiTrackingDialogFragment extends AppCompatDialogFragment i
         screen.setScreen(this.eventScreen);
     }
 
-    protected final void setEventScreen(SchemeStat$EventScreen eventScreen) {
+    protected final void setEventScreen(SchemeStat.EventScreen eventScreen) {
         this.eventScreen = eventScreen;
     }
 

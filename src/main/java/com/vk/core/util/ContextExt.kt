@@ -1,0 +1,91 @@
+package com.vk.core.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+import android.widget.Toast
+import androidx.annotation.AttrRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+
+/**
+ * The activity this context belongs to, unwrapping context wrappers; null for an application or
+ * service context.
+ */
+fun Context.findActivity(): Activity? {
+    var context: Context? = this
+    while (context != null) {
+        if (context is Activity) return context
+        context = (context as? ContextWrapper)?.baseContext
+    }
+    return null
+}
+
+fun Context.getActivity(): Activity? = findActivity()
+
+fun Context.toActivity(): Activity? = findActivity()
+
+fun Context.getColorCompat(@ColorRes colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
+
+fun Context.getDimenPx(@DimenRes dimenRes: Int): Int = resources.getDimensionPixelSize(dimenRes)
+
+fun Context.getDrawableCompat(@DrawableRes drawableRes: Int): Drawable? =
+    AppCompatResources.getDrawable(this, drawableRes)
+
+/**
+ * Turns [color] into a color value: a theme attribute is resolved against this context, a color
+ * resource is read, and anything that is no resource id is taken as the color itself.
+ */
+private fun Context.colorOfAny(color: Int): Int {
+    val type = try {
+        resources.getResourceTypeName(color)
+    } catch (e: Resources.NotFoundException) {
+        return color
+    }
+    return when (type) {
+        "attr" -> {
+            val value = TypedValue()
+            if (!theme.resolveAttribute(color, value, true)) return 0
+            if (value.resourceId != 0) ContextCompat.getColor(this, value.resourceId) else value.data
+        }
+        else -> ContextCompat.getColor(this, color)
+    }
+}
+
+/**
+ * A mutated copy of the drawable tinted with [tint]: a theme attribute, a color resource or a
+ * color value.
+ */
+fun Context.getTintedDrawable(@DrawableRes drawableRes: Int, tint: Int): Drawable? {
+    val drawable = getDrawableCompat(drawableRes) ?: return null
+    val wrapped = DrawableCompat.wrap(drawable.mutate())
+    DrawableCompat.setTint(wrapped, colorOfAny(tint))
+    return wrapped
+}
+
+/** The drawable that the theme attribute [attr] points at. */
+fun Context.getAttrDrawable(@AttrRes attr: Int): Drawable? {
+    val value = TypedValue()
+    if (!theme.resolveAttribute(attr, value, true) || value.resourceId == 0) return null
+    return getDrawableCompat(value.resourceId)
+}
+
+/** The drawable tinted with the color of the theme attribute [colorAttr]. */
+fun Context.getAttrDrawable(@DrawableRes drawableRes: Int, @AttrRes colorAttr: Int): Drawable? =
+    getTintedDrawable(drawableRes, colorAttr)
+
+fun Context.showToast(@StringRes textRes: Int, duration: Int) {
+    Toast.makeText(this, textRes, duration).show()
+}
+
+fun Context.showToast(text: CharSequence, duration: Int) {
+    Toast.makeText(this, text, duration).show()
+}

@@ -64,9 +64,11 @@ fun <K, T> JSONArray?.associateObjects(
 fun <T : JSONSerialize> JSONArray.putAll(values: List<T>) {
     values.asSequence()
         .map { value ->
-            value.toJSONObject()
+            value.toJson()
         }
         .forEach { jvalue ->
             put(jvalue)
         }
 }
+
+fun <T : JSONSerialize> JSONArray.addAll(values: List<T>) = putAll(values)

@@ -46,7 +46,7 @@ class MasksGetVoipCatalog : ApiRequest<ArrayList<Mask>>("masks.getVoipCatalog") 
                             // owner_id picks the owner: a positive id is looked up among profiles,
                             // a negative one is negated and looked up among groups, e.g. -5 checks
                             // group 5.
-                            Mask.parser(obj, profiles?.get(it), groups?.get(-it))
+                            Mask.fromJson(obj, profiles?.get(it), groups?.get(-it))
                         }
                     }?.let {
                         // Non-object entries and masks the parser returns null for are skipped.

@@ -249,8 +249,18 @@ public abstract class Serializer
         try
         {
             Class<?> cls = Class.forName(name, true, loader != null ? loader : Serializer.class.getClassLoader());
-            Field field = cls.getDeclaredField("CREATOR");
-            field.setAccessible(true);
+            Field field;
+            try
+            {
+                // public, possibly inherited: a subclass may be rebuilt by its parent's CREATOR
+                field = cls.getField("CREATOR");
+            }
+            catch (NoSuchFieldException e)
+            {
+                // a Kotlin companion property without @JvmField keeps a private static field
+                field = cls.getDeclaredField("CREATOR");
+                field.setAccessible(true);
+            }
             return (Creator<T>) field.get(null);
         }
         catch (ReflectiveOperationException e)
@@ -395,6 +405,12 @@ public abstract class Serializer
             }
         }
         return list;
+    }
+
+    @Nullable
+    public <T> ArrayList<T> readArrayList(@NonNull Creator<T> creator)
+    {
+        return readStreamParcelableArrayList(creator);
     }
 
     @Nullable

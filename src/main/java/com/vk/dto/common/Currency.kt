@@ -44,7 +44,7 @@ class Currency (val currencyId: Int,
         val CREATOR = object : Serializer.Creator<Currency> {
             override fun createFromSerializer(s: Serializer): Currency {
                 return Currency(s.readInt(),
-                        requireNonNull("currencyName", s.readString()))
+                        s.readString()!!)
             }
 
             override fun newArray(size: Int): Array<Currency?> {

@@ -54,7 +54,7 @@ class MasksCatalogItem(val section : MaskSection, var masks : ArrayList<Mask>?) 
                         // A negative owner_id stands for a group, so the group lookup uses the
                         // negated id, while the profile lookup uses it as is.
                         val group = groups?.get(-ownerId)
-                        val item = Mask.N.a(it, profile, group)
+                        val item = Mask.fromJson(it, profile, group)
                         items!!.add(item)
                     }
                 }

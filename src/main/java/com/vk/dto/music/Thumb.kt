@@ -43,7 +43,7 @@ data class Thumb(
 
         // When preloading is off, the smallest image is returned regardless of the requested
         // width.
-        if (!MediaLoadingInfo.shouldPreload()) {
+        if (!MediaLoadingInfo.instance.isPreloadAllowed) {
             return findSmallestUrl(urls)
         }
 

@@ -1,6 +1,6 @@
 package com.vk.dto.narratives
 
-import app.core.fave.entities.Favable
+import com.vk.dto.fave.Favable
 import com.vk.core.serialize.Serializer
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.stories.model.StoryEntry

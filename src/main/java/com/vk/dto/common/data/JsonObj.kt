@@ -95,3 +95,8 @@ class JsonObj {
         }
     }
 }
+
+/**
+ * Builds a JSONObject through a [JsonObj], so null values leave no key.
+ */
+fun jsonObj(block: JsonObj.() -> Unit): JSONObject = JsonObj().apply(block).json

@@ -1,7 +1,7 @@
 package com.vk.dto.newsfeed.entries
 
 import common.lib.core.collections.DelegateMutableList
-import common.lib.models.fave.Favable
+import com.vk.dto.fave.Favable
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
 import com.vk.dto.newsfeed.Ownable

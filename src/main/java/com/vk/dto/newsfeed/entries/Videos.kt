@@ -52,7 +52,7 @@ class Videos(
      */
     override fun getFullId(): String? = items?.let { items ->
         if (items.size == 1) videoAttachment?.let { attachment ->
-            "video${attachment.videoFile.ownerId}_${attachment.videoFile.mVid}"
+            "video${attachment.videoFile.ownerId}_${attachment.videoFile.videoId}"
         }
         else null
     }
@@ -62,7 +62,7 @@ class Videos(
      */
     override fun getId(): String? = items?.let { items ->
         if (items.size == 1) videoAttachment?.let { attachment ->
-            "${attachment.videoFile.ownerId}_${attachment.videoFile.mVid}"
+            "${attachment.videoFile.ownerId}_${attachment.videoFile.videoId}"
         }
         else null
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import com.vk.core.notifications.NotificationCenter
 import com.vk.core.notifications.NotificationListener
-import com.vk.common.fave.Favable
+import com.vk.dto.fave.Favable
 
 import com.vk.dto.newsfeed.entries.FaveEntry
 import com.vk.dto.newsfeed.entries.NewsEntry

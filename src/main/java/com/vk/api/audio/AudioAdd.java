@@ -22,7 +22,7 @@ public class AudioAdd extends ApiRequest<Integer> {
     }
 
     @Override
-    public Integer parseResponse(@NonNull JSONObject json) {
+    public Integer parseResponse(@NonNull JSONObject json) throws Exception {
         try {
             return Integer.valueOf(json.getInt("response"));
         } catch (Exception e) {

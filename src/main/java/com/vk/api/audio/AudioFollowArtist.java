@@ -13,7 +13,7 @@ public final class AudioFollowArtist extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parseResponse(JSONObject json) {
+    public Boolean parseResponse(JSONObject json) throws Exception {
         // Only a response value of exactly 1 counts as success; any other integer gives false.
         return Boolean.valueOf(json.getInt("response") == 1);
     }

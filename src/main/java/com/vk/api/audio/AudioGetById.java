@@ -19,7 +19,7 @@ public class AudioGetById extends ApiRequest<ArrayList<MusicTrack>> {
     }
 
     @Override
-    public ArrayList<MusicTrack> parseResponse(JSONObject json) {
+    public ArrayList<MusicTrack> parseResponse(JSONObject json) throws Exception {
         try {
             ArrayList<MusicTrack> arrayList = new ArrayList<>();
             JSONArray array = json.optJSONArray("response");

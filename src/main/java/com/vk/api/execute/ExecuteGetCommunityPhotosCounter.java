@@ -37,7 +37,7 @@ public final class ExecuteGetCommunityPhotosCounter
     }
 
     @Override
-    public PhotosCounterResult parse(final JSONObject r) {
+    public PhotosCounterResult parse(final JSONObject r) throws Exception {
 
         // getJSONObject throws when "response" is absent, unlike the optional lookups below.
         final JSONObject response = r.getJSONObject("response");

@@ -32,7 +32,7 @@ public final class FaveAddArticle extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         // Only a response of exactly 1 counts as success; any other number yields false.
         return r.getInt("response") == 1;
     }

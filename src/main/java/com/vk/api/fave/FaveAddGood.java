@@ -25,7 +25,7 @@ public final class FaveAddGood extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         // Success only when the response equals 1.
         return r.getInt("response") == 1;
     }

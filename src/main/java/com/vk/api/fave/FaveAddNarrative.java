@@ -25,7 +25,7 @@ public final class FaveAddNarrative extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         return r.getInt("response") == 1;
     }
 }

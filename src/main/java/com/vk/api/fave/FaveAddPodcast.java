@@ -23,7 +23,7 @@ public final class FaveAddPodcast extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         // On success the shared controller is told the episode is now a favourite, before the
         // result returns.
         boolean res = r.getInt("response") == 1;

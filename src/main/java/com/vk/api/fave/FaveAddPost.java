@@ -28,7 +28,7 @@ public final class FaveAddPost extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         return r.getInt("response") == 1;
     }
 

@@ -16,7 +16,7 @@ public final class FaveEditTag extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         return r.getInt("response") == 1;
     }
 

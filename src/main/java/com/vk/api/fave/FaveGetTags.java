@@ -18,7 +18,7 @@ public final class FaveGetTags extends ApiRequest<List<? extends FaveTag>> {
     }
 
     @Override
-    public List<FaveTag> parse(JSONObject r) {
+    public List<FaveTag> parse(JSONObject r) throws Exception {
 
         // getJSONObject and getJSONArray throw when "response" or "items" is missing.
         final JSONArray jsonItems = r.getJSONObject("response").getJSONArray("items");

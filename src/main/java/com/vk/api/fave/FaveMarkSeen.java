@@ -11,7 +11,7 @@ public final class FaveMarkSeen extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         // True only when the response equals 1.
         return r.getInt("response") == 1;
     }

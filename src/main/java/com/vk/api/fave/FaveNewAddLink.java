@@ -42,7 +42,7 @@ public final class FaveNewAddLink extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         return r.getInt("response") == 1;
     }
 }

@@ -26,7 +26,7 @@ public final class FaveNewRemoveLink extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         return r.getInt("response") == 1;
     }
 }

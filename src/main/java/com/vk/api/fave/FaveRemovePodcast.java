@@ -19,7 +19,7 @@ public final class FaveRemovePodcast extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         // On success the controller is told the episode is no longer a favourite.
         boolean res = r.getInt("response") == 1;
         if (res) {

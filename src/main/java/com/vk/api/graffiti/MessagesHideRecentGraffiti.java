@@ -13,7 +13,7 @@ public class MessagesHideRecentGraffiti extends ApiRequest<Integer> {
     }
 
     @Override
-    public Integer parse(JSONObject response) {
+    public Integer parse(JSONObject response) throws Exception {
         // A missing or non-integer "response" yields null rather than an exception, so callers
         // must check for null.
         try {

@@ -16,7 +16,7 @@ public class GroupsCreate extends ApiRequest<Group> {
     }
 
     @Override
-    public Group parse(JSONObject response) {
+    public Group parse(JSONObject response) throws Exception {
         Group g = null;
         try {
             g = new Group(response.getJSONObject("response"));

@@ -18,7 +18,7 @@ public final class GroupsGetChats extends ApiRequest<VKList<GroupChat>> {
     }
 
     @Override
-    public VKList<GroupChat> parse(JSONObject response) {
+    public VKList<GroupChat> parse(JSONObject response) throws Exception {
         VKList<GroupChat> list;
         try {
             // Any parse failure is reported to the tracker and null is returned, so callers must

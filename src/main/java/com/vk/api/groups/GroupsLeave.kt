@@ -30,7 +30,7 @@ class GroupsLeave : BooleanApiRequest {
      * that communities are negative owner ids, marking membership false.
      */
     override fun toBgObservable(preferences: ApiThreadHolder): Observable<Boolean> =
-            super.toBgObservable(preferences).d { ProfleEventsBus.getInstance().post(ProfleEvents(-groupId, false)) }
+            super.toBgObservable(preferences).doOnNext { ProfleEventsBus.getInstance().post(ProfleEvents(-groupId, false)) }
 
     fun withTrackCode(trackCode: String?): GroupsLeave {
         if (!TextUtils.isEmpty(trackCode)) {
@@ -43,6 +43,6 @@ class GroupsLeave : BooleanApiRequest {
      * The UI path posts the same leave event, so listeners are notified whichever observable is
      * used.
      */
-    override fun toUiObservable(preferences: ApiThreadHolder): Observable<Boolean> = super.toUiObservable(preferences).d { ProfleEventsBus.getInstance().post(ProfleEvents(-groupId, false)) }
+    override fun toUiObservable(preferences: ApiThreadHolder): Observable<Boolean> = super.toUiObservable(preferences).doOnNext { ProfleEventsBus.getInstance().post(ProfleEvents(-groupId, false)) }
 
 }

@@ -13,7 +13,7 @@ public final class MoneyGetWalletStatusRequest extends ApiRequest<MoneyGetWallet
     }
 
     @Override
-    public MoneyGetWalletStatus parseResponse(JSONObject resp) {
+    public MoneyGetWalletStatus parseResponse(JSONObject resp) throws Exception {
         try {
             JSONObject response = resp.getJSONObject("response");
             // Balance and currency stay null when the server omits them.

@@ -21,7 +21,7 @@ public class MoneySendTransfer extends ApiRequest<String> {
     }
 
     @Override
-    public String parseResponse(JSONObject resp) {
+    public String parseResponse(JSONObject resp) throws Exception {
         try {
             return resp.getJSONObject("response").getString("redirect_uri");
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public class PhotosCopy extends ApiRequest<Integer> {
 	}
 
 	@Override
-	public Integer parse(JSONObject response) {
+	public Integer parse(JSONObject response) throws Exception {
 		try {
 			// Any missing or non-integer "response" yields -1 instead of an exception, so callers
 			// must check for -1.

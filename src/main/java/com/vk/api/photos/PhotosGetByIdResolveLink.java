@@ -17,7 +17,7 @@ public class PhotosGetByIdResolveLink extends ApiRequest<String> {
 	}
 
 	@Override
-	public String parse(JSONObject response) {
+	public String parse(JSONObject response) throws Exception {
 		try {
 			// Only the first returned photo is read; an empty or missing array goes to the catch.
 			JSONObject ja = response.getJSONArray("response").getJSONObject(0);

@@ -26,7 +26,7 @@ public class PhotosSave extends ApiRequest<List<Photo>> {
     }
 
     @Override
-    public List<Photo> parse(JSONObject json) {
+    public List<Photo> parse(JSONObject json) throws Exception {
         try {
             ArrayList<Photo> list = new ArrayList<>();
             JSONArray jsonArray = json.getJSONArray("response");

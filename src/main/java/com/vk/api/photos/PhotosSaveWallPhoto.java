@@ -20,7 +20,7 @@ public class PhotosSaveWallPhoto extends ApiRequest<PhotoAttachment> {
     }
 
     @Override
-    public PhotoAttachment parse(JSONObject json) {
+    public PhotoAttachment parse(JSONObject json) throws Exception {
         try {
             return new PhotoAttachment(new Photo(json.getJSONArray("response").getJSONObject(0)));
         } catch (Exception e) {

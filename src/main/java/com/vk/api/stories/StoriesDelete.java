@@ -21,7 +21,7 @@ public class StoriesDelete extends ApiRequest<GetStoriesResponse> {
      * callers must check for null.
      */
     @Override
-    public GetStoriesResponse parse(@NonNull JSONObject jSONObject) {
+    public GetStoriesResponse parse(@NonNull JSONObject jSONObject) throws Exception {
         try {
             return new GetStoriesResponse(jSONObject.getJSONObject("response"), true);
         } catch (Exception unused) {

@@ -19,7 +19,7 @@ public class StoriesDeleteBan extends ApiRequest<GetStoriesResponse> {
      * Any failure yields null, so callers must check for null.
      */
     @Override
-    public GetStoriesResponse parse(@NonNull JSONObject jSONObject) {
+    public GetStoriesResponse parse(@NonNull JSONObject jSONObject) throws Exception {
         try {
             return new GetStoriesResponse(jSONObject.getJSONObject("response"), true);
         } catch (Exception unused) {

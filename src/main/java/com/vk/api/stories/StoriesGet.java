@@ -47,7 +47,7 @@ public class StoriesGet extends ApiRequest<GetStoriesResponse> {
      * Any failure yields null, unlike StoriesGetDiscover, which throws.
      */
     @Override
-    public GetStoriesResponse parse(@NonNull JSONObject jSONObject) {
+    public GetStoriesResponse parse(@NonNull JSONObject jSONObject) throws Exception {
         try {
             return new GetStoriesResponse(jSONObject.getJSONObject("response"));
         } catch (Exception unused) {

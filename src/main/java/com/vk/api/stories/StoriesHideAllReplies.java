@@ -14,7 +14,7 @@ public class StoriesHideAllReplies extends ApiRequest<Integer> {
      * Returns the integer response, or null if it is missing or not a number.
      */
     @Override
-    public Integer parse(JSONObject jSONObject) {
+    public Integer parse(JSONObject jSONObject) throws Exception {
         try {
             return Integer.valueOf(jSONObject.getInt("response"));
         } catch (Exception unused) {

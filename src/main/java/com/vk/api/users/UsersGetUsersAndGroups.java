@@ -50,7 +50,7 @@ public class UsersGetUsersAndGroups extends ApiRequest<ArrayList<UserProfile>> {
     }
 
     @Override
-    public ArrayList<UserProfile> parse(JSONObject response) {
+    public ArrayList<UserProfile> parse(JSONObject response) throws Exception {
         try {
             JSONObject responseObj = response.getJSONObject("response");
             JSONArray users = responseObj.getJSONArray("users");

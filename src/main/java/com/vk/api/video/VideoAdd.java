@@ -27,7 +27,7 @@ public class VideoAdd extends ApiRequest<Integer> {
     }
 
     @Override
-    public Integer parse(@NonNull JSONObject response) {
+    public Integer parse(@NonNull JSONObject response) throws Exception {
         // Returns null instead of throwing when "response" is missing or not an int, so callers
         // must check for null.
         Integer id = null;

@@ -15,7 +15,7 @@ public class VideoLike extends ApiRequest<VideoLike.LikeResult> {
     }
 
     @Override
-    public LikeResult parse(JSONObject response) {
+    public LikeResult parse(JSONObject response) throws Exception {
         // Any parse failure is logged and yields null, so callers must handle a null result.
         try {
             // Only this read can throw; its value and the two optional reads below are discarded,

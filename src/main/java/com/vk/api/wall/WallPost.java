@@ -36,7 +36,7 @@ public class WallPost extends ApiRequest<Integer> {
     }
 
     @Override
-    public Integer parse(@NonNull JSONObject response) {
+    public Integer parse(@NonNull JSONObject response) throws Exception {
         try {
             return response.getJSONObject("response").getInt("post_id");
         } catch (Exception e) {

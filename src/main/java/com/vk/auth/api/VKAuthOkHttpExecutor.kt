@@ -30,11 +30,11 @@ open class VKAuthOkHttpExecutor(config: OkHttpExecutorConfig) : OkHttpExecutor(c
 
         val okRequest = Request.Builder()
         // An empty body with no media type makes this a POST; the parameters travel in the url.
-        okRequest.a(RequestBody.create(null, ""))
+        okRequest.post(RequestBody.create(null, ""))
         // Cache control is set on every auth request so no response is served from an HTTP cache.
-        okRequest.cacheControl(CacheControl.n)
-        okRequest.b(url)
-        val request = okRequest.a()
+        okRequest.cacheControl(CacheControl.FORCE_NETWORK)
+        okRequest.url(url)
+        val request = okRequest.build()
         // The call's timeout is added to the executor's value from e(), so a zero timeout leaves
         // only that value.
         return a(a(request, call.timeout + e()))
@@ -42,10 +42,10 @@ open class VKAuthOkHttpExecutor(config: OkHttpExecutorConfig) : OkHttpExecutor(c
 
     open fun executeWebAuthRequest(call: WebAuthHttpUrlGetCall): Response {
         val okRequest = Request.Builder()
-        okRequest.b()
-        okRequest.cacheControl(CacheControl.n)
-        okRequest.b(call.url)
-        val request = okRequest.a()
+        okRequest.get()
+        okRequest.cacheControl(CacheControl.FORCE_NETWORK)
+        okRequest.url(call.url)
+        val request = okRequest.build()
         // The raw Response is returned unparsed, leaving status and body handling to the caller.
         return a(request, call.timeout + e())
     }

@@ -74,7 +74,7 @@ object NetworkBroadcastReceiver : BroadcastReceiver() {
                 // notifyAll needs each waiter's own monitor; lock is held the whole time, so
                 // addWaiter blocks while waiters are notified.
                 synchronized(it) {
-                    it.notifyAll()
+                    (it as Object).notifyAll()
                 }
             }
         }

@@ -66,7 +66,7 @@ class WebAuthHttpUrlChainCall(
     }
 
     override fun a(args: ChainArgs): WebAuthAnswer {
-        val response = executor.execute(getCall)
+        val response = executor.executeWebAuthRequest(getCall)
         val source = response.request().url().toString()
         val code = response.code()
         val uri = Uri.parse(source)

@@ -1,0 +1,17 @@
+package app.events.profile.bus
+
+import io.reactivex.subjects.PublishSubject
+
+/** Tells the open screens of profile and membership changes. */
+class ProfleEventsBus private constructor() {
+    private val subject = PublishSubject.create<ProfleEvents>().toSerialized()
+
+    fun post(event: ProfleEvents) = subject.onNext(event)
+
+    companion object {
+        private val instance = ProfleEventsBus()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

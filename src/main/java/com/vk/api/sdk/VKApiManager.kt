@@ -1,0 +1,57 @@
+package com.vk.api.sdk
+
+import com.vk.api.sdk.chain.ChainArgs
+import com.vk.api.sdk.chain.ChainCall
+import com.vk.api.sdk.chain.InternalErrorRetryChainCall
+import com.vk.api.sdk.chain.ValidationHandlerChainCall
+import com.vk.api.sdk.internal.VKErrorUtils
+import com.vk.api.sdk.okhttp.OkHttpExecutor
+import com.vk.api.sdk.okhttp.OkHttpExecutorConfig
+
+/**
+ * Runs API calls: each call becomes a chain of steps (the HTTP call inside, retry and validation
+ * around it) that is then run once.
+ */
+open class VKApiManager(private val config: VKApiConfig) {
+
+    open val executor: OkHttpExecutor by lazy { OkHttpExecutor(OkHttpExecutorConfig(config)) }
+
+    @Volatile
+    var accessToken: String = ""
+        private set
+
+    @Volatile
+    var secret: String? = null
+        private set
+
+    fun a(): VKApiConfig = config
+
+    /** Sets the credentials that every later call is signed with. */
+    fun a(accessToken: String, secret: String?) {
+        this.accessToken = accessToken
+        this.secret = secret
+    }
+
+    fun <T> execute(call: VKMethodCall, parser: VKApiResponseParser<T>): T = a(a(call, a(call, parser)))
+
+    /** Wraps the method's chain with retries of internal server errors and validation handling. */
+    open fun <T> a(call: VKMethodCall, chain: ChainCall<out T>): ChainCall<T> =
+        ValidationHandlerChainCall(this, call.retryCount, InternalErrorRetryChainCall(this, call.retryCount, chain))
+
+    open fun <T> a(post: VKHttpPostCall, chain: ChainCall<out T>): ChainCall<T> =
+        ValidationHandlerChainCall(this, post.retryCount, InternalErrorRetryChainCall(this, post.retryCount, chain))
+
+    /** The innermost step: the method is posted to the host and its answer checked and parsed. */
+    open fun <T> a(call: VKMethodCall, parser: VKApiResponseParser<T>): ChainCall<T> = object : ChainCall<T>(this) {
+        override fun a(args: ChainArgs): T {
+            val form = LinkedHashMap(call.args)
+            form["v"] = call.version ?: config.o()
+            if (accessToken.isNotEmpty()) form["access_token"] = accessToken
+            val body = executor.post(executor.methodUrl(call.method), form, config.e())
+            if (VKErrorUtils.a.a(body)) throw VKErrorUtils.a.a(body, call.method)
+            return parser.a(body)
+        }
+    }
+
+    open fun <T> a(call: ChainCall<out T>): T = call.a(ChainArgs())
+}

@@ -1,0 +1,6 @@
+package com.vk.api.sdk
+
+/** Turns a response body into the call's result. */
+interface VKApiResponseParser<T> {
+    fun a(response: String): T
+}

@@ -1,0 +1,13 @@
+package com.vk.api.sdk.chain
+
+/** What a chain step hands to the next attempt of the steps inside it: a captcha answer. */
+class ChainArgs {
+    var captchaSid: String? = null
+    var captchaKey: String? = null
+
+    fun a(): String? = captchaKey
+
+    fun b(): String? = captchaSid
+
+    fun d(): Boolean = captchaSid != null && captchaKey != null
+}

@@ -1,0 +1,29 @@
+package com.vk.api.sdk.o
+
+import com.vk.api.sdk.VKApiManager
+import com.vk.api.sdk.VKApiResponseParser
+import com.vk.api.sdk.VKMethodCall
+import com.vk.api.sdk.internal.ApiCommand
+import org.json.JSONObject
+
+/** A method call with its parameters, run through the manager and parsed by the subclass. */
+abstract class VKRequest<T>(val method: String) : ApiCommand<T>() {
+
+    private val params = LinkedHashMap<String, String>()
+
+    fun a(name: String, value: String?): VKRequest<T> {
+        if (value != null) params[name] = value
+        return this
+    }
+
+    fun a(name: String, value: Int): VKRequest<T> = a(name, value.toString())
+
+    @Throws(Exception::class)
+    override fun b(manager: VKApiManager): T =
+        manager.execute(VKMethodCall(method, LinkedHashMap(params)), object : VKApiResponseParser<T> {
+            override fun a(response: String): T = this@VKRequest.a(JSONObject(response))
+        })
+
+    @Throws(Exception::class)
+    abstract fun a(json: JSONObject): T
+}

@@ -1,0 +1,69 @@
+package com.vk.api.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.vk.api.fave.FaveEditTag;
+import com.vk.api.fave.FaveRemoveTag;
+import com.vk.api.groups.GroupsLeave;
+import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.api.users.UsersGetMyInfoJson;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** Requests go through ApiManager and OkHttp to the local API stand-in and come back parsed. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiRequestStandInTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        ApiConfig.getManager().a("token-anna", null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void answersComeBackParsed() {
+        JSONObject me = (JSONObject) new UsersGetMyInfoJson().execute();
+        assertEquals("Anna", me.optJSONArray("response").optJSONObject(0).optString("first_name"));
+
+        assertTrue(new FaveEditTag(2, "Trips").execute());
+        assertEquals("Trips", server.getState().find("fave_tags", 2).get("name").getAsString());
+
+        assertTrue(new GroupsLeave(10).toBgObservable(ApiThreadHolder.IO).blockingFirst());
+        assertEquals(0, server.getState().find("groups", 10).get("is_member").getAsInt());
+    }
+
+    @Test
+    public void errorAnswersReachTheCallerAsApiErrors() {
+        assertApiError(100, () -> new FaveRemoveTag(99).execute());
+        assertApiError(3, () -> new ApiRequest<JSONObject>("no.suchMethod").execute());
+        ApiConfig.getManager().a("", null);
+        assertApiError(5, () -> new GroupsLeave(10).execute());
+    }
+
+    private static void assertApiError(int code, Runnable call) {
+        try {
+            call.run();
+            fail("no error for code " + code);
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof VKApiExecutionException);
+            assertEquals(code, ((VKApiExecutionException) e).getCode());
+        }
+    }
+}

@@ -7,7 +7,7 @@ class AppsSetDevicePermissions(appId: Int, name: String, value: Boolean = true) 
     init {
         addIntParam("app_id", appId)
         // The device id comes from the configured provider, not from the caller.
-        addParam("device_id", ApiConfig.provider.getDeviceId())
+        addParam("device_id", ApiConfig.config.getDeviceId())
         addParam("name", name)
         // The flag is sent as the literal "true" or "false".
         addParam("value", if (value) "true" else "false")

@@ -59,7 +59,7 @@ open class AudioGetCatalog private constructor(builder: CatalogRequestBuilder) :
                     } else if (section.type === Section.Type.playlists || section.type === Section.Type.single_playlist) {
                         // заполняем владельца плейлистов
                         PlaylistOwnersExtractor.fillOwners(
-                            ApiConfig.settings.getUserId(),
+                            ApiConfig.config.getUserId(),
                             section.playlists ?: listOf(),
                             profiles,
                             groups

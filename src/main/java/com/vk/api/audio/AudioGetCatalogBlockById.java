@@ -127,7 +127,7 @@ public final class AudioGetCatalogBlockById {
                             List<Group> groups = JsonParser.parseList(response.getJSONObject("response"), "groups", Group.CREATOR);
                             // Owners are matched against the current user's id from
                             // ApiConfig.callback before the playlists are added.
-                            PlaylistOwnersExtractor.extractOwners(ApiConfig.callback.getUserId(), s.playlists, profiles, groups);
+                            PlaylistOwnersExtractor.extractOwners(ApiConfig.config.getUserId(), s.playlists, profiles, groups);
                             list.addAll(s.playlists);
                         }
                         // Playlists keep both the next-from cursor and the next offset; the track

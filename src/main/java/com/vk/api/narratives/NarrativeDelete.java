@@ -35,7 +35,7 @@ public final class NarrativeDelete extends ApiRequest<Boolean> {
     }
 
     @Override
-    public Boolean parseRaw(String content) {
+    public Boolean parseResponse(String content) throws Exception {
         JSONObject json = new JSONObject(content);
         // A missing or non-numeric "response" falls back to 0, so the request reports false rather
         // than throwing; only a positive value counts as success.

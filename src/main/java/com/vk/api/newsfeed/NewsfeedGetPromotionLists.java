@@ -28,7 +28,7 @@ public class NewsfeedGetPromotionLists extends ApiRequest<ArrayList<NewsfeedGetP
     }
 
     @Override
-    public ArrayList<PromotionList> parseJson(JSONObject o) throws Exception {
+    public ArrayList<PromotionList> parse(JSONObject o) throws Exception {
         // Any parse failure, including a missing response, items, id or title, yields null instead
         // of an exception, so callers must handle null.
         try {

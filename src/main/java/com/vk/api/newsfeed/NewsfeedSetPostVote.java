@@ -22,7 +22,7 @@ public final class NewsfeedSetPostVote extends ApiRequest<Integer> {
     }
 
     @Override
-    public Integer parseJson(JSONObject response) {
+    public Integer parse(JSONObject response) {
         return response.optInt("response");
     }
 }

@@ -93,7 +93,7 @@ open class VideoGetById<T> private constructor(
         val name: String? = userProfile.localName
         // The local name is used only when the config allows it and the profile has one; otherwise
         // the full name is the fallback.
-        return if (ApiConfig.instance.useLocalNames() && name != null) name else userProfile.fullName
+        return if (ApiConfig.config.useLocalNames() && name != null) name else userProfile.fullName
     }
 
     private fun isFemaleProfile(userProfile: UserProfile): Boolean {

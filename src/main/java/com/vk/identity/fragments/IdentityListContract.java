@@ -55,7 +55,7 @@ public final class IdentityListContract implements IdentityListContract1 {
             return;
         }
         // Kotlin default-argument call: the optional argument is left out (mask 1)
-        this.request = ApiRequest.toObservable(new IdentityGetCard(), null, 1, null).subscribe(cardData -> {
+        this.request = new IdentityGetCard().toObservable().subscribe(cardData -> {
             // Caches the result so the next onStart can redraw without loading again.
             this.data = cardData;
             IdentityCardData loaded = this.data;

@@ -14,17 +14,17 @@ class CatalogGetGroups(
 ) : ApiRequest<CatalogResponse<CatalogCatalog>>("catalog.getGroups") {
 
     init {
-        b("owner_id", ownerId)
-        c("ref", ref)
+        putInt("owner_id", ownerId)
+        putString("ref", ref)
         // Always request blocks
-        b("need_blocks", 1)
+        putInt("need_blocks", 1)
     }
 
     /**
      * GroupsCatalogInjector rewrites the raw response before parser.c sees it, so its output must
      * still be a valid catalog response.
      */
-    override fun a(json: JSONObject): CatalogResponse<CatalogCatalog> {
+    override fun parse(json: JSONObject): CatalogResponse<CatalogCatalog> {
         val response = json.getJSONObject("response")
         return parser.c(GroupsCatalogInjector.injectIntoGetGroups(response))
     }
@@ -32,5 +32,5 @@ class CatalogGetGroups(
     /**
      * The API version is pinned per request class.
      */
-    override fun f() = "5.119"
+    override fun getApiVersion() = "5.119"
 }

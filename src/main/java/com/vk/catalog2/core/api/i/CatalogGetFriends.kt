@@ -16,17 +16,17 @@ class CatalogGetFriends(
 
     init {
         // need_blocks is always sent, as 0 or 1.
-        b("need_blocks", if (needBlocks) 1 else 0)
+        putInt("need_blocks", if (needBlocks) 1 else 0)
         // An ownerId of 0 means none is given, so owner_id is left out.
-        if (ownerId != 0) b("owner_id", ownerId)
-        ref?.let { c("ref", it) }
+        if (ownerId != 0) putInt("owner_id", ownerId)
+        ref?.let { putString("ref", it) }
     }
 
-    override fun a(json: JSONObject): CatalogResponse<CatalogCatalog> {
+    override fun parse(json: JSONObject): CatalogResponse<CatalogCatalog> {
         val response = json.getJSONObject("response")
         // JsonInjectors.friends rewrites the response before parsing.
         return parser.c(JsonInjectors.friends(response))
     }
 
-    override fun f() = "5.119"
+    override fun getApiVersion() = "5.119"
 }

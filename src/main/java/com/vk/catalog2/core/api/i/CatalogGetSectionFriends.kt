@@ -14,22 +14,22 @@ class CatalogGetSectionFriends(
 ) : ApiRequest<CatalogResponse<CatalogSection>>("catalog.getSection") {
 
     init {
-        c("section_id", sectionId)
+        putString("section_id", sectionId)
 
         // count is sent only on the first page; a start_from request carries no count.
         if (startFrom != null) {
-            c("start_from", startFrom)
+            putString("start_from", startFrom)
         } else {
-            b("count", 20)
+            putInt("count", 20)
         }
     }
 
-    override fun a(json: JSONObject): CatalogResponse<CatalogSection> {
+    override fun parse(json: JSONObject): CatalogResponse<CatalogSection> {
         val response = json.getJSONObject("response")
         // Sections use parser.d, with the same friends rewriting as CatalogGetFriends.
         return parser.d(JsonInjectors.friends(response))
     }
 
-    override fun f() = "5.119"
+    override fun getApiVersion() = "5.119"
 
 }

@@ -12,7 +12,7 @@ class ErrorHandler(private val owner: SearchDocumentsListFragment) : (Throwable)
         val message = if (t.message?.contains("q should be not more 512 letters length") == true) {
             owner.getString(R.string.query_too_long)
         } else {
-            ApiUtils.a(owner.activity, t)
+            ApiUtils.getErrorMessage(owner.requireActivity(), t)
         }
         ToastUtils.a(message)
     }

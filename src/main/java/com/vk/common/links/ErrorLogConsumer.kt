@@ -1,6 +1,6 @@
 package com.vk.common.links
 
-import com.vk.api.base.reportError
+import com.vk.api.base.logError
 import com.vk.log.L
 import io.reactivex.functions.Consumer
 
@@ -14,7 +14,7 @@ internal object ErrorLogConsumer : Consumer<Throwable> {
      * Each error is both reported and written to the local log.
      */
     fun logError(throwable: Throwable) {
-        throwable.reportError()
+        throwable.logError()
         L.logError(throwable)
     }
 }

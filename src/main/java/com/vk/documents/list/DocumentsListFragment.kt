@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.api.base.ApiExt
+import com.vk.api.base.showToastError
 import com.vk.api.base.Document
 import com.vk.api.docs.DocsDelete
 import com.vk.api.sdk.exceptions.VKApiExecutionException
@@ -85,7 +85,7 @@ abstract class DocumentsListFragment : BaseFragment1(), DocumentClickListener, D
                     sendDeletedBroadcast(document)
                 }, Consumer<Throwable> { t ->
                     if (t is VKApiExecutionException) {
-                        ApiExt.showError(t, getActivity())
+                        t.showToastError()
                     }
                 })
         addDisposable(disposable)

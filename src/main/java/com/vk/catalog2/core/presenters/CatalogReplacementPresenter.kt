@@ -2,7 +2,7 @@ package com.vk.catalog2.core.presenters
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import com.vk.api.base.toastError
+import com.vk.api.base.showToastError
 import com.vk.catalog2.core.CatalogParser
 import com.vk.catalog2.core.CatalogResponseTransformer
 import com.vk.catalog2.core.api.CatalogReplaceBlocks
@@ -140,7 +140,7 @@ class CatalogReplacementPresenter(
                 {
                     handleBlocksReplacement(it)
                 },
-                { it.toastError() }
+                { it.showToastError() }
             )
     }
 
@@ -163,7 +163,7 @@ class CatalogReplacementPresenter(
                         handleSectionReplacement(originalSectionId, section, extendedData)
                     }
                 },
-                { it.toastError() }
+                { it.showToastError() }
             )
     }
 

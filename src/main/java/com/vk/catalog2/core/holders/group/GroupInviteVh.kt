@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.vk.api.base.showError
+import com.vk.api.base.showToastError
 import com.vk.api.groups.GroupsJoin
 import com.vk.api.groups.GroupsLeave
 import com.vk.bridges.usersBridge
@@ -175,7 +175,7 @@ class GroupInviteVh(private val layoutId: Int) : CatalogViewHolder, View.OnClick
             // unsure" sends true.
             GroupsJoin(group.id, !joinPosted).toUiObservable()
                 .subscribe(Consumer { acceptInvite() }, Consumer { fail ->
-                    fail.showError()
+                    fail.showToastError()
                     val groupId = group.id
                     // The holder may have been rebound to another group while the request was in
                     // flight; buttons are restored only if it still shows the group that failed.
@@ -197,7 +197,7 @@ class GroupInviteVh(private val layoutId: Int) : CatalogViewHolder, View.OnClick
                         acceptInvite()
                     }
                 }, Consumer { fail ->
-                    fail.showError()
+                    fail.showToastError()
                     val groupId = group.id
                     if (groupId == currentGroup?.id) {
                         showActionButtons()

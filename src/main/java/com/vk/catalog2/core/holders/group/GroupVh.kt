@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
-import com.vk.api.base.showError
+import com.vk.api.base.showToastError
 import com.vk.bridges.UsersBridgeHolder
 import com.vk.catalog2.core.R
 import com.vk.catalog2.core.analytics.CatalogAnalyticsHelper
@@ -262,7 +262,7 @@ class GroupVh(private val layoutRes: Int,
 
     private class ErrorReporter(private val error: Throwable) : Runnable {
         override fun run() {
-            error.showError()
+            error.showToastError()
         }
     }
 

@@ -43,7 +43,7 @@ class CompatHttpRequestExecutor(
 
     private fun parseSwitchToHeader(response: HttpResponse): SwitchToHeader? {
         val value = (response
-            .getHeaders("X-Switch-To")
+            .getHeaderValues("X-Switch-To")
             ?.lastOrNull() ?: return null)
 
         // A present but unparseable X-Switch-To value throws, which the caller treats as a switch

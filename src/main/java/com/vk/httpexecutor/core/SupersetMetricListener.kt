@@ -36,7 +36,7 @@ class SupersetMetricListener(
         // Malformed URLs or a missing last segment fall back to "unknown" rather than failing the
         // metrics callback.
         return try {
-            Uri.parse(request.getUrl()).lastPathSegment ?: unknown
+            Uri.parse(request.url).lastPathSegment ?: unknown
         } catch (e: Throwable) {
             return unknown
         }
@@ -53,9 +53,9 @@ class SupersetMetricListener(
             var coldStart = false
 
             // Reused sockets never count as cold start and never add to the map.
-            if (!metrics.isSocketReused()) {
+            if (!metrics.socketReused) {
                 val executor = executor.getName()
-                val protocol = response.getProtocol()
+                val protocol = response.protocol
 
                 val visitedProtocol = protocolsByHost[executor]?.contains(protocol) ?: false
                 if (!visitedProtocol) {
@@ -73,12 +73,12 @@ class SupersetMetricListener(
         }
 
         val executor = executor.getName()
-        val host = if (request.getUrl().contains(proxyHost, ignoreCase = false)) {
+        val host = if (request.url.contains(proxyHost, ignoreCase = false)) {
             "prox"
         } else {
             "prod"
         }
-        val protocol = response.getProtocol().toString()
+        val protocol = response.protocol.toString()
         // Only the header's first value is read; a missing or non-numeric value gives 0.
         val fallbackMode = request.getHeader("X-Fallback-Mode")?.firstOrNull()?.toIntOrNull() ?: 0
 
@@ -87,18 +87,18 @@ class SupersetMetricListener(
             // For example executor "ok" through the proxy over HTTP/2 yields "ok_prox_" followed
             // by that protocol's text.
             putString("executor", "${executor}_${host}_${protocol}")
-            putString("protocol", response.getProtocol().toString())
-            putString("protocol_raw", response.getRawProtocol())
-            putNumber("status_code", response.getStatusCode())
+            putString("protocol", response.protocol.toString())
+            putString("protocol_raw", response.protocolRaw)
+            putNumber("status_code", response.statusCode)
             putNumber("fallback_mode", fallbackMode)
-            putString("network", metrics.getNetworkType().toString())
-            putNumber("socket_reused", if (metrics.isSocketReused()) 1 else 0)
+            putString("network", metrics.networkType.toString())
+            putNumber("socket_reused", if (metrics.socketReused) 1 else 0)
             putNumber("cold_start", if (coldStart) 1 else 0)
             putString("method", getMethodName(request))
-            putNumber("dns_time", metrics.getDnsTimeMs())
-            putNumber("connect_time", metrics.getConnectTimeMs())
-            putNumber("ttfb_time", metrics.getTtfbTimeMs())
-            putNumber("total_time", metrics.getTotalTimeMs())
+            putNumber("dns_time", metrics.dnsTimeMs)
+            putNumber("connect_time", metrics.connectTimeMs)
+            putNumber("ttfb_time", metrics.ttfbTimeMs)
+            putNumber("total_time", metrics.totalTimeMs)
             putNumber("v", 7)
             setTrackers(listOf("StatlogTracker", "LoggingTracker"))
         }.build()

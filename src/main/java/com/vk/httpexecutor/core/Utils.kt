@@ -9,8 +9,8 @@ import java.io.InterruptedIOException
  * Both markers must appear; "act=a_check" without "wait=" is not a long poll.
  */
 fun isLongPoll(request: HttpRequest): Boolean {
-    return request.getUrl().contains("act=a_check", ignoreCase = false) &&
-            request.getUrl().contains("wait=", ignoreCase = false)
+    return request.url.contains("act=a_check", ignoreCase = false) &&
+            request.url.contains("wait=", ignoreCase = false)
 }
 
 internal fun Throwable.isInterruption(): Boolean {

@@ -129,7 +129,7 @@ class OkHttpRequestExecutor(
         requestBuilder.url(request.url)
         OkHttpExt.applyHeaders(requestBuilder, request.headers)
         OkHttpExt.applyMethodAndBody(requestBuilder, request)
-        requestBuilder.cacheControl(CacheControl.n)
+        requestBuilder.cacheControl(CacheControl.FORCE_NETWORK)
         val okHttpRequest: Request = requestBuilder.build()
         val okHttpCall = okHttpClient.newCall(okHttpRequest)
         val responseHolder = ValueHolder<HttpResponse?>(null)
@@ -195,27 +195,27 @@ class OkHttpRequestExecutor(
         // handed to SocketTimeoutInterceptorFix below.
         val connectionPool = ConnectionPool(5, 3, TimeUnit.MINUTES)
         val dispatcher = Dispatcher(okHttpExecutor)
-        dispatcher.a(maxRequests)
-        dispatcher.b(maxRequestsPerHost)
+        dispatcher.setMaxRequests(maxRequests)
+        dispatcher.setMaxRequestsPerHost(maxRequestsPerHost)
 
         val builder = OkHttpClient().newBuilder()
-        builder.a(connectTimeoutMillis, TimeUnit.MILLISECONDS)
-        builder.b(readTimeoutMillis, TimeUnit.MILLISECONDS)
-        builder.c(writeTimeoutMillis, TimeUnit.MILLISECONDS)
+        builder.connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)
+        builder.readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS)
+        builder.writeTimeout(writeTimeoutMillis, TimeUnit.MILLISECONDS)
         builder.connectionPool(connectionPool)
         builder.dispatcher(dispatcher)
-        builder.a(retryOnConnectionFailure)
-        builder.b(followSslRedirects)
-        builder.a(listeners)
-        builder.a(UnexpectedTlsInterceptorFix)
-        builder.a(HandshakeNPEInterceptorFix)
-        builder.b(SocketTimeoutInterceptorFix(connectionPool))
+        builder.retryOnConnectionFailure(retryOnConnectionFailure)
+        builder.followSslRedirects(followSslRedirects)
+        builder.eventListener(listeners)
+        builder.addInterceptor(UnexpectedTlsInterceptorFix)
+        builder.addInterceptor(HandshakeNPEInterceptorFix)
+        builder.addNetworkInterceptor(SocketTimeoutInterceptorFix(connectionPool))
         // AutoCancelOnTimeoutInterceptorFix receives the shared listeners, the same object the
         // metrics collector registers with.
-        builder.b(AutoCancelOnTimeoutInterceptorFix(listeners))
+        builder.addNetworkInterceptor(AutoCancelOnTimeoutInterceptorFix(listeners))
 
         if (useStetho) {
-            createStethoInterceptor()?.let { builder.b(it) }
+            createStethoInterceptor()?.let { builder.addNetworkInterceptor(it) }
         }
 
         return builder.build()

@@ -32,7 +32,7 @@ class AutoCancelOnTimeoutInterceptorFix(listeners: OkHttpListeners) : Intercepto
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val call = chain.call()
-        scheduleCancel(call, chain.d() + 500L)
+        scheduleCancel(call, chain.readTimeoutMillis() + 500L)
         return chain.proceed(chain.request())
     }
 
@@ -47,7 +47,7 @@ class AutoCancelOnTimeoutInterceptorFix(listeners: OkHttpListeners) : Intercepto
     }
 
     private inner class CallEndListener : EventListener() {
-        override fun d(call: Call) {
+        override fun callEnd(call: Call) {
             // Without this, the runnable would still fire and cancel a call that has already
             // ended.
             removeCallbacks(call)

@@ -35,12 +35,12 @@ class SocketTimeoutInterceptorFix(private val connectionPool: ConnectionPool) : 
              *  После таймаута соединение помечается,
              *  чтобы его больше не переиспользовать.
              * **/
-            chainReal.g().e()
-            (chainReal.c() as RealConnection).k = true
+            chainReal.exchange().noNewExchangesOnConnection()
+            (chainReal.connection() as RealConnection).noNewExchanges()
             // With maxTimeouts 3, the third timeout in a row triggers the pool call, and later
             // timeouts keep triggering it until a success resets the count.
             if (timeoutCount >= maxTimeouts) {
-                connectionPool.a()
+                connectionPool.evictAll()
             }
             // The original exception is always rethrown; this interceptor never swallows a
             // timeout.

@@ -1,0 +1,7 @@
+package com.vk.httpexecutor.api
+
+enum class HttpMethod {
+    GET,
+    HEAD,
+    POST,
+}

@@ -182,19 +182,19 @@ class AppsFragment : BaseFragment1() {
 
     private fun setupPaginationHelpers() {
         val mainBuilder = PaginationHelper
-                .from(mainAppsDataProvider)
+                .createWithStartFrom(mainAppsDataProvider)
         // The main helper is attached to the list right away. The search helper is only attached
         // in showSearchResults.
-        mainAppsHelper = PaginationHelperExt.attachTo(mainBuilder, recyclerPaginatedView)
+        mainAppsHelper = PaginationHelperExt.buildAndAttach(mainBuilder, recyclerPaginatedView)
 
         // Without the search feature, searchAppsHelper is never assigned. The search paths are
         // reachable only through the search view, which exists only with that feature.
         if (isSearchEnabled) {
             val searchBuilder = PaginationHelper
-                    .from(searchDataProvider)
+                    .createWithStartFrom(searchDataProvider)
                     .setPreloadCount(10)
                     .setPageSize(SEARCH_PAGE_SIZE)
-            searchAppsHelper = PaginationHelperExt.bindTo(searchBuilder, recyclerPaginatedView)
+            searchAppsHelper = PaginationHelperExt.buildAndAttach(searchBuilder, recyclerPaginatedView)
         }
 
         // The catalog is a single page. onNewData also clears nextFrom, so no further page is

@@ -130,10 +130,10 @@ public class QrScannerUi(
                         showSharing(false)
                         listener.onMyQrSelected()
                     }
-                    Analytics.newEvent("qr_scanner").run {
-                        addParam("action", "switch")
-                        addParam("mode", if (modeScanner) "qr_scanner" else "my_qr")
-                        addParam("ref", controller.cameraParams().ref())
+                    Analytics.event("qr_scanner").run {
+                        put("action", "switch")
+                        put("mode", if (modeScanner) "qr_scanner" else "my_qr")
+                        put("ref", controller.cameraParams().ref())
                         send()
                     }
                     // Decoding is enabled only while the scanner tab is selected, so codes aren't

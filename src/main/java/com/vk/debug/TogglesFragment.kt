@@ -83,7 +83,7 @@ class TogglesFragment : BaseFragment1(), ScrolledToTop {
         val currentAdapter = recyclerView?.adapter
         // The card decorator needs a Provider for item flags; when the adapter is paginated, its
         // inner provider is used instead of the wrapper.
-        val provider = if (currentAdapter is PaginatedRecyclerAdapter<*, *>) currentAdapter.provider else currentAdapter
+        val provider = if (currentAdapter is PaginatedRecyclerAdapter<*>) currentAdapter.wrappedAdapter else currentAdapter
         val spacing = CardItemDecorator(recyclerView, provider as Provider, !isTablet)
         spacing.setSpacing(V.dp(6f), V.dp(6f), if (isTablet) V.dp(8f) else 0, 0)
         recyclerView?.addItemDecoration(spacing)
@@ -120,7 +120,7 @@ class TogglesFragment : BaseFragment1(), ScrolledToTop {
         toolbar?.also {
             it.setTitle(R.string.feature_toggles)
             it.setNavigationIcon(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_arrow_back_24))
-            ViewUtils.applyToolbarStyle(this, it)
+            ViewUtils.setupToolbar(this, it)
             it.setNavigationOnClickListener {
                 finish()
             }

@@ -33,17 +33,17 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
 
     private var preloadHandled: Boolean = false
 
-    private val dataProvider: PaginationHelper.PagedDataProvider<VkPaginationList<Document>> by lazy {
-        object : PaginationHelper.PagedDataProvider<VkPaginationList<Document>> {
+    private val dataProvider: PaginationHelper.DataProvider<VkPaginationList<Document>> by lazy {
+        object : PaginationHelper.DataProvider<VkPaginationList<Document>> {
             override fun loadNext(offset: Int, pagination: PaginationHelper?): Observable<VkPaginationList<Document>> {
                 return DocsGetRequest(ownerId, offset, pagination?.getPageSize() ?: COUNT_PER_PAGE, typeId).toObservable()
             }
 
-            override fun loadFirst(pagination: PaginationHelper?, fromStart: Boolean): Observable<VkPaginationList<Document>> {
+            override fun reload(pagination: PaginationHelper?, fromStart: Boolean): Observable<VkPaginationList<Document>> {
                 // A pull-from-start drops the cached page and re-enables paging, so the next page
                 // comes from the server and not the stale preload.
                 if (fromStart) {
-                    paginationHelper?.setHasMore(true)
+                    paginationHelper?.setCanLoadMore(true)
                     preloadedItems = null
                 }
 
@@ -82,7 +82,7 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
                         // plus page size, so it tracks what is actually shown.
                         pagination?.setNextOffset(itemCount)
                     } else {
-                        pagination?.setHasMore(false)
+                        pagination?.setCanLoadMore(false)
                     }
 
                     // The cache grows by appending each later page, or is rebuilt when there was
@@ -110,7 +110,7 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
         // Reset happens only while a load is marked active. Otherwise the flag alone takes effect
         // on the next view creation.
         if (loading) {
-            paginationHelper?.reset(true)
+            paginationHelper?.reload()
         }
     }
 
@@ -209,7 +209,7 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
                 }
             }
 
-        paginationHelper = PaginationHelperExt.bind(builder, paginatedView!!)
+        paginationHelper = PaginationHelperExt.buildAndAttach(builder, paginatedView!!)
         // After binding, a complete preload turns off further paging so no extra request is made.
         preloadedItems?.let { items ->
             if (!items.hasMore()) {

@@ -358,7 +358,7 @@ class FriendRequestsFragment :
                 .also { divider -> it.addItemDecoration(divider) }
         }
 
-        PaginationHelper.builder(this)
+        PaginationHelper.createWithStartFrom(this)
             .setPreloadCallback(object : PreloadCallback {
                 // Prefetches the profile photo and the mutual friends' photos ahead of scrolling.
                 override fun onPreload(position: Int) {

@@ -6,7 +6,7 @@ import com.vk.common.i.RecyclerItem;
 import com.vk.dto.articles.Article;
 import com.vk.dto.articles.ArticleAuthor;
 import com.vk.lists.PaginationHelper;
-import com.vk.lists.PaginationHelper.PaginationHelperBuilder;
+import com.vk.lists.PaginationHelper.Builder;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public interface ArticleAuthorPageContract1 extends BaseScreenContract1<ArticleA
 
     void showRefreshError(Throwable error);
 
-    PaginationHelper createPaginationHelper(PaginationHelperBuilder builder);
+    PaginationHelper createPaginationHelper(Builder builder);
 
     /**
      * Three independent flags: progress, control visibility, and whether subscribe can be tapped.

@@ -85,8 +85,7 @@ public class AttachPickerAdapter<T : Serializer.StreamParcelable, VH : RecyclerH
     private class HeaderCallback<T : Serializer.StreamParcelable>(interfaces: AttachPickerInterfaces<T, out RecyclerHolder<T>>) : HeaderAdapter.HeaderItem<T>() {
         private val interfaces: AttachPickerInterfaces<T, RecyclerHolder<T>>
 
-        override val headerCount: Int
-            get() = ITEM_TYPE_FOOTER_HEADER
+        override fun getHeaderCount(): Int = ITEM_TYPE_FOOTER_HEADER
 
         public override fun isBefore(t: T): Boolean {
             // Always placed before the first item, which matches position 0 in getHeaderItemType.

@@ -161,7 +161,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
                                     val mAdapter = adapter
                                     helper.setNextOffset(mAdapter?.itemCount ?: 0)
                                 } else {
-                                    helper.setLoadingEnabled(false)
+                                    helper.setCanLoadMore(false)
                                 }
                             }
                         }
@@ -210,11 +210,11 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
         }
     } }
     private val searchListener = object : SearchViewWrapper.QueryListener {
-        override fun onQuerySubmit(s: String?) {
+        override fun onQuerySubmitted(s: String?) {
             updateSearchQuery(s ?: "")
         }
 
-        override fun onQueryChange(s: String?) {
+        override fun onQueryChanged(s: String?) {
             // Clearing the query resets the list at once. Typed text is handled only by the
             // delayed callback.
             if (s.isNullOrEmpty()) {
@@ -222,7 +222,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
             }
         }
 
-        override fun onQueryChangeDelayed(s: String?) {
+        override fun onQueryChangedDelayed(s: String?) {
             updateSearchQuery(s ?: "")
         }
     }
@@ -265,17 +265,17 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
                 if (isQueryNullOrEmpty) {
                     // An empty query returns to the user list. Attaching userPag makes it reload,
                     // and that reload is served from localItems when they are cached.
-                    searchPag.reset()
-                    searchPag.setLoadingEnabled(false)
-                    userPag.setLoadingEnabled(true)
+                    searchPag.detach()
+                    searchPag.setCanLoadMore(false)
+                    userPag.setCanLoadMore(true)
                     val rpv = recyclerPaginatedView!!
                     userPag.attach(rpv, true, false, 0L)
                 } else {
                     // A non-empty query stops user paging and starts the search from offset 0.
-                    userPag.reset()
+                    userPag.detach()
                     val rpv = recyclerPaginatedView!!
                     searchPag.attach(rpv, false, false, 0L)
-                    searchPag.setLoadingEnabled(true)
+                    searchPag.setCanLoadMore(true)
                     searchPag.reload()
                 }
             }
@@ -359,8 +359,8 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
         }
     }
 
-    protected fun setSearchStateListener(listener: SearchViewWrapper.StateListener?) {
-        searchWrapper?.setStateListener(listener)
+    protected fun setSearchStateListener(listener: SearchViewWrapper.ToggleListener?) {
+        searchWrapper?.setToggleListener(listener)
     }
 
     protected fun setLocalItems(list: ArrayList<T>, totalCount: Int) {
@@ -493,7 +493,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
         // onViewCreated calls this directly on the fragment's own toolbar. Clearing first keeps
         // the search item from being added twice.
         toolbar?.menu?.clear()
-        searchWrapper?.onCreateOptionsMenu(toolbar?.menu, inflater)
+        searchWrapper?.setupMenu(toolbar?.menu, inflater)
         searchWrapper?.setEnabled(searchEnabled)
     }
 
@@ -507,10 +507,10 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
     // Both helpers are reset and dropped, along with every view reference, so nothing holds the
     // destroyed view.
     override fun onDestroyView() {
-        searchPagination?.reset()
+        searchPagination?.detach()
         searchPagination = null
 
-        userPagination?.reset()
+        userPagination?.detach()
         userPagination = null
 
         recyclerPaginatedView = null
@@ -573,7 +573,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
         // Search pages hold 50 items, and the next one is requested 5 items before the end. Search
         // stays disabled until a non-empty query enables it.
         val builder: PaginationHelper.Builder = PaginationHelper.createWithOffset(searchItemsProvider).run {
-            setPageSize(50); setLoadingStartOffset(5); setLoadingEnabledByDefault(false)
+            setPageSize(50); setPreloadCount(5); setReloadOnBind(false)
         }
         searchPagination = PaginationHelperExt.buildAndAttach(builder,
                 recyclerPaginatedView!!
@@ -581,7 +581,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
 
         // User items use the same paging but are enabled from the start.
         val builderUser: PaginationHelper.Builder = PaginationHelper.createWithOffset(userItemsProvider).run {
-            setPageSize(50); setLoadingStartOffset(5)
+            setPageSize(50); setPreloadCount(5)
         }
         userPagination = PaginationHelperExt.buildAndAttach(builderUser,
                 recyclerPaginatedView!!

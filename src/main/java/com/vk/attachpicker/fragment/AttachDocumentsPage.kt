@@ -57,8 +57,8 @@ internal class AttachDocumentsPage(
     /**
      * Загрузка страниц документов
      */
-    private val callback = object : PaginationHelper.PageLoader<VkPaginationList<Document>> {
-        public override fun loadPage(
+    private val callback = object : PaginationHelper.DataProvider<VkPaginationList<Document>> {
+        public override fun loadNext(
             offset: Int,
             paginationHelper: PaginationHelper?
         ): io.reactivex.Observable<VkPaginationList<Document>> {
@@ -73,7 +73,7 @@ internal class AttachDocumentsPage(
             // Data passed in at construction is shown once without a request; the network is used
             // only when that data is empty.
             return if (loadedItems.items.isEmpty()) {
-                loadPage(0, paginationHelper)
+                loadNext(0, paginationHelper)
             } else {
                 io.reactivex.Observable.just(loadedItems)
             }
@@ -124,7 +124,7 @@ internal class AttachDocumentsPage(
     }
 
     init {
-        PaginationHelper.create(callback).run {
+        PaginationHelper.createWithOffset(callback).run {
             // Loading starts when 10 items are left before the end of the list.
             setPreloadCount(10)
             setPageSize(VK_DOCS_PAGE_SIZE)

@@ -103,7 +103,7 @@ object StoryReporter {
         // The event is dropped when no source is known or when the clock reads earlier than
         // `startTime`, so a negative time is never reported.
         if (source != null && delta >= 0) {
-            val builder = Analytics.track("stories_viewing_start_time")
+            val builder = Analytics.event("stories_viewing_start_time")
             builder.put("owner_id", entry.ownerId)
             builder.put("story_id", entry.id)
             builder.put("time", delta)
@@ -149,7 +149,7 @@ object StoryReporter {
             else -> sourceType.trackingName
         }
 
-        val builder = Analytics.track("stories_viewer_navigation")
+        val builder = Analytics.event("stories_viewer_navigation")
         // With a null entry, `owner_id` and `story_id` receive null and the event is still sent.
         builder.put("owner_id", entry?.ownerId)
         builder.put("story_id", entry?.id)
@@ -180,7 +180,7 @@ object StoryReporter {
 
     @JvmStatic
     fun trackHashtagClick(hashtag: ClickableHashtag) {
-        val builder = Analytics.track("story_hashtag")
+        val builder = Analytics.event("story_hashtag")
         builder.put("action", "click")
         // A missing style is sent as an empty string, not null.
         builder.put("style", hashtag.style ?: "")
@@ -190,7 +190,7 @@ object StoryReporter {
 
     @JvmStatic
     fun trackMentionClick(mention: ClickableMention) {
-        val builder = Analytics.track("story_mention")
+        val builder = Analytics.event("story_mention")
         builder.put("action", "click")
         builder.put("style", mention.style ?: "")
         builder.send()
@@ -217,7 +217,7 @@ object StoryReporter {
 
     @JvmStatic
     fun trackQuestionComment(sourceType: StoriesController.SourceType, screen: String?, ref: String?) {
-        val builder = Analytics.track("story_question")
+        val builder = Analytics.event("story_question")
         builder.put("action", StoryViewAction.COMMENT_SEND)
         builder.put("nav_screen", screen)
         builder.put("ref", ref)
@@ -230,14 +230,14 @@ object StoryReporter {
      * only its action name.
      */
     private fun trackQuestionsAction(action: String) {
-        val builder = Analytics.track("stories_questions_actions")
+        val builder = Analytics.event("stories_questions_actions")
         builder.put("action", action)
         builder.send()
     }
 
     @JvmStatic
     fun trackStickerSearchClick(query: String, resultPosition: Int) {
-        val builder = Analytics.track("search_sticker_click")
+        val builder = Analytics.event("search_sticker_click")
         builder.put("query", query)
         builder.put("sticker_search_position", resultPosition)
         builder.send()
@@ -245,7 +245,7 @@ object StoryReporter {
 
     @JvmStatic
     fun trackStickerSearch(query: String, stickersCount: Int, gifCount: Int) {
-        val builder = Analytics.track("search_sticker")
+        val builder = Analytics.event("search_sticker")
         builder.put("query", query)
         builder.put("result_size", stickersCount)
         builder.put("gif_result_size", gifCount)
@@ -254,7 +254,7 @@ object StoryReporter {
 
     @JvmStatic
     fun trackGifStickerSelected(id: String, query: String?) {
-        val builder = Analytics.track("gif_sticker_selected")
+        val builder = Analytics.event("gif_sticker_selected")
         builder.put("session_id", StoryAnalytics.sessionId)
         builder.put("gif_sticker_id", id)
         builder.put("search_query", query)
@@ -263,7 +263,7 @@ object StoryReporter {
 
     @JvmStatic
     fun trackShareButtonClick(isAnonymous: Boolean) {
-        val builder = Analytics.track("stories_questions_actions")
+        val builder = Analytics.event("stories_questions_actions")
         builder.put("action", "share_btn")
         // The flag becomes the string "anonymous" or "public", not a boolean.
         builder.put("is_anonymous", if (isAnonymous) "anonymous" else "public")
@@ -288,7 +288,7 @@ object StoryReporter {
 
     @JvmStatic
     fun trackHashtagSearch(hashtag: ClickableHashtag) {
-        val builder = Analytics.track("story_hashtag")
+        val builder = Analytics.event("story_hashtag")
         builder.put("action", "search")
         builder.put("style", hashtag.style ?: "")
         builder.put("text", hashtag.text)
@@ -297,7 +297,7 @@ object StoryReporter {
 
     @JvmStatic
     fun trackMentionProfile(mention: ClickableMention) {
-        val builder = Analytics.track("story_mention")
+        val builder = Analytics.event("story_mention")
         builder.put("action", "profile")
         builder.put("style", mention.style ?: "")
         builder.send()
@@ -331,7 +331,7 @@ object StoryReporter {
     fun trackEditText() = trackQuestionsAction("edit_text")
 
     fun trackUploadScreenClick() {
-        Analytics.track("stories_upload_screen_clicked").send()
+        Analytics.event("stories_upload_screen_clicked").send()
     }
 
     fun trackMessagesStoryExperiment(
@@ -340,7 +340,7 @@ object StoryReporter {
         gesture: Gesture,
         messagePeerId: Int
     ) {
-        val builder = Analytics.track("messages_story_experiment")
+        val builder = Analytics.event("messages_story_experiment")
         // Enum names are lowercased, for example OPEN_CAMERA becomes "open_camera".
         // `source_camera` is fixed to "messages".
         builder.put("action", action.toString().lowercase(Locale.getDefault()))
@@ -352,7 +352,7 @@ object StoryReporter {
     }
 
     fun trackLinkView(entry: StoryEntry) {
-        val builder = Analytics.track("story_link_view")
+        val builder = Analytics.event("story_link_view")
         builder.put("story_id", entry.id)
         builder.put("owner_id", entry.ownerId)
         // As in the other events, `track_code` is added only when it is non-empty.

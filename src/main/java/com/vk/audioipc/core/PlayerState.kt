@@ -78,7 +78,7 @@ data class PlayerState(
         s.writeFloat(this.bufferingPosition)
         s.writeFloat(this.startBufferingPosition)
         s.writeFloat(this.playingPosition)
-        s.writeString(this.playingContext.serialize())
+        s.writeString(this.playingContext.toSimpleString())
     }
 
     /**
@@ -130,7 +130,7 @@ data class PlayerState(
 
         // Falls back to NONE when no context was serialized.
         private fun parse(source: String?): MusicPlaybackLaunchContext {
-            return if (source != null) MusicPlaybackLaunchContext.parse(source) else MusicPlaybackLaunchContext.NONE
+            return if (source != null) MusicPlaybackLaunchContext.simpleParse(source) else MusicPlaybackLaunchContext.NONE
         }
     }
 }

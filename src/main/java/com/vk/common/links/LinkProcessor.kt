@@ -143,7 +143,7 @@ class LinkProcessor {
             // checks in isVkLinkUri.
             if (result && preferredUri.getQueryParameter("utm_source") != null) {
                 if (isVkLinkUri(preferredUri)) {
-                    val event = Analytics.newEvent("open_url_with_utm_codes")
+                    val event = Analytics.event("open_url_with_utm_codes")
                     event.put("url", redirectedUrl)
                     event.sendNow()
                 }
@@ -157,7 +157,7 @@ class LinkProcessor {
                 // The app's own referrer is skipped so opening links from inside the app is not
                 // counted.
                 if (referrerUrl != "android-app://com.vkontakte.android" && isAnalyticsReferrer(referrerUrl)) {
-                    val event = Analytics.newEvent("open_with_referrer_url")
+                    val event = Analytics.event("open_with_referrer_url")
                     event.put("referrer_url", referrer)
                     event.put("url", url)
                     event.send()

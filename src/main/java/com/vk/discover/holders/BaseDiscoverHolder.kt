@@ -31,34 +31,34 @@ abstract class BaseDiscoverHolder : RecyclerHolder<DiscoverItem> {
     companion object DiscoverTracker {
         fun trackItemClick(discoverItem: DiscoverItem?) {
             val event = Analytics.event("discover_action")
-            event.addParam("action", "clicked")
-            event.addParam("type", "post")
-            event.addParam("ref", "discover")
-            event.addParam("track_code", discoverItem?.trackCode)
+            event.put("action", "clicked")
+            event.put("type", "post")
+            event.put("ref", "discover")
+            event.put("track_code", discoverItem?.trackCode)
             // post_id is only added when the item has an entry. A null item still commits an event
             // with a null track_code.
             discoverItem?.entry?.let {
-                event.addParam("post_id", it.id)
+                event.put("post_id", it.id)
             }
-            event.commit()
+            event.send()
         }
 
         fun trackHashTagClick(hashTag: HashTag?) {
             val event = Analytics.event("discover_action")
-            event.addParam("action", "clicked")
-            event.addParam("type", "hashtag")
-            event.addParam("ref", "discover")
-            event.addParam("track_code", hashTag?.trackCode)
-            event.commit()
+            event.put("action", "clicked")
+            event.put("type", "hashtag")
+            event.put("ref", "discover")
+            event.put("track_code", hashTag?.trackCode)
+            event.send()
         }
 
         fun trackStoryClick(storyEntry: StoryEntry?) {
             val event = Analytics.event("discover_action")
-            event.addParam("action", "clicked")
-            event.addParam("type", "story")
-            event.addParam("ref", "discover")
-            event.addParam("track_code", storyEntry?.trackCode)
-            event.commit()
+            event.put("action", "clicked")
+            event.put("type", "story")
+            event.put("ref", "discover")
+            event.put("track_code", storyEntry?.trackCode)
+            event.send()
         }
 
         /**
@@ -86,8 +86,8 @@ abstract class BaseDiscoverHolder : RecyclerHolder<DiscoverItem> {
             // the literal text "null", e.g. "null|3|1700000000|discover|".
             blocks.append(trackCode ?: "")
 
-            event.addParam("blocks", blocks.toString())
-            event.commit()
+            event.put("blocks", blocks.toString())
+            event.send()
         }
     }
 }

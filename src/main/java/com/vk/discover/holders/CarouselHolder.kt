@@ -32,8 +32,8 @@ class CarouselHolder(parent: ViewGroup?, private val blockId: String?) : BaseDis
             Analytics.event("feed_carousel_click_more_button").apply {
                 // This assumes carousel is non-null whenever the button can be tapped. A null
                 // carousel throws here.
-                addParam("track_code", getItem().carousel!!.trackCode)
-                }.commit()
+                put("track_code", getItem().carousel!!.trackCode)
+                }.send()
             openGamesSection()
         }
 

@@ -28,7 +28,7 @@ class HashTagsHolder1(parent: ViewGroup?) : RecyclerHolder<HashTag>(R.layout.dis
         titleView.text = item?.title
         // The caption view is set or hidden depending on whether a caption is present, so tags
         // without a caption show only the title.
-        ViewUtils.setTextOrGone(captionView, item?.caption, true)
+        ViewUtils.setText(captionView, item?.caption, true)
     }
 
     override fun onClick(view: View) {

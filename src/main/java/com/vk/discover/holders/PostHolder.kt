@@ -185,7 +185,7 @@ class PostHolder private constructor(
                 photoStrip.setPadding(V.a(2f))
                 photoStrip.setOverlapOffset(0.8f)
                 photoStrip.setCount(maxVisibleFriends)
-                likesText.text = Emoji.instance.replaceEmoji(LinkParser.processLinks(text))
+                likesText.text = Emoji.getInstance().replaceEmoji(LinkParser.processLinks(text))
                 likesContainer.setOnClickListener(this)
                 photoStrip.setUsers(activity.users, maxVisibleFriends)
 
@@ -412,7 +412,7 @@ class PostHolder private constructor(
                     if (!isDoubleClick()) {
                         // When the user is not authorized, the share tap does nothing.
                         if (VKAuth.isAuthorized(v.context)) {
-                            val builder = Sharing.builder(v.context)
+                            val builder = Sharing.from(v.context)
                             builder.addAttachment(Attachments.forPost(post))
                             builder.addActions(Actions.forPost(post))
                             builder.setRef("discover")

@@ -161,7 +161,7 @@ abstract class DocumentsListFragment : BaseFragment1(), DocumentClickListener, D
 
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = RecyclerPaginatedView(getActivity())
-        view.withLayout(AbstractPaginatedView.LayoutType.LINEAR).build()
+        view.setLayoutType(AbstractPaginatedView.LayoutType.LINEAR).build()
         view.setAdapter(this.adapter)
         view.setSwipeRefreshEnabled(false)
         view.getRecyclerView().addOnScrollListener(this.scrollListener)

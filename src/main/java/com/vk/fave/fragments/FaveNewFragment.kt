@@ -104,7 +104,7 @@ class FaveNewFragment : EntriesListFragment<FaveNewPresenter>(), FaveBaseView<Fa
 
             // The decorator needs the adapter that implements Provider, so a paginated wrapper is
             // unwrapped to reach the wrapped adapter first.
-            if(adapter is PaginatedRecyclerAdapter)
+            if(adapter is PaginatedRecyclerAdapter<*>)
                 adapter = adapter.wrappedAdapter
 
             val res = rv.resources

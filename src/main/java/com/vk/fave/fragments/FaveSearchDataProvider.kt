@@ -28,7 +28,7 @@ class FaveSearchDataProvider(
             }
     }
 
-    override fun loadEntries(after : String?, pagination : PaginationHelper?) : Observable<List<FaveEntries3>>
+    override fun loadNext(after : String?, pagination : PaginationHelper?) : Observable<List<FaveEntries3>>
     {
         // All pages are fetched once and cached in the fragment; the query filter is applied locally.
         val loadNext = {
@@ -79,14 +79,14 @@ class FaveSearchDataProvider(
         }
     }
 
-    override fun loadPage(helper : PaginationHelper?, clearOldData : Boolean) : Observable<List<FaveEntries3>>
+    override fun reload(helper : PaginationHelper?, clearOldData : Boolean) : Observable<List<FaveEntries3>>
     {
         if (clearOldData) {
             // Dropping the cache forces a new fetch on refresh; without it a reload would keep
             // stale pages.
             fragment.allPagesResult = null
         }
-        return loadEntries(
+        return loadNext(
             after = null,
             pagination = helper
         )

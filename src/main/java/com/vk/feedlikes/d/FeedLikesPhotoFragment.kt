@@ -10,7 +10,7 @@ import com.vk.core.util.ResUtils
 import com.vk.dto.common.data.VKList
 import com.vk.dto.photo.Photo
 import com.vk.lists.PaginationHelper.DataInfoProvider
-import com.vk.lists.PaginationHelper.PaginationHelperBuilder
+import com.vk.lists.PaginationHelper.Builder
 import com.vk.navigation.Navigator
 import com.vk.profile.ui.photos.photo_list.PhotoListFragmentNew
 import com.vk.profile.ui.photos.photo_list.PhotoListFragmentPresenter
@@ -63,7 +63,7 @@ class FeedLikesPhotoFragment : PhotoListFragmentNew(), DataInfoProvider {
         getToolbar().title = ResUtils.getString(2131889452)
     }
 
-    override fun paginatorBuilder(): PaginationHelperBuilder =
+    override fun paginatorBuilder(): Builder =
         super.paginatorBuilder().also { it.setDataInfoProvider(this) }
 
     override fun startPageIndex(): Int {

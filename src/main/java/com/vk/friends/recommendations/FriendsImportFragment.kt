@@ -124,14 +124,14 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
     }
 
     override fun reload(pageHelper: PaginationHelper?, isPullToRefresh: Boolean): Observable<VKFromList<Item>> {
-        return loadItems(null, pageHelper)
+        return loadNext(null, pageHelper)
     }
 
     /**
      * Every source loads everything at once; startFrom and the page helper do not change what is
      * fetched, so reload and later pages run the same request.
      */
-    override fun loadItems(startFrom: String?, pageHelper: PaginationHelper?): Observable<VKFromList<Item>> {
+    override fun loadNext(startFrom: String?, pageHelper: PaginationHelper?): Observable<VKFromList<Item>> {
         return when (importType) {
             ImportType.CONTACTS -> loadAddressBookContacts()
             ImportType.GOOGLE -> loadGoogleContacts()
@@ -271,7 +271,7 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        paginatedView?.adjustLayout()
+        paginatedView?.refreshLayout()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -282,9 +282,9 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
             activity?.onBackPressed()
         }
         val recyclerPaginatedView: RecyclerPaginatedView = view.findView(R.id.paginated_view)
-        recyclerPaginatedView.withLayout(AbstractPaginatedView.LayoutType.LINEAR).build()
+        recyclerPaginatedView.setLayoutType(AbstractPaginatedView.LayoutType.LINEAR).build()
         recyclerPaginatedView.setAdapter(adapter)
-        recyclerPaginatedView.adjustLayout()
+        recyclerPaginatedView.refreshLayout()
         recyclerPaginatedView.setSwipeRefreshEnabled(false)
 
         recyclerPaginatedView.recyclerView?.addItemDecoration(DividerItemDecoration.a(activity).apply {

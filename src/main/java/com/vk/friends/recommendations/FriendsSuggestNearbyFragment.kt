@@ -89,7 +89,7 @@ class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
             activity?.onBackPressed()
         }
         val recycler: RecyclerPaginatedView = view.findView(R.id.list)
-        recycler.setLayout(AbstractPaginatedView.LayoutType.LINEAR).build()
+        recycler.setLayoutType(AbstractPaginatedView.LayoutType.LINEAR).build()
         recycler.setAdapter(adapter)
         // Uses NearbyCardDecorator so the header row at position 0 gets no card bounds.
         recycler.setupCardDecoration({ recyclerView, topInset -> NearbyCardDecorator(recyclerView, adapter, topInset) })

@@ -110,7 +110,7 @@ class IconTextHolder(fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolde
             2 -> openBarcodeReader(context)
             // Only createShareItem builds id 3, and it always passes a link, so the non-null
             // assertion holds for items made there.
-            3 -> Sharing.share(context, item.link!!)
+            3 -> Sharing.from(context).share(item.link!!)
         }
     }
 

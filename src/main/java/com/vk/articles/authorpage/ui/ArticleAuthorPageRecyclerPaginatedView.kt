@@ -48,7 +48,7 @@ class ArticleAuthorPageRecyclerPaginatedView @JvmOverloads constructor(context: 
         }
     }
 
-    override fun createView(context: Context, attrs: AttributeSet?): View {
+    override fun createEmptyView(context: Context, attrs: AttributeSet?): View {
         val root = LayoutInflater.from(context)
                 .inflate(R.layout.article_autor_recycler_paginated_view, this, false)
         root.layoutParams = createLayoutParams()

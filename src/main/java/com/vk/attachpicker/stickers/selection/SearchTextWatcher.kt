@@ -11,6 +11,6 @@ import com.vk.emoji.Emoji
 class SearchTextWatcher : TextWatcherAdapter() {
 
     override fun afterTextChanged(editable: Editable?) {
-        Emoji.instance().replaceEmoji(editable)
+        Emoji.getInstance().replaceEmoji(editable)
     }
 }

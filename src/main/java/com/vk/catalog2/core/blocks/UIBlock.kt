@@ -31,7 +31,7 @@ public abstract class UIBlock(
         serializer: Serializer
     ) : this(
         serializer.readString()!!,
-        CatalogViewType.fromServerKey(serializer.readString()),
+        CatalogViewType.fromId(serializer.readString()),
         CatalogDataType.fromServerKey(serializer.readString()),
         serializer.readString().orEmpty(),
         serializer.readInt(),

@@ -126,7 +126,7 @@ open class CatalogRecyclerAdapter(
         return viewType
     }
 
-    override fun getAutoPlayAt(index: Int): AutoPlay? {
+    override fun getAutoPlay(index: Int): AutoPlay? {
         if (index < 0 || index >= dataSet.size()) return null
         val item = dataSet.list[index]
         return (item as? CatalogAutoPlayVideoProvider)?.getVideoFile()?.let { videoFile -> AutoPlayInstanceHolder.instance[videoFile] }

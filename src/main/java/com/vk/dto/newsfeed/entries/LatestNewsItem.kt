@@ -41,12 +41,12 @@ class LatestNewsItem(val image: Image?, val postId: Int, val title: String, val 
         // Reports that the item was opened
         fun trackOpened(item: LatestNewsItem) {
             Analytics.event("grouped_news_action").run {
-                addParam("type", item.blockType)
+                put("type", item.blockType)
                 // Sends id (owner_post), not fullId, so the value carries no "wall" prefix.
-                addParam("post_id", item.id)
-                addParam("action", "opened")
-                addParam("track_code", item.trackCode)
-                commit()
+                put("post_id", item.id)
+                put("action", "opened")
+                put("track_code", item.trackCode)
+                send()
             }
         }
     }

@@ -43,7 +43,7 @@ data class PromoPost(
 
     fun trackLoadStatistics() {
         for (url in getStatisticsByType("load")) {
-            Analytics.track(url)
+            Analytics.trackStatistic(url)
         }
     }
 

@@ -82,15 +82,15 @@ abstract class FaveBasePresenter<T : FaveBaseResponseEntries>(private val view: 
     }
 
     override fun createPaginationHelper(): PaginationHelper {
-        val builder = PaginationHelper.createBuilder(this)
+        val builder = PaginationHelper.createWithOffset(this)
         builder.setPageSize(25)
         builder.setPreloadCount(25)
-        builder.setDataSet(getDataSet())
+        builder.setDataInfoProvider(getDataSet())
         return view.buildPaginationHelper(builder)
     }
 
-    override fun loadData(helper: PaginationHelper, refresh: Boolean): Observable<T> {
-        return loadPage(0, helper)
+    override fun reload(helper: PaginationHelper, refresh: Boolean): Observable<T> {
+        return loadNext(0, helper)
     }
 
     protected open fun onEvent(eventID: Int, anInt: Int, `object`: Any?) {
@@ -199,7 +199,7 @@ abstract class FaveBasePresenter<T : FaveBaseResponseEntries>(private val view: 
         return faveType == null || FaveConverter.toFaveType(favable) == faveType
     }
 
-    override fun subscribeData(observable: Observable<T>?, isRef: Boolean, helper: PaginationHelper) {
+    override fun onNewData(observable: Observable<T>?, isRef: Boolean, helper: PaginationHelper) {
         // Offset zero means a first page or a reload, so the list scrolls up and only that result
         // is kept as lastResult.
         observable?.subscribe({ result ->

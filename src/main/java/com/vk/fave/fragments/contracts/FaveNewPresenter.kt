@@ -25,7 +25,7 @@ class FaveNewPresenter(private val view: FaveBaseView<FaveNewResponseEntries>) :
      * With no pagination helper the page size falls back to 30; a helper built by the base
      * presenter gives 25.
      */
-    override fun loadPage(count: Int, helper: PaginationHelper?): Observable<FaveNewResponseEntries> {
+    override fun loadNext(count: Int, helper: PaginationHelper?): Observable<FaveNewResponseEntries> {
         val catalogCount = helper?.getPageSize() ?: 30
         val tagId = tag?.id
         return FaveController.loadFaves(count, catalogCount, tagId, faveType, FaveMetaInfo(sectionRef = getSectionRef(), source = source))

@@ -98,18 +98,18 @@ class FeedLikesPresenter(view: FeedLikesViewContract) : EntriesListPresenter(vie
 
     override val refValue = ref
 
-    override fun requestFirstPage(helper: PaginationHelper?, refresh: Boolean): Observable<Pair<FeedLikesGet, FeedLikesResponse>>? {
+    override fun reload(helper: PaginationHelper?, refresh: Boolean): Observable<Pair<FeedLikesGet, FeedLikesResponse>>? {
         // The first page always starts from "0" and assumes more may follow until a response says
         // otherwise.
-        helper?.setHasNextPage(true)
-        return requestPage("0", helper)
+        helper?.setCanLoadMore(true)
+        return loadNext("0", helper)
     }
 
-    override fun requestPage(from: String?, helper: PaginationHelper?): Observable<Pair<FeedLikesGet, FeedLikesResponse>> = buildRequest(from).let {
+    override fun loadNext(from: String?, helper: PaginationHelper?): Observable<Pair<FeedLikesGet, FeedLikesResponse>> = buildRequest(from).let {
         it.toUiObservable().map(RequestPairMapper(it))
     }
 
-    override fun bindRequest(observable: Observable<Pair<FeedLikesGet, FeedLikesResponse>>?, refresh: Boolean, helper: PaginationHelper) {
+    override fun onNewData(observable: Observable<Pair<FeedLikesGet, FeedLikesResponse>>?, refresh: Boolean, helper: PaginationHelper) {
         observable?.subscribe({
             val request = it.first
             val response = it.second
@@ -117,7 +117,7 @@ class FeedLikesPresenter(view: FeedLikesViewContract) : EntriesListPresenter(vie
             val nextFrom = response.nextFrom
             helper.setNextFrom(nextFrom)
             // Paging stops when nextFrom is null, empty or "0", or when a page returns no posts.
-            helper.setHasNextPage(nextFrom?.isNotEmpty() ?: false && nextFrom != "0" && response.items.isNotEmpty())
+            helper.setCanLoadMore(nextFrom?.isNotEmpty() ?: false && nextFrom != "0" && response.items.isNotEmpty())
             view.setRefreshing(false)
             if (refresh) view.onRefreshed()
             handleResponse(response, refresh)
@@ -127,7 +127,7 @@ class FeedLikesPresenter(view: FeedLikesViewContract) : EntriesListPresenter(vie
         })?.let { disposables.a(it) }
     }
 
-    override fun createPaginationHelper(): PaginationHelper = view.buildPaginationHelper(PaginationHelper.createBuilder(this).apply {
+    override fun createPaginationHelper(): PaginationHelper = view.buildPaginationHelper(PaginationHelper.createWithStartFrom(this).apply {
         // Pages of 25, preloading when 25 items remain.
         setPageSize(25)
         setPreloadCount(25)

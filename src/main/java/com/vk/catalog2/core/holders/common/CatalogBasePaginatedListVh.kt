@@ -14,7 +14,7 @@ import com.vk.lists.ListDataSet
 import com.vk.lists.PaginationHelper
 import com.vk.lists.PreloadCallback
 import com.vk.lists.RecyclerPaginatedView
-import com.vk.lists.buildWith
+import com.vk.lists.buildAndAttach
 
 /**
  * Base for catalog lists driven by a PaginationHelper; items live in dataSet and the adapter comes
@@ -129,7 +129,7 @@ abstract class CatalogBasePaginatedListVh(
         }
 
         // paginatedView must be set before this call, or it throws.
-        return paginationHelperBuilder.buildWith(paginatedView!!)
+        return paginationHelperBuilder.buildAndAttach(paginatedView!!)
     }
 
     override fun applyDiffResult(diffResult: DiffUtil.DiffResult, previousList: List<UIBlock>, newList: List<UIBlock>, uiBlockList: UIBlockList?

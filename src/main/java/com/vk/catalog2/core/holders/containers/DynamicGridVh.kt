@@ -62,7 +62,7 @@ class DynamicGridVh(
         }
     }
 
-    override fun provideVideoUi(): VideoUI? {
-        return videoListener?.provideVideoUi()
+    override fun getVideoUI(): VideoUI? {
+        return videoListener?.getVideoUI()
     }
 }

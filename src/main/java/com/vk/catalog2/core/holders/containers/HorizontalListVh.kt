@@ -62,7 +62,7 @@ class HorizontalListVh(
 
         val paginatedView = view.findViewById<RecyclerPaginatedView>(ViewIds.paginated_list)
 
-        val paginationHelper = paginatedView.setLayout(AbstractPaginatedView.LayoutType.LINEAR)
+        val paginationHelper = paginatedView.setLayoutType(AbstractPaginatedView.LayoutType.LINEAR)
         // 0 is LinearLayoutManager.HORIZONTAL. It must be set before build(), which applies the
         // layout settings.
         paginationHelper.setOrientation(0)

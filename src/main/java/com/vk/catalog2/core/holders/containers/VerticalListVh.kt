@@ -40,7 +40,7 @@ import com.vk.music.ui.track.b.PlayingTrackIndicationHelper
  */
 class VerticalListVh(
     configuration: CatalogConfiguration,
-    paginationHelperBuilder: PaginationHelper.PaginationHelperBuilder,
+    paginationHelperBuilder: PaginationHelper.Builder,
     private val presenter: CatalogPaginationListPresenter<CatalogResponse<CatalogSection>>,
     params: CatalogEntryPointParams,
     private val swipeRefreshEnabled: Boolean = true,

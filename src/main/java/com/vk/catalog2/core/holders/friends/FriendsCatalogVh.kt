@@ -62,7 +62,7 @@ class FriendsCatalogVh(
             val section = CatalogSectionPresenter(
                 requestFactory, configuration.dataProvider(), params, reorderingPresenter, false, null
             )
-            val paginationHelperBuilder = PaginationHelper.builder(section)
+            val paginationHelperBuilder = PaginationHelper.createWithStartFrom(section)
             return SearchResultsVh(
                 api = requestFactory,
                 presenter = section,

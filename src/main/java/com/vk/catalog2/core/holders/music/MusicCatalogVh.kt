@@ -147,7 +147,7 @@ class MusicCatalogVh(
             null
         )
 
-        val builder = PaginationHelper.createBuilder(sectionPresenter)
+        val builder = PaginationHelper.createWithStartFrom(sectionPresenter)
         val verticalListVh = VerticalListVh(config, builder, sectionPresenter, params, layoutId = LayoutIds.catalog_list_vertical_with_appbar_behaviour)
         return SearchResultsVh(factory, sectionPresenter, verticalListVh)
     }

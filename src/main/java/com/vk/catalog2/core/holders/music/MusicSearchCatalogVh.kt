@@ -98,7 +98,7 @@ class MusicSearchCatalogVh(
                 sectionPresenter = sectionPresenter,
                 catalogViewHolder = VerticalListVh(
                     config,
-                    PaginationHelper.createBuilder(sectionPresenter),
+                    PaginationHelper.createWithStartFrom(sectionPresenter),
                     sectionPresenter,
                     entryParams,
                     layoutRes = layoutRes

@@ -116,7 +116,7 @@ class MusicSpecialVh(
                 val accessKey = block.shuffle
 
                 val context = currentBlock?.sourceRef
-                playerModel.playBlock(ref, accessKey, MusicPlaybackLaunchContext.fromSource(context))
+                playerModel.playBlock(ref, accessKey, MusicPlaybackLaunchContext.fromSectionSource(context))
             } else {
                 // Nothing opens before the first bind. A missing section id or title is passed as
                 // an empty string.

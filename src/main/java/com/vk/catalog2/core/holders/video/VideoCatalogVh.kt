@@ -60,7 +60,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
         // Search uses its own reorderer and section presenter, separate from the main catalog
         // presenter.
         val sectionPresenter = CatalogSectionPresenter(factory, configuration.responseTransformer, params, reorderer, false, null)
-        val paginationHelper = PaginationHelper.createBuilder(sectionPresenter)
+        val paginationHelper = PaginationHelper.createWithStartFrom(sectionPresenter)
         return SearchResultsVh(
             factory,
             sectionPresenter,

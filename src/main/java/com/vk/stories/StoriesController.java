@@ -1,0 +1,42 @@
+package com.vk.stories;
+
+/**
+ * Stories: where a story is opened from, and the events that story lists show.
+ */
+public final class StoriesController {
+
+    private StoriesController() {
+    }
+
+    /**
+     * The place a story was opened from, reported with viewing statistics.
+     */
+    public enum SourceType {
+        LIST,
+        LIST_MIDDLE,
+        SNIPPET,
+        PROFILE,
+        REPLIES_LIST,
+        REPLY_STORY,
+        DISCOVER,
+        NARRATIVE_SNIPPET,
+        NARRATIVE_STORY,
+        NARRATIVE_RECOMMENDATIONS,
+        NARRATIVE_LINK,
+        NARRATIVE_SECTION,
+        FAVE,
+        ARCHIVE,
+        IM_DIALOGS_LIST,
+        IM_MSG_LIST,
+        IM_DIALOG_HEADER,
+        QUESTION_STORY,
+        SEARCH_STORY_LIST,
+        PLACE_STORY_LIST
+    }
+
+    /**
+     * A change that story lists show, such as a story seen or uploaded.
+     */
+    public static class StoriesEvent {
+    }
+}

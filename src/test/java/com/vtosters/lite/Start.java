@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,23 +49,55 @@ import java.util.List;
  *   wait [MS]              let the app work for MS milliseconds (default 1000)
  *   print                  print the screen
  *   shot FILE              save the screen as a PNG
+ * -Daccount=UID:TOKEN starts with that account stored, as on a device already signed in.
  * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     /**
-     * Holds the stand-in's main class; its main is given the port to listen on.
+     * The API host setting that the app's API client reads; the start points it at the stand-in.
      */
-    static final String STAND_IN = "standin";
+    private static final String API_HOST = "api.host";
+    /**
+     * The server stand-in's main class (settable with -Dstandin=CLASS); its main is given the port.
+     */
+    private static final String STAND_IN = "standin.server.ApiServer";
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final StringBuilder out = new StringBuilder();
     private String lastToast;
 
+    /**
+     * Before the Application is created, so that the app reads the stand-in's address.
+     */
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        if (System.getProperty(API_HOST) != null) {
+            return;
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String standIn = System.getProperty("standin", STAND_IN);
+        try {
+            Method main = Class.forName(standIn).getMethod("main", String[].class);
+            main.invoke(null, (Object) new String[] {String.valueOf(port)});
+            System.setProperty(API_HOST, "http://127.0.0.1:" + port);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no server stand-in \"" + standIn + "\" in this build)");
+        }
+    }
+
     @Test
     public void start() throws Exception {
         String script = System.getProperty("script");
+        String account = System.getProperty("account");
+        if (account != null) {
+            String[] user = account.split(":", 2);
+            VKAccountManager.edit().setUser(Integer.parseInt(user[0]), user[1], null).commit();
+        }
         run(script == null ? Collections.emptyList() : Files.readAllLines(Paths.get(script)));
     }
 
@@ -96,24 +131,6 @@ public class Start {
             print(step);
         }
         return out.toString();
-    }
-
-    private static void startStandIn() throws Exception {
-        if (System.getProperty(VKApplication.API_HOST) != null) {
-            return;
-        }
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String standIn = System.getProperty(STAND_IN, "");
-        try {
-            Method main = Class.forName(standIn).getMethod("main", String[].class);
-            main.invoke(null, (Object) new String[] {String.valueOf(port)});
-            System.setProperty(VKApplication.API_HOST, "127.0.0.1:" + port);
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no server stand-in \"" + standIn + "\" in this build)");
-        }
     }
 
     private void open(ActivityController<? extends Activity> controller) {

@@ -6,7 +6,6 @@ import androidx.annotation.AnyThread
 import androidx.annotation.GuardedBy
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
-import b.h.j.a.FileCacheManager
 import com.vk.audiomsg.player.AudioMsgPlayer
 import com.vk.audiomsg.player.AudioMsgPlayerListener
 import com.vk.audiomsg.player.AudioMsgPlayerPlugin
@@ -24,8 +23,10 @@ import com.vk.audiomsg.player.j.MediaPlayer
 import com.vk.audiomsg.player.j.MediaPlayerListener
 import com.vk.audiomsg.player.j.c.NoOpMediaPlayer
 import com.vk.audiomsg.player.mediaplayer.impl.DefaultMediaPlayer
+import com.vk.audiomsg.player.trackplayer.impl.DefaultTrackPlayer
 import com.vk.audiomsg.player.utils.NoOpFileCacheManager
 import com.vk.core.util.ThreadUtils
+import common.media.cache.file.FileCacheManager
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
@@ -188,6 +189,33 @@ class DefaultAudioMsgPlayer internal constructor(
     }
 
     @AnyThread
+    override fun seekTo(source: Source, progress: Float) {
+        synchronized(this) {
+            if (state.isReleased) throw IllegalStateException("Player is released")
+            if (!state.isInitialized) initialize()
+
+            state.mediaPlayer.seekTo(source, progress)
+        }
+    }
+
+    /**
+     * Stopping clears the track list, as release does; the player stays usable.
+     */
+    @AnyThread
+    override fun stop(source: Source) {
+        setTracks(source, emptyList())
+    }
+
+    /**
+     * Stops and drops every prefetch.
+     */
+    @AnyThread
+    override fun reset(source: Source) {
+        stop(source)
+        cancelAllPrefetch(source)
+    }
+
+    @AnyThread
     override fun setVolume(source: Source, volume: Float) {
         synchronized(this) {
             if (state.isReleased) throw IllegalStateException("Player is released")
@@ -320,7 +348,7 @@ class DefaultAudioMsgPlayer internal constructor(
 
             state.mediaPlayer = createMediaPlayer(fileLoader).apply {
                 // The speed saved by setSpeed is reapplied to the freshly created player.
-                setSpeed(Sources.restoreSource, config.speed)
+                setSpeed(Sources.INSTANCE.restoreSource, config.speed)
             }
             state.prefetchDelegate = createPrefetchDelegate(fileLoader)
             state.fileCacheManager = cacheManager
@@ -467,7 +495,7 @@ class DefaultAudioMsgPlayer internal constructor(
 
     private fun createMediaPlayer(fileLoader: FileLoader): MediaPlayer {
         // The loader is supplied lazily through a lambda that always returns this same instance.
-        val player = DefaultMediaPlayer(context) { fileLoader }
+        val player = DefaultMediaPlayer(context) { DefaultTrackPlayer(context, fileLoader) }
 
         // Every player created here reports to the single shared relay. resume detaches it from
         // the old player.
@@ -616,7 +644,7 @@ class DefaultAudioMsgPlayer internal constructor(
         }
 
         @MainThread
-        override fun onTrackUriChanged(
+        override fun onTrackFileReady(
             player: MediaPlayer,
             source: Source,
             track: AudioMsgTrack,
@@ -628,7 +656,7 @@ class DefaultAudioMsgPlayer internal constructor(
         }
 
         @MainThread
-        override fun onTrackUriCleared(
+        override fun onTrackPrefetched(
             player: MediaPlayer,
             source: Source,
             track: AudioMsgTrack,

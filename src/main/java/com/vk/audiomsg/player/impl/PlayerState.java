@@ -52,7 +52,7 @@ public final class PlayerState {
         this.player = mediaPlayer;
     }
 
-    public final void setPlaying(boolean z) {
+    public final void setInitialized(boolean z) {
         this.playing = z;
     }
 
@@ -64,11 +64,11 @@ public final class PlayerState {
         return this.prefetchDelegate;
     }
 
-    public final boolean isPlaying() {
+    public final boolean isInitialized() {
         return this.playing;
     }
 
-    public final boolean isPrefetchEnabled() {
+    public final boolean isReleased() {
         return this.prefetchEnabled;
     }
 }

@@ -82,7 +82,7 @@ class PrefetchByTrackListUpdatePlugin(
     }
 
     private inner class TrackListListener : BaseAudioMsgPlayerListener() {
-        override fun onTrackListUpdated(player: AudioMsgPlayer, source: Source, track: AudioMsgTrack) {
+        override fun onTrackStarted(player: AudioMsgPlayer, source: Source, track: AudioMsgTrack) {
             updatePrefetch(player)
         }
     }

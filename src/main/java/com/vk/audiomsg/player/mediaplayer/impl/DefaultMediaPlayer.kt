@@ -55,17 +55,15 @@ class DefaultMediaPlayer(
     }
 
     @MainThread
-    private inner class TrackPlayerListenerImpl : TrackPlayerListener {
+    internal inner class TrackPlayerListenerImpl : TrackPlayerListener {
+        fun getPlayer(): DefaultMediaPlayer = this@DefaultMediaPlayer
+
         override fun onVolumeChanged(player: TrackPlayer, source: Source, volume: Float) {
-            notifyListeners(true) { listener ->
-                listener.onVolumeChanged(this@DefaultMediaPlayer, source, volume)
-            }
+            notifyListeners(true, VolumeChangedNotifier(this, source, volume))
         }
 
         override fun onPlay(player: TrackPlayer, source: Source, track: AudioMsgTrack) {
-            notifyListeners(true) { listener ->
-                listener.onPlay(this@DefaultMediaPlayer, source, track)
-            }
+            notifyListeners(true, PlayNotifier(this, source, track))
         }
 
         override fun onPlayProgressChanged(
@@ -74,9 +72,7 @@ class DefaultMediaPlayer(
             track: AudioMsgTrack,
             progress: Float
         ) {
-            notifyListeners(true) { listener ->
-                listener.onPlayProgressChanged(this@DefaultMediaPlayer, source, track, progress)
-            }
+            notifyListeners(true, PlayProgressNotifier(this, source, track, progress))
         }
 
         override fun onResourceForPlayFound(
@@ -85,9 +81,7 @@ class DefaultMediaPlayer(
             track: AudioMsgTrack,
             uri: Uri
         ) {
-            notifyListeners(true) { listener ->
-                listener.onResourceForPlayFound(this@DefaultMediaPlayer, source, track, uri)
-            }
+            notifyListeners(true, ResourceForPlayFoundNotifier(this, source, track, uri))
         }
 
         override fun onResourceLoadError(
@@ -97,9 +91,7 @@ class DefaultMediaPlayer(
             uri: Uri,
             error: Throwable
         ) {
-            notifyListeners(true) { listener ->
-                listener.onResourceLoadError(this@DefaultMediaPlayer, source, track, uri, error)
-            }
+            notifyListeners(true, ResourceLoadErrorNotifier(this, source, track, uri, error))
         }
 
         override fun onError(player: TrackPlayer, source: Source, track: AudioMsgTrack, error: Throwable) {
@@ -112,21 +104,15 @@ class DefaultMediaPlayer(
         }
 
         override fun onSpeakerChanged(player: TrackPlayer, source: Source, type: SpeakerType) {
-            notifyListeners(true) { listener ->
-                listener.onSpeakerTypeChanged(this@DefaultMediaPlayer, source, type)
-            }
+            notifyListeners(true, SpeakerChangedNotifier(this, source, type))
         }
 
         override fun onSpeedChanged(player: TrackPlayer, source: Source, speed: Speed) {
-            notifyListeners(true) { listener ->
-                listener.onSpeedChanged(this@DefaultMediaPlayer, source, speed)
-            }
+            notifyListeners(true, SpeedChangedNotifier(this, source, speed))
         }
 
         override fun onPause(player: TrackPlayer, source: Source, track: AudioMsgTrack) {
-            notifyListeners(true) { listener ->
-                listener.onPlayPaused(this@DefaultMediaPlayer, source, track)
-            }
+            notifyListeners(true, PauseNotifier(this, source, track))
         }
 
         override fun onResourceLoadBegin(
@@ -135,9 +121,7 @@ class DefaultMediaPlayer(
             track: AudioMsgTrack,
             uri: Uri
         ) {
-            notifyListeners(true) { listener ->
-                listener.onResourceLoadBegin(this@DefaultMediaPlayer, source, track, uri)
-            }
+            notifyListeners(true, ResourceLoadBeginNotifier(this, source, track, uri))
         }
 
         override fun onComplete(player: TrackPlayer, source: Source, track: AudioMsgTrack) {
@@ -153,22 +137,16 @@ class DefaultMediaPlayer(
             track: AudioMsgTrack,
             uri: Uri
         ) {
-            notifyListeners(true) { listener ->
-                listener.onResourceLoadComplete(this@DefaultMediaPlayer, source, track, uri)
-            }
+            notifyListeners(true, ResourceLoadCompleteNotifier(this, source, track, uri))
         }
 
         override fun onStop(player: TrackPlayer, source: Source, track: AudioMsgTrack) {
-            notifyListeners(true) { listener ->
-                listener.onPlayStopped(this@DefaultMediaPlayer, source, track)
-            }
+            notifyListeners(true, StopNotifier(this, source, track))
         }
 
         override fun onTrackChanged(player: TrackPlayer, source: Source, track: AudioMsgTrack?) {
             track?.let {
-                notifyListeners(true) { listener ->
-                    listener.onCurrentTrackChanged(this@DefaultMediaPlayer, source, track)
-                }
+                notifyListeners(true, TrackChangedNotifier(this, source, it))
             }
         }
     }
@@ -378,7 +356,7 @@ class DefaultMediaPlayer(
     }
 
     @AnyThread
-    fun addListener(listener: MediaPlayerListener) {
+    override fun addListener(listener: MediaPlayerListener) {
         listeners.add(listener)
     }
 
@@ -422,7 +400,7 @@ class DefaultMediaPlayer(
                 setTracks(source, emptyList())
                 audioFocusManager.removeListener(focusListener)
                 audioFocusManager.abandonFocus()
-                state.player.prepare(source)
+                state.player.release(source)
                 state.released = true
             }
         }
@@ -499,15 +477,13 @@ class DefaultMediaPlayer(
                 // Remembers the undimmed value so restoreVolume can bring it back later. Example:
                 // with requestedVolume 1.0, 1.0 × 0.4 gives 0.4.
                 state.pendingVolume = requestedVolume
-                // The ducked value is sent through seekTo with the focus source, and seekTo then
-                // clears pendingVolume again.
-                seekTo(Sources.AUDIO_FOCUS_SOURCE, requestedVolume * VOLUME_DUCKING)
+                state.player.setVolume(Sources.INSTANCE.audioFocusSource, requestedVolume * VOLUME_DUCKING)
             }
         }
     }
 
     @AnyThread
-    private fun stopPlayback() {
+    private fun resumePlayback() {
         synchronized(this) {
             checkState {
                 resumeIfPaused()
@@ -522,13 +498,13 @@ class DefaultMediaPlayer(
     }
 
     @AnyThread
-    private fun pausePlayback() {
+    private fun stopPlayback() {
         synchronized(this) {
             checkState {
                 // isPlaying and pause() take the same monitor again. Kotlin's synchronized is
                 // reentrant, so this does not deadlock.
                 if (isPlaying) {
-                    pause(Sources.AUDIO_FOCUS_SOURCE)
+                    pause(Sources.INSTANCE.audioFocusSource)
                 }
                 restoreVolume()
             }
@@ -536,14 +512,14 @@ class DefaultMediaPlayer(
     }
 
     @AnyThread
-    private fun resumePlayback() {
+    private fun pausePlayback() {
         synchronized(this) {
             checkState {
                 if (isPlaying) {
                     // The flag is set before pausing, and resumeIfPaused checks it later. It is
                     // never reset in this class.
                     state.resumeOnFocusGain = true
-                    pause(Sources.AUDIO_FOCUS_SOURCE)
+                    pause(Sources.INSTANCE.audioFocusSource)
                 }
             }
         }
@@ -556,7 +532,7 @@ class DefaultMediaPlayer(
                 if (state.resumeOnFocusGain) {
                     // Goes through play(), so it still needs a non-empty track list and a granted
                     // focus request.
-                    play(Sources.AUDIO_FOCUS_SOURCE)
+                    play(Sources.INSTANCE.audioFocusSource)
                 }
             }
         }
@@ -568,7 +544,8 @@ class DefaultMediaPlayer(
             checkState {
                 // Does nothing unless a duck recorded a value that has not yet been cleared.
                 state.pendingVolume?.let { volume ->
-                    seekTo(Sources.AUDIO_FOCUS_SOURCE, volume)
+                    state.player.setVolume(Sources.INSTANCE.audioFocusSource, volume)
+                    state.pendingVolume = null
                 }
             }
         }
@@ -616,6 +593,14 @@ class DefaultMediaPlayer(
         get() = synchronized(this) {
             checkState {
                 state.player.isMuted
+            }
+        }
+
+    override val progress: Float
+        @AnyThread
+        get() = synchronized(this) {
+            checkState {
+                state.player.progress
             }
         }
 

@@ -1,0 +1,8 @@
+package com.vk.core.service;
+
+/**
+ * Told once a bound service is connected.
+ */
+public interface OnConnectionListener {
+    void onConnected();
+}

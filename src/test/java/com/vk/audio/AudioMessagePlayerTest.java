@@ -1,0 +1,136 @@
+package com.vk.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.vk.audiomsg.player.service.AudioMsgPlayerNotificationService;
+import com.vk.core.service.OnConnectionListener;
+import com.vk.core.util.AppContextHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioMessagePlayerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> states = new ArrayList<>();
+    private AudioMessagePlayerService service;
+
+    private final OnConnectionListener connection = new OnConnectionListener() {
+        @Override
+        public void onConnected() {
+            VoiceFacade.addListener(this, new VoiceListener() {
+                @Override
+                public void onPlaybackStateChanged(boolean playing, AudioMsgTrackByRecord track) {
+                    states.add((playing ? "playing " : "stopped ") + (track == null ? null : track.getId()));
+                }
+
+                @Override
+                public void onTrackChanged(AudioMsgTrackByRecord track) {
+                }
+
+                @Override
+                public void onPlaylistChanged(List<AudioMsgTrackByRecord> playlist) {
+                }
+            });
+        }
+    };
+
+    @Before
+    public void setUp() {
+        AppContextHolder.appContext = app;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        service = Robolectric.setupService(AudioMessagePlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AudioMessagePlayerService.class), service.onBind(null));
+        VoiceFacade.connect(connection);
+        idleUntil(() -> true);
+    }
+
+    private AudioMsgTrackByRecord voiceFile(int id) throws IOException {
+        File file = new File(app.getFilesDir(), "voice" + id + ".ogg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[64]);
+        }
+        return new AudioMsgTrackByRecord(id, Uri.fromFile(file).toString());
+    }
+
+    /** Hands the intents that VoiceIntents started to the service, then runs the main looper until done. */
+    private void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (AudioMessagePlayerService.class.getName().equals(intent.getComponent().getClassName())) {
+                    service.onStartCommand(intent, 0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < deadline);
+        throw new AssertionError("timed out, states " + states);
+    }
+
+    private BooleanSupplier last(String state) {
+        return () -> !states.isEmpty() && states.get(states.size() - 1).equals(state);
+    }
+
+    @Test
+    public void voiceIntentsPlayAFileThroughTheBoundServiceAndPause() throws IOException {
+        VoiceIntents.play(voiceFile(1), "test");
+        idleUntil(last("playing 1"));
+        File[] cached = new File(app.getCacheDir(), "audio_msg").listFiles()[0].listFiles();
+        assertEquals(64, cached[0].length());
+
+        VoiceIntents.pause();
+        idleUntil(last("stopped 1"));
+    }
+
+    @Test
+    public void playerFollowsAudioFocusAndMovesToTheNextTrack() throws IOException {
+        VoiceIntents.setPlaylist(new ArrayList<>(Arrays.asList(voiceFile(1), voiceFile(2))));
+        VoiceIntents.play(voiceFile(1), "test");
+        idleUntil(last("playing 1"));
+        Intent notification = shadowOf(app).peekNextStartedService();
+        assertEquals(AudioMsgPlayerNotificationService.class.getName(), notification.getComponent().getClassName());
+
+        AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        idleUntil(last("stopped 1"));
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        idleUntil(last("playing 1"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idleUntil(last("playing 2"));
+    }
+}

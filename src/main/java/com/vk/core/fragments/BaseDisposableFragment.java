@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Holds two disposable containers: one handed to o() at onDestroy, the other at onPause.
+ * Holds two disposable containers: one disposed at onDestroy, the other at onPause.
  */
 public class BaseDisposableFragment extends FragmentImpl {
     private CompositeDisposable destroyDisposables = new CompositeDisposable();
@@ -29,20 +29,20 @@ public class BaseDisposableFragment extends FragmentImpl {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        // A fresh container on each create, so one already handed to o() by an earlier onDestroy
+        // A fresh container on each create, so one already disposed by an earlier onDestroy
         // is not reused.
         this.destroyDisposables = new CompositeDisposable();
         super.onCreate(savedInstanceState);
     }
 
     public void onDestroy() {
-        destroyDisposables.o();
+        destroyDisposables.dispose();
         super.onDestroy();
     }
 
     public void onPause() {
         // Pause-scoped work is handed off before super.onPause and the notifications run.
-        this.pauseDisposables.o();
+        this.pauseDisposables.dispose();
         super.onPause();
         notifyPaused();
         notifyVisibilityChanged();
@@ -60,27 +60,27 @@ public class BaseDisposableFragment extends FragmentImpl {
      * Returns its argument so the call can wrap a subscription inline.
      */
     public final Disposable disposeOnDestroy(Disposable disposable) {
-        destroyDisposables.b(disposable);
+        destroyDisposables.add(disposable);
         return disposable;
     }
 
     public final Disposable disposeOnPause(Disposable disposable) {
-        pauseDisposables.b(disposable);
+        pauseDisposables.add(disposable);
         return disposable;
     }
 
     public final void postToMain(Function0<Unit> functions) {
-        mainHandler.post(new FunctionRunnable(functions));
+        mainHandler.post(new BaseFragment(functions));
     }
 
     public final void postToMainDelayed(Function0<Unit> functions, long delay) {
-        mainHandler.postDelayed(new FunctionRunnable(functions), delay);
+        mainHandler.postDelayed(new BaseFragment(functions), delay);
     }
 
     /**
      * Adds to the given fragment's container, not to this one's.
      */
     protected final void addToDestroyDisposables(Disposable disposable, BaseDisposableFragment fragment) {
-        fragment.destroyDisposables.b(disposable);
+        fragment.destroyDisposables.add(disposable);
     }
 }

@@ -52,6 +52,11 @@ public class Country extends Serializer.StreamParcelableAdapter
         title = json.optString("title");
     }
 
+    public String getName()
+    {
+        return title;
+    }
+
     @Override
     public void serializeTo(@NonNull Serializer s)
     {

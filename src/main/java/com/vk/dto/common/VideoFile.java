@@ -52,6 +52,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
     public boolean isRepostable;
     public boolean contentRestricted;
     public boolean restricted;
+    public boolean isFavorite;
     /**
      * "live" for a broadcast, "upcoming" before it starts, "finished" after; null for a plain
      * video.
@@ -105,6 +106,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
         isRepostable = json.optInt("can_repost") == 1;
         contentRestricted = json.optInt("content_restricted") == 1;
         restricted = json.has("restriction");
+        isFavorite = json.optBoolean("is_favorite");
         liveStatus = json.optInt("live") == 1 ? json.optString("live_status", "live")
                 : json.optInt("upcoming") == 1 ? "upcoming" : null;
     }
@@ -134,6 +136,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
         isRepostable = s.readBoolean();
         contentRestricted = s.readBoolean();
         restricted = s.readBoolean();
+        isFavorite = s.readBoolean();
         liveStatus = s.readString();
         startTime = s.readInt();
         ownerName = s.readString();
@@ -245,6 +248,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
         s.writeBoolean(isRepostable);
         s.writeBoolean(contentRestricted);
         s.writeBoolean(restricted);
+        s.writeBoolean(isFavorite);
         s.writeString(liveStatus);
         s.writeInt(startTime);
         s.writeString(ownerName);

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.vk.core.serialize.Serializer;
 import com.vk.dto.common.VerifyInfo;
 import com.vk.dto.common.data.JsonParser;
+import com.vk.dto.stories.model.StoriesPermissions;
 
 import org.json.JSONObject;
 
@@ -69,6 +70,8 @@ public class Group extends Serializer.StreamParcelableAdapter
      */
     public int verified;
     public final VerifyInfo verifyInfo = new VerifyInfo();
+    @NonNull
+    public StoriesPermissions permissions = StoriesPermissions.parse(null);
 
     public Group()
     {
@@ -101,6 +104,7 @@ public class Group extends Serializer.StreamParcelableAdapter
         finishTime = json.optInt("finish_date");
         verifyInfo.parse(json);
         verified = verifyInfo.isVerified() ? 1 : 0;
+        permissions = StoriesPermissions.parse(json);
     }
 
     public Group(@NonNull Group other)
@@ -122,6 +126,7 @@ public class Group extends Serializer.StreamParcelableAdapter
         finishTime = other.finishTime;
         verified = other.verified;
         verifyInfo.copyFrom(other.verifyInfo);
+        permissions = other.permissions;
     }
 
     protected Group(@NonNull Serializer s)
@@ -143,6 +148,7 @@ public class Group extends Serializer.StreamParcelableAdapter
         finishTime = s.readInt();
         verified = s.readInt();
         verifyInfo.copyFrom(s.readStreamParcelable(VerifyInfo.class.getClassLoader()));
+        permissions = s.readStreamParcelable(StoriesPermissions.class.getClassLoader());
     }
 
     public boolean isClosed()
@@ -180,6 +186,7 @@ public class Group extends Serializer.StreamParcelableAdapter
         s.writeInt(finishTime);
         s.writeInt(verified);
         s.writeStreamParcelable(verifyInfo);
+        s.writeStreamParcelable(permissions);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.vk.core.serialize.Serializer;
 import com.vk.dto.common.VerifyInfo;
 import com.vk.dto.common.data.JsonParser;
 import com.vk.dto.group.Group;
+import com.vk.dto.stories.model.StoriesPermissions;
 import com.vk.dto.user.UserProfile;
 
 import org.json.JSONObject;
@@ -27,6 +28,7 @@ public class Owner extends Serializer.StreamParcelableAdapter
             owner.admin = s.readBoolean();
             owner.closed = s.readBoolean();
             owner.subscribed = s.readBoolean();
+            owner.permissions = s.readStreamParcelable(StoriesPermissions.class.getClassLoader());
             return owner;
         }
 
@@ -61,6 +63,8 @@ public class Owner extends Serializer.StreamParcelableAdapter
     private boolean admin;
     private boolean closed;
     private boolean subscribed;
+    @Nullable
+    private StoriesPermissions permissions;
 
     public Owner()
     {
@@ -87,6 +91,7 @@ public class Owner extends Serializer.StreamParcelableAdapter
         Owner owner = new Owner(profile.uid, profile.fullName, profile.photo, new VerifyInfo(profile.verifyInfo), profile.photo200);
         owner.closed = json.optBoolean("is_closed");
         owner.subscribed = profile.friendStatus == 1 || profile.friendStatus == 3;
+        owner.permissions = profile.permissions;
         return owner;
     }
 
@@ -98,6 +103,7 @@ public class Owner extends Serializer.StreamParcelableAdapter
         owner.admin = group.isAdmin;
         owner.closed = group.closed != 0;
         owner.subscribed = group.isMember;
+        owner.permissions = group.permissions;
         return owner;
     }
 
@@ -219,6 +225,12 @@ public class Owner extends Serializer.StreamParcelableAdapter
         return verifyInfo != null && verifyInfo.isVerified();
     }
 
+    @Nullable
+    public StoriesPermissions getPermissions()
+    {
+        return permissions;
+    }
+
     public boolean isAdmin()
     {
         return admin;
@@ -253,6 +265,7 @@ public class Owner extends Serializer.StreamParcelableAdapter
         s.writeBoolean(admin);
         s.writeBoolean(closed);
         s.writeBoolean(subscribed);
+        s.writeStreamParcelable(permissions);
     }
 
     @Override

@@ -13,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * A photo with its sizes and counters. Equal by owner and id.
  */
@@ -131,16 +133,20 @@ public class Photo extends Serializer.StreamParcelableAdapter
     /**
      * The size nearest to the width; null when the photo has no sizes.
      */
-    @Nullable
     public ImageSize getImageByWidth(int width)
     {
         return image.findNearestWidth(width);
     }
 
-    @Nullable
     public ImageSize getImageByHeight(int height)
     {
         return image.findNearestHeight(height);
+    }
+
+    @NonNull
+    public List<ImageSize> getSizes()
+    {
+        return image.getSizes();
     }
 
     @Override

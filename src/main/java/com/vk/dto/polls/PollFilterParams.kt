@@ -1,6 +1,6 @@
 package com.vk.dto.polls
 
-import app.models.config.ModelConfig
+import common.core.model.ModelConfig
 import app.models.config.StringResources
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.SearchParams

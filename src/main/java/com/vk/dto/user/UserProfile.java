@@ -10,6 +10,7 @@ import com.vk.dto.common.VerifyInfo;
 import com.vk.dto.common.data.ApiApplication;
 import com.vk.dto.common.data.JsonParser;
 import com.vk.dto.group.Group;
+import com.vk.dto.stories.model.StoriesPermissions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,6 +81,8 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
     public String trackCode;
     public String refTag;
     public ObjectType type = ObjectType.PROFILE;
+    @NonNull
+    public StoriesPermissions permissions = StoriesPermissions.parse(null);
 
     public UserProfile()
     {
@@ -118,6 +121,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
         screenName = group.screenName;
         verifyInfo.copyFrom(group.verifyInfo);
         verified = verifyInfo.isVerified();
+        permissions = group.permissions;
         type = ObjectType.GROUP;
     }
 
@@ -161,6 +165,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
         trackCode = s.readString();
         refTag = s.readString();
         type = ObjectType.values()[s.readInt()];
+        permissions = s.readStreamParcelable(StoriesPermissions.class.getClassLoader());
     }
 
     /**
@@ -184,6 +189,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
         friendStatus = json.optInt("friend_status");
         isFriend = json.optInt("is_friend") == 1 || friendStatus == 3;
         trackCode = json.optString("track_code", null);
+        permissions = StoriesPermissions.parse(json);
     }
 
     public int getId()
@@ -239,6 +245,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
         s.writeString(trackCode);
         s.writeString(refTag);
         s.writeInt(type.ordinal());
+        s.writeStreamParcelable(permissions);
     }
 
     @Override

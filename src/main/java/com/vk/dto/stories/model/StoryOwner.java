@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import base.model.config.ModelConfig;
+import common.core.model.ModelConfig;
 
 import com.vk.core.serialize.Serializer;
 import com.vk.dto.group.Group;

@@ -15,6 +15,6 @@ class ErrorHandler(private val owner: SearchDocumentsListFragment) : (Throwable)
         } else {
             ApiUtils.getErrorMessage(owner.requireActivity(), t)
         }
-        ToastUtils.a(message)
+        ToastUtils.show(message)
     }
 }

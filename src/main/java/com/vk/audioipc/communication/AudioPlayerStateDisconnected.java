@@ -2,7 +2,8 @@ package com.vk.audioipc.communication;
 
 import java.util.Set;
 
-import kotlin.collections.k0;
+import kotlin.collections.SetsKt;
+
 
 /**
  * State singleton; its allowed next states are Connection, Connecting and Reconnecting.
@@ -11,10 +12,9 @@ public final class AudioPlayerStateDisconnected extends AudioPlayerConnectionSta
     public static final AudioPlayerStateDisconnected INSTANCE = new AudioPlayerStateDisconnected();
 
     // States this one may switch to
-    private static final Set<AudioPlayerConnectionState> allowedTransitions = k0.d(new AudioPlayerConnectionState[]{AudioPlayerStateConnection.INSTANCE, AudioPlayerStateConnecting.INSTANCE, AudioPlayerStateReconnecting.INSTANCE});
+    private static final Set<AudioPlayerConnectionState> allowedTransitions = SetsKt.setOf(new AudioPlayerConnectionState[]{AudioPlayerStateConnection.INSTANCE, AudioPlayerStateConnecting.INSTANCE, AudioPlayerStateReconnecting.INSTANCE});
 
     private AudioPlayerStateDisconnected() {
-        super(null);
     }
 
     @Override

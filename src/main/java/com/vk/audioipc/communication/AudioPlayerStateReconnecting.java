@@ -2,7 +2,8 @@ package com.vk.audioipc.communication;
 
 import java.util.Set;
 
-import kotlin.collections.k0;
+import kotlin.collections.SetsKt;
+
 
 /**
  * State singleton with the same allowed next states as Connecting: Connection, Disconnected and
@@ -12,10 +13,9 @@ public final class AudioPlayerStateReconnecting extends AudioPlayerConnectionSta
     public static final AudioPlayerStateReconnecting INSTANCE = new AudioPlayerStateReconnecting();
 
     // States this one may switch to
-    private static final Set<AudioPlayerConnectionState> allowedTransitions = k0.d(new AudioPlayerConnectionState[]{AudioPlayerStateConnection.INSTANCE, AudioPlayerStateDisconnected.INSTANCE, AudioPlayerStateConnected.INSTANCE});
+    private static final Set<AudioPlayerConnectionState> allowedTransitions = SetsKt.setOf(new AudioPlayerConnectionState[]{AudioPlayerStateConnection.INSTANCE, AudioPlayerStateDisconnected.INSTANCE, AudioPlayerStateConnected.INSTANCE});
 
     private AudioPlayerStateReconnecting() {
-        super(null);
     }
 
     @Override

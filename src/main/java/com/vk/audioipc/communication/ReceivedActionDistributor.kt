@@ -100,7 +100,7 @@ class ReceivedActionDistributor(
      * evaluated before the command check.
      */
     private fun ServiceAction.shouldRejectAction(): Boolean =
-        if (this is Request<*> &&
+        if (this is Request &&
             !(communicationManager.connectTo(this.clientId())) &&
             !(this.command() is RegisterOnServiceCmd)
         ) {

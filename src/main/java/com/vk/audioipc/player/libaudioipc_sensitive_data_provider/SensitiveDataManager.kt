@@ -75,7 +75,7 @@ class SensitiveDataManager(
     override fun onServiceConnected(name: ComponentName, binder: IBinder) {
         val messanger = Messenger(binder)
         sender = ActionSender(messanger, serializer)
-        sender?.send(RequestSensitiveInfoCmd(packageName, receiver.messenger2))
+        sender?.send(RequestSensitiveInfoCmd(packageName, receiver.messenger))
     }
 
     override fun onServiceDisconnected(name: ComponentName) {

@@ -61,6 +61,6 @@ class SensitiveDataProviderService : Service(), ActionHandler<SensitiveCmd> {
     }
 
     override fun onBind(intent: Intent): IBinder {
-        return receiver.binder2
+        return receiver.binder
     }
 }

@@ -9,7 +9,7 @@ public final class LocalSettingSwitchMap {
     public static final int[] $EnumSwitchMapping$0 = new int[LocalSetting.values().length];
 
     static {
-        $EnumSwitchMapping$0[LocalSetting.START_WRITE_LOGS.ordinal()] = 1;
-        $EnumSwitchMapping$0[LocalSetting.IMMEADIATE_SEND_ANALYTICS.ordinal()] = 2;
+        $EnumSwitchMapping$0[LocalSetting.ENABLE_ALL_LOGS.ordinal()] = 1;
+        $EnumSwitchMapping$0[LocalSetting.ENABLE_IMMEDIATE_SEND_ANALYTICS.ordinal()] = 2;
     }
 }

@@ -1,0 +1,26 @@
+package com.vk.music.logger
+
+import com.vk.log.L
+
+/**
+ * Log of the music player, written through the app log.
+ */
+object MusicLogger {
+    @JvmStatic
+    fun d(vararg args: Any?) = L.d(*args)
+
+    @JvmStatic
+    fun log(vararg args: Any?) = L.d(*args)
+
+    @JvmStatic
+    fun e(vararg args: Any?) = L.e(*args)
+
+    @JvmStatic
+    fun error(vararg args: Any?) = L.e(*args)
+
+    @JvmStatic
+    fun logError(vararg args: Any?) = L.e(*args)
+
+    @JvmStatic
+    fun logException(vararg args: Any?) = L.e(*args)
+}

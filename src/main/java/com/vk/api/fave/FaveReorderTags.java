@@ -4,7 +4,7 @@ import com.vk.api.base.ApiRequest;
 
 import java.util.List;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 
@@ -17,11 +17,11 @@ public final class FaveReorderTags extends ApiRequest<Boolean> {
         super("fave.reorderTags");
 
         // comma-joined list of tag ids
-        putString("ids", l.a(ids, ",", null, null, 0, null, null, 62, null));
+        putString("ids", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
     }
 
     @Override
-    public Boolean parse(JSONObject r) {
+    public Boolean parse(JSONObject r) throws Exception {
         return r.getInt("response") == 1;
     }
 

@@ -3,7 +3,7 @@ package com.vk.api.money;
 import com.vk.api.base.ApiRequest;
 import com.vk.log.L;
 
-import kotlin.text.l;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -13,14 +13,14 @@ public final class MoneyGetWalletStatusRequest extends ApiRequest<MoneyGetWallet
     }
 
     @Override
-    public MoneyGetWalletStatus parseResponse(JSONObject resp) {
+    public MoneyGetWalletStatus parseResponse(JSONObject resp) throws Exception {
         try {
             JSONObject response = resp.getJSONObject("response");
             // Balance and currency stay null when the server omits them.
             Long balance = response.has("balance") ? response.getLong("balance") : null;
             String currency = response.has("currency") ? response.getString("currency") : null;
             // The status is compared to "active" with the third argument set to true.
-            return new MoneyGetWalletStatus(l.b(response.getString("status"), "active", true), balance, currency);
+            return new MoneyGetWalletStatus(StringsKt.equals(response.getString("status"), "active", true), balance, currency);
         } catch (Exception e) {
             L.error(e);
         }

@@ -70,11 +70,11 @@ public final class StickerUtils {
      * shorter array throws.
      */
     public final List<ClickablePoint> toClickablePoints(float[] fArr) {
-        return kotlin.collections.l.c(new ClickablePoint(kotlin.q.a.a(fArr[0]), kotlin.q.a.a(fArr[1])), new ClickablePoint(kotlin.q.a.a(fArr[2]), kotlin.q.a.a(fArr[3])), new ClickablePoint(kotlin.q.a.a(fArr[4]), kotlin.q.a.a(fArr[5])), new ClickablePoint(kotlin.q.a.a(fArr[6]), kotlin.q.a.a(fArr[7])));
+        return kotlin.collections.CollectionsKt.listOf(new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[0]), kotlin.math.MathKt.roundToInt(fArr[1])), new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[2]), kotlin.math.MathKt.roundToInt(fArr[3])), new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[4]), kotlin.math.MathKt.roundToInt(fArr[5])), new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[6]), kotlin.math.MathKt.roundToInt(fArr[7])));
     }
 
     public final boolean isStickerBorderEnabled() {
-        return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context).getBoolean("__dbg_stories_create_sticker_border", false);
+        return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext).getBoolean("__dbg_stories_create_sticker_border", false);
     }
 
     /**

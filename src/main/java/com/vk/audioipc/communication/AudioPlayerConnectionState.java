@@ -12,5 +12,11 @@ public abstract class AudioPlayerConnectionState {
      */
     public static final AudioPlayerConnectionState CAPTURED = AudioPlayerStateConnected.INSTANCE;
 
+    /**
+     * The states pass no argument of their own; the parameter only fits their constructors.
+     */
+    protected AudioPlayerConnectionState(Object unused) {
+    }
+
     public abstract Set<AudioPlayerConnectionState> getAllowedTransitions();
 }

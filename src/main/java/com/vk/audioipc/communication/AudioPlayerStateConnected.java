@@ -4,7 +4,6 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
-
 /**
  * State singleton; from here only Connection or Disconnected are allowed, never a direct
  * Reconnecting.
@@ -16,6 +15,7 @@ public final class AudioPlayerStateConnected extends AudioPlayerConnectionState 
     private static final Set<AudioPlayerConnectionState> allowedTransitions = SetsKt.setOf(new AudioPlayerConnectionState[]{AudioPlayerStateConnection.INSTANCE, AudioPlayerStateDisconnected.INSTANCE});
 
     private AudioPlayerStateConnected() {
+        super(null);
     }
 
     @Override

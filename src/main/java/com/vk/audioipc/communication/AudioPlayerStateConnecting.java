@@ -4,7 +4,6 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
-
 /**
  * State singleton; its allowed next states are Connection, Disconnected and Connected.
  */
@@ -15,6 +14,7 @@ public final class AudioPlayerStateConnecting extends AudioPlayerConnectionState
     private static final Set<AudioPlayerConnectionState> allowedTransitions = SetsKt.setOf(new AudioPlayerConnectionState[]{AudioPlayerStateConnection.INSTANCE, AudioPlayerStateDisconnected.INSTANCE, AudioPlayerStateConnected.INSTANCE});
 
     private AudioPlayerStateConnecting() {
+        super(null);
     }
 
     @Override

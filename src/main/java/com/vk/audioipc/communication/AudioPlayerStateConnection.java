@@ -4,7 +4,6 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
-
 /**
  * State singleton; its allowed next states are Disconnected, Connecting and Reconnecting.
  */
@@ -15,6 +14,7 @@ public final class AudioPlayerStateConnection extends AudioPlayerConnectionState
     private static final Set<AudioPlayerConnectionState> allowedTransitions = SetsKt.setOf(new AudioPlayerConnectionState[]{AudioPlayerStateDisconnected.INSTANCE, AudioPlayerStateConnecting.INSTANCE, AudioPlayerStateReconnecting.INSTANCE});
 
     private AudioPlayerStateConnection() {
+        super(null);
     }
 
     @Override

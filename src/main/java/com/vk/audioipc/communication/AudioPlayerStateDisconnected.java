@@ -4,7 +4,6 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
-
 /**
  * State singleton; its allowed next states are Connection, Connecting and Reconnecting.
  */
@@ -15,6 +14,7 @@ public final class AudioPlayerStateDisconnected extends AudioPlayerConnectionSta
     private static final Set<AudioPlayerConnectionState> allowedTransitions = SetsKt.setOf(new AudioPlayerConnectionState[]{AudioPlayerStateConnection.INSTANCE, AudioPlayerStateConnecting.INSTANCE, AudioPlayerStateReconnecting.INSTANCE});
 
     private AudioPlayerStateDisconnected() {
+        super(null);
     }
 
     @Override

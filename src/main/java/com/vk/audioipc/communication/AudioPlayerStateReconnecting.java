@@ -4,7 +4,6 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
-
 /**
  * State singleton with the same allowed next states as Connecting: Connection, Disconnected and
  * Connected.
@@ -16,6 +15,7 @@ public final class AudioPlayerStateReconnecting extends AudioPlayerConnectionSta
     private static final Set<AudioPlayerConnectionState> allowedTransitions = SetsKt.setOf(new AudioPlayerConnectionState[]{AudioPlayerStateConnection.INSTANCE, AudioPlayerStateDisconnected.INSTANCE, AudioPlayerStateConnected.INSTANCE});
 
     private AudioPlayerStateReconnecting() {
+        super(null);
     }
 
     @Override

@@ -63,7 +63,7 @@ data class PlayerState(
      * Enums travel as ordinals, so reordering LoopMode, PlayState or PlayerMode constants changes
      * how stored or sent states are read.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeParcelable(this.currentTrack)
         s.writeList(this.trackList)
         s.writeFloat(this.volume)
@@ -78,7 +78,7 @@ data class PlayerState(
         s.writeFloat(this.bufferingPosition)
         s.writeFloat(this.startBufferingPosition)
         s.writeFloat(this.playingPosition)
-        s.writeString(this.playingContext.serialize())
+        s.writeString(this.playingContext.toSimpleString())
     }
 
     /**
@@ -130,7 +130,7 @@ data class PlayerState(
 
         // Falls back to NONE when no context was serialized.
         private fun parse(source: String?): MusicPlaybackLaunchContext {
-            return if (source != null) MusicPlaybackLaunchContext.parse(source) else MusicPlaybackLaunchContext.NONE
+            return if (source != null) MusicPlaybackLaunchContext.simpleParse(source) else MusicPlaybackLaunchContext.NONE
         }
     }
 }

@@ -14,6 +14,7 @@ import com.vk.dto.common.data.UserNotification
 import com.vk.extensions.applyStyleAttr
 import com.vk.extensions.findViewWithClick
 import com.vk.imageloader.view.VKImageView
+import com.vtosters.lite.R
 import io.reactivex.functions.Consumer
 
 class UserNotificationView : LinearLayout, View.OnClickListener {
@@ -28,7 +29,7 @@ class UserNotificationView : LinearLayout, View.OnClickListener {
                 subtitleView?.text = ""
             } else {
                 // The image picked is the one sized for a 64 dp width.
-                val size = value?.getImageByWidth(Screen.a(64))
+                val size = value?.getImageByWidth(Screen.dp(64))
                 imageView?.load(size?.url)
                 titleView?.text = value?.title
                 subtitleView?.text = value?.message

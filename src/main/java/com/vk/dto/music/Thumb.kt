@@ -43,7 +43,7 @@ data class Thumb(
 
         // When preloading is off, the smallest image is returned regardless of the requested
         // width.
-        if (!MediaLoadingInfo.shouldPreload()) {
+        if (!MediaLoadingInfo.instance.isPreloadAllowed) {
             return findSmallestUrl(urls)
         }
 
@@ -163,7 +163,7 @@ data class Thumb(
         }
     }
 
-    override fun toJSONObject(): JSONObject {
+    override fun toJson(): JSONObject {
         return jsonObj {
             putValue("id", id)
             putValue("width", width)
@@ -217,7 +217,7 @@ data class Thumb(
         }
 
         @JvmField
-        val jsonParser: JsonParser<Thumb> = object : JsonParser<Thumb> {
+        val jsonParser: JsonParser<Thumb> = object : JsonParser<Thumb>() {
             override fun parse(json: JSONObject): Thumb {
                 return Thumb(json)
             }

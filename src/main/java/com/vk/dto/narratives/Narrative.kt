@@ -1,6 +1,6 @@
 package com.vk.dto.narratives
 
-import app.core.fave.entities.Favable
+import com.vk.dto.fave.Favable
 import com.vk.core.serialize.Serializer
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.stories.model.StoryEntry
@@ -61,7 +61,7 @@ data class Narrative(
      * Field order here must match the serializer constructor exactly, because the stream carries
      * no field names.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeInt(ownerId)
         s.writeString(title)

@@ -14,6 +14,7 @@ import com.vk.lists.DefaultErrorView
 import com.vk.lists.EmptyViewConfiguration
 import com.vk.lists.ErrorViewConfiguration
 import com.vk.lists.RecyclerPaginatedView
+import com.vtosters.lite.R
 
 class ArticleAuthorPageRecyclerPaginatedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         RecyclerPaginatedView(context, attrs, defStyleAttr) {
@@ -48,7 +49,7 @@ class ArticleAuthorPageRecyclerPaginatedView @JvmOverloads constructor(context: 
         }
     }
 
-    override fun createView(context: Context, attrs: AttributeSet?): View {
+    override fun createEmptyView(context: Context, attrs: AttributeSet?): View {
         val root = LayoutInflater.from(context)
                 .inflate(R.layout.article_autor_recycler_paginated_view, this, false)
         root.layoutParams = createLayoutParams()

@@ -17,7 +17,7 @@ class LatestNewsItem(val image: Image?, val postId: Int, val title: String, val 
 
     companion object {
         @JvmField
-        val CREATOR = object : Serializer.Creator<LatestNewsItem>() {
+        val CREATOR = object : Serializer.Creator<LatestNewsItem> {
 
             override fun newArray(size: Int): Array<LatestNewsItem?> {
                 return arrayOfNulls(size)
@@ -41,12 +41,12 @@ class LatestNewsItem(val image: Image?, val postId: Int, val title: String, val 
         // Reports that the item was opened
         fun trackOpened(item: LatestNewsItem) {
             Analytics.event("grouped_news_action").run {
-                addParam("type", item.blockType)
+                put("type", item.blockType)
                 // Sends id (owner_post), not fullId, so the value carries no "wall" prefix.
-                addParam("post_id", item.id)
-                addParam("action", "opened")
-                addParam("track_code", item.trackCode)
-                commit()
+                put("post_id", item.id)
+                put("action", "opened")
+                put("track_code", item.trackCode)
+                send()
             }
         }
     }
@@ -54,7 +54,7 @@ class LatestNewsItem(val image: Image?, val postId: Int, val title: String, val 
     override val fullId: String?
         get() = "wall" + "$ownerId" + '_' + "$postId"
 
-    override fun writeToSerializer(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeParcelable(image)
         s.writeInt(postId)
         s.writeString(title)

@@ -52,7 +52,7 @@ class Videos(
      */
     override fun getFullId(): String? = items?.let { items ->
         if (items.size == 1) videoAttachment?.let { attachment ->
-            "video${attachment.videoFile.ownerId}_${attachment.videoFile.mVid}"
+            "video${attachment.videoFile.ownerId}_${attachment.videoFile.videoId}"
         }
         else null
     }
@@ -62,7 +62,7 @@ class Videos(
      */
     override fun getId(): String? = items?.let { items ->
         if (items.size == 1) videoAttachment?.let { attachment ->
-            "${attachment.videoFile.ownerId}_${attachment.videoFile.mVid}"
+            "${attachment.videoFile.ownerId}_${attachment.videoFile.videoId}"
         }
         else null
     }
@@ -127,7 +127,7 @@ class Videos(
      * The field order must match createFromSerializer: source id, publisher, date, item count, the
      * items, then the comment.
      */
-    override fun writeToParcel(s: Serializer) {
+    override fun serializeTo(s: Serializer) {
         s.writeInt(sourceId)
         s.writeStreamParcelable(publisher)
         s.writeInt(date)
@@ -169,7 +169,7 @@ class Videos(
     }
 
     companion object {
-        @JvmField val CREATOR = object : Serializer.Creator<Videos>() {
+        @JvmField val CREATOR = object : Serializer.Creator<Videos> {
             override fun createFromSerializer(s: Serializer): Videos {
                 val sourceId = s.readInt()
                 val publisher: Owner? = s.readStreamParcelable(Owner::class.java.classLoader)

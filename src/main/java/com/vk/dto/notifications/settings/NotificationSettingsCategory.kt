@@ -99,7 +99,7 @@ class NotificationSettingsCategory(
      * The write order must match the read order in CREATOR exactly; reordering either side shifts
      * every field that follows.
      */
-    override fun writeToParcel(serializer: Serializer) {
+    override fun serializeTo(serializer: Serializer) {
         serializer.writeString(id)
         serializer.writeString(label)
         serializer.writeString(description)
@@ -178,7 +178,7 @@ class NotificationSettingsCategory(
         if (iconUrl != other.iconUrl) return false
         if (pushKey != other.pushKey) return false
         if (pushValue != other.pushValue) return false
-        if (CollectionExt.contentEquals(settings, other.settings).not()) return false
+        if (CollectionExt.listsEqual(settings, other.settings).not()) return false
 
         return true
     }
@@ -191,7 +191,7 @@ class NotificationSettingsCategory(
         result = 31 * result + (iconUrl?.hashCode() ?: 0)
         result = 31 * result + (pushKey?.hashCode() ?: 0)
         result = 31 * result + (pushValue?.hashCode() ?: 0)
-        result = 31 * result + CollectionExt.contentHashCode(settings)
+        result = 31 * result + CollectionExt.listHashCode(settings)
         return result
     }
 }

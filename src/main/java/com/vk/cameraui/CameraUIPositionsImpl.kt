@@ -486,7 +486,7 @@ class CameraUIPositionsImpl : CameraUIPositions {
             overlayShown.translationY = 0f
             overlayShown.visibility = View.VISIBLE
             overlayHidden.alpha = 0f
-            overlayHidden.translationY = -V.a(48f).toFloat()
+            overlayHidden.translationY = -V.dp(48f).toFloat()
             overlayHidden.visibility = View.GONE
         }
 
@@ -497,7 +497,7 @@ class CameraUIPositionsImpl : CameraUIPositions {
             stripShown.translationY = result?.topOffset ?: 0f
             stripShown.visibility = View.VISIBLE
             stripHidden.alpha = 0f
-            stripHidden.translationY = -V.a(76f).toFloat()
+            stripHidden.translationY = -V.dp(76f).toFloat()
             stripHidden.visibility = View.GONE
         }
 
@@ -506,7 +506,7 @@ class CameraUIPositionsImpl : CameraUIPositions {
             modeSwitcherShown.translationY = 0f
             modeSwitcherShown.visibility = View.VISIBLE
             modeSwitcherHidden.alpha = 0f
-            modeSwitcherHidden.translationY = -V.a(48f).toFloat()
+            modeSwitcherHidden.translationY = -V.dp(48f).toFloat()
             modeSwitcherHidden.visibility = View.GONE
         }
 

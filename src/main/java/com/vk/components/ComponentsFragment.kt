@@ -65,13 +65,13 @@ class ComponentsFragment : BaseFragment1(), ScrolledToTop {
             CardItemDecorator(recyclerView, adapter as Provider, !isTabletUi)
         }
         // Tablets get extra outer spacing; phones get none.
-        decorator.setSpacing(V.a(6f), V.a(6f), if (isTabletUi) V.a(8f) else 0, 0)
+        decorator.setSpacing(V.dp(6f), V.dp(6f), if (isTabletUi) V.dp(8f) else 0, 0)
         recyclerView?.addItemDecoration(decorator)
         val padding = if (isTabletUi) {
             // Centers content on tablets: at 1280dp width padding is (1280 - 924) / 2 = 178dp;
             // narrower screens keep at least 16dp.
             val desiredWidth = max(16, (width - 924) / 2)
-            V.a(desiredWidth.toFloat())
+            V.dp(desiredWidth.toFloat())
         } else {
             0
         }

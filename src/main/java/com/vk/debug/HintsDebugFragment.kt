@@ -66,7 +66,7 @@ class HintsDebugFragment : BaseFragment1(), ItemClickListener<String> {
             // When the adapter is wrapped for paging, the decorator is given the inner adapter,
             // which must implement Provider or the cast fails.
             val itemDecoration = CardItemDecorator(rv, rv.adapter.let { if (it is PaginatedRecyclerAdapter<*, *, *>) it.adapter else it } as Provider, !isLargeTablet).apply {
-                setSpacing(V.a(6f), V.a(6f), if (isLargeTablet) V.a(8f) else 0, 0)
+                setSpacing(V.dp(6f), V.dp(6f), if (isLargeTablet) V.dp(8f) else 0, 0)
             }
             rv.addItemDecoration(itemDecoration)
 

@@ -69,7 +69,7 @@ class FeedLikesProgressHelper(view: RecyclerPaginatedView, @IdRes viewId: Int? =
     fun setSpinnerVisible(visible: Boolean) {
         // The drawable starts or stops when the visibility animation begins, so it only spins
         // while shown.
-        V.a(spinnerView, if (visible) View.VISIBLE else View.GONE, object : AnimatorListenerAdapter() {
+        V.setVisibilityAnimated(spinnerView, if (visible) View.VISIBLE else View.GONE, object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animator: Animator) {
                 if (visible) {
                     startSpinner()

@@ -37,10 +37,10 @@ class LazyStoriesHolder(parent: ViewGroup, val adapter: DiscoverAdapter, private
 
     private val widthLazy by lazy { resources.getDimensionPixelSize(R.dimen.discover_stories_item_width).toFloat() }
     private val heightLazy by lazy { resources.getDimensionPixelSize(R.dimen.discover_stories_item_height).toFloat() }
-    private val paddingSideLazy by lazy { V.a(2f).toFloat() }
-    private val paddingBottomLazy by lazy { V.a(4f).toFloat() }
-    private val blockPaddingLazy by lazy { V.a(6f).toFloat() }
-    private val cornersLazy by lazy { V.a(2f).toFloat() }
+    private val paddingSideLazy by lazy { V.dp(2f).toFloat() }
+    private val paddingBottomLazy by lazy { V.dp(4f).toFloat() }
+    private val blockPaddingLazy by lazy { V.dp(6f).toFloat() }
+    private val cornersLazy by lazy { V.dp(2f).toFloat() }
     private val blockCount = 10
 
     private val isTablet = Screen.isTablet(parent.context)

@@ -101,7 +101,7 @@ class PostHolder private constructor(
                 // The top corners are rounded by 4dp only when no banner is shown.
                 if (!config.isShowBanner) {
                     setRoundingParams(RoundingParams.fromCornersRadii(
-                        V.a(4f).toFloat(), V.a(4f).toFloat(),
+                        V.dp(4f).toFloat(), V.dp(4f).toFloat(),
                         0f, 0f
                     ))
                 }
@@ -182,7 +182,7 @@ class PostHolder private constructor(
                 val maxVisibleFriends = Math.min(usersCount, 3)
                 val text = (activity as? LikesActivity)?.text.orEmpty()
                 likesContainer.visibility = View.VISIBLE
-                photoStrip.setPadding(V.a(2f))
+                photoStrip.setPadding(V.dp(2f))
                 photoStrip.setOverlapOffset(0.8f)
                 photoStrip.setCount(maxVisibleFriends)
                 likesText.text = Emoji.instance.replaceEmoji(LinkParser.processLinks(text))
@@ -319,11 +319,11 @@ class PostHolder private constructor(
                 // with media, gets 12dp.
                 if (!hasMedia && config.version != DiscoverUiConfig.Version.V2) {
                     (textView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                        topMargin = V.a(-4f)
+                        topMargin = V.dp(-4f)
                     }
                 } else {
                     (textView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                        topMargin = V.a(12f)
+                        topMargin = V.dp(12f)
                     }
                 }
             }
@@ -331,19 +331,19 @@ class PostHolder private constructor(
             // 4dp when nothing does.
             if (hasLikes) {
                 (likesContainer?.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                    topMargin = if (hasText) V.a(2f) else 0
+                    topMargin = if (hasText) V.dp(2f) else 0
                 }
 
                 textView?.setPadding(
                         textView.paddingLeft,
                         textView.paddingTop,
                         textView.paddingRight,
-                        V.a(0f))
+                        V.dp(0f))
             } else if (hasButton) {
                 // The button's top padding is 8dp below text and 12dp when there is no text.
                 buttonView?.setPadding(
                         buttonView.paddingLeft,
-                        if (hasText) V.a(8f) else V.a(12f),
+                        if (hasText) V.dp(8f) else V.dp(12f),
                         buttonView.paddingRight,
                         buttonView.paddingBottom
                 )
@@ -352,13 +352,13 @@ class PostHolder private constructor(
                         textView.paddingLeft,
                         textView.paddingTop,
                         textView.paddingRight,
-                        V.a(0f))
+                        V.dp(0f))
             } else {
                 textView?.setPadding(
                         textView.paddingLeft,
                         textView.paddingTop,
                         textView.paddingRight,
-                        V.a(4f))
+                        V.dp(4f))
             }
         }
 

@@ -40,7 +40,7 @@ abstract class ConfirmationBottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * Width is the smaller of the screen width and V.a(480f), while height fills the window. It is
+     * Width is the smaller of the screen width and V.dp(480f), while height fills the window. It is
      * reapplied on resume and on configuration change because the screen width can change.
      */
     private fun updateWidth() {
@@ -50,7 +50,7 @@ abstract class ConfirmationBottomSheetDialog : BottomSheetDialogFragment() {
         val display = wm.defaultDisplay
         val dm = DisplayMetrics()
         display.getMetrics(dm)
-        val width = if (dm.widthPixels < V.a(480f)) dm.widthPixels else V.a(480f)
+        val width = if (dm.widthPixels < V.dp(480f)) dm.widthPixels else V.dp(480f)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 

@@ -32,7 +32,6 @@ import com.vk.dto.user.RequestUserProfile
 import com.vk.dto.user.UserProfile
 import com.vk.extensions.addToCompositeDisposable
 import com.vk.extensions.findView
-import com.vk.extensions.refreshLayout
 import com.vk.extensions.setupBackButton
 import com.vk.imageloader.VKImageLoader
 import com.vk.lists.AbstractPaginatedView

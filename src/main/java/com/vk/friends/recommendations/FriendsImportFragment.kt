@@ -26,7 +26,6 @@ import com.vk.dto.common.Contact
 import com.vk.dto.common.data.VKFromList
 import com.vk.dto.user.RequestUserProfile
 import com.vk.dto.user.UserProfile
-import com.vk.extensions.adjustLayout
 import com.vk.extensions.bindToRecycler
 import com.vk.extensions.disposeOnDestroy
 import com.vk.extensions.findView

@@ -22,7 +22,7 @@ public final class ModelConfig
 
     public static Delegate delegate = () -> 0;
 
-    public static Callback callback = () -> AppContextHolder.appContext;
+    public static Callback callback = AppContextHolder::getContext;
 
     private ModelConfig()
     {

@@ -106,6 +106,7 @@ public final class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/method/", this::handle);
         server.createContext("/ping", exchange -> send(exchange, 200, "{}"));
+        server.createContext("/upload", new UploadHandler(state));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

@@ -1,5 +1,6 @@
 package com.vk.api.base;
 
+import com.vk.api.base.persistent.PersistentRequest;
 import com.vk.api.internal.ApiManager;
 import com.vk.api.internal.InternalApiCommand;
 import com.vk.api.internal.MethodCall;
@@ -184,6 +185,11 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
     }
 
     // Running it.
+
+    /** The request as the persistent queue keeps it until it can be sent. */
+    public PersistentRequest toPersistentRequest() {
+        return new PersistentRequest(method, new LinkedHashMap<>(params), null);
+    }
 
     @Override
     protected T call(ApiManager manager) {

@@ -107,7 +107,7 @@ object PersistentRequestManager : BroadcastReceiver() {
     private fun dequeueRequest() {
         // LinkedHashSet keeps insertion order and drops equal duplicates, so the same request
         // queued twice is stored once.
-        val queue = blockingGetOrNull(SerializerCache.loadList<PersistentRequest>(cacheKey))?.let { LinkedHashSet(it) }
+        val queue = SerializerCache.loadList<PersistentRequest>(cacheKey).blockingGetOrNull()?.let { LinkedHashSet(it) }
         if (queue.isNullOrEmpty()) {
             return
         }
@@ -118,7 +118,7 @@ object PersistentRequestManager : BroadcastReceiver() {
     }
 
     private fun peekNextRequest(): PersistentRequest? {
-        val queue = blockingGetOrNull(SerializerCache.loadList<PersistentRequest>(cacheKey))
+        val queue = SerializerCache.loadList<PersistentRequest>(cacheKey).blockingGetOrNull()
         return if (queue.isNullOrEmpty()) {
             null
         } else {
@@ -189,7 +189,7 @@ object PersistentRequestManager : BroadcastReceiver() {
     }
 
     private fun enqueueRequest(request: PersistentRequest) {
-        val queue = blockingGetOrNull(SerializerCache.loadList<PersistentRequest>(cacheKey))?.let { LinkedHashSet(it) } ?: LinkedHashSet()
+        val queue = SerializerCache.loadList<PersistentRequest>(cacheKey).blockingGetOrNull()?.let { LinkedHashSet(it) } ?: LinkedHashSet()
         queue.add(request)
         SerializerCache.putList(cacheKey, queue.toList())
         log("Request persisted $request")

@@ -381,7 +381,7 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
 
     private class ContactsSearchSource : AccountSearchContacts.ContactsProvider {
         override fun getFriends(): ArrayList<UserProfile> {
-            return ArrayList<UserProfile>().also { Friends.fillList(it) }
+            return ArrayList<UserProfile>().also { Friends.getFriends(it) }
         }
 
         /**

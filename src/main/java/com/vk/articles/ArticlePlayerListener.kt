@@ -33,7 +33,7 @@ class ArticlePlayerListener(
     override fun onPlayStateChanged(playState: PlayState, trackInfo: TrackInfo?) {
         // "0" stands in when no track is known, so the page always gets an id.
         val newTrackId = trackInfo?.track()?.trackId() ?: "0"
-        val playerCurrentTrackId = playerModel.currentTrack()?.trackId()
+        val playerCurrentTrackId = playerModel.getCurrentTrack()?.trackId()
         // Copied before posting so the posted block sees the values from this event, not later
         // ones.
         val lastTrackId = lastTrackId

@@ -58,7 +58,7 @@ class MusicActionButtonVh(@DrawableRes private val iconRes: Int,
         // Without a bound block or its blockId the tap does nothing; shuffle defaults to off when
         // unset.
         playAudiosBlock?.blockId?.let { audios ->
-            playerModel.playFromBlock(audios, playAudiosBlock?.isShuffle ?: false, MusicPlaybackLaunchContext.fromSectionSource(playAudiosBlock?.ref))
+            playerModel.playBlock(audios, playAudiosBlock?.isShuffle ?: false, MusicPlaybackLaunchContext.fromSectionSource(playAudiosBlock?.ref))
         }
     }
 }

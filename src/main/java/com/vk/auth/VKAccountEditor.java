@@ -1,6 +1,8 @@
 package com.vk.auth;
 
+import com.vk.dto.hints.Hints;
 import com.vtosters.lite.auth.VKAccount;
+import com.vtosters.lite.auth.VKAccountManager;
 
 /**
  * Changes the stored account: the setters collect the changes, commit applies them to the account
@@ -12,6 +14,8 @@ public final class VKAccountEditor {
     private String accessToken;
     private String name;
     private boolean userSet;
+    private Hints hints;
+    private boolean hintsSet;
 
     public VKAccountEditor(VKAccount account) {
         this.account = account;
@@ -28,10 +32,22 @@ public final class VKAccountEditor {
         return this;
     }
 
+    public VKAccountEditor setHints(Hints hints) {
+        this.hints = hints;
+        hintsSet = true;
+        return this;
+    }
+
     public void commit() {
         if (userSet) {
             account.setUser(uid, accessToken, name);
         }
+        if (hintsSet) {
+            account.setHints(hints);
+        }
         account.save();
+        if (userSet) {
+            VKAccountManager.applyCredentials();
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.vk.navigation;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
+import com.vk.core.fragments.FragmentImpl;
 import com.vtosters.lite.VKActivity;
 
 /**
@@ -22,6 +25,34 @@ public class NavigationDelegateActivity extends VKActivity {
                             NavigationDelegate.ROOT_TAG)
                     .commitNow();
         }
+    }
+
+    private FragmentImpl root() {
+        Fragment root = getSupportFragmentManager().findFragmentByTag(NavigationDelegate.ROOT_TAG);
+        return root instanceof FragmentImpl ? (FragmentImpl) root : null;
+    }
+
+    /**
+     * The root fragment may take the back press itself, such as to close its search.
+     */
+    @Override
+    public void onBackPressed() {
+        FragmentImpl root = root();
+        if (root == null || !root.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * The activity hands back the result that its root fragment set.
+     */
+    @Override
+    public void finish() {
+        FragmentImpl root = root();
+        if (root != null) {
+            setResult(root.getResultCode(), root.getResultData());
+        }
+        super.finish();
     }
 
     public NavigationDelegate getNavigationDelegate() {

@@ -2,15 +2,30 @@ package com.vtosters.lite;
 
 import android.app.Application;
 
+import com.vk.api.base.ApiConfig;
+import com.vk.bridges.AuthBridge;
+import com.vk.core.util.AppContextHolder;
+import com.vtosters.lite.auth.AccountAuthBridge;
 import com.vtosters.lite.auth.VKAccountManager;
 
 /**
- * Creates the app-wide objects that the screens read from the start.
+ * Creates the app-wide objects that the screens read from the start: the app context, the stored
+ * account, the bridge to it, and the API client signed with its token.
  */
 public class VKApplication extends Application {
+
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.INSTANCE.setAppContext(this);
         VKAccountManager.init(this);
+        AuthBridge.setInstance(new AccountAuthBridge());
+        ApiConfig.config = new ApiConfig.Callback() {
+            @Override
+            public int getUserId() {
+                return VKAccountManager.getCurrent().getUid();
+            }
+        };
+        VKAccountManager.applyCredentials();
     }
 }

@@ -2,6 +2,11 @@ package com.vtosters.lite.auth;
 
 import android.content.SharedPreferences;
 
+import com.vk.dto.hints.Hints;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The signed-in account as stored on the device: who it is, its token, and the settings and hints
  * that the server gave it. A missing store reads as an account that is not signed in.
@@ -10,11 +15,13 @@ public final class VKAccount {
     private static final String UID = "uid";
     private static final String ACCESS_TOKEN = "access_token";
     private static final String NAME = "name";
+    private static final String HINTS = "hints";
 
     private final SharedPreferences prefs;
     private int uid;
     private String accessToken;
     private String name;
+    private Hints hints;
 
     VKAccount(SharedPreferences prefs) {
         this.prefs = prefs;
@@ -22,6 +29,15 @@ public final class VKAccount {
             uid = prefs.getInt(UID, 0);
             accessToken = prefs.getString(ACCESS_TOKEN, null);
             name = prefs.getString(NAME, null);
+            hints = parseHints(prefs.getString(HINTS, null));
+        }
+    }
+
+    private static Hints parseHints(String json) {
+        try {
+            return json == null ? null : new Hints(new JSONObject(json));
+        } catch (JSONException e) {
+            return null;
         }
     }
 
@@ -48,6 +64,17 @@ public final class VKAccount {
         return fullName();
     }
 
+    public Hints getHints() {
+        return hints;
+    }
+
+    /**
+     * Changes the hints in memory only; VKAccountEditor also stores them.
+     */
+    public void setHints(Hints hints) {
+        this.hints = hints;
+    }
+
     /**
      * Sets who is signed in, in memory; save stores it.
      */
@@ -63,6 +90,7 @@ public final class VKAccount {
                     .putInt(UID, uid)
                     .putString(ACCESS_TOKEN, accessToken)
                     .putString(NAME, name)
+                    .putString(HINTS, hints == null ? null : hints.toJson().toString())
                     .apply();
         }
     }

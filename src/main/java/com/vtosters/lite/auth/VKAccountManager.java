@@ -2,6 +2,7 @@ package com.vtosters.lite.auth;
 
 import android.content.Context;
 
+import com.vk.api.base.ApiConfig;
 import com.vk.auth.VKAccountEditor;
 
 /**
@@ -27,6 +28,16 @@ public final class VKAccountManager {
 
     public static VKAccount current() {
         return getCurrent();
+    }
+
+    /**
+     * Signs the API client's calls with the stored account's token, once the API host is set.
+     */
+    public static void applyCredentials() {
+        VKAccount account = getCurrent();
+        if (ApiConfig.getApiHost() != null) {
+            ApiConfig.getManager().a(account.isAuthorized() ? account.getAccessToken() : "", null);
+        }
     }
 
     public static VKAccountEditor edit() {

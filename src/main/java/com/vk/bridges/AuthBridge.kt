@@ -1,5 +1,7 @@
 package com.vk.bridges
 
+import com.vk.dto.account.AudioAdConfig
+
 /**
  * Bridge to the signed-in account: who is signed in, their tokens and the account's settings.
  * The app sets the implementation once at start through setInstance.
@@ -27,6 +29,9 @@ interface AuthBridge {
     fun settings(): Settings
 
     fun getSettings(): Settings = settings()
+
+    /** The account's audio ad settings; an account that has none gets no ads. */
+    fun getAudioAdConfig(): AudioAdConfig = AudioAdConfig.NONE
 
     /** The signed-in user as the bridge shows them. */
     interface Account {

@@ -13,6 +13,11 @@ public final class L {
     /** Bit mask of the enabled targets; 0 means only warnings and errors are written. */
     private static volatile int targets;
 
+    /** The level of a log line, as callers name it. */
+    public enum LogType {
+        v, d, i, w, e
+    }
+
     private L() {}
 
     public static boolean isEnabled() {

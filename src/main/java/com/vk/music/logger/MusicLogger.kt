@@ -21,6 +21,17 @@ object MusicLogger {
     @JvmStatic
     fun logError(vararg args: Any?) = L.e(*args)
 
+    /** One line at the given level, tagged, with the stack trace of the throwable if any. */
+    @JvmStatic
+    fun log(type: L.LogType, tag: String, message: String, throwable: Throwable?) {
+        val args = listOfNotNull(tag, message, throwable).toTypedArray()
+        when (type) {
+            L.LogType.e -> L.e(*args)
+            L.LogType.w -> L.w(*args)
+            else -> L.d(*args)
+        }
+    }
+
     @JvmStatic
     fun logException(vararg args: Any?) = L.e(*args)
 }

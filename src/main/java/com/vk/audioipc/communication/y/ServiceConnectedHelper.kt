@@ -93,7 +93,7 @@ open class ServiceConnectedHelper(
             MusicLogger.d("onServiceConnected")
             // Transitions the machine directly rather than through dispatchState, so this path
             // does not take stateLock.
-            stateMachine.transitionTo(AudioPlayerStateConnected)
+            stateMachine.transitionTo(AudioPlayerStateConnected.INSTANCE)
             callback.onConnected(binder)
         }
     }
@@ -101,7 +101,7 @@ open class ServiceConnectedHelper(
     private fun notifyDisconnected(packageName: String) {
         synchronized(this) {
             MusicLogger.d("onServiceDisconnected")
-            stateMachine.transitionTo(AudioPlayerStateConnection)
+            stateMachine.transitionTo(AudioPlayerStateConnection.INSTANCE)
             callback.onDisconnected()
         }
     }

@@ -7,8 +7,8 @@ import com.vk.audioipc.player.libaudioipc_sensitive_data_provider.SensitiveCmd
  * text form leaves the secrets out.
  */
 class AnswerSensitiveInfoCmd(
-    val accessKey: String,
-    val secretToken: String,
+    val accessKey: String?,
+    val secretToken: String?,
     val hasMusicSubscription: Boolean,
     val audioBackgroundLimit: Int,
     val musicRestricted: Boolean,

@@ -91,6 +91,7 @@ public final class ApiServer {
         UsersMethods.register(this);
         GroupsMethods.register(this);
         FaveMethods.register(this);
+        MessagesMethods.register(this);
     }
 
     public void register(String name, Method method) {

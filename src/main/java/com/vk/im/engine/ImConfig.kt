@@ -295,7 +295,22 @@ data class ImConfig(
         "vbs", "vbscript", "wcm", "wpk", "ws", "wsf", "xqt"),
 
     /** Условие, если местный id больше, то хранилище будет очищено. */
-    val forceClearStorageWhenLocalIdGreaterThan: Int = (16_777_216 * 0.8).roundToInt()
+    val forceClearStorageWhenLocalIdGreaterThan: Int = (16_777_216 * 0.8).roundToInt(),
+
+    /** Сколько недавних диалогов хранить */
+    val recentLimit: Int = 20,
+
+    /** Время, после которого контакт считается устаревшим */
+    val contactsTtl: Long = TimeUnit.DAYS.toMillis(1),
+
+    /** Время, после которого сообщество считается устаревшим */
+    val groupsExpiryMillis: Long = TimeUnit.HOURS.toMillis(6),
+
+    /** Окно, в котором неотправленное сообщение считается недавним */
+    val recentFailedTimeout: Long = TimeUnit.DAYS.toMillis(1),
+
+    /** Сколько последних сообщений диалога проверять на неотправленные */
+    val recentFailedLimit: Int = 50
 
 ) {
     // These checks run for every construction, including each copy made by withCredentials. An

@@ -105,4 +105,25 @@ public interface ImEnvironment {
      */
     @NonNull
     TmpFileCache getTmpFileCache();
+
+    /**
+     * Runs a command inside another, on the calling thread; parent is the cause it records.
+     */
+    @NonNull
+    <V> V runCmd(@Nullable Object parent, ImEngineCmd<V> cmd) throws Exception;
+
+    <V> Future<V> submitCmd(ImEngineCmd<V> cmd);
+
+    void postEvent(@Nullable Object changerTag, @NonNull Event event);
+
+    InstantJobManager getInstantJobManager();
+
+    /**
+     * The server time of the latest sync with the server.
+     */
+    long getLastSyncTime();
+
+    String getLanguageCode();
+
+    Member getMember();
 }

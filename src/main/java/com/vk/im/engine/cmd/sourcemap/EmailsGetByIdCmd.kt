@@ -42,7 +42,7 @@ class EmailsGetByIdCmd(
             Source.CACHE -> {
                 loadFromCache(env, ids)
             }
-            Source.CACHE_AND_NETWORK -> {
+            Source.ACTUAL -> {
                 loadCachedAndNetwork(env, ids, awaitNetwork)
             }
             Source.NETWORK -> {

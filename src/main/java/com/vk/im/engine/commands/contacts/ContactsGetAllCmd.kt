@@ -4,7 +4,7 @@ import com.vk.api.internal.MethodCall
 import com.vk.core.extensions.valuesList
 import com.vk.im.engine.ImEnvironment
 import com.vk.im.engine.i.BaseImEngineCmd
-import com.vk.im.engine.base.users.UsersGetByIdCmd
+import com.vk.im.engine.cmd.users.UsersGetByIdCmd
 import com.vk.im.engine.events.OnProfilesUpdateEvent
 import com.vk.im.engine.internal.api_parsers.ProfilesParser
 import com.vk.im.engine.internal.fields.ApiFields
@@ -33,7 +33,7 @@ class ContactsGetAllCmd(
         return when (source) {
             Source.CACHE -> loadCached(env)
             Source.NETWORK -> loadFromNetwork(env)
-            Source.CACHE_OR_NETWORK -> loadWithFallback(env)
+            Source.ACTUAL -> loadWithFallback(env)
         }
     }
 

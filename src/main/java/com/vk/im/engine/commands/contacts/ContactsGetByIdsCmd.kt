@@ -21,7 +21,7 @@ class ContactsGetByIdsCmd(
     override fun execute(env: ImEnvironment): EntityIntMap<Contact> {
         return when (source) {
             Source.CACHE -> loadCached(env)
-            Source.CACHE_OR_NETWORK -> getCachedOrReload(env)
+            Source.ACTUAL -> getCachedOrReload(env)
             Source.NETWORK -> loadFromNetwork(env)
         }
     }

@@ -94,8 +94,8 @@ class DialogGetMembersCmd(
         } ?: executeForChatByNetwork(env)
     }
 
-    private fun executeForChatByNetwork(env: ImEnvironment) = env.apiManager.submit(MessagesGetConversationMembersApiCmd(dialogId, isAwaitNetwork)).let { response ->
-        val now = TimeProvider.serverTimeMillis
+    private fun executeForChatByNetwork(env: ImEnvironment) = env.apiManager.execute(MessagesGetConversationMembersApiCmd(dialogId, isAwaitNetwork)).let { response ->
+        val now = TimeProvider.getServerTimeMillis()
         env.storageManager.read {
             val version = it.syncState().version
             it.dialogStorage().dialogInfo().putMembers(dialogId, response.members)

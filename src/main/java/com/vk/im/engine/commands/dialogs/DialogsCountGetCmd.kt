@@ -24,7 +24,7 @@ data class DialogsCountGetCmd(
         if (filter == DialogsFilter.MAIN) throw UnsupportedOperationException("Dialogs count load with filter=$filter is not supported")
         return when (source) {
             Source.CACHE -> loadByFilter(env)
-            Source.CACHE_THEN_NETWORK -> loadWithFallback(env)
+            Source.ACTUAL -> loadWithFallback(env)
             Source.NETWORK -> loadByNetwork(env)
         }
     }

@@ -25,7 +25,7 @@ object DialogsHistoryGetByNetworkHelper {
     fun load(env: ImEnvironment, args: DialogsHistoryGetArgs): DialogsHistory {
         // Dialogs refresh reporter
         val reporter = DialogsRefreshReporter(args.limit)
-        reporter.measure("long_poll") { env.shutdown(immediately = true) }
+        reporter.measure("long_poll") { env.shutdown(true) }
 
         // Offset
         val offsetMsgVkId = findOffsetMsgVkId(env, args.weight, args.filter)
@@ -146,7 +146,7 @@ object DialogsHistoryGetByNetworkHelper {
     }
 
     private fun mergeProfiles(env: ImEnvironment, profiles: ProfilesSimpleInfo) {
-        val task = ProfilesMergeTask(profiles, TimeProvider.now())
+        val task = ProfilesMergeTask(profiles, TimeProvider.getServerTimeMillis())
         task.merge(env)
     }
 }

@@ -82,7 +82,7 @@ class GroupsGetByIdCmd(
         }
         val result = when (source) {
             Source.CACHE -> loadCached(env, ids)
-            Source.CACHE_AND_NETWORK -> loadWithMissing(env, ids, awaitNetwork)
+            Source.ACTUAL -> loadWithMissing(env, ids, awaitNetwork)
             Source.NETWORK -> fetchFromNetwork(env, ids, awaitNetwork)
         }
 

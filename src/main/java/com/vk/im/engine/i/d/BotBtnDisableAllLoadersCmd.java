@@ -31,7 +31,7 @@ public final class BotBtnDisableAllLoadersCmd extends BaseImEngineCmd<Unit> {
       // Each stored keyboard state is submitted as a separate command that turns its loading off
       // with an empty set. These commands are only queued here and may run after this method
       // returns.
-      env.submitCmd(new BotBtnLoadingUpdateCmd(btnState, false, Collections.emptySet()));
+      env.submitCmd(new BotBtnLoadingUpdateCmd(btnState, false, null));
     }
     // The storage is cleared right after submitting. The queued commands hold the states taken
     // before clearing, so each still has its own keyboard.

@@ -1,0 +1,3 @@
+package com.vk.im.engine.events
+
+class OnAttachUploadCancelEvent(val attachLocalId: Int) : Event(null)

@@ -1,0 +1,3 @@
+package com.vk.im.engine.events
+
+class OnMsgUpdateEvent(changerTag: Any?, val dialogId: Int, val msgLocalId: Int) : Event(changerTag)

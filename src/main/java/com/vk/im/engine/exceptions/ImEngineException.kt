@@ -1,0 +1,3 @@
+package com.vk.im.engine.exceptions
+
+open class ImEngineException(message: String? = null) : Exception(message)

@@ -1,0 +1,3 @@
+package com.vk.im.engine.exceptions
+
+class NoReadContactsPermissionException : ImEngineException("No READ_CONTACTS permission")

@@ -1,0 +1,3 @@
+package com.vk.im.engine.j
+
+interface ImJobNotificationFactory

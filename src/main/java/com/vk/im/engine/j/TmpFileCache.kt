@@ -1,0 +1,5 @@
+package com.vk.im.engine.j
+
+interface TmpFileCache {
+    fun clear()
+}

@@ -1,0 +1,7 @@
+package com.vk.im.engine.models
+
+/** AFTER reads weights upwards from a start, BEFORE downwards. */
+enum class Direction {
+    BEFORE,
+    AFTER
+}

@@ -1,0 +1,6 @@
+package com.vk.im.engine.models
+
+enum class ImBgSyncState {
+    DISCONNECTED,
+    CONNECTED
+}

@@ -1,0 +1,8 @@
+package com.vk.im.engine.models
+
+enum class MemberType {
+    USER,
+    CONTACT,
+    EMAIL,
+    GROUP
+}

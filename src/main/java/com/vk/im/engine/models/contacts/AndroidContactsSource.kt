@@ -1,0 +1,6 @@
+package com.vk.im.engine.models.contacts
+
+enum class AndroidContactsSource {
+    CACHE,
+    SYSTEM
+}

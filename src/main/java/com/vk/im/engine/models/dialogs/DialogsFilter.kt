@@ -1,0 +1,8 @@
+package com.vk.im.engine.models.dialogs
+
+enum class DialogsFilter {
+    MAIN,
+    UNREAD,
+    REQUESTS,
+    BUSINESS_NOTIFY
+}

@@ -1,0 +1,7 @@
+package com.vk.im.engine.models.messages
+
+enum class MsgSyncState {
+    DONE,
+    SENDING,
+    ERROR
+}

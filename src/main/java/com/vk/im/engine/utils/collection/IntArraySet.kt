@@ -1,0 +1,3 @@
+package com.vk.im.engine.utils.collection
+
+class IntArraySet : IntCollection(LinkedHashSet())

@@ -1,0 +1,139 @@
+package com.vk.im.engine
+
+import com.vk.api.base.ApiConfig
+import com.vk.im.engine.cmd.sourcemap.EmailsGetByIdCmd
+import com.vk.im.engine.commands.contacts.AddDialogsToRecentCmd
+import com.vk.im.engine.commands.contacts.ContactsGetAllCmd
+import com.vk.im.engine.commands.contacts.RecentAndHintsDialogsGetCmd
+import com.vk.im.engine.commands.contacts.RecentDialogsClearCmd
+import com.vk.im.engine.commands.dialogs.DialogsAvatarRemoveCmd
+import com.vk.im.engine.commands.dialogs.DialogsBarHideCmd
+import com.vk.im.engine.commands.dialogs.DialogsCountGetCmd
+import com.vk.im.engine.commands.dialogs.DialogsCountTotalCmd
+import com.vk.im.engine.commands.dialogs.DialogsInviteCmd
+import com.vk.im.engine.commands.etc.AttachCancelUploadCmd
+import com.vk.im.engine.commands.etc.ContainsRecentlyFailedMsgCmd
+import com.vk.im.engine.commands.etc.ContainsSendingMsgCmd
+import com.vk.im.engine.commands.groups.GroupsCanSendToMeChangeCmd
+import com.vk.im.engine.i.ImEngineCmd
+import com.vk.im.engine.i.d.BotBtnDisableAllLoadersCmd
+import com.vk.im.engine.i.d.BotBtnEventSendCmd
+import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.Source
+import com.vk.im.engine.models.attaches.AttachSyncState
+import com.vk.im.engine.models.attaches.AttachWithId
+import com.vk.im.engine.models.conversations.BotButton
+import com.vk.im.engine.models.conversations.BotKeyboard
+import com.vk.im.engine.models.credentials.UserCredentials
+import com.vk.im.engine.models.dialogs.DialogsFilter
+import com.vk.im.engine.models.messages.MsgFromUser
+import com.vk.im.engine.models.messages.MsgSyncState
+import com.vk.im.engine.utils.collection.intListOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.ApiServer
+import standin.server.State
+
+/** The engine's commands, run through the engine against the API stand-in's seeded dialogs. */
+@RunWith(RobolectricTestRunner::class)
+class ImEngineCommandsTest {
+    private lateinit var server: ApiServer
+    private lateinit var engine: ImEngine
+    private val chat = 2000000001
+
+    @Before
+    fun start() {
+        server = ApiServer(State.load(State.DEFAULT_SEED)).start(0)
+        ApiConfig.apiHost = "http://127.0.0.1:" + server.port
+        ApiConfig.getManager().a("token-anna", null)
+        engine = ImEngine.create(RuntimeEnvironment.getApplication(), { ApiConfig.getManager() }, { UserCredentials(1, "token-anna") })
+    }
+
+    @After
+    fun stop() {
+        engine.shutdown()
+        server.stop()
+    }
+
+    private fun <V> run(cmd: ImEngineCmd<V>): V = engine.submitBlocking(cmd)
+
+    private fun conversation(id: Int) = server.state.find("conversations", id)
+
+    @Test
+    fun contactsRecentsAndCounters() {
+        assertEquals(2, run(DialogsCountGetCmd(DialogsFilter.UNREAD, Source.NETWORK)).value)
+        assertEquals(3, run(DialogsCountTotalCmd(listOf(DialogsFilter.UNREAD, DialogsFilter.REQUESTS), false, Source.CACHE, false, null)).value)
+
+        // The user's own contacts are left out of the list.
+        val contacts = run(ContactsGetAllCmd(Source.NETWORK)).map { it.name }
+        assertTrue(contacts.containsAll(listOf("Boris (phone)", "Dora", "Boris Kern")))
+        assertFalse(contacts.contains("Anna at work"))
+
+        run(AddDialogsToRecentCmd(listOf(2, chat)))
+        val recent = run(RecentAndHintsDialogsGetCmd(5, Source.ACTUAL, false))
+        assertEquals(listOf(chat, 2), recent.dialogs.map { it.id })
+        assertEquals("Trip planning", recent.dialogs[0].title)
+        run(RecentDialogsClearCmd())
+        assertTrue(run(RecentAndHintsDialogsGetCmd(5, Source.CACHE, false)).dialogs.isEmpty())
+
+    }
+
+    @Test
+    fun chatManagementAndEntities() {
+        val invite = run(DialogsInviteCmd(chat, listOf(Member(2), Member(3)), 0, false, null))
+        assertEquals(listOf(Member(2)), invite.error!!.members)
+        assertEquals(3, conversation(chat).getAsJsonArray("members").size())
+
+        assertTrue(run(DialogsBarHideCmd(3, false, null)))
+        assertTrue(engine.environment.storageManager.dialogs.getDialog(3)!!.barHidden)
+        run(DialogsAvatarRemoveCmd(chat, false, null))
+        assertFalse(conversation(chat).getAsJsonObject("chat_settings").has("photo"))
+
+        val emails = run(EmailsGetByIdCmd(intListOf(-2000000005, -2000000006), Source.ACTUAL, false, null))
+        assertEquals("club@example.org", emails.cached.get(-2000000005).address)
+        assertEquals(listOf(-2000000006), emails.missed.toList())
+
+        run(GroupsCanSendToMeChangeCmd(-10, false))
+        waitFor { server.state.find("groups", 10).get("can_message")?.asInt == 0 }
+    }
+
+    @Test
+    fun sendStateAndBotButtons() {
+        val env = engine.environment
+        val localId = env.sequenceGeneratorManager.nextLocalId()
+        val attach = AttachWithId(localId, 1, 77, "photo.jpg", AttachSyncState.UPLOAD)
+        env.storageManager.msgs.saveMsg(MsgFromUser(localId, dialogId = 2, time = System.currentTimeMillis(),
+            syncState = MsgSyncState.SENDING, attaches = mutableListOf(attach)))
+        assertTrue(run(ContainsSendingMsgCmd(intListOf(2))).get(2))
+        run(AttachCancelUploadCmd(attach))
+        assertFalse(run(ContainsSendingMsgCmd(intListOf(2))).get(2))
+        assertTrue(run(ContainsRecentlyFailedMsgCmd(intListOf(2))).get(2))
+        assertEquals(AttachSyncState.REJECTED, attach.syncState)
+
+        val button = BotButton.Loadable("yes", BotButton.Action("{}"))
+        val msg = MsgFromUser(dialogId = chat, vkId = 103, conversationMessageId = 9, keyboard = BotKeyboard(listOf(button)))
+        env.storageManager.msgs.saveMsg(msg)
+        run(BotBtnEventSendCmd(BotKeyboard.MsgButtonPosition(msg.localId, "yes")))
+        run(ContainsSendingMsgCmd(intListOf()))
+        assertTrue(button.isLoading)
+        assertEquals("yes", server.state.find("message_events", 1).get("button_id").asString)
+        run(BotBtnDisableAllLoadersCmd())
+        run(ContainsSendingMsgCmd(intListOf()))
+        assertFalse(button.isLoading)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+}

@@ -96,7 +96,7 @@ class FriendRequestsFragment :
     private var adapter: FriendRequestsAdapter? = null
 
     private val profileClickListener = object : VoidF1<UserProfile> {
-        override fun call(profile: UserProfile) {
+        override fun accept(profile: UserProfile) {
             BaseProfileFragment
                 .Builder(profile.uid)
                 .apply {
@@ -358,7 +358,7 @@ class FriendRequestsFragment :
                 .also { divider -> it.addItemDecoration(divider) }
         }
 
-        PaginationHelper.builder(this)
+        PaginationHelper.createWithStartFrom(this)
             .setPreloadCallback(object : PreloadCallback {
                 // Prefetches the profile photo and the mutual friends' photos ahead of scrolling.
                 override fun onPreload(position: Int) {

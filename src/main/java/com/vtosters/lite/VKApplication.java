@@ -2,6 +2,10 @@ package com.vtosters.lite;
 
 import android.app.Application;
 
+import com.vk.api.base.ApiConfig;
+import com.vk.im.engine.ImEngine;
+import com.vk.im.engine.models.credentials.UserCredentials;
+import com.vtosters.lite.auth.VKAccount;
 import com.vtosters.lite.auth.VKAccountManager;
 
 /**
@@ -12,5 +16,10 @@ public class VKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         VKAccountManager.init(this);
+        // The messages engine, for the account signed in when it first runs a command.
+        ImEngine.setInstance(ImEngine.create(this, () -> ApiConfig.getManager(), () -> {
+            VKAccount account = VKAccountManager.getCurrent();
+            return new UserCredentials(account.getUid(), account.getAccessToken());
+        }));
     }
 }

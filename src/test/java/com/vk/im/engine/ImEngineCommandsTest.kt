@@ -1,24 +1,29 @@
 package com.vk.im.engine
 
 import com.vk.api.base.ApiConfig
-import com.vk.im.engine.cmd.sourcemap.EmailsGetByIdCmd
 import com.vk.im.engine.commands.contacts.AddDialogsToRecentCmd
 import com.vk.im.engine.commands.contacts.ContactsGetAllCmd
 import com.vk.im.engine.commands.contacts.RecentAndHintsDialogsGetCmd
 import com.vk.im.engine.commands.contacts.RecentDialogsClearCmd
+import com.vk.im.engine.commands.dialogs.DialogGetMembersCmd
 import com.vk.im.engine.commands.dialogs.DialogsAvatarRemoveCmd
 import com.vk.im.engine.commands.dialogs.DialogsBarHideCmd
 import com.vk.im.engine.commands.dialogs.DialogsCountGetCmd
 import com.vk.im.engine.commands.dialogs.DialogsCountTotalCmd
+import com.vk.im.engine.commands.dialogs.DialogsHistoryGetArgs
+import com.vk.im.engine.commands.dialogs.DialogsHistoryGetCmd
 import com.vk.im.engine.commands.dialogs.DialogsInviteCmd
 import com.vk.im.engine.commands.etc.AttachCancelUploadCmd
 import com.vk.im.engine.commands.etc.ContainsRecentlyFailedMsgCmd
 import com.vk.im.engine.commands.etc.ContainsSendingMsgCmd
+import com.vk.im.engine.commands.etc.ProfilesGetCmd
+import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs
 import com.vk.im.engine.commands.groups.GroupsCanSendToMeChangeCmd
 import com.vk.im.engine.i.ImEngineCmd
 import com.vk.im.engine.i.d.BotBtnDisableAllLoadersCmd
 import com.vk.im.engine.i.d.BotBtnEventSendCmd
 import com.vk.im.engine.models.Member
+import com.vk.im.engine.models.MemberType
 import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.attaches.AttachSyncState
 import com.vk.im.engine.models.attaches.AttachWithId
@@ -86,7 +91,21 @@ class ImEngineCommandsTest {
     }
 
     @Test
+    fun dialogListPages() {
+        val first = run(DialogsHistoryGetCmd(DialogsHistoryGetArgs(limit = 2, source = Source.NETWORK)))
+        assertEquals(listOf(chat, 2), first.dialogs.map { it.id })
+        assertTrue(first.hasHistoryBefore)
+        val next = run(DialogsHistoryGetCmd(DialogsHistoryGetArgs(weight = first.dialogs.last().weight, limit = 2, source = Source.ACTUAL)))
+        assertEquals(listOf(3, -10), next.dialogs.map { it.id })
+        assertEquals("Hiking Club", next.profiles.groups.cached.get(-10).name)
+    }
+
+    @Test
     fun chatManagementAndEntities() {
+        val members = run(DialogGetMembersCmd(chat, Source.NETWORK, false, null)).value!!
+        assertEquals(listOf(1, 2), members.map { it.member().id })
+        assertFalse(run(DialogGetMembersCmd(chat, Source.CACHE, false, null)).needsNetwork)
+
         val invite = run(DialogsInviteCmd(chat, listOf(Member(2), Member(3)), 0, false, null))
         assertEquals(listOf(Member(2)), invite.error!!.members)
         assertEquals(3, conversation(chat).getAsJsonArray("members").size())
@@ -96,9 +115,11 @@ class ImEngineCommandsTest {
         run(DialogsAvatarRemoveCmd(chat, false, null))
         assertFalse(conversation(chat).getAsJsonObject("chat_settings").has("photo"))
 
-        val emails = run(EmailsGetByIdCmd(intListOf(-2000000005, -2000000006), Source.ACTUAL, false, null))
-        assertEquals("club@example.org", emails.cached.get(-2000000005).address)
-        assertEquals(listOf(-2000000006), emails.missed.toList())
+        val profiles = run(ProfilesGetCmd(ProfilesInfoGetArgs.Builder().addMember(Member(3)).addMember(Member(-10))
+            .addMember(Member(MemberType.EMAIL, -2000000005)).setSource(Source.ACTUAL).build()))
+        assertEquals("Clara Dahl", profiles.users.cached.get(3).name)
+        assertEquals("Hiking Club", profiles.groups.cached.get(-10).name)
+        assertEquals("club@example.org", profiles.emails.cached.get(-2000000005).address)
 
         run(GroupsCanSendToMeChangeCmd(-10, false))
         waitFor { server.state.find("groups", 10).get("can_message")?.asInt == 0 }

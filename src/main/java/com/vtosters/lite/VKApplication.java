@@ -6,6 +6,9 @@ import com.vk.api.base.ApiConfig;
 import com.vk.bridges.AuthBridge;
 import com.vk.core.util.AppContextHolder;
 import com.vtosters.lite.auth.AccountAuthBridge;
+import com.vk.im.engine.ImEngine;
+import com.vk.im.engine.models.credentials.UserCredentials;
+import com.vtosters.lite.auth.VKAccount;
 import com.vtosters.lite.auth.VKAccountManager;
 
 /**
@@ -27,5 +30,10 @@ public class VKApplication extends Application {
             }
         };
         VKAccountManager.applyCredentials();
+        // The messages engine, for the account signed in when it first runs a command.
+        ImEngine.setInstance(ImEngine.create(this, () -> ApiConfig.getManager(), () -> {
+            VKAccount account = VKAccountManager.getCurrent();
+            return new UserCredentials(account.getUid(), account.getAccessToken());
+        }));
     }
 }

@@ -6,31 +6,25 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Hook points where the mod may rewrite community catalog data before the app parses it. Nothing
- * is injected here: the data passes through as the server sent it.
+ * Points where the client may adjust the communities catalog. This build changes nothing: the
+ * catalog response is handed on as given, and string lists are read as they stand.
  */
-public final class GroupsCatalogInjector
-{
-    private GroupsCatalogInjector()
-    {
+public final class GroupsCatalogInjector {
+    private GroupsCatalogInjector() {
     }
 
-    /**
-     * The strings of the array under the key; a missing key gives an empty list.
-     */
-    public static ArrayList<String> injectIntoJsonParser(JSONObject json, String key)
-    {
-        JSONArray array = json.optJSONArray(key);
-        ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++)
-        {
-            list.add(array.optString(i));
-        }
-        return list;
-    }
-
-    public static JSONObject injectIntoGetGroups(JSONObject response)
-    {
+    public static JSONObject injectIntoGetGroups(JSONObject response) {
         return response;
+    }
+
+    /** The strings of the array under key; a missing key gives an empty list. */
+    public static ArrayList<String> injectIntoJsonParser(JSONObject json, String key) {
+        ArrayList<String> result = new ArrayList<>();
+        JSONArray array = json.optJSONArray(key);
+        if (array == null) return result;
+        for (int i = 0; i < array.length(); i++) {
+            result.add(array.optString(i));
+        }
+        return result;
     }
 }

@@ -1,0 +1,8 @@
+package com.vk.bridges
+
+/**
+ * Holder of the app's audio bridge, set once at start.
+ */
+object AudioBridge {
+    lateinit var instance: AudioBridge1
+}

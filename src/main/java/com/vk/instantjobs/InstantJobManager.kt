@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 /** Runs jobs one at a time on its own thread, each after its delay, handing them the environment. */
 class InstantJobManager(private val env: Any) {
 
-    private val executor = Executors.newSingleThreadScheduledExecutor()
+    private val executor = Executors.newSingleThreadScheduledExecutor { Thread(it, "instant-jobs").apply { isDaemon = true } }
     private val pending = mutableListOf<Pair<InstantJob, Future<*>>>()
 
     fun addJob(job: InstantJob) {

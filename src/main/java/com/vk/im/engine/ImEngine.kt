@@ -26,7 +26,7 @@ import java.util.concurrent.Future
  */
 class ImEngine(val config: ImConfig) {
 
-    private val executor = Executors.newSingleThreadExecutor { Thread(it, "im-engine") }
+    private val executor = Executors.newSingleThreadExecutor { Thread(it, "im-engine").apply { isDaemon = true } }
     private val events = PublishSubject.create<Event>().toSerialized()
 
     @Volatile

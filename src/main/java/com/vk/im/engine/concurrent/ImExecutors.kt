@@ -6,5 +6,5 @@ import java.util.concurrent.Executors
 
 object ImExecutors {
     /** Where commands that fan out run their parts side by side. */
-    val scheduler: Scheduler = Schedulers.from(Executors.newCachedThreadPool())
+    val scheduler: Scheduler = Schedulers.from(Executors.newCachedThreadPool { Thread(it, "im-parallel").apply { isDaemon = true } })
 }

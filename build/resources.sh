@@ -6,19 +6,22 @@
 set -euo pipefail
 base="$1"; target="$2"; framework="$3"
 aars="$target/aar"; classes="$target/classes"; flat="$target/res-flat"
-mkdir -p "$aars" "$classes" "$flat" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$aars" "$classes" "$target/aar-classes" "$flat" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
 libs=()
 packages=()
 for aar in "$target"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$aars/$name"
-  if [ ! -f "$dir/.unpacked" ]; then
+  if [ ! -f "$dir/.unpacked2" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar" AndroidManifest.xml classes.jar res)
-    if [ -f "$dir/classes.jar" ]; then (cd "$classes" && jar xf "$dir/classes.jar" && rm -rf META-INF); fi
+    if [ -f "$dir/classes.jar" ]; then
+      (cd "$classes" && jar xf "$dir/classes.jar" && rm -rf META-INF)
+      (cd "$target/aar-classes" && jar xf "$dir/classes.jar" && rm -rf META-INF)
+    fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then aapt2 compile --dir "$dir/res" -o "$dir/res.zip"; fi
-    touch "$dir/.unpacked"
+    touch "$dir/.unpacked2"
   fi
   if [ -f "$dir/res.zip" ]; then libs+=(-R "$dir/res.zip"); fi
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

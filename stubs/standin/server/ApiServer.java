@@ -91,6 +91,7 @@ public final class ApiServer {
         UsersMethods.register(this);
         GroupsMethods.register(this);
         FaveMethods.register(this);
+        MessagesMethods.register(this);
     }
 
     public void register(String name, Method method) {
@@ -106,6 +107,7 @@ public final class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/method/", this::handle);
         server.createContext("/ping", exchange -> send(exchange, 200, "{}"));
+        server.createContext("/upload", new UploadHandler(state));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

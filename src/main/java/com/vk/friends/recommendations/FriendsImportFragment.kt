@@ -26,7 +26,6 @@ import com.vk.dto.common.Contact
 import com.vk.dto.common.data.VKFromList
 import com.vk.dto.user.RequestUserProfile
 import com.vk.dto.user.UserProfile
-import com.vk.extensions.adjustLayout
 import com.vk.extensions.bindToRecycler
 import com.vk.extensions.disposeOnDestroy
 import com.vk.extensions.findView
@@ -381,7 +380,7 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
 
     private class ContactsSearchSource : AccountSearchContacts.ContactsProvider {
         override fun getFriends(): ArrayList<UserProfile> {
-            return ArrayList<UserProfile>().also { Friends.fillList(it) }
+            return ArrayList<UserProfile>().also { Friends.getFriends(it) }
         }
 
         /**

@@ -53,7 +53,7 @@ class ActionButtonStat : Serializer.StreamParcelableAdapter {
         }
 
         init {
-            object : JsonParser() {
+            object : JsonParser<Any>() {
                 override fun parse(json: JSONObject): Any {
                     return ActionButtonStat(json)
                 }

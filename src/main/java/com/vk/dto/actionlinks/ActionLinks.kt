@@ -69,7 +69,7 @@ class ActionLinks : Serializer.StreamParcelableAdapter {
         }
 
         init {
-            object : JsonParser() {
+            object : JsonParser<Any>() {
                 override fun parse(json: JSONObject): Any {
                     return ActionLinks(json)
                 }

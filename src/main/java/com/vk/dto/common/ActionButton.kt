@@ -54,7 +54,7 @@ class ActionButton(
         fun fromJson(json: JSONObject): ActionButton {
             // The button is parsed from the same object that carries "icon", not from a nested
             // field; a missing "icon" becomes an empty string, not null.
-            return ActionButton(LinkButton.fromJson(json),
+            return ActionButton(LinkButton.JSON_PARSER.parse(json),
                     json.optString("icon"))
         }
     }

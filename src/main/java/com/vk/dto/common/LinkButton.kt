@@ -12,7 +12,7 @@ class LinkButton(
         fun parse(json: JSONObject): LinkButton {
             return LinkButton(
                 json.optString("title"),
-                Action.parse(json.getJSONObject("action"))!!,
+                Action.fromJson(json.getJSONObject("action"))!!,
                 json.optString("style", null)
             )
         }
@@ -25,9 +25,9 @@ class LinkButton(
             override fun createFromSerializer(s: Serializer): LinkButton {
                 return LinkButton(
                     s.readString()!!,
-                    s.readParcelable(
+                    s.readParcelable<Action>(
                         Action::class.java.classLoader
-                    ) as Action,
+                    )!!,
                     s.readString()
                 )
             }

@@ -4,8 +4,8 @@ import com.vk.core.serialize.Serializer
 import org.json.JSONObject
 
 data class IdentityAddress(
-        private val label: IdentityLabel,
-        private val fullAddress: String,
+        override val label: IdentityLabel,
+        override val fullAddress: String,
         val postalCode: String,
         val specifiedAddress: String,
         val id: Int,
@@ -43,7 +43,7 @@ data class IdentityAddress(
      */
     override fun toJson(): JSONObject {
         val json = JSONObject()
-                .put("label", label.getName())
+                .put("label", label.name)
                 .put("full_address", fullAddress)
         // An empty postal code is left out of the JSON entirely.
         if (postalCode.length > 0) {
@@ -65,27 +65,15 @@ data class IdentityAddress(
         s.writeInt(this.countryId)
     }
 
-    override fun getLabel(): IdentityLabel {
-        return this.label
-    }
+    override val type: String get() = "address"
 
-    override fun getFullAddress(): String {
-        return this.fullAddress
-    }
-
-    override fun getType(): String {
-        return "address"
-    }
-
-    override  fun getCardId() : Int {
+    override val cardId : Int get() {
         // Equality and hashing in IdentityCard rest on this id, while the data class equals
         // compares every field.
         return this.id;
     }
 
-    override fun getTitle() : String {
-        return this.label.getName()
-    }
+    override val title : String get() = this.label.name
 
     companion object {
 

@@ -5,11 +5,11 @@ import org.json.JSONObject
 
 abstract  class IdentityCard : Serializer.StreamParcelableAdapter() {
 
-    abstract fun getLabel(): IdentityLabel
-    abstract fun getFullAddress(): String
-    abstract fun getType(): String
-    abstract fun getCardId() : Int
-    abstract fun getTitle() : String
+    abstract val label: IdentityLabel
+    abstract val fullAddress: String
+    abstract val type: String
+    abstract val cardId: Int
+    abstract val title: String
 
     abstract fun toJson(): JSONObject
 
@@ -21,7 +21,7 @@ abstract  class IdentityCard : Serializer.StreamParcelableAdapter() {
         return if (other == null) {
             return false
         } else {
-            (other as IdentityCard).getCardId() == getCardId()
+            (other as IdentityCard).cardId == cardId
         }
     }
 
@@ -29,7 +29,7 @@ abstract  class IdentityCard : Serializer.StreamParcelableAdapter() {
      * Hashes only the card id, matching equals.
      */
     override fun hashCode(): Int {
-        return getCardId().hashCode()
+        return cardId.hashCode()
     }
 
     override fun toString() : String {

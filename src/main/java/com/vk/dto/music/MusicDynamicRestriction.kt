@@ -19,12 +19,12 @@ data class MusicDynamicRestriction(
 
     /**
      * Reads fields in the same order writeToParcel writes them; a missing title becomes an empty
-     * string and a missing image becomes Image.EMPTY_IMAGE, so the non-null properties always hold
+     * string and a missing image becomes Image.EMPTY, so the non-null properties always hold
      * a value.
      */
     constructor(serializer: Serializer) : this(
         serializer.readString().orEmpty(),
-        serializer.readStreamParcelable<Image>(Image::class.java.classLoader) ?: Image.EMPTY_IMAGE,
+        serializer.readStreamParcelable<Image>(Image::class.java.classLoader) ?: Image.EMPTY,
         serializer.readString(),
         serializer.readString(),
         serializer.readString(),
@@ -80,11 +80,11 @@ data class MusicDynamicRestriction(
             val title = so.optString("title")
             val text = so.optString("text")
             val subtitle = so.optString("text")
-            // An absent "icons" key gives Image.EMPTY_IMAGE instead of throwing from getJSONArray.
+            // An absent "icons" key gives Image.EMPTY instead of throwing from getJSONArray.
             val image = if (so.has("icons")) {
                 Image(so.getJSONArray("icons"))
             } else {
-                Image.EMPTY_IMAGE
+                Image.EMPTY
             }
             var btnTitle: String? = null
             var btnUrl: String? = null

@@ -22,7 +22,7 @@ data class MusicTracksPage(
      * string optString returns by default.
      */
     constructor(json: JSONObject) : this(
-        JsonParser.parseList(json, "audios", MusicTrack.jsonParser),
+        JsonParser.parseListOrEmpty(json, "audios", MusicTrack.jsonParser),
         json.optString("next_from", null)
     )
 

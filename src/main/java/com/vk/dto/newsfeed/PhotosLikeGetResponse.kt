@@ -49,7 +49,7 @@ class PhotosLikeGetResponse(json: JSONObject?, val photos: List<Photo>?) : Seria
                         // Entries that are not JSON objects are skipped, so the list can be
                         // shorter than the array.
                         if (jsonItem != null) {
-                            photos.add(dtop.parse(jsonItem))
+                            photos.add(dtop.parse(jsonItem)!!)
                         }
                         ++i
                     }

@@ -122,7 +122,7 @@ class PodcastInfo(
                             val element = friends.optJSONObject(i)
 
                             if (element != null) {
-                                add(Owner.PARSER.parse(element))
+                                add(Owner.PARSER.parse(element)!!)
                             }
                         }
                     }

@@ -25,8 +25,8 @@ class PodcastPage(
      * canSubscribe); changing one side alone breaks reading of stored data.
      */
     constructor(serializer: Serializer) : this(
-            track = serializer.readStreamParcelable(MusicTrack::class.java.classLoader),
-            tracks = serializer.readTypedArrayList(MusicTrack.CREATOR),
+            track = serializer.readStreamParcelable(MusicTrack::class.java.classLoader)!!,
+            tracks = serializer.readTypedArrayList(MusicTrack.CREATOR)!!,
             canSubscribe = serializer.readBoolean()
     )
 

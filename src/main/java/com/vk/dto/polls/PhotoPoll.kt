@@ -93,10 +93,10 @@ class PhotoPoll(
      */
     override fun equals(other: Any?): Boolean {
         return when (when (true) {
-            this === other -> {
+            (this === other) -> {
                 return true
             }
-            javaClass != other?.javaClass -> {
+            (javaClass != other?.javaClass) -> {
                 return false
             }
             else -> {

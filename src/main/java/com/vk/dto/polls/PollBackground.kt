@@ -67,8 +67,8 @@ sealed class PollBackground(
                 val backgroundJson = json.optJSONObject("background")
                 if (backgroundJson != null) {
                     when (val type = backgroundJson.getString("type")) {
-                        "gradient" -> PollGradient.parse(backgroundJson)
-                        "tile" -> PollTile.parse(backgroundJson)
+                        "gradient" -> PollGradient.fromJson(backgroundJson)
+                        "tile" -> PollTile.fromJson(backgroundJson)
                         else -> throw Exception("Illegal poll background type = $type")
                     }
                 } else null

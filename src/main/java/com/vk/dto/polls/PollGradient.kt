@@ -61,7 +61,7 @@ class PollGradient(
 
     override fun serializeTo(s: Serializer) {
         s.writeInt(id)
-        s.writeInt(background)
+        s.writeInt(color)
         s.writeInt(angle)
         s.writeList(points)
     }

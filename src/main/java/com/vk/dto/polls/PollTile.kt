@@ -64,7 +64,7 @@ class PollTile(
 
     override fun serializeTo(s: Serializer) {
         s.writeInt(id)
-        s.writeInt(background)
+        s.writeInt(color)
         s.writeInt(width)
         s.writeInt(height)
         s.writeList(images)

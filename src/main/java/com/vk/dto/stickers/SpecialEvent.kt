@@ -54,7 +54,7 @@ class SpecialEvent(val id: String, val animation: Animation?, val popup: Popup?,
                 override fun createFromSerializer(s: Serializer): Animation {
                     // The read order is url, duration, width, height, delay, which mirrors
                     // serializeTo.
-                    return Animation(s.readString(), s.readLong(), s.readInt(), s.readInt(), s.readLong())
+                    return Animation(s.readString()!!, s.readLong(), s.readInt(), s.readInt(), s.readLong())
                 }
 
                 override fun newArray(size: Int): Array<Animation?> {
@@ -199,7 +199,7 @@ class SpecialEvent(val id: String, val animation: Animation?, val popup: Popup?,
                 val CREATOR = object : Serializer.Creator<Text> {
 
                     override fun createFromSerializer(s: Serializer): Text {
-                        return Text(s.readInt(), s.readInt(), s.readString(), s.readStreamParcelable(Owner::class.java.classLoader), s.readString())
+                        return Text(s.readInt(), s.readInt(), s.readString()!!, s.readStreamParcelable(Owner::class.java.classLoader), s.readString())
                     }
 
                     override fun newArray(size: Int): Array<Text?> {
@@ -228,7 +228,7 @@ class SpecialEvent(val id: String, val animation: Animation?, val popup: Popup?,
 
             override fun serializeTo(s: Serializer) {
                 with(s) {
-                    writeIntList(userIds)
+                    writeIntArray(userIds.toIntArray())
                     writeStreamParcelableList(owners)
                     writeStringList(names)
                     writeInt(count)
@@ -245,7 +245,7 @@ class SpecialEvent(val id: String, val animation: Animation?, val popup: Popup?,
                     override fun createFromSerializer(s: Serializer): Friends {
                         // The lists are written non-null by serializeTo, which is why the reads
                         // are unwrapped with !!.
-                        return Friends(s.readIntList()!!.toList(), s.readStreamParcelableList(Owner::class.java.classLoader)!!, s.readStringList()!!, s.readInt(), s.readInt(), s.readString())
+                        return Friends(s.readIntList()!!.toList(), ArrayList(s.readStreamParcelableList<Owner>(Owner::class.java.classLoader)!!), s.readStringArrayList()!!, s.readInt(), s.readInt(), s.readString()!!)
                     }
 
                     override fun newArray(size: Int): Array<Friends?> {
@@ -303,7 +303,7 @@ class SpecialEvent(val id: String, val animation: Animation?, val popup: Popup?,
                 val CREATOR = object : Serializer.Creator<Button> {
 
                     override fun createFromSerializer(s: Serializer): Button {
-                        return Button(s.readStreamParcelable(Action::class.java.classLoader), s.readString())
+                        return Button(s.readStreamParcelable(Action::class.java.classLoader), s.readString()!!)
                     }
 
                     override fun newArray(size: Int): Array<Button?> {
@@ -315,7 +315,7 @@ class SpecialEvent(val id: String, val animation: Animation?, val popup: Popup?,
                 fun parse(json: JSONObject): Button {
                     // Action is null when "action" is missing or is not an object. The title
                     // defaults to an empty string.
-                    val action = json.optJSONObject("action")?.run { Action.parse(this) }
+                    val action = json.optJSONObject("action")?.run { Action.fromJson(this) }
                     return Button(action, json.optString("title"))
                 }
             }
@@ -331,7 +331,7 @@ class SpecialEvent(val id: String, val animation: Animation?, val popup: Popup?,
                         s.readStreamParcelable(Animation::class.java.classLoader),
                         s.readStreamParcelable(Button::class.java.classLoader),
                         s.readLong(),
-                        s.readTypedList(Text.CREATOR)!!,
+                        s.readTypedArrayList(Text.CREATOR)!!,
                         s.readStreamParcelable(Friends::class.java.classLoader),
                         s.readStreamParcelable(Text::class.java.classLoader)
                     )
@@ -376,7 +376,7 @@ class SpecialEvent(val id: String, val animation: Animation?, val popup: Popup?,
 
             override fun createFromSerializer(s: Serializer): SpecialEvent {
                 return SpecialEvent(
-                    s.readString(),
+                    s.readString()!!,
                     s.readStreamParcelable(Animation::class.java.classLoader),
                     s.readStreamParcelable(Popup::class.java.classLoader),
                     s.readStreamParcelable(Markup::class.java.classLoader)

@@ -31,7 +31,7 @@ class SpecialEvents(val events: ArrayList<SpecialEvent> = arrayListOf(), val del
             override fun createFromSerializer(s: Serializer): SpecialEvents {
                 // The events list is written non-null by serializeTo, so the !! only guards the
                 // stream format.
-                return SpecialEvents(s.readTypedList(SpecialEvent.CREATOR)!!, s.readLong())
+                return SpecialEvents(s.readTypedArrayList(SpecialEvent.CREATOR)!!, s.readLong())
             }
 
             override fun newArray(size: Int): Array<SpecialEvents?> {

@@ -101,14 +101,14 @@ data class TagLink(
                 photo = json.getJSONObject("photo")
                     .let { Photo.parser.parse(it) }
                     ?: throw IllegalArgumentException("Required value was null."),
-                product = JsonParser.parseOptionalObject(
+                product = JsonParser.parseObject(
                     json,
                     "product",
                     Product.parser
                 ),
                 target = json.getString("target"),
                 isFavorite = json.optBoolean("is_favorite", false),
-                targetObj = JsonParser.parseOptionalObject(
+                targetObj = JsonParser.parseObject(
                     json,
                     "target_object",
                     Target.parser

@@ -100,7 +100,7 @@ class MarketDeliveryFormField(
             )
 
         }
-        private val parser = object : JsonParser() {
+        private val parser = object : JsonParser<MarketDeliveryFormField>() {
             override fun parse(json: JSONObject) = MarketDeliveryFormFieldCompanion.parse(json)
         }
     }

@@ -6,6 +6,6 @@ import org.json.JSONObject
 /**
  * Adapts MarketOrderSettings.Companion.parse to JsonParser so settings can be parsed generically.
  */
-class MarketOrderSettingsParser(private val companion: MarketOrderSettings.Companion) : JsonParser(){
-    override fun parse(json: JSONObject): Any? = companion.parse(json)
+class MarketOrderSettingsParser(private val companion: MarketOrderSettings.Companion) : JsonParser<MarketOrderSettings>(){
+    override fun parse(json: JSONObject) = companion.parse(json)
 }

@@ -15,9 +15,9 @@ abstract class SuperAppWidget(
     var updateOptions: UpdateOptions? = null
 ) : Serializer.StreamParcelableAdapter() {
     companion object {
-        private val actionParser = object : JsonParser() {
-            override fun parse(json: JSONObject?): Action? {
-                return Action.parse(json)
+        private val actionParser = object : JsonParser<Action>() {
+            override fun parse(json: JSONObject): Action? {
+                return Action.fromJson(json)
             }
         }
 

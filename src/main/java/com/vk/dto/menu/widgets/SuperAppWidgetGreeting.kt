@@ -19,7 +19,7 @@ class SuperAppWidgetGreeting(
                 return SuperAppWidgetGreeting(
                     s.readString()!!,
                     s.readString(),
-                    s.readArrayList(WidgetMessage::class.java.classLoader) as List<WidgetMessage>
+                    s.readArrayList<WidgetMessage>(WidgetMessage::class.java.classLoader) as List<WidgetMessage>
                 )
             }
         }
@@ -36,7 +36,7 @@ class SuperAppWidgetGreeting(
             val items = objectJson?.optJSONArray("items")?.let { itemsJson ->
                 List(itemsJson.length()) {
                     itemsJson.optJSONObject(it)?.let { json ->
-                        WidgetMessage.parse(json)
+                        WidgetMessage.fromJson(json)
                     }
                 }
             }?.filterNotNull()?.toList()

@@ -53,7 +53,7 @@ class SuperAppWidgetHoliday(
                     getString("link"),
                     Image(optJSONArray("header_icon")),
                     Image(optJSONArray("images")),
-                    buttonJson?.let { button -> WidgetButton.parse(button) }
+                    buttonJson?.let { button -> WidgetButton.fromJson(button) }
                 )
             }
         }

@@ -22,7 +22,7 @@ class SuperAppWidgetMenu(
                 return SuperAppWidgetMenu(
                     s.readString()!!,
                     s.readString(),
-                    s.readArrayList(MenuInfo::class.java.classLoader) as List<MenuInfo>
+                    s.readArrayList<MenuInfo>(MenuInfo::class.java.classLoader) as List<MenuInfo>
                 )
             }
         }
@@ -37,7 +37,7 @@ class SuperAppWidgetMenu(
             val items = objectJson?.optJSONArray("items")?.let { itemsJson ->
                 List(itemsJson.length()) {
                     itemsJson.optJSONObject(it)?.let { json ->
-                        MenuInfo.parse(json)
+                        MenuInfo.fromJson(json)
                     }
                 }
             }?.filterNotNull()

@@ -42,7 +42,7 @@ class SuperAppWidgetMiniapps(
                 // Entries that are not objects or that WidgetAppItem.parse rejects are dropped; an
                 // empty array still builds a widget.
                 val items = objectJson.optJSONArray("items")?.let { itemsJson ->
-                    List(itemsJson.length()) { itemsJson.optJSONObject(it)?.let { json -> WidgetAppItem.parse(json)} }
+                    List(itemsJson.length()) { itemsJson.optJSONObject(it)?.let { json -> WidgetAppItem.fromJson(json)} }
                 }?.filterNotNull()?.toList()
                 val trackCode = objectJson.optString("track_code")
                 if (items != null) {

@@ -44,7 +44,7 @@ class SuperAppWidgetPromo(
             // Entries that are not JSON objects, or that WidgetAppItem.parse rejects, are dropped,
             // so the list may be shorter than the JSON array.
             val items = widgetObject.optJSONArray("items")?.let {
-                (0 until it.length()).mapNotNull { index -> it.optJSONObject(index)?.let { item -> WidgetAppItem.parse(item) } }
+                (0 until it.length()).mapNotNull { index -> it.optJSONObject(index)?.let { item -> WidgetAppItem.fromJson(item) } }
             }?.toList()
             // Returns null when the button cannot be built or the "items" array is absent; an
             // empty array still yields a widget.

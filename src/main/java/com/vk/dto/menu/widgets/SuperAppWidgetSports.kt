@@ -219,7 +219,7 @@ class SuperAppWidgetSports(
                 (0 until it.length()).mapNotNull { index -> it.optJSONObject(index)?.let { match -> Match.parse(match) } }
             }?.toList() ?: throw NullPointerException()
             // Null when "button_extra" is absent or is not an object.
-            val buttonExtra = widgetObject.optJSONObject("button_extra")?.let { WidgetButtonExtra.parse(it) }
+            val buttonExtra = widgetObject.optJSONObject("button_extra")?.let { WidgetButtonExtra.fromJson(it) }
             return SuperAppWidgetSports(
                 type,
                 widgetObject.optString("track_code"),

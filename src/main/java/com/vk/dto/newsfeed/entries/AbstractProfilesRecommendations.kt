@@ -92,7 +92,7 @@ abstract class AbstractProfilesRecommendations : NewsEntry() {
                 // the non-null trackCode relies on.
                 val buttonText = jsonObject.optString("button_text")
                 val icon = jsonObject.optJSONArray("icon")?.let { Image(it) }
-                val action = jsonObject.optJSONObject("action")?.let { Action.parse(it) }
+                val action = jsonObject.optJSONObject("action")?.let { Action.fromJson(it) }
                 val trackCode = jsonObject.optString("track_code")
                 return InfoCard(
                     template,

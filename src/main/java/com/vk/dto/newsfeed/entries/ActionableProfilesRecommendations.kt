@@ -127,7 +127,7 @@ class ActionableProfilesRecommendations(
                 val image = jsonObject?.optJSONArray("image")?.let { Image(it) }
                 val actionObject = jsonObject?.optJSONObject("action")
                 // actionObject may be null here; Action.parse receives it as is.
-                val action = Action.parse(actionObject)
+                val action = Action.fromJson(actionObject)
                 return Header(title, subtitle, image, action)
             }
 

@@ -26,7 +26,7 @@ class LatestNewsItem(val image: Image?, val postId: Int, val title: String, val 
             override fun createFromSerializer(s: Serializer): LatestNewsItem {
                 // Argument order must match writeToSerializer: image, postId, title, date,
                 // ownerId, sourceTitle, trackCode, blockType.
-                return LatestNewsItem(s.readParcelable(Image::class.java.classLoader), s.readInt(), s.readString(), s.readInt(), s.readInt(), s.readString(), s.readString(), s.readInt())
+                return LatestNewsItem(s.readParcelable(Image::class.java.classLoader), s.readInt(), s.readString()!!, s.readInt(), s.readInt(), s.readString(), s.readString(), s.readInt())
             }
 
         }

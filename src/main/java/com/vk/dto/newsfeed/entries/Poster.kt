@@ -57,8 +57,8 @@ class Poster constructor(
                 val bkgOwnerId = serializer.readInt()
                 val mainColor = serializer.readInt()
                 val textColor = serializer.readInt()
-                val layerImage0: Image = serializer.readStreamParcelable(Image::class.java.classLoader) as Image
-                val layerImage1: Image = serializer.readStreamParcelable(Image::class.java.classLoader) as Image
+                val layerImage0: Image = serializer.readStreamParcelable<Image>(Image::class.java.classLoader)!!
+                val layerImage1: Image = serializer.readStreamParcelable<Image>(Image::class.java.classLoader)!!
                 // A null Constants in the stream falls back to DEFAULT rather than failing the
                 // read.
                 val constants: Constants =

@@ -137,7 +137,7 @@ class PromoButton constructor(
             override fun createFromSerializer(serializer: Serializer): PromoButton {
                 val title = serializer.readString()
                 val text = serializer.readString()
-                val icon: Image = serializer.readStreamParcelable(Image::class.java.classLoader) as Image
+                val icon: Image = serializer.readStreamParcelable<Image>(Image::class.java.classLoader)!!
                 val action: Action? = serializer.readStreamParcelable(Action::class.java.classLoader) as Action?
                 val trackCode = serializer.readString()
                 // A null here throws NullPointerException. Streams from writeToStream always hold
@@ -157,7 +157,7 @@ class PromoButton constructor(
                 title = jo.optString("title"),
                 text = jo.optString("text"),
                 icon = Image(jo.optJSONArray("images")),
-                action = jo.optJSONObject("action")?.let { Action.parse(it) },
+                action = jo.optJSONObject("action")?.let { Action.fromJson(it) },
                 trackCode = jo.optString("track_code")
             )
         }

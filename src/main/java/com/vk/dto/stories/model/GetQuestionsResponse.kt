@@ -72,7 +72,7 @@ data class GetQuestionsResponse(
                     for (i in 0 until itemsArray.length()) {
                         // Items that are not JSON objects are skipped, so entries may be fewer
                         // than itemsArray.length().
-                        itemsArray.optJSONObject(i)?.let { add(StoryQuestionEntry.fromJson(it, profiles)) }
+                        itemsArray.optJSONObject(i)?.let { StoryQuestionEntry.fromJson(it, profiles)?.let(::add) }
                     }
                 }
 

@@ -11,8 +11,8 @@ class ClickableStickerStatInfo private constructor(
 
     override fun serializeTo(s: Serializer) {
         s.writeString(type)
-        s.writeList(stringParams)
-        s.writeList(intParams)
+        s.writeSerializableList(stringParams)
+        s.writeSerializableList(intParams)
     }
 
     /**
@@ -75,8 +75,8 @@ class ClickableStickerStatInfo private constructor(
             // never null when written by this class.
             override fun createFromSerializer(s: Serializer) = ClickableStickerStatInfo(
                 s.readString()!!,
-                s.readList(),
-                s.readList()
+                s.readSerializableList(),
+                s.readSerializableList()
             )
 
             override fun newArray(size: Int): Array<ClickableStickerStatInfo?> =

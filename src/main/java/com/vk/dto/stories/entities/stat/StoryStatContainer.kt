@@ -18,11 +18,11 @@ class StoryStatContainer(
             // list becomes an empty list, but a missing string list fails at the non-null
             // assertion.
             override fun createFromSerializer(s: Serializer): StoryStatContainer = StoryStatContainer(
-                textStats = s.readArrayList(TextStatInfo::class.java.classLoader)?.toList() ?: emptyList(),
-                stickersStats = s.readArrayList(StickersStatInfo::class.java.classLoader)?.toList() ?: emptyList(),
-                drawingStats = s.readArrayList(DrawingStatInfo::class.java.classLoader)?.toList() ?: emptyList(),
+                textStats = s.readArrayList<TextStatInfo>(TextStatInfo::class.java.classLoader)?.toList() ?: emptyList(),
+                stickersStats = s.readArrayList<StickersStatInfo>(StickersStatInfo::class.java.classLoader)?.toList() ?: emptyList(),
+                drawingStats = s.readArrayList<DrawingStatInfo>(DrawingStatInfo::class.java.classLoader)?.toList() ?: emptyList(),
                 stringStats = s.readStringArrayList()!!,
-                clickableStickersStats = s.readArrayList(ClickableStickerStatInfo::class.java.classLoader)?.toList() ?: emptyList(),
+                clickableStickersStats = s.readArrayList<ClickableStickerStatInfo>(ClickableStickerStatInfo::class.java.classLoader)?.toList() ?: emptyList(),
                 backgroundInfo = s.readStreamParcelable(BackgroundInfo::class.java.classLoader)
             )
 

@@ -8,13 +8,13 @@ data class ActionTime(val style: String, val timestampMs: Long?, val title: Stri
     /**
      * Read order must mirror writeToSerializer: style, timestamp, title, date.
      */
-    constructor(serializer: Serializer) : this(serializer.readString()!!, serializer.readLong(), serializer.readString(), serializer.readString()) {
+    constructor(serializer: Serializer) : this(serializer.readString()!!, serializer.readNullableLong(), serializer.readString(), serializer.readString()) {
 
     }
 
     override fun serializeTo(serializer: Serializer) {
         serializer.writeString(style)
-        serializer.writeLong(timestampMs)
+        serializer.writeNullableLong(timestampMs)
         serializer.writeString(title)
         serializer.writeString(date)
     }

@@ -23,12 +23,12 @@ class ClickableApp(private val action: ActionApp? = null,
             s.readParcelable(ApiApplication::class.java.classLoader) as ApiApplication?,
             s.readBoolean(),
             s.readInt(),
-            s.readParcelableList(ClickablePoint::class.java.classLoader!!) ?: listOf())
+            s.readStreamParcelableList<ClickablePoint>(ClickablePoint::class.java.classLoader!!) ?: listOf())
 
     override val type: StickerType
         get() = StickerType.APP
 
-    override fun getPoints(): List<ClickablePoint> = area
+    override val points get() = area
 
     /**
      * Only the action's app id and context are sent; application, id and the interaction flag stay
@@ -48,7 +48,7 @@ class ClickableApp(private val action: ActionApp? = null,
         dest.writeParcelable(application)
         dest.writeBoolean(hasNewInteractions)
         dest.writeInt(id)
-        dest.writeTypedList(getPoints())
+        dest.writeTypedList(points)
     }
 
     override fun toStatInfo(): ClickableStickerStatInfo {
@@ -67,7 +67,7 @@ class ClickableApp(private val action: ActionApp? = null,
             // Throws if "app" is absent or the parser returns null, so a sticker without an app
             // object never parses.
             val app = ApiApplication.PARSER.parse(json.getJSONObject("app"))!!
-            val area = ClickableSticker.parseArea(json)
+            val area = ClickableSticker.areaParser.parse(json)
             // Parsed stickers carry no action, so toJson on them emits neither app_id nor
             // app_context and logs the missing id.
             return ClickableApp(

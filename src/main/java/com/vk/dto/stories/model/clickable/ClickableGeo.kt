@@ -14,7 +14,7 @@ class ClickableGeo(val placeId: Int,
     override val type: StickerType
         get() = StickerType.GEO
 
-    override fun getPoints(): List<ClickablePoint> = area
+    override val points get() = area
 
     override fun toJson(): JSONObject {
         return super.toJson().apply {
@@ -29,7 +29,7 @@ class ClickableGeo(val placeId: Int,
     override fun serializeTo(dest: Serializer) {
         dest.writeInt(placeId)
         dest.writeString(style)
-        dest.writeTypedList(getPoints())
+        dest.writeTypedList(points)
         dest.writeString(address)
         // Written as nullable so a missing category survives the round trip instead of becoming a
         // number.
@@ -54,7 +54,7 @@ class ClickableGeo(val placeId: Int,
                 // Style is written from a non-null property, so a null here means the stream is
                 // out of step.
                 val style = s.readString()!!
-                val area = s.readParcelableList(ClickablePoint::class.java.classLoader!!) ?: listOf()
+                val area = s.readStreamParcelableList<ClickablePoint>(ClickablePoint::class.java.classLoader!!) ?: listOf()
                 val address = s.readString()
                 val categoryId = s.readNullableInt()
                 return ClickableGeo(placeId, style, area, address, categoryId)
@@ -68,7 +68,7 @@ class ClickableGeo(val placeId: Int,
          * stat fields get null values.
          */
         fun parse(json: JSONObject): ClickableGeo {
-            val area = ClickableSticker.parseArea(json)
+            val area = ClickableSticker.areaParser.parse(json)
             val placeId = json.getInt("place_id")
             // optString yields an empty string rather than null when "style" is missing.
             val style = json.optString("style")

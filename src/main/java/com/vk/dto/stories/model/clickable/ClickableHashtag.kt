@@ -17,13 +17,13 @@ class ClickableHashtag(val hashtag: String,
     constructor(serializer: Serializer) : this(
             hashtag = serializer.readString() ?: "",
             style = serializer.readString(),
-            area = serializer.readParcelableList(ClickablePoint::class.java.classLoader!!) ?: listOf()
+            area = serializer.readStreamParcelableList<ClickablePoint>(ClickablePoint::class.java.classLoader!!) ?: listOf()
     )
 
     override val type: StickerType
         get() = StickerType.HASHTAG
 
-    override fun getPoints(): List<ClickablePoint> = area
+    override val points get() = area
 
     override fun toJson(): JSONObject {
         return super.toJson().apply {
@@ -37,7 +37,7 @@ class ClickableHashtag(val hashtag: String,
     override fun serializeTo(dest: Serializer) {
         dest.writeString(hashtag)
         dest.writeString(style)
-        dest.writeTypedList(getPoints())
+        dest.writeTypedList(points)
     }
 
     override fun toStatInfo(): ClickableStickerStatInfo {
@@ -56,7 +56,7 @@ class ClickableHashtag(val hashtag: String,
 
         if (other !is ClickableHashtag) return false
 
-        return hashtag == other.hashtag && style == other.style && getPoints() == other.getPoints()
+        return hashtag == other.hashtag && style == other.style && points == other.points
     }
 
     /**
@@ -66,12 +66,12 @@ class ClickableHashtag(val hashtag: String,
     override fun hashCode(): Int {
         var result = hashtag.hashCode()
         result = 31 * result + (style?.hashCode() ?: 0)
-        result = 31 * result + getPoints().hashCode()
+        result = 31 * result + points.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "ClickableHashtag(hashtag=$hashtag, style=$style, area=${getPoints()})"
+        return "ClickableHashtag(hashtag=$hashtag, style=$style, area=${points})"
     }
 
     companion object {
@@ -86,7 +86,7 @@ class ClickableHashtag(val hashtag: String,
             return ClickableHashtag(
                     hashtag = json.optStringOrDefault("hashtag", ""),
                     style = json.optString("style"),
-                    area = ClickableSticker.parseArea(json)
+                    area = ClickableSticker.areaParser.parse(json)
             )
         }
     }

@@ -23,13 +23,13 @@ class ClickableLink(
             tooltipTextKey = serializer.readString(),
             tooltipText = serializer.readString(),
             snippet = serializer.readParcelable(SnippetAttachment::class.java.classLoader) as SnippetAttachment?,
-            area = serializer.readParcelableList(ClickablePoint::class.java.classLoader!!) ?: listOf()
+            area = serializer.readStreamParcelableList<ClickablePoint>(ClickablePoint::class.java.classLoader!!) ?: listOf()
     )
 
     override val type: StickerType
         get() = StickerType.LINK
 
-    override fun getPoints(): List<ClickablePoint> = area
+    override val points get() = area
 
     /**
      * Only link and the tooltip key go into the JSON; tooltipText and snippet are kept locally.
@@ -46,7 +46,7 @@ class ClickableLink(
         dest.writeString(tooltipTextKey)
         dest.writeString(tooltipText)
         dest.writeParcelable(snippet)
-        dest.writeTypedList(getPoints())
+        dest.writeTypedList(points)
     }
 
     /**
@@ -67,7 +67,7 @@ class ClickableLink(
                 && tooltipTextKey == other.tooltipTextKey
                 && tooltipText == other.tooltipText
                 && snippet == other.snippet
-                && getPoints() == other.getPoints()
+                && points == other.points
     }
 
     override fun hashCode(): Int {
@@ -75,12 +75,12 @@ class ClickableLink(
         result = 31 * result + (tooltipTextKey?.hashCode() ?: 0)
         result = 31 * result + (tooltipText?.hashCode() ?: 0)
         result = 31 * result + (snippet?.hashCode() ?: 0)
-        result = 31 * result + getPoints().hashCode()
+        result = 31 * result + points.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "ClickableLink(link=$link, tooltipTextKey=$tooltipTextKey, tooltipText=$tooltipText, snippet=$snippet, area=${getPoints()})"
+        return "ClickableLink(link=$link, tooltipTextKey=$tooltipTextKey, tooltipText=$tooltipText, snippet=$snippet, area=${points})"
     }
 
     companion object {
@@ -98,7 +98,7 @@ class ClickableLink(
             // Passing null as the fallback keeps a missing tooltip as null instead of an empty
             // string.
             val tooltipText = json.optString("tooltip_text", null)
-            val area = ClickableSticker.parseArea(json)
+            val area = ClickableSticker.areaParser.parse(json)
             // tooltipTextKey is not read from JSON, so parsed links always have a null key and
             // toJson omits it.
             return ClickableLink(

@@ -40,7 +40,7 @@ class ClickableOwner(
                 // An owner id of 0, absent or not, means no owner, so the sticker is dropped and
                 // null is returned.
                 if (ownerId != 0) {
-                    val points = ClickableSticker.parse(json)
+                    val points = ClickableSticker.areaParser.parse(json)
                     ClickableOwner(ownerId, points)
                 } else null
             } catch (e: JSONException) {
@@ -54,5 +54,5 @@ class ClickableOwner(
      * Reads in the order writeToSerializer writes: the owner id, then the points. A missing points
      * list becomes empty.
      */
-    constructor(serializer: Serializer) : this(serializer.readInt(), serializer.readList(ClickablePoint::class.java.classLoader!!).orEmpty())
+    constructor(serializer: Serializer) : this(serializer.readInt(), serializer.readList<ClickablePoint>(ClickablePoint::class.java.classLoader!!).orEmpty())
 }

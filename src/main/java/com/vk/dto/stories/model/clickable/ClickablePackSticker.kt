@@ -56,7 +56,7 @@ class ClickablePackSticker(
             return ClickablePackSticker(
                 json.getInt("sticker_id"),
                 json.getInt("sticker_pack_id"),
-                ClickableSticker.parse(json)
+                ClickableSticker.areaParser.parse(json)
             )
         }
         // endregion

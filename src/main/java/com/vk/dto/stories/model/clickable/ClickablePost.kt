@@ -13,7 +13,7 @@ import org.json.JSONObject
 class ClickablePost(
     private val postId: Int,
     private val ownerId: Int,
-    private val points: List<ClickablePoint>
+    override val points: List<ClickablePoint>
 ) : ClickableSticker() {
     /**
      * Built once from the constructor values, e.g. ownerId -5 and postId 42 give "-5_42"; a
@@ -21,7 +21,7 @@ class ClickablePost(
      */
     val compositeId = "${ownerId}_${postId}"
 
-    private val type = StickerType.POST
+    override val type = StickerType.POST
 
     override fun toJson(): JSONObject = super.toJson().apply {
         put("post_id", postId)
@@ -38,14 +38,12 @@ class ClickablePost(
         serializer.writeStreamParcelableList(points)
     }
 
-    override fun getType(): StickerType = type
 
     override fun toStatInfo(): ClickableStickerStatInfo =
         ClickableStickerStatInfo.Builder(type.typeName)
             .withTextValue(compositeId)
             .build()
 
-    override fun getPoints(): List<ClickablePoint> = points
 
     class ClickablePostParser {
 

@@ -12,10 +12,10 @@ import org.json.JSONObject
  * @see ClickableSticker
  */
 class ClickableQuestion(private val action: ActionQuestion,
-                        private val points: List<ClickablePoint>,
+                        override val points: List<ClickablePoint>,
                         private val anonymous: Boolean = true) : ClickableSticker() {
 
-    private val type = StickerType.QUESTION
+    override val type = StickerType.QUESTION
 
     /**
      * Masks off the alpha byte and pads to six hex digits, e.g. color 0xFF00AA33 gives "00AA33"
@@ -49,7 +49,6 @@ class ClickableQuestion(private val action: ActionQuestion,
         serializer.writeBoolean(anonymous)
     }
 
-    override fun getType(): StickerType = type
 
     override fun toStatInfo(): ClickableStickerStatInfo =
         ClickableStickerStatInfo.Builder(type.typeName)
@@ -58,7 +57,6 @@ class ClickableQuestion(private val action: ActionQuestion,
             .addString("color", colorHex)
             .build()
 
-    override fun getPoints(): List<ClickablePoint> = points
 
     fun getButtonText(): String = action.buttonText
 

@@ -12,10 +12,10 @@ import org.json.JSONObject
 class ClickableReply(
     private val ownerId: Int = 0,
     private val storyId: Int = 0,
-    private val points: List<ClickablePoint>,
+    override val points: List<ClickablePoint>,
 ) : ClickableSticker() {
 
-    private val type = StickerType.REPLY
+    override val type = StickerType.REPLY
 
     /**
      * Reads in the order writeToSerializer writes: ownerId, storyId, points.
@@ -32,12 +32,10 @@ class ClickableReply(
         serializer.writeStreamParcelableList(points)
     }
 
-    override fun getType(): StickerType = type
 
     override fun toStatInfo(): ClickableStickerStatInfo = ClickableStickerStatInfo
         .Builder(type.typeName).build()
 
-    override fun getPoints(): List<ClickablePoint> = points
 
 
     class ClickableReplyParser {

@@ -17,19 +17,19 @@ abstract class ClickableSticker : Serializer.StreamParcelableAdapter(), JSONSeri
         val jsonObject = JSONObject()
         val areas = JSONArray()
         // Points are written in list order, matching the order the area parser reads them back.
-        getPoints().forEach { point ->
+        points.forEach { point ->
             areas.put(point.toJson())
         }
-        jsonObject.put("type", getType().typeName)
+        jsonObject.put("type", type.typeName)
         jsonObject.put("clickable_area", areas)
         return jsonObject
     }
 
-    abstract fun getType(): StickerType
+    abstract val type: StickerType
 
     abstract fun toStatInfo(): ClickableStickerStatInfo
 
-    abstract fun getPoints(): List<ClickablePoint>
+    abstract val points: List<ClickablePoint>
 
     class ClickableStickerAreaParser {
 
@@ -39,7 +39,7 @@ abstract class ClickableSticker : Serializer.StreamParcelableAdapter(), JSONSeri
             val clickableArea = json.optJSONArray("clickable_area") ?: return emptyList()
             return (0 until clickableArea.length())
                 .map { clickableArea.getJSONObject(it) }
-                .map { ClickablePoint.parse(it) }
+                .map { ClickablePoint.fromJson(it) }
         }
     }
 

@@ -71,7 +71,7 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
     private val userItemsProviderLazy = lazy {
         object : PaginationHelper.DataProvider<VkPaginationList<Document>> {
             override fun a(offset: Int, helper: PaginationHelper?): Observable<VkPaginationList<Document>> {
-                return DocsGetRequest(ownerId, offset, helper?.c() ?: 50, DocsGetTypes.Type.ALL.id).d()
+                return DocsGetRequest(ownerId, offset, helper?.c() ?: 50, DocsGetTypes.Type.ALL.id).toObservable()
             }
 
             /**

@@ -84,6 +84,7 @@ public final class ApiServer {
 
     private final Map<String, Method> methods = new HashMap<>();
     private final State state;
+    private final LongPollHandler longPoll;
     private HttpServer server;
 
     public ApiServer(State state) {
@@ -92,6 +93,7 @@ public final class ApiServer {
         GroupsMethods.register(this);
         FaveMethods.register(this);
         MessagesMethods.register(this);
+        longPoll = new LongPollHandler(this);
     }
 
     public void register(String name, Method method) {
@@ -108,6 +110,7 @@ public final class ApiServer {
         server.createContext("/method/", this::handle);
         server.createContext("/ping", exchange -> send(exchange, 200, "{}"));
         server.createContext("/upload", new UploadHandler(state));
+        server.createContext("/longpoll", longPoll);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

@@ -13,6 +13,6 @@ class AccountGetMenu(availableItemsCount: Int, type: String) : ApiRequest<MenuRe
 
     override fun parseResponse(jsonObject: JSONObject): MenuResponse {
         // Throws if "response" is missing or not an object.
-        return MenuResponse.parser.fromJson(jsonObject.getJSONObject("response"))
+        return MenuResponse.fromJson(jsonObject.getJSONObject("response"))
     }
 }

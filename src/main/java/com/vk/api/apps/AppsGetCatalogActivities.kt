@@ -5,7 +5,7 @@ import com.vk.dto.apps.AppActivities
 
 import org.json.JSONObject
 
-class AppsGetCatalogActivities : ListAPIRequest<AppActivities>("apps.getCatalogActivities", AppActivities.Companion.getParser()) {
+class AppsGetCatalogActivities : ListAPIRequest<AppActivities>("apps.getCatalogActivities", AppActivities.parser) {
     // The response is a bare array; wrap it as the "items" list expected by the list parser
     override fun transformResponse(jsonObject: JSONObject): JSONObject {
         // Unlike other list requests, the response here is a bare array rather than an object with

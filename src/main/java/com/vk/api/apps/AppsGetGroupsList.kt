@@ -18,7 +18,7 @@ class AppsGetGroupsList(appId: Int) : ApiRequest<List<AppsGroupsContainer>>("app
         // One container per element, in response order; a missing "items" array throws.
         return List(items.length()) { i ->
             val el = items.getJSONObject(i)
-            val elFormatted = AppsGroupsContainer.parser.fromJson(el)
+            val elFormatted = AppsGroupsContainer.parse(el)
             return@List elFormatted
         }
     }

@@ -20,11 +20,11 @@ class ExecuteGetServiceApp(appId: Int, hash: String?, ref: String?) :
         // result fails at the !! assertion.
         val apiApp = ApiApplication.PARSER.parse(response.getJSONObject("app").getJSONArray("items").getJSONObject(0))!!
         val embeddedUrlResult =
-            AppsGetEmbeddedUrl.EmbeddedUrlResult.parser.parse(response.getJSONObject("embedded_url"))
+            AppsGetEmbeddedUrl.Result.parse(response.getJSONObject("embedded_url"))
         return ServiceAppResult(apiApp, embeddedUrlResult)
     }
 
-    data class ServiceAppResult(val app: ApiApplication, val embeddedUrl: AppsGetEmbeddedUrl.EmbeddedUrlResult) {
+    data class ServiceAppResult(val app: ApiApplication, val embeddedUrl: AppsGetEmbeddedUrl.Result) {
         /**
          * Overridden so the string reads "Result(...)" rather than the data class name.
          */

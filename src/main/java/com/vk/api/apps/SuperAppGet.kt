@@ -29,6 +29,6 @@ class SuperAppGet(
 
     override fun parse(json: JSONObject): SuperAppMenuResponse {
         val response = json.getJSONObject("response")
-        return SuperAppMenuResponse.parser.fromJson(response)
+        return SuperAppMenuResponse.fromJson(response)
     }
 }

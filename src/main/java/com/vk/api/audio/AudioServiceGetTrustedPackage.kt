@@ -8,7 +8,7 @@ class AudioServiceGetTrustedPackage : ApiRequest<List<String>>("execute.getTrust
 
     override fun parse(json: JSONObject): List<String> {
         // Throws if response is not an array.
-        return json.getJSONArray("response").toStringList()
+        return json.getJSONArray("response").toStringList()!!
     }
 
 }

@@ -11,7 +11,7 @@ class AudioServicePackageGet(
     override fun parse(json: JSONObject): List<String> {
         // The current package is moved to the end of the list, and added even when the server did
         // not return it.
-        return json.getJSONArray("response").toStringList().filter { it != currentPackage }.toMutableList()
+        return json.getJSONArray("response").toStringList()!!.filter { it != currentPackage }.toMutableList()
             .apply {
                 add(currentPackage)
             }

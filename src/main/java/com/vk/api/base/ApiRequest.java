@@ -148,6 +148,19 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
         return param(key, joined.toString());
     }
 
+    /** Sends the strings comma-joined; a null array leaves the parameter out. */
+    public ApiRequest<T> addArrayParam(String key, String[] values) {
+        return values == null ? this : param(key, String.join(",", values));
+    }
+
+    public ApiRequest<T> paramLong(String key, long value) {
+        return param(key, value);
+    }
+
+    /** Called by a request once its parameters are set; a plain request needs nothing more. */
+    protected void configure() {
+    }
+
     public ApiRequest<T> stringParam(String key, String value) {
         return param(key, value);
     }

@@ -20,7 +20,7 @@ class ExecuteResolveScreenName : ApiRequest<ExecuteResolveScreenName.Result> {
             val user: UserProfile?,
             val group: Group?,
             val app: ApiApplication?,
-            val embeddedUrl: AppsGetEmbeddedUrl.EmbeddedUrlResult?
+            val embeddedUrl: AppsGetEmbeddedUrl.Result?
     )
 
     companion object {
@@ -83,7 +83,7 @@ class ExecuteResolveScreenName : ApiRequest<ExecuteResolveScreenName.Result> {
         val embeddedUrlJson = r.optJSONObject("embedded_uri")
         // A malformed embedded_uri is dropped to null rather than failing the whole resolution.
         val embeddedUrl = try {
-            embeddedUrlJson?.let { AppsGetEmbeddedUrl.EmbeddedUrlResult.parser.parse(it) }
+            embeddedUrlJson?.let { AppsGetEmbeddedUrl.Result.parse(it) }
         } catch (e: Throwable) {
             null
         }

@@ -14,5 +14,5 @@ class FaveAddTag(name: String, addToFront: Boolean) : ApiRequest<FaveTag>("fave.
         if (addToFront) stringParam("position", "front")
     }
 
-    override fun parse(root: JSONObject): FaveTag = root.getJSONObject("response").let { FaveTag.parser.parse(it) }
+    override fun parse(root: JSONObject): FaveTag = root.getJSONObject("response").let { FaveTag.parser.parse(it)!! }
 }

@@ -17,7 +17,7 @@ class InternalGetUserNotifications(appVersion: Int, adsDeviceId: String, connect
             val info = PackageManagerHelper.getPackageInfo(context.packageName, 0)
             // Bit 1 of applicationInfo.flags is tested for the system-app flag. A missing package
             // or any exception counts as not a system app.
-            info != null && (info.applicationInfo.flags and 1) == 1
+            info != null && (info.applicationInfo!!.flags and 1) == 1
 
         } catch (e: Exception) {
             false

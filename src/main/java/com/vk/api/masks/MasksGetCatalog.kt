@@ -42,7 +42,7 @@ class MasksGetCatalog : ApiRequest<ArrayList<MasksCatalogItem>>("masks.getCatalo
             ArrayList<MasksCatalogItem>(it.length()).apply {
                 (0 until it.length()).forEach { i ->
                     it.optJSONObject(i)?.let {
-                        MasksCatalogItem.parser(it, profiles, groups)
+                        MasksCatalogItem.parse(it, profiles, groups)
                     }?.let {
                         add(it)
                     }

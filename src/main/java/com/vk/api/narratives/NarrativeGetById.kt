@@ -23,7 +23,7 @@ class NarrativeGetById private constructor(narrativeIds: String) : ApiRequest<Na
         val currentItemData = response.getJSONArray("items").getJSONObject(0)
         val owner = findOwner(response, currentItemData.getInt("owner_id"))
 
-        return Narrative.FACTORY.parse(currentItemData, owner)
+        return Narrative.parse(currentItemData, owner)
     }
 
     /**

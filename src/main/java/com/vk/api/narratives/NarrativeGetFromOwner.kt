@@ -45,7 +45,7 @@ class NarrativeGetFromOwner(private val ownerId: Int, private val offset: Int, p
 
         return VKList<Narrative>(response) { item ->
             val currentOwner = owners.get(item.optInt("owner_id"))
-            Narrative.FACTORY.parse(item, currentOwner)
+            Narrative.parse(item, currentOwner)
         }
     }
 }

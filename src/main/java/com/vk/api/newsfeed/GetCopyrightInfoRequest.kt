@@ -33,7 +33,7 @@ class GetCopyrightInfoRequest(ownerId: Int, sourceId: Int, type: Copyright.Type)
             optString("owner_name"),
             optInt("owner_sex"),
             optString("source_name"),
-            optJSONObject("app")?.let { ApiApplication.parse(it) }
+            optJSONObject("app")?.let { ApiApplication(it) }
         )
     }
 

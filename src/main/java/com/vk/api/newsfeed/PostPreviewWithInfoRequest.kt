@@ -51,6 +51,6 @@ class PostPreviewWithInfoRequest(appId: Int, link: String) :
             }
         }
 
-        return json.optJSONObject("response").fromJson()
+        return fromJson(json.optJSONObject("response"))
     }
 }

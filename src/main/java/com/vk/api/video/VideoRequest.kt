@@ -91,7 +91,7 @@ class VideoRequest : ApiRequest<VkPaginationList<VideoFile>> {
                         }
                     }
                 }
-                VkPaginationListParser.parse<VideoFile>(json, { videoJson ->
+                VkPaginationListParser.parse<VideoFile>(json!!, { videoJson ->
                     val video = VideoFileFactory.create(videoJson)
                     // An owner missing from profiles and groups gets a null name and photo rather
                     // than failing the whole list.

@@ -25,7 +25,7 @@ class SupersetMetricListener(
      * socket by that executor.
      */
     @GuardedBy("this")
-    private val protocolsByHost = LinkedHashMap<String, MutableSet<HttpProtocol>>()
+    private val protocolsByHost = LinkedHashMap<String, MutableSet<HttpProtocol?>>()
 
     private fun getMethodName(request: HttpRequest): String {
         val unknown = "unknown"

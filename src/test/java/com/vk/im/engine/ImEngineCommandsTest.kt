@@ -29,11 +29,11 @@ import com.vk.im.engine.models.attaches.AttachSyncState
 import com.vk.im.engine.models.attaches.AttachWithId
 import com.vk.im.engine.models.conversations.BotButton
 import com.vk.im.engine.models.conversations.BotKeyboard
-import com.vk.im.engine.models.credentials.UserCredentials
 import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.engine.models.messages.MsgFromUser
 import com.vk.im.engine.models.messages.MsgSyncState
 import com.vk.im.engine.utils.collection.intListOf
+import com.vtosters.lite.auth.VKAccountManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,11 +42,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.server.ApiServer
 import standin.server.State
 
-/** The engine's commands, run through the engine against the API stand-in's seeded dialogs. */
+/** The engine's commands, run through the app's engine against the API stand-in's seeded dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class ImEngineCommandsTest {
     private lateinit var server: ApiServer
@@ -57,8 +56,10 @@ class ImEngineCommandsTest {
     fun start() {
         server = ApiServer(State.load(State.DEFAULT_SEED)).start(0)
         ApiConfig.apiHost = "http://127.0.0.1:" + server.port
-        ApiConfig.getManager().a("token-anna", null)
-        engine = ImEngine.create(RuntimeEnvironment.getApplication(), { ApiConfig.getManager() }, { UserCredentials(1, "token-anna") })
+        // Signed in as the seeded user; the engine is the one that the app made at its start.
+        VKAccountManager.edit().setUser(1, "token-anna", null).commit()
+        VKAccountManager.applyCredentials()
+        engine = ImEngine.instance!!
     }
 
     @After

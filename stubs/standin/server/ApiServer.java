@@ -92,6 +92,8 @@ public final class ApiServer {
         GroupsMethods.register(this);
         FaveMethods.register(this);
         MessagesMethods.register(this);
+        IdentityMethods.register(this);
+        MoneyMethods.register(this);
     }
 
     public void register(String name, Method method) {

@@ -43,7 +43,7 @@ class IdentityContext(
      * @param type тип запрашиваемой карты
      * @return карта или null, если не найдена
      */
-    fun getCard(type: String?): IdentityCard? {
+    fun getCard(type: String): IdentityCard? {
         return cardData.getSelectedCard(type)
     }
 
@@ -53,7 +53,7 @@ class IdentityContext(
      * @param type тип запрашиваемой карты
      * @return массив карт или null, если не найден
      */
-    fun getCards(type: String?): ArrayList<IdentityCard>? {
+    fun getCards(type: String): ArrayList<IdentityCard> {
         return cardData.getCards(type)
     }
 
@@ -63,7 +63,7 @@ class IdentityContext(
      * @param type тип запрашиваемой карты
      * @return индекс карты для указанного типа
      */
-    fun indexOfCard(type: String?): Int {
+    fun indexOfCard(type: String): Int {
         return cardData.getSelectedCardId(type)
     }
 
@@ -72,7 +72,7 @@ class IdentityContext(
      * @param types тип проверяемых карт
      * @return результат [IdentityCardData.isLimitReached] для переданного типа
      */
-    fun hasCard(types: String?): Boolean {
+    fun hasCard(types: String): Boolean {
         return cardData.isLimitReached(types)
     }
 
@@ -80,7 +80,7 @@ class IdentityContext(
      * Проверка отсутствия данных для запрашиваемых полей
      */
     val isEmpty: Boolean
-        get() = cardData.hasEmptyType(cardIds)
+        get() = cardData.containsEmptyType(cardIds)
     val appId: Int
         get() = application.id
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.vk.dto.identity.IdentityCardData
 import com.vk.identity.items.IdentityAdapterItem
 import com.vk.identity.items.IdentityAdapterItemAppTitle
-import com.vk.identity.items.IdentityAdapterItemBase
+import com.vk.identity.items.IdentityBaseItem
 import com.vk.identity.items.IdentityAdapterItemButton
 import com.vk.identity.items.IdentityAdapterItemCard
 import com.vk.identity.items.IdentityAdapterItemCenterText
@@ -46,15 +46,15 @@ object IdentityHelper {
     /**
      * Card rows come first, in the order getCards returns them.
      */
-    fun buildListItems(context: IdentityContext, type: String): List<IdentityAdapterItemBase> {
-        val items = ArrayList<IdentityAdapterItemBase>()
+    fun buildListItems(context: IdentityContext, type: String): List<IdentityBaseItem> {
+        val items = ArrayList<IdentityBaseItem>()
         for (item in context.getCards(type)) {
             items.add(IdentityAdapterItemCard(item))
         }
         // The trailing row is added only when the context has no card of this type.
         // IdentityAdapter maps this value to its ButtonHolder.
         if (!context.hasCard(type)) {
-            items.add(IdentityAdapterItemBase(2131559193))
+            items.add(IdentityBaseItem(2131559193))
         }
         return items
     }
@@ -67,10 +67,10 @@ object IdentityHelper {
         context: Context,
         type: String,
         withRemove: Boolean
-    ): List<IdentityAdapterItemBase> {
-        val items = ArrayList<IdentityAdapterItemBase>()
+    ): List<IdentityBaseItem> {
+        val items = ArrayList<IdentityBaseItem>()
         // Same value as the closing row, so the fields are bracketed.
-        items.add(IdentityAdapterItemBase(2))
+        items.add(IdentityBaseItem(2))
         items.add(
             IdentityAdapterItemEditText(
                 "label",
@@ -128,11 +128,11 @@ object IdentityHelper {
                 )
             }
         }
-        items.add(IdentityAdapterItemBase(2))
+        items.add(IdentityBaseItem(2))
         // getRemoveText throws for types other than the three known ones, so withRemove must only
         // be set for those.
         if (withRemove) {
-            items.add(IdentityAdapterItemBase())
+            items.add(IdentityBaseItem())
             items.add(IdentityAdapterItemButton(getRemoveText(context, type), 2131559194))
         }
         return items
@@ -141,8 +141,8 @@ object IdentityHelper {
     /**
      * The list starts with the app title row, then one row per requested card id.
      */
-    fun buildContextItems(context: IdentityContext): List<IdentityAdapterItemBase> {
-        val items = ArrayList<IdentityAdapterItemBase>()
+    fun buildContextItems(context: IdentityContext): List<IdentityBaseItem> {
+        val items = ArrayList<IdentityBaseItem>()
         items.add(IdentityAdapterItemAppTitle(context.application))
         for (cardId in context.cardIds) {
             val card = context.getCard(cardId)
@@ -161,13 +161,13 @@ object IdentityHelper {
     fun buildCardItems(
         context: Context,
         data: IdentityCardData
-    ): List<IdentityAdapterItemBase> {
-        val items = ArrayList<IdentityAdapterItemBase>()
-        items.add(IdentityAdapterItemBase(2131559007))
-        items.add(IdentityAdapterItemBase())
+    ): List<IdentityBaseItem> {
+        val items = ArrayList<IdentityBaseItem>()
+        items.add(IdentityBaseItem(2131559007))
+        items.add(IdentityBaseItem())
 
         items.add(IdentityAdapterItemCenterText(getTypeName(context, "phone")))
-        data.phones.forEach {
+        data.getPhones().forEach {
             items.add(IdentityAdapterItemCard(it))
         }
         items.add(if (!data.isLimitReached("phone")) {
@@ -176,10 +176,10 @@ object IdentityHelper {
             IdentityAdapterItemDescription("phone")
         })
         // Separator between sections. None follows the address section.
-        items.add(IdentityAdapterItemBase())
+        items.add(IdentityBaseItem())
 
         items.add(IdentityAdapterItemCenterText(getTypeName(context, "email")))
-        data.emails.forEach {
+        data.getEmails().forEach {
             items.add(IdentityAdapterItemCard(it))
         }
         items.add(if (!data.isLimitReached("email")) {
@@ -187,10 +187,10 @@ object IdentityHelper {
         } else {
             IdentityAdapterItemDescription("email")
         })
-        items.add(IdentityAdapterItemBase())
+        items.add(IdentityBaseItem())
 
         items.add(IdentityAdapterItemCenterText(getTypeName(context, "address")))
-        data.addresses.forEach {
+        data.getAddresses().forEach {
             items.add(IdentityAdapterItemCard(it))
         }
         items.add(if (!data.isLimitReached("address")) {

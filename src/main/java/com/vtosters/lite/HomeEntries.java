@@ -1,5 +1,7 @@
 package com.vtosters.lite;
 
+import com.vk.balance.BalanceFragment;
+import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.navigation.Navigator;
 
 import java.util.Arrays;
@@ -25,6 +27,8 @@ final class HomeEntries {
     }
 
     static final List<Entry> ENTRIES = Arrays.asList(
+            new Entry(R.string.identity_card, IdentityListFragment::navigator),
+            new Entry(R.string.balance_title, BalanceFragment::navigator)
     );
 
     private HomeEntries() {}

@@ -15,5 +15,5 @@ class MoneyGetCards : ApiRequest<MoneyGetCardsResult>("money.getCards") {
      * A missing "response" object is passed on to the parser as null.
      */
     override fun parse(json: JSONObject) =
-        MoneyGetCardsResult.parser.fromJson(json.optJSONObject("response"))
+        MoneyGetCardsResult.fromJson(json.getJSONObject("response"))
 }

@@ -10,7 +10,7 @@ import com.vk.core.util.DrawableUtils
 import com.vk.extensions.onClick
 import com.vk.identity.IdentityContext
 import com.vk.identity.IdentityHelper
-import com.vk.identity.items.IdentityAdapterItemBase
+import com.vk.identity.items.IdentityBaseItem
 import com.vk.identity.items.IdentityAdapterItemCard
 import com.vtosters.lite.R
 
@@ -24,7 +24,7 @@ class IdentityAdapter(
     private val selectedId: Int,
     private val listener: (String, Int?, IdentityContext) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items: List<IdentityAdapterItemBase> =
+    private val items: List<IdentityBaseItem> =
         IdentityHelper.buildListItems(identityContext, type)
 
     override fun getItemCount() = items.size
@@ -60,9 +60,9 @@ class IdentityAdapter(
      * Clicking a card row reports its cardId to the listener.
      */
     inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        private val titleView: TextView = view.findViewById(R.id.title)
-        private val subtitleView: TextView = view.findViewById(R.id.subtitle)
-        private val checkView: ImageView = view.findViewById(R.id.check)
+        private val titleView: TextView = view.findViewById(R.id.title)!!
+        private val subtitleView: TextView = view.findViewById(R.id.subtitle)!!
+        private val checkView: ImageView = view.findViewById(R.id.check)!!
 
         init {
             checkView.setImageDrawable(

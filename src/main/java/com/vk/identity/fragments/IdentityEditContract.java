@@ -51,7 +51,7 @@ public interface IdentityEditContract extends BaseScreenContract {
         }
     }
 
-    void showCard(IdentityCard identityCard);
+    void deleteCard(IdentityCard identityCard);
 
     /**
      * Shows a single label together with a string and an int supplied by the caller.
@@ -66,7 +66,7 @@ public interface IdentityEditContract extends BaseScreenContract {
     /**
      * Shows the label choices for the given string.
      */
-    void showLabels(String str, ArrayList<IdentityLabel> arrayList);
+    void loadLabels(String str, ArrayList<IdentityLabel> arrayList);
 
     /**
      * Asks for confirmation before the label is removed.

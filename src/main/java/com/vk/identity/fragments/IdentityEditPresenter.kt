@@ -48,7 +48,7 @@ class IdentityEditPresenter(val view: IdentityEditView) : IdentityEditContract {
             else -> return
         }
 
-        disposables.b(api.toObservable()
+        disposables.add(api.toObservable()
                 .subscribe(Consumer<Boolean> { success ->
                     if(!success) {
                         ToastUtils.show(R.string.identity_delete_error)
@@ -71,7 +71,7 @@ class IdentityEditPresenter(val view: IdentityEditView) : IdentityEditContract {
             return
         }
         view.hideLoading()
-        disposables.b(IdentityGetLabels(type).toObservable()
+        disposables.add(IdentityGetLabels(type).toObservable()
                 .subscribe(Consumer<ArrayList<IdentityLabel>> { result ->
                     labels = result.toList() + card.toList()
                     view.showLabels(labels)
@@ -82,21 +82,21 @@ class IdentityEditPresenter(val view: IdentityEditView) : IdentityEditContract {
                 }))
     }
 
-    override fun showLabel(label: IdentityLabel?, contact: String?, id: Int) {
+    override fun showLabel(label: IdentityLabel, contact: String, id: Int) {
         // An id of 0 means a new email entry is added; any other id edits that entry.
         val api = if(id == 0) IdentityAddEmail(label, contact)
         else IdentityEditEmail(id, label, contact)
         sendRequest(api)
     }
 
-    override fun showLabelRemoval(label: IdentityLabel?, contact: String?, id: Int) {
+    override fun showLabelRemoval(label: IdentityLabel, contact: String, id: Int) {
         // An id of 0 means a new phone entry is added; any other id edits that entry.
         val api = if(id == 0) IdentityAddPhone(label, contact)
         else IdentityEditPhone(id, label, contact)
         sendRequest(api)
     }
 
-    override fun showLabelEdit(label: IdentityLabel?, contact: String?, countryId: Int, cityId: Int, streetInfo: String?, id: Int) {
+    override fun showLabelEdit(label: IdentityLabel, contact: String, countryId: Int, cityId: Int, streetInfo: String, id: Int) {
         // An id of 0 means a new address entry is added; any other id edits that entry.
         val api = if(id == 0) IdentityAddAddress(label, contact, countryId, cityId, streetInfo)
         else IdentityEditAddress(id, label, contact, countryId, cityId, streetInfo)
@@ -104,7 +104,7 @@ class IdentityEditPresenter(val view: IdentityEditView) : IdentityEditContract {
     }
 
     private fun sendRequest(api: ApiRequest<*>) {
-        disposables.b(api.toObservable()
+        disposables.add(api.toObservable()
                 .withLoadingOptions(view.context as Context)
                 .subscribe(Consumer<Any> {
                     // Every request sent here must return an IdentityCard, or this cast throws.
@@ -127,11 +127,11 @@ class IdentityEditPresenter(val view: IdentityEditView) : IdentityEditContract {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleared after the parent call, so no late result reaches a destroyed view.
-        disposables.a()
+        disposables.dispose()
     }
 
-    override fun isReady(): Boolean {
-        return super.isReady()
+    override fun isActive(): Boolean {
+        return super.isActive()
     }
 
 }

@@ -1,0 +1,6 @@
+package com.vk.identity.items
+
+/**
+ * A section title.
+ */
+class IdentityAdapterItemCenterText(val text: String) : IdentityBaseItem(4)

@@ -94,6 +94,8 @@ public final class ApiServer {
         FaveMethods.register(this);
         MessagesMethods.register(this);
         longPoll = new LongPollHandler(this);
+        IdentityMethods.register(this);
+        MoneyMethods.register(this);
     }
 
     public void register(String name, Method method) {

@@ -55,6 +55,11 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
         return flags;
     }
 
+    /** The API error codes that this request's caller handles itself; none by default. */
+    public int[] getErrorCodes() {
+        return new int[0];
+    }
+
     public ApiRequest<T> setFlags(int flags) {
         this.flags = flags;
         return this;

@@ -28,7 +28,7 @@ public final class FaveAddPodcast extends ApiRequest<Boolean> {
         // result returns.
         boolean res = r.getInt("response") == 1;
         if (res) {
-            FavePodcastEpisode.Controller.instance.onFaveChanged(ownerId, episodeId, true);
+            FavePodcastEpisode.Controller.INSTANCE.onFaveChanged(ownerId, episodeId, true);
         }
         return res;
     }

@@ -23,7 +23,7 @@ public final class FaveRemovePodcast extends ApiRequest<Boolean> {
         // On success the controller is told the episode is no longer a favourite.
         boolean res = r.getInt("response") == 1;
         if (res) {
-            FavePodcastEpisode.Controller.instance.onFaveChanged(ownerId, episodeId, false);
+            FavePodcastEpisode.Controller.INSTANCE.onFaveChanged(ownerId, episodeId, false);
         }
         return res;
     }

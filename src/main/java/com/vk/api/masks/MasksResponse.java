@@ -25,19 +25,19 @@ public class MasksResponse {
     public MasksResponse(JSONObject response) throws JSONException {
         profiles = parseList(response.optJSONArray("profiles"), new JsonParser<UserProfile>() {
             @Override
-            public UserProfile parse(JSONObject object) throws JSONException {
+            public UserProfile parse(JSONObject object) {
                 return new UserProfile(object);
             }
         });
         groups = parseList(response.optJSONArray("groups"), new JsonParser<Group>() {
             @Override
-            public Group parse(JSONObject object) throws JSONException {
+            public Group parse(JSONObject object) {
                 return new Group(object);
             }
         });
         masks = new VKList<>(response, new JsonParser<Mask>() {
             @Override
-            public Mask parse(JSONObject object) throws JSONException {
+            public Mask parse(JSONObject object) {
                 // A missing owner_id reads as 0, which matches no group and only a profile whose
                 // uid is 0.
                 int ownerId = object.optInt("owner_id");

@@ -26,6 +26,6 @@ public final class MoneyGetWalletStatusRequest extends ApiRequest<MoneyGetWallet
         }
         // Any parse failure is logged and reported as an inactive wallet with no balance or
         // currency.
-        return new MoneyGetWalletStatus(false, null, null, 6, null);
+        return new MoneyGetWalletStatus(false, null, null);
     }
 }

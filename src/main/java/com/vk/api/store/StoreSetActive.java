@@ -14,7 +14,7 @@ public class StoreSetActive extends BooleanApiRequest {
     }
 
     @Override
-    public Boolean parse(JSONObject jSONObject) {
+    public Boolean parse(JSONObject jSONObject) throws Exception {
         return super.parse(jSONObject);
     }
 }

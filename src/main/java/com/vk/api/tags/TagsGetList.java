@@ -5,7 +5,7 @@ import com.vk.dto.tags.Tag;
 
 public final class TagsGetList extends ListAPIRequest<Tag> {
     public TagsGetList(int ownerId, int itemId, String accessKey, Tag.ContentType contentType) {
-        super("tags.getList", Tag.companion.getParser());
+        super("tags.getList", Tag.Companion.getParser());
         paramInt("owner_id", ownerId);
         paramInt("item_id", itemId);
         // The server key of the content type selects which kind of item owner_id and item_id refer

@@ -17,7 +17,7 @@ public class UsersSearch$SearchProfile extends UserProfile {
     public int commonCount;
     public static final Serializer.Creator<UsersSearch$SearchProfile> CREATOR = new Serializer.Creator<UsersSearch$SearchProfile>() {
         @Override
-        public UsersSearch$SearchProfile create(@NonNull Serializer s) {
+        public UsersSearch$SearchProfile createFromSerializer(@NonNull Serializer s) {
             return new UsersSearch$SearchProfile(s);
         }
 
@@ -28,7 +28,7 @@ public class UsersSearch$SearchProfile extends UserProfile {
     };
     public static final JsonParser<UsersSearch$SearchProfile> PARSER = new JsonParser<UsersSearch$SearchProfile>() {
         @Override
-        public UsersSearch$SearchProfile parse(JSONObject json) throws JSONException {
+        public UsersSearch$SearchProfile parse(JSONObject json) {
             return new UsersSearch$SearchProfile(json);
         }
     };
@@ -43,7 +43,7 @@ public class UsersSearch$SearchProfile extends UserProfile {
         this.commonCount = s.readInt();
     }
 
-    public UsersSearch$SearchProfile(JSONObject o) throws JSONException {
+    public UsersSearch$SearchProfile(JSONObject o) {
         super(o);
         // A missing "common_count" gives 0.
         this.commonCount = o.optInt("common_count", 0);

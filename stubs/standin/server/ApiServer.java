@@ -93,6 +93,7 @@ public final class ApiServer {
         GroupsMethods.register(this);
         FaveMethods.register(this);
         MessagesMethods.register(this);
+        TagsMethods.register(this);
         longPoll = new LongPollHandler(this);
     }
 

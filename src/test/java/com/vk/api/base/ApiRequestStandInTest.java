@@ -8,7 +8,12 @@ import com.vk.api.fave.FaveEditTag;
 import com.vk.api.fave.FaveRemoveTag;
 import com.vk.api.groups.GroupsLeave;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
+import com.vk.api.tags.TagsAdd;
+import com.vk.api.tags.TagsDelete;
+import com.vk.api.tags.TagsGetList;
 import com.vk.api.users.UsersGetMyInfoJson;
+import com.vk.dto.common.data.VKList;
+import com.vk.dto.tags.Tag;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,6 +52,20 @@ public class ApiRequestStandInTest {
 
         assertTrue(new GroupsLeave(10).toBgObservable(ApiThreadHolder.IO).blockingFirst());
         assertEquals(0, server.getState().find("groups", 10).get("is_member").getAsInt());
+    }
+
+    @Test
+    public void aSavedTagIsListedAndADeletedOneIsGone() {
+        assertTrue(new TagsAdd(1, 5, null, Tag.ContentType.PHOTO, "https://vk.com/shop", 0.25, 0.5, null, null).execute());
+        assertTrue(new TagsAdd(1, 6, null, Tag.ContentType.PHOTO, "https://vk.com/other", 0.1, 0.1, null, null).execute());
+        VKList<Tag> tags = new TagsGetList(1, 5, null, Tag.ContentType.PHOTO).execute();
+        assertEquals(1, tags.size());
+        assertEquals("https://vk.com/shop", tags.get(0).getLink().getUrl());
+        assertEquals(0.25, tags.get(0).getX(), 0);
+
+        assertTrue(new TagsDelete(1, 5, null, Tag.ContentType.PHOTO, tags.get(0).getId()).execute());
+        assertEquals(0, new TagsGetList(1, 5, null, Tag.ContentType.PHOTO).execute().size());
+        assertApiError(100, () -> new TagsDelete(1, 5, null, Tag.ContentType.PHOTO, tags.get(0).getId()).execute());
     }
 
     @Test

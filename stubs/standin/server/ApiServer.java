@@ -95,6 +95,8 @@ public final class ApiServer {
         MessagesMethods.register(this);
         TagsMethods.register(this);
         longPoll = new LongPollHandler(this);
+        IdentityMethods.register(this);
+        MoneyMethods.register(this);
     }
 
     public void register(String name, Method method) {

@@ -65,6 +65,11 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
         return this;
     }
 
+    /** The flag as setFlags(1) sets it, or cleared. */
+    public ApiRequest<T> setFlag(boolean flag) {
+        return setFlags(flag ? 1 : 0);
+    }
+
     // The parameter setters: a null value leaves the parameter out, a boolean is sent as 1 or 0.
 
     public ApiRequest<T> param(String key, String value) {

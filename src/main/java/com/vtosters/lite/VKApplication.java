@@ -3,6 +3,8 @@ package com.vtosters.lite;
 import android.app.Application;
 
 import com.vk.api.base.ApiConfig;
+import com.vk.api.base.persistent.PersistentRequestManager;
+import com.vk.api.internal.utils.NetworkBroadcastReceiver;
 import com.vk.bridges.AuthBridge;
 import com.vk.core.util.AppContextHolder;
 import com.vtosters.lite.auth.AccountAuthBridge;
@@ -30,6 +32,10 @@ public class VKApplication extends Application {
             }
         };
         VKAccountManager.applyCredentials();
+        // Requests wait for the network through this receiver; the persistent queue is sent once
+        // connected.
+        NetworkBroadcastReceiver.INSTANCE.register(this);
+        PersistentRequestManager.INSTANCE.register(this, NetworkBroadcastReceiver.INSTANCE::isConnected);
         // The messages engine, for the account signed in when it first runs a command.
         ImEngine.setInstance(ImEngine.create(this, () -> ApiConfig.getManager(), () -> {
             VKAccount account = VKAccountManager.getCurrent();

@@ -56,8 +56,8 @@ class ActionLink : Serializer.StreamParcelableAdapter {
         }
 
         init {
-            object : JsonParser() {
-                override fun parse(json: JSONObject): Any {
+            object : JsonParser<ActionLink>() {
+                override fun parse(json: JSONObject): ActionLink {
                     return ActionLink(json)
                 }
 

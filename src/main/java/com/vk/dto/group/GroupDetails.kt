@@ -27,7 +27,7 @@ class GroupDetails(
         fun fromJson(json: JSONObject?): GroupDetails {
             return GroupDetails(
                     json?.optJSONObject("events")?.let { VKList<Group>(it, Group.PARSER) },
-                    json?.optJSONObject("chats")?.let { VKList<GroupChat>(it, GroupChat.CREATOR.parser()) }
+                    json?.optJSONObject("chats")?.let { VKList<GroupChat>(it, GroupChat.CREATOR.jsonParser) }
             )
         }
     }

@@ -42,7 +42,7 @@ class MasksCatalogItem(val section : MaskSection, var masks : ArrayList<Mask>?) 
         }
 
         fun parse(jsonItem: JSONObject, profiles: SparseArray<UserProfile>?, groups: SparseArray<Group>?): MasksCatalogItem {
-            val section = MaskSection.h.a(jsonItem.optJSONObject("section"))
+            val section = MaskSection.parse(jsonItem.optJSONObject("section"))
             var items: ArrayList<Mask>? = null
 
             jsonItem.optJSONArray("masks")?.let {
@@ -62,7 +62,7 @@ class MasksCatalogItem(val section : MaskSection, var masks : ArrayList<Mask>?) 
 
             // Sections with no "masks" array still get zero pages, not a stale count.
             val pages = items?.size ?: 0 // количество страниц по числу масок
-            section.h(pages)
+            section.pages = pages
             return MasksCatalogItem(section, items)
         }
     }

@@ -8,7 +8,7 @@ class MasksListItem(val mask: Mask, val section: MaskSection?): RecyclerItem() {
         const val VIEWTYPE_MASK = 0
     }
 
-    override fun b() = VIEWTYPE_MASK
+    override fun getViewType() = VIEWTYPE_MASK
 
     /**
      * Two items count as equal when both mask and section are equal, which lets list diffing treat

@@ -58,7 +58,7 @@ data class SuperAppMenuResponse(
                 ArrayList<SuperAppWidget>(length()).apply {
                     for (i in 0 until length()) {
                         optJSONObject(i)?.let { object2 ->
-                            add(SuperAppWidget.factory.parse(object2))
+                            SuperAppWidget.parse(object2)?.let(::add)
                         }
                     }
                 }.toList()

@@ -48,7 +48,7 @@ class MoneyTransferInfoResult(
                 return MoneyTransferInfoResult(
                     serializer.readStreamParcelable(MoneyReceiverInfo::class.java.classLoader)!!,
                     serializer.readStreamParcelableList(MoneyTransferMethod::class.java.classLoader)!!,
-                    serializer.readStreamParcelable(MoneyReceiverInfo::class.java.classLoader)!!
+                    serializer.readStreamParcelable(MoneyGetCardsResult::class.java.classLoader)!!
                 )
             }
 

@@ -65,6 +65,9 @@ public class Owner extends Serializer.StreamParcelableAdapter
     private boolean subscribed;
     @Nullable
     private StoriesPermissions permissions;
+    /** A user's first name, where a list shows it apart from the full name; not streamed. */
+    @Nullable
+    private String firstName;
 
     public Owner()
     {
@@ -174,6 +177,17 @@ public class Owner extends Serializer.StreamParcelableAdapter
     public void setName(@Nullable String name)
     {
         this.name = name;
+    }
+
+    @Nullable
+    public String getFirstName()
+    {
+        return firstName;
+    }
+
+    public void setFirstName(@Nullable String firstName)
+    {
+        this.firstName = firstName;
     }
 
     public String getDisplayName()

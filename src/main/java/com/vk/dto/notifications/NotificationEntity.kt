@@ -116,7 +116,7 @@ class NotificationEntity(private val type:String,private val objectId:String,pri
 				e.isImage()->{
 					// Image entities carry their data inline in "image_object" rather than in the
 					// shared response maps.
-					e.setImage(NotificationImage.JSON_PARSER.parse(from.optJSONArray("image_object")))
+					e.setImage(NotificationImage.parse(from.optJSONArray("image_object")))
 				}
 				e.isApp()->{
 					val app=data.apps?.get(e.getObjectId())
@@ -125,7 +125,7 @@ class NotificationEntity(private val type:String,private val objectId:String,pri
 			}
 			// Photo owner is resolved after the type switch, so it is only set for photo entities
 			// found in data.photos.
-			e.getPhoto()?.owner=e.getPhoto()?.let{findProfile(it.ownerId,data.profiles,data.groups)}
+			e.getPhoto()?.userProfile=e.getPhoto()?.let{findProfile(it.ownerId,data.profiles,data.groups)}
 			if(e.getVideo()!=null){
 				val p=e.getVideo()?.let{findProfile(it.ownerId,data.profiles,data.groups)}
 				// Video owner name and photo are copied only when an owner profile is found;

@@ -76,7 +76,7 @@ class PollFilterParams : SearchParams {
         if (city != null) {
             builder.append(city.title)
         } else if (country != null) {
-            builder.append(country.name)
+            builder.append(country.title)
         }
 
         val ctx = ModelConfig.callback.getContext()

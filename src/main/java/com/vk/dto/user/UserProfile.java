@@ -1,5 +1,7 @@
 package com.vk.dto.user;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -83,6 +85,12 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
     public ObjectType type = ObjectType.PROFILE;
     @NonNull
     public StoriesPermissions permissions = StoriesPermissions.parse(null);
+    /**
+     * The name in the grammatical cases that the answer gives ("first_name_gen", "name_acc", ...),
+     * by their keys; null when it gives none. Not streamed.
+     */
+    @Nullable
+    public Bundle extras;
 
     public UserProfile()
     {
@@ -182,6 +190,18 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
         photo = json.optString("photo_100", json.optString("photo_50"));
         photo200 = json.optString("photo_200", photo);
         screenName = json.optString("screen_name");
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); )
+        {
+            String key = keys.next();
+            if (key.matches("(first_|last_)?name_(nom|gen|dat|acc|ins|abl)"))
+            {
+                if (extras == null)
+                {
+                    extras = new Bundle();
+                }
+                extras.putString(key, json.optString(key));
+            }
+        }
         sex = json.optInt("sex");
         online = json.optInt("online");
         verifyInfo.parse(json);

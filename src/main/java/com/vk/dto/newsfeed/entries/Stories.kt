@@ -3,7 +3,8 @@ package com.vk.dto.newsfeed.entries
 import android.util.SparseArray
 import com.vk.core.serialize.Serializer
 import com.vk.dto.newsfeed.Owner
-import com.vk.dto.stories.d.StoriesContainerExt
+import com.vk.dto.stories.d.isDeleted
+import com.vk.dto.stories.d.isRestricted
 import com.vk.dto.stories.model.SimpleStoriesContainer
 import com.vk.dto.stories.model.StoriesContainer
 import com.vk.dto.stories.model.StoryEntry
@@ -34,7 +35,7 @@ data class Stories(
         // A null list counts as having no active stories.
         stories ?: return false
         for (i in 0 until stories.size) {
-            if (stories[i].isActive()) return true
+            if (stories[i].isActive) return true
         }
         return false
     }
@@ -78,7 +79,7 @@ data class Stories(
                 // Non-remote blocks are restored with an empty list, not null, since their stories
                 // were not written.
                 val stories: ArrayList<StoriesContainer>? = when (blockType) {
-                    "remote" -> serializer.readArrayList(SimpleStoriesContainer.CREATOR)
+                    "remote" -> serializer.readArrayList<StoriesContainer>(StoriesContainer::class.java.classLoader)
                     else -> ArrayList()
                 }
                 return Stories(blockType, title, trackCode, stories, promoStoryId, promoStoryAccessKey)
@@ -138,7 +139,7 @@ data class Stories(
                     if (entrie.isHidden()) {
                         continue
                     }
-                    if (StoriesContainerExt.isDeleted(entrie) || StoriesContainerExt.isRestricted(entrie)) {
+                    if (entrie.isDeleted || entrie.isRestricted) {
                         continue
                     }
                     if (entrie.isValid()) {

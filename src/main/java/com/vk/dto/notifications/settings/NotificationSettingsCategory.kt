@@ -57,7 +57,7 @@ class NotificationSettingsCategory(
             val iconUrl = json.optString("icon_url")
             val pushKey = json.optString("push_key")
             val pushValue = json.optString("push_value")
-            val callbackFunc = NotificationsSettingsConfig.parser()
+            val callbackFunc = NotificationsSettingsConfig.parser
             val settings = json.optJSONArray("settings")?.let {
                 val array = arrayListOf<NotificationsSettingsConfig>()
                 for (i in 0 until it.length()) {
@@ -119,7 +119,7 @@ class NotificationSettingsCategory(
      */
     fun selectConfig(config: NotificationsSettingsConfig) {
         settings?.forEach {
-            it.isEnabled = it.id == config.id
+            it.setEnabled(it.id == config.id)
         }
     }
 

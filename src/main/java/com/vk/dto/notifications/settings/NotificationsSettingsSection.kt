@@ -13,7 +13,7 @@ class NotificationsSettingsSection(val id: String, val title: String, val catego
             return NotificationsSettingsSection(
                 id = json.optString("id"),
                 title = json.optString("section_title"),
-                categories = json.optJSONArray("items")?.let { it.length().let { length -> Array(length) { index -> NotificationSettingsCategory.PARSER.parse(it.optJSONObject(index), responseData) } } }
+                categories = json.optJSONArray("items")?.let { it.length().let { length -> Array(length) { index -> NotificationSettingsCategory.parse(it.optJSONObject(index), responseData) } } }
             )
         }
     }

@@ -30,7 +30,7 @@ val StoriesContainer.isFirstEntryIsNarrative: Boolean
  * Only a promo container can report an active promo; other subtypes are always false.
  */
 val StoriesContainer.isPromoActive: Boolean
-    get() = this is PromoStoriesContainer && isActivePromo
+    get() = this is PromoStoriesContainer && isActivePromo()
 
 val StoriesContainer.isCommunityGroupedContainer: Boolean
     get() = this is CommunityGroupedStoriesContainer
@@ -56,6 +56,18 @@ val StoriesContainer.allStories: List<StoryEntry>
             }
         }
     }
+
+/** Every story of the container is deleted (an empty container is not). */
+val StoriesContainer.isDeleted: Boolean
+    get() = storyEntries.isNotEmpty() && storyEntries.all { it.isDeleted }
+
+/** The owner keeps the user from its stories. */
+val StoriesContainer.isRestricted: Boolean
+    get() = owner?.hasStoriesRestriction() == true
+
+/** A promo shows its own name and picture while some of its stories are still unwatched. */
+val StoriesContainer.shouldShowPromo: Boolean
+    get() = storyEntries.any { !it.seen }
 
 fun storyId(id: Int): String = "story$id"
 

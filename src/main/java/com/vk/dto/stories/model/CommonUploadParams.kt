@@ -37,7 +37,7 @@ data class CommonUploadParams(
         serializer.readStreamParcelable<StorySharingInfo>(StorySharingInfo::class.java.classLoader),
         serializer.readString(),
         serializer.readString(),
-        serializer.readSerializable()!! as StoryUploadType,
+        serializer.readSerializable<StoryUploadType>()!!,
         serializer.readInteger(),
         serializer.readBoolean(),
         serializer.readString()

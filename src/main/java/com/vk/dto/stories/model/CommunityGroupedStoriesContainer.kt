@@ -111,7 +111,7 @@ class CommunityGroupedStoriesContainer : StoriesContainer {
         json.optJSONArray("grouped")?.let { groupedArray ->
             for (i in 0 until groupedArray.length()) {
                 val groupJson = groupedArray.getJSONObject(i)
-                StoriesContainerFactory.fromJson(groupJson, profiles, groups)?.let {
+                StoriesContainerFactory.create(groupJson, profiles, groups)?.let {
                     (containers as MutableList<StoriesContainer>).add(it)
                 }
             }

@@ -3,7 +3,7 @@ package com.vk.dto.stories.model
 import android.util.SparseArray
 import com.vk.core.serialize.Serializer
 import com.vk.dto.group.Group
-import com.vk.dto.stories.d.StoriesContainerExt
+import com.vk.dto.stories.d.shouldShowPromo
 import com.vk.dto.stories.entities.PromoData
 import com.vk.dto.user.UserProfile
 import org.json.JSONObject
@@ -36,7 +36,7 @@ class PromoStoriesContainer : SimpleStoriesContainer {
      * display is off.
      */
     override fun getName(): String? =
-        if (promoData != null && StoriesContainerExt.shouldShowPromo(this)) {
+        if (promoData != null && shouldShowPromo) {
             promoData.name
         } else {
             super.getName()
@@ -47,7 +47,7 @@ class PromoStoriesContainer : SimpleStoriesContainer {
      * promoData gives false.
      */
     fun isActivePromo(): Boolean =
-        isActive() && promoData?.notAnimated == true
+        isActive && promoData?.notAnimated == true
 
     override fun serializeTo(s: Serializer) {
         super.serializeTo(s)
@@ -57,9 +57,9 @@ class PromoStoriesContainer : SimpleStoriesContainer {
     }
 
     override fun getImageUrl(rawPreviewSize: Int): String? =
-        if (promoData != null && StoriesContainerExt.shouldShowPromo(this)) {
+        if (promoData != null && shouldShowPromo) {
             // Null when no image size matches, without falling back to the superclass image.
-            promoData.image.findClosest(rawPreviewSize)?.url
+            promoData.image.findWidthAtLeast(rawPreviewSize)?.url
         } else {
             super.getImageUrl(rawPreviewSize)
         }

@@ -39,6 +39,8 @@ public class StoryEntry extends Serializer.StreamParcelableAdapter
     public boolean isExpired;
     public boolean isPromo;
     public boolean isNarrative;
+    /** Whether the user has already watched this story. */
+    public boolean seen;
     @Nullable
     public String trackCode;
     @Nullable
@@ -62,6 +64,7 @@ public class StoryEntry extends Serializer.StreamParcelableAdapter
         isExpired = json.optBoolean("is_expired");
         isPromo = json.optBoolean("is_promo");
         isNarrative = json.has("narrative_id");
+        seen = json.optInt("seen") == 1 || json.optBoolean("seen");
         trackCode = json.optString("track_code", null);
         accessKey = json.optString("access_key", null);
         JSONObject o = json.optJSONObject("photo");
@@ -89,6 +92,7 @@ public class StoryEntry extends Serializer.StreamParcelableAdapter
         parentStoryId = s.readInt();
         parentStoryOwnerId = s.readInt();
         parentStory = s.readStreamParcelable(StoryEntryExtended.class.getClassLoader());
+        seen = s.readBoolean();
     }
 
     public boolean hasParentStory()
@@ -134,6 +138,7 @@ public class StoryEntry extends Serializer.StreamParcelableAdapter
         s.writeInt(parentStoryId);
         s.writeInt(parentStoryOwnerId);
         s.writeStreamParcelable(parentStory);
+        s.writeBoolean(seen);
     }
 
     @Override

@@ -22,7 +22,7 @@ class ClickableLink(
             link = serializer.readString() ?: "",
             tooltipTextKey = serializer.readString(),
             tooltipText = serializer.readString(),
-            snippet = serializer.readParcelable(SnippetAttachment::class.java.classLoader) as SnippetAttachment?,
+            snippet = serializer.readParcelable<SnippetAttachment>(SnippetAttachment::class.java.classLoader),
             area = serializer.readStreamParcelableList<ClickablePoint>(ClickablePoint::class.java.classLoader!!) ?: listOf()
     )
 

@@ -28,7 +28,7 @@ data class StoryBox(
         blob = s.readString(),
         locked = s.readBoolean(),
         webStoryAttachment = s.readStreamParcelable(WebStoryAttachment::class.java.classLoader),
-        stickers = s.createTypedArrayList(WebSticker::class.java.classLoader!!)
+        stickers = s.readArrayList<WebSticker>(WebSticker::class.java.classLoader)
     )
 
     override fun serializeTo(s: Serializer) = s.run {

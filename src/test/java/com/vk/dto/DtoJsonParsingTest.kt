@@ -1,0 +1,92 @@
+package com.vk.dto
+
+import android.util.SparseArray
+import com.vk.dto.group.Group
+import com.vk.dto.market.cart.MarketDeliveryOption
+import com.vk.dto.market.cart.MarketOrderSettings
+import com.vk.dto.notifications.NotificationsGetResponse
+import com.vk.dto.stories.model.CommunityGroupedStoriesContainer
+import com.vk.dto.stories.model.LiveActiveStoriesContainer
+import com.vk.dto.stories.model.StoriesContainerFactory
+import com.vk.dto.stories.model.clickable.ClickableMention
+import com.vk.dto.stories.model.clickable.ClickableStickerFactory
+import com.vk.dto.user.UserProfile
+import org.json.JSONException
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** JSON answers read into the data classes, with their missing and optional fields. */
+@RunWith(RobolectricTestRunner::class)
+class DtoJsonParsingTest {
+
+    private val profiles = SparseArray<UserProfile>().apply { put(5, UserProfile(JSONObject("""{"id":5,"first_name":"Anna","last_name":"K"}"""))) }
+    private val groups = SparseArray<Group>().apply { put(3, Group(JSONObject("""{"id":3,"name":"Club"}"""))) }
+
+    @Test
+    fun notificationPagesResolveTheirEntitiesAndKeepOptionalCounts() {
+        val page = NotificationsGetResponse.parse(JSONObject("""{"new_notifications_count":2,"notifications":{
+            "last_viewed":9,"next_from":"n2","profiles":[{"id":5,"first_name":"Anna","last_name":"K"}],
+            "items":[{"id":"a1","header":"Anna liked","action":{"type":"open_url","url":"https://vk.test/a"},
+              "buttons":[{"label":"Open","style":"primary"}],
+              "additional_item":[{"type":"user","object_id":"5"},{"type":"user","object_id":"77"}]}]}}"""))
+        assertEquals(2, page.newNotificationsCount)
+        assertNull(page.ttl) // a block without "ttl" gives null
+        assertEquals("n2", page.nextFrom)
+        val item = page.items.single().notificationItem!!
+        assertEquals("https://vk.test/a", item.action!!.url)
+        assertTrue(item.buttons!!.single().isPrimary)
+        assertEquals("Anna K", item.entities!![0].getProfile()!!.fullName)
+        assertNull(item.entities!![1].getProfile()) // not on the page
+        val empty = NotificationsGetResponse.parse(JSONObject("{}"))
+        assertEquals(0, empty.ttl)
+        assertTrue(empty.items.isEmpty())
+    }
+
+    @Test
+    fun marketOrderKeysAreOptionalButAnOptionNeedsItsType() {
+        val settings = MarketOrderSettings.parse(JSONObject("{}"))
+        assertNull(settings.prices)
+        assertEquals("", settings.selectedDeliveryType)
+        val full = MarketOrderSettings.parse(JSONObject("""{"prices":[{"title":"Goods","price":{"amount":100,"text":"1 $"}}],
+            "delivery_options":[{"type":"courier","title":"Courier","info":{"time":"2 days"}},{"title":"no type"}]}"""))
+        assertEquals("1 $", full.prices!!.single().price!!.amountText)
+        assertEquals("2 days", full.deliveryOptions!!.single().info!!.time)
+        try {
+            MarketDeliveryOption.parse(JSONObject("""{"title":"x"}"""))
+            throw AssertionError("an option without a type was read")
+        } catch (expected: JSONException) {
+        }
+    }
+
+    @Test
+    fun storiesContainersAreBuiltByTypeAndStartAtTheFirstUnseenStory() {
+        val grouped = StoriesContainerFactory.create(JSONObject("""{"type":"community_grouped_stories","grouped":[
+            {"owner_id":5,"stories":[{"id":1,"owner_id":5,"seen":1},{"id":2,"owner_id":5}]},
+            {"type":"live_active","owner_id":-3,"stories":[{"id":9,"owner_id":-3,"seen":1}]}]}"""), profiles, groups)
+                as CommunityGroupedStoriesContainer
+        val (anna, live) = grouped.containers
+        assertEquals("Anna K", anna.title)
+        assertEquals(2, anna.firstStory!!.id)
+        assertEquals(1, anna.firstStoryPosition)
+        assertTrue(live is LiveActiveStoriesContainer && live.type == "live-3" && !live.isActive)
+        assertTrue(grouped.isActive)
+        assertEquals(3, grouped.totalCount)
+        assertEquals(listOf(1, 2, 9), grouped.stories.map { it.id })
+        // An app group without its app cannot be read: the row drops it.
+        assertNull(StoriesContainerFactory.create(JSONObject("""{"type":"app_grouped_stories"}"""), profiles, groups))
+    }
+
+    @Test
+    fun clickableMentionsNameTheirOwnerFromTheAnswer() {
+        val mention = ClickableStickerFactory.create(JSONObject("""{"type":"mention","owner_id":-3,"clickable_area":[{"x":1,"y":2}]}"""),
+            profiles, groups) as ClickableMention
+        assertEquals("Club", mention.name)
+        assertNull(ClickableStickerFactory.create(JSONObject("""{"type":"mention"}"""), profiles, groups))
+        assertNull(ClickableStickerFactory.create(JSONObject("""{"type":"nothing"}"""), profiles, groups))
+    }
+}

@@ -1,0 +1,53 @@
+package com.vk.dto
+
+import com.vk.core.serialize.Serializer
+import com.vk.dto.money.MoneyCard
+import com.vk.dto.money.MoneyGetCardsResult
+import com.vk.dto.money.MoneyReceiverInfo
+import com.vk.dto.money.MoneyTransferInfoResult
+import com.vk.dto.money.MoneyTransferMethod
+import com.vk.dto.stories.model.SimpleStoriesContainer
+import com.vk.dto.stories.model.StoryEntry
+import com.vk.dto.stories.model.web.NativeSticker
+import com.vk.dto.stories.model.web.RenderableSticker
+import com.vk.dto.stories.model.web.StoryBox
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Saved state written through the Serializer and read back. */
+@RunWith(RobolectricTestRunner::class)
+class DtoSerializerTest {
+
+    private inline fun <reified T : Serializer.StreamParcelable> roundTrip(value: T): T =
+        Serializer.deserialize<T>(Serializer.serialize(value), javaClass.classLoader)!!
+
+    @Test
+    fun moneyTransferInfoReadsEachPartBackAsWritten() {
+        val receiver = MoneyReceiverInfo.fromResponse(JSONObject("""{"receiver_id":5,"can_send":1,"min_amount":10,"max_amount":500,"currency":"RUB"}"""))
+        val info = MoneyTransferInfoResult(receiver,
+            listOf(MoneyTransferMethod("card", true, "ok", 100, "RUB", listOf(receiver))),
+            MoneyGetCardsResult(listOf(MoneyCard("c1", "1234", "Visa"), MoneyCard("c2", "9876", "MC")), "c2"))
+        assertEquals(info, roundTrip(info))
+        assertEquals(MoneyReceiverInfo(5, true, 10, 500, "RUB"), receiver)
+    }
+
+    @Test
+    fun storiesAndWebStickersKeepTheirKindsAndSeenState() {
+        val stories = listOf(StoryEntry(JSONObject("""{"id":1,"owner_id":5,"seen":1}""")), StoryEntry(JSONObject("""{"id":2,"owner_id":5}""")))
+        val back = roundTrip(SimpleStoriesContainer(null, stories))
+        assertEquals(listOf(true, false), back.stories.map { it.seen })
+        assertEquals(2, back.firstStory!!.id)
+
+        val box = StoryBox.fromJson(JSONObject("""{"background_type":"none","stickers":[
+            {"sticker_type":"native","sticker":{"url":"https://vk.test/s.png","transform":{"rotation":30}}},
+            {"sticker_type":"renderable","sticker":{"blob":"AAAA"}}]}"""))
+        val boxBack = roundTrip(box)
+        assertEquals(box, boxBack)
+        assertTrue(boxBack.stickers!![0] is NativeSticker && boxBack.stickers!![1] is RenderableSticker)
+        assertEquals(30f, boxBack.stickers!![0].transform.rotation)
+    }
+}

@@ -55,9 +55,19 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
         return flags;
     }
 
+    /** The API error codes that this request's caller handles itself; none by default. */
+    public int[] getErrorCodes() {
+        return new int[0];
+    }
+
     public ApiRequest<T> setFlags(int flags) {
         this.flags = flags;
         return this;
+    }
+
+    /** The flag as setFlags(1) sets it, or cleared. */
+    public ApiRequest<T> setFlag(boolean flag) {
+        return setFlags(flag ? 1 : 0);
     }
 
     // The parameter setters: a null value leaves the parameter out, a boolean is sent as 1 or 0.

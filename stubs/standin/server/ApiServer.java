@@ -92,6 +92,10 @@ public final class ApiServer {
         GroupsMethods.register(this);
         FaveMethods.register(this);
         MessagesMethods.register(this);
+        AccountMethods.register(this);
+        UtilsMethods.register(this);
+        FriendsMethods.register(this);
+        InternalMethods.register(this);
     }
 
     public void register(String name, Method method) {

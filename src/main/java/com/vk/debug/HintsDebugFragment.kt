@@ -144,7 +144,7 @@ class HintsDebugFragment : BaseFragment1(), ItemClickListener<String> {
     override fun onItemClick(hint: String, position: Int) {
         // Showing a hint is chained into a fresh fetch of all hints, so the stored hints reflect
         // the server state after the change. The request is tied to the fragment's disposables.
-        addDisposable(AccountShowHelpHint(hint).toObservable().c(HelpHintsRequest).subscribe(HintShowConsumer(hint), ErrorConsumer))
+        addDisposable(AccountShowHelpHint(hint).toObservable().flatMap(HelpHintsRequest).subscribe(HintShowConsumer(hint), ErrorConsumer))
     }
 
     private class HintViewHolder(

@@ -56,8 +56,8 @@ class TogglesFragment : BaseFragment1(), ScrolledToTop {
 
         // The query is matched in two transliterated forms so that text typed in either script can
         // match a toggle name, which is lowercased the same way.
-        val normalizedQuery = query.lowercase(Locale.ENGLISH).toTransliterated()
-        val asciiQuery = query.lowercase(Locale.ENGLISH).transliterateAscii()
+        val normalizedQuery = query.lowercase(Locale.ENGLISH).toTransliterated
+        val asciiQuery = query.lowercase(Locale.ENGLISH).transliterateAscii
 
         return adapter.getItems().filter { feature ->
             val name = feature.name.lowercase(Locale.ENGLISH)

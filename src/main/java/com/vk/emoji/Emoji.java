@@ -1,6 +1,7 @@
 package com.vk.emoji;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -33,6 +34,11 @@ public final class Emoji {
             }
         }
         return instance;
+    }
+
+    /** The preferences that the recent and frequent emoji stores keep their items in. */
+    static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences("emoji", Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.vtosters.lite;
 
+import com.vk.components.ComponentsFragment;
+import com.vk.debug.HintsDebugFragment;
+import com.vk.debug.TogglesFragment;
 import com.vk.navigation.Navigator;
 
 import java.util.Arrays;
@@ -25,6 +28,9 @@ final class HomeEntries {
     }
 
     static final List<Entry> ENTRIES = Arrays.asList(
+            new Entry(R.string.components, ComponentsFragment.ComponentsNavigator::new),
+            new Entry(R.string.feature_toggles, TogglesFragment.TogglesNavigator::new),
+            new Entry(R.string.debug_hints_title, HintsDebugFragment.HintsNavigator::new)
     );
 
     private HomeEntries() {}

@@ -230,7 +230,7 @@ class LinkProcessor {
                 val adAwayToken = AdAwayTokenStorage.getToken()
                 // A missing or expired token (expiresAt at or before server time) adds nothing and
                 // asks for a refresh; the uri is still rebuilt and returned.
-                if (adAwayToken == null || adAwayToken.expiresAt - TimeProvider.getServerTimeSeconds() <= 0) {
+                if (adAwayToken == null || adAwayToken.expiresAt - TimeProvider.serverTimeSeconds <= 0) {
                     AdAwayTokenStorage.setRefreshRequired(true)
                 } else {
                     builder.appendQueryParameter("m_puad", adAwayToken.token)

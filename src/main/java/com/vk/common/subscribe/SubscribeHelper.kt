@@ -2,6 +2,9 @@ package com.vk.common.subscribe
 
 import android.content.Context
 import android.view.View
+import com.vk.api.base.BooleanApiRequest
+import com.vk.bridges.GroupsBridge
+import com.vk.core.dialogs.actionspopup.ActionsPopup
 import com.vtosters.lite.R
 import com.vtosters.lite.data.Friends
 import com.vtosters.lite.data.Groups
@@ -132,6 +135,25 @@ object SubscribeHelper {
         : Function0<Unit> {
         override fun invoke() {
             unsubscribeFromGroup(anchorView.context, -id, onUnsubscribed)
+        }
+    }
+
+    /**
+     * The follow button of a page: a user or a community (negative id) that is not followed yet is
+     * followed (a community after its join dialog); a followed one gets a menu whose item unfollows
+     * it. Each callback runs only when its change was made.
+     */
+    fun subscribe(view: View, id: Int, isSubscribed: Boolean, referer: String?, trackCode: String?,
+                  onSubscribed: (Boolean) -> Unit, onUnsubscribed: (Boolean) -> Unit) {
+        if (isSubscribed) {
+            ActionsPopup.Builder(view, true)
+                    .addItem(R.string.profile_unsubscribe, ShowUnsubscribeMenu1(id, view) { if (it) onUnsubscribed(it) })
+                    .show(true)
+        } else if (id < 0) {
+            subscribeToGroup(view.context, -id, false, referer, trackCode) { if (it) onSubscribed(it) }
+        } else {
+            BooleanApiRequest("friends.add").param("user_id", id).toUiObservable()
+                    .subscribe({ if (it) onSubscribed(it) }, {})
         }
     }
 

@@ -58,7 +58,7 @@ class ActionUserNotificationView @JvmOverloads constructor(context: Context, att
         titleView = findViewById(R.id.title)
         subtitleView = findViewById(R.id.subtitle)
         // Closing sends hide=false, while acting on the notification sends hide=true.
-        findViewById<View>(R.id.btn_close).setOnClickListener { sendHideRequest(false) }
+        findViewById<View>(R.id.btn_close)!!.setOnClickListener { sendHideRequest(false) }
         actionView = findViewById(R.id.action)
         actionView?.setOnClickListener {
             notification?.let {

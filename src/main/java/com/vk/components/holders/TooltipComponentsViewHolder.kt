@@ -26,11 +26,11 @@ import com.vtosters.lite.ui.holder.RecyclerHolder
  */
 class TooltipComponentsViewHolder(parent: ViewGroup) :
     RecyclerHolder<Unit>(R.layout.component_vc_tooltip, parent), View.OnAttachStateChangeListener {
-    private val startBtn: View = itemView.findViewById(R.id.tooltip_start_btn)
-    private val centerBtn: View = itemView.findViewById(R.id.tooltip_center_btn)
-    private val endBtn: View = itemView.findViewById(R.id.tooltip_end_btn)
-    private val overlayRectBtn: View = itemView.findViewById(R.id.tooltip_overlay_rect_btn)
-    private val overlaySquareBtn: View = itemView.findViewById(R.id.tooltip_overlay_square_btn)
+    private val startBtn: View = itemView.findViewById<View>(R.id.tooltip_start_btn)!!
+    private val centerBtn: View = itemView.findViewById<View>(R.id.tooltip_center_btn)!!
+    private val endBtn: View = itemView.findViewById<View>(R.id.tooltip_end_btn)!!
+    private val overlayRectBtn: View = itemView.findViewById<View>(R.id.tooltip_overlay_rect_btn)!!
+    private val overlaySquareBtn: View = itemView.findViewById<View>(R.id.tooltip_overlay_square_btn)!!
     private var tooltip: TipTextWindow.TooltipHandle? = null
 
     init {

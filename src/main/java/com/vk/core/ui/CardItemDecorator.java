@@ -54,7 +54,7 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration implements Th
     private int topSpacing = 0;
 
     public CardItemDecorator(Resources resources, Provider provider, RecyclerView.LayoutManager layoutManager, boolean withShadow) {
-        this(resources, provider, layoutManager, withShadow, VKThemeHelper.resolveColor(ThemeAttr.background_page), CardDrawable.DEFAULT_CORNER_RADIUS);
+        this(resources, provider, layoutManager, withShadow, VKThemeHelper.resolveColor(ThemeAttr.background_page), CardDrawable.CORNER_RADIUS);
     }
 
     /**
@@ -120,7 +120,7 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration implements Th
      */
     @Override // com.vk.core.ui.themes.Themable
     public void applyTheme() {
-        this.cardDrawable.setCardColor(VKThemeHelper.resolveColor(ThemeAttr.background_content));
+        this.cardDrawable.setColor(VKThemeHelper.resolveColor(ThemeAttr.background_content));
         this.paint.setColor(VKThemeHelper.resolveColor(ThemeAttr.background_page));
         this.backgroundColor = VKThemeHelper.resolveColor(ThemeAttr.background_page);
     }

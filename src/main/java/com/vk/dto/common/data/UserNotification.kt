@@ -1,0 +1,22 @@
+package com.vk.dto.common.data
+
+import com.vk.dto.common.Image
+import com.vk.dto.common.ImageSize
+
+/**
+ * A notification banner for the user: a picture, a title with its message (or text and a button
+ * with its action link), the link that a tap opens, and the id that hiding it sends back.
+ */
+class UserNotification(
+    val id: Int,
+    val title: String?,
+    val message: String?,
+    val text: String?,
+    val buttonText: String?,
+    val actionUrl: String?,
+    val link: String?,
+    private val image: Image?
+) {
+    /** The picture's size nearest to the width, or null without a picture. */
+    fun getImageByWidth(width: Int): ImageSize? = image?.takeUnless { it.isEmpty }?.findNearestWidth(width)
+}

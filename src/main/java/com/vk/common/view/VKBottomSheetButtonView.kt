@@ -25,7 +25,7 @@ class VKBottomSheetButtonView @JvmOverloads constructor(
     init {
         background = ColorDrawable(resolveAttrColor(context, R.attr.vk_backgroundElevated))
         LayoutInflater.from(context).inflate(R.layout.bottomsheet_button, this, true)
-        buttonText = findViewById(R.id.bottom_button_text)
+        buttonText = findViewById<TextView>(R.id.bottom_button_text)!!
     }
 
     fun bind(text: String?, onClickListener: OnClickListener?) {

@@ -27,8 +27,8 @@ class VKBottomSheetButtonsView @JvmOverloads constructor(
         // replaces them.
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         // Both ids must exist in the buttons layout, or the lookups fail during construction.
-        positiveButton = findViewById(R.id.positive_button)
-        negativeButton = findViewById(R.id.negative_button)
+        positiveButton = findViewById<TextView>(R.id.positive_button)!!
+        negativeButton = findViewById<TextView>(R.id.negative_button)!!
     }
 
     fun setPositiveButtonTitle(@StringRes title: Int) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Resources
+import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.widget.Toast
@@ -11,9 +12,11 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.FontRes
 import androidx.annotation.StringRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
 /**
@@ -89,3 +92,24 @@ fun Context.showToast(@StringRes textRes: Int, duration: Int) {
 fun Context.showToast(text: CharSequence, duration: Int) {
     Toast.makeText(this, text, duration).show()
 }
+
+/** The color of the theme attribute [attr] under this context's theme. */
+fun Context.resolveColorAttr(@AttrRes attr: Int): Int = colorOfAny(attr)
+
+fun resolveAttrColor(context: Context, @AttrRes attr: Int): Int = context.colorOfAny(attr)
+
+/** The resource that the theme attribute [attr] points at, 0 when unset. */
+fun Context.resolveAttrResId(@AttrRes attr: Int): Int {
+    val value = TypedValue()
+    return if (theme.resolveAttribute(attr, value, true)) value.resourceId else 0
+}
+
+fun Context.colorOf(@ColorRes colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
+
+fun Context.drawableOf(@DrawableRes drawableRes: Int): Drawable? = getDrawableCompat(drawableRes)
+
+/** The drawable tinted with the color resource [tintRes]. */
+fun Context.getDrawableWithTintRes(@DrawableRes drawableRes: Int, @ColorRes tintRes: Int): Drawable? =
+    getTintedDrawable(drawableRes, tintRes)
+
+fun Context.getFont(@FontRes fontRes: Int): Typeface? = ResourcesCompat.getFont(this, fontRes)

@@ -58,7 +58,7 @@ class ArrowSendButton @JvmOverloads constructor(
             background = context.getDrawableCompat(R.drawable.bg_white_circle_with_border)
             gravity = Gravity.CENTER
             setTextColor(context.getColorCompat(R.color.azure_350))
-            typeface = Font.boldTypeface()
+            typeface = Font.boldTypeface
             // Padding by the border width keeps the text inside the 1dp border of the background.
             setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
             includeFontPadding = false

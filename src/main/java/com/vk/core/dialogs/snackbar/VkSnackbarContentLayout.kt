@@ -36,8 +36,8 @@ class VkSnackbarContentLayout @JvmOverloads constructor(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
 
-        messageView = findViewById(R.id.tv_message)
-        actionView = findViewById(R.id.btn_action)
+        messageView = findViewById<TextView>(R.id.tv_message)!!
+        actionView = findViewById<TextView>(R.id.btn_action)!!
     }
 
     private fun setStacked(isStacked: Boolean) {

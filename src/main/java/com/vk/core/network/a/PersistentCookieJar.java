@@ -63,11 +63,11 @@ public class PersistentCookieJar implements CookieJar {
                 // This cookie is built fresh for each request and is never put in the cache or the
                 // persistor.
                 Cookie.Builder builder = new Cookie.Builder();
-                builder.a(url.g());
-                builder.c("XDEBUG_SESSION");
-                builder.e("PHPSTORM");
+                builder.domain(url.host());
+                builder.name("XDEBUG_SESSION");
+                builder.value("PHPSTORM");
 
-                allCookies.add(builder.a());
+                allCookies.add(builder.build());
             }
 
         }
@@ -94,6 +94,6 @@ public class PersistentCookieJar implements CookieJar {
     private static boolean isExpired(Cookie cookie) {
         // Expired means strictly below the current wall-clock millis. A value equal to now still
         // counts as live.
-        return cookie.b() < System.currentTimeMillis();
+        return cookie.expiresAt() < System.currentTimeMillis();
     }
 }

@@ -40,11 +40,11 @@ class IdentifiableCookie {
 
         // Three values are compared with equals and two flags by value. None of the compared
         // values may be null.
-        return that.cookie.e().equals(this.cookie.e())
-                && that.cookie.a().equals(this.cookie.a())
-                && that.cookie.f().equals(this.cookie.f())
-                && that.cookie.h() == this.cookie.h()
-                && that.cookie.c() == this.cookie.c();
+        return that.cookie.name().equals(this.cookie.name())
+                && that.cookie.domain().equals(this.cookie.domain())
+                && that.cookie.path().equals(this.cookie.path())
+                && that.cookie.secure() == this.cookie.secure()
+                && that.cookie.hostOnly() == this.cookie.hostOnly();
     }
 
     @Override
@@ -52,11 +52,11 @@ class IdentifiableCookie {
         // Hashes exactly the fields equals compares, so equal wrappers always hash equally. A flag
         // contributes 0 when true and 1 when false.
         int hash = 17;
-        hash = 31 * hash + cookie.e().hashCode();
-        hash = 31 * hash + cookie.a().hashCode();
-        hash = 31 * hash + cookie.f().hashCode();
-        hash = 31 * hash + (cookie.h() ? 0 : 1);
-        hash = 31 * hash + (cookie.c() ? 0 : 1);
+        hash = 31 * hash + cookie.name().hashCode();
+        hash = 31 * hash + cookie.domain().hashCode();
+        hash = 31 * hash + cookie.path().hashCode();
+        hash = 31 * hash + (cookie.secure() ? 0 : 1);
+        hash = 31 * hash + (cookie.hostOnly() ? 0 : 1);
         return hash;
     }
 }

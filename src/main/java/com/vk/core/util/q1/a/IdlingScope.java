@@ -1,6 +1,6 @@
 package com.vk.core.util.q1.a;
 
-import app.common.build.info.BuildInfo;
+import shared.common.core.build.BuildInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -97,6 +97,10 @@ public final class ApiServer {
         longPoll = new LongPollHandler(this);
         IdentityMethods.register(this);
         MoneyMethods.register(this);
+        AccountMethods.register(this);
+        UtilsMethods.register(this);
+        FriendsMethods.register(this);
+        InternalMethods.register(this);
     }
 
     public void register(String name, Method method) {

@@ -1,7 +1,10 @@
 package com.vtosters.lite;
 
 import com.vk.balance.BalanceFragment;
-import com.vk.identity.fragments.IdentityListFragment;
+import com.vk.identity.fragments.IdentityListFragment;,
+import com.vk.components.ComponentsFragment;
+import com.vk.debug.HintsDebugFragment;
+import com.vk.debug.TogglesFragment;
 import com.vk.navigation.Navigator;
 
 import java.util.Arrays;
@@ -28,7 +31,10 @@ final class HomeEntries {
 
     static final List<Entry> ENTRIES = Arrays.asList(
             new Entry(R.string.identity_card, IdentityListFragment::navigator),
-            new Entry(R.string.balance_title, BalanceFragment::navigator)
+            new Entry(R.string.balance_title, BalanceFragment::navigator),
+            new Entry(R.string.components, ComponentsFragment.ComponentsNavigator::new),
+            new Entry(R.string.feature_toggles, TogglesFragment.TogglesNavigator::new),
+            new Entry(R.string.debug_hints_title, HintsDebugFragment.HintsNavigator::new)
     );
 
     private HomeEntries() {}

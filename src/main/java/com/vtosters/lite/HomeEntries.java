@@ -1,7 +1,7 @@
 package com.vtosters.lite;
 
 import com.vk.balance.BalanceFragment;
-import com.vk.identity.fragments.IdentityListFragment;,
+import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;

@@ -36,20 +36,20 @@ public interface CatalogConfiguration {
     /**
      * Builds the holder for one block from its data type and view type together.
      */
-    CatalogViewHolder create(CatalogDataType catalogDataType, CatalogViewType catalogViewType, UIBlock uiBlock, CatalogEntryPointParams catalogEntryPointParams);
+    CatalogViewHolder createViewHolder(CatalogDataType catalogDataType, CatalogViewType catalogViewType, UIBlock uiBlock, CatalogEntryPointParams catalogEntryPointParams);
 
     int getBlockType(UIBlock uiBlock);
 
-    CatalogItemTouchHelperCallback getCallback(CatalogRecyclerAdapter catalogRecyclerAdapter);
+    CatalogItemTouchHelperCallback createItemTouchHelperCallback(CatalogRecyclerAdapter catalogRecyclerAdapter);
 
     /**
-     * Emits the whole catalog for the given id; from is passed through with the request.
+     * Emits the whole catalog of the given owner; ref is passed through with the request.
      */
-    Observable<CatalogResponse<CatalogCatalog>> getCatalog(int id, String from);
+    Observable<CatalogResponse<CatalogCatalog>> loadCatalog(int ownerId, String ref);
 
     int getColumnCount();
 
-    RecyclerView.ItemDecoration getDecoration();
+    RecyclerView.ItemDecoration getExtraDecoration();
 
     int getLayoutId();
 
@@ -57,27 +57,29 @@ public interface CatalogConfiguration {
 
     CatalogParser getParser();
 
-    RecyclerView.ItemDecoration getPreviewBannersDecoration();
+    RecyclerView.ItemDecoration getBannerDecoration();
 
     CatalogResponseTransformer getResponseTransformer();
 
     /**
-     * Emits one section by its id, as opposed to the whole catalog that getCatalog returns.
+     * Emits one section by its id, as opposed to the whole catalog that loadCatalog returns.
      */
-    Observable<CatalogResponse<CatalogSection>> getSection(String sectionId, String from);
+    Observable<CatalogResponse<CatalogSection>> loadSection(String sectionId, String from);
 
     RecyclerView.ItemDecoration getSectionDecoration();
 
     String getRef();
 
-    String getTitle(Context context, int index, UIBlock uiBlock);
+    int getOwnerId();
 
-    Bundle getSaveData();
+    String getBlockTitle(Context context, int index, UIBlock uiBlock);
+
+    Bundle makeExtras();
 
     /**
      * Span count can differ per block, so one grid can mix full-width and partial-width items.
      */
-    int getSpanCount(UIBlock uiBlock);
+    int getBlockSpanSize(UIBlock uiBlock);
 
     public static final class Singleton {
         static final Singleton INSTANCE = new Singleton();

@@ -13,10 +13,10 @@ import java.util.List;
  * more UI blocks.
  */
 public interface CatalogResponseTransformer {
-    UIBlockList blocks(CatalogSection catalogSection, CatalogExtendedData catalogExtendedData);
+    UIBlockList transformSection(CatalogSection catalogSection, CatalogExtendedData catalogExtendedData);
 
     /**
      * One API block can expand to several UI blocks, so a list is returned.
      */
-    List<UIBlock> map(CatalogBlock catalogBlock, CatalogExtendedData catalogExtendedData);
+    List<UIBlock> transformBlock(CatalogBlock catalogBlock, CatalogExtendedData catalogExtendedData);
 }

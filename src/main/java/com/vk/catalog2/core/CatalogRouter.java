@@ -21,14 +21,14 @@ public abstract class CatalogRouter extends Serializer.StreamParcelableAdapter {
      */
     private String ref = "CatalogRouter.NOT_SET";
 
-    public abstract void onOpenSection(Context context, String str, String str2);
+    public abstract void openSection(Context context, String str, String str2);
 
-    public abstract void onOpenUrl(Context context, ActionOpenUrl actionOpenUrl, String str);
+    public abstract void openUrl(Context context, ActionOpenUrl actionOpenUrl, String str);
 
     /**
      * The callback receives a String, so the caller is handed the chosen item as a string.
      */
-    public abstract void onShowAllCategories(Context context, List<CatalogFilterData> list, Function1<? super String, Unit> callback);
+    public abstract void showFilters(Context context, List<CatalogFilterData> list, Function1<? super String, Unit> callback);
 
     public abstract void openCatalog(Context context, CatalogConfiguration catalogConfiguration, String str, String str2);
 

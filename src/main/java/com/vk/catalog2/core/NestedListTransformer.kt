@@ -130,14 +130,14 @@ open class NestedListTransformer : CatalogResponseTransformer {
             block.resolveItems(data).filterIsInstance<CatalogStateInfo>().firstOrNull()
 
         data class MetaInfo(
-            val id: String?,
-            val dataType: CatalogDataType?,
-            val viewType: CatalogViewType?,
+            val id: String,
+            val dataType: CatalogDataType,
+            val viewType: CatalogViewType,
             val ownerId: Int,
-            val title: String?,
+            val title: String,
             val subtitle: String?,
-            val reactOnEvents: List<String>?,
-            val ref: String?,
+            val reactOnEvents: List<String>,
+            val ref: String,
             val isEditable: Boolean,
             val buttons: List<CatalogButton>,
             val nextFrom: String?
@@ -150,10 +150,10 @@ open class NestedListTransformer : CatalogResponseTransformer {
             val viewType = it.viewType
             val converted = transformBlock2(it, data)
             when {
-                // A grouped block that converts to nothing is not wrapped and is not added at all,
-                // because the empty check lives in this branch's condition. It then falls through
-                // to the following branches in order.
-                viewType.isGrouped() && converted.isNotEmpty() -> {
+                // A slider (grouped ones included) is wrapped into one section block, which the
+                // configuration shows as a horizontal list or grid. One that converts to nothing is
+                // not wrapped and falls through to the following branches in order.
+                viewType.isSlider() && converted.isNotEmpty() -> {
                     val meta = buildMeta(it)
                     uiItems.add(sectionBlock(meta, converted))
                 }
@@ -245,8 +245,8 @@ open class NestedListTransformer : CatalogResponseTransformer {
         // carry the same id, ref and owner.
         val meta = buildMeta(block)
         return when (block.dataType) {
-            CatalogDataType.DATA_TYPE_VIDEOS,
-            CatalogDataType.DATA_TYPE_VIDEO -> {
+            CatalogDataType.DATA_TYPE_VIDEO_VIDEOS,
+            CatalogDataType.DATA_TYPE_ARTIST_VIDEOS -> {
                 (block.resolveItems(data).filterIsInstance<VideoFile>())
                     .map { it.also { file -> VideoOwnerFiller.fill(file, data.profiles, data.groups) } }
                     .map { transformBlock(block, it) }
@@ -257,20 +257,20 @@ open class NestedListTransformer : CatalogResponseTransformer {
                     .map { videoAlbumBlock(block, it) }
             }
 
-            CatalogDataType.DATA_TYPE_GRID -> {
+            CatalogDataType.DATA_TYPE_LINKS -> {
                 block.resolveItems(data)
                     .filterIsInstance<CatalogLink>()
                     .map { linkBlock(block, it) }
             }
 
-            CatalogDataType.DATA_TYPE_URL_PLAYLIST -> {
+            CatalogDataType.DATA_TYPE_MUSIC_TRACKS -> {
                 // Every track block receives the full list of tracks from the block as its
                 // playlist, so playback can continue through the neighbours.
                 val tracks = block.resolveItems(data).filterIsInstance<MusicTrack>()
                 tracks.map { musicTrackBlock(meta, it, tracks) }
             }
 
-            CatalogDataType.DATA_TYPE_AUDIO_PLAYLISTS -> {
+            CatalogDataType.DATA_TYPE_MUSIC_PLAYLISTS -> {
                 val items = block.resolveItems(data).filterIsInstance<Playlist>()
                 val profiles = data.profiles
                 val groups = data.groups
@@ -287,7 +287,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
                 }
             }
 
-            CatalogDataType.DATA_TYPE_AUDIO_ARTISTS -> {
+            CatalogDataType.DATA_TYPE_ARTIST -> {
                 block.resolveItems(data).filterIsInstance<Artist>()
                     .map {
                         // The buttons are converted once per artist, and only the first play-audio
@@ -298,7 +298,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
                     }
             }
 
-            CatalogDataType.DATA_TYPE_CONDITIONAL_PLAYLISTS -> {
+            CatalogDataType.DATA_TYPE_BASE_LINKS -> {
                 when (block.viewType) {
                     // Only grid and banner view types produce output. Each yields exactly one
                     // block for the whole catalog block, not one per item.
@@ -309,11 +309,11 @@ open class NestedListTransformer : CatalogResponseTransformer {
             }
 
             CatalogDataType.DATA_TYPE_GROUPS,
-            CatalogDataType.DATA_TYPE_FOLLOWED_GROUPS -> {
+            CatalogDataType.DATA_TYPE_GROUPS_INVITES -> {
                 block.resolveItems(data).filterIsInstance<Group>()
                     .map { groupBlock(meta, it) }
             }
-            CatalogDataType.DATA_TYPE_STICKERS_PACKS -> {
+            CatalogDataType.DATA_TYPE_STICKER_PACKS -> {
                 block.resolveItems(data).filterIsInstance<StickerStockItem>().map {
                     stickerPackBlock(meta, it)
                 }
@@ -323,12 +323,12 @@ open class NestedListTransformer : CatalogResponseTransformer {
                     bannerBlock(meta, it)
                 }
             }
-            CatalogDataType.DATA_TYPE_BUTTONS -> {
+            CatalogDataType.DATA_TYPE_ACTION -> {
                 // Always yields one buttons block, even when the block has no buttons or none
                 // convert to actions.
                 listOf(buttonsBlock(meta, toActions(meta, block.buttons, data)))
             }
-            CatalogDataType.DATA_TYPE_STATE_INFO -> {
+            CatalogDataType.DATA_TYPE_PLACEHOLDER -> {
                 when (block.viewType) {
                     CatalogViewType.PLACEHOLDER,
                     CatalogViewType.PLACEHOLDER_BIG -> {
@@ -346,7 +346,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
                     else -> listOf()
                 }
             }
-            CatalogDataType.DATA_TYPE_HEADER -> {
+            CatalogDataType.DATA_TYPE_NONE -> {
                 when (block.viewType) {
                     CatalogViewType.HEADER,
                     CatalogViewType.HEADER_COMPACT -> {
@@ -363,7 +363,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
                     else -> listOf()
                 }
             }
-            CatalogDataType.DATA_TYPE_USERS -> {
+            CatalogDataType.DATA_TYPE_CATALOG_USERS -> {
                 when (block.viewType) {
                     CatalogViewType.LIST,
                     CatalogViewType.SLIDER,
@@ -393,7 +393,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
                     else -> emptyList()
                 }
             }
-            CatalogDataType.DATA_TYPE_SEARCH_SUGGESTIONS -> {
+            CatalogDataType.DATA_TYPE_SEARCH_SUGGESTION -> {
                 when (block.viewType) {
                     CatalogViewType.LIST,
                     CatalogViewType.SLIDER -> {
@@ -404,7 +404,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
                     else -> emptyList()
                 }
             }
-            CatalogDataType.DATA_TYPE_THUMBS -> {
+            CatalogDataType.DATA_TYPE_MUSIC_SPECIAL -> {
                 when (block.viewType) {
                     CatalogViewType.SLIDER -> {
                         val thumbs = block.resolveItems(data).filterIsInstance<Thumb>()
@@ -550,8 +550,8 @@ open class NestedListTransformer : CatalogResponseTransformer {
         val links = block.resolveItems(data).filterIsInstance<TagLink>()
         // Owners and files are resolved independently and missing ones are dropped, so these lists
         // need not line up index-for-index with the links.
-        val owners = links.mapNotNull { it.target?.ownerId }.mapNotNull { findOwnerAt(data, it) }
-        val files = links.mapNotNull { it.target }.filter { true }.mapNotNull { findVideoFile(data, it.ownerId, it.itemId) }
+        val owners = links.mapNotNull { it.targetObj?.ownerId }.mapNotNull { findOwnerAt(data, it) }
+        val files = links.mapNotNull { it.targetObj }.filter { true }.mapNotNull { findVideoFile(data, it.ownerId, it.itemId) }
 
         return UIBlockBaseLinkDynamicGrid(
             block.id,
@@ -563,7 +563,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
             block.isEditable,
             links,
             files,
-            layout.url,
+            layout.grid,
             layout.type,
             owners
         )
@@ -577,7 +577,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
         // NoSuchElementException when the block has no tag link.
         val layout = block.layout as CatalogBannerLayout
         val link = block.resolveItems(data).filterIsInstance<TagLink>().first()
-        val target = link.target
+        val target = link.targetObj
         val owner = target?.let { findOwnerAt(data, it.ownerId) }
         val videoFile = target?.let { findVideoFile(data, it.ownerId, it.itemId) }
 
@@ -591,7 +591,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
             block.isEditable,
             link,
             videoFile,
-            layout.url,
+            layout.type,
             owner
         )
     }
@@ -637,7 +637,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
             meta.isEditable,
             thumbs,
             meta.title,
-            meta.subtitle,
+            meta.subtitle.orEmpty(),
             playAllAction,
             showAllAction
         )
@@ -721,8 +721,8 @@ open class NestedListTransformer : CatalogResponseTransformer {
         blocks: List<UIBlock>,
         actions: List<UIBlockAction>,
         id: String? = meta.id,
-        viewType: CatalogViewType? = meta.viewType,
-        dataType: CatalogDataType? = meta.dataType,
+        viewType: CatalogViewType = meta.viewType,
+        dataType: CatalogDataType = meta.dataType,
         ref: String? = meta.ref,
         ownerId: Int = meta.ownerId,
         event: List<String>? = meta.reactOnEvents,
@@ -802,6 +802,7 @@ open class NestedListTransformer : CatalogResponseTransformer {
                 is CatalogButtonEnterEditMode -> {
                     enterEditModeAction(meta)
                 }
+                else -> null
             }
         }
     }
@@ -904,12 +905,12 @@ open class NestedListTransformer : CatalogResponseTransformer {
         return UIBlockActionTextButton(meta.id, viewType, meta.dataType, meta.ref, ownerId, meta.reactOnEvents, meta.isEditable, title)
     }
 
-    private fun openUrlAction(meta: MetaInfo, viewType: CatalogViewType, title: String?, action: ActionOpenUrl): UIBlockActionOpenUrl? {
-        return UIBlockActionOpenUrl(meta.id, viewType, meta.dataType, meta.ref, 0, meta.reactOnEvents, meta.isEditable, title, action)
+    private fun openUrlAction(meta: MetaInfo, viewType: CatalogViewType, title: String?, action: ActionOpenUrl?): UIBlockActionOpenUrl? {
+        return UIBlockActionOpenUrl(meta.id, viewType, meta.dataType, meta.ref, 0, meta.reactOnEvents, meta.isEditable, title.orEmpty(), action)
     }
 
     private fun openScreenAction(meta: MetaInfo, button: CatalogButtonOpenScreen): UIBlockActionOpenScreen? {
-        return UIBlockActionOpenScreen(meta.id, CatalogViewType.SYNTHETIC_ACTION_OPEN_SCREEN, meta.dataType, meta.ref, 0, meta.reactOnEvents, meta.isEditable, button.title, button.appScreen)
+        return UIBlockActionOpenScreen(meta.id, CatalogViewType.SYNTHETIC_ACTION_OPEN_SCREEN, meta.dataType, meta.ref, 0, meta.reactOnEvents, meta.isEditable, button.title.orEmpty(), button.appScreen.orEmpty())
     }
 
     private fun findOwnerAt(data: CatalogExtendedData, ownerId: Int): ContentOwner? {

@@ -202,7 +202,7 @@ abstract class VkCatalogConfiguration(
                 if (position == 0) {
                     uiBlock.stickerItem.imageUrl
                 } else {
-                    uiBlock.stickerItem.icon?.getUrl(itemWidth)
+                    uiBlock.stickerItem.icon?.findNearestWidth(itemWidth)?.url
                 }
             }
             is UIBlockBanner -> uiBlock.banner.image.getUrl(itemWidth)

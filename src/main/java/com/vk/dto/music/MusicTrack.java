@@ -58,6 +58,9 @@ public class MusicTrack extends Serializer.StreamParcelableAdapter
     public int contentRestricted;
     @Nullable
     public Thumb thumb;
+    /** The track's place in a chart, for tracks that come in one. */
+    @Nullable
+    public ChartInfo chartInfo;
 
     public MusicTrack()
     {
@@ -80,6 +83,8 @@ public class MusicTrack extends Serializer.StreamParcelableAdapter
         JSONObject album = json.optJSONObject("album");
         JSONObject thumbJson = album != null ? album.optJSONObject("thumb") : null;
         thumb = thumbJson != null ? new Thumb(thumbJson) : null;
+        JSONObject chart = json.optJSONObject("chart_info");
+        chartInfo = chart != null ? new ChartInfo(chart.optInt("position")) : null;
     }
 
     protected MusicTrack(@NonNull Serializer s)
@@ -97,6 +102,7 @@ public class MusicTrack extends Serializer.StreamParcelableAdapter
         podcast = s.readBoolean();
         contentRestricted = s.readInt();
         thumb = s.readStreamParcelable(Thumb.class.getClassLoader());
+        chartInfo = s.readStreamParcelable(ChartInfo.class.getClassLoader());
     }
 
     /**
@@ -166,6 +172,7 @@ public class MusicTrack extends Serializer.StreamParcelableAdapter
         s.writeBoolean(podcast);
         s.writeInt(contentRestricted);
         s.writeStreamParcelable(thumb);
+        s.writeStreamParcelable(chartInfo);
     }
 
     @Override

@@ -41,6 +41,12 @@ public class Playlist extends Serializer.StreamParcelableAdapter
     public Thumb thumb;
     @Nullable
     public List<Thumb> thumbs;
+    /** The playlist this one follows, when it is a followed copy ("original"). */
+    @Nullable
+    public PlaylistLink link;
+    /** Who owns it, filled in from the answer's profiles and groups. */
+    @Nullable
+    public PlaylistOwner owner;
 
     public Playlist(@NonNull JSONObject json)
     {
@@ -63,6 +69,8 @@ public class Playlist extends Serializer.StreamParcelableAdapter
                 }
             }
         }
+        JSONObject original = json.optJSONObject("original");
+        link = original != null ? new PlaylistLink(original.optInt("playlist_id", original.optInt("id")), original.optInt("owner_id"), original.optString("access_key", null)) : null;
     }
 
     protected Playlist(@NonNull Serializer s)
@@ -73,6 +81,8 @@ public class Playlist extends Serializer.StreamParcelableAdapter
         accessKey = s.readString();
         thumb = s.readStreamParcelable(Thumb.class.getClassLoader());
         thumbs = s.readStreamParcelableList(Thumb.class.getClassLoader());
+        link = s.readStreamParcelable(PlaylistLink.class.getClassLoader());
+        owner = s.readStreamParcelable(PlaylistOwner.class.getClassLoader());
     }
 
     @NonNull
@@ -106,6 +116,8 @@ public class Playlist extends Serializer.StreamParcelableAdapter
         s.writeString(accessKey);
         s.writeStreamParcelable(thumb);
         s.writeStreamParcelableList(thumbs);
+        s.writeStreamParcelable(link);
+        s.writeStreamParcelable(owner);
     }
 
     @Override

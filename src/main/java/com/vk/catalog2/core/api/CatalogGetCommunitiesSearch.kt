@@ -2,7 +2,6 @@ package com.vk.catalog2.core.api
 
 import com.vk.api.base.ApiRequest
 import com.vk.catalog2.core.CatalogParser
-import com.vk.catalog2.core.api.dto.CatalogCatalog
 import com.vk.catalog2.core.api.dto.CatalogResponse
 import com.vk.catalog2.core.api.dto.CatalogSection
 import org.json.JSONObject
@@ -27,11 +26,6 @@ class CatalogGetCommunitiesSearch(
 
     override fun parseResponse(json: JSONObject): CatalogResponse<CatalogSection> {
         // The response body sits under "response"; getJSONObject throws if that key is missing.
-        val catalogDto = parser.parse(json.getJSONObject("response"))
-        // The cast throws if the parsed catalog is not a CatalogCatalog. A missing section is then
-        // turned into a NullPointerException, so callers never receive a null section.
-        var section = (catalogDto.catalog as CatalogCatalog).section
-        if (section == null) throw NullPointerException()
-        return CatalogResponse(section, catalogDto.nextFrom)
+        return parser.parseSection(json.getJSONObject("response"))
     }
 }

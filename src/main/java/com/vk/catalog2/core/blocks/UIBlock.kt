@@ -13,15 +13,24 @@ import java.util.concurrent.atomic.AtomicLong
  * Базовый класс блока данных каталога
  */
 public abstract class UIBlock(
-    val blockId: String,
+    blockId: String?,
     val viewType: CatalogViewType,
     val dataType: CatalogDataType,
-    var title: String,
-    val size: Int,
-    val tags: List<String>,
+    ref: String?,
+    val ownerId: Int,
+    reactOnEvents: List<String>?,
     var sortOrder: Long = idCounter.getAndIncrement(),
-    val hidden: Boolean
+    val isEditable: Boolean
 ) : Serializer.StreamParcelableAdapter() {
+    val blockId: String = blockId.orEmpty()
+    var ref: String = ref.orEmpty()
+    val reactOnEvents: List<String> = reactOnEvents.orEmpty()
+
+    /** For callers that leave sortOrder to the counter (Java ones cannot skip a middle argument). */
+    constructor(
+        blockId: String?, viewType: CatalogViewType, dataType: CatalogDataType, ref: String?, ownerId: Int,
+        reactOnEvents: List<String>?, isEditable: Boolean
+    ) : this(blockId, viewType, dataType, ref, ownerId, reactOnEvents, idCounter.getAndIncrement(), isEditable)
 
     /**
      * Reads fields in the same order serializeTo writes them; subclasses then read their own
@@ -30,7 +39,7 @@ public abstract class UIBlock(
     public constructor(
         serializer: Serializer
     ) : this(
-        serializer.readString()!!,
+        serializer.readString(),
         CatalogViewType.fromId(serializer.readString()),
         CatalogDataType.fromServerKey(serializer.readString()),
         serializer.readString().orEmpty(),
@@ -54,13 +63,13 @@ public abstract class UIBlock(
             writeString(blockId)
             writeString(viewType.id)
             writeString(dataType.id)
-            writeString(title)
-            writeInt(size)
-            writeStringList(tags)
+            writeString(ref)
+            writeInt(ownerId)
+            writeStringList(reactOnEvents)
             // sortOrder is written so a restored block keeps its place instead of drawing a new
             // counter value.
             writeLong(sortOrder)
-            writeBoolean(hidden)
+            writeBoolean(isEditable)
         }
     }
 
@@ -81,15 +90,16 @@ public abstract class UIBlock(
          * Leaves sortOrder out, like isEqual, so two blocks that differ only in order hash the
          * same; keep both in step.
          */
+        @JvmStatic
         public fun hash(block: UIBlock): Int {
             return Objects.hash(
                 block.blockId,
                 block.dataType,
                 block.viewType,
-                block.title,
-                block.size,
-                block.tags,
-                block.hidden
+                block.ref,
+                block.ownerId,
+                block.reactOnEvents,
+                block.isEditable
             )
         }
 
@@ -111,14 +121,15 @@ public abstract class UIBlock(
         /**
          * sortOrder is deliberately not compared, matching hash.
          */
+        @JvmStatic
         fun isEqual(a: UIBlock, b: UIBlock): Boolean {
             return a.blockId == b.blockId
                     && a.viewType == b.viewType
                     && a.dataType == b.dataType
-                    && a.title == b.title
-                    && a.size == b.size
-                    && a.tags == b.tags
-                    && a.hidden == b.hidden
+                    && a.ref == b.ref
+                    && a.ownerId == b.ownerId
+                    && a.reactOnEvents == b.reactOnEvents
+                    && a.isEditable == b.isEditable
         }
     }
 }

@@ -34,7 +34,7 @@ class UIBlockBadge : UIBlock {
         title,
         size,
         tags,
-        hidden = hidden
+        isEditable = hidden
     ) {
         this.badge = badge
     }
@@ -59,10 +59,10 @@ class UIBlockBadge : UIBlock {
             blockId,
             viewType,
             dataType,
-            title,
-            size,
-            tags,
-            hidden,
+            ref,
+            ownerId,
+            reactOnEvents,
+            isEditable,
             badge?.copy()
         )
     }

@@ -37,7 +37,7 @@ class UIBlockBanner : UIBlock {
         title,
         size,
         tags,
-        hidden = hidden
+        isEditable = hidden
     ) {
         this.banner = banner
     }
@@ -60,10 +60,10 @@ class UIBlockBanner : UIBlock {
             blockId,
             viewType,
             dataType,
-            title,
-            size,
-            tags,
-            hidden,
+            ref,
+            ownerId,
+            reactOnEvents,
+            isEditable,
             banner.copy()
         )
     }

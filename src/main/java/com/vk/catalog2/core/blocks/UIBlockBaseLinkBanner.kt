@@ -15,7 +15,7 @@ class UIBlockBaseLinkBanner : UIBlock, CatalogAutoPlayVideoProvider {
         // Reads in the same order serializeTo writes: link, itemType, owner, video. A null link
         // throws.
         link = serializer.readStreamParcelable<TagLink>(TagLink::class.java.classLoader)!!
-        itemType = GridItemType.fromServerKey(serializer.readString())
+        itemType = GridItemType.fromId(serializer.readString())
         owner = serializer.readStreamParcelable(ContentOwner::class.java.classLoader)
         video = serializer.readStreamParcelable(VideoFile::class.java.classLoader)
     }
@@ -32,7 +32,7 @@ class UIBlockBaseLinkBanner : UIBlock, CatalogAutoPlayVideoProvider {
         video: VideoFile?,
         itemType: GridItemType,
         owner: ContentOwner?
-    ) : super(blockId, viewType, dataType, title, size, tags, hidden = hidden) {
+    ) : super(blockId, viewType, dataType, title, size, tags, isEditable = hidden) {
         this.link = link
         this.itemType = itemType
         this.owner = owner
@@ -45,9 +45,8 @@ class UIBlockBaseLinkBanner : UIBlock, CatalogAutoPlayVideoProvider {
 
     val owner: ContentOwner?
 
-    override fun f1(): VideoFile? {
-        return video
-    }
+    override val videoFile: VideoFile?
+        get() = video
 
     /**
      * Any new field must be added in the same position here and in the serializer constructor.
@@ -69,10 +68,10 @@ class UIBlockBaseLinkBanner : UIBlock, CatalogAutoPlayVideoProvider {
             blockId,
             viewType,
             dataType,
-            title,
-            size,
-            tags,
-            hidden,
+            ref,
+            ownerId,
+            reactOnEvents,
+            isEditable,
             link.copy(),
             video?.copy(),
             itemType,

@@ -30,11 +30,11 @@ class UIBlockBaseLinkDynamicGrid : UIBlock, CatalogAutoPlayVideoProvider {
         tagLinks = s.readTypedList(TagLink.CREATOR)!!
         videos = s.readTypedList(VideoFile.CREATOR)!!
         // A missing layout throws here instead of producing a block without one.
-        layout = s.readStreamParcelable(CatalogGridLayout::class.java.classLoader)!! as GridLayout
+        layout = s.readStreamParcelable<GridLayout>(GridLayout::class.java.classLoader)!!
         itemType = GridItemType.fromId(s.readString())
         // Owners may be absent from the stream, so null falls back to an empty list rather than
         // failing like the other lists.
-        owners = s.readTypedList(ContentOwner.CREATOR) ?: emptyList()
+        owners = s.readTypedList(ContentOwner.CREATOR)?.filterNotNull() ?: emptyList()
     }
 
     constructor(
@@ -54,10 +54,10 @@ class UIBlockBaseLinkDynamicGrid : UIBlock, CatalogAutoPlayVideoProvider {
         blockId = blockId,
         viewType = viewType,
         dataType = dataType,
-        title = title,
-        size = size,
-        tags = tags,
-        isHidden = hidden
+        ref = title,
+        ownerId = size,
+        reactOnEvents = tags,
+        isEditable = hidden
     ) {
         this.tagLinks = tagLinks
         this.videos = videos
@@ -70,11 +70,10 @@ class UIBlockBaseLinkDynamicGrid : UIBlock, CatalogAutoPlayVideoProvider {
         get() = blockId
 
     // The first video among the linked targets that is present in the loaded videos
-    override val firstVideo: VideoFile? by lazy {
+    override val videoFile: VideoFile? get() {
         // Links without a target are skipped, and a video target counts only if a loaded video
-        // matches both owner and item id; with no match the result is null. Computed once, so
-        // later list changes are not seen.
-        tagLinks.mapNotNull { it.targetObj }
+        // matches both owner and item id; with no match the result is null.
+        return tagLinks.mapNotNull { it.targetObj }
             .filter { it.type == ContentType.VIDEO }
             .mapNotNull { target -> videos.find { it.ownerId == target.ownerId && it.videoId == target.itemId } }
             .firstOrNull()
@@ -96,10 +95,10 @@ class UIBlockBaseLinkDynamicGrid : UIBlock, CatalogAutoPlayVideoProvider {
         blockId = blockId,
         viewType = viewType,
         dataType = dataType,
-        title = title,
-        size = size,
-        tags = tags,
-        hidden = isHidden,
+        title = ref,
+        size = ownerId,
+        tags = reactOnEvents,
+        hidden = isEditable,
         tagLinks = tagLinks.copy(),
         videos = videos.copy(),
         layout = layout.copy(),
@@ -109,7 +108,7 @@ class UIBlockBaseLinkDynamicGrid : UIBlock, CatalogAutoPlayVideoProvider {
 
     override fun equals(other: Any?): Boolean {
         if(other !is UIBlockBaseLinkDynamicGrid) return false
-        return UIBlock.baseEquals(this, other) &&
+        return UIBlock.isEqual(this, other) &&
                 tagLinks == other.tagLinks &&
                 videos == other.videos &&
                 layout == other.layout &&
@@ -118,7 +117,7 @@ class UIBlockBaseLinkDynamicGrid : UIBlock, CatalogAutoPlayVideoProvider {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(UIBlock.baseHashCode(this), tagLinks, videos, layout, itemType, owners)
+        return Objects.hash(UIBlock.hash(this), tagLinks, videos, layout, itemType, owners)
     }
 
     /**

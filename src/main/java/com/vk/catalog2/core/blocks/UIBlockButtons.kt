@@ -28,10 +28,10 @@ class UIBlockButtons : UIBlock {
         blockId = blockId,
         viewType = viewType,
         dataType = dataType,
-        title = title,
-        size = size,
-        tags = tags,
-        isHidden = hidden
+        ref = title,
+        ownerId = size,
+        reactOnEvents = tags,
+        isEditable = hidden
     ) {
         // The given list is copied into a new ArrayList, so later changes to the caller's list do
         // not show up here.
@@ -58,21 +58,21 @@ class UIBlockButtons : UIBlock {
         blockId = blockId,
         viewType = viewType,
         dataType = dataType,
-        title = title,
-        size = size,
-        tags = tags,
-        hidden = isHidden,
-        actions = UIBlock.copyBlocks(actions)
+        title = ref,
+        size = ownerId,
+        tags = reactOnEvents,
+        hidden = isEditable,
+        actions = UIBlock.copyAll(actions)
     )
 
     override fun equals(other: Any?): Boolean {
         if(other !is UIBlockButtons) return false
-        return UIBlock.baseEquals(this, other) &&
+        return UIBlock.isEqual(this, other) &&
                 actions == other.actions
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(UIBlock.baseHashCode(this), actions)
+        return Objects.hash(UIBlock.hash(this), actions)
     }
 
     override fun toString(): String {

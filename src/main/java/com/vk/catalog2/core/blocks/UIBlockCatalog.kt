@@ -32,10 +32,10 @@ class UIBlockCatalog : UIBlock {
         blockId = "",
         viewType = CatalogViewType.SYNTHETIC_CATALOG,
         dataType = CatalogDataType.DATA_TYPE_NONE,
-        title = "",
-        size = 0,
-        tags = arrayListOf(),
-        isHidden = false
+        ref = "",
+        ownerId = 0,
+        reactOnEvents = arrayListOf(),
+        isEditable = false
     ) {
         this.list = list
         this.blocks = ArrayList(blocks)
@@ -67,14 +67,14 @@ class UIBlockCatalog : UIBlock {
 
     override fun equals(other: Any?): Boolean {
         if(other !is UIBlockCatalog) return false
-        return UIBlock.baseEquals(this, other) &&
+        return UIBlock.isEqual(this, other) &&
                 list == other.list &&
                 blocks == other.blocks &&
                 title2 == other.title2
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(UIBlock.baseHashCode(this), list, blocks, title2)
+        return Objects.hash(UIBlock.hash(this), list, blocks, title2)
     }
 
     override fun toString(): String {

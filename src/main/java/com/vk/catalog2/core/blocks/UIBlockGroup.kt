@@ -13,7 +13,7 @@ class UIBlockGroup : UIBlock {
 
     constructor(s: Serializer) : super(s) {
         // A missing group throws here rather than producing a block without one.
-        group = s.readStreamParcelable(Group::class.java.classLoader)!! as Group
+        group = s.readStreamParcelable<Group>(Group::class.java.classLoader)!!
         isSelected = s.readBoolean()
     }
 
@@ -31,10 +31,10 @@ class UIBlockGroup : UIBlock {
         blockId = blockId,
         viewType = viewType,
         dataType = dataType,
-        title = title,
-        size = size,
-        tags = tags,
-        isHidden = hidden
+        ref = title,
+        ownerId = size,
+        reactOnEvents = tags,
+        isEditable = hidden
     ) {
         this.group = group
         this.isSelected = selected
@@ -59,10 +59,10 @@ class UIBlockGroup : UIBlock {
         blockId = blockId,
         viewType = viewType,
         dataType = dataType,
-        title = title,
-        size = size,
-        tags = tags,
-        hidden = isHidden,
+        title = ref,
+        size = ownerId,
+        tags = reactOnEvents,
+        hidden = isEditable,
         group = Group(group),
         selected = isSelected
     )
@@ -73,7 +73,7 @@ class UIBlockGroup : UIBlock {
      */
     override fun equals(other: Any?): Boolean {
         if (other !is UIBlockGroup) return false
-        return UIBlock.baseEquals(this, other) &&
+        return UIBlock.isEqual(this, other) &&
                 group == other.group &&
                 group.memberStatus == other.group.memberStatus &&
                 isSelected == other.isSelected
@@ -84,7 +84,7 @@ class UIBlockGroup : UIBlock {
      * hash alike, which equals allows.
      */
     override fun hashCode(): Int {
-        return Objects.hash(UIBlock.baseHashCode(this), group)
+        return Objects.hash(UIBlock.hash(this), group)
     }
 
     override fun toString(): String {

@@ -26,7 +26,7 @@ class UIBlockMusicPlaylist : UIBlock {
         tags: List<String>?,
         isHidden: Boolean,
         playlist: Playlist
-    ) : super(id, viewType, data, title, size, tags, isHidden = isHidden) {
+    ) : super(id, viewType, data, title, size, tags, isEditable = isHidden) {
         this.playlist = playlist
     }
 
@@ -52,21 +52,21 @@ class UIBlockMusicPlaylist : UIBlock {
             blockId,
             viewType,
             dataType,
-            blockTitle,
-            size,
-            tags,
-            isHidden,
+            ref,
+            ownerId,
+            reactOnEvents,
+            isEditable,
             playlist.copy()
         )
     }
 
     override fun equals(other: Any?): Boolean {
         // Two blocks are equal only if the base block matches and the playlists are also equal.
-        return other is UIBlockMusicPlaylist && UIBlock.isSameBlock(this, other) && playlist == other.playlist
+        return other is UIBlockMusicPlaylist && UIBlock.isEqual(this, other) && playlist == other.playlist
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(UIBlock.hashOf(this), playlist)
+        return Objects.hash(UIBlock.hash(this), playlist)
     }
 
     override fun toString(): String {
@@ -78,7 +78,7 @@ class UIBlockMusicPlaylist : UIBlock {
         return sb.toString()
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         // The key comes from the playlist, not the block id. Blocks that carry the same playlist
         // therefore share a key.
         return playlist.getPlaylistKey()

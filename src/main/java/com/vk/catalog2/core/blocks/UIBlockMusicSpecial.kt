@@ -48,7 +48,7 @@ class UIBlockMusicSpecial : UIBlock {
         subtitle: String,
         playAction: UIBlockActionPlayAudiosFromBlock?,
         showAllAction: UIBlockActionShowAll?
-    ) : super(id, viewType, data, title, size, tags, isHidden = isHidden) {
+    ) : super(id, viewType, data, title, size, tags, isEditable = isHidden) {
         this.thumbs = thumbs
         this.title = specialTitle
         this.subtitle = subtitle
@@ -77,10 +77,10 @@ class UIBlockMusicSpecial : UIBlock {
             blockId,
             viewType,
             dataType,
-            blockTitle,
-            size,
-            tags,
-            isHidden,
+            ref,
+            ownerId,
+            reactOnEvents,
+            isEditable,
             CollectionExt.copyList(thumbs) as MutableList<Thumb>,
             title,
             subtitle,
@@ -90,7 +90,7 @@ class UIBlockMusicSpecial : UIBlock {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is UIBlockMusicSpecial && UIBlock.isSameBlock(this, other) &&
+        return other is UIBlockMusicSpecial && UIBlock.isEqual(this, other) &&
             thumbs == other.thumbs &&
             title == other.title &&
             subtitle == other.subtitle &&
@@ -100,7 +100,7 @@ class UIBlockMusicSpecial : UIBlock {
 
     override fun hashCode(): Int {
         // title is left out of the hash but checked in equals. Equal blocks still hash alike.
-        return Objects.hash(UIBlock.hashOf(this), thumbs, subtitle, playAction, showAllAction)
+        return Objects.hash(UIBlock.hash(this), thumbs, subtitle, playAction, showAllAction)
     }
 
     override fun toString(): String {
@@ -112,7 +112,7 @@ class UIBlockMusicSpecial : UIBlock {
         return sb.toString()
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         // Unlike the playlist and track blocks, the key here is the block id itself.
         return blockId
     }

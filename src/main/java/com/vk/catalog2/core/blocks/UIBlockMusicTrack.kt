@@ -37,14 +37,14 @@ class UIBlockMusicTrack : UIBlock {
         isHidden: Boolean,
         track: MusicTrack,
         subTracks: List<MusicTrack>
-    ) : super(id, viewType, data, title, size, tags, isHidden = isHidden) {
+    ) : super(id, viewType, data, title, size, tags, isEditable = isHidden) {
         this.track = track
         // The given list is wrapped in a new ArrayList, so later changes to the caller's list do
         // not reach this block.
         this.tracks = ArrayList(subTracks)
         val state = track.chartInfo
         // A track without chart info gets chartId 0.
-        this.chartId = if (state != null) state.getChartId() else 0
+        this.chartId = if (state != null) state.chartId else 0
     }
 
 
@@ -65,24 +65,24 @@ class UIBlockMusicTrack : UIBlock {
             blockId,
             viewType,
             dataType,
-            blockTitle,
-            size,
-            tags,
-            isHidden,
+            ref,
+            ownerId,
+            reactOnEvents,
+            isEditable,
             track.copy(),
             CollectionExt.copyList(tracks)
         )
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is UIBlockMusicTrack && UIBlock.isSameBlock(this, other) &&
+        return other is UIBlockMusicTrack && UIBlock.isEqual(this, other) &&
             track == other.track &&
             tracks == other.tracks &&
             chartId == other.chartId
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(UIBlock.hashOf(this), track, tracks, chartId)
+        return Objects.hash(UIBlock.hash(this), track, tracks, chartId)
     }
 
     override fun toString(): String {
@@ -94,7 +94,7 @@ class UIBlockMusicTrack : UIBlock {
         return sb.toString()
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         // The key is the track's key. Two blocks holding the same track collide.
         return track.getTrackKey()
     }

@@ -47,7 +47,7 @@ class UIBlockPlaceholder : UIBlock {
         text: String?,
         action: UIBlockAction?,
         secondaryAction: UIBlockAction?
-    ) : super(id, viewType, data, blockTitle, size, tags, isHidden = isHidden) {
+    ) : super(id, viewType, data, blockTitle, size, tags, isEditable = isHidden) {
         this.title = title
         this.image = image
         this.subtitle = subtitle
@@ -86,10 +86,10 @@ class UIBlockPlaceholder : UIBlock {
             blockId,
             viewType,
             dataType,
-            blockTitle,
-            size,
-            tags,
-            isHidden,
+            ref,
+            ownerId,
+            reactOnEvents,
+            isEditable,
             title,
             image,
             subtitle,
@@ -103,7 +103,7 @@ class UIBlockPlaceholder : UIBlock {
      * Every field takes part in equality, and all of them are also hashed.
      */
     override fun equals(other: Any?): Boolean {
-        return other is UIBlockPlaceholder && UIBlock.isSameBlock(this, other) &&
+        return other is UIBlockPlaceholder && UIBlock.isEqual(this, other) &&
             title == other.title &&
             image == other.image &&
             subtitle == other.subtitle &&
@@ -113,7 +113,7 @@ class UIBlockPlaceholder : UIBlock {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(UIBlock.hashOf(this), title, image, subtitle, text, action, secondaryAction)
+        return Objects.hash(UIBlock.hash(this), title, image, subtitle, text, action, secondaryAction)
     }
 
     override fun toString(): String {
@@ -130,7 +130,7 @@ class UIBlockPlaceholder : UIBlock {
      * "b1" and title "Empty" give "b1\_Empty". Two placeholders in one block with the same title
      * share a key.
      */
-    override fun getKey(): String {
+    override val key: String get() {
         val sb = StringBuilder()
         sb.append(blockId)
         sb.append("\\_")

@@ -46,7 +46,7 @@ class UIBlockProfile : UIBlock {
         profiles: List<UserProfile>?,
         totalCount: Int,
         offset: Int = 0
-    ) : super(id, viewType, data, title, size, tags, isHidden = isHidden) {
+    ) : super(id, viewType, data, title, size, tags, isEditable = isHidden) {
         this.userMeta = userMeta
         this.profile = mainProfile
         this.subtitle = subtitle
@@ -79,10 +79,10 @@ class UIBlockProfile : UIBlock {
             blockId,
             viewType,
             dataType,
-            blockTitle,
-            size,
-            tags,
-            isHidden,
+            ref,
+            ownerId,
+            reactOnEvents,
+            isEditable,
             userMeta,
             profile,
             subtitle,
@@ -95,14 +95,14 @@ class UIBlockProfile : UIBlock {
     override fun equals(other: Any?): Boolean {
         // Equality ignores subtitle, profiles, totalCount and offset. friendStatus is compared on
         // its own as well, so a status change counts as a different block.
-        return other is UIBlockProfile && UIBlock.isSameBlock(this, other) &&
+        return other is UIBlockProfile && UIBlock.isEqual(this, other) &&
             userMeta == other.userMeta &&
             profile == other.profile &&
             profile.friendStatus == other.profile.friendStatus
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(UIBlock.hashOf(this), userMeta, profile, profile.friendStatus)
+        return Objects.hash(UIBlock.hash(this), userMeta, profile, profile.friendStatus)
     }
 
     override fun toString(): String {
@@ -113,9 +113,9 @@ class UIBlockProfile : UIBlock {
         return sb.toString()
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         // The key comes from the user metadata item id, not from the block id.
-        return userMeta.getItemId()
+        return userMeta.itemId
     }
 
     companion object {

@@ -52,14 +52,14 @@ class UIBlockProfilesList : UIBlock
     override fun copy() : UIBlockProfilesList
     {
         return UIBlockProfilesList(
-            blockId, viewType, dataType, title, size, tags, isHidden, users, profiles, subtitle, badge
+            blockId, viewType, dataType, ref, ownerId, reactOnEvents, isEditable, users, profiles, subtitle, badge
         )
     }
 
     override fun equals(other : Any?) : Boolean
     {
         return other is UIBlockProfilesList
-           && UIBlock.baseEquals(this, other)
+           && UIBlock.isEqual(this, other)
            && users == other.users
            && profiles == other.profiles
            && subtitle == other.subtitle
@@ -71,7 +71,7 @@ class UIBlockProfilesList : UIBlock
     override fun hashCode() : Int
     {
         return Objects.hash(
-            UIBlock.baseHash(this),
+            UIBlock.hash(this),
             users, profiles, badge
         )
     }
@@ -81,8 +81,7 @@ class UIBlockProfilesList : UIBlock
         return "USER_PROFILES_LIST[$users]"
     }
 
-    override fun getKey() : String
-    {
+    override val key: String get() {
         // Throws on an empty users list; a block of this type needs at least one user to have a
         // key.
         return users[0].itemId

@@ -38,21 +38,21 @@ class UIBlockSearchSuggestion : UIBlock
     override fun copy() : UIBlockSearchSuggestion
     {
         return UIBlockSearchSuggestion(
-            blockId, viewType, dataType, title, size, tags, isHidden, suggestion
+            blockId, viewType, dataType, ref, ownerId, reactOnEvents, isEditable, suggestion
         )
     }
 
     override fun equals(other : Any?) : Boolean
     {
         return other is UIBlockSearchSuggestion
-            && UIBlock.baseEquals(this, other)
+            && UIBlock.isEqual(this, other)
             && suggestion == other.suggestion
     }
 
     override fun hashCode() : Int
     {
         return Objects.hash(
-            UIBlock.baseHash(this),
+            UIBlock.hash(this),
             suggestion
         )
     }
@@ -64,8 +64,7 @@ class UIBlockSearchSuggestion : UIBlock
 
     // The key joins title and id with an underscore, so two suggestions with the same id but
     // different titles get distinct keys.
-    override fun getKey() : String
-    {
+    override val key: String get() {
         return "${suggestion.title}_${suggestion.id}"
     }
     

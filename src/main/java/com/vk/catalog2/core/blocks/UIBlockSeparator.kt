@@ -23,19 +23,19 @@ class UIBlockSeparator : UIBlock
     override fun copy() : UIBlockSeparator
     {
         return UIBlockSeparator(
-            blockId, viewType, dataType, title, size, tags, isHidden
+            blockId, viewType, dataType, ref, ownerId, reactOnEvents, isEditable
         )
     }
 
     // Two separators are equal whenever their base fields match.
     override fun equals(other : Any?) : Boolean
     {
-        return other is UIBlockSeparator && UIBlock.baseEquals(this, other)
+        return other is UIBlockSeparator && UIBlock.isEqual(this, other)
     }
 
     override fun hashCode() : Int
     {
-        return UIBlock.baseHash(this)
+        return UIBlock.hash(this)
     }
 
     override fun toString() : String
@@ -44,8 +44,7 @@ class UIBlockSeparator : UIBlock
     }
 
     // Uses the block id as the key because there is no item data to key on.
-    override fun getKey() : String
-    {
+    override val key: String get() {
         return blockId
     }
 

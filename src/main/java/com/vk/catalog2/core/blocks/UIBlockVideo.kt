@@ -14,7 +14,7 @@ class UIBlockVideo
     : UIBlock
     , CatalogAutoPlayVideoProvider
 {
-    val videoFile : VideoFile
+    override val videoFile : VideoFile
 
     constructor(
         blockId : String,
@@ -42,26 +42,26 @@ class UIBlockVideo
     {
         val file = this.videoFile.copy()
         return UIBlockVideo(
-            blockId, viewType, dataType, title, size, tags, isHidden, file
+            blockId, viewType, dataType, ref, ownerId, reactOnEvents, isEditable, file
         )
     }
 
     override fun equals(other : Any?) : Boolean
     {
         return other is UIBlockVideo
-            && UIBlock.baseEquals(this, other)
+            && UIBlock.isEqual(this, other)
             && videoFile == other.videoFile
     }
 
     // Gives the auto-play provider the same instance this block holds, not a copy.
-    override fun getAutoPlayVideoFile() : VideoFile
+    fun getAutoPlayVideoFile() : VideoFile
     {
         return videoFile
     }
 
     override fun hashCode() : Int
     {
-        return Objects.hash( UIBlock.baseHash(this), videoFile )
+        return Objects.hash( UIBlock.hash(this), videoFile )
     }
 
     override fun toString() : String
@@ -70,9 +70,8 @@ class UIBlockVideo
     }
 
     // The key is the video id alone, so blocks showing the same video share a key.
-    override fun getKey() : String
-    {
-        return videoFile.videoId
+    override val key: String get() {
+        return videoFile.videoId.toString()
     }
 
     companion object

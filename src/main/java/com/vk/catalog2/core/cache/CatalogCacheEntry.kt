@@ -40,6 +40,6 @@ class CatalogCacheEntry(
             CatalogResponse(entry.catalog, entry.extendedData)
 
         fun fromResponse(response: CatalogResponse<CatalogCatalog>): CatalogCacheEntry =
-            CatalogCacheEntry(response.data, response.extendedData)
+            CatalogCacheEntry(response.catalog, response.extendedData)
     }
 }

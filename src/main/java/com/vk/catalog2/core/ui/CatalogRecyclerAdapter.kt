@@ -129,7 +129,7 @@ open class CatalogRecyclerAdapter(
     override fun getAutoPlay(index: Int): AutoPlay? {
         if (index < 0 || index >= dataSet.size()) return null
         val item = dataSet.list[index]
-        return (item as? CatalogAutoPlayVideoProvider)?.getVideoFile()?.let { videoFile -> AutoPlayInstanceHolder.instance[videoFile] }
+        return (item as? CatalogAutoPlayVideoProvider)?.videoFile?.let { videoFile -> AutoPlayInstanceHolder.instance[videoFile] }
     }
 
     override fun getBlockKeyAt(indexFrom: Int): String? {

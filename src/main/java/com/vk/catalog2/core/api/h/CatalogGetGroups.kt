@@ -26,7 +26,7 @@ class CatalogGetGroups(
      */
     override fun parse(json: JSONObject): CatalogResponse<CatalogCatalog> {
         val response = json.getJSONObject("response")
-        return parser.c(GroupsCatalogInjector.injectIntoGetGroups(response))
+        return parser.parseCatalog(GroupsCatalogInjector.injectIntoGetGroups(response))
     }
 
     /**

@@ -27,7 +27,7 @@ public final class VideoRefHackObject {
      */
     public final void setVideoTitle(CatalogSection section, String title) {
         for (CatalogBlock block : section.getBlocks()) {
-            if (block.getKey() == CatalogDataType.DATA_TYPE_VIDEO_VIDEOS) {
+            if (block.getDataType() == CatalogDataType.DATA_TYPE_VIDEO_VIDEOS) {
                 block.setTitle(title);
             }
         }

@@ -25,7 +25,7 @@ class CatalogGetFriends(
     override fun parse(json: JSONObject): CatalogResponse<CatalogCatalog> {
         val response = json.getJSONObject("response")
         // JsonInjectors.friends rewrites the response before parsing.
-        return parser.c(JsonInjectors.friends(response))
+        return parser.parseCatalog(JsonInjectors.friends(response))
     }
 
     override fun getApiVersion() = "5.119"

@@ -26,8 +26,8 @@ class CatalogGetSectionFriends(
 
     override fun parse(json: JSONObject): CatalogResponse<CatalogSection> {
         val response = json.getJSONObject("response")
-        // Sections use parser.d, with the same friends rewriting as CatalogGetFriends.
-        return parser.d(JsonInjectors.friends(response))
+        // Sections use parseSection, with the same friends rewriting as CatalogGetFriends.
+        return parser.parseSection(JsonInjectors.friends(response))
     }
 
     override fun getApiVersion() = "5.119"

@@ -19,8 +19,6 @@ public abstract class UIBlockAction extends UIBlock {
                          String title,
                          int iconResId,
                          List<String> parents, boolean disabled) {
-        // Fixed arguments here are 0L, the flag value 64 and null, so every action block created
-        // through this constructor shares them.
-        super(blockId, viewType, dataType, title, iconResId, parents, 0L, disabled, 64, null);
+        super(blockId, viewType, dataType, title, iconResId, parents, disabled);
     }
 }

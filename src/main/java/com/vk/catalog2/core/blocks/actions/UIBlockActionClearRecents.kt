@@ -45,26 +45,26 @@ class UIBlockActionClearRecents : UIBlockAction {
                 blockId,
                 viewType,
                 dataType,
-                label,
-                size,
-                tags,
-                isHidden,
+                ref,
+                ownerId,
+                reactOnEvents,
+                isEditable,
                 CollectionExt.copyList(recentIds))
     }
 
     /**
      * The key is the block id alone, so the recent ids do not affect it.
      */
-    override fun getKey() = blockId
+    override val key: String get() = blockId
 
     /**
      * Two actions are equal only if the base block matches and the id lists hold the same ids in
      * the same order.
      */
-    override fun equals(other: Any?) = other is UIBlockActionClearRecents && isSameBlock(this, other) && recentIds == other.recentIds
+    override fun equals(other: Any?) = other is UIBlockActionClearRecents && isEqual(this, other) && recentIds == other.recentIds
 
     override fun hashCode(): Int {
-        return Objects.hash(blockHash(this), recentIds)
+        return Objects.hash(hash(this), recentIds)
     }
 
     override fun toString() = "ACTION[$viewType]: ${recentIds.joinToString { it }}"

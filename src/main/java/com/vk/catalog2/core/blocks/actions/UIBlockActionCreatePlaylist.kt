@@ -37,22 +37,22 @@ class UIBlockActionCreatePlaylist : UIBlockAction {
 
     override fun copy(): UIBlockActionCreatePlaylist {
         return UIBlockActionCreatePlaylist(
-                blockId, viewType, dataType, label, size, tags, isHidden, title)
+                blockId, viewType, dataType, ref, ownerId, reactOnEvents, isEditable, title)
     }
 
     /**
      * Example: title "Mix" and block id "b1" give the key "Mix_b1", so one block with different
      * titles yields different keys.
      */
-    override fun getKey() = title + "_" + blockId
+    override val key: String get() = title + "_" + blockId
 
     /**
      * Equality and hashCode both use the base block plus the title, which keeps them consistent.
      */
-    override fun equals(other: Any?) = other is UIBlockActionCreatePlaylist && isSameBlock(this, other) && title == other.title
+    override fun equals(other: Any?) = other is UIBlockActionCreatePlaylist && isEqual(this, other) && title == other.title
 
     override fun hashCode(): Int {
-        return Objects.hash(blockHash(this), title)
+        return Objects.hash(hash(this), title)
     }
 
     override fun toString() = "ACTION[$viewType]: id:$blockId title:$title"

@@ -35,21 +35,21 @@ class UIBlockActionEnterEditMode : UIBlockAction {
 
     override fun copy(): UIBlockActionEnterEditMode {
         return UIBlockActionEnterEditMode(
-                blockId, viewType, dataType, label, size, tags, isHidden)
+                blockId, viewType, dataType, ref, ownerId, reactOnEvents, isEditable)
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         return blockId
     }
 
     /**
      * Only the base block fields decide equality, because this action carries no data of its own.
      */
-    override fun equals(other: Any?) = other is UIBlockActionEnterEditMode && isSameBlock(this, other)
+    override fun equals(other: Any?) = other is UIBlockActionEnterEditMode && isEqual(this, other)
 
     override fun hashCode(): Int {
         // The hash comes from the block alone, which matches equals using only isSameBlock.
-        return UIBlock.blockHash(this)
+        return UIBlock.hash(this)
     }
 
     override fun toString() = "ACTION[$viewType]: blockId = $blockId"

@@ -51,13 +51,13 @@ class UIBlockActionFollow : UIBlockAction {
     }
 
     override fun copy(): UIBlockActionFollow {
-        return UIBlockActionFollow(blockId, viewType, dataType, label, size, tags, isHidden, group, profile)
+        return UIBlockActionFollow(blockId, viewType, dataType, ref, ownerId, reactOnEvents, isEditable, group, profile)
     }
 
     /**
      * The profile id wins over the group id; the block id is used only when both are null.
      */
-    override fun getKey() = profile?.id?.toString()
+    override val key: String get() = profile?.id?.toString()
             ?: group?.id?.toString()
             ?: blockId
 
@@ -65,10 +65,10 @@ class UIBlockActionFollow : UIBlockAction {
      * Both group and profile take part in equality, so two actions for the same block but
      * different owners are not equal.
      */
-    override fun equals(other: Any?) = other is UIBlockActionFollow && isSameBlock(this, other) && group == other.group && profile == other.profile
+    override fun equals(other: Any?) = other is UIBlockActionFollow && isEqual(this, other) && group == other.group && profile == other.profile
 
     override fun hashCode(): Int {
-        return Objects.hash(blockHash(this), group, profile)
+        return Objects.hash(hash(this), group, profile)
     }
 
     override fun toString() = "ACTION[$viewType]: blockId = $blockId"

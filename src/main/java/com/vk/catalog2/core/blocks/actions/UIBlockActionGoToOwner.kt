@@ -3,7 +3,6 @@ package com.vk.catalog2.core.blocks.actions
 import com.vk.catalog2.core.api.dto.CatalogDataType
 import com.vk.catalog2.core.api.dto.CatalogViewType
 import com.vk.core.extensions.className
-import com.vk.core.extensions.nullIfEmpty
 import com.vk.core.serialize.Serializer
 import com.vk.dto.group.Group
 import com.vk.dto.user.UserProfile
@@ -20,7 +19,7 @@ class UIBlockActionGoToOwner : UIBlockAction {
         get() = profile?.displayName ?: group?.name
 
     val screenName
-        get() = (profile?.screenName ?: group?.screenName)?.nullIfEmpty()
+        get() = (profile?.screenName ?: group?.screenName)?.ifEmpty { null }
 
     constructor(s: Serializer) : super(s) {
         // The profile is read before the group here, the reverse of UIBlockActionFollow, and it
@@ -51,23 +50,23 @@ class UIBlockActionGoToOwner : UIBlockAction {
 
     override fun copy(): UIBlockActionGoToOwner {
         return UIBlockActionGoToOwner(
-                blockId, viewType, dataType, label, size, tags, isHidden, profile, group)
+                blockId, viewType, dataType, ref, ownerId, reactOnEvents, isEditable, profile, group)
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         // When there is no owner, the key falls back to size, not to blockId, so owner-less
         // actions of equal size share a key.
-        return (profile?.id ?: group?.id ?: size).toString()
+        return (profile?.id ?: group?.id ?: ownerId).toString()
     }
 
     /**
      * Both owner fields are compared, so a profile action and a group action on the same block are
      * not equal.
      */
-    override fun equals(other: Any?) = other is UIBlockActionGoToOwner && isSameBlock(this, other) && profile == other.profile && group == other.group
+    override fun equals(other: Any?) = other is UIBlockActionGoToOwner && isEqual(this, other) && profile == other.profile && group == other.group
 
     override fun hashCode(): Int {
-        return Objects.hash(blockHash(this), profile, group)
+        return Objects.hash(hash(this), profile, group)
     }
 
     override fun toString() = className(this) + "<profile=$profile, group=$group>"

@@ -48,17 +48,17 @@ class UIBlockActionOpenScreen : UIBlockAction {
     /**
      * The key is the block id alone, so title and screen do not change it.
      */
-    override fun getKey() = blockId
+    override val key: String get() = blockId
 
     override fun copy(): UIBlockActionOpenScreen {
         return UIBlockActionOpenScreen(
                 blockId,
                 viewType,
                 dataType,
-                label,
-                size,
-                tags,
-                isHidden,
+                ref,
+                ownerId,
+                reactOnEvents,
+                isEditable,
                 title,
                 screen)
     }
@@ -68,12 +68,12 @@ class UIBlockActionOpenScreen : UIBlockAction {
      * action.
      */
     override fun equals(other: Any?) = other is UIBlockActionOpenScreen
-            && isSameBlock(this, other)
+            && isEqual(this, other)
             && title == other.title
             && screen == other.screen
 
     override fun hashCode(): Int {
-        return Objects.hash(blockHash(this), title, screen)
+        return Objects.hash(hash(this), title, screen)
     }
 
     override fun toString() = className(this) + "<$title -> $screen>"

@@ -49,10 +49,10 @@ class UIBlockActionOpenUrl : UIBlockAction {
                 blockId,
                 viewType,
                 dataType,
-                label,
-                size,
-                tags,
-                isHidden,
+                ref,
+                ownerId,
+                reactOnEvents,
+                isEditable,
                 title,
                 action
         )
@@ -61,19 +61,19 @@ class UIBlockActionOpenUrl : UIBlockAction {
     /**
      * The key is the block id alone, so the url action does not affect it.
      */
-    override fun getKey() = blockId
+    override val key: String get() = blockId
 
     /**
      * The action is compared with its own equals, so its notion of equality decides whether two
      * url actions match.
      */
     override fun equals(other: Any?) = other is UIBlockActionOpenUrl
-            && isSameBlock(this, other)
+            && isEqual(this, other)
             && title == other.title
             && action == other.action
 
     override fun hashCode(): Int {
-        return Objects.hash(blockHash(this), title, action)
+        return Objects.hash(hash(this), title, action)
     }
 
     override fun toString() = className(this) + "<$title>"

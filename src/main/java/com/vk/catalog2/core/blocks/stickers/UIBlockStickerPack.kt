@@ -26,7 +26,7 @@ class UIBlockStickerPack : UIBlock {
         tags: List<String>,
         hidden: Boolean,
         stickerItem: StickerStockItem
-    ) : super(blockId, viewType, dataType, title, size, tags, hidden = hidden) {
+    ) : super(blockId, viewType, dataType, title, size, tags, isEditable = hidden) {
         this.stickerItem = stickerItem
     }
 
@@ -52,10 +52,10 @@ class UIBlockStickerPack : UIBlock {
             blockId,
             viewType,
             dataType,
-            title,
-            size,
-            tags,
-            isHidden,
+            ref,
+            ownerId,
+            reactOnEvents,
+            isEditable,
             stickerItem.copy()
         )
     }
@@ -66,7 +66,7 @@ class UIBlockStickerPack : UIBlock {
      */
     override fun equals(other: Any?): Boolean {
         return other is UIBlockStickerPack
-                && UIBlock.baseEquals(this, other)
+                && UIBlock.isEqual(this, other)
                 && stickerItem == other.stickerItem
                 && stickerItem.isPurchased == other.stickerItem.isPurchased
                 && stickerItem.price == other.stickerItem.price
@@ -80,7 +80,7 @@ class UIBlockStickerPack : UIBlock {
      */
     override fun hashCode(): Int =
         Objects.hash(
-            UIBlock.baseHashCode(this),
+            UIBlock.hash(this),
             stickerItem,
             stickerItem.isPurchased,
             stickerItem.price,

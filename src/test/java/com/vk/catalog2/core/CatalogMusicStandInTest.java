@@ -1,0 +1,90 @@
+package com.vk.catalog2.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.catalog2.core.api.CatalogGetAudio;
+import com.vk.catalog2.core.api.CatalogGetSection;
+import com.vk.catalog2.core.api.CatalogReorderBlockItems;
+import com.vk.catalog2.core.api.dto.CatalogCatalog;
+import com.vk.catalog2.core.api.dto.CatalogResponse;
+import com.vk.catalog2.core.api.dto.CatalogSection;
+import com.vk.catalog2.core.api.requests.CatalogGetAudioSearch;
+import com.vk.catalog2.core.blocks.UIBlock;
+import com.vk.catalog2.core.blocks.UIBlockHeader;
+import com.vk.catalog2.core.blocks.UIBlockList;
+import com.vk.catalog2.core.blocks.UIBlockMusicPlaylist;
+import com.vk.catalog2.core.blocks.UIBlockMusicTrack;
+import com.vk.catalog2.core.util.ReorderBlockIdInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** The music catalog's requests against the stand-in, read into blocks as the catalog screens get them. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogMusicStandInTest {
+    private ApiServer server;
+    private final CatalogParser parser = new CatalogParser();
+    private final NestedListTransformer transformer = new NestedListTransformer();
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        ApiConfig.getManager().a("token-anna", null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void musicCatalogListsSectionsTracksAndPlaylists() {
+        CatalogResponse<CatalogCatalog> response = new CatalogGetAudio(parser, 0, null).execute();
+        assertEquals(2, response.getCatalog().getSections().size());
+        UIBlockList main = transformer.transformSection(response.getCatalog().getSections().get(0), response.getExtendedData());
+        assertTrue(main.getBlocks().get(0) instanceof UIBlockHeader);
+        assertEquals("my_audios_1", ((UIBlockHeader) main.getBlocks().get(0)).getShowAllAction().getSectionId());
+        assertEquals(List.of("Aurora", "Low Tide", "Polar Night"), titles(main.getBlocks()));
+        // The playlists come in a slider, kept together as one list block.
+        UIBlockList slider = (UIBlockList) main.getBlocks().get(main.getBlocks().size() - 1);
+        assertEquals(2, slider.getBlocks().size());
+        assertTrue(slider.getBlocks().get(0) instanceof UIBlockMusicPlaylist);
+    }
+
+    @Test
+    public void searchFindsSeededTracksAndReorderIsKept() {
+        CatalogResponse<CatalogSection> found = new CatalogGetAudioSearch(parser, "tide", null, null).execute();
+        assertEquals(List.of("Low Tide"), titles(transformer.transformSection(found.getCatalog(), found.getExtendedData()).getBlocks()));
+
+        // Polar Night (1_3) dragged above Aurora (1_1).
+        assertTrue(new CatalogReorderBlockItems("audios_all_1",
+                Collections.singletonList(new ReorderBlockIdInfo("1_3", "1_1", -1))).execute());
+        CatalogResponse<CatalogSection> mine = new CatalogGetSection(parser, "my_audios_1", null).execute();
+        UIBlockList list = transformer.transformSection(mine.getCatalog(), mine.getExtendedData());
+        assertEquals(List.of("Polar Night", "Aurora", "Low Tide"), titles(list.getBlocks()).subList(0, 3));
+        assertTrue(list.getEnterEditModeAction() != null && list.getShowFiltersAction() != null);
+    }
+
+    private static List<String> titles(List<UIBlock> blocks) {
+        List<String> titles = new ArrayList<>();
+        for (UIBlock block : blocks) {
+            if (block instanceof UIBlockMusicTrack) {
+                titles.add(((UIBlockMusicTrack) block).getTrack().title);
+            }
+        }
+        return titles;
+    }
+}

@@ -84,6 +84,7 @@ public final class ApiServer {
 
     private final Map<String, Method> methods = new HashMap<>();
     private final State state;
+    private final LongPollHandler longPoll;
     private HttpServer server;
 
     public ApiServer(State state) {
@@ -92,6 +93,9 @@ public final class ApiServer {
         GroupsMethods.register(this);
         FaveMethods.register(this);
         MessagesMethods.register(this);
+        longPoll = new LongPollHandler(this);
+        IdentityMethods.register(this);
+        MoneyMethods.register(this);
         CatalogMethods.register(this);
     }
 
@@ -109,6 +113,7 @@ public final class ApiServer {
         server.createContext("/method/", this::handle);
         server.createContext("/ping", exchange -> send(exchange, 200, "{}"));
         server.createContext("/upload", new UploadHandler(state));
+        server.createContext("/longpoll", longPoll);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

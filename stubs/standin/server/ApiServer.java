@@ -101,6 +101,7 @@ public final class ApiServer {
         UtilsMethods.register(this);
         FriendsMethods.register(this);
         InternalMethods.register(this);
+        CatalogMethods.register(this);
     }
 
     public void register(String name, Method method) {

@@ -92,6 +92,7 @@ public final class ApiServer {
         GroupsMethods.register(this);
         FaveMethods.register(this);
         MessagesMethods.register(this);
+        DiscoverMethods.register(this);
     }
 
     public void register(String name, Method method) {

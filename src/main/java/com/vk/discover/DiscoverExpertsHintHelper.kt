@@ -43,7 +43,7 @@ object DiscoverExpertsHintHelper {
                         // height equals its real height.
                         if (!rect.isEmpty && rect.height() == target.height) {
                             hintShown = true
-                            return HintsManager.TipHintBuilder(DISCOVER_EXPERT_CONTROLS, rect).show(currentContext)
+                            return HintsManager.TipHintBuilder(DISCOVER_EXPERT_CONTROLS, rect).showById(currentContext)
                         }
                     }
                 }

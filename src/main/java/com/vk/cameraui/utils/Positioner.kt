@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -149,10 +149,10 @@ class Positioner {
         disposables[view]?.dispose()
         disposables.remove(view)
 
-        val disposable = Observable.j(time, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .f(object : Consumer<Long> {
+        val disposable = Observable.timer(time, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Long> {
                 // Runs on the main thread because of the observeOn above.
                 override fun accept(t: Long?) {
                     setState(view, state, animate)

@@ -3,7 +3,7 @@ package com.vk.cameraui.utils
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.DisposableObserver.DisposableObserver
+import io.reactivex.observers.DisposableObserver
 
 /**
  * An Observable that is also its own Disposable; disposing stops the current tick subscription.

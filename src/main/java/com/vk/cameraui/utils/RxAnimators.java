@@ -3,7 +3,7 @@ package com.vk.cameraui.utils;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.observers.DisposableObserver;
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -59,7 +59,7 @@ public final class RxAnimators extends RxAnimatorsBase {
         };
         // Ticks are counted off the main thread and delivered on the Android main thread, so
         // observers can touch views.
-        Observable.intervalRange(0, this.durationMillis / (long) 25, 0, (long) 25, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.a()).c(animationSubscription);
+        Observable.intervalRange(0, this.durationMillis / (long) 25, 0, (long) 25, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(animationSubscription);
         // Registered so the base class can dispose the tick stream, ending ticks that would
         // otherwise keep arriving.
         addDisposable(animationSubscription);

@@ -3,7 +3,7 @@ package com.vk.cameraui.utils
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.observers.DisposableObserver.DisposableObserver
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToLong
@@ -36,8 +36,8 @@ class RxLinearAnimator(
             intervalMillis,
             TimeUnit.MILLISECONDS
         )
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
         val subscription = object : DisposableObserver<Long>() {
             fun emit(value: Long) {
                 observer?.onNext(startValue + value * step)
@@ -56,7 +56,7 @@ class RxLinearAnimator(
                 observer?.onComplete()
             }
         }
-        observable.c(subscription)
+        observable.subscribe(subscription)
         setSubscription(subscription)
     }
 }

@@ -102,6 +102,7 @@ public final class ApiServer {
         FriendsMethods.register(this);
         InternalMethods.register(this);
         CatalogMethods.register(this);
+        DiscoverMethods.register(this);
     }
 
     public void register(String name, Method method) {

@@ -94,6 +94,7 @@ public final class ApiServer {
         MessagesMethods.register(this);
         IdentityMethods.register(this);
         MoneyMethods.register(this);
+        AppsMethods.register(this);
     }
 
     public void register(String name, Method method) {

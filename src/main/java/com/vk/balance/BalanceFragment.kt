@@ -61,12 +61,12 @@ class BalanceFragment : FragmentImpl(), BalanceContract1 {
         request?.dispose()
         content.text = null
         request = if (page == 0) {
-            MoneyGetWalletStatusRequest().toObservable().subscribe({
+            MoneyGetWalletStatusRequest().toUiObservable().subscribe({
                 content.text = if (it.isActive) "${it.balance ?: 0} ${it.currency.orEmpty()}"
                 else getString(R.string.balance_wallet_inactive)
             }, ::showError)
         } else {
-            MoneyGetCards().toObservable().subscribe({ result ->
+            MoneyGetCards().toUiObservable().subscribe({ result ->
                 content.text = if (result.isEmpty) getString(R.string.balance_no_cards)
                 else result.cards.joinToString("\n") { it.title }
             }, ::showError)

@@ -1,6 +1,7 @@
 package com.vtosters.lite;
 
 import com.vk.balance.BalanceFragment;
+import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.navigation.Navigator;
 
@@ -28,7 +29,9 @@ final class HomeEntries {
 
     static final List<Entry> ENTRIES = Arrays.asList(
             new Entry(R.string.identity_card, IdentityListFragment::navigator),
-            new Entry(R.string.balance_title, BalanceFragment::navigator)
+            new Entry(R.string.balance_title, BalanceFragment::navigator),
+            // The seeded mini app asks for a phone and an email.
+            new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email")))
     );
 
     private HomeEntries() {}

@@ -14,9 +14,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.vk.api.base.ApiConfig;
+import com.vk.dto.identity.IdentityCardData;
+import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityEditView;
+import com.vk.identity.items.IdentityAdapterItemButton;
+import com.vk.identity.items.IdentityAdapterItemCard;
+import com.vk.identity.items.IdentityAdapterItemDescription;
+import com.vk.identity.items.IdentityBaseItem;
 import com.vk.navigation.NavigationDelegateActivity;
+import com.vk.navigation.Navigator;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import standin.server.ApiServer;
 import standin.server.State;
 
-/** J26: the identity card's edit form saves a phone to the server; an empty one is refused there. */
+/**
+ * J26: the identity card's edit form saves a phone to the server, an empty one is refused there, and a
+ * type at its limit of cards offers no add button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityCardTest {
     private ApiServer server;
@@ -68,10 +80,45 @@ public class IdentityCardTest {
         assertEquals(2, saved.getAsJsonObject("label").get("id").getAsInt());
     }
 
+    @Test
+    public void aTypeAtItsLimitOffersNoAddButton() throws Exception {
+        IdentityCardData data = new IdentityCardData(new JSONObject("{\"phones\": [{\"id\": 1, \"number\": \"+1\","
+                + " \"label\": {\"id\": 1, \"name\": \"Home\"}}], \"emails\": [], \"addresses\": [], \"countries\": [],"
+                + " \"cities\": [], \"limits\": [{\"type\": \"phone\", \"max_count\": 1}, {\"type\": \"email\", \"max_count\": 1},"
+                + " {\"type\": \"address\", \"max_count\": 1}]}"));
+        List<String> rows = new ArrayList<>();
+        for (IdentityBaseItem item : IdentityHelper.INSTANCE.buildCardItems(RuntimeEnvironment.getApplication(), data)) {
+            rows.add(item instanceof IdentityAdapterItemButton ? "add " + ((IdentityAdapterItemButton) item).getText()
+                    : item instanceof IdentityAdapterItemDescription ? "full " + ((IdentityAdapterItemDescription) item).getType()
+                    : item instanceof IdentityAdapterItemCard ? "card " + ((IdentityAdapterItemCard) item).getCard().getFullAddress()
+                    : item.getClass().getSimpleName());
+        }
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("card +1", "full phone", "add email", "add address")));
+        assertFalse(rows.toString(), rows.contains("add phone"));
+    }
+
+    /** J27: a mini app gets the requested cards as JSON once allowed, and nothing while a type has no card. */
+    @Test
+    public void aMiniAppGetsTheSelectedCardsOnlyWhenEachTypeHasOne() throws Exception {
+        Activity request = open(IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email")));
+        String shown = text(request.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Delivery asks for your data") && shown.contains("+100500"));
+        click(request, "Allow");
+        assertFalse(request.isFinishing());
+
+        request = open(IdentityContextFragment.navigator(7001, Collections.singletonList("phone")));
+        click(request, "Allow");
+        assertTrue(request.isFinishing());
+        assertEquals("{\"phone\":\"+100500\"}", shadowOf(request).getResultIntent().getStringExtra("data"));
+    }
+
     private Activity open() throws Exception {
+        return open(IdentityEditView.navigator("phone", null, Collections.emptyList()));
+    }
+
+    private Activity open(Navigator navigator) throws Exception {
         Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
-                IdentityEditView.navigator("phone", null, Collections.emptyList())
-                        .createIntent(RuntimeEnvironment.getApplication())).setup().get();
+                navigator.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         settle();
         return activity;
     }
@@ -91,6 +138,16 @@ public class IdentityCardTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    private static String text(View root) {
+        StringBuilder text = new StringBuilder();
+        for (View view : all(root)) {
+            if (view instanceof TextView) {
+                text.append(((TextView) view).getText()).append('\n');
+            }
+        }
+        return text.toString();
     }
 
     private static List<EditText> fields(View root) {

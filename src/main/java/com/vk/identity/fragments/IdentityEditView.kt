@@ -108,23 +108,28 @@ class IdentityEditView : FragmentImpl(), IdentityEditContract1 {
 
     override fun reset() {}
 
+    /** The presenter's answers may come on its request's thread. */
     override fun showCard(identityCard: IdentityCard) = done()
 
     /** Called once the card is deleted. */
     override fun showCardPreview(identityCard: IdentityCard) = done()
 
-    override fun showError(vKApiException: VKApiException) {
+    override fun showError(vKApiException: VKApiException) = runOnUi {
         errorView.text = vKApiException.message
     }
 
-    override fun showLabels(list: List<IdentityLabel>) {
+    override fun showLabels(list: List<IdentityLabel>) = runOnUi {
         labels = list
         fields["label"]?.hint = list.joinToString { it.name }
     }
 
-    private fun done() {
+    private fun done() = runOnUi {
         setResult(Activity.RESULT_OK)
         finish()
+    }
+
+    private fun runOnUi(block: () -> Unit) {
+        activity?.runOnUiThread(block)
     }
 
     companion object {

@@ -57,15 +57,20 @@ class IdentityListFragment : FragmentImpl(), IdentityListContract2 {
         super.onDestroyView()
     }
 
-    override fun showCard(identityCardData: IdentityCardData) {
+    /** The presenter's answers may come on its request's thread. */
+    override fun showCard(identityCardData: IdentityCardData) = runOnUi {
         data = identityCardData
         errorView.text = null
         items = IdentityHelper.buildCardItems(requireContext(), identityCardData)
         list.adapter?.notifyDataSetChanged()
     }
 
-    override fun showError(vKApiException: VKApiException) {
+    override fun showError(vKApiException: VKApiException) = runOnUi {
         errorView.text = vKApiException.message
+    }
+
+    private fun runOnUi(block: () -> Unit) {
+        activity?.runOnUiThread(block)
     }
 
     /** A card saved or deleted on the edit form: the card is loaded again. */

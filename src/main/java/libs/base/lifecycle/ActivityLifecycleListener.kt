@@ -1,9 +1,7 @@
 package libs.base.lifecycle
 
-/**
- * Hears one activity's lifecycle, once added to it with addLifecycleListener; each hook does
- * nothing unless overridden.
- */
+/** Told of one activity's lifecycle events (see addLifecycleListener in com.vk.core.extensions). */
 abstract class ActivityLifecycleListener {
-    open fun onActivityDestroyed() {}
+    open fun onActivityDestroyed() {
+    }
 }

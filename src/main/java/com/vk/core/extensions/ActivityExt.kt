@@ -15,21 +15,21 @@ fun Activity.setStatusBarColor(@ColorInt color: Int) {
     window.statusBarColor = color
 }
 
-/** Tells [listener] of this activity's destruction, through the application's lifecycle callbacks. */
+/** Tells [listener] when this activity is destroyed; it is told once and then let go. */
 fun Activity.addLifecycleListener(listener: ActivityLifecycleListener) {
+    val activity = this
     application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityDestroyed(activity: Activity) {
-            if (activity === this@addLifecycleListener) {
-                application.unregisterActivityLifecycleCallbacks(this)
-                listener.onActivityDestroyed()
-            }
+        override fun onActivityDestroyed(a: Activity) {
+            if (a !== activity) return
+            a.application.unregisterActivityLifecycleCallbacks(this)
+            listener.onActivityDestroyed()
         }
 
-        override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
-        override fun onActivityStarted(activity: Activity) = Unit
-        override fun onActivityResumed(activity: Activity) = Unit
-        override fun onActivityPaused(activity: Activity) = Unit
-        override fun onActivityStopped(activity: Activity) = Unit
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+        override fun onActivityCreated(a: Activity, state: Bundle?) = Unit
+        override fun onActivityStarted(a: Activity) = Unit
+        override fun onActivityResumed(a: Activity) = Unit
+        override fun onActivityPaused(a: Activity) = Unit
+        override fun onActivityStopped(a: Activity) = Unit
+        override fun onActivitySaveInstanceState(a: Activity, state: Bundle) = Unit
     })
 }

@@ -103,6 +103,7 @@ public final class ApiServer {
         InternalMethods.register(this);
         CatalogMethods.register(this);
         DiscoverMethods.register(this);
+        AppsMethods.register(this);
     }
 
     public void register(String name, Method method) {

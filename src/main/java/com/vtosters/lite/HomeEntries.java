@@ -1,6 +1,7 @@
 package com.vtosters.lite;
 
 import com.vk.balance.BalanceFragment;
+import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
 import com.vk.debug.HintsDebugFragment;
@@ -34,7 +35,9 @@ final class HomeEntries {
             new Entry(R.string.balance_title, BalanceFragment::navigator),
             new Entry(R.string.components, ComponentsFragment.ComponentsNavigator::new),
             new Entry(R.string.feature_toggles, TogglesFragment.TogglesNavigator::new),
-            new Entry(R.string.debug_hints_title, HintsDebugFragment.HintsNavigator::new)
+            new Entry(R.string.debug_hints_title, HintsDebugFragment.HintsNavigator::new),
+            // The seeded mini app asks for a phone and an email.
+            new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email")))
     );
 
     private HomeEntries() {}

@@ -92,6 +92,7 @@ public final class ApiServer {
         GroupsMethods.register(this);
         FaveMethods.register(this);
         MessagesMethods.register(this);
+        DocsMethods.register(this);
     }
 
     public void register(String name, Method method) {

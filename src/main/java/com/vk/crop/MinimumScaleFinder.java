@@ -53,7 +53,7 @@ public class MinimumScaleFinder {
         float scale = 0.001f;
         while (scale < MAX_SCALE) {
             transformCorners(rotation, scale, scaledWidth, scaledHeight);
-            if (MathUtils.polygonContains(rotatedCorners, cropCorners)) {
+            if (MathUtils.containsPolygon(rotatedCorners, cropCorners)) {
                 nearestScale = scale;
                 if (nearestScale >= step) {
                     // Backs up one step so the finer pass restarts just below the first covering
@@ -69,7 +69,7 @@ public class MinimumScaleFinder {
         scale = nearestScale;
         while (scale < MAX_SCALE) {
             transformCorners(rotation, scale, scaledWidth, scaledHeight);
-            if (MathUtils.polygonContains(rotatedCorners, cropCorners)) {
+            if (MathUtils.containsPolygon(rotatedCorners, cropCorners)) {
                 nearestScale = scale;
                 if (nearestScale >= step) {
                     nearestScale -= step;
@@ -83,7 +83,7 @@ public class MinimumScaleFinder {
         scale = nearestScale;
         while (scale < MAX_SCALE) {
             transformCorners(rotation, scale, scaledWidth, scaledHeight);
-            if (MathUtils.polygonContains(rotatedCorners, cropCorners)) {
+            if (MathUtils.containsPolygon(rotatedCorners, cropCorners)) {
                 nearestScale = scale;
                 // Adds one more fine step as a margin past the first covering scale.
                 nearestScale += step;

@@ -1,9 +1,12 @@
 package com.vk.navigation;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.vk.attachpicker.AttachResulter;
 import com.vk.core.fragments.FragmentImpl;
 import com.vtosters.lite.VKActivity;
 
@@ -11,7 +14,7 @@ import com.vtosters.lite.VKActivity;
  * The fragment host that a Navigator opens: it shows the fragment named in its intent, with its
  * arguments, as its root.
  */
-public class NavigationDelegateActivity extends VKActivity {
+public class NavigationDelegateActivity extends VKActivity implements AttachResulter {
     private final NavigationDelegate navigationDelegate = new NavigationDelegate();
 
     @Override
@@ -53,6 +56,18 @@ public class NavigationDelegateActivity extends VKActivity {
             setResult(root.getResultCode(), root.getResultData());
         }
         super.finish();
+    }
+
+    /**
+     * A picker screen over the root fragment hands its result here; it goes back as the root's.
+     */
+    @Override
+    public void deliverResult(Intent result) {
+        FragmentImpl root = root();
+        if (root != null) {
+            root.setResult(Activity.RESULT_OK, result);
+        }
+        finish();
     }
 
     public NavigationDelegate getNavigationDelegate() {

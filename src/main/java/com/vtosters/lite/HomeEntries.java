@@ -1,5 +1,7 @@
 package com.vtosters.lite;
 
+import com.vk.attachpicker.fragment.AttachDocumentsFragment;
+import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.navigation.Navigator;
 
 import java.util.Arrays;
@@ -25,6 +27,8 @@ final class HomeEntries {
     }
 
     static final List<Entry> ENTRIES = Arrays.asList(
+            new Entry(R.string.picker_gallery, GalleryFragment.Builder::new),
+            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new)
     );
 
     private HomeEntries() {}

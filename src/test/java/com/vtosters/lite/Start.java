@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vk.mediastore.MediaStoreStandIn;
 import com.vtosters.lite.auth.VKAccountManager;
 
 import org.junit.BeforeClass;
@@ -49,6 +50,7 @@ import java.util.List;
  *   wait [MS]              let the app work for MS milliseconds (default 1000)
  *   print                  print the screen
  *   shot FILE              save the screen as a PNG
+ *   media FILE             list the picture or video (.mp4) FILE in the device's media store
  * -Daccount=UID:TOKEN starts with that account stored, as on a device already signed in.
  * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
  */
@@ -125,6 +127,7 @@ public class Start {
                 case "wait": pass(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
                 case "print": break;
                 case "shot": shot(arg); break;
+                case "media": MediaStoreStandIn.add(new java.io.File(arg).getAbsolutePath(), arg.endsWith(".mp4")); break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);
             }
             settle();

@@ -13,7 +13,7 @@ class ButtonsHeaderFactory1 {
 
     fun createHolder(context: Context, buttonsListener: ButtonsHeaderFactory): ButtonsHeaderHolder {
         val itemView = LayoutInflater.from(context).inflate(2131559487, null)
-        val separator = itemView.findViewById<View>(2131364276)
+        val separator = itemView.findViewById<View>(2131364276)!!
         separator.setBackgroundColorAttr(2130969809)
 
         return ButtonsHeaderHolder(itemView).apply {

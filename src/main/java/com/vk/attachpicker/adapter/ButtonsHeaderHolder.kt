@@ -8,9 +8,9 @@ import com.vk.extensions.onClick
 class ButtonsHeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val selectionHintView: View? = itemView.findViewById(2131364273)
-    private val photoButtonView: View = itemView.findViewById(2131364275)
-    private val videoButtonView: View = itemView.findViewById(2131364278)
-    private val separatorView: View = itemView.findViewById(2131364276)
+    private val photoButtonView: View = itemView.findViewById(2131364275)!!
+    private val videoButtonView: View = itemView.findViewById(2131364278)!!
+    private val separatorView: View = itemView.findViewById(2131364276)!!
     private val extraView: View? = itemView.findViewById(2131365343)
 
     fun bindListeners(buttonsListener: ButtonsHeaderFactory) {

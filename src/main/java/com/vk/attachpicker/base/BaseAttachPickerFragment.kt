@@ -149,7 +149,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
                             // and further pages replace the cache with the received page and
                             // total.
                             if (!isReload || localItems.isEmpty()) {
-                                setLocalItems(paginationList.items, paginationList.total)
+                                setLocalItems(ArrayList(paginationList.items), paginationList.total)
                             }
                             // localItems is read after the cache update above. It is empty only
                             // when both this page and the cache are empty, and then the adapter
@@ -187,7 +187,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
             searchDisposable = observable
                     ?.subscribe(Consumer { paginationList ->
                         adapter?.run { appendItems(paginationList.items) }
-                        adapter?.setSearchHeaderVisible(shouldShowSearchHeader())
+                        adapter?.isSearchHeaderVisible = shouldShowSearchHeader()
                         helper?.setTotalCount(paginationList.total)
                     }, RxUtil.logError())
             searchDisposable?.let { disposeOnDestroy(it) }
@@ -239,8 +239,8 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
         searchQuery = query
         adapter?.run {
             clear()
-            setSelectedCount(0)
-            setSearchHeaderVisible(false)
+            selectedCount = 0
+            isSearchHeaderVisible = false
         }
 
         // A whitespace-only query counts as empty and returns to the user list.
@@ -401,7 +401,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
 
     protected fun updateItem(parcelable: T) {
         adapter?.run {
-            val list = getItems() ?: return
+            val list = getList() ?: return
             val i = list.indexOf(parcelable)
             notifyItemChanged(i)
         }
@@ -445,7 +445,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        val text = VoiceUtils.getResultText(requestCode, resultCode, intent)
+        val text = VoiceUtils.getResult(requestCode, resultCode, intent)
         if (text?.isNotEmpty() == true) {
             searchWrapper?.setQuery(text)
             updateSearchQuery(text)
@@ -537,7 +537,7 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
         // activity, or this throws.
         onCreateOptionsMenu(toolbar?.menu!!, activity?.menuInflater!!)
 
-        counterContainer = view.findViewById(R.id.attachpicker_counter_container)
+        counterContainer = view.findViewById<ViewGroup>(R.id.attachpicker_counter_container)
         counterView = view.findViewById(R.id.attachpicker_fab)
         counterView?.setOnClickListener(this)
 

@@ -7,7 +7,7 @@ import com.vk.api.base.VkPaginationList
 import com.vk.api.docs.DocsGetRequest
 import com.vk.attachpicker.base.AttachPickerActions
 import com.vk.attachpicker.base.StreamParcelableSelection
-import com.vk.core.fragments.BaseFragmentImpl
+import com.vk.core.fragments.FragmentImpl as BaseFragmentImpl
 import com.vk.core.util.ItemClickListener
 import com.vk.core.util.Screen
 import com.vk.lists.PaginationHelper
@@ -106,7 +106,7 @@ internal class AttachDocumentsPage(
                         paginationHelper?.setCanLoadMore(false)
                     }
 
-                    loadedItems.items.addAll(it.items)
+                    loadedItems = loadedItems.copy(items = loadedItems.items + it.items)
 
                     // Rebuilt so that total and hasMore follow the latest response, while items
                     // keep growing.

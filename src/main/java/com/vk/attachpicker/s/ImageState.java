@@ -182,6 +182,16 @@ public class ImageState {
         return null;
     }
 
+    /**
+     * The aspect ratio of the cropped picture, width over height; null while the source cannot be
+     * loaded.
+     */
+    @Nullable
+    public Float getPreviewScore() {
+        loadSourceBitmap();
+        return this.geometry != null ? this.geometry.getAspectRatio() : null;
+    }
+
     @Nullable
     public GeometryState getGeometry() {
         return this.geometry;

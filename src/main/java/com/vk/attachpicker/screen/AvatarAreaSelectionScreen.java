@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import base.util.io.files.FileUtils;
+import core.utils.io.files.FileUtils;
 
 import com.vk.attachpicker.AttachResulter;
 import com.vk.attachpicker.SelectionContext;
@@ -26,7 +26,7 @@ import com.vk.mediastore.system.MediaStoreEntry;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class AvatarAreaSelectionScreen extends BaseScreen
   {
     this.progressView.setVisibility(8);
     GeometryState localGeometryState = new GeometryState(this.bitmap.getWidth(), this.bitmap.getHeight());
-    localGeometryState.reset();
+    localGeometryState.resetCrop();
     this.cropImageView.setImage(this.bitmap, localGeometryState, CropAspectRatio.SQUARE, true, false);
   }
 
@@ -116,7 +116,7 @@ public class AvatarAreaSelectionScreen extends BaseScreen
     // a load is already in progress
     if (this.loadDisposable != null)
       return;
-    this.loadDisposable = VKImageLoader.fetchBitmap(this.mediaEntry.uri, VKImageLoader.createOptions(true)).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new Consumer<Bitmap>()
+    this.loadDisposable = VKImageLoader.fetchBitmap(this.mediaEntry.uri, VKImageLoader.createOptions(true)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>()
     {
       @Override
       public void accept(Bitmap paramBitmap)

@@ -370,9 +370,9 @@ public class CropScreen extends BaseScreen
         if (localFloat != null)
         {
           // Result unused; called only for any side effect.
-          CropScreen.this.imageState.getEnhancedBitmap();
+          CropScreen.this.imageState.getShaderBitmap();
           Matrix localMatrix = CropScreen.this.imageState.getDisplayMatrix(CropScreen.this.callbacks.computeCropRect(localFloat.floatValue()));
-          Bitmap localBitmap = CropScreen.this.imageState.getPreviewBitmap();
+          Bitmap localBitmap = CropScreen.this.imageState.getThumbBitmap();
           if ((localMatrix != null) && (localBitmap != null))
           {
             // The matrix is copied before applyGeometry, so the callback gets a copy that later
@@ -472,7 +472,7 @@ public class CropScreen extends BaseScreen
     });
     updateRatioIcon();
     Bitmap localSourceBitmap = this.imageState.loadSourceBitmap();
-    Bitmap localPreviewBitmap = this.imageState.getPreviewBitmap();
+    Bitmap localPreviewBitmap = this.imageState.getThumbBitmap();
     GeometryState localGeometryState = this.imageState.getGeometry();
     // The image is set only when source, preview and geometry are all present; otherwise the crop
     // view stays empty.

@@ -12,6 +12,6 @@ public final class TrimRefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.view.refresh();
+      this.view.showMaxDurationToast();
    }
 }

@@ -44,6 +44,7 @@ import com.vk.imageloader.OnLoadCallback;
 import com.vk.imageloader.view.VKImageView;
 import com.vk.log.L;
 import com.vk.media.player.video.view.SystemVideoView;
+import com.vtosters.lite.R;
 
 import java.io.File;
 
@@ -130,9 +131,9 @@ public class TrimScreen extends BaseScreen
         }
 
         if (resulter != null)
-            resulter.setResult(resultIntent);
+            resulter.deliverResult(resultIntent);
         else if (activity instanceof AttachResulter)
-            ((AttachResulter) activity).setResult(resultIntent);
+            ((AttachResulter) activity).deliverResult(resultIntent);
     }
 
     /**
@@ -182,7 +183,7 @@ public class TrimScreen extends BaseScreen
         // edge fixed.
         float translateX = -(container.getMeasuredWidth() * scaleRatio - container.getMeasuredWidth()) / 2.0F;
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(AnimationUtils.exitInterpolator);
+        animatorSet.setInterpolator(AnimationUtils.fastOutLinearInInterpolator);
         Animator dimAnimator = ObjectAnimator.ofFloat(dimView, View.ALPHA, 1.0F, 0.0F);
         Animator translateXAnimator = ObjectAnimator.ofFloat(container, View.TRANSLATION_X, 0.0F, translateX);
         Animator translateYAnimator = ObjectAnimator.ofFloat(container, View.TRANSLATION_Y, 0.0F, translateY);
@@ -347,7 +348,7 @@ public class TrimScreen extends BaseScreen
         float translateY = expandedCropRect.top - cropRect.top;
         float translateX = -(container.getMeasuredWidth() * scaleRatio - container.getMeasuredWidth()) / 2.0F;
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setInterpolator(AnimationUtils.enterInterpolator);
+        animatorSet.setInterpolator(AnimationUtils.linearOutSlowInInterpolator);
         Animator dimAnimator = ObjectAnimator.ofFloat(dimView, View.ALPHA, 0.0F, 1.0F);
         Animator translateXAnimator = ObjectAnimator.ofFloat(container, View.TRANSLATION_X, translateX, 0.0F);
         Animator translateYAnimator = ObjectAnimator.ofFloat(container, View.TRANSLATION_Y, translateY, 0.0F);
@@ -640,9 +641,9 @@ public class TrimScreen extends BaseScreen
     }
 
     @Override
-    public void onInsetChanged(int topInset)
+    public void setTopInset(int topInset)
     {
-        super.onInsetChanged(topInset);
+        super.setTopInset(topInset);
         dimView.setPadding(0, topInset, 0, 0);
     }
 

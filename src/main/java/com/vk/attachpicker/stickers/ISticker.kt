@@ -145,6 +145,9 @@ interface ISticker {
 
     fun isStatic(): Boolean = commons.isStatic
 
+    /** Interactive stickers play frames; StickersState starts and stops them. */
+    fun isInteractive(): Boolean = false
+
     /**
      * updates the commons with the current original size
      */
@@ -294,21 +297,21 @@ interface ISticker {
             }
             interpolator = AnimationUtils.fastOutSlowInInterpolator
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     // Canceling mid-bounce returns to the starting scale so a restarted bounce
                     // does not begin from a shrunken size.
                     applyScale(1f)
                     invalidator?.invoke()
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
             })

@@ -59,7 +59,10 @@ public final class StickerUtils {
                 // Released in every path, including when setDataSource throws after the retriever
                 // was created.
                 if (mediaMetadataRetriever != null) {
-                    mediaMetadataRetriever.release();
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (java.io.IOException ignored) {
+                    }
                 }
             }
         }

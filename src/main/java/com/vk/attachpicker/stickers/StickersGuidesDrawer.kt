@@ -144,9 +144,9 @@ class StickersGuidesDrawer(private val view: View) {
         val hSpec = View.MeasureSpec.makeMeasureSpec(0, 0)
 
         val headerView = LayoutInflater.from(view.context).inflate(R.layout.story_drawer_holder, null)
-        headerView.findViewById<StoryProgressView>(R.id.storyProgressView).setProgress(.5f)
-        headerView.findViewById<TextView>(R.id.name).text = VKAccountManager.current().fullName()
-        val avatar = headerView.findViewById<ImageView>(R.id.avatar)
+        headerView.findViewById<StoryProgressView>(R.id.storyProgressView)!!.setProgress(.5f)
+        headerView.findViewById<TextView>(R.id.name)!!.text = VKAccountManager.current().fullName()
+        val avatar = headerView.findViewById<ImageView>(R.id.avatar)!!
         avatarBitmap?.let { avatar.setImageBitmap(it) }
         headerView.measure(wSpec, hSpec)
         headerView.layout(0, 0, width, headerView.measuredHeight)

@@ -163,7 +163,7 @@ public class StickersState {
             // Stickers being edited are skipped here and drawn elsewhere.
             if (!this.stickers.get(i).getInEditMode()) {
                 this.stickers.get(i).setTimestampMsValue(this.timestampMs);
-                this.stickers.get(i).drawSticker(canvas, z);
+                this.stickers.get(i).drawWithLayer(canvas, z);
             }
         }
     }
@@ -174,7 +174,7 @@ public class StickersState {
         if (this.stickers.size() > 1) {
             ISticker iSticker = this.stickers.get(this.stickers.size() - 1);
             iSticker.setTimestampMsValue(this.timestampMs);
-            iSticker.drawSticker(canvas, z);
+            iSticker.drawWithLayer(canvas, z);
         }
     }
 
@@ -185,7 +185,7 @@ public class StickersState {
             // Layer types equal to i are drawn by neither this method nor drawAboveLayer.
             if (iSticker.getStickerLayerType() < i && !iSticker.getInEditMode() && iSticker.isStickerVisible()) {
                 iSticker.setTimestampMsValue(this.timestampMs);
-                iSticker.drawSticker(canvas, z);
+                iSticker.drawWithLayer(canvas, z);
             }
         }
     }
@@ -196,7 +196,7 @@ public class StickersState {
             ISticker iSticker = this.stickers.get(i2);
             if (iSticker.getStickerLayerType() > i && !iSticker.getInEditMode() && iSticker.isStickerVisible()) {
                 iSticker.setTimestampMsValue(this.timestampMs);
-                iSticker.drawSticker(canvas, z);
+                iSticker.drawWithLayer(canvas, z);
             }
         }
     }

@@ -33,7 +33,7 @@ class StoryPhotoSticker : BitmapSticker {
      * Alpha is tracked locally so getStickerAlpha returns the value last set, and the border
      * follows it.
      */
-    private var currentAlpha = super.getStickerAlpha()
+    private var currentAlpha = super.stickerAlpha
 
     constructor(sticker: StoryPhotoSticker) : super(sticker) {
         style = sticker.style
@@ -49,13 +49,13 @@ class StoryPhotoSticker : BitmapSticker {
         applyStyle(style, false)
     }
 
-    override fun getStickerAlpha(): Int = currentAlpha
-
-    override fun setStickerAlpha(stickerAlpha: Int) {
-        currentAlpha = stickerAlpha
-        super.setStickerAlpha(stickerAlpha)
-        borderPaint.alpha = getStickerAlpha()
-    }
+    override var stickerAlpha: Int
+        get() = currentAlpha
+        set(value) {
+            currentAlpha = value
+            super.stickerAlpha = value
+            borderPaint.alpha = stickerAlpha
+        }
 
     private fun drawCircleBorder(canvas: Canvas) {
         canvas.drawCircle(originalRect.centerX(), originalRect.centerY(), circleRadius, borderPaint)
@@ -65,9 +65,11 @@ class StoryPhotoSticker : BitmapSticker {
         canvas.drawRect(contentBounds, borderPaint)
     }
 
-    override fun getOriginalWidth(): Float = currentWidth
+    override val originalWidth: Float
+        get() = currentWidth
 
-    override fun getOriginalHeight(): Float = currentHeight
+    override val originalHeight: Float
+        get() = currentHeight
 
     fun setOriginalWidth(value: Float) {
         this.currentWidth = value
@@ -85,13 +87,19 @@ class StoryPhotoSticker : BitmapSticker {
         if (width == 0f || height == 0f) return
         val translateY = (height - originalHeight) / 2f
         val translateX = (width - originalWidth) / 2f
-        val angle = getRotation()
-        val scale = getCommons().scale()
+        val angle = stickerAngle
+        val scale = commons.scale
         setCenter(angle, originalWidth / 2f, originalHeight / 2f)
         scaleAround(1 / scale, originalWidth / 2f, originalHeight / 2f)
         translateBy(translateX, translateY)
         setCenter(-angle, originalWidth / 2f, originalHeight / 2f)
         scaleAround(scale, originalWidth / 2f, originalHeight / 2f)
+    }
+
+    /** Turns the sticker back by angle degrees around (x, y). */
+    private fun setCenter(angle: Float, x: Float, y: Float) {
+        stickerMatrix.postRotate(-angle, x, y)
+        refresh()
     }
 
     override fun copyInto(dst: ISticker?): ISticker {
@@ -159,6 +167,6 @@ class StoryPhotoSticker : BitmapSticker {
             setOriginalHeight(originalRect.height())
         }
         positionInFrame(width, height)
-        if (doInvalidate) invalidate()
+        if (doInvalidate) invalidator?.invoke()
     }
 }

@@ -26,7 +26,7 @@ class ProgressBarIndeterminateDrawable: Drawable(), Animatable, ValueAnimator.An
     private val backgroundColor = ResUtils.getColor(R.color.black_alpha60)
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        this.strokeWidth = this@ProgressBarIndeterminateDrawable.strokeWidth
+        this.strokeWidth = this@ProgressBarIndeterminateDrawable.strokeWidth.toFloat()
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         color = arcColor
@@ -84,7 +84,7 @@ class ProgressBarIndeterminateDrawable: Drawable(), Animatable, ValueAnimator.An
         animator.cancel()
     }
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         // One full turn per second: the start angle sweeps linearly 0..360 and restarts, while the
         // 260 degree arc keeps its length.
         angle = animation?.animatedValue as? Float ?: 0f

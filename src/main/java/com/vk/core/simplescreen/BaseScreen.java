@@ -50,7 +50,14 @@ public abstract class BaseScreen {
         container.popScreen();
     }
 
-    public void open(BaseScreen screen) {
+    /**
+     * What a close asks for; screens override it to stop their work first, then call super.
+     */
+    public void onClose() {
+        close();
+    }
+
+    public void openScreen(BaseScreen screen) {
         if (screen == null || container == null) {
             return;
         }
@@ -109,11 +116,11 @@ public abstract class BaseScreen {
         destroyed = true;
     }
 
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         return false;
     }
 
-    public void onModeChanged(int mode) {
+    public void setTopInset(int topInset) {
 
     }
 
@@ -140,7 +147,7 @@ public abstract class BaseScreen {
     /**
      * True only while a container with an activity hosts this screen and it is not destroyed.
      */
-    public boolean isAttached() {
+    public boolean isActive() {
         return getActivity() != null && !destroyed;
     }
 

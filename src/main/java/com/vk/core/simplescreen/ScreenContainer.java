@@ -114,13 +114,13 @@ public class ScreenContainer extends FrameLayout {
         this.mode = mode;
         BaseScreen screen = getCurrentScreen();
         if (screen != null) {
-            screen.onModeChanged(mode);
+            screen.setTopInset(mode);
         }
     }
 
     /**
      * The screen is resumed before it is added to the list, so getCurrentScreen still returns the
-     * previous screen during its onResume and onModeChanged. Needs a non-null screen and an
+     * previous screen during its onResume and setTopInset. Needs a non-null screen and an
      * activity.
      */
     public void pushScreen(BaseScreen screen) {
@@ -129,7 +129,7 @@ public class ScreenContainer extends FrameLayout {
         screen.setContainer(this);
         addView(screen.getOrCreateView(activity.getLayoutInflater()));
         screen.onResume();
-        screen.onModeChanged(mode);
+        screen.setTopInset(mode);
 
         screens.add(screen);
     }
@@ -142,7 +142,7 @@ public class ScreenContainer extends FrameLayout {
     public boolean onBackPressed() {
         final BaseScreen screen = getCurrentScreen();
         if (screen != null) {
-            if (!screen.handleBackPressed()) {
+            if (!screen.onBackPressed()) {
                 popScreen();
                 return true;
             }

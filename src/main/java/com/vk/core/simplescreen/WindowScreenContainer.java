@@ -43,7 +43,7 @@ public class WindowScreenContainer extends Dialog implements ScreenContainer.OnD
         container.setOnDismissListener(this);
         final View decorView = findView(R.id.decor_view);
         // Passes the decor view's top padding as the mode on every layout pass, so the current
-        // screen sees onModeChanged repeatedly.
+        // screen sees setTopInset repeatedly.
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

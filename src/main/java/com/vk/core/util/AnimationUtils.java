@@ -2,6 +2,7 @@ package com.vk.core.util;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.util.Property;
@@ -160,7 +161,7 @@ public class AnimationUtils {
 
     public static <T> ObjectAnimator animateArgb(T object, Property<T, Integer> property, int... values) {
         ObjectAnimator animator = ObjectAnimator.ofInt(object, property, values);
-        animator.setEvaluator(ArgbEvaluator.getInstance());
+        animator.setEvaluator(new ArgbEvaluator());
         return animator;
     }
 

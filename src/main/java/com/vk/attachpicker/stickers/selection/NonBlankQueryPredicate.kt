@@ -8,5 +8,5 @@ import io.reactivex.functions.Predicate
  */
 internal object NonBlankQueryPredicate : Predicate<String> {
 
-    override fun test(t: String) = t.isNotEmptyText
+    override fun test(t: String) = t.isNotEmptyText()
 }

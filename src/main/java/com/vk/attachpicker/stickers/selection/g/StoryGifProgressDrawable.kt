@@ -53,7 +53,7 @@ internal class StoryGifProgressDrawable : ProgressBarDrawable(), ValueAnimator.A
         canvas.drawArc(bounds, progressSweep, 360f - progressSweep, false, paint)
     }
 
-    override fun onAnimationUpdate(animator: ValueAnimator?) {
+    override fun onAnimationUpdate(animator: ValueAnimator) {
         if (animator == null) return
         // The animated value sweeps from the old level to the new one, so the arc moves smoothly
         // instead of jumping.
@@ -61,7 +61,7 @@ internal class StoryGifProgressDrawable : ProgressBarDrawable(), ValueAnimator.A
         invalidateSelf()
     }
 
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         if (bounds == null) return
         // Builds a square 2 × 16 dp wide, centred in the drawable, whatever the actual bounds
         // size.

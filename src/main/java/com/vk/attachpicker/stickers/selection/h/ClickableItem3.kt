@@ -8,5 +8,5 @@ class ClickableItem3(@StringRes val titleResId: Int, val isSelected: Boolean) {
      * The title is resolved through ResUtils on every call and is not cached, so it follows the
      * current locale.
      */
-    fun getTitle(): String = ResUtils.str(titleResId)
+    fun getTitle(): String = ResUtils.getString(titleResId)
 }

@@ -1,0 +1,86 @@
+package com.vk.attachpicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.api.base.Document;
+import com.vk.attachpicker.fragment.AttachDocumentsFragment;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.R;
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** The documents tabs list docs.get pages by type, and Attach hands the picked ones back (J43). */
+@RunWith(RobolectricTestRunner.class)
+public class AttachDocumentsFragmentTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+        VKAccountManager.init(RuntimeEnvironment.getApplication());
+        ApiConfig.getManager().a("token-anna", null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static RecyclerView page(ViewPager pager, int index) {
+        pager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerPaginatedView view = (RecyclerPaginatedView) pager.getChildAt(Math.min(index, pager.getChildCount() - 1));
+        return view.getRecyclerView();
+    }
+
+    @Test
+    public void tabsListTheOwnersDocumentsByTypeAndAttachReturnsThePicked() throws Exception {
+        Intent intent = new AttachDocumentsFragment.Builder().createIntent(RuntimeEnvironment.getApplication());
+        NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.attach_documents_pager);
+        RecyclerView all = page(pager, 0);
+        for (int i = 0; i < 100 && all.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, all.getAdapter().getItemCount());
+
+        all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 1080, 1920);
+        all.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View button = ((android.view.ViewGroup) pager.getParent()).getChildAt(2);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<Document> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra(AttachDocumentsFragment.RESULT_DOCUMENTS);
+        assertEquals(1, picked.size());
+        assertTrue(picked.get(0).title, "photos.zip".equals(picked.get(0).title));
+    }
+}

@@ -1,0 +1,140 @@
+package com.vk.attachpicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.vk.attachpicker.fragment.GalleryFragment;
+import com.vk.mediastore.MediaStoreStandIn;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The gallery over the media store (J41), and from it crop and rotate (J37) and QR reading (J40). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryFragmentTest {
+    private NavigationDelegateActivity activity;
+    private RecyclerView list;
+
+    @After
+    public void tearDown() {
+        MediaStoreStandIn.clear();
+    }
+
+    private static String savePng(Bitmap bitmap, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void openGallery() throws Exception {
+        Intent intent = new GalleryFragment.Builder().createIntent(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the entry at the position and the action of that title. */
+    private void choose(int position, int title) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, activity.getString(title), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void listsTheMediaStoreUnderTheHeaderAndCropsAPhotoToAJpeg() throws Exception {
+        Bitmap wide = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.BLUE);
+        MediaStoreStandIn.add(savePng(wide, "wide.png"), false);
+        MediaStoreStandIn.add(savePng(wide, "second.png"), false);
+        MediaStoreStandIn.add("/sdcard/clip.mp4", true);
+        openGallery();
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        choose(1, R.string.picker_crop);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog window = ShadowDialog.getLatestDialog();
+        window.findViewById(R.id.iv_crop_rotate).performClick();
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String path = Uri.parse(result.getStringArrayListExtra(SelectionContext.RESULT_FILES).get(0)).getPath();
+        Bitmap cropped = BitmapFactory.decodeFile(path);
+        assertNotNull(cropped);
+        assertEquals(2f, cropped.getWidth() / (float) cropped.getHeight(), 0.05f);
+    }
+
+    @Test
+    public void readsTheQrCodeOfAPhotoAndShowsItsTextOnTap() throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode("https://example.org/qr", BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap code = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                code.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        MediaStoreStandIn.add(savePng(code, "code.png"), false);
+        openGallery();
+
+        choose(1, R.string.picker_read_qr);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        float x = screen.getWidth() / 2f;
+        float y = screen.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://example.org/qr", shadowOf(shown).getMessage().toString());
+    }
+}

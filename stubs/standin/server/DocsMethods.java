@@ -1,0 +1,52 @@
+// Stand-in: the docs.* methods of the API stand-in.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class DocsMethods {
+    private DocsMethods() {
+    }
+
+    static void register(ApiServer server) {
+        // A page of the owner's documents (the caller's by default) of one type, 0 for all.
+        server.register("docs.get", r -> {
+            int owner = Integer.parseInt(r.optParam("owner_id", String.valueOf(r.userId())));
+            int type = Integer.parseInt(r.optParam("type", "0"));
+            int offset = Integer.parseInt(r.optParam("offset", "0"));
+            int count = Integer.parseInt(r.optParam("count", "20"));
+            JsonArray matching = new JsonArray();
+            for (JsonElement doc : r.state.list("docs")) {
+                JsonObject d = doc.getAsJsonObject();
+                if (d.get("owner_id").getAsInt() == owner && (type == 0 || d.get("type").getAsInt() == type)) {
+                    matching.add(d.deepCopy());
+                }
+            }
+            return page(matching, offset, count);
+        });
+        // A page of every owner's documents whose titles hold the query, case aside.
+        server.register("docs.search", r -> {
+            r.userId();
+            String query = r.param("q").toLowerCase();
+            JsonArray matching = new JsonArray();
+            for (JsonElement doc : r.state.list("docs")) {
+                if (doc.getAsJsonObject().get("title").getAsString().toLowerCase().contains(query)) {
+                    matching.add(doc.deepCopy());
+                }
+            }
+            return page(matching, Integer.parseInt(r.optParam("offset", "0")), Integer.parseInt(r.optParam("count", "20")));
+        });
+    }
+
+    private static JsonObject page(JsonArray matching, int offset, int count) {
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < Math.min(matching.size(), offset + count); i++) {
+            items.add(matching.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("count", matching.size());
+        page.add("items", items);
+        return page;
+    }
+}

@@ -104,6 +104,7 @@ public final class ApiServer {
         CatalogMethods.register(this);
         DiscoverMethods.register(this);
         AppsMethods.register(this);
+        DocsMethods.register(this);
     }
 
     public void register(String name, Method method) {

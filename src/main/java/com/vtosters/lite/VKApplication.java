@@ -2,6 +2,7 @@ package com.vtosters.lite;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.vk.api.base.ApiConfig;
 import com.vk.bridges.AuthBridge;
 import com.vk.core.util.AppContextHolder;
@@ -21,6 +22,8 @@ public class VKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.INSTANCE.setAppContext(this);
+        // Images load through Fresco's Java pipeline.
+        Fresco.initialize(this, null, null, false);
         VKAccountManager.init(this);
         AuthBridge.setInstance(new AccountAuthBridge());
         ApiConfig.config = new ApiConfig.Callback() {

@@ -66,7 +66,7 @@ class OverlayFrameLayout @JvmOverloads constructor(context: Context, attrs: Attr
         invalidate()
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         // Children are drawn first, so the overlay always paints on top of them.
         super.dispatchDraw(canvas)
         overlay?.let {

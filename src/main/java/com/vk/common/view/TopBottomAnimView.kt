@@ -30,20 +30,20 @@ class TopBottomAnimView @JvmOverloads constructor(context: Context, attrs: Attri
             repeatMode = ObjectAnimator.REVERSE
             interpolator = LinearInterpolator()
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                     // With REVERSE mode each repeat changes direction, so the vertical flip
                     // alternates between -1 and 1 along with it.
                     scaleY = scaleDirection
                     scaleDirection = scaleDirection * -1
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                 }
 
             })

@@ -8,6 +8,14 @@ import android.text.style.MetricAffectingSpan
 import androidx.core.content.res.ResourcesCompat
 import com.vk.core.util.AppContextHolder
 
+private const val SYSTEM_BLACK = "sans-serif-black"
+
+private const val SYSTEM_LIGHT = "sans-serif-light"
+
+private const val SYSTEM_MEDIUM = "sans-serif-medium"
+
+private const val SYSTEM_REGULAR = "sans-serif-robotoRegular"
+
 /**
  * Maps each weight to a system family name. The typeface is created once per constant, at enum
  * initialisation.
@@ -69,14 +77,6 @@ enum class Font(
     }
 
     companion object {
-
-        private const val SYSTEM_BLACK = "sans-serif-black"
-
-        private const val SYSTEM_LIGHT = "sans-serif-light"
-
-        private const val SYSTEM_MEDIUM = "sans-serif-medium"
-
-        private const val SYSTEM_REGULAR = "sans-serif-robotoRegular"
 
         @JvmStatic
         val lightTypeface: Typeface

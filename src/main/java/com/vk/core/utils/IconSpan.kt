@@ -30,12 +30,12 @@ internal class IconSpan(
         drawable.setBounds(0, 0, w, h)
     }
 
-    override fun getSize(paint: Paint?, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
+    override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
         // The reported width includes the margin, so the text after the icon leaves room for it.
         return drawable.bounds.width() + margin
     }
 
-    override fun draw(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint?) {
+    override fun draw(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
         if (themeAttr != 0) {
             // The theme attribute is resolved again only when the theme id changes.
             if (cachedTheme != VKThemeHelper.currentThemeId()) {

@@ -76,6 +76,7 @@ object VkSnackbarManager {
             when {
                 isCurrent(view) -> tryDismiss(current)
                 isPending(view) -> tryDismiss(pending)
+                else -> Unit
             }
         }
     }

@@ -84,6 +84,7 @@ public final class ApiServer {
 
     private final Map<String, Method> methods = new HashMap<>();
     private final State state;
+    private final LongPollHandler longPoll;
     private HttpServer server;
 
     public ApiServer(State state) {
@@ -92,10 +93,17 @@ public final class ApiServer {
         GroupsMethods.register(this);
         FaveMethods.register(this);
         MessagesMethods.register(this);
+        TagsMethods.register(this);
+        longPoll = new LongPollHandler(this);
+        IdentityMethods.register(this);
+        MoneyMethods.register(this);
         AccountMethods.register(this);
         UtilsMethods.register(this);
         FriendsMethods.register(this);
         InternalMethods.register(this);
+        CatalogMethods.register(this);
+        DiscoverMethods.register(this);
+        AppsMethods.register(this);
     }
 
     public void register(String name, Method method) {
@@ -112,6 +120,7 @@ public final class ApiServer {
         server.createContext("/method/", this::handle);
         server.createContext("/ping", exchange -> send(exchange, 200, "{}"));
         server.createContext("/upload", new UploadHandler(state));
+        server.createContext("/longpoll", longPoll);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

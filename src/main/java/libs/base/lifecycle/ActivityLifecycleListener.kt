@@ -1,6 +1,7 @@
 package libs.base.lifecycle
 
-/** Told of an activity's lifecycle events; each one does nothing unless overridden. */
+/** Told of one activity's lifecycle events (see addLifecycleListener in com.vk.core.extensions). */
 abstract class ActivityLifecycleListener {
-    open fun onActivityDestroyed() {}
+    open fun onActivityDestroyed() {
+    }
 }

@@ -55,9 +55,19 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
         return flags;
     }
 
+    /** The API error codes that this request's caller handles itself; none by default. */
+    public int[] getErrorCodes() {
+        return new int[0];
+    }
+
     public ApiRequest<T> setFlags(int flags) {
         this.flags = flags;
         return this;
+    }
+
+    /** The flag as setFlags(1) sets it, or cleared. */
+    public ApiRequest<T> setFlag(boolean flag) {
+        return setFlags(flag ? 1 : 0);
     }
 
     // The parameter setters: a null value leaves the parameter out, a boolean is sent as 1 or 0.
@@ -146,6 +156,19 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
             joined.append(value);
         }
         return param(key, joined.toString());
+    }
+
+    /** Sends the strings comma-joined; a null array leaves the parameter out. */
+    public ApiRequest<T> addArrayParam(String key, String[] values) {
+        return values == null ? this : param(key, String.join(",", values));
+    }
+
+    public ApiRequest<T> paramLong(String key, long value) {
+        return param(key, value);
+    }
+
+    /** Called by a request once its parameters are set; a plain request needs nothing more. */
+    protected void configure() {
     }
 
     public ApiRequest<T> stringParam(String key, String value) {

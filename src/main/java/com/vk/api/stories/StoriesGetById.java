@@ -42,7 +42,7 @@ public class StoriesGetById extends ApiRequest<GetStoriesResponse> {
         return new GetStoriesResponse(Collections.singletonList(SimpleStoriesContainer.fromJson(jSONObject2.optJSONArray("items"), JsonParser.parseSparseArray(jSONObject2.optJSONArray("profiles"), new Function1<UserProfile, Integer>() {
             @Override
             public Integer invoke(UserProfile userProfile) {
-                return userProfile.id;
+                return userProfile.uid;
             }
         }, UserProfile.JSON_PARSER), JsonParser.parseSparseArray(jSONObject2.optJSONArray("groups"), new Function1<Group, Integer>() {
             @Override

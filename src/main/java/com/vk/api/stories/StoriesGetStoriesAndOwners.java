@@ -50,7 +50,7 @@ public class StoriesGetStoriesAndOwners extends ApiRequest<GetStoriesAndOwnersRe
             arrayList.add(SimpleStoriesContainer.fromJson(optJSONArray, JsonParser.parseSparseArray(jSONObject.optJSONArray("profiles"), new Function1<UserProfile, Integer>() {
                 @Override
                 public Integer invoke(UserProfile userProfile) {
-                    return userProfile.id;
+                    return userProfile.uid;
                 }
             }, UserProfile.JSON_PARSER), JsonParser.parseSparseArray(jSONObject.optJSONArray("groups"), new Function1<Group, Integer>() {
                 @Override
@@ -81,7 +81,7 @@ public class StoriesGetStoriesAndOwners extends ApiRequest<GetStoriesAndOwnersRe
             UserProfile userProfile = new UserProfile(jSONArray.getJSONObject(i));
             // SparseArray.append assumes keys arrive in ascending order and falls back to a slower
             // put when they don't; a duplicate id keeps the entry parsed later.
-            sparseArray.append(userProfile.id, userProfile);
+            sparseArray.append(userProfile.uid, userProfile);
         }
         JSONArray jSONArray2 = jSONObject2.getJSONArray("groups");
         for (int i2 = 0; i2 < jSONArray2.length(); i2++) {

@@ -21,7 +21,7 @@ public final class ExecuteGetCommunityDetails extends ApiRequest<GroupDetails> {
     @Override
     public GroupDetails parse(JSONObject r) {
         // A missing "response" object gives null to the parser rather than throwing here.
-        return GroupDetails.Companion.parse(r.optJSONObject("response"));
+        return GroupDetails.Companion.fromJson(r.optJSONObject("response"));
     }
 
 }

@@ -97,6 +97,13 @@ public final class ApiServer {
         longPoll = new LongPollHandler(this);
         IdentityMethods.register(this);
         MoneyMethods.register(this);
+        AccountMethods.register(this);
+        UtilsMethods.register(this);
+        FriendsMethods.register(this);
+        InternalMethods.register(this);
+        CatalogMethods.register(this);
+        DiscoverMethods.register(this);
+        AppsMethods.register(this);
     }
 
     public void register(String name, Method method) {

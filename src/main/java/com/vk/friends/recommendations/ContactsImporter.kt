@@ -6,6 +6,6 @@ import java.util.concurrent.Callable
 /**
  * Wraps loadContacts as a Callable so the blocking load can be scheduled on another thread.
  */
-object ContactsImporter : Callable<ContactImportUtils.ImportResult> {
-    override fun call(): ContactImportUtils.ImportResult = ContactImportUtils.loadContacts()
+object ContactsImporter : Callable<ContactImportUtils.Result> {
+    override fun call(): ContactImportUtils.Result = ContactImportUtils.loadContacts()
 }

@@ -9,10 +9,10 @@ import java.util.ArrayList
 import java.util.concurrent.Callable
 
 /**
- * Builds the Odnoklassniki friend list as an ImportResult, tagged with the current user's uid.
+ * Builds the Odnoklassniki friend list as a Result, tagged with the current user's uid.
  */
-object OkContactsImporter : Callable<ContactImportUtils.ImportResult> {
-    override fun call(): ContactImportUtils.ImportResult {
+object OkContactsImporter : Callable<ContactImportUtils.Result> {
+    override fun call(): ContactImportUtils.Result {
         val contacts = ArrayList<Contact>()
         // Each request returns its response directly, so call() blocks its thread. Any parse
         // failure leaves call() as an exception.
@@ -26,6 +26,6 @@ object OkContactsImporter : Callable<ContactImportUtils.ImportResult> {
                 contacts.add(Contact(friendId, listOf(friendId)))
             }
         }
-        return ContactImportUtils.ImportResult("odnoklassniki", currentUser, contacts)
+        return ContactImportUtils.Result("odnoklassniki", currentUser, contacts)
     }
 }

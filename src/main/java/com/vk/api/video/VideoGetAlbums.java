@@ -1,7 +1,7 @@
 package com.vk.api.video;
 
 import com.vk.api.base.ListAPIRequest;
-import com.vk.dto.common.VideoAlbum;
+import com.vk.dto.video.VideoAlbum;
 
 public class VideoGetAlbums extends ListAPIRequest<VideoAlbum> {
     public VideoGetAlbums(int oid, int off, int cnt) {

@@ -2,6 +2,7 @@ package com.vk.dto.video
 
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Image
+import com.vk.dto.common.data.JsonParser
 import org.json.JSONObject
 
 /**
@@ -42,6 +43,11 @@ data class VideoAlbum(
     }
 
     companion object {
+        @JvmField
+        val PARSER = object : JsonParser<VideoAlbum>() {
+            override fun parse(json: JSONObject) = VideoAlbum(json)
+        }
+
         @JvmField
         val CREATOR = object : Serializer.Creator<VideoAlbum> {
             override fun createFromSerializer(s: Serializer) = VideoAlbum(

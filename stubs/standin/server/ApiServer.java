@@ -96,6 +96,7 @@ public final class ApiServer {
         longPoll = new LongPollHandler(this);
         IdentityMethods.register(this);
         MoneyMethods.register(this);
+        AudioMethods.register(this);
     }
 
     public void register(String name, Method method) {

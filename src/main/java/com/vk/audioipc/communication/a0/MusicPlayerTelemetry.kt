@@ -18,7 +18,7 @@ import com.vk.music.logger.MusicLogger
  * Keeps the last queueSize requests, responses and events, plus the current client set, so an
  * error log can show what led up to the failure.
  */
-internal class MusicPlayerTelemetry(
+class MusicPlayerTelemetry(
     private val loggingLevel: MusicPlayerLoggingLevel,
     private val queueSize: Int = 10
 ) {
@@ -97,7 +97,7 @@ internal class MusicPlayerTelemetry(
     /**
      * The dump is built only here, so the traces cost nothing until an error is reported.
      */
-    fun logError(throwable: Throwable) {
+    fun logError(throwable: Throwable?) {
         MusicLogger.log(LogType.e, this::class.java.name, buildDebugDump(), throwable = throwable)
     }
 

@@ -40,9 +40,8 @@ public final class ClientPlayerDispatcherFactory extends DispatcherFactory {
                     processor.process(action);
                 } else {
                     // 20L is the wait value passed to LockActionProcessor. The client supplies no
-                    // telemetry, and 16 selects the defaulted argument.
-                    new LockActionProcessor(processor, getLock(), getCondition(),
-                            20L, null, 16, null)
+                    // telemetry.
+                    new LockActionProcessor(processor, getLock(), getCondition(), 20L, null)
                             .process(action);
                 }
             }

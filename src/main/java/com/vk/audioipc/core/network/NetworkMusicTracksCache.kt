@@ -44,8 +44,8 @@ class NetworkMusicTracksCache(
         // Cache entries are matched on the part before the first underscore, so "12_34" looks up
         // id "12".
         val trackId = trackPrefix.substringBefore('_')
-        synchronized(tracks.guard) {
-            return tracks.field.firstOrNull { it.secureMid() == trackId }
+        synchronized(tracks.lock) {
+            return tracks.value.firstOrNull { it.secureMid() == trackId }
                 ?: throw PlayerException("Not find track in cache!")
         }
     }
@@ -67,8 +67,8 @@ class NetworkMusicTracksCache(
 
     @AnyThread
     override fun addTracks(toAdd: List<MusicTrack>) {
-        synchronized(tracks.guard) {
-            tracks.field.addAll(toAdd)
+        synchronized(tracks.lock) {
+            tracks.value.addAll(toAdd)
         }
     }
 
@@ -91,7 +91,7 @@ class NetworkMusicTracksCache(
     private fun downloadAndCacheIfNeeded(trackPrefixes: List<String>, mode: PlayerMode) {
         // Ids are copied under the lock and the fetch runs outside it, so other threads are not
         // blocked during network I/O.
-        val cachedIds = synchronized(tracks.guard) { tracks.field.map { it.secureMid() } }
+        val cachedIds = synchronized(tracks.lock) { tracks.value.map { it.secureMid() } }
         trackPrefixes
             .toMutableList()
             .apply { removeAll { cachedIds.contains(it.substringBefore('_')) } }
@@ -102,8 +102,8 @@ class NetworkMusicTracksCache(
     }
 
     private fun collectCachedTracks(result: MutableList<MusicTrack>, trackPrefixes: List<String>) {
-        synchronized(tracks.guard) {
-            val cache = tracks.field
+        synchronized(tracks.lock) {
+            val cache = tracks.value
             // Throws when nothing is cached at all, even though the download step ran first.
             if (cache.isEmpty()) {
                 throw PlayerException("Track's cache is empty")
@@ -127,13 +127,13 @@ class NetworkMusicTracksCache(
     }
 
     private fun clearCache(trackPrefixes: List<String>) {
-        synchronized(tracks.guard) {
-            val cacheTracksIds = tracks.field.map { it.secureMid() }
+        synchronized(tracks.lock) {
+            val cacheTracksIds = tracks.value.map { it.secureMid() }
             val toRemove = trackPrefixes.map { it.substringBefore('_') }
             // The union includes every cached id, so this removes the whole cache, not only the
             // given prefixes.
             val removedTracksIds = cacheTracksIds.union(toRemove)
-            tracks.field.removeAll { removedTracksIds.contains(it.secureMid()) }
+            tracks.value.removeAll { removedTracksIds.contains(it.secureMid()) }
         }
     }
 
@@ -142,7 +142,7 @@ class NetworkMusicTracksCache(
             .chunked(249)
             .map { list ->
                 AudioGetById(list)
-                    .toRxObservable()
+                    .toObservable()
                     .map { it.toList() }
             }
         return Observable.merge(subsFiltered)
@@ -178,11 +178,11 @@ class NetworkMusicTracksCache(
         // from that one.
         return if (tracksIds.size == 1) {
             return PodcastsGetEpisode(ownerId, audioId)
-                .toRxObservable()
+                .toObservable()
                 .map { listOf(it) }
         } else {
             return GetPodcastList(ownerId, audioId, 30)
-                .toRxObservable()
+                .toObservable()
                 .map { it.toList() }
         }
     }
@@ -196,7 +196,7 @@ class NetworkMusicTracksCache(
             val result: MutableList<MusicTrack> = mutableListOf()
             try {
                 // Blocks until the observable completes; an empty result counts as a failure.
-                observable.blockingIterable().toList().apply {
+                observable.blockingIterable().flatten().apply {
                     if (isEmpty()) {
                         throw NetworkException("Network return empty answer")
                     } else {

@@ -43,7 +43,7 @@ class LockActionProcessor(
                 telemetry?.logError(null)
             }
         } catch (t: Throwable) {
-            MusicLogger.error("cmd = $action, LockExecution: ${throwableUtils.format(t)}")
+            MusicLogger.error("cmd = $action, LockExecution: ${throwableUtils.toSafeString(t)}")
             telemetry?.logError(t)
             // Signals one waiter so that a failed action leaves none stuck until timeout.
             condition.signal()

@@ -105,6 +105,7 @@ public final class ApiServer {
         DiscoverMethods.register(this);
         AppsMethods.register(this);
         DocsMethods.register(this);
+        AudioMethods.register(this);
     }
 
     public void register(String name, Method method) {

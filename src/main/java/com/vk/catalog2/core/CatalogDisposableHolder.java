@@ -12,6 +12,6 @@ public final class CatalogDisposableHolder {
      * Releases every subscription in the composite at once.
      */
     public final void dispose() {
-        this.disposables.a();
+        this.disposables.dispose();
     }
 }

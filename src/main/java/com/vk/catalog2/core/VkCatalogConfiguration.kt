@@ -276,7 +276,7 @@ abstract class VkCatalogConfiguration(
         params: CatalogEntryPointParams
     ): CatalogReplacementPresenter = CatalogReplacementPresenter(
         parser,
-        params.context,
+        params.commandsBus,
         responseTransformer
     )
 
@@ -301,7 +301,7 @@ abstract class VkCatalogConfiguration(
         EmptyVh()
 
     private fun createReorderingPresenter(params: CatalogEntryPointParams) =
-        CatalogReorderingPresenter(params.context)
+        CatalogReorderingPresenter(params.commandsBus)
 
     /**
      * Builds a section presenter whose request factory loads sections through loadSection. A null
@@ -686,7 +686,7 @@ abstract class VkCatalogConfiguration(
             CatalogDataType.DATA_TYPE_ARTIST -> {
                 with(params) {
                     when (viewType) {
-                        CatalogViewType.LIST -> ArtistInfoVh(artistRouter, playerModel, MusicArtistModelImpl())
+                        CatalogViewType.LIST -> ArtistInfoVh(null, playerModel, MusicArtistModelImpl())
                         else -> createEmptyHolder(blockType, viewType)
                     }
                 }

@@ -17,12 +17,15 @@ import com.vk.catalog2.core.blocks.UIBlockList;
 import com.vk.catalog2.core.blocks.UIBlockMusicPlaylist;
 import com.vk.catalog2.core.blocks.UIBlockMusicTrack;
 import com.vk.catalog2.core.util.ReorderBlockIdInfo;
+import com.vk.music.common.MusicPlaybackLaunchContext;
+import com.vk.music.common.MusicPlayerModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,6 +79,19 @@ public class CatalogMusicStandInTest {
         UIBlockList list = transformer.transformSection(mine.getCatalog(), mine.getExtendedData());
         assertEquals(List.of("Polar Night", "Aurora", "Low Tide"), titles(list.getBlocks()).subList(0, 3));
         assertTrue(list.getEnterEditModeAction() != null && list.getShowFiltersAction() != null);
+    }
+
+    @Test
+    public void playingABlockLoadsItsTracksIntoThePlayer() throws InterruptedException {
+        MusicPlayerModel player = new MusicPlayerModel();
+        player.playBlock("artist_audios_a2", false, MusicPlaybackLaunchContext.NONE);
+        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(player.isPlaying());
+        assertEquals("Low Tide", player.getCurrentTrack().title);
+        assertEquals(3, player.getQueue().size());
     }
 
     private static List<String> titles(List<UIBlock> blocks) {

@@ -11,14 +11,14 @@ import com.vk.catalog2.core.cache.CatalogCache
 import com.vk.catalog2.core.cache.CatalogCacheEntry
 import com.vk.catalog2.core.holders.common.CatalogVh
 import com.vk.catalog2.core.holders.common.CatalogViewHolder
-import com.vk.catalog2.core.w.CatalogCommandsBus
-import com.vk.catalog2.core.w.e.CatalogCommand4
+import com.vk.catalog2.core.events.CatalogCommandsBus
+import com.vk.catalog2.core.events.commands.CatalogSwitchSectionCommand
 import com.vk.log.L
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Shows a catalog either from the response given at construction or by loading it, and falls back
@@ -55,21 +55,21 @@ class CatalogCatalogPresenter(
                     section.reactOnEvents,
                     section.isEditable,
                     section.name,
-                    tmp.title3,
+                    tmp.blocks,
                     section.nextFrom,
-                    tmp.extras,
-                    tmp.list,
-                    tmp.blocks
+                    tmp.showFiltersAction,
+                    tmp.enterEditModeAction,
+                    tmp.goToOwnerAction
                 )
             } ?: UIBlockList.empty()
-        return UIBlockCatalog(headerSection, list, response.catalog.buttons)
+        return UIBlockCatalog(headerSection, list, response.catalog.defaultSection)
     }
 
     private fun loadCatalog(holder: CatalogViewHolder) {
         val disposable = configuration.loadCatalog(
-            configuration.columnCount,
+            configuration.ownerId,
             configuration.ref
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res ->
                 cache?.put(CatalogCacheEntry.fromResponse(res))
                 // Writes to the holder captured at load time, which may differ from the current
@@ -88,14 +88,14 @@ class CatalogCatalogPresenter(
                 // Without a cache the original load error is shown; with one, only a cache error
                 // or an empty cache shows an error.
                 cache?.loadEntry()
-                    ?.d(doOnNoCacheFound)
+                    ?.doOnNext(doOnNoCacheFound)
                     ?.subscribe(
                         cacheLoaded,
                         Consumer { showError(it) },
                         Action { if (!isCacheNotEmpty) this.holder?.showError(t) })
                     ?: showError(t)
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun showError(e: Throwable) {
@@ -104,16 +104,16 @@ class CatalogCatalogPresenter(
     }
 
     private fun subscribeCommands(): Disposable {
-        return commandsBus.observe().b(CatalogCommand4::class.java)
-            .f { holder?.switchToSection(it.sectionId) }
+        return commandsBus.observe().ofType(CatalogSwitchSectionCommand::class.java)
+            .subscribe { holder?.switchToSection(it.sectionId) }
     }
 
     fun unbind() {
         holder = null
         // Clears holder first so late callbacks see null, then disposes pending loads and command
         // subscriptions.
-        disposables.a()
-        viewDisposable?.o()
+        disposables.clear()
+        viewDisposable?.dispose()
         viewDisposable = null
     }
 

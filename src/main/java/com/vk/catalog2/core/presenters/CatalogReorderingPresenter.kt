@@ -3,8 +3,8 @@ package com.vk.catalog2.core.presenters
 import com.vk.catalog2.core.StringResources
 import com.vk.catalog2.core.api.CatalogReorderBlockItems
 import com.vk.catalog2.core.util.ReorderBlockIdInfo
-import com.vk.catalog2.core.w.CatalogCommandsBus
-import com.vk.catalog2.core.w.e.CatalogCommand3
+import com.vk.catalog2.core.events.CatalogCommandsBus
+import com.vk.catalog2.core.events.commands.CatalogReloadSectionCommand
 import com.vk.core.util.ToastUtils
 import com.vk.log.L
 import io.reactivex.functions.Action
@@ -20,13 +20,13 @@ internal class CatalogReorderingPresenter(
      */
     fun reorderBlocks(blockId: String, blockItems: List<ReorderBlockIdInfo>) {
         CatalogReorderBlockItems(blockId, blockItems).toObservable()
-            .c(Consumer<Throwable> {
+            .doOnError(Consumer<Throwable> {
                 ToastUtils.showToast(StringResources.error)
                 L.warn(it, "Catalog")
             })
-            .b(Action {
-                commandsBus.post(CatalogCommand3(blockId))
+            .doOnComplete(Action {
+                commandsBus.post(CatalogReloadSectionCommand(blockId))
             })
-            .j()
+            .subscribe({}, {})
     }
 }

@@ -12,8 +12,8 @@ import com.vk.catalog2.core.api.dto.CatalogSection
 import com.vk.catalog2.core.api.dto.replacement.CatalogReplacementResponse
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockList
-import com.vk.catalog2.core.bus.CatalogCommandsBus
-import com.vk.catalog2.core.bus.commands.CatalogUpdateBlockListCommand
+import com.vk.catalog2.core.events.CatalogCommandsBus
+import com.vk.catalog2.core.events.commands.LocalBlockUpdateEventCmd
 import com.vk.core.extensions.withLoadingSingle
 import io.reactivex.disposables.Disposable
 
@@ -45,7 +45,7 @@ class CatalogReplacementPresenter(
             }
 
         // Заменяем исходные блоки на блоки замены
-        commandsBus.post(CatalogUpdateBlockListCommand(
+        commandsBus.post(LocalBlockUpdateEventCmd(
             shouldUpdate = {
                 it.containsBlockFrom(replacementBlocks)
             },
@@ -175,7 +175,7 @@ class CatalogReplacementPresenter(
     ) {
         // The updater ignores the current catalog and returns a freshly transformed section,
         // replacing the whole list whose blockId matches.
-        commandsBus.post(CatalogUpdateBlockListCommand(
+        commandsBus.post(LocalBlockUpdateEventCmd(
             shouldUpdate = {
                 // Блок с нашим секшеном найден
                 it.blockId == originalSectionId

@@ -2,15 +2,15 @@ package com.vk.catalog2.core.presenters
 
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockList
-import com.vk.catalog2.core.w.e.CatalogCommand
-import com.vk.catalog2.core.events.commands.CatalogEditorModeCommand
-import com.vk.catalog2.core.events.commands.CatalogEvent
+import com.vk.catalog2.core.events.commands.CatalogClearRecentsCommand
+import com.vk.catalog2.core.events.commands.EditorModeChangedCmd
+import com.vk.catalog2.core.events.commands.CatalogCommand
 import com.vk.catalog2.core.events.commands.CatalogRefreshCommand
 import com.vk.catalog2.core.events.commands.CatalogReloadByRefCommand
 import com.vk.catalog2.core.events.commands.CatalogReloadSectionCommand
-import com.vk.catalog2.core.events.commands.CatalogRemoveBlockCommand
+import com.vk.catalog2.core.events.commands.RemoveWithUniqueIdCmd
 import com.vk.catalog2.core.events.commands.CatalogScrollToSectionCommand
-import com.vk.catalog2.core.events.commands.CatalogUpdateListCommand
+import com.vk.catalog2.core.events.commands.LocalBlockUpdateEventCmd
 import com.vk.catalog2.core.util.EditorMode
 import io.reactivex.functions.Consumer
 
@@ -19,13 +19,13 @@ import io.reactivex.functions.Consumer
  */
 internal class CatalogSectionEventConsumer(
     private val presenter: CatalogSectionPresenter
-) : Consumer<CatalogEvent> {
+) : Consumer<CatalogCommand> {
 
     /**
      * Each command only acts when the presenter already has a block list. Without one it is
      * dropped with no effect.
      */
-    override fun accept(command: CatalogEvent) {
+    override fun accept(command: CatalogCommand) {
         when (command) {
             is CatalogScrollToSectionCommand -> {
                 val blockList = presenter.blockList ?: return
@@ -70,7 +70,7 @@ internal class CatalogSectionEventConsumer(
                     presenter.reloadSection()
                 }
             }
-            is CatalogRemoveBlockCommand -> {
+            is RemoveWithUniqueIdCmd -> {
                 val blockList = presenter.blockList ?: return
                 val anyBlock = blockList
                     .blocks
@@ -85,7 +85,7 @@ internal class CatalogSectionEventConsumer(
                     presenter.notifyListChanged(blockList)
                 }
             }
-            is CatalogCommand -> {
+            is CatalogClearRecentsCommand -> {
                 val blockList = presenter.blockList ?: return
                 // The removal runs on a copy, so the list the presenter holds is unchanged until
                 // applyBlockList replaces it.
@@ -95,7 +95,7 @@ internal class CatalogSectionEventConsumer(
                 }
                 presenter.applyBlockList(alteredList)
             }
-            is CatalogUpdateListCommand -> {
+            is LocalBlockUpdateEventCmd -> {
                 val blockList = presenter.blockList ?: return
                 if (!command.shouldUpdate(blockList)) {
                     return
@@ -116,7 +116,7 @@ internal class CatalogSectionEventConsumer(
                 val holder = this.presenter.holder
                 holder?.refresh()
             }
-            is CatalogEditorModeCommand -> {
+            is EditorModeChangedCmd -> {
                 val holder = this.presenter.holder
                 val currentBlockId = presenter.blockList?.currentBlock?.blockId
                 // Editor mode changes need both a holder and a current block, because CHANGE saves

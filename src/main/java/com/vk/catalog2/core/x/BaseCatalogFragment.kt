@@ -22,6 +22,7 @@ abstract class BaseCatalogFragment : FragmentImpl(), ActivityResulter {
          */
         private const val KEY_ENTRY_POINT_TOKEN = "__CatalogFragment.entry_point_token__"
 
+        @JvmStatic
         protected val tokenKey: String
             get() = KEY_ENTRY_POINT_TOKEN
     }
@@ -63,7 +64,7 @@ abstract class BaseCatalogFragment : FragmentImpl(), ActivityResulter {
     /**
      * Requires onCreate to have run, since holder is lateinit.
      */
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         holder.createView(inflater, container, savedInstanceState)
 
     /**
@@ -83,6 +84,6 @@ abstract class BaseCatalogFragment : FragmentImpl(), ActivityResulter {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        holder.destroyView()
+        holder.release()
     }
 }

@@ -47,7 +47,7 @@ abstract class CatalogFragment : BaseCatalogFragment(), CatalogEntryPointParamsP
 
         super.onCreate(bundle)
 
-        subscription = subscribe(params.eventsBus())
+        subscription = subscribe(params.eventsBus)
     }
 
     /**
@@ -57,11 +57,11 @@ abstract class CatalogFragment : BaseCatalogFragment(), CatalogEntryPointParamsP
     override fun onDestroy() {
         super.onDestroy()
 
-        subscription?.o()
+        subscription?.dispose()
 
-        params.resources().release()
+        params.resources.dispose()
 
-        CatalogRegistry.releaseParams(params.token())
+        CatalogRegistry.releaseParams(params.token)
     }
 
     /**
@@ -70,6 +70,6 @@ abstract class CatalogFragment : BaseCatalogFragment(), CatalogEntryPointParamsP
     override fun onSaveInstanceState(bundle: Bundle) {
         super.onSaveInstanceState(bundle)
 
-        bundle.putString(BaseCatalogFragment.tokenKey, params.token())
+        bundle.putString(BaseCatalogFragment.tokenKey, params.token)
     }
 }

@@ -58,6 +58,6 @@ abstract class CatalogServiceFragment : BaseCatalogFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        params.resources().release()
+        params.resources.dispose()
     }
 }

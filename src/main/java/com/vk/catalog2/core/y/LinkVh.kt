@@ -50,7 +50,7 @@ class LinkVh(
         // no need to implement
     }
 
-    override fun bindBlock(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         if (block is UIBlockLink) {
             val link = block.link
             val resources = titleView.resources

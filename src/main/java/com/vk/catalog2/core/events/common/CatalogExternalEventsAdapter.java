@@ -1,6 +1,6 @@
 package com.vk.catalog2.core.events.common;
 
-import com.vk.catalog2.core.bus.CatalogCommandsBus;
+import com.vk.catalog2.core.events.CatalogCommandsBus;
 
 /**
  * Bridges outside events onto the catalog command bus; subclasses post commands through

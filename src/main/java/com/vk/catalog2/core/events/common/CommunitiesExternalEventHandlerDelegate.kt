@@ -6,7 +6,7 @@ import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockGroup
 import com.vk.catalog2.core.blocks.UIBlockHeader
 import com.vk.catalog2.core.blocks.UIBlockList
-import com.vk.catalog2.core.commands.CatalogCommandsBus
+import com.vk.catalog2.core.events.CatalogCommandsBus
 import com.vk.catalog2.core.commands.analytics.CatalogUpdatePageCommand
 import com.vk.core.events.ProfileEventsBus
 import com.vk.core.events.ProfileSubscriptionChange
@@ -95,7 +95,7 @@ class CommunitiesExternalEventHandlerDelegate(
                         }
                     )
                     else -> null
-                }?.let { commandEvent -> commandsBus.send(commandEvent) }
+                }?.let { commandEvent -> commandsBus.post(commandEvent) }
             }
 
     /**

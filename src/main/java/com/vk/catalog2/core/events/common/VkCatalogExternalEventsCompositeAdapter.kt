@@ -3,7 +3,7 @@ package com.vk.catalog2.core.events.common
 import android.os.Bundle
 import base.utils.common.notifications.NotificationCenter
 import base.utils.common.notifications.NotificationListener
-import com.vk.catalog2.core.bus.CatalogCommandsBus
+import com.vk.catalog2.core.events.CatalogCommandsBus
 import com.vk.catalog2.core.bus.MusicExternalEventHandlerDelegate
 import com.vk.catalog2.core.bus.commands.CatalogVideoCommand
 import com.vk.dto.common.VideoFile
@@ -48,7 +48,7 @@ class VkCatalogExternalEventsCompositeAdapter(bus: CatalogCommandsBus) : Catalog
                         // Packs owner and video ids into one id, so the command names a single
                         // video.
                         val id = VideoFile.createVideoId(oid, vid)
-                        bus.send(CatalogVideoCommand(id))
+                        bus.post(CatalogVideoCommand(id))
                     }
                 }
                 else -> {

@@ -31,7 +31,7 @@ class ActionAdvButtonVh(private val router: CatalogRouter) : CatalogViewHolder, 
         return view
     }
 
-    override fun unbind() {
+    override fun release() {
     }
 
     override fun bind(block: UIBlock) {

@@ -8,8 +8,8 @@ import com.vk.catalog2.core.LayoutIds
 import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.actions.UIBlockActionClearRecents
-import com.vk.catalog2.core.bus.CatalogCommandsBus
-import com.vk.catalog2.core.w.e.CatalogCommand
+import com.vk.catalog2.core.events.CatalogCommandsBus
+import com.vk.catalog2.core.events.commands.CatalogClearRecentsCommand
 
 /**
  * Button that sends a CatalogCommand built from the bound block's recentIds.
@@ -26,7 +26,7 @@ class ActionClearRecentVh(private val bus: CatalogCommandsBus) : ActionVh() {
         return view
     }
 
-    override fun unbind() {
+    override fun release() {
     }
 
     override fun bind(block: UIBlock) {
@@ -40,7 +40,7 @@ class ActionClearRecentVh(private val bus: CatalogCommandsBus) : ActionVh() {
     override fun onClick(view: View) {
         clearBlock?.let {
             // Clicks before any matching bind do nothing, because clearBlock is still null.
-            bus.send(CatalogCommand(it.recentIds))
+            bus.post(CatalogClearRecentsCommand(it.recentIds))
         }
     }
 }

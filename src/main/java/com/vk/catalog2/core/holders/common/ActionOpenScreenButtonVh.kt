@@ -28,7 +28,7 @@ class ActionOpenScreenButtonVh(private val router: CatalogRouter) : CatalogViewH
         return view
     }
 
-    override fun unbind() {
+    override fun release() {
     }
 
     override fun bind(block: UIBlock) {

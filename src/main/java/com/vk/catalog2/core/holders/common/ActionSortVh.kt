@@ -39,7 +39,7 @@ class ActionSortVh(private val router: CatalogRouter, private val presenter: Cat
      * Disposing here stops a load that is still running from delivering results after the holder
      * is rebound.
      */
-    override fun unbind() {
+    override fun release() {
         disposable?.dispose()
         disposable = null
     }

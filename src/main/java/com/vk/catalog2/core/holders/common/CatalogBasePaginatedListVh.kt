@@ -141,7 +141,7 @@ abstract class CatalogBasePaginatedListVh(
         diffResult.dispatchUpdatesTo(adapter)
     }
 
-    override fun bindBlock(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         if (block is UIBlockList) {
             dataSet.setItems(block.getBlocks())
             paginatedView?.recyclerView?.let { recyclerView ->

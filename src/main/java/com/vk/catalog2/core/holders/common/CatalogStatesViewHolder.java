@@ -1,16 +1,16 @@
 package com.vk.catalog2.core.holders.common;
 
 import com.vk.catalog2.core.blocks.UIBlock;
-import com.vk.catalog2.core.holders.containers.SwitchCatalogVhState1;
+import com.vk.catalog2.core.holders.containers.CatalogVhState;
 
 /**
  * Holder whose display is switched by a state object and which can jump to another section.
  */
 public interface CatalogStatesViewHolder extends CatalogViewHolder, CatalogSwitchToSectionListener {
 
-    void setState(SwitchCatalogVhState1 state);
+    void setState(CatalogVhState state);
 
-    SwitchCatalogVhState1 getState();
+    CatalogVhState getState();
 
     final class CatalogStatesViewHolderDefaults {
         /**

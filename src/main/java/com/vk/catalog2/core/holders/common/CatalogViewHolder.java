@@ -22,9 +22,13 @@ public interface CatalogViewHolder {
 
     void bind(UIBlock data);
 
-    void bind(UIBlock data, int sectionIndex);
+    default void bind(UIBlock data, int sectionIndex) {
+        CatalogViewHolderDefaults.bind(this, data, sectionIndex);
+    }
 
-    void bind(UIBlock data, int indexInSection, int sectionIndex);
+    default void bind(UIBlock data, int indexInSection, int sectionIndex) {
+        CatalogViewHolderDefaults.bind(this, data, indexInSection, sectionIndex);
+    }
 
     void release();
 

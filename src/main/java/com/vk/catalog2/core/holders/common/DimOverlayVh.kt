@@ -23,7 +23,7 @@ class DimOverlayVh : CatalogViewHolder {
 
     override fun release() = Unit
 
-    override fun bindBlock(block: UIBlock) = Unit
+    override fun bind(block: UIBlock) = Unit
 
     /**
      * Both fades use 300 ms unless given another duration.

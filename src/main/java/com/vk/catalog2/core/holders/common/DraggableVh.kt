@@ -111,10 +111,10 @@ class DraggableVh(
         contentHolder.release()
     }
 
-    override fun bindBlock(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         this.block = block
 
-        contentHolder.bindBlock(block)
+        contentHolder.bind(block)
 
         updateButtons()
     }

@@ -17,5 +17,5 @@ class EmptyVh : CatalogViewHolder {
 
     override fun release() = Unit
 
-    override fun bindBlock(block: UIBlock) = Unit
+    override fun bind(block: UIBlock) = Unit
 }

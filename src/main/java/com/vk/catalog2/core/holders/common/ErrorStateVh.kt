@@ -61,7 +61,7 @@ open class ErrorStateVh(
         }
     }
 
-    override fun bindBlock(block: UIBlock) = Unit
+    override fun bind(block: UIBlock) = Unit
 
     /**
      * Makes the view visible first, since it may be hidden, then shows the message built from e.

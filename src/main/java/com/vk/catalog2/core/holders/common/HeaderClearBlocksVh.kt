@@ -10,7 +10,7 @@ import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.events.CatalogCommandsBus
 import com.vk.catalog2.core.events.CatalogEventsBus
 import com.vk.catalog2.core.events.common.CatalogAnalyticsEventClearRecents
-import com.vk.catalog2.core.w.e.CatalogCommand
+import com.vk.catalog2.core.events.commands.CatalogClearRecentsCommand
 
 /**
  * Header with a clear action that asks for the recent ids to be cleared and reports it to
@@ -37,7 +37,7 @@ class HeaderClearBlocksVh(
     override fun onClick(view: View?) {
         if (view?.id == ViewIds.clear_container) {
             header?.getClearRecentsAction()?.let {
-                commandsBus.post(CatalogCommand(it.getRecentIds()))
+                commandsBus.post(CatalogClearRecentsCommand(it.getRecentIds()))
 
                 eventsBus.post(CatalogAnalyticsEventClearRecents(it))
             }

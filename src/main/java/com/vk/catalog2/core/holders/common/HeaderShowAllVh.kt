@@ -45,7 +45,7 @@ class HeaderShowAllVh(
      * Replaces the base no-op so a replacement load started from the filters callback is disposed
      * when the holder is unbound.
      */
-    override fun unbind() {
+    override fun release() {
         disposable?.dispose()
         disposable = null
     }

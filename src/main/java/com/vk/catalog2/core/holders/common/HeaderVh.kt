@@ -53,7 +53,7 @@ abstract class HeaderVh(@LayoutRes private val layoutRes: Int = LayoutIds.catalo
         return view
     }
 
-    override fun unbind() {
+    override fun release() {
 
     }
 

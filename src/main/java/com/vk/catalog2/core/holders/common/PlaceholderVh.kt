@@ -90,7 +90,7 @@ class PlaceholderVh(
                     ?.let {
                         // CSS switches the catalog section through the commands bus instead of
                         // opening a screen.
-                        commandsBus.send(CatalogSwitchSectionCommand(it), true)
+                        commandsBus.post(CatalogSwitchSectionCommand(it), true)
                     }
         }
     }
@@ -199,7 +199,7 @@ class PlaceholderVh(
             itemView = this
         }
 
-    override fun unbind() = Unit
+    override fun release() = Unit
 
     override fun bind(block: UIBlock) {
         if (block !is UIBlockPlaceholder) return

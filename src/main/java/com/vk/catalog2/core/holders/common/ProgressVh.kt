@@ -22,7 +22,7 @@ class ProgressVh(
     override fun createView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View =
         inflater.inflate(layoutRes, group, false)
 
-    override fun unbind() = Unit
+    override fun release() = Unit
 
     override fun bind(block: UIBlock) = Unit
 

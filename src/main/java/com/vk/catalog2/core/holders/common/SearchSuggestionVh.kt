@@ -31,7 +31,7 @@ open class SearchSuggestionVh(
         return suggestionHolder.itemView
     }
 
-    override fun unbind() = Unit
+    override fun release() = Unit
 
     /**
      * Blocks of any other type are ignored, leaving the previous content in place.

@@ -18,7 +18,7 @@ class SeparatorVh : CatalogViewHolder {
     override fun createView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View =
         inflater.inflate(LayoutIds.catalog_separator, group, false)
 
-    override fun unbind() = Unit
+    override fun release() = Unit
 
     override fun bind(block: UIBlock) = Unit
 

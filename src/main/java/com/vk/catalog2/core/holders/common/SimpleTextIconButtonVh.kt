@@ -63,7 +63,7 @@ abstract class SimpleTextIconButtonVh(
         }
     }
 
-    override fun unbind() = Unit
+    override fun release() = Unit
 
     override fun bind(block: UIBlock) {
         // Other block types return early without changing title or action, so the row keeps

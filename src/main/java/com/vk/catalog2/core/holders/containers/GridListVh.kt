@@ -41,7 +41,7 @@ class GridListVh(
         params
     ) { scrollToTopStrategy }
     private val trackIndicationHelper = PlayingTrackIndicationHelper(
-        params.musicPlayer,
+        params.playerModel,
         adapter,
         { position: Int, adapter: CatalogRecyclerAdapter ->
             (adapter.items[position] as? UIBlockMusicTrack)?.track

@@ -59,8 +59,8 @@ class NotificationVh(
      * caused it.
      */
     private fun notifyPlaceholderAction(placeholder: UIBlockPlaceholder, withSecondaryAction: Boolean) {
-        eventsBus.sendEvent(CatalogPlaceholderAnalyticsEvent(placeholder, withSecondaryAction))
-        commandsBus.sendCommand(CatalogPlaceholderCommand(placeholder.key))
+        eventsBus.post(CatalogPlaceholderAnalyticsEvent(placeholder, withSecondaryAction))
+        commandsBus.post(CatalogPlaceholderCommand(placeholder.key))
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {

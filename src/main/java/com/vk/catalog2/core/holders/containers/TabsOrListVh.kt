@@ -40,7 +40,7 @@ class TabsOrListVh(
     private val viewPagerVh = ViewPagerVh(configuration, params)
     private val tabLayoutVh = if (layoutResOverride == null) TabLayoutVh(viewPagerVh)
     else TabLayoutVh(viewPagerVh, layoutResOverride)
-    private val presenter = CatalogCatalogPresenter(configuration, params.catalogSource, null)
+    private val presenter = CatalogCatalogPresenter(configuration, params.commandsBus, null)
 
     private val errorVh: ErrorStateVh<TabsOrListVh> =
         ErrorStateVh(this) { presenter.refresh() }
@@ -107,7 +107,7 @@ class TabsOrListVh(
         return result
     }
 
-    override fun bindBlock(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         if (block !is UIBlockCatalog) return
 
         // Two or more child catalogs show the tabs; exactly one hides the tabs and binds its first
@@ -116,14 +116,14 @@ class TabsOrListVh(
             // In tab mode the header stays visible only when it sits above the tabs.
             headerView?.show(headerAboveTabs)
             tabsView.show(true)
-            tabLayoutVh.bindBlock(block)
+            tabLayoutVh.bind(block)
         } else if (block.blocks.size == 1) {
             headerView?.show(true)
             tabsView.show(false)
-            headerHolder?.bindBlock(block.blocks.first())
+            headerHolder?.bind(block.blocks.first())
         }
 
-        switchVh.bindBlock(block)
+        switchVh.bind(block)
     }
 
     override fun setState(state: SwitchCatalogVhState) {

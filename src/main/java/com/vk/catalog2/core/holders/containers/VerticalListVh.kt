@@ -136,8 +136,8 @@ class VerticalListVh(
         screenTimeTracker?.flush()
     }
 
-    override fun bindBlock(block: UIBlock) {
-        super.bindBlock(block)
+    override fun bind(block: UIBlock) {
+        super.bind(block)
 
         // Each change to the data set rebuilds the position index and rechecks visibility, keeping
         // analytics positions in step with the list.

@@ -90,7 +90,7 @@ class ViewPagerVh(
         return pager
     }
 
-    override fun bindBlock(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         if (block !is UIBlockCatalog) {
             return
         }

@@ -38,7 +38,7 @@ class FriendsActionVh : CatalogViewHolder, View.OnClickListener {
 
     override fun attach() = Unit
 
-    override fun bindBlock(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         if (block !is UIBlockActionTextButton) {
             return
         }

@@ -58,7 +58,7 @@ class FriendsCatalogVh(
             requestFactory: SearchRequestFactory,
             params: CatalogEntryPointParams
         ): SearchResultsVh {
-            val reorderingPresenter = CatalogReorderingPresenter(params.commandsBus())
+            val reorderingPresenter = CatalogReorderingPresenter(params.commandsBus)
             val section = CatalogSectionPresenter(
                 requestFactory, configuration.dataProvider(), params, reorderingPresenter, false, null
             )
@@ -72,21 +72,21 @@ class FriendsCatalogVh(
                 ),
                 resetOnQueryChange = false,
                 createProgress = true,
-                analyticsHelper = params.analyticsHelper()
+                analyticsHelper = params.analyticsHelper
             )
         }
 
     }
 
     private val toolbar: ToolbarVh = ToolbarVh(
-        params.toolbarHost(), params.commandsBus(), title, LayoutIds.catalog_toolbar_friends, !isRoot
+        params.toolbarHost, params.commandsBus, title, LayoutIds.catalog_toolbar_friends, !isRoot
     )
     private val requestFactory = FriendsCatalogSearchRequestFactory(configuration.parser())
     private val searchResults = createSearchResults(configuration, requestFactory, params)
     private val viewPager = ViewPagerVh(configuration, params)
     private val progress = ProgressVh()
     private val presenter = CatalogCatalogPresenter(
-        configuration, params.commandsBus(), null, CatalogSerializerCache("friends_catalog_data")
+        configuration, params.commandsBus, null, CatalogSerializerCache("friends_catalog_data")
     )
     private val errorState = ErrorStateVh(this) { presenter.refresh() }
     /**
@@ -145,9 +145,9 @@ class FriendsCatalogVh(
     private fun subscribeAnalytics() {
         // Every CatalogAnalyticsEvent on the events bus triggers the analytics helper, if there is
         // one. The subscription is kept so destroy can dispose it.
-        analyticsSubscription = params.eventsBus().observable()
+        analyticsSubscription = params.eventsBus.observe()
             .b(CatalogAnalyticsEvent::class.java)
-            .f(Consumer { params.analyticsHelper()?.onAnalyticsEvent() })
+            .f(Consumer { params.analyticsHelper?.onAnalyticsEvent() })
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -196,7 +196,7 @@ class FriendsCatalogVh(
         searchQueryVh.setSearchMode(searchActive)
         searchQueryVh.searchView()?.isEnabled = newState !is SwitchCatalogInitState
         hidingToolbar.setHidingEnabled(!searchActive, true)
-        params.analyticsHelper()?.onSearchStateChanged(searchActive)
+        params.analyticsHelper?.onSearchStateChanged(searchActive)
     }
 
     /**

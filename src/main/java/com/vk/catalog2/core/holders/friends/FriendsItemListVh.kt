@@ -106,7 +106,7 @@ class FriendsItemListVh(
             com.vk.catalog2.core.ViewIds.close_button -> {
                 // The hide command goes to the bus before the request starts, so the row
                 // disappears without waiting for the network.
-                commandsBus.send(CatalogHideBlockCommand(block.key))
+                commandsBus.post(CatalogHideBlockCommand(block.key))
                 hideSuggestion(block)
             }
             else -> {

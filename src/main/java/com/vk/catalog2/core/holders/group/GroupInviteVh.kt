@@ -82,7 +82,7 @@ class GroupInviteVh(private val layoutId: Int) : CatalogViewHolder, View.OnClick
         return view
     }
 
-    override fun unbind() {
+    override fun release() {
         observable.dispose()
     }
 

@@ -98,7 +98,7 @@ class GroupVh(private val layoutRes: Int,
         return content
     }
 
-    override fun unbind() {
+    override fun release() {
         request?.dispose()
     }
 

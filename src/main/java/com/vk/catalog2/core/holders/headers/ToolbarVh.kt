@@ -18,8 +18,8 @@ import com.vk.catalog2.core.StringResources
 import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockList
-import com.vk.catalog2.core.commands.CatalogCommandsBus
-import com.vk.catalog2.core.commands.types.CatalogEditorModeCommand
+import com.vk.catalog2.core.events.CatalogCommandsBus
+import com.vk.catalog2.core.events.commands.EditorModeChangedCmd
 import com.vk.catalog2.core.presenters.CatalogReplacementPresenter
 import com.vk.catalog2.core.ui.CatalogDialogs
 import com.vk.catalog2.core.util.CatalogOnClickListener
@@ -96,7 +96,7 @@ class ToolbarVh(
      */
     private fun discardDiff() {
         list?.enterEditModeAction?.blockId?.let {
-            commandsBus.post(CatalogEditorModeCommand(EditorMode.DISCARD_DIFF, it), true)
+            commandsBus.post(EditorModeChangedCmd(EditorMode.DISCARD_DIFF, it), true)
             onDraggableStateChanged(!editMode)
         }
     }
@@ -122,7 +122,7 @@ class ToolbarVh(
             setOnMenuItemClickListener {
                 list?.enterEditModeAction?.blockId?.let {
                     commandsBus.post(
-                        CatalogEditorModeCommand(
+                        EditorModeChangedCmd(
                             if (editMode) EditorMode.APPLY_DIFF else EditorMode.EDITOR_MODE_ENABLE,
                             it
                         ),

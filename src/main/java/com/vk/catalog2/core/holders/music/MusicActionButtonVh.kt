@@ -44,7 +44,7 @@ class MusicActionButtonVh(@DrawableRes private val iconRes: Int,
         return view
     }
 
-    override fun unbind() = Unit
+    override fun release() = Unit
 
     override fun bind(block: UIBlock) {
         (block as? UIBlockActionPlayAudiosFromBlock)?.let {

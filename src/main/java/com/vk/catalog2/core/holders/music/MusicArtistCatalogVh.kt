@@ -48,11 +48,11 @@ class MusicArtistCatalogVh(configuration: CatalogConfiguration,
 
     init {
         artistInfoVh = ArtistInfoVh(params.playerModel, params.router, MusicArtistModelImpl())
-        toolbarVh = MusicArtistToolbarVh(params.menuHelper, sharingBridge, params.isTablet)
+        toolbarVh = MusicArtistToolbarVh(params.onClickListener, sharingBridge, params.isTablet)
         // On tablets the toolbar alone serves as the header
         headerVh = if (params.isTablet) toolbarVh else MusicArtistPhoneHeaderVh(artistInfoVh, toolbarVh)
         viewPagerVh = ViewPagerVh(configuration, params)
-        presenter = CatalogCatalogPresenter(configuration, params.eventsBus, null)
+        presenter = CatalogCatalogPresenter(configuration, params.commandsBus, null)
         // The retry action of the error state reloads the catalog through the presenter.
         errorStateVh = MusicArtistErrorStateVh(this, { presenter.refresh() })
         statesVh = SwitchCatalogVh(viewPagerVh,
@@ -73,8 +73,8 @@ class MusicArtistCatalogVh(configuration: CatalogConfiguration,
         return rootView
     }
 
-    override fun unbind() {
-        statesVh.unbind()
+    override fun release() {
+        statesVh.release()
         presenter.unbind()
     }
 

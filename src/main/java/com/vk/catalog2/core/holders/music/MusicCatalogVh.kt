@@ -124,7 +124,7 @@ class MusicCatalogVh(
         // it.
         errorStateVh = ErrorStateVh(this) { catalogPresenter.refresh() }
 
-        catalogPresenter = CatalogCatalogPresenter(config, params.eventsBus, null)
+        catalogPresenter = CatalogCatalogPresenter(config, params.commandsBus, null)
 
         tabLayoutVh = MusicTabLayoutVh(viewPagerVh)
         progressVh = ProgressVh()
@@ -137,7 +137,7 @@ class MusicCatalogVh(
         factory: SearchRequestFactory,
         params: CatalogEntryPointParams
     ): SearchResultsVh {
-        val reorderingPresenter = CatalogReorderingPresenter(params.eventsBus)
+        val reorderingPresenter = CatalogReorderingPresenter(params.commandsBus)
         val sectionPresenter = CatalogSectionPresenter(
             factory,
             config.responseTransformer,

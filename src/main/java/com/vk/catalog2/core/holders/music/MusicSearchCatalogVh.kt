@@ -86,7 +86,7 @@ class MusicSearchCatalogVh(
                     requestFactory,
                     config.responseTransformer,
                     entryParams,
-                    CatalogReorderingPresenter(entryParams.reorderListener),
+                    CatalogReorderingPresenter(entryParams.commandsBus),
                     false,
                     null
                 )

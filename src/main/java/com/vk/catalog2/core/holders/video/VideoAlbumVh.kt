@@ -54,7 +54,7 @@ class VideoAlbumVh(@LayoutRes private val layoutRes: Int, @DimenRes private val 
 
     override fun release() {}
 
-    override fun bindBlock(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         // Blocks of any other type are ignored, so the views keep whatever the previous bind put
         // there.
         val uiBlock = block as? UIBlockVideoAlbum ?: return

@@ -56,7 +56,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
         factory: SearchRequestFactory,
         params: CatalogEntryPointParams
     ): SearchResultsVh {
-        val reorderer = CatalogReorderingPresenter(params.eventBus)
+        val reorderer = CatalogReorderingPresenter(params.commandsBus)
         // Search uses its own reorderer and section presenter, separate from the main catalog
         // presenter.
         val sectionPresenter = CatalogSectionPresenter(factory, configuration.responseTransformer, params, reorderer, false, null)
@@ -82,7 +82,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
     private val presenter: CatalogCatalogPresenter =
         CatalogCatalogPresenter(
             configuration,
-            params.eventBus,
+            params.eventsBus,
             null
         )
 
@@ -188,8 +188,8 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
         }
     }
 
-    override fun bindBlock(block: UIBlock) {
-        toolbarVh.bindBlock(block)
+    override fun bind(block: UIBlock) {
+        toolbarVh.bind(block)
     }
 
     override fun setState(state: SwitchCatalogVhBaseState) {

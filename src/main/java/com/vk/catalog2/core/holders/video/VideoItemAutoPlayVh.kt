@@ -102,8 +102,8 @@ class VideoItemAutoPlayVh(private val listHolder: VideoItemListLargeVh) : VideoI
      * Only listHolder is unbound here, and the delegate keeps its last settings until the next
      * bind.
      */
-    override fun unbind() {
-        listHolder.unbind()
+    override fun release() {
+        listHolder.release()
     }
 
     fun startAutoPlay(context: Context) {

@@ -253,7 +253,7 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
         }
     }
 
-    override fun unbind() {
+    override fun release() {
         // none
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import common.core.utils.build.BuildInfo
+import app.core.util.build.BuildInfo
 import com.vk.catalog2.core.analytics.CatalogAnalyticsHelper
 import com.vk.catalog2.core.api.SearchRequestFactory
 import com.vk.catalog2.core.blocks.UIBlock
@@ -52,8 +52,8 @@ open class SearchResultsVh(
         listVh.scrollToTop()
     }
 
-    override fun bindBlock(block: UIBlock) {
-        listVh.bindBlock(block)
+    override fun bind(block: UIBlock) {
+        listVh.bind(block)
     }
 
     override fun invalidateDecorations() {

@@ -76,7 +76,7 @@ class MusicStorySelectorCatalogVh(
         requestFactory,
         NestedListTransformer(),
         params,
-        CatalogReorderingPresenter(params.reorderingHandler),
+        CatalogReorderingPresenter(params.commandsBus),
         false,
         null
     )
@@ -121,7 +121,7 @@ class MusicStorySelectorCatalogVh(
         return root
     }
 
-    override fun bindBlock(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         // do nothing
     }
 
@@ -216,7 +216,7 @@ class MusicStorySelectorCatalogVh(
             params: CatalogEntryPointParams,
             enhanced: Boolean
         ): SearchResultsVh {
-            val reorderingPresenter = CatalogReorderingPresenter(params.reorderingHandler)
+            val reorderingPresenter = CatalogReorderingPresenter(params.commandsBus)
             val sectionPresenter = CatalogSectionPresenter(
                 factory,
                 configuration.responseTransformer,

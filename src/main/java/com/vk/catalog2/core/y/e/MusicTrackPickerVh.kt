@@ -67,12 +67,12 @@ class MusicTrackPickerVh(
         return rootView
     }
 
-    override fun unbind() {}
+    override fun release() {}
 
     /**
      * Blocks of any other type are ignored, leaving the views showing whatever was bound before.
      */
-    override fun bindBlock(uiBlock: UIBlock?) {
+    override fun bind(uiBlock: UIBlock?) {
         if (uiBlock is UIBlockMusicTrack) {
             val musicTrack = uiBlock.track
             delegate.bind(musicTrack, 0)

@@ -89,12 +89,12 @@ class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val
         artistInfo.onRecycle()
     }
 
-    override fun bindBlock(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         if (block !is UIBlockMusicArtist) return
 
         val artist = block.artist
-        artistInfo.bindBlock(block)
-        toolbar.bindBlock(block)
+        artistInfo.bind(block)
+        toolbar.bind(block)
 
         collapsingToolbar?.run {
             // A missing genre list and an all-blank list both give a different bottom margin from

@@ -17,7 +17,6 @@ for aar in "$target"/aar-files/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar" AndroidManifest.xml classes.jar res)
     if [ -f "$dir/classes.jar" ]; then
-      (cd "$classes" && jar xf "$dir/classes.jar" && rm -rf META-INF)
       (cd "$target/aar-classes" && jar xf "$dir/classes.jar" && rm -rf META-INF)
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then aapt2 compile --dir "$dir/res" -o "$dir/res.zip"; fi
@@ -26,6 +25,8 @@ for aar in "$target"/aar-files/*.aar; do
   if [ -f "$dir/res.zip" ]; then libs+=(-R "$dir/res.zip"); fi
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
+# Each build starts from the AAR classes alone, so that no class of a deleted source file lingers.
+rm -rf "$classes"; cp -r "$target/aar-classes" "$classes"
 
 # R packages that the first commit imports besides the app's own.
 packages+=(com.vk.catalog2.core com.vkontakte.android core.ui.res com.vk.core.ui com.vk.auth common.ui.res

@@ -39,18 +39,6 @@ public class SelectionContext {
         return selected.indexOf(entry) + 1;
     }
 
-    public ArrayList<MediaStoreEntry> getSelected() {
-        return selected;
-    }
-
-    public Intent buildResult() {
-        ArrayList<String> uris = new ArrayList<>();
-        for (MediaStoreEntry entry : selected) {
-            uris.add(entry.uri.toString());
-        }
-        return new Intent().putStringArrayListExtra(RESULT_FILES, uris);
-    }
-
     public static Intent createResultIntent(Uri uri) {
         ArrayList<String> uris = new ArrayList<>();
         uris.add(uri.toString());

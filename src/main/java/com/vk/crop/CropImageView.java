@@ -33,6 +33,8 @@ public class CropImageView extends FrameLayout {
     private float aspectRatio;
     private boolean fitPending;
     private boolean storedPending;
+    /** Set while the image keeps its fitted place; a new size then fits it again. */
+    private boolean autoFit;
     private boolean touchesLocked;
     private float lastX, lastY;
 
@@ -92,6 +94,7 @@ public class CropImageView extends FrameLayout {
         controller.setGeometryState(copy);
         aspectRatio = ratio != null ? ratio.ratio : 0f;
         fitPending = fit;
+        autoFit = fit;
         storedPending = !fit;
         if (delegate != null) {
             delegate.onRotationEnabled(rotationEnabled);
@@ -114,12 +117,18 @@ public class CropImageView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (changed && autoFit) {
+            fitPending = true;
+        }
         if (changed || fitPending || storedPending) {
             layoutCrop();
         }
     }
 
     private void layoutCrop() {
+        if (getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
         GeometryState state = controller.getGeometryState();
         float aspect = aspectRatio > 0f ? aspectRatio : state.getAspectRatio();
         overlay.setCropRect(overlay.rectForAspect(aspect));
@@ -190,6 +199,7 @@ public class CropImageView extends FrameLayout {
         scaleDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                autoFit = false;
                 lastX = event.getX();
                 lastY = event.getY();
                 overlay.setLinesVisible(true);

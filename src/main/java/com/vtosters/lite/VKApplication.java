@@ -2,6 +2,7 @@ package com.vtosters.lite;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.vk.api.base.ApiConfig;
 import com.vk.bridges.AuthBridge;
 import com.vk.core.util.AppContextHolder;
@@ -22,6 +23,8 @@ public class VKApplication extends Application {
         super.onCreate();
         AppContextHolder.INSTANCE.setAppContext(this);
         VKAccountManager.init(this);
+        // The image views draw through Fresco's pipeline, in Java alone.
+        Fresco.initialize(this, null, null, false);
         AuthBridge.setInstance(new AccountAuthBridge());
         ApiConfig.config = new ApiConfig.Callback() {
             @Override

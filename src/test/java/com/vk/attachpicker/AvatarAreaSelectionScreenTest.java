@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.vk.attachpicker.fragment.GalleryFragment;
@@ -27,12 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarAreaSelectionScreenTest {
     @Test
-    public void doneDeliversTheSquareAreaOfAWideBitmapAsJpeg() {
+    public void doneDeliversTheSquareAreaOfAWideBitmapAsJpeg() throws Exception {
         Intent intent = new GalleryFragment.Builder().createIntent(RuntimeEnvironment.getApplication());
         NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
         Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
@@ -40,7 +43,10 @@ public class AvatarAreaSelectionScreenTest {
         WindowScreenContainer window = new WindowScreenContainer(activity);
         window.show();
         window.push(new AvatarAreaSelectionScreen(bitmap));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View decor = window.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
 
         ViewGroup panel = window.findView(R.id.editor_bottom_panel);
         panel.getChildAt(2).performClick();
@@ -52,7 +58,8 @@ public class AvatarAreaSelectionScreenTest {
         assertEquals(0f, result.getFloatExtra("cropTop", -1), 0.01f);
         assertEquals(1f, result.getFloatExtra("cropBottom", -1), 0.01f);
         String file = Uri.parse(result.getStringArrayListExtra(SelectionContext.RESULT_FILES).get(0)).getPath();
-        Bitmap written = BitmapFactory.decodeFile(new File(file).getPath());
+        byte[] jpeg = Files.readAllBytes(new File(file).toPath());
+        Bitmap written = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertNotNull(written);
         assertEquals(400, written.getWidth());
     }

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -66,7 +68,7 @@ public class GalleryFragmentTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -100,14 +102,15 @@ public class GalleryFragmentTest {
         assertEquals(4, list.getAdapter().getItemCount());
 
         choose(1, R.string.picker_crop);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Dialog window = ShadowDialog.getLatestDialog();
         window.findViewById(R.id.iv_crop_rotate).performClick();
 
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = Uri.parse(result.getStringArrayListExtra(SelectionContext.RESULT_FILES).get(0)).getPath();
-        Bitmap cropped = BitmapFactory.decodeFile(path);
+        byte[] jpeg = Files.readAllBytes(new File(path).toPath());
+        Bitmap cropped = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertNotNull(cropped);
         assertEquals(2f, cropped.getWidth() / (float) cropped.getHeight(), 0.05f);
     }
@@ -126,7 +129,10 @@ public class GalleryFragmentTest {
 
         choose(1, R.string.picker_read_qr);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
         float x = screen.getWidth() / 2f;
         float y = screen.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

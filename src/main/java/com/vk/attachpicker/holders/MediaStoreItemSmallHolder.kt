@@ -11,11 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vk.attachpicker.SelectionContext
 import com.vk.attachpicker.adapter.PhotoSmallAdapter
 import com.vk.core.util.Screen
+import com.vk.imageloader.VKImageLoader
 import com.vk.mediastore.system.MediaStoreEntry
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
- * One thumbnail of the media strip: the entry's image, its place among the picked entries as a
- * badge, and a video mark.
+ * One thumbnail of the media strip: the entry's picture, loaded off the main thread, its place
+ * among the picked entries as a badge, and a video mark.
  */
 class MediaStoreItemSmallHolder(
     context: Context,
@@ -46,8 +50,17 @@ class MediaStoreItemSmallHolder(
         }
     }
 
+    private var loading: Disposable? = null
+
     fun bind(position: Int, entry: MediaStoreEntry) {
-        image.setImageURI(entry.uri)
+        loading?.dispose()
+        image.setImageDrawable(null)
+        if (!entry.isVideo) {
+            loading = VKImageLoader.getBitmap(entry.uri, Screen.dp(96))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(image::setImageBitmap) { }
+        }
         image.contentDescription = entry.uri.toString()
         val index = selectionContext.indexOf(entry)
         badge.text = index.toString()

@@ -3,12 +3,10 @@ package com.vk.crop;
 import android.graphics.RectF;
 
 /**
- * The crop frame as the geometry sees it: its rectangle in view coordinates, its corner, size and
- * centre.
+ * The crop frame: its left top corner, size and centre, in the coordinates of the view or of the
+ * normalized crop space.
  */
 public interface CropAreaProvider {
-    RectF getCropRect();
-
     float getX0();
 
     float getY0();
@@ -20,4 +18,6 @@ public interface CropAreaProvider {
     float getCenterX();
 
     float getCenterY();
+
+    RectF getCropRect();
 }

@@ -1,7 +1,7 @@
 package com.vk.crop;
 
 /**
- * The width of the frame in which a stored geometry is kept; heights follow the aspect ratio.
+ * The width of the normalized crop space that stored geometries are measured in.
  */
 public final class CropConsts {
     public static final float CROP_SIZE = 1000f;

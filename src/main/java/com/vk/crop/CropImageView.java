@@ -3,8 +3,11 @@ package com.vk.crop;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -12,10 +15,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * The crop editor's view: the image drawn through its GeometryState under the crop frame. One
- * finger moves the image, two fingers zoom it, and on release it is pulled back to cover the frame.
+ * Shows a bitmap under a crop frame. The image is dragged and pinched under the frame, and rotated
+ * from outside; it always stays large enough to cover the frame. The geometry of the image is kept
+ * in view coordinates while shown; the screens move it to and from the normalized crop space with
+ * CropUtils.
  */
 public class CropImageView extends FrameLayout {
+
     public interface Delegate {
         void onCropAreaChanged();
 
@@ -24,18 +30,41 @@ public class CropImageView extends FrameLayout {
         void onRotationEnabled(boolean enabled);
     }
 
+    /** The image's geometry and the frame it is cropped by. */
+    public class CropController {
+        public GeometryState getGeometryState() {
+            return state;
+        }
+
+        /** Redraws the image after the geometry was changed from outside. */
+        public void invalidateGeometry() {
+            imageView.invalidate();
+        }
+
+        public RectF getCropBounds() {
+            return overlay.getCropRect();
+        }
+
+        public RectF getImageBounds() {
+            RectF bounds = new RectF(0, 0, state.getWidth(), state.getHeight());
+            state.copyMatrix().mapRect(bounds);
+            return bounds;
+        }
+    }
+
+    private final MinimumScaleFinder scaleFinder = new MinimumScaleFinder();
+    private final MinimumTranslationFinder translationFinder = new MinimumTranslationFinder();
+    private final CropController controller = new CropController();
     private final RectCropOverlayView overlay;
-    private final CropController controller;
-    private final ImageLayer imageLayer;
+    private final ImageLayer imageView;
     private final ScaleGestureDetector scaleDetector;
-    private Delegate delegate;
+    private GeometryState state = new GeometryState(1, 1);
     private Bitmap bitmap;
+    private Delegate delegate;
     private float aspectRatio;
-    private boolean fitPending;
-    private boolean storedPending;
-    /** Set while the image keeps its fitted place; a new size then fits it again. */
-    private boolean autoFit;
+    private boolean pendingFit;
     private boolean touchesLocked;
+    private boolean rotating;
     private float lastX, lastY;
 
     public CropImageView(Context context) {
@@ -44,27 +73,18 @@ public class CropImageView extends FrameLayout {
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        imageLayer = new ImageLayer(context);
+        setBackgroundColor(Color.BLACK);
+        imageView = new ImageLayer(context);
         overlay = new RectCropOverlayView(context);
-        addView(imageLayer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(overlay, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        controller = new CropController(overlay);
-        controller.setOnChange(() -> {
-            imageLayer.invalidate();
-            if (delegate != null) {
-                delegate.onCropAreaChanged();
-            }
-        });
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                GeometryState state = controller.getGeometryState();
                 float factor = detector.getScaleFactor();
-                if (state.getScale() * factor > state.getMaxScale()) {
-                    factor = state.getMaxScale() / state.getScale();
-                }
-                state.zoom(factor, detector.getFocusX(), detector.getFocusY());
-                controller.invalidateGeometry();
+                float target = Math.min(state.getScale() * factor, state.getMaxScale());
+                state.zoom(target / state.getScale(), detector.getFocusX(), detector.getFocusY());
+                imageView.invalidate();
                 return true;
             }
         });
@@ -83,139 +103,152 @@ public class CropImageView extends FrameLayout {
     }
 
     /**
-     * Shows the bitmap under a frame of the ratio, on a copy of the geometry. With fit the image is
-     * made to cover the frame, centred; otherwise the geometry is a stored one, CROP_SIZE wide, and
-     * is brought onto the frame as it was.
+     * Shows the bitmap with its geometry, the frame at the ratio (the image's own one when free).
+     * A geometry still fitted to its frame is fitted to this view's frame; another one is moved
+     * from the normalized crop space. Rotation can be turned off for screens that have none.
      */
-    public void setImage(Bitmap bitmap, GeometryState state, CropAspectRatio ratio, boolean fit, boolean rotationEnabled) {
+    public void setImage(Bitmap bitmap, GeometryState geometry, CropAspectRatio ratio, boolean fixedRatio, boolean rotationEnabled) {
         this.bitmap = bitmap;
-        GeometryState copy = new GeometryState(state.getWidth(), state.getHeight());
-        copy.copyFrom(state);
-        controller.setGeometryState(copy);
-        aspectRatio = ratio != null ? ratio.ratio : 0f;
-        fitPending = fit;
-        autoFit = fit;
-        storedPending = !fit;
+        this.state = geometry;
+        this.aspectRatio = ratio.ratio;
+        this.pendingFit = true;
         if (delegate != null) {
             delegate.onRotationEnabled(rotationEnabled);
         }
         if (getWidth() > 0) {
-            layoutCrop();
+            fitPending();
         }
-        imageLayer.invalidate();
+        imageView.invalidate();
     }
 
-    /** Locks the frame to the ratio (0 frees it to the image's own proportions) and fits the image. */
-    public void setAspectRatio(float ratio, boolean animated) {
-        aspectRatio = ratio;
-        fitPending = true;
-        if (getWidth() > 0) {
-            layoutCrop();
-        }
+    public void setBitmap(Bitmap bitmap, GeometryState geometry, CropAspectRatio ratio, boolean fixedRatio, boolean rotationEnabled) {
+        setImage(bitmap, geometry, ratio, fixedRatio, rotationEnabled);
+    }
+
+    public RectCropOverlayView overlayView() {
+        return overlay;
+    }
+
+    public void finishAnimations() {
+        stopAnimations();
+    }
+
+    /** The part of the image inside the frame, at most maxWidth pixels wide. */
+    public Bitmap cropBitmap(int maxWidth) {
+        Matrix matrix = state.copyMatrix();
+        matrix.preScale(state.getWidth() / bitmap.getWidth(), state.getHeight() / bitmap.getHeight());
+        float scale = maxWidth / overlay.getCropWidth();
+        matrix.postTranslate(-overlay.getX0(), -overlay.getY0());
+        matrix.postScale(scale, scale);
+        CropAreaProvider area = CropUtils.createCropArea(maxWidth, Math.round(overlay.getCropHeight() * scale));
+        return CropUtils.cropBitmap(bitmap, area, matrix, Integer.MAX_VALUE);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (changed && autoFit) {
-            fitPending = true;
-        }
-        if (changed || fitPending || storedPending) {
-            layoutCrop();
-        }
+        fitPending();
     }
 
-    private void layoutCrop() {
-        if (getWidth() == 0 || getHeight() == 0) {
+    private void fitPending() {
+        if (!pendingFit || bitmap == null || getWidth() == 0) {
             return;
         }
-        GeometryState state = controller.getGeometryState();
-        float aspect = aspectRatio > 0f ? aspectRatio : state.getAspectRatio();
-        overlay.setCropRect(overlay.rectForAspect(aspect));
-        if (fitPending) {
-            fitPending = false;
-            controller.fitToCrop();
-            state.setAspectRatio(overlay.getCropWidth() / overlay.getCropHeight());
-        } else if (storedPending) {
-            storedPending = false;
-            CropUtils.fromCropArea(state, overlay.getCropWidth(), overlay.getX0(), overlay.getY0());
-            controller.invalidateGeometry();
+        pendingFit = false;
+        overlay.layout(0, 0, getWidth(), getHeight());
+        overlay.setRect(overlay.rectForAspect(aspectRatio > 0 ? aspectRatio : state.getAspectRatio()));
+        if (state.isIdentity()) {
+            state.fitToCrop(overlay, scaleFinder, (int) state.getBaseRotation());
         } else {
-            controller.invalidateGeometry();
+            CropUtils.fromCropArea(state, overlay.getCropWidth(), overlay.getX0(), overlay.getY0());
+        }
+        imageView.invalidate();
+    }
+
+    /** Locks the frame to the ratio (width over height); 0 keeps the frame as it is. */
+    public void setAspectRatio(float ratio, boolean animated) {
+        aspectRatio = ratio;
+        if (ratio > 0 && getWidth() > 0) {
+            overlay.setRect(overlay.rectForAspect(ratio));
+            state.setAspectRatio(ratio);
+            coverFrame();
+            if (delegate != null) {
+                delegate.onCropAreaChanged();
+            }
         }
     }
 
-    /** Back to the fitted image with no rotation, under a frame of the current ratio. */
-    public void reset() {
-        GeometryState state = controller.getGeometryState();
-        state.rotate(-state.getRotation(), overlay.getCenterX(), overlay.getCenterY());
-        fitPending = true;
-        layoutCrop();
+    public void setImageRotation(float degrees) {
+        float total = state.getRotation();
+        state.rotate(degrees - total, overlay.getCenterX(), overlay.getCenterY());
+        coverFrame();
+        if (delegate != null) {
+            delegate.onCropAreaChanged();
+        }
     }
 
     public void resetRotation() {
         setImageRotation(0f);
     }
 
-    /** While the rotation wheel turns, the image takes no touches of its own. */
-    public void startRotating() {
-        touchesLocked = true;
+    /** Back to the image fitted to a frame of its own ratio, unrotated. */
+    public void reset() {
+        aspectRatio = 0f;
+        state.setAspectRatio(state.getDefaultAspectRatio());
+        overlay.setRect(overlay.rectForAspect(state.getDefaultAspectRatio()));
+        state.fitToCrop(overlay, scaleFinder, 0);
+        imageView.invalidate();
     }
 
-    /** Turns the image to the angle, in degrees, around the frame's centre. */
-    public void setImageRotation(float degrees) {
-        GeometryState state = controller.getGeometryState();
-        state.rotate(degrees - state.getRotation(), overlay.getCenterX(), overlay.getCenterY());
-        controller.coverCrop();
+    public void startRotating() {
+        rotating = true;
     }
 
     public void setLinesVisible(boolean visible) {
         overlay.setLinesVisible(visible);
     }
 
-    public void stopAnimations() {
-        clearAnimation();
-    }
-
     public void lockTouches() {
         touchesLocked = true;
-        if (delegate != null) {
-            delegate.onControlsEnabled(false);
-        }
     }
 
     public void unlockTouches() {
         touchesLocked = false;
-        if (delegate != null) {
-            delegate.onControlsEnabled(true);
-        }
+        rotating = false;
+    }
+
+    /** Animations end at once: the geometry is always applied as it changes. */
+    public void stopAnimations() {
+        coverFrame();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (touchesLocked || bitmap == null) {
+        if (touchesLocked || rotating || bitmap == null) {
             return false;
         }
         scaleDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                autoFit = false;
                 lastX = event.getX();
                 lastY = event.getY();
-                overlay.setLinesVisible(true);
+                setLinesVisible(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() == 1 && !scaleDetector.isInProgress()) {
-                    controller.getGeometryState().translate(event.getX() - lastX, event.getY() - lastY);
-                    controller.invalidateGeometry();
+                if (!scaleDetector.isInProgress() && event.getPointerCount() == 1) {
+                    state.translate(event.getX() - lastX, event.getY() - lastY);
+                    imageView.invalidate();
                 }
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                overlay.setLinesVisible(false);
-                controller.coverCrop();
+                setLinesVisible(false);
+                coverFrame();
+                if (delegate != null) {
+                    delegate.onCropAreaChanged();
+                }
                 break;
             default:
                 break;
@@ -223,9 +256,29 @@ public class CropImageView extends FrameLayout {
         return true;
     }
 
-    /** Draws the bitmap through the geometry's matrix. */
-    private final class ImageLayer extends View {
-        private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    /** Scales the image up and moves it until it covers the whole frame. */
+    private void coverFrame() {
+        if (bitmap == null) {
+            return;
+        }
+        float rotation = state.getRotation() + state.getBaseRotation();
+        float minScale = scaleFinder.computeScale(rotation, state.getWidth(), state.getHeight(), false, overlay.getCropWidth(), overlay.getCropHeight());
+        if (state.getScale() < minScale) {
+            state.zoom(minScale / state.getScale(), overlay.getCenterX(), overlay.getCenterY());
+        }
+        float[] pts = {0, 0, state.getWidth(), 0, state.getWidth(), state.getHeight(), 0, state.getHeight()};
+        state.copyMatrix().mapPoints(pts);
+        PointF[] corners = new PointF[4];
+        for (int i = 0; i < 4; i++) {
+            corners[i] = new PointF(pts[i * 2], pts[i * 2 + 1]);
+        }
+        PointF shift = translationFinder.computeTranslation(corners, overlay.getCropWidth(), overlay.getCropHeight(), overlay.getX0(), overlay.getY0(), rotation);
+        state.translate(-shift.x, -shift.y);
+        imageView.invalidate();
+    }
+
+    private class ImageLayer extends View {
+        private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
         private final Matrix matrix = new Matrix();
 
         ImageLayer(Context context) {
@@ -237,8 +290,8 @@ public class CropImageView extends FrameLayout {
             if (bitmap == null) {
                 return;
             }
-            GeometryState state = controller.getGeometryState();
             state.getMatrix(matrix);
+            // The geometry measures the image in its own pixels; a smaller bitmap is stretched to them.
             matrix.preScale(state.getWidth() / bitmap.getWidth(), state.getHeight() / bitmap.getHeight());
             canvas.drawBitmap(bitmap, matrix, paint);
         }

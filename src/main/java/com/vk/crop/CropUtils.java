@@ -8,117 +8,93 @@ import android.graphics.Point;
 import android.graphics.RectF;
 
 /**
- * Crop arithmetic: the largest rectangle of an aspect ratio that fits an area, and moving a
- * geometry between view coordinates and the stored ones, where the frame starts at the origin and
- * is CROP_SIZE wide.
+ * Moves geometries between the normalized crop space (a frame CROP_SIZE wide at 0,0) and a view's
+ * frame, fits frames of an aspect ratio into a box and draws the cropped bitmap.
  */
 public final class CropUtils {
+
     private CropUtils() {
     }
 
-    /**
-     * The largest rectangle of aspect (width over height) inside width x height less the paddings,
-     * centred there; an aspect of 0 or less takes the whole area.
-     */
-    public static RectF fitRect(float aspect, float width, float height, float left, float top, float right, float bottom) {
-        float areaWidth = width - left - right;
-        float areaHeight = height - top - bottom;
-        float w = areaWidth;
-        float h = areaHeight;
-        if (aspect > 0f && areaHeight > 0f) {
-            if (areaWidth / areaHeight > aspect) {
-                w = areaHeight * aspect;
-            } else {
-                h = areaWidth / aspect;
-            }
-        }
-        float x = left + (areaWidth - w) / 2f;
-        float y = top + (areaHeight - h) / 2f;
-        return new RectF(x, y, x + w, y + h);
-    }
-
-    public static RectF getFitRect(float aspect, float width, float height, float left, float top, float right, float bottom) {
-        return fitRect(aspect, width, height, left, top, right, bottom);
-    }
-
-    /**
-     * From view coordinates to the stored ones: the frame's corner goes to the origin and its width
-     * to CROP_SIZE.
-     */
-    public static void toCropArea(GeometryState state, float cropWidth, float x0, float y0) {
-        state.translate(-x0, -y0);
-        state.zoom(CropConsts.CROP_SIZE / cropWidth, 0f, 0f);
-    }
-
-    /** Back from the stored coordinates to the view's, for a frame cropWidth wide at (x0, y0). */
-    public static void fromCropArea(GeometryState state, float cropWidth, float x0, float y0) {
-        state.zoom(cropWidth / CropConsts.CROP_SIZE, 0f, 0f);
-        state.translate(x0, y0);
-    }
-
-    /** A frame width x height at the origin. */
+    /** A frame of the given size at 0,0. */
     public static CropAreaProvider createCropArea(final int width, final int height) {
+        final RectF rect = new RectF(0, 0, width, height);
         return new CropAreaProvider() {
-            @Override
-            public RectF getCropRect() {
-                return new RectF(0, 0, width, height);
-            }
-
-            @Override
-            public float getX0() {
-                return 0;
-            }
-
-            @Override
-            public float getY0() {
-                return 0;
-            }
-
-            @Override
-            public float getCropWidth() {
-                return width;
-            }
-
-            @Override
-            public float getCropHeight() {
-                return height;
-            }
-
-            @Override
-            public float getCenterX() {
-                return width / 2f;
-            }
-
-            @Override
-            public float getCenterY() {
-                return height / 2f;
-            }
+            public float getX0() { return rect.left; }
+            public float getY0() { return rect.top; }
+            public float getCropWidth() { return rect.width(); }
+            public float getCropHeight() { return rect.height(); }
+            public float getCenterX() { return rect.centerX(); }
+            public float getCenterY() { return rect.centerY(); }
+            public RectF getCropRect() { return new RectF(rect); }
         };
     }
 
-    /** The part of the source inside the frame, drawn through the matrix; null when empty. */
-    public static Bitmap cropBitmap(Bitmap source, CropAreaProvider area, Matrix matrix, int cropSize) {
-        int width = Math.round(area.getCropWidth());
-        int height = Math.round(area.getCropHeight());
-        if (width <= 0 || height <= 0) {
-            return null;
+    /** From the normalized crop space to a frame cropWidth wide whose left top corner is x0, y0. */
+    public static void fromCropArea(GeometryState state, float cropWidth, float x0, float y0) {
+        state.zoom(cropWidth / CropConsts.CROP_SIZE, 0, 0);
+        state.translate(x0, y0);
+    }
+
+    /** Back from a view's frame to the normalized crop space. */
+    public static void toCropArea(GeometryState state, float cropWidth, float x0, float y0) {
+        state.translate(-x0, -y0);
+        state.zoom(CropConsts.CROP_SIZE / cropWidth, 0, 0);
+    }
+
+    /**
+     * The largest rectangle of the aspect ratio (width over height) that fits the box less its
+     * paddings, centred in it.
+     */
+    public static RectF fitRect(float aspectRatio, float width, float height, float paddingLeft, float paddingTop, float paddingRight, float paddingBottom) {
+        float boxWidth = width - paddingLeft - paddingRight;
+        float boxHeight = height - paddingTop - paddingBottom;
+        float w = boxWidth;
+        float h = w / aspectRatio;
+        if (h > boxHeight) {
+            h = boxHeight;
+            w = h * aspectRatio;
         }
-        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        new Canvas(result).drawBitmap(source, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
-        return result;
+        float left = paddingLeft + (boxWidth - w) / 2f;
+        float top = paddingTop + (boxHeight - h) / 2f;
+        return new RectF(left, top, left + w, top + h);
     }
 
-    /** Rescales a matrix made for a frame from wide to one to wide. */
-    public static Matrix scaleMatrix(Matrix matrix, float from, int to) {
-        matrix.postScale(to / from, to / from);
-        return matrix;
+    public static RectF getFitRect(float aspectRatio, float width, float height, float paddingLeft, float paddingTop, float paddingRight, float paddingBottom) {
+        return fitRect(aspectRatio, width, height, paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
-    /** Moves a matrix made for a frame cropSize wide onto the rectangle. */
+    /** The matrix built for a frame fromWidth wide, rescaled for a frame toWidth wide. */
+    public static Matrix scaleMatrix(Matrix matrix, float fromWidth, float toWidth) {
+        Matrix m = new Matrix(matrix);
+        m.postScale(toWidth / fromWidth, toWidth / fromWidth);
+        return m;
+    }
+
+    /**
+     * The matrix built for the normalized frame, placed on a screen rectangle. The display size
+     * bounds the rectangle: a rectangle larger than the display is taken at the display's size.
+     */
     public static Matrix scaleMatrixToRect(Matrix matrix, float cropSize, Point displaySize, RectF rect) {
-        float scale = rect.width() / cropSize;
-        matrix.postScale(scale, scale);
-        matrix.postTranslate(rect.left, rect.top);
-        return matrix;
+        float width = Math.min(rect.width(), displaySize.x);
+        Matrix m = scaleMatrix(matrix, cropSize, width);
+        m.postTranslate(rect.left, rect.top);
+        return m;
+    }
+
+    /**
+     * Draws the source through the matrix into a bitmap of the frame's size; no side of the result
+     * exceeds maxSize, the frame being scaled down evenly when one would.
+     */
+    public static Bitmap cropBitmap(Bitmap source, CropAreaProvider area, Matrix matrix, int maxSize) {
+        float scale = Math.min(1f, maxSize / Math.max(area.getCropWidth(), area.getCropHeight()));
+        int width = Math.max(1, Math.round(area.getCropWidth() * scale));
+        int height = Math.max(1, Math.round(area.getCropHeight() * scale));
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Matrix m = new Matrix(matrix);
+        m.postTranslate(-area.getX0(), -area.getY0());
+        m.postScale(scale, scale);
+        new Canvas(result).drawBitmap(source, m, new Paint(Paint.FILTER_BITMAP_FLAG));
+        return result;
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.vk.core.util.Screen;
 
 /**
- * The crop frame over the image: the area outside it dimmed, a white border and, while lines are
- * shown, a three by three grid. The frame is (x0, y0, x1, y1) in this view's coordinates.
+ * Draws the crop frame: the image outside it dimmed, its border, and a grid of thirds while lines
+ * are shown. The frame is x0, y0 to x1, y1 in view coordinates, inside the side paddings.
  */
 public class RectCropOverlayView extends View implements CropAreaProvider {
     public static final int SIDE_PADDING = Screen.dp(16);
@@ -21,14 +21,16 @@ public class RectCropOverlayView extends View implements CropAreaProvider {
     private final Paint dimPaint = new Paint();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path path = new Path();
     private float x0, y0, x1, y1;
     private int topSidePadding = SIDE_PADDING;
-    private int bottomPadding;
     private boolean linesVisible;
 
     public RectCropOverlayView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public RectCropOverlayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         dimPaint.setColor(Color.argb(0x99, 0, 0, 0));
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -39,18 +41,19 @@ public class RectCropOverlayView extends View implements CropAreaProvider {
 
     public void setTopSidePadding(int padding) {
         topSidePadding = padding;
+        requestLayout();
     }
 
-    public void setBottomPadding(int padding) {
-        bottomPadding = padding;
+    public int getTopSidePadding() {
+        return topSidePadding;
     }
 
-    /** The largest frame of the aspect ratio that fits inside the paddings; 0 fits the whole area. */
-    public RectF rectForAspect(float aspect) {
-        return CropUtils.fitRect(aspect, getWidth(), getHeight(), SIDE_PADDING, topSidePadding, SIDE_PADDING, SIDE_PADDING + bottomPadding);
+    /** The largest frame of the aspect ratio (width over height) that fits inside the paddings. */
+    public RectF rectForAspect(float aspectRatio) {
+        return CropUtils.fitRect(aspectRatio, getWidth(), getHeight(), SIDE_PADDING, topSidePadding, SIDE_PADDING, SIDE_PADDING);
     }
 
-    public void setCropRect(RectF rect) {
+    public void setRect(RectF rect) {
         x0 = rect.left;
         y0 = rect.top;
         x1 = rect.right;
@@ -58,74 +61,45 @@ public class RectCropOverlayView extends View implements CropAreaProvider {
         invalidate();
     }
 
+    public void setX0(float x0) { this.x0 = x0; invalidate(); }
+
+    public void setY0(float y0) { this.y0 = y0; invalidate(); }
+
+    public void setX1(float x1) { this.x1 = x1; invalidate(); }
+
+    public void setY1(float y1) { this.y1 = y1; invalidate(); }
+
+    public float getX0() { return x0; }
+
+    public float getY0() { return y0; }
+
+    public float getX1() { return x1; }
+
+    public float getY1() { return y1; }
+
+    public float getCropWidth() { return x1 - x0; }
+
+    public float getCropHeight() { return y1 - y0; }
+
+    public float getCenterX() { return (x0 + x1) / 2f; }
+
+    public float getCenterY() { return (y0 + y1) / 2f; }
+
+    public RectF getCropRect() { return new RectF(x0, y0, x1, y1); }
+
     public void setLinesVisible(boolean visible) {
         linesVisible = visible;
         invalidate();
     }
 
-    public void setX0(float x0) {
-        this.x0 = x0;
-        invalidate();
-    }
-
-    public void setY0(float y0) {
-        this.y0 = y0;
-        invalidate();
-    }
-
-    public void setX1(float x1) {
-        this.x1 = x1;
-        invalidate();
-    }
-
-    public void setY1(float y1) {
-        this.y1 = y1;
-        invalidate();
-    }
-
-    @Override
-    public RectF getCropRect() {
-        return new RectF(x0, y0, x1, y1);
-    }
-
-    @Override
-    public float getX0() {
-        return x0;
-    }
-
-    @Override
-    public float getY0() {
-        return y0;
-    }
-
-    @Override
-    public float getCropWidth() {
-        return x1 - x0;
-    }
-
-    @Override
-    public float getCropHeight() {
-        return y1 - y0;
-    }
-
-    @Override
-    public float getCenterX() {
-        return (x0 + x1) / 2f;
-    }
-
-    @Override
-    public float getCenterY() {
-        return (y0 + y1) / 2f;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        path.reset();
-        path.setFillType(Path.FillType.EVEN_ODD);
-        path.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
-        path.addRect(x0, y0, x1, y1, Path.Direction.CW);
-        canvas.drawPath(path, dimPaint);
-        canvas.drawRect(x0, y0, x1, y1, borderPaint);
+        int w = getWidth();
+        int h = getHeight();
+        canvas.drawRect(0, 0, w, y0, dimPaint);
+        canvas.drawRect(0, y1, w, h, dimPaint);
+        canvas.drawRect(0, y0, x0, y1, dimPaint);
+        canvas.drawRect(x1, y0, w, y1, dimPaint);
         if (linesVisible) {
             for (int i = 1; i < 3; i++) {
                 float x = x0 + getCropWidth() * i / 3f;
@@ -134,5 +108,6 @@ public class RectCropOverlayView extends View implements CropAreaProvider {
                 canvas.drawLine(x0, y, x1, y, linePaint);
             }
         }
+        canvas.drawRect(x0, y0, x1, y1, borderPaint);
     }
 }

@@ -1,5 +1,11 @@
 package com.vtosters.lite;
 
+import com.vk.balance.BalanceFragment;
+import com.vk.identity.fragments.IdentityContextFragment;
+import com.vk.identity.fragments.IdentityListFragment;
+import com.vk.components.ComponentsFragment;
+import com.vk.debug.HintsDebugFragment;
+import com.vk.debug.TogglesFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.navigation.Navigator;
@@ -27,6 +33,13 @@ final class HomeEntries {
     }
 
     static final List<Entry> ENTRIES = Arrays.asList(
+            new Entry(R.string.identity_card, IdentityListFragment::navigator),
+            new Entry(R.string.balance_title, BalanceFragment::navigator),
+            new Entry(R.string.components, ComponentsFragment.ComponentsNavigator::new),
+            new Entry(R.string.feature_toggles, TogglesFragment.TogglesNavigator::new),
+            new Entry(R.string.debug_hints_title, HintsDebugFragment.HintsNavigator::new),
+            // The seeded mini app asks for a phone and an email.
+            new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email"))),
             new Entry(R.string.picker_gallery, GalleryFragment.Builder::new),
             new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new)
     );

@@ -11,22 +11,23 @@ import android.view.View;
 import com.vk.core.util.Screen;
 
 /**
- * The rotation wheel under the crop frame: a ruler of ticks that a horizontal drag scrolls, one
- * degree for each tick's spacing, from -45 to 45 degrees.
+ * A horizontal scale that is dragged sideways to choose an angle from -45 to 45 degrees; each
+ * change goes to the scroll listener, and every touch is shown first to the transparent touch
+ * listener.
  */
 public class AdjusterView extends View {
+    public static final float MAX_ROTATION = 45f;
+    private static final float PX_PER_DEGREE = Screen.dp(8);
+
     public interface ScrollListener {
         void onScroll(float rotation);
     }
 
-    private static final float MAX_ROTATION = 45f;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float step = Screen.dp(8);
     private ScrollListener scrollListener;
     private OnTouchListener transparentTouchListener;
     private boolean touchEnabled = true;
-    private float rotation;
+    private float currentRotation;
     private float lastX;
 
     public AdjusterView(Context context) {
@@ -37,35 +38,33 @@ public class AdjusterView extends View {
         super(context, attrs);
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(Screen.dp(1));
-        setMinimumHeight(Screen.dp(48));
     }
 
     public void setScrollListener(ScrollListener listener) {
-        scrollListener = listener;
+        this.scrollListener = listener;
     }
 
-    /** Sees every touch first; what it returns does not stop the wheel. */
     public void setTransparentTouchListener(OnTouchListener listener) {
-        transparentTouchListener = listener;
+        this.transparentTouchListener = listener;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
-    }
-
-    public void setCurrentScroll(float rotation) {
-        this.rotation = Math.max(-MAX_ROTATION, Math.min(MAX_ROTATION, rotation));
-        invalidate();
+        this.touchEnabled = enabled;
     }
 
     public float getCurrentRotation() {
-        return rotation;
+        return currentRotation;
+    }
+
+    public void setCurrentScroll(float rotation) {
+        currentRotation = Math.max(-MAX_ROTATION, Math.min(MAX_ROTATION, rotation));
+        invalidate();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (transparentTouchListener != null) {
-            transparentTouchListener.onTouch(this, event);
+        if (transparentTouchListener != null && transparentTouchListener.onTouch(this, event)) {
+            return true;
         }
         if (!touchEnabled) {
             return false;
@@ -73,10 +72,10 @@ public class AdjusterView extends View {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            setCurrentScroll(rotation - (event.getX() - lastX) / step);
+            setCurrentScroll(currentRotation - (event.getX() - lastX) / PX_PER_DEGREE);
             lastX = event.getX();
             if (scrollListener != null) {
-                scrollListener.onScroll(rotation);
+                scrollListener.onScroll(currentRotation);
             }
         }
         return true;
@@ -84,14 +83,13 @@ public class AdjusterView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float center = getWidth() / 2f;
-        float offset = (rotation % 1f) * step;
-        for (float x = center - offset; x < getWidth(); x += step) {
-            canvas.drawLine(x, getHeight() * 0.3f, x, getHeight() * 0.7f, paint);
+        float cx = getWidth() / 2f;
+        float h = getHeight();
+        for (int deg = -45; deg <= 45; deg += 5) {
+            float x = cx + (deg - currentRotation) * PX_PER_DEGREE;
+            float len = deg % 15 == 0 ? h / 2f : h / 4f;
+            canvas.drawLine(x, (h - len) / 2f, x, (h + len) / 2f, paint);
         }
-        for (float x = center - offset - step; x > 0; x -= step) {
-            canvas.drawLine(x, getHeight() * 0.3f, x, getHeight() * 0.7f, paint);
-        }
-        canvas.drawLine(center, 0, center, getHeight(), paint);
+        canvas.drawLine(cx, 0, cx, h, paint);
     }
 }

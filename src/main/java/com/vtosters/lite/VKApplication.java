@@ -27,6 +27,8 @@ public class VKApplication extends Application {
         // Images load through Fresco's Java pipeline.
         Fresco.initialize(this, null, null, false);
         VKAccountManager.init(this);
+        // The image views draw through Fresco's pipeline, in Java alone.
+        Fresco.initialize(this, null, null, false);
         AuthBridge.setInstance(new AccountAuthBridge());
         ApiConfig.config = new ApiConfig.Callback() {
             @Override

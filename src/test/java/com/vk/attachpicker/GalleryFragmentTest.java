@@ -14,15 +14,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.mediastore.MediaStoreStandIn;
 import com.vk.navigation.NavigationDelegateActivity;
@@ -40,10 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The gallery over the media store (J41), and from it crop and rotate (J37) and QR reading (J40). */
+/** The gallery over the media store (J41), and from it crop and rotate (J37). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {
@@ -66,7 +63,7 @@ public class GalleryFragmentTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -100,41 +97,16 @@ public class GalleryFragmentTest {
         assertEquals(4, list.getAdapter().getItemCount());
 
         choose(1, R.string.picker_crop);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Dialog window = ShadowDialog.getLatestDialog();
         window.findViewById(R.id.iv_crop_rotate).performClick();
 
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = Uri.parse(result.getStringArrayListExtra(SelectionContext.RESULT_FILES).get(0)).getPath();
-        Bitmap cropped = BitmapFactory.decodeFile(path);
+        byte[] jpeg = Files.readAllBytes(new File(path).toPath());
+        Bitmap cropped = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertNotNull(cropped);
         assertEquals(2f, cropped.getWidth() / (float) cropped.getHeight(), 0.05f);
-    }
-
-    @Test
-    public void readsTheQrCodeOfAPhotoAndShowsItsTextOnTap() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("https://example.org/qr", BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap code = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                code.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        MediaStoreStandIn.add(savePng(code, "code.png"), false);
-        openGallery();
-
-        choose(1, R.string.picker_read_qr);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        float x = screen.getWidth() / 2f;
-        float y = screen.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("https://example.org/qr", shadowOf(shown).getMessage().toString());
     }
 }

@@ -1,0 +1,63 @@
+package com.vk.crop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp-mdpi")
+public class CropGeometryTest {
+
+    @Test
+    public void fitRectCentresTheRatioInsideThePaddings() {
+        RectF r = CropUtils.fitRect(2f, 400, 800, 10, 20, 10, 20);
+        assertEquals(new RectF(10, 305, 390, 495), r);
+    }
+
+    @Test
+    public void storedGeometryComesBackFromTheViewFrame() {
+        GeometryState state = new GeometryState(2000, 1000);
+        state.resetCrop();
+        float[] before = values(state);
+        CropUtils.fromCropArea(state, 380, 10, 305);
+        CropUtils.toCropArea(state, 380, 10, 305);
+        float[] after = values(state);
+        for (int i = 0; i < 9; i++) {
+            assertEquals(before[i], after[i], 0.01f);
+        }
+    }
+
+    @Test
+    public void rotatedImageStillCoversTheFrame() {
+        CropImageView view = new CropImageView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        view.measure(400 | 1 << 30, 800 | 1 << 30);
+        view.layout(0, 0, 400, 800);
+        GeometryState state = new GeometryState(200, 100);
+        view.setImage(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), state, CropAspectRatio.SQUARE, true, true);
+        view.setImageRotation(30f);
+        RectF crop = view.getCropController().getCropBounds();
+        assertEquals(crop.width(), crop.height(), 0.5f);
+        float[] corners = {crop.left, crop.top, crop.right, crop.top, crop.right, crop.bottom, crop.left, crop.bottom};
+        android.graphics.Matrix inverse = new android.graphics.Matrix();
+        state.copyMatrix().invert(inverse);
+        inverse.mapPoints(corners);
+        for (int i = 0; i < 8; i += 2) {
+            assertTrue("corner " + corners[i] + "," + corners[i + 1], corners[i] > -1 && corners[i] < 201 && corners[i + 1] > -1 && corners[i + 1] < 101);
+        }
+    }
+
+    private static float[] values(GeometryState state) {
+        float[] v = new float[9];
+        state.copyMatrix().getValues(v);
+        return v;
+    }
+}

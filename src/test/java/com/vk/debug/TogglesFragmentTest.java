@@ -1,0 +1,56 @@
+package com.vk.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vk.common.view.settings.SettingsSwitchView;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vk.toggle.FeatureManager;
+import com.vk.toggle.Features;
+import com.vtosters.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class TogglesFragmentTest {
+
+    @Test
+    public void flippedToggleIsStoredAndSearchFindsItInEitherScript() {
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new TogglesFragment.TogglesNavigator().createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = activity.findViewById(R.id.dev_togles_recycler);
+        layout(list);
+        assertEquals(Features.Type.values().length, list.getAdapter().getItemCount());
+
+        assertTrue(FeatureManager.isEnabled(Features.Type.FEATURE_MUSIC_AUDIO_SERVICE));
+        SettingsSwitchView row = (SettingsSwitchView) list.findViewHolderForAdapterPosition(1).itemView;
+        row.performClick();
+        assertFalse(row.isChecked());
+        FeatureManager.prepare();
+        assertFalse(FeatureManager.isEnabled(Features.Type.FEATURE_MUSIC_AUDIO_SERVICE));
+
+        EditText query = activity.findViewById(R.id.search_view).findViewById(android.R.id.edit);
+        query.setText("ьгышс");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+        query.setText("сторы");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(480 | 1 << 30, 2000 | 1 << 30);
+        list.layout(0, 0, 480, 2000);
+    }
+}

@@ -104,6 +104,8 @@ public final class ApiServer {
         CatalogMethods.register(this);
         DiscoverMethods.register(this);
         AppsMethods.register(this);
+        DocsMethods.register(this);
+        AudioMethods.register(this);
     }
 
     public void register(String name, Method method) {

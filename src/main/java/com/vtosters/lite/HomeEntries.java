@@ -6,6 +6,8 @@ import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
+import com.vk.attachpicker.fragment.AttachDocumentsFragment;
+import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.navigation.Navigator;
 
 import java.util.Arrays;
@@ -37,7 +39,9 @@ final class HomeEntries {
             new Entry(R.string.feature_toggles, TogglesFragment.TogglesNavigator::new),
             new Entry(R.string.debug_hints_title, HintsDebugFragment.HintsNavigator::new),
             // The seeded mini app asks for a phone and an email.
-            new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email")))
+            new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email"))),
+            new Entry(R.string.picker_gallery, GalleryFragment.Builder::new),
+            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new)
     );
 
     private HomeEntries() {}

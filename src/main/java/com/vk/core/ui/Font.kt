@@ -9,11 +9,8 @@ import androidx.core.content.res.ResourcesCompat
 import com.vk.core.util.AppContextHolder
 
 private const val SYSTEM_BLACK = "sans-serif-black"
-
 private const val SYSTEM_LIGHT = "sans-serif-light"
-
 private const val SYSTEM_MEDIUM = "sans-serif-medium"
-
 private const val SYSTEM_REGULAR = "sans-serif-robotoRegular"
 
 /**

@@ -37,6 +37,35 @@ final class DocsMethods {
             }
             return page(matching, Integer.parseInt(r.optParam("offset", "0")), Integer.parseInt(r.optParam("count", "20")));
         });
+        // Deletes one of the caller's own documents.
+        server.register("docs.delete", r -> {
+            JsonObject doc = doc(r, r.intParam("owner_id"), r.intParam("doc_id"));
+            if (doc.get("owner_id").getAsInt() != r.userId()) {
+                throw new ApiServer.ApiError(15, "Access denied");
+            }
+            r.state.list("docs").remove(doc);
+            return 1;
+        });
+        // The documents named as owner_id + "_" + id, in the order asked.
+        server.register("docs.getById", r -> {
+            r.userId();
+            JsonArray docs = new JsonArray();
+            for (String name : r.param("docs").split(",")) {
+                String[] parts = name.trim().split("_");
+                docs.add(doc(r, Integer.parseInt(parts[0]), Integer.parseInt(parts[1])).deepCopy());
+            }
+            return docs;
+        });
+    }
+
+    private static JsonObject doc(ApiServer.Request r, int owner, int id) throws ApiServer.ApiError {
+        for (JsonElement doc : r.state.list("docs")) {
+            JsonObject d = doc.getAsJsonObject();
+            if (d.get("owner_id").getAsInt() == owner && d.get("id").getAsInt() == id) {
+                return d;
+            }
+        }
+        throw new ApiServer.ApiError(1150, "Invalid document id");
     }
 
     private static JsonObject page(JsonArray matching, int offset, int count) {

@@ -47,7 +47,7 @@ class IdentityHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
             // Colour comes from a raw attribute id, not an R.attr name.
             TextViewExt.setTextColorAttr(titleView, 2130970007)
             gravity = Gravity.CENTER_HORIZONTAL
-            typeface = Font.getBoldTypeface()
+            typeface = Font.boldTypeface
             setPadding(0, Screen.dp(16), 0, 0)
         }
 

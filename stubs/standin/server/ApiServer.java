@@ -92,6 +92,7 @@ public final class ApiServer {
         GroupsMethods.register(this);
         FaveMethods.register(this);
         MessagesMethods.register(this);
+        AuthMethods.register(this);
     }
 
     public void register(String name, Method method) {
@@ -106,6 +107,7 @@ public final class ApiServer {
     public ApiServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/method/", this::handle);
+        server.createContext("/token", this::token);
         server.createContext("/ping", exchange -> send(exchange, 200, "{}"));
         server.createContext("/upload", new UploadHandler(state));
         server.setExecutor(Executors.newCachedThreadPool());
@@ -144,6 +146,18 @@ public final class ApiServer {
             answer.add("error", error);
         }
         send(exchange, 200, answer.toString());
+    }
+
+    /** The token endpoint of the sign-in service: a token, or the error that says why not. */
+    private void token(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        JsonObject answer;
+        synchronized (state) {
+            answer = AuthMethods.token(state, params);
+        }
+        send(exchange, answer.has("error") ? 401 : 200, answer.toString());
     }
 
     private static JsonElement toJson(Object value) {

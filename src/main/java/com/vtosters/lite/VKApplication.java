@@ -3,9 +3,15 @@ package com.vtosters.lite;
 import android.app.Application;
 
 import com.vk.api.base.ApiConfig;
+import com.vk.auth.DefaultSignUpModel;
+import com.vk.auth.DefaultUsersStore;
+import com.vk.auth.internal.AuthLibBridge;
+import com.vk.auth.main.AuthLib;
+import com.vk.auth.main.TrustedHashProvider;
 import com.vk.bridges.AuthBridge;
 import com.vk.core.util.AppContextHolder;
 import com.vtosters.lite.auth.AccountAuthBridge;
+import com.vtosters.lite.auth.AccountAuthCallback;
 import com.vk.im.engine.ImEngine;
 import com.vk.im.engine.models.credentials.UserCredentials;
 import com.vtosters.lite.auth.VKAccount;
@@ -13,7 +19,9 @@ import com.vtosters.lite.auth.VKAccountManager;
 
 /**
  * Creates the app-wide objects that the screens read from the start: the app context, the stored
- * account, the bridge to it, and the API client signed with its token.
+ * account, the bridge to it, the API client signed with its token, and the sign-in library's
+ * model (the app's client, with no client id and the app secret setting), which stores the account
+ * that signs in.
  */
 public class VKApplication extends Application {
 
@@ -30,6 +38,12 @@ public class VKApplication extends Application {
             }
         };
         VKAccountManager.applyCredentials();
+        DefaultSignUpModel signUpModel = new DefaultSignUpModel(this, 0, ApiConfig.appSecret);
+        DefaultUsersStore usersStore = new DefaultUsersStore();
+        AuthLibBridge.INSTANCE.setSignUpModel(signUpModel);
+        AuthLibBridge.INSTANCE.setUsersStore(usersStore);
+        AuthLibBridge.INSTANCE.setTrustedHashProvider(TrustedHashProvider.COMPANION.getDefault());
+        AuthLib.INSTANCE.addCallback(new AccountAuthCallback(this, signUpModel, usersStore));
         // The messages engine, for the account signed in when it first runs a command.
         ImEngine.setInstance(ImEngine.create(this, () -> ApiConfig.getManager(), () -> {
             VKAccount account = VKAccountManager.getCurrent();

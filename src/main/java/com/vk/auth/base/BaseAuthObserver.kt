@@ -10,7 +10,7 @@ import com.vk.auth.t.CredentialsManager
 import com.vk.auth.main.AuthModel
 import com.vk.auth.main.AuthRouter
 import com.vk.auth.main.AuthStatSender
-import com.vk.auth.main.RestoreReason
+import com.vk.auth.main.CancelByOwnerRestoreReason
 import com.vk.auth.main.VkAuthState
 import com.vk.auth.utils.ValidatePhoneUtils
 import com.vk.auth.verification.base.CodeState
@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer
  * Collaborators come in as providers and are resolved on every access, so each call sees the
  * current router, model, credentials manager and stat sender.
  */
-open class BaseAuthObserver(
+abstract class BaseAuthObserver(
     private val routerProvider: () -> AuthRouter,
     private val authModelProvider: () -> AuthModel,
     private val credentialsManagerProvider: () -> CredentialsManager,
@@ -31,9 +31,9 @@ open class BaseAuthObserver(
     private val disposables: CompositeDisposable
 ): SimpleAuthObserver() {
 
-    private fun createCallResetWait(delay: Long = CodeState.DEFAULT_DELAY_MS) = CodeState.CallResetWait(System.currentTimeMillis(), delay)
+    private fun createCallResetWait(delay: Long = CodeState.defaultDelay) = CodeState.CallResetWait(System.currentTimeMillis(), delay)
 
-    private fun createSmsWait(delay: Long = CodeState.DEFAULT_DELAY_MS) = CodeState.SmsWait(System.currentTimeMillis(), delay)
+    private fun createSmsWait(delay: Long = CodeState.defaultDelay) = CodeState.SmsWait(System.currentTimeMillis(), delay)
 
     protected open fun createErrorConsumer(
         state: VkAuthState,
@@ -57,8 +57,8 @@ open class BaseAuthObserver(
         // Picks the code state from the server result and the state that was waiting, then opens
         // code entry.
         return Consumer {
-            val codeState = ValidatePhoneUtils.resolveCodeState(it, codeStateProvider())
-            router.openCodeCheck(state, sid, phone, codeState, useLoginInRestore)
+            val codeState = ValidatePhoneUtils.getCodeState(it, codeStateProvider())
+            router.openCodeCheck(state, phone, sid, codeState, useLoginInRestore)
         }
     }
 
@@ -88,8 +88,8 @@ open class BaseAuthObserver(
         )
         val observable = authModel.validatePhone(command)
         return observable
-            .d(Consumer { statSender.onValidatePhoneSuccess() })
-            .doOnError(Consumer { e -> statSender.onValidatePhoneError(e) })
+            .doOnNext { statSender.onPhoneValidated() }
+            .doOnError(Consumer { e -> statSender.onPhoneValidationError(e) })
     }
 
     override fun onNeedValidation(
@@ -106,13 +106,7 @@ open class BaseAuthObserver(
                 { createCallResetWait() }
             }
             ValidationType.APP -> {
-                router.openCodeCheck(
-                    authState = state,
-                    sid = answer.sid,
-                    phone = answer.phone,
-                    codeState = CodeState.AppWait(System.currentTimeMillis()),
-                    useLoginInRestore = answer.useLoginInRestore
-                )
+                router.openCodeCheck(state, answer.phone, answer.sid, CodeState.AppWait(System.currentTimeMillis()), answer.useLoginInRestore)
                 null
             }
             ValidationType.PHONE -> {
@@ -125,14 +119,9 @@ open class BaseAuthObserver(
             }
             ValidationType.LIBVERIFY -> {
                 // With no stored username this branch opens nothing.
-                val username = state.getCredentials()?.username
+                val username = state.credentials?.username
                 if (username != null) {
-                    router.openSignUp(
-                        authState = state,
-                        login = username,
-                        sid = answer.sid,
-                        phone = answer.phone
-                    )
+                    router.openSignUp(state, username, answer.sid, answer.phone)
                 }
                 null
             }
@@ -143,7 +132,7 @@ open class BaseAuthObserver(
         // The subscription is added to the shared composite so it is released together with the
         // others.
         if (codeStateProvider != null) {
-            val disposable = validatePhone(answer.phone)
+            val disposable = validatePhone(answer.sid)
                 .subscribe(
                     createValidatePhoneConsumer(state, answer.sid, answer.phone, codeStateProvider, answer.useLoginInRestore),
                     createErrorConsumer(state, answer.sid, answer.phone, codeStateProvider, answer.useLoginInRestore)
@@ -166,7 +155,7 @@ open class BaseAuthObserver(
     }
 
     override fun onIncorrectLoginData(state: VkAuthState, answer: AuthAnswer) {
-        state.getCredentials()?.let {
+        state.credentials?.let {
             credentialsManager.saveCredentials(it)
         }
     }
@@ -176,14 +165,14 @@ open class BaseAuthObserver(
         // login data.
         when (answer.error) {
             "cancel_by_owner_needed" -> {
-                val login = state.getCredentials()?.username
-                val reason = RestoreReason(answer.restoreMessage, answer.restoreHash)
+                val login = state.credentials?.username
+                val reason = CancelByOwnerRestoreReason(answer.restoreRequestId, answer.restoreHash)
                 router.openRestore(login, reason)
             }
             else -> onIncorrectLoginData(state, answer)
         }
     }
 
-    protected fun addDisposable(disposable: Disposable) = disposables.b(disposable)
+    protected fun addDisposable(disposable: Disposable) = disposables.add(disposable)
 
 }

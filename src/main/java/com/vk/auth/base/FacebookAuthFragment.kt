@@ -2,7 +2,7 @@ package com.vk.auth.base
 
 import android.os.Bundle
 import android.view.View
-import com.vk.auth.r.AuthIds
+import com.vk.auth.R.id as AuthIds
 import com.vk.auth.utils.makeInvisible
 import com.vk.auth.utils.show
 
@@ -23,7 +23,7 @@ abstract class FacebookAuthFragment<P: FacebookAuthPresenter<out AuthView>>: Lan
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        facebookLoginButton = view.findViewById(AuthIds.login_via_fb_button)
+        facebookLoginButton = view.findViewById(AuthIds.login_via_fb_button)!!
         facebookLoginButton.setOnClickListener {
             presenter.login(this)
         }

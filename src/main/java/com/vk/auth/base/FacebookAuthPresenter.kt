@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.vk.api.sdk.utils.VKUtils
 import com.vk.auth.main.AuthModel
 import com.vk.auth.main.VkAuthState
-import com.vk.auth.r.AuthStrings
+import com.vk.auth.R.string as AuthStrings
 
 abstract class FacebookAuthPresenter<V: AuthView>: BaseAuthPresenter<V>() {
 
@@ -39,13 +39,13 @@ abstract class FacebookAuthPresenter<V: AuthView>: BaseAuthPresenter<V>() {
     private inner class FacebookTokenListener : AuthModel.ResultCallback {
 
         override fun onCancel() {
-            view?.showErrorMessage(getString(AuthStrings.vk_auth_error))
+            view?.showError(getString(AuthStrings.vk_auth_error))
         }
 
         override fun onSuccess(token: String) {
             // A token from the external login starts auth with the "facebook" external-token
             // state.
-            startAuth(VkAuthState.FACTORY.byExternalToken("facebook", token))
+            authorize(VkAuthState.FACTORY.byExternalToken("facebook", token))
         }
     }
 

@@ -3,8 +3,9 @@ package com.vk.auth.base
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import com.vk.auth.r.AuthIds
-import com.vk.auth.r.Color2
+import com.vk.auth.R.id as AuthIds
+import com.vk.auth.R.attr as Color2
+import com.vk.auth.main.AuthLib
 import com.vk.auth.utils.AuthUtils
 
 abstract class LandingFragment<P: AuthPresenter<out AuthView>>: BaseAuthFragment<P>() {
@@ -22,14 +23,16 @@ abstract class LandingFragment<P: AuthPresenter<out AuthView>>: BaseAuthFragment
     override fun setupView(view: View) {
         super.setupView(view)
         val landingLayout = uiManager
-        landingLayout.applyToView(view)
+        landingLayout.applyStyle(view)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         logoView = view.findViewById(AuthIds.logo)
         // The logo gets styled only if the layout has one; the landing styling runs regardless.
-        logoView?.let { uiManager.applyToLogo(it) }
-        uiManager.applyToLanding(view)
+        logoView?.let { uiManager.applyImageStyle(it) }
+        uiManager.showView(view)
+        // The landing's sign-up button starts sign-up with the phone.
+        view.findViewById<View>(AuthIds.sign_up_button)?.setOnClickListener { AuthLib.signUpRouter.openSignUp() }
     }
 }

@@ -7,5 +7,5 @@ import com.vk.auth.main.AuthRouter
  */
 internal class PresenterAuthObserverRouter(private val presenter: BaseAuthPresenter<*>) :
     () -> AuthRouter {
-    override fun invoke(): AuthRouter = presenter.router
+    override fun invoke(): AuthRouter = presenter.authRouter
 }

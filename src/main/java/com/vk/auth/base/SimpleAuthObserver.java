@@ -17,7 +17,7 @@ import io.reactivex.observers.DisposableObserver;
  * Maps each auth exception type to its own callback; subclasses must override every callback,
  * since the defaults throw.
  */
-public class SimpleAuthObserver extends DisposableObserver<AuthResult> {
+public abstract class SimpleAuthObserver extends DisposableObserver<AuthResult> {
     protected void onBanned(BanInfo banInfo) {
         // Throws a NullPointerException if a subclass leaves this unoverridden.
         throw null;

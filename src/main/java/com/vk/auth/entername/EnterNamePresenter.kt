@@ -27,10 +27,10 @@ import io.reactivex.functions.Function
 @SuppressLint("CheckResult")
 open class EnterNamePresenter(savedInstanceState: Bundle?): BaseAuthPresenter<EnterNameView>(), TermsPresenter {
 
-    private var firstName = signUpDataHolder.firstName ?: ""
-    private var lastName = signUpDataHolder.lastName ?: ""
-    private var gender: GuessUserSexCommand.Gender = signUpDataHolder.gender
-    private var avatarUri: Uri? = signUpDataHolder.avatarUri
+    private var firstName = signUpData.firstName ?: ""
+    private var lastName = signUpData.lastName ?: ""
+    private var gender: GuessUserSexCommand.Gender = signUpData.gender
+    private var avatarUri: Uri? = signUpData.avatarUri
 
     private var termsAccepted = true
     private var genderWasPredicted = false
@@ -44,7 +44,7 @@ open class EnterNamePresenter(savedInstanceState: Bundle?): BaseAuthPresenter<En
 
     init {
         // Only the prediction flags are restored from the bundle; names, gender and avatar come
-        // from signUpDataHolder.
+        // from signUpData.
         genderWasPredicted = savedInstanceState?.getBoolean(GENDER_WAS_PREDICTED_KEY) ?: false
         genderWasSelectedByUser = savedInstanceState?.getBoolean(GENDER_WAS_SELECTED_BY_USER_KEY) ?: false
     }
@@ -80,8 +80,8 @@ open class EnterNamePresenter(savedInstanceState: Bundle?): BaseAuthPresenter<En
     }
 
     fun pickAvatar(fragment: Fragment) {
-        authRouter.openAvatarPicker(fragment, 13)
-        statSender.onElementClick(screen, AuthStatSender.Status.DEFAULT, AuthStatSender.Element.AVATAR_BUTTON)
+        signUpRouter.startForResult(fragment, 13)
+        statSender.trackElementClick(screen, AuthStatSender.Status.DEFAULT, AuthStatSender.Element.AVATAR_BUTTON)
     }
 
     protected open fun showInitialState() {
@@ -142,8 +142,8 @@ open class EnterNamePresenter(savedInstanceState: Bundle?): BaseAuthPresenter<En
         if (genderWasSelectedByUser || (firstName.isEmpty() && lastName.isEmpty())) return
         val request = createGuessSexCommand()
         val getSex = signUpModel.guessUserSex(request)
-                .g(UndefinedGenderMapper)
-                .f(Consumer { gender ->
+                .onErrorReturn(UndefinedGenderMapper)
+                .subscribe(Consumer { gender ->
                     // мы не будем показывать определение пола, если пользователь что-то уже выбрал
                     if (genderWasSelectedByUser) return@Consumer
                     // Marked as predicted only when the result is applied. A later user choice
@@ -151,16 +151,16 @@ open class EnterNamePresenter(savedInstanceState: Bundle?): BaseAuthPresenter<En
                     genderWasPredicted = true
                     setGender(gender)
                 })
-        disposables.b(getSex)
+        disposables.add(getSex)
     }
 
     open fun createCheckNameCommand(firstName: String, lastName: String): CheckNameCommand {
-        return CheckNameCommand(firstName, lastName, signUpModel.clientId, signUpModel.clientSecret)
+        return CheckNameCommand(firstName, lastName, signUpModel.requestCode, signUpModel.password)
     }
 
     open fun createGuessSexCommand(): GuessUserSexCommand {
         // Uses the presenter's current fields, not the arguments given to predictGender.
-        return GuessUserSexCommand(firstName, lastName, signUpModel.clientId, signUpModel.clientSecret)
+        return GuessUserSexCommand(firstName, lastName, signUpModel.requestCode, signUpModel.password)
     }
 
     open fun checkNameAndContinue() {
@@ -172,16 +172,16 @@ open class EnterNamePresenter(savedInstanceState: Bundle?): BaseAuthPresenter<En
         val gender = gender
         val avatarUri = avatarUri
         val checkName = signUpModel.checkName(createCheckNameCommand(firstName, lastName))
-                .d(Consumer { statSender.onCheckSuccess(screen) })
-                .c(Consumer { statSender.onCheckError(screen, it) })
-                .e(Consumer<Disposable> {
-                    pendingCount++
-                    activeCount++
-                }).e(Action {
-                    pendingCount--
-                    activeCount--
-                }).a({ _ ->
-                    disposables.a()
+                .doOnNext(Consumer { statSender.onCheckSuccess(screen) })
+                .doOnError(Consumer { statSender.onCheckError(screen, it) })
+                .doOnSubscribe(Consumer<Disposable> {
+                    requestCount++
+                    loadingCount++
+                }).doFinally(Action {
+                    requestCount--
+                    loadingCount--
+                }).subscribe({ _ ->
+                    disposables.clear()
                     // A prediction counts as a success only if it survived until the name check
                     // passed, meaning the user never overrode it.
                     if (genderWasPredicted) {
@@ -225,27 +225,26 @@ open class EnterNamePresenter(savedInstanceState: Bundle?): BaseAuthPresenter<En
         // Names are compared after trimming in the setters, so whitespace-only input counts as
         // empty.
         return firstName.isNotEmpty() && lastName.isNotEmpty() && gender != GuessUserSexCommand.Gender.UNDEFINED &&
-               isTermsAccepted
+               isTermsAccepted()
     }
 
     /**
      * Falls back to the default country when none was chosen, so the terms and privacy links
      * always get an ISO code.
      */
-    private fun selectedCountry(): Country = signUpDataHolder.country ?: Country.defaultCountry()
+    private fun selectedCountry(): Country = signUpData.country ?: Country.DEFAULT
 
     override fun showTermsScreen() {
         val country = selectedCountry()
-        authRouter.openLink(termsLinkProvider.termsLink(country.isoCode))
+        openLink(authModel.getFormattedPhone(country.isoCode))
     }
 
     override fun hideTermsScreen() {
         val country = selectedCountry()
-        authRouter.openLink(termsLinkProvider.privacyPolicyLink(country.isoCode))
+        openLink(authModel.getLoginHash(country.isoCode))
     }
 
-    override val isTermsAccepted: Boolean
-        get() = termsAccepted
+    override fun isTermsAccepted(): Boolean = termsAccepted
 
     /**
      * Passed to statSender only as a marker of a wrong prediction; it is never thrown here.

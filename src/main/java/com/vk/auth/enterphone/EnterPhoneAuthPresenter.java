@@ -42,13 +42,13 @@ public class EnterPhoneAuthPresenter extends BaseAuthPresenter<EnterPhoneView> i
         @Override
         protected void onValidated(EnterPhonePresenter.BaseEnterPhonePresenter.ValidationResult validationResult) {
             String phone = validationResult.getPhone();
-            ValidatePhoneResult result = validationResult.getResult();
+            ValidatePhoneResult result = validationResult.getValidationResult();
             if (result.isSignUpRequired()) {
                 // The phone is passed twice, as both of the router's phone arguments.
                 getAuthRouter().openSignUp(authState, phone, phone, result.getSid());
             } else {
                 // Starts the SMS wait from the current time with the default resend delay.
-                CodeState.SmsWait state = new CodeState.SmsWait(System.currentTimeMillis(), CodeState.Companion.getDefaultDelay(), 0, 4, null);
+                CodeState.SmsWait state = new CodeState.SmsWait(System.currentTimeMillis(), CodeState.Companion.getDefaultDelay(), 0);
                 getAuthRouter().openCodeCheck(authState, phone, result.getSid(), ValidatePhoneUtils.INSTANCE.getCodeState(result, state), false);
             }
         }
@@ -75,10 +75,10 @@ public class EnterPhoneAuthPresenter extends BaseAuthPresenter<EnterPhoneView> i
     }
 
     @Override
-    public void onDestroy2() {
+    public void onDestroy() {
         // The base teardown runs before the delegate teardown.
-        super.onDestroy2();
-        EnterPhonePresenter.DefaultImpls.destroy(this);
+        super.onDestroy();
+        EnterPhonePresenter.DefaultImpls.onDestroy(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class EnterPhoneAuthPresenter extends BaseAuthPresenter<EnterPhoneView> i
 
     @Override
     public void setCountry(Country country) {
-        EnterPhonePresenter.DefaultImpls.selectCountry(this, country);
+        EnterPhonePresenter.DefaultImpls.setCountry(this, country);
     }
 
     /**
@@ -102,12 +102,12 @@ public class EnterPhoneAuthPresenter extends BaseAuthPresenter<EnterPhoneView> i
      */
     @Override
     public void setLoadingState(boolean z) {
-        EnterPhonePresenter.DefaultImpls.setPhoneValid(this, z);
+        EnterPhonePresenter.DefaultImpls.setLoadingState(this, z);
     }
 
     @Override
     public void updateCountry(Country country) {
-        EnterPhonePresenter.DefaultImpls.setCountry(this, country);
+        EnterPhonePresenter.DefaultImpls.updateCountry(this, country);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class EnterPhoneAuthPresenter extends BaseAuthPresenter<EnterPhoneView> i
      */
     @Override
     public void hideTermsScreen() {
-        EnterPhonePresenter.DefaultImpls.openTerms(this);
+        EnterPhonePresenter.DefaultImpls.hideTermsScreen(this);
     }
 
     /**
@@ -128,7 +128,7 @@ public class EnterPhoneAuthPresenter extends BaseAuthPresenter<EnterPhoneView> i
      */
     @Override
     public boolean isTermsAccepted() {
-        return EnterPhonePresenter.DefaultImpls.isPhoneValid(this);
+        return EnterPhonePresenter.DefaultImpls.isTermsAccepted(this);
     }
 
     /**
@@ -136,7 +136,7 @@ public class EnterPhoneAuthPresenter extends BaseAuthPresenter<EnterPhoneView> i
      */
     @Override
     public void showTermsScreen() {
-        EnterPhonePresenter.DefaultImpls.openPrivacy(this);
+        EnterPhonePresenter.DefaultImpls.showTermsScreen(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
 
         abstract val model: M
 
-        override fun getScreen() = AuthStatSender.Screen.PHONE
+        override val screen get() = AuthStatSender.Screen.PHONE
 
         protected abstract fun validatePhone(country: Country, phone: String): Observable<ValidatePhoneResult>
 
@@ -81,7 +81,7 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
         @SuppressLint("CheckResult")
         open fun detectCountry() {
             addDisposable(
-                    model.predictCountry()
+                    model.defaultCountry
                             .onErrorReturn(DefaultCountryOnError)
                             .subscribe { country ->
                                 setCountry(country)
@@ -97,7 +97,7 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
         }
 
         protected open fun checkPhone(phone: String): Observable<Boolean> {
-            return model.checkPhone(CheckPhoneCommand(phone = phone, sid = model.requestCode, password = model.password))
+            return model.checkPhone(CheckPhoneCommand(phone = phone, clientId = model.requestCode, clientSecret = model.password))
         }
 
         private fun refreshViews(init: Boolean) {
@@ -118,13 +118,13 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
             }
         }
 
-        override fun onDestroy2() {
-            super<BaseAuthPresenter>.onDestroy2()
+        override fun onDestroy() {
+            super<BaseAuthPresenter>.onDestroy()
         }
 
         override fun showTermsScreen() {
-            externalHandler.openLink(model.getFormattedPhone(getCountryOrDefault().source))
-            statSender.trackClick(getScreen(), AuthStatSender.Status.DEFAULT, AuthStatSender.Element.PRIVACY_LINK)
+            openLink(model.getFormattedPhone(getCountryOrDefault().isoCode))
+            statSender.trackElementClick(screen, AuthStatSender.Status.DEFAULT, AuthStatSender.Element.PRIVACY_LINK)
         }
 
         override fun continueWithPhone() {
@@ -133,8 +133,8 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
                 addDisposable(checkPhone(phone)
                         .flatMap(CheckPhoneFunction(country, phone, this))
                         .map(ValidationResultMapper(country, phone))
-                        .doOnNext { statSender.onScreenSuccess(getScreen()) }
-                        .doOnError { statSender.onScreenError(getScreen(), it) }
+                        .doOnNext { statSender.onScreenSuccess(screen) }
+                        .doOnError { statSender.onScreenError(screen, it) }
                         .doOnSubscribe {
                             // The counters go up on subscribe and down in doFinally, so they stay
                             // balanced whether the chain succeeds, fails or is disposed.
@@ -153,16 +153,16 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
 
         @SuppressLint("CheckResult")
         override fun chooseCountry() {
-            statSender.trackClick(getScreen(), AuthStatSender.Status.DEFAULT, AuthStatSender.Element.CHOOSE_COUNTRY_BUTTON)
-            addDisposable(model.loadCountries()
+            statSender.trackElementClick(screen, AuthStatSender.Status.DEFAULT, AuthStatSender.Element.CHOOSE_COUNTRY_BUTTON)
+            addDisposable(model.countries
                     .doOnSubscribe { requestCount++ }
                     .doFinally { requestCount-- }
                     .subscribe({ view?.showCountries(it) }, { view?.showCountries(listOf(Country.DEFAULT)) }))
         }
 
         override fun hideTermsScreen() {
-            externalHandler.openLink(model.getLoginHash(getCountryOrDefault().source))
-            statSender.trackClick(getScreen(), AuthStatSender.Status.DEFAULT, AuthStatSender.Element.TERMS_LINK)
+            openLink(model.getLoginHash(getCountryOrDefault().isoCode))
+            statSender.trackElementClick(screen, AuthStatSender.Status.DEFAULT, AuthStatSender.Element.TERMS_LINK)
         }
 
         override fun isTermsAccepted() = phoneValid
@@ -238,7 +238,7 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
     val delegate: EnterPhonePresenter?
         get() = null
 
-    override fun getScreen(): AuthStatSender.Screen = AuthStatSender.Screen.PHONE
+    override val screen: AuthStatSender.Screen get() = AuthStatSender.Screen.PHONE
 
     fun attachView(view: EnterPhoneView) {
         delegate?.attachView(view)
@@ -261,8 +261,8 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
         delegate?.setPhone(phone)
     }
 
-    fun onDestroy2() {
-        delegate?.onDestroy2()
+    override fun onDestroy() {
+        delegate?.onDestroy()
     }
 
     override fun showTermsScreen() {

@@ -43,9 +43,9 @@ open class EnterPhoneSignUpPresenter : BaseAuthPresenter<EnterPhoneView>(), Ente
     /**
      * Both teardowns run, base first, in the same order as attachView.
      */
-    override fun onDestroy2() {
-        super<BaseAuthPresenter>.onDestroy2()
-        super<EnterPhonePresenter>.onDestroy2()
+    override fun onDestroy() {
+        super<BaseAuthPresenter>.onDestroy()
+        super<EnterPhonePresenter>.onDestroy()
     }
 
     /**
@@ -57,7 +57,7 @@ open class EnterPhoneSignUpPresenter : BaseAuthPresenter<EnterPhoneView>(), Ente
     }
 
     // Built from the current sign-up data; the arguments are not used.
-    protected open fun createDelegate(country: Country, phone: String): SignUpDelegate {
+    protected open fun createDelegate(country: Country?, phone: String?): SignUpDelegate {
         return SignUpDelegate(signUpData.country, signUpData.phone)
     }
 
@@ -82,11 +82,12 @@ open class EnterPhoneSignUpPresenter : BaseAuthPresenter<EnterPhoneView>(), Ente
     }
 
     open inner class SignUpDelegate(
-        country: Country,
-        phone: String
+        country: Country?,
+        phone: String?
     ) : EnterPhonePresenter.BaseEnterPhonePresenter<SignUpModel>(country, phone) {
 
-        override fun getModel(): SignUpModel = signUpModel
+        override val model: SignUpModel
+            get() = signUpModel
 
         override fun validatePhone(
             country: Country,
@@ -98,18 +99,18 @@ open class EnterPhoneSignUpPresenter : BaseAuthPresenter<EnterPhoneView>(), Ente
                 null,
                 phone,
                 false,
-                getModel().formatSeparator,
-                getModel().inputMask,
-                getModel().hideCountry
+                model.requestCode,
+                model.password,
+                model.isPasswordRequired
             )
-            return getModel().execute(command)
+            return model.validatePhone(command)
         }
 
         override fun onValidated(validationResult: EnterPhonePresenter.BaseEnterPhonePresenter.ValidationResult) {
             with(validationResult) {
                 // Passes the presenter itself, so the strategy can drive further screens through
                 // it.
-                signUpStrategy.onPhoneValidated(country, phone, result, this@EnterPhoneSignUpPresenter)
+                signUpStrategy.submitPhone(country!!, phone!!, this.validationResult!!, this@EnterPhoneSignUpPresenter)
             }
         }
     }

@@ -17,10 +17,10 @@ import com.vk.auth.api.models.ProfileInfo
 import com.vk.auth.base.LandingFragment
 import com.vk.auth.base.LoginView
 import com.vk.auth.main.AuthUiManager
-import com.vk.auth.r.AuthDrawables
-import com.vk.auth.r.AuthIds
-import com.vk.auth.r.AuthLayouts
-import com.vk.auth.r.AuthStrings
+import com.vk.auth.R.drawable as AuthDrawables
+import com.vk.auth.R.id as AuthIds
+import com.vk.auth.R.layout as AuthLayouts
+import com.vk.auth.R.string as AuthStrings
 import com.vk.auth.ui.AuthCircleView
 import com.vk.auth.ui.VkLoadingButton
 import com.vk.auth.ui.VkSmartPasswordTextInputLayout
@@ -55,7 +55,7 @@ internal open class ExistingProfileFragment : LandingFragment<ExistingProfilePre
     override fun afterTextChanged(s: Editable?) {
       // Every edit is sent to the presenter, and the empty string is sent too, so it always holds
       // the current field contents.
-      getPresenter().setPassword(s.toString())
+      presenter.setPassword(s.toString())
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -92,23 +92,23 @@ internal open class ExistingProfileFragment : LandingFragment<ExistingProfilePre
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    avatarView = view.findViewById(AuthIds.avatar)
-    nameView = view.findViewById(AuthIds.name)
-    notMyAccountButton = view.findViewById(AuthIds.not_my_account)
-    passwordContainer = view.findViewById(AuthIds.password_container)
-    passEditText = view.findViewById(AuthIds.password)
-    loginButton = view.findViewById(AuthIds.continue_btn)
+    avatarView = view.findViewById(AuthIds.avatar)!!
+    nameView = view.findViewById(AuthIds.name)!!
+    notMyAccountButton = view.findViewById(AuthIds.not_my_account)!!
+    passwordContainer = view.findViewById(AuthIds.password_container)!!
+    passEditText = view.findViewById(AuthIds.password)!!
+    loginButton = view.findViewById(AuthIds.continue_btn)!!
 
-    avatarController = getAuthUiManager().createImageHolder(requireContext(), AuthDrawables.vk_placeholder_user_64)
+    avatarController = uiManager.createImageHolder(requireContext(), AuthDrawables.vk_placeholder_user_64)
     avatarView.setContentView(avatarController.view)
     passEditText.addTextChangedListener(passwordWatcher)
 
-    loginButton.setOnClickListener { getPresenter().onLoginClick() }
+    loginButton.setOnClickListener { presenter.onLoginClick() }
     passwordContainer.setActionButtonClickListener(
-        { getPresenter().onRestoreClick() },
+        { presenter.onRestoreClick() },
         true
     )
-    notMyAccountButton.setOnClickListener { getPresenter().onOtherAccountClick() }
+    notMyAccountButton.setOnClickListener { presenter.onOtherAccountClick() }
 
     bindProfileInfo()
 
@@ -126,10 +126,10 @@ internal open class ExistingProfileFragment : LandingFragment<ExistingProfilePre
     }
     // The presenter is attached last, after the listeners, the profile binding and the layout mode
     // are all in place.
-    getPresenter().attachView(this)
+    presenter.attachView(this)
   }
 
-  override fun onConfigurationChanged(newConfig: Configuration?) {
+  override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
     // After a rotation or resize, AlignmentHelper chooses the layout again for the new dimensions.
     AlignmentHelper.realign(view as ViewGroup)
@@ -141,7 +141,7 @@ internal open class ExistingProfileFragment : LandingFragment<ExistingProfilePre
    */
   override fun onDestroyView() {
     AlignmentHelper.detach(view as ViewGroup)
-    getPresenter().detachView()
+    presenter.detachView()
     // Removing the watcher stops a recreated view from still sending password edits through this
     // fragment.
     passEditText.removeTextChangedListener(passwordWatcher)
@@ -156,8 +156,8 @@ internal open class ExistingProfileFragment : LandingFragment<ExistingProfilePre
     loginButton.text = getString(AuthStrings.vk_auth_log_in_as, profileInfo.fullName)
   }
 
-  override fun showSubtitle(text: String?) {
-    getPresenter().handleSubtitle(text)
+  override fun showSubtitle(text: String) {
+    presenter.handleText(text)
   }
 
   override fun fillLoginData(login: String?, password: String?) {

@@ -82,9 +82,9 @@ public class ExistingProfilePresenter extends BaseAuthPresenter<LoginView> {
         String sakPhone = this.getSignUpData().getPhone();
         // The phone is saved only when sign-up data has one, so the next account can reuse it.
         if(sakPhone != null) {
-            this.getPhoneStore().savePhone(sakPhone);
+            this.getSignUpData().setPhone(sakPhone);
         }
 
-        this.getSignUpStrategy().openOtherAccount(this.profileInfo, this.login, this);
+        this.getSignUpStrategy().submitExistingProfile(this.profileInfo, this.login, this);
     }
 }

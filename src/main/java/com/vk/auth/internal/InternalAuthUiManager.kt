@@ -53,7 +53,7 @@ open class InternalAuthUiManager : DefaultAuthUiManager() {
     }
 
     override fun styleSignUpButton(root: View) {
-        val button = root.findViewById<TextView>(R.id.sign_up_button)
+        val button = root.findViewById<TextView>(R.id.sign_up_button)!!
 
         // Milkshake gets the commerce drawable and text colours; otherwise the standard landing
         // button styling is used.
@@ -82,15 +82,14 @@ open class InternalAuthUiManager : DefaultAuthUiManager() {
     private class SearchViewWrapper2(private val editView: MilkshakeSearchView) : AuthUiManager.AuthUiHolder {
         override fun observeExtensions(initial: Boolean): Observable<AuthExtensions> = editView
             .observeQueryChangeEvents(initial = initial)
-            .e(TextChangeMapper)
+            .map(TextChangeMapper)
 
         /**
          * Clearing focus is the only cleanup done here; observers are not disposed by this call.
          */
         override fun dispose() = editView.clearFocus()
 
-        override val rootView: MilkshakeSearchView
-            get() = editView
+        override fun getRootView(): MilkshakeSearchView = editView
 
         /**
          * Stateless mapper kept as a single object so every subscription shares one instance.

@@ -69,7 +69,7 @@ class AuthActivity : DefaultAuthActivity<VkAuthLibConfig>(), ResulterProvider {
         super.onPreCreate(savedInstanceState)
 
         // Reset the launcher badge counter
-        ShortcutBadger.a(this, 0)
+        ShortcutBadger.applyCount(this, 0)
 
         VKThemeHelper.applyTheme(this)
     }

@@ -47,7 +47,7 @@ object AuthLib {
      * Always the shared adapter, so callbacks added here receive events regardless of config.
      */
     val callback: AuthCallback
-        get() = AuthCallbackAdapter
+        get() = AuthCallbackAdapter.INSTANCE
 
     val credentialsManager: CredentialsManager
         get() = requireConfig.credentialsManager
@@ -96,10 +96,10 @@ object AuthLib {
     }
 
     fun addCallback(callback: AuthCallback) {
-        AuthCallbackAdapter.addCallback(callback)
+        AuthCallbackAdapter.INSTANCE.addCallback(callback)
     }
 
     fun removeCallback(callback: AuthCallback) {
-        AuthCallbackAdapter.removeCallback(callback)
+        AuthCallbackAdapter.INSTANCE.removeCallback(callback)
     }
 }

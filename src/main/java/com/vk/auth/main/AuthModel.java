@@ -59,6 +59,11 @@ public interface AuthModel {
 
     Pattern getPhonePattern();
 
+    /**
+     * The code of a check, as it stands in the SMS that carries it.
+     */
+    Pattern getCodePattern();
+
     Observable<List<Country>> getCountries();
 
     Single<Country> getDefaultCountry();
@@ -95,6 +100,11 @@ public interface AuthModel {
         void attachFragment(Fragment fragment, ResultCallback callback);
 
         /**
+         * Whether this handler can sign in at all; the no-op one cannot.
+         */
+        boolean isEnabled();
+
+        /**
          * Returns true when the handler consumed the back press.
          */
         boolean onBackPressed();
@@ -115,6 +125,11 @@ public interface AuthModel {
                     @Override
                     public void attachFragment(Fragment fragment, ResultCallback callback) {
 
+                    }
+
+                    @Override
+                    public boolean isEnabled() {
+                        return false;
                     }
 
                     @Override

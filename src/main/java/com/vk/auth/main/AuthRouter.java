@@ -31,6 +31,11 @@ public interface AuthRouter {
 
     void close();
 
+    /**
+     * Gives an activity result to the screen shown; true when it took it.
+     */
+    boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data);
+
     // helpers applying default argument values
     public final class AuthRouterDefaults {
 

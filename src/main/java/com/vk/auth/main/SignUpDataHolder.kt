@@ -70,19 +70,19 @@ class SignUpDataHolder : Parcelable {
         return SignUpCommand(
             firstName = firstName,
             lastName = lastName,
-            middleName = middleName,
-            gender = when (gender) {
+            fullName = middleName,
+            sex = when (gender) {
                 // Gender is sent as MALE = 2, FEMALE = 1, anything else = 0.
                 Gender.MALE -> 2
                 Gender.FEMALE -> 1
                 else -> 0
             },
-            birthDate = birthday?.let { "${it.day}.${it.month + 1}.${it.year}" },
+            birthday = birthday?.let { "${it.day}.${it.month + 1}.${it.year}" },
             phone = phone!!,
-            signUpHash = libverifyHash!!,
-            authHash = authHash,
-            signUpIntent = signUpType,
-            extra = extra
+            sid = libverifyHash!!,
+            password = authHash,
+            clientId = signUpType,
+            clientSecret = extra
         )
     }
 

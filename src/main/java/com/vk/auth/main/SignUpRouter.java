@@ -15,6 +15,11 @@ public interface SignUpRouter extends AuthRouter {
 
     void openCheckCode(String phone, String hash);
 
+    /**
+     * Starts sign-up from its first screen, the phone.
+     */
+    void openSignUp();
+
     void openEnterName();
 
     void openBirthday();

@@ -23,7 +23,7 @@ public final class VkAuthUiManager extends InternalAuthUiManager {
             // 0 означает отсутствие плейсхолдера
             view.setPlaceholderImage(placeholderRes);
         }
-        view.setActualScaleType(ScalingUtils.b.o);
+        view.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return new VkImageHolder(view);
     }

@@ -47,6 +47,11 @@ public interface CredentialsManager {
                 @Override
                 public void removeCallback(CredentialsCallback credentialsCallback) {
                 }
+
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+                    return false;
+                }
             };
         }
 
@@ -74,4 +79,9 @@ public interface CredentialsManager {
     void requestCredentials(CredentialsCallback credentialsCallback);
 
     void saveCredentials(AuthCredentials authCredentials);
+
+    /**
+     * Takes the result of a credentials request it started; true when it was one.
+     */
+    boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data);
 }

@@ -12,14 +12,14 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.vk.auth.r.AuthColors
-import com.vk.auth.r.AuthIds
-import com.vk.auth.r.AuthStrings
+import com.vk.auth.R.color as AuthColors
+import com.vk.auth.R.id as AuthIds
+import com.vk.auth.R.string as AuthStrings
 
 class TermsController(private val presenter: TermsPresenter, private val container: View) {
 
-    private val checkBox: CheckBox = container.findViewById(AuthIds.terms_checkbox)
-    private val termsText: TextView = container.findViewById(AuthIds.terms_text)
+    private val checkBox: CheckBox = container.findViewById(AuthIds.terms_checkbox)!!
+    private val termsText: TextView = container.findViewById(AuthIds.terms_text)!!
     private var savedChecked: Boolean? = null
     private lateinit var spannableText: Spannable
 

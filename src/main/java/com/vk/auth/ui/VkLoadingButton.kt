@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.content.res.AppCompatResources
 import com.pnikosis.materialishprogress.ProgressWheel
-import com.vk.auth.r.AuthIds
-import com.vk.auth.r.AuthLayouts
-import com.vk.auth.r.Styleable
+import com.vk.auth.R.id as AuthIds
+import com.vk.auth.R.layout as AuthLayouts
+import com.vk.auth.R.styleable as Styleable
 
 class VkLoadingButton @JvmOverloads constructor(
     context: Context,
@@ -47,8 +47,8 @@ class VkLoadingButton @JvmOverloads constructor(
 
     init {
         val layout = LayoutInflater.from(context).inflate(AuthLayouts.vk_auth_loader_button_layout, this, true)
-        textView = layout.findViewById(AuthIds.vk_loading_btn_textView)
-        progressWheel = layout.findViewById(AuthIds.vk_loading_btn_progress)
+        textView = layout.findViewById(AuthIds.vk_loading_btn_textView)!!
+        progressWheel = layout.findViewById(AuthIds.vk_loading_btn_progress)!!
 
         attrs?.let {
             this.context.obtainStyledAttributes(it, Styleable.VkLoadingButton).apply {

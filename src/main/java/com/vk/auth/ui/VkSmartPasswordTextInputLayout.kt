@@ -16,11 +16,11 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.graphics.drawable.DrawableCompat
 import com.google.android.material.textfield.TextInputLayout
 import com.vk.api.sdk.utils.VKUtils
-import com.vk.auth.r.AuthColors
-import com.vk.auth.r.AuthIds
-import com.vk.auth.r.AuthLayouts
-import com.vk.auth.r.Style
-import com.vk.auth.r.Styleable
+import com.vk.auth.R.color as AuthColors
+import com.vk.auth.R.id as AuthIds
+import com.vk.auth.R.layout as AuthLayouts
+import com.vk.auth.R.style as Style
+import com.vk.auth.R.styleable as Styleable
 import com.vk.auth.utils.AuthUtils
 import com.vk.auth.utils.setDebouncedClickListener
 
@@ -145,7 +145,7 @@ internal class VkSmartPasswordTextInputLayout @JvmOverloads constructor(
                 buttonContainer,
                 false
             )
-            .findViewById<ImageButton>(AuthIds.action_button)
+            .findViewById<ImageButton>(AuthIds.action_button)!!
             .apply {
                 // Set after inflation so the caller can find the button under its own id; the
                 // default reuses the layout's id.
@@ -199,7 +199,7 @@ internal class VkSmartPasswordTextInputLayout @JvmOverloads constructor(
      * clickListeners.
      */
     private fun updatePasswordVisibility(isVisible: Boolean, callAllListeners: Boolean) {
-        a(isVisible)
+        passwordVisibilityToggleRequested(isVisible)
         if (callAllListeners) {
             for (clickListener in clickListeners) {
                 clickListener.onClick(passwordToggleView)
@@ -278,7 +278,7 @@ internal class VkSmartPasswordTextInputLayout @JvmOverloads constructor(
         // restored after.
         setupToggleView()
         val toggleViewVisibility =
-            passwordToggleView?.let { it.visibility == View.VISIBLE } ?: b()
+            passwordToggleView?.let { it.visibility == View.VISIBLE } ?: isPasswordVisibilityToggleEnabled
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 

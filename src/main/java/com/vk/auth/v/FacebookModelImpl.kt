@@ -19,6 +19,8 @@ class FacebookModelImpl constructor(
     private val appId: String? = null
 ) : AuthModel.ExternalAuthHandler {
 
+    override fun isEnabled() = true
+
     /**
      * The application context is kept so that no Activity is held past its lifetime.
      */
@@ -49,7 +51,7 @@ class FacebookModelImpl constructor(
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        AuthUtils.runDelayed(Runnable {
+        AuthUtils.runOnMainThread(Runnable {
             try {
                 // Every pending manager sees every result, and each one decides for itself whether
                 // the request belongs to it.
@@ -66,7 +68,7 @@ class FacebookModelImpl constructor(
     private fun createLoginCallback(callback: AuthModel.ResultCallback, callbackManager: CallbackManager) = object :
         FacebookCallback<LoginResult> {
         override fun onSuccess(result: LoginResult?) {
-            AuthUtils.runDelayed(Runnable {
+            AuthUtils.runOnMainThread(Runnable {
                 // Removal is deferred because this callback fires from inside the forEach in
                 // onActivityResult, and removing the manager directly would modify the set while
                 // it is being iterated.
@@ -82,13 +84,13 @@ class FacebookModelImpl constructor(
         }
 
         override fun onCancel() {
-            AuthUtils.runDelayed(Runnable {
+            AuthUtils.runOnMainThread(Runnable {
                 callbackManagers -= callbackManager
             })
         }
 
         override fun onError(error: FacebookException?) {
-            AuthUtils.runDelayed(Runnable {
+            AuthUtils.runOnMainThread(Runnable {
                 callbackManagers -= callbackManager
                 callback.onCancel()
             })

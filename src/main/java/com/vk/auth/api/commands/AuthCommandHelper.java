@@ -72,7 +72,7 @@ public final class AuthCommandHelper {
             webviewRefreshToken = "";
         }
         // Expiry seconds become milliseconds (e.g. "86400" -> 86400000); the webview expiry is not
-        // scaled. The trailing 104 and null select constructor defaults for the omitted arguments.
-        return new AuthResult(token, str, parseIntOrZero, false, parseIntOrZero((String) webAuthAnswer.getParams().get("expires_in")) * 1000, null, null, webviewAccessToken, webviewRefreshToken, parseIntOrZero((String) webAuthAnswer.getParams().get("webview_access_token_expires_in")), 104, null);
+        // scaled.
+        return new AuthResult(token, str, parseIntOrZero, false, parseIntOrZero((String) webAuthAnswer.getParams().get("expires_in")) * 1000, null, null, webviewAccessToken, webviewRefreshToken, parseIntOrZero((String) webAuthAnswer.getParams().get("webview_access_token_expires_in")));
     }
 }

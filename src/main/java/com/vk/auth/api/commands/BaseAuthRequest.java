@@ -19,7 +19,7 @@ public abstract class BaseAuthRequest<T> extends VKRequest<T> {
     }
 
     @Override
-    protected T b(VKApiManager vKApiManager) throws VKApiException, IOException, InterruptedException {
+    protected T b(VKApiManager vKApiManager) throws Exception {
         // The API version is added at execution time, so it always follows the manager's current
         // config.
         a("v", vKApiManager.a().o());

@@ -13,6 +13,11 @@ public final class ValidatePhoneCancelCommand extends BaseAuthRequest<Void> {
         a("reason", reason.getReason());
     }
 
+    @Override
+    public Void a(org.json.JSONObject jSONObject) {
+        return null;
+    }
+
     /**
      * Each value maps to the wire string the server expects; renaming the constant leaves it
      * unchanged.

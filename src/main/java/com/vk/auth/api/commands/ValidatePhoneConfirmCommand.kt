@@ -11,22 +11,22 @@ import org.json.JSONObject
 class ValidatePhoneConfirmCommand(phone: String, private var sid: String, code: String?, validateSession: String?, validateToken: String?, version: Int, lang: String?) : BaseAuthRequest<ConfirmPhoneResponse>(METHOD, version, lang) {
 
     init {
-        addParam("phone", phone)
-        addParam("sid", sid)
+        a("phone", phone)
+        a("sid", sid)
         // Null code, validateSession or validateToken are left out of the request entirely rather
         // than sent as empty values.
         if (code != null) {
-            addParam("code", code)
+            a("code", code)
         }
         if (validateSession != null) {
-            addParam("validate_session", validateSession)
+            a("validate_session", validateSession)
         }
         if (validateToken != null) {
-            addParam("validate_token", validateToken)
+            a("validate_token", validateToken)
         }
     }
 
-    override fun parseResponse(json: JSONObject): ConfirmPhoneResponse {
+    override fun a(json: JSONObject): ConfirmPhoneResponse {
         return ConfirmPhoneResponse.parse(json.getJSONObject("response"), sid)
     }
 

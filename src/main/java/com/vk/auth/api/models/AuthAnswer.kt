@@ -16,6 +16,13 @@ class AuthAnswer(
     val error: String?,
     val errorDescription: String?,
     val banInfo: BanInfo?,
+    val validationType: ValidationType? = null,
+    val sid: String = "",
+    val phone: String = "",
+    val redirectUrl: String = "",
+    val useLoginInRestore: Boolean = false,
+    val restoreRequestId: Long = 0,
+    val restoreHash: String? = null,
 ) {
     /** A token for a user, and when the device asked to be trusted, the hash that trusts it. */
     fun isSuccessful(isTrusted: Boolean): Boolean =
@@ -36,6 +43,13 @@ class AuthAnswer(
             json.optString("error").ifEmpty { null },
             json.optString("error_description").ifEmpty { null },
             json.optJSONObject("ban_info")?.let { BanInfo.parse(it) },
+            ValidationType.fromValue(json.optString("validation_type")),
+            json.optString("validation_sid"),
+            json.optString("phone_mask"),
+            json.optString("redirect_uri"),
+            json.optInt("use_login_in_restore") == 1,
+            json.optLong("restore_request_id"),
+            json.optString("restore_hash").ifEmpty { null },
         )
     }
 }

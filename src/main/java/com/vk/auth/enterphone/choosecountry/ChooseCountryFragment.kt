@@ -18,17 +18,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.vk.auth.main.AuthLib
 import com.vk.auth.main.AuthUiManager
-import com.vk.auth.r.AuthColors
-import com.vk.auth.r.AuthIds
-import com.vk.auth.r.AuthLayouts
-import com.vk.auth.r.Style
+import com.vk.auth.R.color as AuthColors
+import com.vk.auth.R.id as AuthIds
+import com.vk.auth.R.layout as AuthLayouts
+import com.vk.auth.R.style as Style
 import com.vk.auth.utils.AuthExtensions
 import com.vk.auth.utils.AuthUtils
 import com.vk.auth.utils.KeyboardController
 import com.vk.auth.utils.applyTint
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -97,7 +97,7 @@ class ChooseCountryFragment : BottomSheetDialogFragment() {
         KeyboardController.Listener {
         // Hiding the keyboard also drops focus from the search field.
         override fun onKeyboardHidden() {
-            searchViewController.clearFocus()
+            searchViewController.dispose()
         }
 
         override fun onKeyboardShown(height: Int) {
@@ -119,11 +119,11 @@ class ChooseCountryFragment : BottomSheetDialogFragment() {
             // Headers assume the list is grouped by initial. A, B, A would give three headers. An
             // empty name throws at name[0].
             if (prevLetter == null || letter != prevLetter) {
-                items.add(LetterItem(letter))
+                items.add(CountriesAdapterLetterItem(letter))
                 prevLetter = letter
             }
 
-            items.add(CountryItem(country))
+            items.add(CountriesAdapterCountryItem(country))
         }
         // A pick closes the sheet and reports to both the target fragment and a
         // ChooseCountryCallback host. Either, both or neither may receive it.
@@ -134,7 +134,7 @@ class ChooseCountryFragment : BottomSheetDialogFragment() {
                 Activity.RESULT_OK,
                 addCountryExtra(Intent(), country)
             )
-            (context as? ChooseCountryCallback)?.onCountryChosen(country)
+            (context as? ChooseCountryFragmentListener)?.onCountrySelected(country)
         }
     }
 
@@ -162,7 +162,7 @@ class ChooseCountryFragment : BottomSheetDialogFragment() {
         val layoutId = AuthLayouts.vk_auth_choose_country_fragment
         val view = inflater.inflate(layoutId, container, false)
 
-        val searchViewContainer = view.findViewById<ViewGroup>(AuthIds.search_view_container)
+        val searchViewContainer = view.findViewById<ViewGroup>(AuthIds.search_view_container)!!
 
         val customSearchViewCreator = findSearchViewCreator(arguments?.getString("caller"))
 
@@ -207,21 +207,21 @@ class ChooseCountryFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(AuthIds.toolbar)
+        toolbar = view.findViewById(AuthIds.toolbar)!!
         // Each search text change refilters the adapter. Set here and disposed in onDestroyView,
         // so it exists only while the view does.
         searchDisposable =
             searchViewController
-                .searchTextChanges(true)
-                .b(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .f(
+                .observeExtensions(true)
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     Consumer<AuthExtensions> {
                         adapter.filter(it.text.toString())
                     }
                 )
         initToolbar()
-        with(view.findViewById<RecyclerView>(AuthIds.recycler)){
+        with(view.findViewById<RecyclerView>(AuthIds.recycler)!!){
             adapter = this@ChooseCountryFragment.adapter
             // The context is present here because the view has been created.
             layoutManager = LinearLayoutManager(this@ChooseCountryFragment.context!!, RecyclerView.VERTICAL, false)

@@ -57,9 +57,9 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
         logoLayoutParams.topMargin = (VKUtils.a.a(this.requireContext()) * LOGO_TOP_MARGIN_COEFF).toInt()
     }
 
-    protected open fun createPresenter(savedInstanceState: Bundle?, initialSelectedUserId: Int?): ExchangeLoginPresenter = ExchangeLoginPresenter(initialSelectedUserId = initialSelectedUserId)
+    protected open fun createPresenter(savedInstanceState: Bundle?, initialSelectedUserId: Int?): ExchangeLoginPresenter = ExchangeLoginPresenter(selectedUserId = initialSelectedUserId)
 
-    override fun providePresenter(savedInstanceState: Bundle?): ExchangeLoginPresenter {
+    override fun createPresenter(savedInstanceState: Bundle?): ExchangeLoginPresenter {
         // The key is checked first because getInt returns 0 for a missing key. Null means no user
         // was saved.
         val initialSelectedUserId = if (savedInstanceState != null && savedInstanceState.containsKey(SELECTED_USER_ID)) {
@@ -76,14 +76,14 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
         // captures the user before the dialog opens, so confirming removes that user even if the
         // list changes meanwhile.
         this.adapter = UsersAdapter(
-            authUiManager = authUiManager,
-            onAuthUserClickListener = { users, index ->
+            uiManager = uiManager,
+            itemClickListener = { users, index ->
                 presenter.setSelectedUser(users[index].userId)
                 setContinueButtonText(users = users, index = index)
             },
-            onRemoveUserClickListener = { users, index ->
+            deleteClickListener = { users, index ->
                 val user = users[index]
-                authUiManager.createDialogBuilder(this.requireContext())
+                uiManager.createDialogBuilder(this.requireContext())
                     .setTitle(R.string.vk_auth_remove_user_title)
                     .setMessage(R.string.vk_auth_remove_user_message)
                     .setPositiveButton(R.string.vk_auth_remove_accept) { _, _ ->
@@ -105,7 +105,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
         // This undoes the addItemDecoration in onViewCreated, which creates a new decoration bound
         // to the new root view each time.
         recycler.removeItemDecoration(userItemDecoration)
-        presenter.onDestroyView()
+        presenter.detachView()
         super.onDestroyView()
     }
 
@@ -120,7 +120,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        recycler = view.findViewById(R.id.recycler)
+        recycler = view.findViewById(R.id.recycler)!!
         recycler.layoutManager = LinearLayoutManager(this.requireContext(), LinearLayoutManager.HORIZONTAL, false)
         recycler.adapter = adapter
         // With zero change duration, changed items such as a new selection are redrawn without a
@@ -133,7 +133,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
             presenter.onContinueClick()
         }
 
-        useAnotherAccountButton = view.findViewById(R.id.use_another_account)
+        useAnotherAccountButton = view.findViewById(R.id.use_another_account)!!
         useAnotherAccountButton.setDebouncedClickListener {
             presenter.onLoginClick()
         }
@@ -143,7 +143,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
             presenter.onSignUpClick()
         }
 
-        settingsButton = view.findViewById(R.id.settings)
+        settingsButton = view.findViewById(R.id.settings)!!
         // disabledSettingsButtons is assigned below but only read inside click handlers, which
         // cannot run before onViewCreated returns.
         settingsButton.setOnClickListener {
@@ -153,14 +153,14 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
             settingsDoneButton.show()
         }
 
-        settingsDoneButton = view.findViewById(R.id.settings_done)
+        settingsDoneButton = view.findViewById(R.id.settings_done)!!
         settingsDoneButton.setOnClickListener {
             beginDelayedTransition()
             adapter.setDeleteButtonVisible(false)
             disabledSettingsButtons.show()
             settingsDoneButton.hide()
         }
-        disabledSettingsButtons = view.findViewById(R.id.disabled_settings_buttons)
+        disabledSettingsButtons = view.findViewById(R.id.disabled_settings_buttons)!!
 
         view.fitsSystemWindows = false
         updateTopMargin()
@@ -179,12 +179,12 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
         setContinueButtonText(users, selectedUserIndex)
     }
 
-    override fun addUser(user: UserItem) {
+    override fun showUser(user: UserItem) {
         adapter.updateUser(user)
     }
 
-    override fun setSettingsMode(settingsMode: Boolean) {
-        adapter.isLocked = settingsMode
+    fun setSettingsMode(settingsMode: Boolean) {
+        adapter.setLocked(settingsMode)
         useAnotherAccountButton.isEnabled = !settingsMode
         registerButton?.isEnabled = !settingsMode
         settingsButton.isEnabled = !settingsMode
@@ -193,7 +193,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
     /**
      * The parameter means disabled, so the enabled state is its inverse.
      */
-    override fun setContinueEnabled(disabled: Boolean) {
+    override fun setSubmitEnabled(disabled: Boolean) {
         continueButton?.isEnabled = !disabled
     }
 
@@ -210,8 +210,8 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
         )
     }
 
-    override fun showAlert(title: String?, text: String?) {
-        super<ExchangeLoginView>.showAlert(title, text)
+    fun showAlert(title: String?, text: String?) {
+        showDialog(title, text, getString(R.string.ok), null)
     }
 
     private class UserItemDecoration(

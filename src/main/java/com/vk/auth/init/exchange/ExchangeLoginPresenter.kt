@@ -3,7 +3,7 @@ package com.vk.auth.init.exchange
 import android.util.SparseIntArray
 import com.vk.auth.AuthHelper
 import com.vk.auth.api.commands.GetExchangeTokenInfoCommand
-import com.vk.auth.api.models.AuthAnswer
+import com.vk.auth.api.models.AuthResult
 import com.vk.auth.api.models.ExchangeTokenInfo
 import com.vk.auth.base.BaseAuthPresenter
 import com.vk.auth.main.AuthStatSender
@@ -21,15 +21,14 @@ open class ExchangeLoginPresenter(
     private var userItems = ArrayList<UserItem>()
     private val notificationCounts = SparseIntArray()
 
-    override fun getAuthScreen(): AuthStatSender.Screen {
-        return AuthStatSender.Screen.EXCHANGE_LOGIN
-    }
+    override val screen: AuthStatSender.Screen
+        get() = AuthStatSender.Screen.EXCHANGE_LOGIN
 
-    override fun onAuthSuccess(answer: AuthAnswer) {
+    override fun onAuthSuccess(answer: AuthResult) {
         super.onAuthSuccess(answer)
         // The account that just logged in is dropped from the list, so reloading may finish auth
         // when it was the last one.
-        usersStore.deleteUser(appContext, answer.userId)
+        usersStore.deleteUser(appContext, answer.uid)
         reloadUsers()
     }
 
@@ -54,11 +53,11 @@ open class ExchangeLoginPresenter(
             // users left clamps to 1.
             index = if (index >= userItems.size) userItems.lastIndex else index
             selectedUserId = userItems[index].userId
-            view?.setUsers(userItems, index)
+            view?.showUsers(userItems, index)
         } else {
             // With no stored accounts left there is nothing to show, so auth is finished after a
             // 10 ms delay instead of showing an empty list.
-            AuthUtils.runOnUiThread(Runnable { authRouter.finishAuth() }, 10L)
+            AuthUtils.runOnMainThread(Runnable { authRouter.close() }, 10L)
         }
     }
 
@@ -79,22 +78,22 @@ open class ExchangeLoginPresenter(
             .subscribe(Consumer<ExchangeTokenInfo> {
                 // The stored profile is refreshed so the next reloadUsers() shows the same data as
                 // updateUser().
-                usersStore.saveUser(appContext, userId, it.profile.name, it.profile.avatar, exchangeToken)
+                usersStore.saveUser(appContext, userId, it.profile.fullName, it.profile.avatar, exchangeToken)
                 notificationCounts.put(userId, it.notificationCounter)
-                view?.updateUser(UserItem(userId, exchangeToken, it.profile.name, it.profile.avatar, it.notificationCounter))
+                view?.showUser(UserItem(userId, exchangeToken, it.profile.fullName, it.profile.avatar, it.notificationCounter))
             }, Consumer<Throwable> {
                 // errors are ignored
             })
         addDisposable(disposable)
     }
 
-    private fun loginAsSelectedUser(element: AuthStatSender.Element?) {
+    private fun loginAsSelectedUser(element: AuthStatSender.Element) {
         // The selected id can point at a removed account; then the list is reloaded, which
         // reselects a valid one.
         val item = userItems.firstOrNull { selectedUserId != null && it.userId == selectedUserId }
         if (item != null) {
             AuthHelper.loginByExchangeToken(appContext, authModel, item.exchangeToken, selectedUserId!!).subscribeAuth()
-            statSender.trackAction(getAuthScreen(), AuthStatSender.Status.EXCHANGE_LOGIN, element)
+            statSender.trackElementClick(screen, AuthStatSender.Status.EXCHANGE_LOGIN, element)
         } else {
             reloadUsers()
         }
@@ -123,11 +122,11 @@ open class ExchangeLoginPresenter(
 
     fun onSignUpClick() {
         signUpRouter.openSignUp()
-        statSender.trackAction(getAuthScreen(), AuthStatSender.Status.EXCHANGE_LOGIN, AuthStatSender.Element.SIGN_UP_BUTTON)
+        statSender.trackElementClick(screen, AuthStatSender.Status.EXCHANGE_LOGIN, AuthStatSender.Element.SIGN_UP_BUTTON)
     }
 
     open fun onLoginClick() {
-        authRouter.openEnterLoginPassword(true)
-        statSender.trackAction(getAuthScreen(), AuthStatSender.Status.EXCHANGE_LOGIN, AuthStatSender.Element.LOGIN_BUTTON)
+        authRouter.openEnterLoginPassword(true, "")
+        statSender.trackElementClick(screen, AuthStatSender.Status.EXCHANGE_LOGIN, AuthStatSender.Element.LOGIN_BUTTON)
     }
 }

@@ -7,6 +7,11 @@ import java.util.List;
 public interface ExchangeLoginView extends LoginView {
     void showUser(UserItem userItem);
 
+    @Override
+    default void fillLoginData(String login, String password) {
+        ExchangeLoginViewHelper.fillLoginData(this, login, password);
+    }
+
     void showUsers(List<UserItem> list, int index);
 
     final class ExchangeLoginViewHelper {

@@ -94,8 +94,8 @@ class UsersAdapter(
         private val deleteListener: (UserItem) -> Unit
     ) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.vk_auth_exchange_user_item, parent, false)) {
 
-        private val userControlView = itemView.findViewById<AuthExchangeUserControlView>(R.id.user_controller)
-        private val nameView = itemView.findViewById<TextView>(R.id.name)
+        private val userControlView = itemView.findViewById<AuthExchangeUserControlView>(R.id.user_controller)!!
+        private val nameView = itemView.findViewById<TextView>(R.id.name)!!
 
         /**
          * Assigned in bind(); the click listeners set in init read it, so they act on whichever

@@ -16,9 +16,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.vk.api.sdk.utils.VKUtils
 import com.vk.auth.AlignmentHelper
 import com.vk.auth.base.FacebookAuthFragment
-import com.vk.auth.r.AuthIds
-import com.vk.auth.r.AuthLayouts
-import com.vk.auth.r.AuthStrings
+import com.vk.auth.R.id as AuthIds
+import com.vk.auth.R.layout as AuthLayouts
+import com.vk.auth.R.string as AuthStrings
 import com.vk.auth.ui.VkSmartPasswordTextInputLayout
 import com.vk.auth.utils.AuthUtils
 import com.vk.auth.utils.hide
@@ -75,7 +75,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
      */
     private val loginWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            getPresenter().apply {
+            presenter.apply {
                 this.onLoginChanged(s.toString())
             }
         }
@@ -87,7 +87,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
 
     private val passwordWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            getPresenter().apply {
+            presenter.apply {
                 this.onPasswordChanged(s.toString())
             }
         }
@@ -102,7 +102,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
      * to focusing the login field with the keyboard.
      */
     override fun showLoginPass(applyLoginPassword: () -> Unit) {
-        getAuthUiManager().createDialogBuilder(requireContext())
+        uiManager.createDialogBuilder(requireContext())
             .setMessage(AuthStrings.vk_auth_use_smart_lock_data)
             .setPositiveButton(AuthStrings.vk_auth_use_smart_lock_data_positive, PositiveClickListener(applyLoginPassword))
             .setNegativeButton(AuthStrings.vk_auth_use_smart_lock_data_negative) { _, _ -> showPasswordHint() }
@@ -132,7 +132,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
             verticalBias = 1f
         }
         updateFacebookButtonVisibility(false)
-        getFacebookLoginButton().requestLayout()
+        facebookLoginButton.requestLayout()
         view?.requestLayout()
     }
 
@@ -147,7 +147,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
             verticalBias = 0.5f
         }
         updateFacebookButtonVisibility(true)
-        getFacebookLoginButton().requestLayout()
+        facebookLoginButton.requestLayout()
         view?.requestLayout()
     }
 
@@ -190,7 +190,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
      * Passing an empty password overwrites whatever was typed into the password field.
      */
     private fun setToolbarState(withCloseButton: Boolean, login: String) {
-        getToolbar()?.setNavigationIconVisible(withCloseButton)
+        getToolbar()?.visibility = if (withCloseButton) View.VISIBLE else View.GONE
         fillLoginData(login, "")
     }
 
@@ -200,15 +200,15 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
         // The logo's margin from the layout is stored once, so applyInsets can add the inset to it
         // instead of accumulating across repeated calls.
         originalBottomMargin =
-            (getLogoView()?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+            (logoView?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
 
 
-        titleView = view.findViewById(AuthIds.title)
-        loginEditText = view.findViewById(AuthIds.email_or_phone)
-        passEditText = view.findViewById(AuthIds.password)
-        loginButton = view.findViewById(AuthIds.continue_btn)
+        titleView = view.findViewById(AuthIds.title)!!
+        loginEditText = view.findViewById(AuthIds.email_or_phone)!!
+        passEditText = view.findViewById(AuthIds.password)!!
+        loginButton = view.findViewById(AuthIds.continue_btn)!!
 
-        passwordContainer = view.findViewById(AuthIds.password_container)
+        passwordContainer = view.findViewById(AuthIds.password_container)!!
 
         // Autofill hints exist only from API 26 (O) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -218,7 +218,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
             }
         }
 
-        getAuthUiManager().getTitle(requireContext())?.let {
+        uiManager.getTitle(requireContext())?.let {
             titleView.text = it
             titleView.show()
         } ?: run {
@@ -229,9 +229,9 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
         // initial login text is already reported to the presenter.
         loginEditText.addTextChangedListener(loginWatcher)
         passEditText.addTextChangedListener(passwordWatcher)
-        loginButton.setOnClickListener { getPresenter().getFacebookTokenListener2() }
+        loginButton.setOnClickListener { presenter.getFacebookTokenListener2() }
 
-        passwordContainer.setActionButtonClickListener(View.OnClickListener { getPresenter().getFacebookModel2() }, true)
+        passwordContainer.setActionButtonClickListener(View.OnClickListener { presenter.getFacebookModel2() }, true)
 
         setToolbarState(withCloseButton, arguments?.getString(ARG_LOGIN) ?: "")
 
@@ -243,7 +243,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
 
         // Attached last, because the presenter immediately calls fillLoginData and
         // setSubmitEnabled on views that must already be bound.
-        getPresenter().onViewAttached(this)
+        presenter.onViewAttached(this)
     }
 
     /**
@@ -268,9 +268,9 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
      * 74.
      */
     override fun applyInsets(insets: Rect): Rect {
-        (getLogoView()?.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        (logoView?.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
             it.bottomMargin = originalBottomMargin + insets.top
-            getLogoView()?.requestLayout()
+            logoView?.requestLayout()
         }
         return super.applyInsets(insets)
     }

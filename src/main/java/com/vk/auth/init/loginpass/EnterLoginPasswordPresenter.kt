@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.vk.auth.api.models.AuthCredentials
 import com.vk.auth.base.FacebookAuthPresenter
 import com.vk.auth.main.AuthStatSender
-import com.vk.auth.main.RestoreReason3
+import com.vk.auth.main.ForgetPasswordRestoreReason
 import com.vk.auth.main.VkAuthState
 import com.vk.auth.t.CredentialsCallback
 
@@ -25,7 +25,7 @@ open class EnterLoginPasswordPresenter : FacebookAuthPresenter<LoginPassView>() 
 
     override fun login(fragment: Fragment) {
         super.login(fragment)
-        getStatSender().trackElementClick(screen, AuthStatSender.Status.LOGIN, AuthStatSender.Element.FACEBOOK_LOGIN_BUTTON)
+        statSender.trackElementClick(screen, AuthStatSender.Status.LOGIN, AuthStatSender.Element.FACEBOOK_LOGIN_BUTTON)
     }
 
     /**
@@ -35,7 +35,7 @@ open class EnterLoginPasswordPresenter : FacebookAuthPresenter<LoginPassView>() 
     override fun onViewAttached(view: LoginPassView) {
         super.onViewAttached(view)
         updateView(true)
-        getCredentialsManager().addCallback(credentialsCallback)
+        credentialsManager.addCallback(credentialsCallback)
         registerCredentialsCallback()
     }
 
@@ -43,14 +43,14 @@ open class EnterLoginPasswordPresenter : FacebookAuthPresenter<LoginPassView>() 
      * Opens password restore with the current login.
      */
     fun getFacebookModel2() {
-        getAuthRouter().openRestore(login, RestoreReason3(null))
-        getStatSender().trackElementClick(screen, AuthStatSender.Status.LOGIN, AuthStatSender.Element.FORGOT_PASSWORD_BUTTON)
+        authRouter.openRestore(login, ForgetPasswordRestoreReason(null))
+        statSender.trackElementClick(screen, AuthStatSender.Status.LOGIN, AuthStatSender.Element.FORGOT_PASSWORD_BUTTON)
     }
 
     fun getFacebookTokenListener2() {
         val authState = VkAuthState.FACTORY.createPasswordAuth(login, password)
         authorize(authState)
-        getStatSender().trackElementClick(screen, AuthStatSender.Status.LOGIN, AuthStatSender.Element.LOGIN_BUTTON)
+        statSender.trackElementClick(screen, AuthStatSender.Status.LOGIN, AuthStatSender.Element.LOGIN_BUTTON)
     }
 
     fun onLoginChanged(newLogin: String) {
@@ -66,7 +66,7 @@ open class EnterLoginPasswordPresenter : FacebookAuthPresenter<LoginPassView>() 
     override fun onDestroy() {
         // Pairs with addCallback in onViewAttached. Because onViewAttached can run more than once
         // before this point, the same callback may have been added several times.
-        getCredentialsManager().removeCallback(credentialsCallback)
+        credentialsManager.removeCallback(credentialsCallback)
         super.onDestroy()
     }
 
@@ -76,27 +76,27 @@ open class EnterLoginPasswordPresenter : FacebookAuthPresenter<LoginPassView>() 
      */
     private fun updateView(fillAll: Boolean) {
         if (fillAll) {
-            getView()?.fillLoginData(login, password)
+            view?.fillLoginData(login, password)
         }
-        getView()?.setSubmitEnabled(login.isEmpty() || password.isEmpty())
+        view?.setSubmitEnabled(login.isEmpty() || password.isEmpty())
     }
 
     private fun loginWithCredentials(credentials: AuthCredentials) {
         // A missing saved password is sent as an empty string.
-        val authState = VkAuthState.FACTORY.createPasswordAuth(credentials.getUsername(), credentials.getPassword() ?: "")
+        val authState = VkAuthState.FACTORY.createPasswordAuth(credentials.username!!, credentials.password ?: "")
         authorize(authState)
     }
 
     private fun registerCredentialsCallback() {
         if (!callbackRegistered) {
-            getCredentialsManager().requestCredentials(credentialsCallback)
+            credentialsManager.requestCredentials(credentialsCallback)
             callbackRegistered = true
         }
     }
 
     private inner class CredentialsCallbackImpl : CredentialsCallback {
         override fun onCancelled() {
-            getView()?.showPasswordHint()
+            view?.showPasswordHint()
         }
 
         /**
@@ -105,12 +105,12 @@ open class EnterLoginPasswordPresenter : FacebookAuthPresenter<LoginPassView>() 
          */
         override fun onCredentials(credentials: AuthCredentials, needToShowHint: Boolean) {
             if (needToShowHint) {
-                getView()?.showLoginPass {
-                    getView()?.fillLoginData(credentials.getUsername(), credentials.getPassword())
+                view?.showLoginPass {
+                    view?.fillLoginData(credentials.username!!, credentials.password)
                     loginWithCredentials(credentials)
                 }
             } else {
-                getView()?.fillLoginData(credentials.getUsername(), credentials.getPassword())
+                view?.fillLoginData(credentials.username!!, credentials.password)
                 loginWithCredentials(credentials)
             }
         }

@@ -6,7 +6,7 @@ import com.vk.auth.api.models.ConfirmPhoneResponse
 import com.vk.auth.base.BaseAuthPresenter
 import com.vk.auth.main.AuthStatSender
 import com.vk.auth.main.SignUpModel
-import com.vk.auth.res.AuthStrings
+import com.vk.auth.R.string as AuthStrings
 import io.reactivex.Observable
 import io.reactivex.functions.Action
 
@@ -19,7 +19,8 @@ abstract class BaseCheckSignUpPresenter<V : CheckView.SignUpView, D : CheckPrese
 ) : BaseAuthPresenter<V>(),
     CheckPresenter<V, D> {
 
-    abstract override val screen: AuthStatSender.Screen
+    override val screen: AuthStatSender.Screen
+        get() = super<CheckPresenter>.screen
 
     /**
      * Both parents define attachView, so each is called explicitly: the delegate presenter gets
@@ -35,34 +36,34 @@ abstract class BaseCheckSignUpPresenter<V : CheckView.SignUpView, D : CheckPrese
     ) {
         // Success and error stats are sent before the subscriber runs, so they are recorded
         // whatever the view then shows.
-        val d = observable.d {
-            statSender.sendScreenSuccess(screen)
+        val d = observable.doOnNext {
+            statSender.onScreenSuccess(screen)
         }.doOnError {
-            statSender.sendScreenError(screen, it)
+            statSender.onScreenError(screen, it)
         }.doOnSubscribe {
             // The counters go up on subscribe and back down in the Action, keeping them balanced
             // for each subscription.
             requestCount++
             loadingCount++
-        }.e(Action {
+        }.doFinally(Action {
             requestCount--
             loadingCount--
         }).subscribe({
-            strategy.submitCode(phoneNumber, it.first, it.second, this)
+            signUpStrategy.submitCode(phoneNumber, it.first, it.second, this)
         }, {
             if (it is VKApiExecutionException) {
                 when {
                     // Codes 1110, 1004 and 15 get their own handling; any other API error falls
                     // back to its message or an empty title.
-                    it.d() == 1110 -> view?.showTitle(getResString(AuthStrings.vk_auth_wrong_code))
+                    it.d() == 1110 -> view?.showTitle(getString(AuthStrings.vk_auth_wrong_code))
                     it.d() == 1004 -> view?.showSubtitle(phoneNumber)
                     // Code 15 ends the sign-up flow; the only way out of the dialog returns to the
                     // start screen.
                     it.d() == 15 -> view?.showDialog(
-                        getResString(AuthStrings.vk_auth_error),
-                        getResString(AuthStrings.vk_auth_sign_up_invalid_session),
-                        getResString(AuthStrings.ok),
-                        { router.returnToStart() }
+                        getString(AuthStrings.vk_auth_error),
+                        getString(AuthStrings.vk_auth_sign_up_invalid_session),
+                        getString(AuthStrings.ok),
+                        { signUpRouter.finishSignUp() }
                     )
                     it.i() && it.message != null -> view?.showTitle(it.message!!)
                     else -> view?.showTitle("")
@@ -78,21 +79,25 @@ abstract class BaseCheckSignUpPresenter<V : CheckView.SignUpView, D : CheckPrese
 
     // region PUBLIC VIEW API METHODS
 
-    abstract override fun submitCode()
+    override fun submitCode() = super.submitCode()
 
-    abstract override var code: String
+    override var code: String
+        get() = super.code
+        set(value) {
+            super.code = value
+        }
 
     @AnyThread
-    abstract override fun onSmsReceived(code: String?)
+    override fun onSmsReceived(code: String?) = super.onSmsReceived(code)
 
-    abstract override fun resendCode()
+    override fun resendCode() = super.resendCode()
 
     /**
      * Runs the delegate's teardown before this presenter's own.
      */
-    override fun onDestroy3() {
-        super<CheckPresenter>.onDestroy3()
-        super<BaseAuthPresenter>.onDestroy3()
+    override fun onDestroy() {
+        super<CheckPresenter>.onDestroy()
+        super<BaseAuthPresenter>.onDestroy()
     }
 
     abstract override val presenter: D?

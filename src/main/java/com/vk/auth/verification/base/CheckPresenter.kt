@@ -12,7 +12,7 @@ import java.util.regex.Pattern
 /**
  * Default methods forward each call to the optional delegate; with no delegate they do nothing.
  */
-interface CheckPresenter<V : CheckView, D : CheckPresenter<*, *>> : AuthPresenter<V> {
+interface CheckPresenter<V : CheckView, D : CheckPresenter<*, Nothing>> : AuthPresenter<V> {
 
     val presenter: D?
         get() = null
@@ -44,8 +44,8 @@ interface CheckPresenter<V : CheckView, D : CheckPresenter<*, *>> : AuthPresente
         presenter?.resendCode()
     }
 
-    fun onDestroy3() {
-        presenter?.onDestroy3()
+    override fun onDestroy() {
+        presenter?.onDestroy()
     }
 
     open class DefaultCheckPresenter<V : CheckView> : BaseAuthPresenter<V>,
@@ -146,16 +146,16 @@ interface CheckPresenter<V : CheckView, D : CheckPresenter<*, *>> : AuthPresente
         }
 
         override fun resendCode() {
-            statSender.sendElementEvent(
+            statSender.trackElementClick(
                 screen,
                 AuthStatSender.Status.DEFAULT,
                 AuthStatSender.Element.RESEND_CODE_BUTTON
             )
         }
 
-        override fun onDestroy3() {
-            super<CheckPresenter>.onDestroy3()
-            super<BaseAuthPresenter>.onDestroy3()
+        override fun onDestroy() {
+            super<CheckPresenter>.onDestroy()
+            super<BaseAuthPresenter>.onDestroy()
         }
 
         /**

@@ -10,8 +10,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.vk.auth.base.BaseAuthFragment
 import com.vk.auth.main.VkAuthState
-import com.vk.auth.res.AuthIds
-import com.vk.auth.res.AuthLayouts
+import com.vk.auth.R.id as AuthIds
+import com.vk.auth.R.layout as AuthLayouts
 import ru.vtosters.hooks.ProxyHook
 
 /**
@@ -47,7 +47,7 @@ open class UrlCheckFragment : BaseAuthFragment<UrlCheckPresenter>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val webView = view.findViewById<WebView>(AuthIds.web_view)
+        val webView = view.findViewById<WebView>(AuthIds.web_view)!!
         webView.settings.javaScriptEnabled = true
         webView.settings.setSupportMultipleWindows(true)
         webView.webViewClient = object : WebViewClient() {

@@ -15,7 +15,7 @@ open class SmsCheckAuthFragment: SmsCheckFragment<SmsCheckView>() {
             // code state and login, plus the auth state.
             return Bundle(5).apply {
                 // The login from the saved credentials is passed on only when asked for
-                val login = if (includeLogin) authState.credentials?.login else null
+                val login = if (includeLogin) authState.credentials?.username else null
                 BaseCheckFragment.addArgs(this, phone, sid, codeState, login)
                 putParcelable("authState", authState)
             }

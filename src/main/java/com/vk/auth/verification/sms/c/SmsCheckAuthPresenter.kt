@@ -1,6 +1,6 @@
 package com.vk.auth.verification.sms.c
 
-import com.google.android.gms.auth.c.d.c
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import com.vk.auth.api.commands.ValidatePhoneCommand
 import com.vk.auth.api.models.ValidatePhoneResult
 import com.vk.auth.main.VkAuthState
@@ -11,7 +11,7 @@ import com.vk.auth.verification.sms.SmsCheckView
 import io.reactivex.Observable
 
 open class SmsCheckAuthPresenter(
-        private val client: c,
+        private val client: SmsRetrieverClient,
         codeState: CodeState,
         sid: String,
         authState: VkAuthState
@@ -20,13 +20,13 @@ open class SmsCheckAuthPresenter(
     override val checkPresenter: AuthValidator = AuthValidator(client, codeState, sid, authState)
 
     class AuthValidator(
-            private val client: c,
+            private val client: SmsRetrieverClient,
             codeState: CodeState,
             private var sid: String,
             private val authState: VkAuthState
     ): SmsCheckPresenter.CodeChecker<SmsCheckView>(codeState) {
 
-        override fun getClient(): c = client
+        override fun getClient(): SmsRetrieverClient = client
 
         override fun validatePhone(isResend: Boolean): Observable<ValidatePhoneResult> {
             // No phone is sent here: the sid alone names the auth session being validated.
@@ -41,7 +41,7 @@ open class SmsCheckAuthPresenter(
         // The code is not sent on its own but folded into the auth state, and the whole state is
         // authenticated again.
         override fun confirmCode() {
-            authenticate(authState.withCode(code))
+            authorize(authState.withCode(code))
         }
 
     }

@@ -42,7 +42,7 @@ open class SmsCheckSignUpFragment: SmsCheckFragment<SmsCheckView.SignUpView>(), 
      * The entered code goes straight to the presenter, which checks it through SignUpValidator.
      */
     override fun onCodeEntered(code: String) {
-        presenter.onCodeEntered(code)
+        presenter.code = code
     }
 
 }

@@ -1,6 +1,6 @@
 package com.vk.auth.verification.sms.d
 
-import com.google.android.gms.auth.c.d.c
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import com.vk.auth.api.commands.ValidatePhoneCommand
 import com.vk.auth.api.commands.ValidatePhoneConfirmCommand
 import com.vk.auth.api.models.ValidatePhoneResult
@@ -12,13 +12,13 @@ import com.vk.auth.verification.sms.SmsCheckView
 import io.reactivex.Observable
 
 open class SmsCheckSignUpPresenter(
-        private val client: c,
+        private val client: SmsRetrieverClient,
         codeState: CodeState,
         phone: String,
         sid: String
-): BaseCheckSignUpPresenter(phone), SmsCheckPresenter {
+): BaseCheckSignUpPresenter<SmsCheckView.SignUpView, SmsCheckSignUpPresenter.SignUpValidator>(phone), SmsCheckPresenter {
 
-    override val checkPresenter: SignUpValidator = SignUpValidator(
+    override val presenter: SignUpValidator = SignUpValidator(
             client = client,
             codeState = codeState,
             phone = phone,
@@ -29,13 +29,13 @@ open class SmsCheckSignUpPresenter(
      * Inner so confirmCode can subscribe on the outer presenter, which owns the subscription.
      */
     inner class SignUpValidator(
-            private val client: c,
+            private val client: SmsRetrieverClient,
             codeState: CodeState,
             private val phone: String,
             private var sid: String
     ): SmsCheckPresenter.CodeChecker<SmsCheckView.SignUpView>(codeState) {
 
-        override fun getClient(): c = client
+        override fun getClient(): SmsRetrieverClient = client
 
         override fun validatePhone(isResend: Boolean): Observable<ValidatePhoneResult> {
             // Unlike the auth flow, sign-up sends the phone along with the sid.
@@ -53,7 +53,7 @@ open class SmsCheckSignUpPresenter(
             // command, even if the field changes before the response arrives.
             val code = this.code
             val command = ValidatePhoneConfirmCommand(phone, sid, code, signUpModel.requestCode, signUpModel.password)
-            this@SmsCheckSignUpPresenter.subscribe(signUpModel.confirmPhone(command)
+            this@SmsCheckSignUpPresenter.subscribeValidation(signUpModel.confirmPhone(command)
                     .map { Pair(it, SignUpModel.SmsConfirmation(code)) }
             )
         }

@@ -1,0 +1,30 @@
+package com.vk.auth.api.commands
+
+import com.vk.auth.api.models.ValidatePhoneResult
+import org.json.JSONObject
+
+/**
+ * Asks the server to send a code to the phone, or again (by voice when resent) for a session it
+ * started; a sign-in check names only the session.
+ */
+class ValidatePhoneCommand(
+    sid: String?,
+    phone: String?,
+    voice: Boolean,
+    clientId: Int,
+    clientSecret: String?,
+    libverifySupport: Boolean
+) : BaseAuthRequest<ValidatePhoneResult>("auth.validatePhone", clientId, clientSecret) {
+    init {
+        a("sid", sid)
+        a("phone", phone)
+        if (voice) {
+            a("voice", 1)
+        }
+        if (libverifySupport) {
+            a("libverify_support", 1)
+        }
+    }
+
+    override fun a(json: JSONObject) = ValidatePhoneResult.parse(json.getJSONObject("response"))
+}

@@ -1,0 +1,6 @@
+package com.vk.auth.main
+
+/**
+ * The restore reason used when openRestore is called without one.
+ */
+object DefaultRestoreReason : BaseRestoreReason()

@@ -106,6 +106,7 @@ public final class ApiServer {
         AppsMethods.register(this);
         DocsMethods.register(this);
         AudioMethods.register(this);
+        AuthMethods.register(this);
     }
 
     public void register(String name, Method method) {
@@ -120,6 +121,7 @@ public final class ApiServer {
     public ApiServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/method/", this::handle);
+        server.createContext("/token", this::token);
         server.createContext("/ping", exchange -> send(exchange, 200, "{}"));
         server.createContext("/upload", new UploadHandler(state));
         server.createContext("/longpoll", longPoll);
@@ -159,6 +161,18 @@ public final class ApiServer {
             answer.add("error", error);
         }
         send(exchange, 200, answer.toString());
+    }
+
+    /** The token endpoint of the sign-in service: a token, or the error that says why not. */
+    private void token(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        JsonObject answer;
+        synchronized (state) {
+            answer = AuthMethods.token(state, params);
+        }
+        send(exchange, answer.has("error") ? 401 : 200, answer.toString());
     }
 
     private static JsonElement toJson(Object value) {

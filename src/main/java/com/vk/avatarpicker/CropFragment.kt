@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import common.android.util.media.FileUtils
+import core.utils.io.files.FileUtils
 import com.vk.core.concurrent.VkExecutors
 import com.vk.core.extensions.isNotDisposed
 import com.vk.core.ui.themes.Themable
@@ -24,7 +24,7 @@ import com.vk.medianative.MediaImageEncoder
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Shows the chosen image for square cropping and hands the saved JPEG's URI to the host activity
@@ -68,9 +68,9 @@ class CropFragment : Fragment(), Themable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        cropImageView = view.findViewById(AvatarPickerIds.crop_image_view)
-        doneButton = view.findViewById(AvatarPickerIds.done_button)
-        toolbar = view.findViewById(AvatarPickerIds.toolbar)
+        cropImageView = view.requireViewById(AvatarPickerIds.crop_image_view)
+        doneButton = view.requireViewById(AvatarPickerIds.done_button)
+        toolbar = view.requireViewById(AvatarPickerIds.toolbar)
 
         doneButton.setClickListener {
             // Ends running animations so the crop uses the final geometry.
@@ -79,15 +79,15 @@ class CropFragment : Fragment(), Themable {
             if (!disposable.isNotDisposed()) {
                 // Cropping and saving run off the main thread, the result is delivered on it
                 disposable = Observable.fromCallable { saveBitmapToFile(cropBitmap()) }
-                        .b(VkExecutors.backgroundScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .f(Consumer<Uri> { uri -> listener?.onCropped(uri) })
+                        .subscribeOn(VkExecutors.backgroundScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer<Uri> { uri -> listener?.onCropped(uri) })
             }
         }
         toolbar.setNavigationOnClickListener { listener?.onCropCancelled() }
         VKImageLoader.loadBitmap(imageUri)
-                .a(Consumer<Bitmap> { bitmap ->
-                    val state = GeometryState(bitmap.width, bitmap.height)
+                .subscribe(Consumer<Bitmap> { bitmap ->
+                    val state = GeometryState(bitmap.width.toFloat(), bitmap.height.toFloat())
                     // The crop is locked to a square aspect ratio.
                     cropImageView.setBitmap(bitmap, state, CropAspectRatio.SQUARE, true, true)
                 }, ErrorLogger)

@@ -14,7 +14,7 @@ data class CameraPhotoParameters(val photo: File, val selectedPeerIds: List<Int>
      * array, or decoding misaligns.
      */
     constructor(serializer: Serializer) : this(
-        serializer.readSerializable()!! as File,
+        serializer.readSerializable<File>()!!,
         serializer.readIntArray()!!.toList()
     )
 

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-public final class RxAnimators extends RxAnimatorsBase {
+public final class RxAnimators extends RxAnimator {
     private final float startValue;
     private final float endValue;
     private final long durationMillis;
@@ -62,6 +62,6 @@ public final class RxAnimators extends RxAnimatorsBase {
         Observable.intervalRange(0, this.durationMillis / (long) 25, 0, (long) 25, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(animationSubscription);
         // Registered so the base class can dispose the tick stream, ending ticks that would
         // otherwise keep arriving.
-        addDisposable(animationSubscription);
+        setSubscription(animationSubscription);
     }
 }

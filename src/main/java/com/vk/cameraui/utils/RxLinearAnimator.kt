@@ -2,7 +2,7 @@ package com.vk.cameraui.utils
 
 import io.reactivex.Observable
 import io.reactivex.Observer
-import io.reactivex.observers.DisposableObserver.DisposableObserver
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -47,7 +47,7 @@ class RxLinearAnimator(
                 emit(t)
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 observer?.onError(e)
             }
 

@@ -40,8 +40,10 @@ public class RectCropOverlayView extends View implements CropAreaProvider {
     }
 
     public void setTopSidePadding(int padding) {
-        topSidePadding = padding;
-        requestLayout();
+        if (topSidePadding != padding) {
+            topSidePadding = padding;
+            requestLayout();
+        }
     }
 
     public int getTopSidePadding() {

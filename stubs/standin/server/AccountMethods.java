@@ -45,5 +45,18 @@ final class AccountMethods {
             }
             throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: hint_id is unknown");
         });
+        // Takes the caller off the hint's shown_to; hiding a hint not shown answers 1 too.
+        server.register("account.hideHelpHint", r -> {
+            JsonPrimitive user = new JsonPrimitive(r.userId());
+            String id = r.param("hint_id");
+            for (JsonElement e : r.state.list("help_hints")) {
+                JsonObject hint = e.getAsJsonObject();
+                if (hint.get("id").getAsString().equals(id)) {
+                    hint.getAsJsonArray("shown_to").remove(user);
+                    return 1;
+                }
+            }
+            throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: hint_id is unknown");
+        });
     }
 }

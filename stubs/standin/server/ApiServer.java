@@ -105,6 +105,7 @@ public final class ApiServer {
         DiscoverMethods.register(this);
         AppsMethods.register(this);
         DocsMethods.register(this);
+        ArticlesMethods.register(this);
         AudioMethods.register(this);
         AuthMethods.register(this);
     }
@@ -125,6 +126,7 @@ public final class ApiServer {
         server.createContext("/ping", exchange -> send(exchange, 200, "{}"));
         server.createContext("/upload", new UploadHandler(state));
         server.createContext("/longpoll", longPoll);
+        server.createContext("/@", ArticlesMethods.page(state));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

@@ -1,6 +1,6 @@
 package com.vk.articles;
 
-import core.ui.screen.BaseScreenContract;
+import core.ui.mvp.BaseScreenContract;
 
 import com.vk.dto.polls.PollInfo;
 import com.vtosters.lite.attachments.PollAttachment;
@@ -27,7 +27,7 @@ public interface ArticleContract extends BaseScreenContract {
          * behaviour unless they override.
          */
         public static boolean handleBackPressed(ArticleContract $this) {
-            return BaseScreenContract.DefaultImpls.handleBackPressed($this);
+            return BaseScreenContract.DefaultImpls.onBackPressed($this);
         }
 
         public static void onPause(ArticleContract $this) {

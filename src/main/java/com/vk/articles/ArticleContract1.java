@@ -1,6 +1,6 @@
 package com.vk.articles;
 
-import core.ui.screen.BaseScreenContract1;
+import core.ui.mvp.BaseScreenContract1;
 
 import io.reactivex.Observable;
 

@@ -21,7 +21,7 @@ internal class ToolbarSubscribeAction(
                 owner.isSubscribed = true
                 fragment.webView?.run {
                     val data = JSONObject().apply {
-                        put("ownerId", fragment.article?.ownerId())
+                        put("ownerId", fragment.article?.ownerId)
                         put("isSubscribed", true)
                     }
                     sendEvent("articleOwnerSubscribed", data)

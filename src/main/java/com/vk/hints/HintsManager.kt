@@ -203,8 +203,8 @@ class HintsManager {
         }
 
         override fun onShow(activity: Activity, hint: Hint): Dismissable? {
-            val title = applyUserName(hint.getTitle(), userName)
-            val desc = applyUserName(hint.getDescription(), userName) ?: ""
+            val title = applyUserName(hint.title, userName)
+            val desc = applyUserName(hint.description, userName) ?: ""
             // Nothing is shown when both title and description are null or empty.
             if (title?.isEmpty() != false && desc.isEmpty()) {
                 return null
@@ -256,8 +256,8 @@ class HintsManager {
         }
 
         override fun onShow(activity: Activity, hint: Hint): Dismissable? {
-            val dialog = ActionBottomSheetDialog.newInstance(
-                    primaryAction, titleRes, subtitleRes, hint.getTitle(), hint.getDescription(), action)
+            val dialog = ActionBottomSheetDialog.create(
+                    primaryAction, titleRes, subtitleRes, hint.title, hint.description, action)
             // Throws ClassCastException if the resolved activity is not a FragmentActivity.
             dialog.show((activity.toActivity() as FragmentActivity).supportFragmentManager, "")
             return dialog

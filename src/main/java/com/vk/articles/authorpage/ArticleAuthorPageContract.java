@@ -1,6 +1,6 @@
 package com.vk.articles.authorpage;
 
-import core.ui.screen.BaseScreenContract;
+import core.ui.mvp.BaseScreenContract;
 
 import com.vk.dto.articles.ArticleAuthor;
 
@@ -28,7 +28,7 @@ public interface ArticleAuthorPageContract extends BaseScreenContract {
     // Default method bodies, delegated to BaseScreenContract
     public final static class ArticleAuthorPageContractDefaults {
         public static boolean handleBackPressed(ArticleAuthorPageContract $this) {
-            return BaseScreenContract.DefaultImpls.handleBackPressed($this);
+            return BaseScreenContract.DefaultImpls.onBackPressed($this);
         }
 
         public static void onPause(ArticleAuthorPageContract $this) {

@@ -1,6 +1,6 @@
 package com.vk.articles.authorpage;
 
-import core.ui.screen.BaseScreenContract1;
+import core.ui.mvp.BaseScreenContract1;
 
 import com.vk.common.i.RecyclerItem;
 import com.vk.dto.articles.Article;

@@ -1,6 +1,6 @@
 package com.vk.articles.preload
 
-import app.shared.polls.events.model.PollUpdatedEvent
+import base.common.polls.events.updates.PollUpdatedEvent
 import com.vk.dto.polls.Poll
 import io.reactivex.functions.Function
 

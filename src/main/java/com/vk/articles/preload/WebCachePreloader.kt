@@ -10,8 +10,8 @@ import android.util.AndroidRuntimeException
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.shared.core.files.FileUtils
-import app.shared.polls.controller.PollController
+import core.utils.io.files.FileUtils
+import base.common.polls.controllers.PollController
 import com.vk.articles.ArticleWebView
 import com.vk.core.preference.Preference
 import com.vk.core.ui.themes.VKThemeHelper
@@ -122,7 +122,7 @@ object WebCachePreloader {
 
             // Broadcasting poll updates for preloading article
             pollDisposable?.dispose()
-            pollDisposable = PollController.observeUpdates()
+            pollDisposable = PollController.events()
                 .map(PollExtractor)
                 .subscribe(PollConsumer)
         }
@@ -255,7 +255,7 @@ object WebCachePreloader {
                 webView?.clearCache(true)
             }
             articleView?.run {
-                setWebViewClient(null)
+                setWebViewClient(android.webkit.WebViewClient())
                 destroy()
             }
             articleView = null
@@ -275,7 +275,7 @@ object WebCachePreloader {
             if (!isLoading.get() && !pendingUrls.isEmpty()) {
                 isLoading.set(true)
                 currentUrl = pendingUrls.poll()
-                obtainWebView()?.loadUrl(currentUrl)
+                obtainWebView()?.loadUrl(currentUrl!!)
                 scheduleClear()
                 log("Start disk preloading: " + currentUrl)
             }

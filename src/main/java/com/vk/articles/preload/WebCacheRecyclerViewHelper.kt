@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.collection.ArraySet
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.core.util.Screen
-import com.vk.core.util.toast
+import com.vk.core.util.showToast
 import com.vk.dto.articles.Article
 import com.vk.lists.PagingOnScrollListenerWrapper
 import com.vk.lists.PreloadScrollListener
@@ -70,7 +70,7 @@ class WebCacheRecyclerViewHelper(
                 } catch (exc: Exception) {
                     if (!errorShown) {
                         // string resource shown once when preloading fails
-                        recyclerView!!.context.toast(2131886982)
+                        recyclerView!!.context.showToast(2131886982, 0)
                         errorShown = true
                     }
                 }

@@ -46,6 +46,10 @@ class Article(
             override fun newArray(size: Int) = arrayOfNulls<Article>(size)
         }
 
+        /** True for a URL already built for the article web view (it has web_view), which loads as it is. */
+        @JvmStatic
+        fun isFullArticleUrl(url: String) = android.net.Uri.parse(url).getQueryParameter("web_view") != null
+
         @JvmStatic
         fun parse(json: JSONObject, owner: Owner?) = Article(
             json.optInt("id"),

@@ -37,7 +37,7 @@ class FeedLikesPlaceholderAdapter() : SimpleAdapter<Int, RecyclerHolder<Int>>(),
 
 
 
-    override fun provideBlockType(position: Int) = 4
+    override fun getItemFlags(position: Int) = 4
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder<Int> = FeedLikesPlaceholder(parent)
 

@@ -15,8 +15,8 @@ import com.vtosters.lite.ui.holder.RecyclerHolder
  * Placeholder row; its item is an Int state, and a value of 2 hides the title.
  */
 class FeedLikesPlaceholder(parent: ViewGroup) : RecyclerHolder<Int>(R.layout.feed_likes_placeholder_view, parent) {
-    private val rootContainer = itemView.findViewById<ViewGroup>(R.id.root_container)
-    private val titleView = itemView.findViewById<TextView>(R.id.placeholder_feed_likes_title)
+    private val rootContainer = itemView.findViewById<ViewGroup>(R.id.root_container)!!
+    private val titleView = itemView.findViewById<TextView>(R.id.placeholder_feed_likes_title)!!
     private val isMilkshake = MilkshakeHelper.isMilkshakeEnabled()
 
     init {

@@ -28,6 +28,12 @@ public final class FileUtils {
         }
     }
 
+    /** The app's own folder on external storage, or its files folder where there is none. */
+    public static File getExternalHiddenDir() {
+        File dir = AppContextHolder.getContext().getExternalFilesDir(null);
+        return dir != null ? dir : AppContextHolder.getContext().getFilesDir();
+    }
+
     public static boolean delete(File file) {
         return file != null && file.delete();
     }

@@ -34,8 +34,8 @@ class ArticleAuthorSubscribeView(context: Context, attrs: AttributeSet? = null, 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_article_author_subscribe_view, this)
         orientation = VERTICAL
-        titleView = findViewById<TextView>(R.id.title)
-        actionButton = findViewById<TextView>(R.id.button).apply {
+        titleView = findViewById<TextView>(R.id.title)!!
+        actionButton = findViewById<TextView>(R.id.button)!!.apply {
             onClick {
                 if (subscribed) {
                     showUnsubscribeMenu()

@@ -34,8 +34,8 @@ abstract class ConfirmationBottomSheetDialog : BottomSheetDialogFragment() {
             val realDialog = dialog as BottomSheetDialog
             val bottomSheet = realDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             bottomSheet?.setBackgroundResource(android.R.color.transparent)
-            val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.c(BottomSheetBehavior.STATE_EXPANDED)
+            val behavior = BottomSheetBehavior.from(bottomSheet!!)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
@@ -57,24 +57,24 @@ abstract class ConfirmationBottomSheetDialog : BottomSheetDialogFragment() {
     private fun createView(): View {
         val inflater = LayoutInflater.from(context)
         val root = inflater.inflate(R.layout.confirmation_bottom_sheet, null, false)
-        val contentContainer = root.findViewById<FrameLayout>(R.id.confirmation_content_container)
+        val contentContainer = root.findViewById<FrameLayout>(R.id.confirmation_content_container)!!
         contentContainer.addView(createContentView(inflater, contentContainer))
         val headerView = createHeaderView(inflater, contentContainer)
         if (headerView != null) {
-            root.findViewById<LinearLayout>(R.id.container_header).addView(headerView)
+            root.findViewById<LinearLayout>(R.id.container_header)!!.addView(headerView)
         }
-        val accept = root.findViewById<TextView>(R.id.positive)
+        val accept = root.findViewById<TextView>(R.id.positive)!!
         if (hasActionButton()) {
             accept.text = actionTitle
         } else {
             accept.visibility = View.GONE
             // The divider separates the two buttons, so it is hidden when either one is.
-            root.findViewById<View>(R.id.divider).visibility = View.GONE
+            root.findViewById<View>(R.id.divider)!!.visibility = View.GONE
         }
-        val cancel = root.findViewById<TextView>(R.id.negative)
+        val cancel = root.findViewById<TextView>(R.id.negative)!!
         if (!hasDismissButton()) {
             cancel.visibility = View.GONE
-            root.findViewById<View>(R.id.divider).visibility = View.GONE
+            root.findViewById<View>(R.id.divider)!!.visibility = View.GONE
         } else {
             cancel.text = cancelText
             cancel.setTextColor(getButtonTextColor(root.context))
@@ -89,7 +89,7 @@ abstract class ConfirmationBottomSheetDialog : BottomSheetDialogFragment() {
 
         // Hides the whole button row when neither button is shown.
         if (!hasActionButton() && !hasDismissButton()) {
-            root.findViewById<LinearLayout>(R.id.container_buttons).visibility = View.GONE
+            root.findViewById<LinearLayout>(R.id.container_buttons)!!.visibility = View.GONE
         }
 
         // Set even when the button is hidden, where it has no effect.

@@ -1,0 +1,120 @@
+package com.vk.articles
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.vk.api.articles.ArticlesGetByLink
+import com.vk.articles.preload.QueryParameters
+import com.vk.articles.preload.WebCachePreloader
+import com.vk.core.fragments.BaseFragment1
+import com.vk.dto.articles.Article
+import com.vk.dto.newsfeed.Owner
+import com.vk.log.L
+import com.vk.navigation.Navigator
+import com.vtosters.lite.R
+
+/**
+ * An article's page in the article web view (the preloaded one when the preloader has it), under a
+ * toolbar with the author's name and a follow button. The article is fetched again by its link
+ * (articles.getByLink) for its author's current follow state.
+ */
+class ArticleFragment : BaseFragment1() {
+    var article: Article? = null
+        private set
+    var owner: Owner? = null
+        private set
+    var webView: ArticleWebView? = null
+        private set
+    var subscribeButton: TextView? = null
+        private set
+    private var toolbar: Toolbar? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        article = arguments?.getParcelable(KEY_ARTICLE)
+        owner = article?.owner
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val bar = Toolbar(context).also { toolbar = it }
+        val subscribe = ToolbarSubscribeAction(this)
+        subscribeButton = TextView(context).apply {
+            setPadding(24, 0, 24, 0)
+            setOnClickListener { subscribe(it) }
+        }
+        bar.addView(subscribeButton, Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, android.view.Gravity.END))
+        root.addView(bar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val url = article?.url
+        if (url != null) {
+            val params = arguments?.getParcelable(KEY_PARAMS) ?: QueryParameters()
+            arguments?.getString(KEY_TRACK_CODE)?.let { params.withTrackCode(it) }
+            val full = Article.isFullArticleUrl(url)
+            val view = WebCachePreloader.takeArticleView(context, url, full, !full, params)
+            (view.parent as? ViewGroup)?.removeView(view)
+            webView = view
+            root.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        showOwner()
+        val url = article?.url ?: return
+        addDisposable(ArticlesGetByLink(url).toUiObservable().subscribe({ list ->
+            val fresh = list.firstOrNull()
+            if (fresh != null && isCurrentArticle(article)) {
+                article = fresh
+                owner = fresh.owner ?: owner
+                showOwner()
+            }
+        }, L::error))
+    }
+
+    override fun onDestroyView() {
+        webView?.destroy()
+        webView = null
+        subscribeButton = null
+        toolbar = null
+        super.onDestroyView()
+    }
+
+    fun isCurrentArticle(article: Article?): Boolean = article != null && article == this.article
+
+    /** The follow button says what a tap does: follow the author, or stop following. */
+    fun updateSubscribeState(subscribed: Boolean) {
+        subscribeButton?.setText(if (subscribed) R.string.unfollow else R.string.follow)
+    }
+
+    private fun showOwner() {
+        toolbar?.title = owner?.name ?: article?.title
+        subscribeButton?.visibility = if (owner != null) View.VISIBLE else View.GONE
+        updateSubscribeState(owner?.isSubscribed ?: false)
+    }
+
+    class Builder(article: Article, params: QueryParameters?, trackCode: String?) : Navigator(ArticleFragment::class.java) {
+        init {
+            args.putParcelable(KEY_ARTICLE, article)
+            params?.let { args.putParcelable(KEY_PARAMS, it) }
+            args.putString(KEY_TRACK_CODE, trackCode)
+        }
+    }
+
+    companion object {
+        private const val KEY_ARTICLE = "article"
+        private const val KEY_PARAMS = "query_params"
+        private const val KEY_TRACK_CODE = "track_code"
+
+        @JvmStatic
+        @JvmOverloads
+        fun open(context: Context, article: Article, params: QueryParameters? = null, trackCode: String? = null): Boolean =
+            Builder(article, params, trackCode).go(context)
+    }
+}

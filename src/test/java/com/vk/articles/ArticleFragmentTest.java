@@ -1,0 +1,91 @@
+package com.vk.articles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.articles.preload.QueryParameters;
+import com.vk.dto.articles.Article;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** An article opens its page in the article web view, and its author's follow state comes from articles.getByLink. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleFragmentTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        ApiConfig.getManager().a("token-anna", null);
+        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void articlePageLoadsAndShowsItsAuthor() throws Exception {
+        String page = "http://127.0.0.1:" + server.getPort() + "/@hiking-autumn";
+        Article known = new Article(1, -10, "Autumn on the ridge", null, page, null, 0, null);
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new ArticleFragment.Builder(known, new QueryParameters().withRef("discover"), "tc1")
+                        .createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        Toolbar toolbar = find(root, Toolbar.class);
+        for (int i = 0; i < 100 && !"Hiking Club".contentEquals(String.valueOf(toolbar.getTitle())); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Hiking Club", toolbar.getTitle().toString());
+        assertEquals("Unfollow", find(toolbar, TextView.class, "Unfollow").getText().toString());
+
+        Uri loaded = Uri.parse(shadowOf(find(root, ArticleWebView.class)).getLastLoadedUrl());
+        assertEquals("/@hiking-autumn", loaded.getPath());
+        assertEquals("1", loaded.getQueryParameter("web_view"));
+        assertEquals("discover", loaded.getQueryParameter("ref"));
+        assertTrue(loaded.getQueryParameterNames().contains("dark"));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        return find(v, type, null);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

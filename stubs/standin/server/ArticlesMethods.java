@@ -1,0 +1,82 @@
+// Stand-in: articles.getByLink of the API stand-in and the article pages themselves (/@name), from the seed's "articles".
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.nio.charset.StandardCharsets;
+
+final class ArticlesMethods {
+    private ArticlesMethods() {
+    }
+
+    static void register(ApiServer server) {
+        // Each link (comma-separated, https://vk.com/@name or the page's own address) names an article by its name;
+        // unknown links are left out. The articles come with their owners' profiles and groups.
+        server.register("articles.getByLink", r -> {
+            r.userId();
+            JsonArray items = new JsonArray();
+            JsonArray profiles = new JsonArray();
+            JsonArray groups = new JsonArray();
+            for (String link : r.param("links").split(",")) {
+                JsonObject article = find(r.state, name(link));
+                if (article == null) {
+                    continue;
+                }
+                JsonObject item = article.deepCopy();
+                item.remove("text");
+                item.addProperty("view_url", "http://127.0.0.1:" + server.getPort() + "/@" + article.get("name").getAsString());
+                items.add(item);
+                int owner = article.get("owner_id").getAsInt();
+                JsonObject o = owner < 0 ? r.state.find("groups", -owner) : r.state.find("users", owner);
+                if (o != null) {
+                    (owner < 0 ? groups : profiles).add(o.deepCopy());
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("count", items.size());
+            answer.add("items", items);
+            answer.add("profiles", profiles);
+            answer.add("groups", groups);
+            return answer;
+        });
+    }
+
+    /** The article page: its title and text as HTML; an unknown name is 404. */
+    static HttpHandler page(State state) {
+        return exchange -> {
+            JsonObject article;
+            synchronized (state) {
+                article = find(state, name(exchange.getRequestURI().getPath()));
+            }
+            byte[] body = (article == null ? "<html><body>Not found</body></html>"
+                    : "<html><body><h1>" + article.get("title").getAsString() + "</h1><p>" + article.get("text").getAsString() + "</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(article == null ? 404 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        };
+    }
+
+    private static String name(String link) {
+        String s = link.trim();
+        int q = s.indexOf('?');
+        if (q >= 0) {
+            s = s.substring(0, q);
+        }
+        int at = s.lastIndexOf("/@");
+        return at < 0 ? s : s.substring(at + 2);
+    }
+
+    private static JsonObject find(State state, String name) {
+        for (JsonElement e : state.list("articles")) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}

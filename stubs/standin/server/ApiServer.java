@@ -106,6 +106,7 @@ public final class ApiServer {
         AppsMethods.register(this);
         DocsMethods.register(this);
         ArticlesMethods.register(this);
+        FeedLikesMethods.register(this);
         AudioMethods.register(this);
         AuthMethods.register(this);
     }

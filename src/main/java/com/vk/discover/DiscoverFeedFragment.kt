@@ -41,8 +41,8 @@ open class DiscoverFeedFragment : EntriesListFragment<DiscoverFeedContract>(), D
             event.put("action", "open")
             event.put("type", "discover_full")
             event.put("ref", ref)
-            event.put("track_code", item?.getTrackCode())
-            item?.getEntry()?.let { event.put("post_id", it.id) }
+            event.put("track_code", item?.trackCode)
+            item?.newsEntry()?.let { event.put("post_id", it.id) }
             event.send()
         }
     }
@@ -64,7 +64,7 @@ open class DiscoverFeedFragment : EntriesListFragment<DiscoverFeedContract>(), D
                 return discoverId
             }
         }
-        return DiscoverDataProvider.DiscoverId.empty()
+        return DiscoverDataProvider.DiscoverId.EMPTY
     }
 
     /**
@@ -202,7 +202,7 @@ open class DiscoverFeedFragment : EntriesListFragment<DiscoverFeedContract>(), D
             private val ref: String?,
             ref2: String?,
             ref3: String?,
-            discoverId: DiscoverDataProvider.DiscoverId = DiscoverDataProvider.DiscoverId.empty(),
+            discoverId: DiscoverDataProvider.DiscoverId = DiscoverDataProvider.DiscoverId.EMPTY,
             fragmentClass: Class<out FragmentImpl> = DiscoverFeedFragment::class.java
     ) : Navigator(fragmentClass) {
 
@@ -210,7 +210,7 @@ open class DiscoverFeedFragment : EntriesListFragment<DiscoverFeedContract>(), D
             itemsContainer?.apply {
                 // Items are stored under the same DiscoverId that goes into the arguments, so the
                 // opened fragment can look them up by that id.
-                DiscoverDataProvider.instance.storeItems(discoverId, this)
+                DiscoverDataProvider.storeItems(discoverId, this)
             }
             this.args.putParcelable("discover_id", discoverId)
             this.args.putString(NavigatorKeys.REFERRER, ref2)
@@ -223,7 +223,7 @@ open class DiscoverFeedFragment : EntriesListFragment<DiscoverFeedContract>(), D
         override fun onNavigated() {
             super.onNavigated()
             itemsContainer?.let {
-                sendOpenAnalytics(it.getInfo().getItem(), ref)
+                sendOpenAnalytics(it.info.current, ref)
             }
         }
     }

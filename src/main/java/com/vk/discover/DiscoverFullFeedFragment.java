@@ -1,7 +1,7 @@
 package com.vk.discover;
 
 public final class DiscoverFullFeedFragment extends DiscoverFeedFragment {
-    public static final class Builder extends DiscoverFeedFragment.Builder {
+    public static final class Builder extends DiscoverFeedFragment.DiscoverNavigator {
 
         /**
          * Builder that makes the base feed builder open DiscoverFullFeedFragment, passing every

@@ -6,6 +6,9 @@ import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
+import com.vk.discover.DiscoverTabFragment;
+import com.vk.discover.ThemedFeedToolbarFragment;
+import com.vk.feedlikes.d.FeedLikesFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.navigation.Navigator;
@@ -41,7 +44,10 @@ final class HomeEntries {
             // The seeded mini app asks for a phone and an email.
             new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email"))),
             new Entry(R.string.picker_gallery, GalleryFragment.Builder::new),
-            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new)
+            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new),
+            new Entry(R.string.discover_label, DiscoverTabFragment.Builder::new),
+            new Entry(R.string.discover_themed_feeds, ThemedFeedToolbarFragment.Builder::new),
+            new Entry(R.string.feed_likes_title, FeedLikesFragment.Builder::new)
     );
 
     private HomeEntries() {}

@@ -62,7 +62,7 @@ public class HintsManagerTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("Your QR code\nShare your page with a code\n", texts(tip.getWindow().getDecorView()));
 
-        assertNull(HintsManager.findHint("qr:builder"));
+        assertNull(HintsManager.Companion.findHint("qr:builder"));
         assertNull(new HintsManager.TipHintBuilder("qr:builder", new Rect(10, 10, 60, 40)).showById(activity));
         Hints onServer = new AccountGetHelpHints().toObservable().blockingFirst();
         for (int i = 0; i < 100 && onServer.findById("qr:builder") != null; i++) {

@@ -2,7 +2,7 @@ package com.vk.feedlikes.d.d
 
 import android.os.Bundle
 import app.core.api.feed.FeedLikesGet
-import app.core.events.listeners.NotificationListener
+import com.vk.core.notifications.NotificationListener
 import com.vk.dto.feedlikes.FeedLikesResponse
 import com.vk.dto.newsfeed.PhotosLikeGetResponse
 import com.vk.dto.photo.Photo
@@ -36,7 +36,7 @@ class FeedLikesPresenter(view: FeedLikesViewContract) : EntriesListPresenter(vie
     }
 
     private fun updateItems(response: PhotosLikeGetResponse?) {
-        val items = response?.items ?: emptyList()
+        val items = response?.photos ?: emptyList()
         // All photos go into a single row, so the strip is one item; with no photos the row is
         // dropped so nothing empty renders.
         this@FeedLikesPresenter.items.setItems(if (items.isEmpty()) emptyList() else listOf(items))
@@ -49,7 +49,7 @@ class FeedLikesPresenter(view: FeedLikesViewContract) : EntriesListPresenter(vie
         updateItems(fresponse.photos)
         // The empty state shows only when no entries are already listed and this page brings no
         // posts.
-        view.showEmptyState(entries.list.isEmpty() && fresponse.items.isEmpty())
+        view.showEmptyState(getEntries().isEmpty() && fresponse.items.isEmpty())
         view.onPageLoaded()
         addEntries(fresponse.items, fresponse.nextFrom)
     }
@@ -65,7 +65,7 @@ class FeedLikesPresenter(view: FeedLikesViewContract) : EntriesListPresenter(vie
                 // Drops any in-flight page so a response for the old filter cannot land after the
                 // reload.
                 cancelRequest()
-                paginationHelper?.reload(true)
+                getPaginationHelper()?.reload(true)
             }
         }
     }
@@ -94,9 +94,11 @@ class FeedLikesPresenter(view: FeedLikesViewContract) : EntriesListPresenter(vie
         super.onDestroy()
     }
 
-    override val ref = "feed_likes"
+    override fun getRef() = "feed_likes"
 
-    override val refValue = ref
+    override val refValue = getRef()
+
+    override val dataInfoProvider = PaginationHelper.DataInfoProvider { items.isEmpty() && getEntries().isEmpty() }
 
     override fun reload(helper: PaginationHelper?, refresh: Boolean): Observable<Pair<FeedLikesGet, FeedLikesResponse>>? {
         // The first page always starts from "0" and assumes more may follow until a response says
@@ -124,7 +126,7 @@ class FeedLikesPresenter(view: FeedLikesViewContract) : EntriesListPresenter(vie
         }, {
             view.setRefreshing(false)
             L.error(it)
-        })?.let { disposables.a(it) }
+        })?.let { disposables.set(it) }
     }
 
     override fun createPaginationHelper(): PaginationHelper = view.buildPaginationHelper(PaginationHelper.createWithStartFrom(this).apply {

@@ -1,0 +1,10 @@
+package com.vk.newsfeed.controllers
+
+import com.vk.core.notifications.NotificationCenter
+
+/** The feeds' shared parts: the notification center that carries the feeds' events. */
+object NewsfeedController {
+    @JvmStatic
+    val notificationCenter: NotificationCenter
+        get() = NotificationCenter.getInstance()
+}

@@ -12,8 +12,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Pages a discover category's full feed (the posts of DiscoverDataProvider.fetchEntries, by the
- * category's DiscoverId from the screen's arguments); the first page comes from the provider's cache
- * while it is fresh, and each loaded page is stored back.
+ * category's DiscoverId from the screen's arguments), from the server each time; the loaded feed is
+ * stored in the provider's cache.
  */
 class DiscoverFeedPresenter(private val view: DiscoverFeedView) : EntriesListPresenter(view), DiscoverFeedContract,
     PaginationHelper.PaginationCallbacks<NewsEntriesContainer> {
@@ -27,7 +27,7 @@ class DiscoverFeedPresenter(private val view: DiscoverFeedView) : EntriesListPre
         view.buildPaginationHelper(PaginationHelper.createWithStartFrom(this).setPageSize(10))
 
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<NewsEntriesContainer> =
-        DiscoverDataProvider.getEntries(discoverId, isPullToRefresh)
+        DiscoverDataProvider.fetchEntries(discoverId, null)
 
     override fun loadNext(startFrom: String?, helper: PaginationHelper): Observable<NewsEntriesContainer> =
         DiscoverDataProvider.fetchEntries(discoverId, startFrom)

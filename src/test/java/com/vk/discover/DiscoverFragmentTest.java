@@ -71,6 +71,7 @@ public class DiscoverFragmentTest {
         assertEquals("News", pager.getAdapter().getPageTitle(0));
         EntriesListFragment<?> page = (EntriesListFragment<?>) screen.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> page.getAdapter().getList().size() == 2);
+        waitFor(() -> page.getPaginatedView().getEmptyView() == null || page.getPaginatedView().getEmptyView().getVisibility() != android.view.View.VISIBLE);
         List<String> texts = new ArrayList<>();
         for (PostDisplayItem item : page.getAdapter().getList()) {
             texts.add(String.valueOf(item.getText()));

@@ -27,14 +27,13 @@ class DiscoverFeedPresenter(private val view: DiscoverFeedView) : EntriesListPre
         view.buildPaginationHelper(PaginationHelper.createWithStartFrom(this).setPageSize(10))
 
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<NewsEntriesContainer> =
-        DiscoverDataProvider.fetchEntries(discoverId, null)
+        load(null)
 
-    override fun loadNext(startFrom: String?, helper: PaginationHelper): Observable<NewsEntriesContainer> =
-        DiscoverDataProvider.fetchEntries(discoverId, startFrom)
+    override fun loadNext(startFrom: String?, helper: PaginationHelper): Observable<NewsEntriesContainer> = load(startFrom)
 
     override fun onNewData(observable: Observable<NewsEntriesContainer>?, isReload: Boolean, helper: PaginationHelper) {
         observable ?: return
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribe({ page ->
+        observable.subscribe({ page ->
             if (isReload) clear()
             helper.setNextFrom(page.info.nextFrom)
             helper.setCanLoadMore(!page.info.nextFrom.isNullOrEmpty())
@@ -42,6 +41,9 @@ class DiscoverFeedPresenter(private val view: DiscoverFeedView) : EntriesListPre
             DiscoverDataProvider.storeEntries(discoverId, NewsEntriesContainer(ArrayList(getEntries()), page.info))
         }, L::error)
     }
+
+    /** On the main thread, so the page is listed before the pagination helper shows the list's state. */
+    private fun load(startFrom: String?) = DiscoverDataProvider.fetchEntries(discoverId, startFrom).observeOn(AndroidSchedulers.mainThread())
 
     /** A tapped entry is counted as read in the discover feed's statistics. */
     override fun onEntryClicked(entry: NewsEntry) {

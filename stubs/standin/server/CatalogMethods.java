@@ -251,7 +251,7 @@ final class CatalogMethods {
                     result.add(track);
                 }
             } else if (block.startsWith("artist_audios_")) {
-                if (track.get("artist_id").getAsString().equals(block.substring("artist_audios_".length()))) {
+                if (track.has("artist_id") && track.get("artist_id").getAsString().equals(block.substring("artist_audios_".length()))) {
                     result.add(track);
                 }
             } else if (block.startsWith("search_audios_")) {

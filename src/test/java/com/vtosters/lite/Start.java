@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vk.api.base.ApiConfig;
 import com.vk.mediastore.MediaStoreStandIn;
 import com.vtosters.lite.auth.VKAccountManager;
 
@@ -75,21 +76,22 @@ public class Start {
      */
     @BeforeClass
     public static void startStandIn() throws Exception {
-        if (System.getProperty(API_HOST) != null) {
-            return;
+        if (System.getProperty(API_HOST) == null) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            String standIn = System.getProperty("standin", STAND_IN);
+            try {
+                Method main = Class.forName(standIn).getMethod("main", String[].class);
+                main.invoke(null, (Object) new String[] {String.valueOf(port)});
+                System.setProperty(API_HOST, "http://127.0.0.1:" + port);
+            } catch (ClassNotFoundException e) {
+                System.out.println("(no server stand-in \"" + standIn + "\" in this build)");
+            }
         }
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String standIn = System.getProperty("standin", STAND_IN);
-        try {
-            Method main = Class.forName(standIn).getMethod("main", String[].class);
-            main.invoke(null, (Object) new String[] {String.valueOf(port)});
-            System.setProperty(API_HOST, "http://127.0.0.1:" + port);
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no server stand-in \"" + standIn + "\" in this build)");
-        }
+        // Other tests in the same JVM point the app at servers of their own.
+        ApiConfig.setApiHost(System.getProperty(API_HOST));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.vk.auth.enterpassword
 
+import com.vk.auth.api.models.AuthResult
 import com.vk.auth.base.BaseAuthPresenter
 import com.vk.auth.main.AuthStatSender
 import com.vk.auth.main.VkAuthState
@@ -40,10 +41,15 @@ class EnterPasswordPresenter : BaseAuthPresenter<EnterPasswordView>() {
                 .doOnSubscribe { requestCount++; loadingCount++ }
                 .doFinally { requestCount--; loadingCount-- }
                 .subscribe({
-                    signUpStrategy.finish()
                     authorize(VkAuthState.FACTORY.createPasswordAuth(phone, password))
                 }, { view?.showErrorRes(R.string.vk_auth_sign_up_failed) })
         )
+    }
+
+    /** The new account is signed in: the sign-up data and screens are done with. */
+    override fun onAuthSuccess(result: AuthResult) {
+        signUpStrategy.finish()
+        super.onAuthSuccess(result)
     }
 
     private companion object {

@@ -81,6 +81,19 @@ public class CatalogMusicStandInTest {
         assertTrue(list.getEnterEditModeAction() != null && list.getShowFiltersAction() != null);
     }
 
+    @Test
+    public void playingABlockLoadsItsTracksIntoThePlayer() throws InterruptedException {
+        MusicPlayerModel player = new MusicPlayerModel();
+        player.playBlock("artist_audios_a2", false, MusicPlaybackLaunchContext.NONE);
+        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(player.isPlaying());
+        assertEquals("Low Tide", player.getCurrentTrack().title);
+        assertEquals(3, player.getQueue().size());
+    }
+
     private static List<String> titles(List<UIBlock> blocks) {
         List<String> titles = new ArrayList<>();
         for (UIBlock block : blocks) {

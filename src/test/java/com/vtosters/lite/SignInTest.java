@@ -1,0 +1,70 @@
+package com.vtosters.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Sign-in from the launcher against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    /** Before the Application is created, so that the app reads the stand-in's address. */
+    @BeforeClass
+    public static void standIn() throws Exception {
+        Start.startStandIn();
+    }
+
+    /** J2: a wrong password shows the server's error and stores nothing; the right one reaches home. */
+    @Test
+    public void loginAndPasswordSignInReachesHome() throws Exception {
+        String out = new Start().run(Arrays.asList(
+                "type #email_or_phone anna@example.org", "type #password wrong", "tap Log in", "wait 1500"));
+        assertTrue(out, out.contains("Username or password is incorrect"));
+        assertFalse(VKAccountManager.getCurrent().isAuthorized());
+
+        out = new Start().run(Arrays.asList(
+                "type #email_or_phone anna@example.org", "type #password anna-pass", "tap Log in", "wait 1500"));
+        assertTrue(out, out.contains("-> MainActivity: Home"));
+        assertEquals(1, VKAccountManager.getCurrent().getUid());
+        assertEquals("token-anna", VKAccountManager.getCurrent().getAccessToken());
+    }
+
+    /** J3: a two-factor account asks for the code sent by SMS; a wrong code is refused, the one sent signs in. */
+    @Test
+    public void twoFactorSignInChecksTheSmsCode() throws Exception {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        String out;
+        try {
+            out = new Start().run(Arrays.asList(
+                    "type #email_or_phone +100200", "type #password boris-pass", "tap Log in", "wait 1500",
+                    "type #code_edit_text 1", "tap Continue", "wait 1500"));
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(out, out.contains("Enter the code"));
+        assertTrue(out, out.contains("Incorrect code"));
+        Matcher sms = Pattern.compile("\\[sms] to \\+100200: code (\\d+)").matcher(printed.toString());
+        assertTrue(printed.toString(), sms.find());
+
+        out = new Start().run(Arrays.asList(
+                "type #email_or_phone +100200", "type #password boris-pass", "tap Log in", "wait 1500",
+                "type #code_edit_text " + sms.group(1), "tap Continue", "wait 1500"));
+        assertTrue(out, out.contains("-> MainActivity: Home"));
+        assertEquals(2, VKAccountManager.getCurrent().getUid());
+    }
+}

@@ -7,11 +7,20 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.vk.api.internal.InternalGetUserNotifications;
+import com.vk.common.view.ActionUserNotificationView;
+import com.vk.common.view.UserNotificationView;
+import com.vk.dto.common.data.UserNotification;
 import com.vtosters.lite.auth.VKAccountManager;
+
+import org.json.JSONArray;
+
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
 
 /**
  * The launcher: without a stored account it opens sign-in, with one it shows the home screen, a
- * list of the screens that nothing else opens.
+ * list of the screens that nothing else opens, under the first of the user's notification banners.
  */
 public class MainActivity extends VKActivity {
     private static final int REQUEST_AUTH = 1;
@@ -19,6 +28,7 @@ public class MainActivity extends VKActivity {
      * Sign-in is opened by name, so that the start runs while the auth part does not compile yet.
      */
     private static final String AUTH_ACTIVITY = "com.vk.auth.main.AuthActivity";
+    private Disposable bannerRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,5 +75,45 @@ public class MainActivity extends VKActivity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(list);
         setContentView(scroll);
+        loadBanner(list);
+    }
+
+    /**
+     * Shows the first banner above the entries: with a button, the action banner. Hiding it takes
+     * it off; without a banner, or when they fail to load, the home screen stays as it is.
+     */
+    private void loadBanner(LinearLayout list) {
+        bannerRequest = new InternalGetUserNotifications(0, "", "", "", "").toUiObservable().subscribe(json -> {
+            JSONArray items = json.getJSONObject("response").getJSONArray("items");
+            if (items.length() == 0) {
+                return;
+            }
+            UserNotification notification = UserNotification.parse(items.getJSONObject(0));
+            if (notification.getButtonText() != null) {
+                ActionUserNotificationView banner = new ActionUserNotificationView(this);
+                banner.setNotification(notification);
+                banner.setOnHideCallback(n -> removeBanner(list, banner));
+                list.addView(banner, 0);
+            } else {
+                UserNotificationView banner = new UserNotificationView(this);
+                banner.setNotification(notification);
+                banner.setOnHideCallback(n -> removeBanner(list, banner));
+                list.addView(banner, 0);
+            }
+        }, error -> {
+        });
+    }
+
+    private static Unit removeBanner(LinearLayout list, android.view.View banner) {
+        list.removeView(banner);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerRequest != null) {
+            bannerRequest.dispose();
+        }
+        super.onDestroy();
     }
 }

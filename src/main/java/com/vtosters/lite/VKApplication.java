@@ -12,6 +12,7 @@ import com.vk.auth.internal.AuthLibBridge;
 import com.vk.auth.main.AuthLib;
 import com.vk.auth.main.TrustedHashProvider;
 import com.vk.bridges.AuthBridge;
+import com.vk.bridges.LinksBridge1Kt;
 import com.vk.core.util.AppContextHolder;
 import com.vtosters.lite.auth.AccountAuthBridge;
 import com.vtosters.lite.auth.AccountAuthCallback;
@@ -35,9 +36,8 @@ public class VKApplication extends Application {
         // Images load through Fresco's Java pipeline.
         Fresco.initialize(this, null, null, false);
         VKAccountManager.init(this);
-        // The image views draw through Fresco's pipeline, in Java alone.
-        Fresco.initialize(this, null, null, false);
         AuthBridge.setInstance(new AccountAuthBridge());
+        LinksBridge1Kt.setLinksBridge(new AppLinksBridge());
         ApiConfig.config = new ApiConfig.Callback() {
             @Override
             public int getUserId() {

@@ -123,11 +123,11 @@ public final class AudioGetCatalogBlockById {
                         if (s.playlists != null) {
                             // Profiles and groups are read only when playlists are present, since
                             // they serve only to resolve playlist owners.
-                            List<UserProfile> profiles = JsonParser.parseList(response.getJSONObject("response"), "profiles", UserProfile.CREATOR);
-                            List<Group> groups = JsonParser.parseList(response.getJSONObject("response"), "groups", Group.CREATOR);
+                            List<UserProfile> profiles = JsonParser.parseList(response.getJSONObject("response"), "profiles", UserProfile.PARSER);
+                            List<Group> groups = JsonParser.parseList(response.getJSONObject("response"), "groups", Group.PARSER);
                             // Owners are matched against the current user's id from
                             // ApiConfig.callback before the playlists are added.
-                            PlaylistOwnersExtractor.extractOwners(ApiConfig.config.getUserId(), s.playlists, profiles, groups);
+                            PlaylistOwnersExtractor.fillOwners(ApiConfig.config.getUserId(), s.playlists, profiles, groups);
                             list.addAll(s.playlists);
                         }
                         // Playlists keep both the next-from cursor and the next offset; the track

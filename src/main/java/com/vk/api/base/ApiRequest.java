@@ -23,6 +23,7 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
     private final String method;
     private final LinkedHashMap<String, String> params = new LinkedHashMap<>();
     private int flags;
+    private boolean forced;
 
     public ApiRequest(String method) {
         this.method = method;
@@ -68,6 +69,12 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
     /** The flag as setFlags(1) sets it, or cleared. */
     public ApiRequest<T> setFlag(boolean flag) {
         return setFlags(flag ? 1 : 0);
+    }
+
+    /** A forced request is not given up for want of a network: it waits for one and is sent then. */
+    public ApiRequest<T> setForced(boolean forced) {
+        this.forced = forced;
+        return this;
     }
 
     // The parameter setters: a null value leaves the parameter out, a boolean is sent as 1 or 0.
@@ -216,7 +223,7 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
 
     @Override
     protected T call(ApiManager manager) {
-        MethodCall.Builder call = new MethodCall.Builder().setMethodName(method).setVersion(getApiVersion());
+        MethodCall.Builder call = new MethodCall.Builder().setMethodName(method).setVersion(getApiVersion()).setAwaitNetwork(forced);
         for (Map.Entry<String, String> param : params.entrySet()) {
             call.addParam(param.getKey(), param.getValue());
         }

@@ -44,7 +44,7 @@ open class VideoGetById<T> private constructor(
         addIntParam("func_v", 5)
     }
 
-    protected fun parseResponse(json: JSONObject): GetVideoByIdDTO {
+    protected fun parseDto(json: JSONObject): GetVideoByIdDTO {
         val response = json.getJSONObject("response")
         val owner: JSONObject = response.getJSONObject("owner")
         // The server can send the literal string "null" for a missing video, so this compares text
@@ -57,7 +57,7 @@ open class VideoGetById<T> private constructor(
             // of 60000 but drops 95000; zero or a value past the end leaves the video's own start
             // time.
             if (startTime > 0 && startTime < video.duration * 1000) {
-                video.startTime = startTime
+                video.startTime = startTime.toInt()
             }
             // Load time uses the monotonic clock, so later age checks are not thrown off by
             // changes to the wall clock.
@@ -148,7 +148,7 @@ open class VideoGetById<T> private constructor(
         return comments
     }
 
-    override fun expectedErrorCodes(): IntArray {
+    override fun getErrorCodes(): IntArray {
         // Error codes 15 and 801 are declared expected for this request.
         return intArrayOf(15, 801)
     }
@@ -175,7 +175,7 @@ open class VideoGetById<T> private constructor(
                 false
             ) {
                 override fun parse(json: JSONObject): VideoFile {
-                    return parseResponse(json).video
+                    return parseDto(json).video
                 }
             }
         }
@@ -196,7 +196,7 @@ open class VideoGetById<T> private constructor(
                 withComments
             ) {
                 override fun parse(json: JSONObject): VideoOwner {
-                    val result = parseResponse(json)
+                    val result = parseDto(json)
                     return VideoOwner(result.video, result.hostProfile, result.hostGroup, result.comments)
                 }
             }
@@ -212,7 +212,7 @@ open class VideoGetById<T> private constructor(
                 false
             ) {
                 override fun parse(json: JSONObject): VideoOwner {
-                    val result = parseResponse(json)
+                    val result = parseDto(json)
                     // Unlike createWithComments, this never asks for comments, so the owner is
                     // built without a comment list.
                     return VideoOwner(result.video, result.hostProfile, result.hostGroup)

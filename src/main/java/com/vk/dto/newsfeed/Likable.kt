@@ -1,7 +1,8 @@
 package com.vk.dto.newsfeed
 
 /**
- * An item the user can like and repost, with its counters.
+ * An item the user can like, repost and comment on, with its counters. An item that keeps no
+ * comment state answers no comments and ignores the setters.
  */
 interface Likable {
     var isLiked: Boolean
@@ -16,4 +17,18 @@ interface Likable {
         likes = likable.likes
         repostsCount = likable.repostsCount
     }
+
+    fun isCanComment(): Boolean = false
+
+    fun setCanComment(isCanComment: Boolean) {}
+
+    fun isCanRepost(): Boolean = false
+
+    fun getCommentsCount(): Int = 0
+
+    fun setCommentsCount(commentsCount: Int) {}
+
+    fun setViewsCount(viewsCount: Int) {}
+
+    fun setCommentsEnabled(isCanComment: Boolean) {}
 }

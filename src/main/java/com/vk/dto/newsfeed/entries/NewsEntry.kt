@@ -24,5 +24,13 @@ abstract class NewsEntry : Serializer.StreamParcelableAdapter() {
 
     abstract val layoutType: Int
 
+    /** An advertised entry; the feed marks it as such. */
+    open val isPromoted: Boolean
+        get() = false
+
+    /** A second layout kind within layoutType; 0 when there is none. */
+    open val secondaryType: Int
+        get() = 0
+
     companion object
 }

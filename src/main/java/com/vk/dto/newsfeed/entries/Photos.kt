@@ -129,7 +129,7 @@ class Photos : NewsEntry, Likable, Ownable, WithAttachments {
 
     val comment: CommentPreview?
 
-    override val title: String?
+    val title: String?
         get() = null
 
     override val id: String?

@@ -206,7 +206,7 @@ class Videos(
             val comment = json.optJSONObject("comments")
                     ?.optJSONArray("list")
                     ?.let { it.optJSONObject(it.length() - 1) }
-                    ?.let { CommentPreview.fromJson(it, owners) }
+                    ?.let { CommentPreview.parse(it, owners) }
             // Two shapes of JSON are read here. If no last comment is found, this is a feed entry
             // with source_id, date and a video.items array; otherwise the object itself is the
             // video and its comment count is copied from comments.count.

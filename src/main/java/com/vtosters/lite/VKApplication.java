@@ -5,6 +5,7 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.vk.api.base.ApiConfig;
 import com.vk.api.base.persistent.PersistentRequestManager;
+import com.vk.api.internal.HttpRequestExecutorHelper;
 import com.vk.api.internal.utils.NetworkBroadcastReceiver;
 import com.vk.auth.DefaultSignUpModel;
 import com.vk.auth.DefaultUsersStore;
@@ -13,6 +14,8 @@ import com.vk.auth.main.AuthLib;
 import com.vk.auth.main.TrustedHashProvider;
 import com.vk.bridges.AuthBridge;
 import com.vk.core.util.AppContextHolder;
+import com.vk.httpexecutor.api.k.CookieInterceptor;
+import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
 import com.vtosters.lite.auth.AccountAuthBridge;
 import com.vtosters.lite.auth.AccountAuthCallback;
 import com.vk.im.engine.ImEngine;
@@ -45,6 +48,10 @@ public class VKApplication extends Application {
             }
         };
         VKAccountManager.applyCredentials();
+        // API methods go through the app's HTTP executor, which keeps the cookies that hosts set.
+        OkHttpRequestExecutor httpExecutor = new OkHttpRequestExecutor(this, 30000L, 30000L, 30000L, 64, 5, true, true, false, null);
+        httpExecutor.addInterceptor(new CookieInterceptor(null));
+        HttpRequestExecutorHelper.INSTANCE.setProviders(() -> true, () -> httpExecutor, () -> false);
         // Requests wait for the network through this receiver; the persistent queue is sent once
         // connected.
         NetworkBroadcastReceiver.INSTANCE.register(this);

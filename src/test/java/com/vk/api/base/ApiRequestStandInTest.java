@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.vk.api.fave.FaveEditTag;
 import com.vk.api.fave.FaveRemoveTag;
 import com.vk.api.groups.GroupsLeave;
+import com.vk.api.internal.HttpRequestExecutorHelper;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.api.tags.TagsAdd;
 import com.vk.api.tags.TagsDelete;
@@ -14,6 +15,7 @@ import com.vk.api.tags.TagsGetList;
 import com.vk.api.users.UsersGetMyInfoJson;
 import com.vk.dto.common.data.VKList;
 import com.vk.dto.tags.Tag;
+import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.ApiServer;
 import standin.server.State;
@@ -52,6 +57,18 @@ public class ApiRequestStandInTest {
 
         assertTrue(new GroupsLeave(10).toBgObservable(ApiThreadHolder.IO).blockingFirst());
         assertEquals(0, server.getState().find("groups", 10).get("is_member").getAsInt());
+    }
+
+    @Test
+    public void methodsGoThroughTheHttpExecutorThatTheAppHandsOn() {
+        List<String> urls = new ArrayList<>();
+        ((OkHttpRequestExecutor) HttpRequestExecutorHelper.INSTANCE.getHttpRequestExecutor()).addInterceptor((executor, chain) -> {
+            urls.add(chain.request().getUrl());
+            return chain.proceed(chain.request());
+        });
+        assertTrue(new GroupsLeave(10).execute());
+        assertEquals(1, urls.size());
+        assertTrue(urls.get(0), urls.get(0).endsWith("/method/groups.leave"));
     }
 
     @Test

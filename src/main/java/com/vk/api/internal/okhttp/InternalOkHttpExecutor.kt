@@ -1,20 +1,38 @@
 package com.vk.api.internal.okhttp
 
+import com.vk.api.internal.HttpRequestExecutorHelper
 import com.vk.api.internal.ResumableUploadResult
 import com.vk.api.sdk.VKApiProgressListener
 import com.vk.api.sdk.okhttp.OkHttpExecutorConfig
 import com.vk.api.sdk.okhttp.RequestTag
 import com.vk.auth.api.VKAuthOkHttpExecutor
+import com.vk.httpexecutor.api.HttpMethod
+import com.vk.httpexecutor.api.HttpRequest
+import com.vk.httpexecutor.api.HttpRequestBodyText
+import com.vk.httpexecutor.api.exceptions.CauseException
 import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import java.io.IOException
 import java.io.RandomAccessFile
+import java.net.URLEncoder
 
 /** Sends this program's calls: methods, plain urls, long polls, pings and resumable uploads. */
 class InternalOkHttpExecutor(config: OkHttpExecutorConfig) : VKAuthOkHttpExecutor(config) {
 
-    fun executeMethodCall(call: InternalOkHttpMethodCall): String = post(methodUrl(call.method), call.form, e())
+    /**
+     * A method goes through the app's HTTP executor when one is handed on and lets this method
+     * through, else straight through OkHttp.
+     */
+    fun executeMethodCall(call: InternalOkHttpMethodCall): String {
+        val external = HttpRequestExecutorHelper.httpRequestExecutor
+        if (external == null || !HttpRequestExecutorHelper.isAllowedForMsgOnly(call.method)) {
+            return post(methodUrl(call.method), call.form, e())
+        }
+        val form = call.form.entries.joinToString("&") { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8") }
+        val request = HttpRequest(HttpMethod.POST, methodUrl(call.method), emptyMap(), HttpRequestBodyText(form))
+        return external.execute(request, CauseException()).readText()
+    }
 
     fun executeUrlCall(call: OkHttpUrlCall): String? = get(call.url, call.timeout + e())
 

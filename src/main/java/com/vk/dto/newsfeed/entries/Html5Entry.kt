@@ -87,12 +87,12 @@ class Html5Entry(
                 val disclaimer = serializer.readString()
                 val linkUrlTarget = serializer.readString()!!
                 val linkUrl = serializer.readString()!!
-                val photoIcon = serializer.readStreamParcelable(Image::class.java.classLoader)!!
-                val photoMain = serializer.readStreamParcelable(Image::class.java.classLoader)!!
-                val action = serializer.readStreamParcelable(Action::class.java.classLoader)!!
-                val app = serializer.readStreamParcelable(Html5App::class.java.classLoader)!!
+                val photoIcon = serializer.readStreamParcelable<Image>(Image::class.java.classLoader)!!
+                val photoMain = serializer.readStreamParcelable<Image>(Image::class.java.classLoader)!!
+                val action = serializer.readStreamParcelable<Action>(Action::class.java.classLoader)!!
+                val app = serializer.readStreamParcelable<Html5App>(Html5App::class.java.classLoader)!!
                 val data = serializer.readString()!!
-                val impression = serializer.readStreamParcelable(StatisticUrl::class.java.classLoader)!!
+                val impression = serializer.readStreamParcelable<StatisticUrl>(StatisticUrl::class.java.classLoader)!!
                 return Html5Entry(adsId1, adsId2, time,
                         adsTitle, ageRestriction, title, description, disclaimer, linkUrlTarget, linkUrl, photoIcon, photoMain, action, app, data, impression).apply {
                     // Statistics are written last, so they are read last, after the constructor
@@ -170,13 +170,12 @@ class Html5Entry(
      */
     fun sendLoadStatistics(){
         for(statUrl in getStatisticByType("load")){
-            Analytics.trackStatistic(statUrl)
+            Analytics.trackStatistic(statUrl.url)
         }
     }
 
-    override fun getLayoutType(): Int {
-        return 29
-    }
+    override val layoutType: Int
+        get() = 29
 
     override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(adsId1)
@@ -198,7 +197,7 @@ class Html5Entry(
         statistics.writeStatistics(serializer)
     }
 
-    override fun getPriority(): Int {
+    fun getPriority(): Int {
         return 0
     }
 
@@ -246,7 +245,7 @@ class Html5Entry(
                 // Reads the name first, then the action, matching writeToSerializer.
                 override fun createFromSerializer(serializer: Serializer): Html5Action {
                     val name = serializer.readString()!!
-                    val action = serializer.readStreamParcelable(Action::class.java.classLoader)!!
+                    val action = serializer.readStreamParcelable<Action>(Action::class.java.classLoader)!!
                     return Html5Action(name, action)
                 }
 
@@ -311,7 +310,7 @@ class Html5Entry(
                     val isAutolaunch = serializer.readBoolean()
                     val sourceUrl =  serializer.readString()!!
                     val viewportRatio =  serializer.readFloat()
-                    val teaserPhoto = serializer.readStreamParcelable(Image::class.java.classLoader)!!
+                    val teaserPhoto = serializer.readStreamParcelable<Image>(Image::class.java.classLoader)!!
                     val inappActions = serializer.readStreamParcelableArrayList(Html5Action.CREATOR)!!
                     return  Html5App(trackCode, launchButtonText, isAutolaunch, sourceUrl, viewportRatio, teaserPhoto, inappActions)
                 }
@@ -355,7 +354,7 @@ class Html5Entry(
             serializer.writeString(sourceUrl)
             serializer.writeFloat(viewportRatio)
             serializer.writeStreamParcelable(teaserPhoto)
-            serializer.writeStreamParcelableList<Html5Action>(inappActions)
+            serializer.writeStreamParcelableList(inappActions)
         }
 
         override fun equals(other: Any?): Boolean {

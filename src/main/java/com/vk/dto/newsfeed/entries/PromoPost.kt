@@ -39,11 +39,11 @@ data class PromoPost(
     override val layoutType: Int get() = 12
     override val fullId: String get() = post.fullId
     override val id: String get() = post.id
-    override val defaultPriority: Int get() = 0
+    val defaultPriority: Int get() = 0
 
     fun trackLoadStatistics() {
-        for (url in getStatisticsByType("load")) {
-            Analytics.trackStatistic(url)
+        for (url in getStatisticByType("load")) {
+            Analytics.trackStatistic(url.url)
         }
     }
 
@@ -52,7 +52,7 @@ data class PromoPost(
         super<Likable>.copyFrom(likable)
     }
 
-    override fun getStatisticsByType(type: String): List<StatisticUrl> {
+    override fun getStatisticByType(type: String): List<StatisticUrl> {
         return statistics.getStatisticByType(type)
     }
 
@@ -60,8 +60,8 @@ data class PromoPost(
         statistics.addStatistic(stat)
     }
 
-    override fun getStatisticValue(eventName: String): Int {
-        return statistics.getStatisticValue(eventName)
+    override fun getStatisticCount(type: String): Int {
+        return statistics.getStatisticCount(type)
     }
 
     /**
@@ -84,7 +84,7 @@ data class PromoPost(
         serializer.writeStreamParcelable(dataImpression)
         // Statistics come last because the creator builds the object first and then fills its
         // statistics list from the remaining stream.
-        statistics.writeTo(serializer)
+        statistics.writeStatistics(serializer)
     }
 
     /**
@@ -133,7 +133,7 @@ data class PromoPost(
                 )
                 // Fills the default empty list created by the constructor; must run after the
                 // constructor reads link and impression so the stream stays aligned.
-                promoPost.statistics.readFrom(serializer)
+                promoPost.statistics.readStatistics(serializer)
                 return promoPost
             }
 
@@ -185,8 +185,8 @@ data class PromoPost(
             ).apply {
                 // Block-level statistics are added before the ad's own ones; both receive the same
                 // ad ids.
-                ShitAttachment.parse(json.optJSONArray("ads_statistics"), this@apply, adsId1, adsId2)
-                ShitAttachment.parse(jsAd.optJSONArray("statistics"), this@apply, adsId1, adsId2)
+                ShitAttachment.parseStatistics(json.optJSONArray("ads_statistics"), this@apply, adsId1, adsId2)
+                ShitAttachment.parseStatistics(jsAd.optJSONArray("statistics"), this@apply, adsId1, adsId2)
                 // The impression URL is always created, even when "ad_data_impression" is absent
                 // and the string is empty.
                 dataImpression = StatisticUrl(jsAd.optString("ad_data_impression"), "impression", adsId1, adsId2, -1, this)

@@ -8,7 +8,7 @@ import com.vk.dto.music.Playlist
 import java.util.Objects
 
 class UIBlockMusicPlaylist : UIBlock {
-    private val playlist: Playlist
+    val playlist: Playlist
 
     constructor(s: Serializer) : super(s) {
         // The fields must be read in the same order that writeToSerializer writes them, right
@@ -30,12 +30,6 @@ class UIBlockMusicPlaylist : UIBlock {
         this.playlist = playlist
     }
 
-    /**
-     * Getter for the playlist.
-     */
-    fun getPlaylist(): Playlist {
-        return playlist
-    }
 
     override fun serializeTo(s: Serializer) {
         super.serializeTo(s)

@@ -18,7 +18,7 @@ class UIBlockMusicSpecial : UIBlock {
     /**
      * This title is separate from the base blockTitle. It is filled from specialTitle.
      */
-    private val title: String
+    val title: String
     val subtitle: String
     val showAllAction: UIBlockActionShowAll?
     val playAction: UIBlockActionPlayAudiosFromBlock?
@@ -56,9 +56,6 @@ class UIBlockMusicSpecial : UIBlock {
         this.showAllAction = showAllAction
     }
 
-    fun getTitle(): String {
-        return this.title
-    }
 
     /**
      * The field order here is the wire format the Serializer constructor expects.

@@ -15,10 +15,10 @@ class UIBlockPlaceholder : UIBlock {
     /**
      * This title is separate from the base blockTitle.
      */
-    private val title: String
+    val title: String
     val image: Image
     private val subtitle: String?
-    private val text: String?
+    val text: String?
     val action: UIBlockAction?
     val secondaryAction: UIBlockAction?
 
@@ -56,13 +56,7 @@ class UIBlockPlaceholder : UIBlock {
         this.secondaryAction = secondaryAction
     }
 
-    fun getText(): String? {
-        return this.text
-    }
 
-    fun getTitle(): String {
-        return this.title
-    }
 
     /**
      * The order title, image, subtitle, text, action, secondaryAction must match the Serializer

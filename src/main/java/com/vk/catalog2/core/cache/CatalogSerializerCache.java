@@ -23,8 +23,6 @@ public final class CatalogSerializerCache implements CatalogCache {
 
     @Override
     public Observable<CatalogCacheEntry> load() {
-        // The false and the mask 2 mean the defaulted third parameter of loadItem is used in place
-        // of the passed value.
-        return SerializerCache.loadItem$default(SerializerCache.INSTANCE, this.key, false, 2, null);
+        return SerializerCache.INSTANCE.loadItem(this.key, true);
     }
 }

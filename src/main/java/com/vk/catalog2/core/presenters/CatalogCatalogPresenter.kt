@@ -74,7 +74,7 @@ class CatalogCatalogPresenter(
                 cache?.put(CatalogCacheEntry.fromResponse(res))
                 // Writes to the holder captured at load time, which may differ from the current
                 // one if rebound meanwhile.
-                holder.setBlocks(buildBlockCatalog(res))
+                holder.bind(buildBlockCatalog(res))
             }, { t ->
                 var isCacheNotEmpty = false
                 // Despite its name, this flag is set once the cache emits an entry, so completion
@@ -83,11 +83,11 @@ class CatalogCatalogPresenter(
                     isCacheNotEmpty = true
                 }
                 val cacheLoaded: (CatalogCacheEntry) -> Unit = {
-                    holder.setBlocks(buildBlockCatalog(CatalogCacheEntry.toResponse(it)))
+                    holder.bind(buildBlockCatalog(CatalogCacheEntry.toResponse(it)))
                 }
                 // Without a cache the original load error is shown; with one, only a cache error
                 // or an empty cache shows an error.
-                cache?.loadEntry()
+                cache?.load()
                     ?.doOnNext(doOnNoCacheFound)
                     ?.subscribe(
                         cacheLoaded,
@@ -105,7 +105,7 @@ class CatalogCatalogPresenter(
 
     private fun subscribeCommands(): Disposable {
         return commandsBus.observe().ofType(CatalogSwitchSectionCommand::class.java)
-            .subscribe { holder?.switchToSection(it.sectionId) }
+            .subscribe { holder?.onSwitchToSection(it.sectionId) }
     }
 
     fun unbind() {
@@ -122,7 +122,7 @@ class CatalogCatalogPresenter(
         // A preset response is shown synchronously and no network load happens; refresh always
         // loads.
         response?.let {
-            vh.setBlocks(buildBlockCatalog(it))
+            vh.bind(buildBlockCatalog(it))
         } ?: loadCatalog(vh)
         // Command subscription is replaced on every bind, so bind must be paired with unbind.
         viewDisposable = subscribeCommands()

@@ -2,7 +2,6 @@ package com.vk.catalog2.core.presenters
 
 import com.vk.catalog2.core.holders.common.CatalogPaginatedListViewHolder
 import com.vk.lists.PaginationHelper
-import com.vk.lists.PaginationHelper.ItemsProvider
 import com.vk.lists.PaginationHelper.PaginationCallbacks
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -10,25 +9,26 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Presenter which keeps PaginationHelper and do pagination
  */
-internal abstract class CatalogPaginationListPresenter<T> : PaginationCallbacks<T>,
-    ItemsProvider<T> {
+abstract class CatalogPaginationListPresenter<T> : PaginationCallbacks<T> {
 
     /**
      * Null until a subclass creates it; reload does nothing before that.
      */
-    protected var paginationHelper: PaginationHelper? = null
+    var paginationHelper: PaginationHelper? = null
+        protected set
 
     protected val disposables: CompositeDisposable = CompositeDisposable()
 
-    protected var holder: CatalogPaginatedListViewHolder? = null
+    var holder: CatalogPaginatedListViewHolder? = null
+        protected set
 
     /**
-     * Paging and search both go through fetchPage, with only one of page or query set.
+     * Paging and search both go through fetchPage, with only one of startFrom or query set.
      */
-    override fun observePage(page: Int, helper: PaginationHelper): Observable<T> =
-        fetchPage(page = page)
+    override fun loadNext(startFrom: String?, helper: PaginationHelper): Observable<T> =
+        fetchPage(startFrom = startFrom)
 
-    override fun observeItems(helper: PaginationHelper, shouldClear: Boolean): Observable<T> =
+    override fun reload(helper: PaginationHelper, shouldClear: Boolean): Observable<T> =
         fetchPage()
             .run {
                 // Clearing happens per emission, just before new items arrive, so old items stay
@@ -37,7 +37,7 @@ internal abstract class CatalogPaginationListPresenter<T> : PaginationCallbacks<
                 else this
             }
 
-    override fun observeSearch(query: String, helper: PaginationHelper): Observable<T> =
+    fun search(query: String): Observable<T> =
         fetchPage(query)
 
     fun reload() {
@@ -47,7 +47,7 @@ internal abstract class CatalogPaginationListPresenter<T> : PaginationCallbacks<
     /**
      * Fetch a page of items
      */
-    abstract fun fetchPage(query: String? = null, page: Int? = null): Observable<T>
+    abstract fun fetchPage(query: String? = null, startFrom: String? = null): Observable<T>
 
     /**
      * Remove all items

@@ -2,13 +2,12 @@ package com.vk.catalog2.core.presenters
 
 import com.vk.catalog2.core.holders.common.CatalogPaginatedListViewHolder
 import com.vk.lists.PaginationHelper
-import com.vk.lists.PaginationHelper.PaginationObserver
 import io.reactivex.Observable
 
 /**
  * Presenter that delegates to another one and passes it the holder created by [wrap]
  */
-internal class CatalogPaginationPresenterWrapper<T>(
+class CatalogPaginationPresenterWrapper<T>(
     private val delegate: CatalogPaginationListPresenter<T>
 ) : CatalogPaginationListPresenter<T>() {
 
@@ -17,8 +16,8 @@ internal class CatalogPaginationPresenterWrapper<T>(
      */
     var wrappedHolder: CatalogPaginatedListViewHolder? = null
 
-    override fun fetchPage(query: String?, page: Int?): Observable<T> =
-        delegate.fetchPage(query, page)
+    override fun fetchPage(query: String?, startFrom: String?): Observable<T> =
+        delegate.fetchPage(query, startFrom)
 
     override fun clear() =
         delegate.clear()
@@ -29,8 +28,8 @@ internal class CatalogPaginationPresenterWrapper<T>(
     override fun attach(holder: CatalogPaginatedListViewHolder) =
         delegate.attach(wrappedHolder ?: holder)
 
-    override fun onPageLoaded(observable: Observable<T>, isReload: Boolean, helper: PaginationHelper) =
-        (delegate as PaginationObserver<T>).onPageLoaded(observable, isReload, helper)
+    override fun onNewData(observable: Observable<T>, isReload: Boolean, helper: PaginationHelper) =
+        delegate.onNewData(observable, isReload, helper)
 
     override fun detach(holder: CatalogPaginatedListViewHolder) =
         delegate.detach(wrappedHolder ?: holder)

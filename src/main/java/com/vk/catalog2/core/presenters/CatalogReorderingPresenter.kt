@@ -10,7 +10,7 @@ import com.vk.log.L
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
-internal class CatalogReorderingPresenter(
+class CatalogReorderingPresenter(
     private val commandsBus: CatalogCommandsBus
 ) {
 

@@ -14,7 +14,7 @@ import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockList
 import com.vk.catalog2.core.events.CatalogCommandsBus
 import com.vk.catalog2.core.events.commands.LocalBlockUpdateEventCmd
-import com.vk.core.extensions.withLoadingSingle
+import com.vk.core.extensions.withLoadingOptions
 import io.reactivex.disposables.Disposable
 
 /**
@@ -29,16 +29,16 @@ class CatalogReplacementPresenter(
     private fun handleBlocksReplacement(response: CatalogReplacementResponse) {
         // Построение мапы source to replacement blocks
         val replacementBlocks =
-            HashMap<String, MutableList<UIBlock>>(response.replacements.size).apply {
-                response.replacements.forEach { replacement ->
-                    val key = replacement.fromBlockId
+            HashMap<String, MutableList<UIBlock>>(response.replacements.orEmpty().size).apply {
+                response.replacements.orEmpty().forEach { replacement ->
+                    val key = replacement.fromBlockId.orEmpty()
                     // Several replacements with the same fromBlockId merge into one list, kept in
                     // response order.
                     val value = getOrPut(key) { mutableListOf() }
 
                     // flatMapTo is used because one source block may transform into zero or
                     // several UI blocks.
-                    replacement.toBlocks.flatMapTo(value) {
+                    replacement.toBlocks.orEmpty().flatMapTo(value) {
                         responseTransformer.transformBlock(it, response.extendedData)
                     }
                 }
@@ -51,8 +51,8 @@ class CatalogReplacementPresenter(
             },
             updater = { catalog, datasetHelper ->
                 catalog.replaceBlocks(replacementBlocks)
-                catalog.setNextFrom(response.nextFrom)
-                datasetHelper?.setNextFrom(response.nextFrom)
+                catalog.nextFrom = response.newNextFrom
+                datasetHelper.setNextFrom(response.newNextFrom)
                 catalog
             }
         ))
@@ -65,7 +65,7 @@ class CatalogReplacementPresenter(
     private fun UIBlockList.containsBlockFrom(
         blockMap: Map<String, *>
     ): Boolean {
-        return items.any { blockMap.containsKey(it.blockId) }
+        return blocks.any { blockMap.containsKey(it.blockId) }
     }
 
     /**
@@ -76,7 +76,7 @@ class CatalogReplacementPresenter(
     private fun UIBlockList.replaceBlocks(
         blockMap: Map<String, List<UIBlock>>
     ): UIBlockList {
-        val catalogBlocks = items
+        val catalogBlocks = blocks
         val transformedBlocks = ArrayList<UIBlock>(catalogBlocks.size)
         val replacedBlockIds = HashSet<String>(blockMap.size)
 
@@ -135,7 +135,7 @@ class CatalogReplacementPresenter(
         return CatalogReplaceBlocks(
             parser = parser,
             blockIds = listOf(blockId)
-        ).toObservable().withLoadingSingle(context)
+        ).toObservable().withLoadingOptions(context)
             .subscribe(
                 {
                     handleBlocksReplacement(it)
@@ -152,10 +152,10 @@ class CatalogReplacementPresenter(
         return CatalogReplaceSections(
             parser = parser,
             sectionIds = sectionId
-        ).toObservable().withLoadingSingle(context)
+        ).toObservable().withLoadingOptions(context)
             .subscribe(
                 {
-                    val section = it.response
+                    val section = it.catalog
                     val extendedData = it.extendedData
 
                     // If either part is missing, nothing is posted and no error is shown.
@@ -181,11 +181,8 @@ class CatalogReplacementPresenter(
                 it.blockId == originalSectionId
             },
             updater = { catalog, datasetHelper ->
-                datasetHelper?.setNextFrom(section.nextFrom)
-                responseTransformer.transformSection(
-                    section = section,
-                    extendedData = extendedData
-                )
+                datasetHelper.setNextFrom(section.nextFrom)
+                responseTransformer.transformSection(section, extendedData)
             }
         ))
     }

@@ -29,12 +29,12 @@ internal class CatalogSectionEventConsumer(
         when (command) {
             is CatalogScrollToSectionCommand -> {
                 val blockList = presenter.blockList ?: return
-                val hasTag = command.tag in blockList.tags
+                val hasTag = command.tag in blockList.reactOnEvents
                 val hasSectionBlock = blockList
                     .blocks
                     .asSequence()
                     .filter { block -> block.blockId == command.sectionId }
-                    .filter { block -> block.currentSubtitle == command.subscriptionRef }
+                    .filter { block -> block.ref == command.subscriptionRef }
                     .any()
 
                 // The strategy is taken for every scroll command, but scrolling happens only if
@@ -51,7 +51,7 @@ internal class CatalogSectionEventConsumer(
                 val anyBlock = blockList
                     .blocks
                     .asSequence()
-                    .filter { block -> command.uniqueId in block.refIds }
+                    .filter { block -> command.uniqueId in block.reactOnEvents }
                     .any()
                 if (!anyBlock) {
                     return
@@ -97,15 +97,16 @@ internal class CatalogSectionEventConsumer(
             }
             is LocalBlockUpdateEventCmd -> {
                 val blockList = presenter.blockList ?: return
-                if (!command.shouldUpdate(blockList)) {
+                if (command.shouldUpdate?.invoke(blockList) != true) {
                     return
                 }
+                val helper = presenter.paginationHelper ?: return
                 // The updater receives a copy and returns the list to apply, so it can change or
                 // rebuild it without touching the current one.
-                val alteredList = command.updater(
+                val alteredList = command.updater?.invoke(
                     blockList.copy(),
-                    this.presenter.paginationHelper
-                )
+                    helper
+                ) ?: return
                 this.presenter.applyBlockList(alteredList)
             }
             is CatalogRefreshCommand -> {
@@ -113,53 +114,45 @@ internal class CatalogSectionEventConsumer(
                 if (!command.predicate(blockList)) {
                     return
                 }
-                val holder = this.presenter.holder
-                holder?.refresh()
+                presenter.reloadSection()
             }
             is EditorModeChangedCmd -> {
                 val holder = this.presenter.holder
-                val currentBlockId = presenter.blockList?.currentBlock?.blockId
-                // Editor mode changes need both a holder and a current block, because CHANGE saves
-                // items under that block's id.
+                val currentBlockId = command.sectionId
+                // Editor mode changes need both a holder and a section, because APPLY_DIFF saves
+                // the new order under that section's id.
                 if (holder == null || currentBlockId == null) {
                     return
                 }
 
                 when (command.mode) {
-                    EditorMode.VIEW -> {
-                        // VIEW is applied only when the list's blockId equals its current block's
+                    EditorMode.EDITOR_MODE_ENABLE -> {
+                        // Editing is switched on only when the list's blockId equals its current block's
                         // blockId.
                         presenter
                             .blockList
                             ?.blockId
                             ?.takeIf { blockId -> blockId == currentBlockId }
-                            ?.let { holder.applyMode(command.mode) }
+                            ?.let { holder.execute(command.mode) }
                     }
-                    EditorMode.CHANGE -> {
-                        // The mode is switched first. Pending holder items are merged into the
-                        // known blocks and then cleared, so they are saved once under
-                        // currentBlockId.
-                        holder.applyMode(command.mode)
+                    EditorMode.APPLY_DIFF -> {
+                        // The mode is switched first. The pending moves are sent once under
+                        // currentBlockId and then cleared.
+                        holder.execute(command.mode)
 
-                        val items = holder.getItems()
-                        if (items.isNotEmpty()) {
-                            val knownItems = this.presenter.blockList?.blocks.orEmpty()
-                            this.presenter.applyHolderItems(knownItems, items)
-
-                            holder.clearItems()
-
-                            presenter.sectionHelper.saveItems(currentBlockId, items)
-                        }
+                        presenter.applyReorder(currentBlockId)
                     }
-                    EditorMode.NONE -> {
+                    EditorMode.DISCARD_DIFF -> {
                         // Pending items are cleared before leaving edit mode, and the section is
                         // reloaded from the source instead of keeping the local order.
-                        holder.clearItems()
-                        holder.applyMode(command.mode)
+                        holder.clearPending()
+                        holder.execute(command.mode)
                         presenter.reloadSection()
                     }
+                    null -> Unit
                 }
             }
+            else -> Unit
         }
     }
 }

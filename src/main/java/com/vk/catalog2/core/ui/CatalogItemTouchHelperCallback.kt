@@ -55,10 +55,10 @@ public open class CatalogItemTouchHelperCallback(
         val adapterPosition = holder.adapterPosition
         val uiBlock = adapter.list
             .get(adapterPosition) as UIBlock?
-        val isHiddenOrDraft = uiBlock?.isHidden ?: false
+        val isHiddenOrDraft = uiBlock?.isEditable ?: false
         val wrappedHolder = holder as? CatalogRecyclerViewHolder
         val actionsHolder = wrappedHolder?.wrappedHolder as? DraggableVh
-        val removingOrRemoved = actionsHolder?.isRemoved ?: false
+        val removingOrRemoved = actionsHolder?.isRemoved() ?: false
         // Only hidden blocks are draggable, only while drag is enabled, and never when the wrapped
         // holder reports removal. All others get no drag flags.
         val flags = if (dragEnabled && isHiddenOrDraft && !removingOrRemoved) {
@@ -168,7 +168,7 @@ public open class CatalogItemTouchHelperCallback(
         val isSameDataType = first.dataType == second.dataType
         val isSameViewType = first.viewType == second.viewType
         val isSameId = first.blockId == second.blockId
-        val bothHidden = first.isHidden && second.isHidden
+        val bothHidden = first.isEditable && second.isEditable
         return isSameId && isSameDataType && isSameViewType && bothHidden
     }
 

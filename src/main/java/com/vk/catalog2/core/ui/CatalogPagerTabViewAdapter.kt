@@ -4,7 +4,6 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.util.forEach
 import androidx.viewpager.widget.PagerAdapter
 import com.vk.catalog2.core.CatalogConfiguration
 import com.vk.catalog2.core.CatalogEntryPointParams
@@ -33,19 +32,20 @@ class CatalogPagerTabViewAdapter(
      * Returns the page index of the first block with this id, or null when no block matches.
      */
     fun getBlockPosition(blockId: String) : Int? {
-        return blocks.indexOfFirst { block -> block.id == blockId }
+        return blocks.indexOfFirst { block -> block.blockId == blockId }
             .takeIf { it >= 0 }
     }
 
     fun recycleHolders() {
-        holders.forEach { position, holder -> holder.onDestroyView() }
+        for (i in 0 until holders.size()) holders.valueAt(i).release()
     }
 
     override fun onPageSelected(position: Int) {
         // The lambda parameter shadows the currentPosition field, so the comparison is against
         // each holder's own key, not the primary page.
-        holders.forEach { currentPosition, holder ->
-            (holder as? CatalogListViewHolder)
+        for (i in 0 until holders.size()) {
+            val currentPosition = holders.keyAt(i)
+            (holders.valueAt(i) as? CatalogListViewHolder)
                 .apply {
                     if (currentPosition == position) {
                         this?.onResume()
@@ -62,8 +62,8 @@ class CatalogPagerTabViewAdapter(
     }
 
     override fun pauseAll() {
-        holders.forEach { _, holder ->
-            (holder as? CatalogListViewHolder)
+        for (i in 0 until holders.size()) {
+            (holders.valueAt(i) as? CatalogListViewHolder)
                 .apply { this?.onPause() }
         }
     }
@@ -79,7 +79,7 @@ class CatalogPagerTabViewAdapter(
      */
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as? View)
-        holders[position]?.onDestroyView()
+        holders[position]?.release()
     }
 
     override fun scrollCurrentToTop() {

@@ -64,7 +64,7 @@ open class CatalogRecyclerAdapter(
                 && !type.isStatic()
     }
 
-    fun setItemTouchHelper(itemTouchHelper: ItemTouchHelper) {
+    fun setItemTouchHelper(itemTouchHelper: ItemTouchHelper?) {
         this.itemTouchHelper = itemTouchHelper
     }
 
@@ -103,7 +103,7 @@ open class CatalogRecyclerAdapter(
         // The default resolver returns the adapter position unchanged.
         val absolutePosition = absolutePositionResolver(position, block)
         (holder.wrappedHolder as? CatalogListViewHolder)?.setScrollToTopStrategy(scrollToTopProvider())
-        (holder.wrappedHolder as? DraggableVh)?.setBlockIdRemoveManager(this)
+        (holder.wrappedHolder as? DraggableVh)?.blockIdRemoveManager = this
         holder.bind(block, position, absolutePosition, editorEnabled)
     }
 
@@ -135,7 +135,7 @@ open class CatalogRecyclerAdapter(
     override fun getBlockKeyAt(indexFrom: Int): String? {
         if (indexFrom < 0 || indexFrom >= dataSet.size()) return null
         val item = dataSet.list[indexFrom]
-        return (item as? UIBlock)?.title4
+        return (item as? UIBlock)?.key
     }
 
     override fun removeBlockId(id: String) {
@@ -148,7 +148,7 @@ open class CatalogRecyclerAdapter(
         notifyDataSetChanged()
     }
 
-    override fun getExtraItemCount(): Int = 0
+    fun getExtraItemCount(): Int = 0
 
     fun getBlockIds(): List<String> {
         return selectedBlockIds.toList()

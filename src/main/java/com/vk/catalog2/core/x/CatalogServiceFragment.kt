@@ -18,6 +18,7 @@ abstract class CatalogServiceFragment : BaseCatalogFragment() {
      * back.
      */
     companion object {
+        @JvmStatic
         protected fun putConfiguration(bundle: Bundle, configuration: CatalogConfiguration) {
             bundle.putBundle(NavigatorKeys.CATALOG_CONFIG, CatalogRegistry.configurationSerializer().toBundle(configuration))
         }

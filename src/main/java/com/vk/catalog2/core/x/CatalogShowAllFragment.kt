@@ -118,8 +118,8 @@ class CatalogShowAllFragment : CatalogServiceFragment(), CatalogOnClickListener 
 
     override fun trackScreen(screen: UiTrackingScreen) {
         // An owner id of 0 adds no item to the tracked screen.
-        if (configuration.ownerId() != 0) {
-            screen.setItem(SchemeStat.EventItem(SchemeStat.EventItem.Type.MUSIC, null, configuration.ownerId(), null))
+        if (configuration.ownerId != 0) {
+            screen.item = SchemeStat.EventItem(SchemeStat.EventItem.Type.MUSIC, null, configuration.ownerId, null)
         }
     }
 
@@ -127,7 +127,7 @@ class CatalogShowAllFragment : CatalogServiceFragment(), CatalogOnClickListener 
      * If the toolbar is visible the press is consumed here; otherwise default handling applies.
      */
     override fun onBackPressed(): Boolean {
-        return showAllVh.isToolbarVisible || super.onBackPressed()
+        return showAllVh.isToolbarVisible() || super.onBackPressed()
     }
 
     private val _smallPlayerHelper: SmallPlayerHelper = SmallPlayerHelper()
@@ -135,7 +135,7 @@ class CatalogShowAllFragment : CatalogServiceFragment(), CatalogOnClickListener 
     /**
      * Null until onCreateView, and stays null when the holder is not a list holder.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         _tabletHelper?.update()
@@ -145,10 +145,10 @@ class CatalogShowAllFragment : CatalogServiceFragment(), CatalogOnClickListener 
      * The parent view must be non-null. Without Milkshake the view is wrapped with the small
      * player.
      */
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)!!
 
-        _tabletHelper = (holder as? CatalogListViewHolder)?.tabletUiHelper()
+        _tabletHelper = (holder as? CatalogListViewHolder)?.getTabletUiHelper()
 
         return if (MilkshakeHelper.isEnabled()) {
             view

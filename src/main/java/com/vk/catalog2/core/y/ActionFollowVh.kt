@@ -130,7 +130,7 @@ class ActionFollowVh(
         }
     }
 
-    override fun onRecycle() = Unit
+    override fun release() = Unit
 
     /**
      * Both the subscribe button and the whole row go through withCatalogLock, so the row click and
@@ -143,7 +143,7 @@ class ActionFollowVh(
         iconMetaView = view.findViewById(R.id.icon_meta)
         subtitleView = view.findViewById(R.id.subtitle)
         subscribeView = view.findViewById<ImageView>(R.id.subscribe).apply {
-            setOnClickListener(withCatalogLock(object : View.OnClickListener {
+            setOnClickListener(wrapClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Only unfollowing asks for confirmation; following toggles straight away.
                     follow?.let {
@@ -164,7 +164,7 @@ class ActionFollowVh(
                     .build()
         }
 
-        view.setOnClickListener(withCatalogLock(this))
+        view.setOnClickListener(wrapClickListener(this))
 
         return view
     }

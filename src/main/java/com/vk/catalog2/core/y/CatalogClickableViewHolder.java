@@ -33,13 +33,13 @@ public abstract class CatalogClickableViewHolder implements CatalogViewHolder, V
     }
 
     @Override
-    public void onBind(UIBlock block, int blockPosition) {
-        CatalogViewHolder.CatalogViewHolderDefaults.onBind(this, block, blockPosition);
+    public void bind(UIBlock block, int blockPosition) {
+        CatalogViewHolder.CatalogViewHolderDefaults.bind(this, block, blockPosition);
     }
 
     @Override
-    public void onBind(UIBlock block, int blockPosition, int blockCount) {
-        CatalogViewHolder.CatalogViewHolderDefaults.onBind(this, block, blockPosition, blockCount);
+    public void bind(UIBlock block, int blockPosition, int blockCount) {
+        CatalogViewHolder.CatalogViewHolderDefaults.bind(this, block, blockPosition, blockCount);
     }
 
     protected abstract void onBindBlock(UIBlock block);

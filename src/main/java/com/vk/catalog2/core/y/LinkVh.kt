@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.annotation.LayoutRes
 import com.facebook.drawee.generic.GenericDraweeHierarchy
-import com.vk.bridges.getLinksBridge
+import com.vk.bridges.linksBridge
 import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.api.dto.CatalogLink
 import com.vk.catalog2.core.blocks.UIBlock
@@ -69,7 +69,7 @@ class LinkVh(
             imageUtils.setPlaceholder(iconView, contentType, cornerRadius)
             // Picks the image variant that matches the icon's pixel size; when no variant fits,
             // null is passed to load.
-            iconView.load(link.image.getImageForSize(resources.getDimensionPixelSize(iconSizeRes))?.url)
+            iconView.load(link.image.findNearestWidth(resources.getDimensionPixelSize(iconSizeRes))?.url)
             val verifyInfo = link.meta?.verifyInfo
             metaIconView?.let {
                 // Layouts without a meta icon view skip the verify badge entirely.
@@ -91,7 +91,7 @@ class LinkVh(
             // Clicks that arrive before any UIBlockLink has been bound are ignored, since there is
             // no link to open yet.
             val link = catalogLink ?: return
-            getLinksBridge().processLink(v.context, Uri.parse(link.url), false)
+            linksBridge.processLink(v.context, Uri.parse(link.url), false, null, null, null, null, null)
         }
     }
 }

@@ -28,6 +28,11 @@ enum class CatalogDataType(val id: String) {
     DATA_SYNTHETIC_SHOW_ALL("synthetic_show_all"),
     DATA_SYNTHETIC_CATALOG("synthetic_catalog");
 
+    /**
+     * The app's own types, which the server never sends and which are never edited or dragged.
+     */
+    fun isStatic(): Boolean = this == DATA_SYNTHETIC_SECTION || this == DATA_SYNTHETIC_SHOW_ALL || this == DATA_SYNTHETIC_CATALOG
+
     companion object {
         /**
          * The data type with this server name; an unknown or missing name gives UNKNOWN.

@@ -78,6 +78,11 @@ enum class CatalogViewType(val id: String) {
     fun isSlider(): Boolean = this == SLIDER || this == LARGE_SLIDER || isGrouped()
 
     /**
+     * Laid out along a horizontal strip.
+     */
+    fun isHorizontal(): Boolean = isSlider()
+
+    /**
      * A strip whose items stand in columns of two or three, so the block is kept as one unit.
      */
     fun isGrouped(): Boolean = this == DOUBLE_STACKED_SLIDER || this == TRIPLE_STACKED_SLIDER ||

@@ -9,9 +9,8 @@ import java.util.Objects
  * Действие создания плейлиста
  */
 class UIBlockActionCreatePlaylist : UIBlockAction {
-    private val title: String
+    val title: String
 
-    fun getTitle() = title
 
     constructor(s: Serializer) : super(s) {
         // A null string from the stream becomes "", so the title is never null after reading.

@@ -10,11 +10,10 @@ import java.util.Objects
  * Открывает экран
  */
 class UIBlockActionOpenScreen : UIBlockAction {
-    private var title: String
+    var title: String
 
     val screen: String
 
-    fun getTitle() = title
 
     constructor(s: Serializer) : super(s) {
         // Title and screen are read in the same order serializeTo writes them; a null value

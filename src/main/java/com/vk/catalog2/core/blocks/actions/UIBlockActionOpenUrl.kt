@@ -11,7 +11,7 @@ import java.util.Objects
  * Открывает url
  */
 class UIBlockActionOpenUrl : UIBlockAction {
-    private var title: String
+    var title: String
     val action: ActionOpenUrl?
 
     constructor(
@@ -36,7 +36,6 @@ class UIBlockActionOpenUrl : UIBlockAction {
         action = s.readStreamParcelable(ActionOpenUrl::class.java.classLoader)
     }
 
-    fun getTitle() = title
 
     override fun serializeTo(s: Serializer) {
         super.serializeTo(s)

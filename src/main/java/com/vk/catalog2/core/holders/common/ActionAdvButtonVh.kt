@@ -27,7 +27,7 @@ class ActionAdvButtonVh(private val router: CatalogRouter) : CatalogViewHolder, 
         val view = inflater.inflate(LayoutIds.catalog_action_list_item_adv_button, parent, false)
         titleView = view.findViewById(ViewIds.title)
         imageView = view.findViewById(ViewIds.image)
-        view.setOnClickListener(wrapListener(this))
+        view.setOnClickListener(wrapClickListener(this))
         return view
     }
 

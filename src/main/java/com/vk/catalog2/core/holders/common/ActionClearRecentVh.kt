@@ -21,7 +21,7 @@ class ActionClearRecentVh(private val bus: CatalogCommandsBus) : ActionVh() {
     override fun createView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(LayoutIds.catalog_action_clear_btn, parent, false)
         // Only the close view inside the layout takes clicks, not the whole row.
-        view.findViewById<View>(ViewIds.close).setOnClickListener(wrapListener(this))
+        view.findViewById<View>(ViewIds.close).setOnClickListener(wrapClickListener(this))
 
         return view
     }

@@ -24,7 +24,7 @@ class ActionOpenScreenButtonVh(private val router: CatalogRouter) : CatalogViewH
         val view = inflater.inflate(LayoutIds.catalog_action_list_item_button, parent, false)
 
         buttonView = view.findViewById(ViewIds.button)
-        buttonView.setOnClickListener(wrapListener(this))
+        buttonView.setOnClickListener(wrapClickListener(this))
         return view
     }
 

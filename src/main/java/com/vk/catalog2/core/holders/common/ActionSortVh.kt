@@ -31,7 +31,7 @@ class ActionSortVh(private val router: CatalogRouter, private val presenter: Cat
     override fun createView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(LayoutIds.catalog_action_list_item_sort, parent, false)
         labelView = view.findViewById(ViewIds.label)
-        view.setOnClickListener(wrapListener(this))
+        view.setOnClickListener(wrapClickListener(this))
         return view
     }
 
@@ -70,7 +70,7 @@ class ActionSortVh(private val router: CatalogRouter, private val presenter: Cat
     private fun updateLabel() {
         if (filtersBlock != null) {
             // The first selected filter wins. With none selected the label is set to null.
-            val selectedFilter = filters.firstOrNull { it.selected }
+            val selectedFilter = filters.firstOrNull { it.isSelected }
             labelView.text = selectedFilter?.text
         }
     }

@@ -30,7 +30,7 @@ abstract class CatalogBasePaginatedListVh(
      * Default strategy that always returns false for every block.
      */
     class NoScrollToTopStrategy : CatalogScrollToTopStrategy {
-        override fun scrollToTop(block: UIBlock): Boolean {
+        override fun shouldScrollToTop(uiBlock: UIBlock): Boolean {
             return false
         }
     }
@@ -104,35 +104,31 @@ abstract class CatalogBasePaginatedListVh(
      * Blocks from uiBlockList replace the current items before the helper is built; a null list
      * keeps dataSet as it is.
      */
-    override fun initPagination(
+    override fun createPaginationHelper(
         nextFrom: String?,
         pullToRefreshEnabled: Boolean,
         shouldPreload: Boolean,
         uiBlockList: UIBlockList?
     ): PaginationHelper {
         uiBlockList?.let {
-            dataSet.setItems(it.getBlocks())
+            dataSet.setItems(it.blocks)
         }
 
         // Configures the shared builder in place, so a second call overwrites these settings on
         // the same builder.
         with(paginationHelperBuilder) {
-            startFrom(nextFrom)
-            lazyLoadEnabled(shouldPreload)
+            setStartFrom(nextFrom)
+            setReloadOnBind(shouldPreload)
             setPreloadCallback(preloadCallback)
-            setLoadingLayout(configuration.getLayoutId())
-            limit(configuration.getMaxItemCount())
-            // Screenshots and pull-to-refresh are switched together by the same flag.
-            screenshotEnabled(pullToRefreshEnabled)
-            pullEnabled(pullToRefreshEnabled)
-            persistentRefreshListEnabled(false)
+            setPreloadCount(configuration.maxItemCount)
         }
+        paginatedView!!.setSwipeRefreshEnabled(pullToRefreshEnabled)
 
         // paginatedView must be set before this call, or it throws.
         return paginationHelperBuilder.buildAndAttach(paginatedView!!)
     }
 
-    override fun applyDiffResult(diffResult: DiffUtil.DiffResult, previousList: List<UIBlock>, newList: List<UIBlock>, uiBlockList: UIBlockList?
+    override fun applyDiff(diffResult: DiffUtil.DiffResult, previousList: List<UIBlock>, newList: List<UIBlock>, uiBlockList: UIBlockList?
     ) {
         // The new list is swapped into the adapter before the diff is dispatched, so the
         // notifications describe data it already holds.
@@ -143,9 +139,9 @@ abstract class CatalogBasePaginatedListVh(
 
     override fun bind(block: UIBlock) {
         if (block is UIBlockList) {
-            dataSet.setItems(block.getBlocks())
+            dataSet.setItems(block.blocks)
             paginatedView?.recyclerView?.let { recyclerView ->
-                recyclerView.setUiTestId(ViewIds.catalog_ui_test_list, block.getBlockId())
+                recyclerView.setUiTestId(ViewIds.catalog_ui_test_list, block.blockId)
             }
         }
     }
@@ -153,17 +149,36 @@ abstract class CatalogBasePaginatedListVh(
     /**
      * Appends rather than removes: the blocks of a UIBlockList are added to the end of dataSet.
      */
-    override fun removeBlock(block: UIBlock) {
+    open fun removeBlock(block: UIBlock) {
         if (block is UIBlockList) {
-            dataSet.appendItems(block.getBlocks())
+            dataSet.appendItems(block.blocks)
         }
     }
 
-    override fun notifyDataChanged() {
+    open fun notifyDataChanged() {
         this.createAdapter().notifyDataSetChanged()
     }
 
-    override fun invalidateDecorations() {
+    open fun invalidateDecorations() {
         paginatedView?.recyclerView?.invalidateItemDecorations()
+    }
+
+    /**
+     * The block with the same key takes the place of the one shown.
+     */
+    override fun updateBlock(uiBlock: UIBlock) {
+        val index = dataSet.list.indexOfFirst { it.key == uiBlock.key }
+        if (index >= 0) {
+            dataSet.list[index] = uiBlock
+            createAdapter().notifyItemChanged(index)
+        }
+    }
+
+    override fun reset() {
+        clearItems()
+    }
+
+    override fun onConfigurationChanged() {
+        paginatedView?.recyclerView?.let { TabletUiHelper(it).onConfigurationChanged() }
     }
 }

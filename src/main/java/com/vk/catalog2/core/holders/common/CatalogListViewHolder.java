@@ -8,7 +8,7 @@ import com.vk.core.ui.TabletUiHelper;
  */
 public interface CatalogListViewHolder extends CatalogViewHolder, CatalogScrollableViewHolder, OnConfigurationChangeListener  {
 
-    TabletUiHelper getUiHelper();
+    TabletUiHelper getTabletUiHelper();
 
     void setScrollToTopStrategy(CatalogScrollToTopStrategy strategy);
 

@@ -62,7 +62,7 @@ class DraggableVh(
      * the content and move button.
      */
     private fun updateButtons() {
-        val key = block?.getKey() ?: return
+        val key = block?.key ?: return
 
         removed = blockIdRemoveManager.isBlockIdRemoved(key)
         removeButton.setImageDrawable(if (removed) addIcon else closeIcon)
@@ -124,11 +124,11 @@ class DraggableVh(
     }
 
     /**
-     * Only blocks whose isHidden() is true react; other blocks keep their buttons and dragging
+     * Only editable blocks react; other blocks keep their buttons and dragging
      * flag unchanged.
      */
     override fun onDraggableStateChanged(draggable: Boolean) {
-        if (block?.isHidden() == true) {
+        if (block?.isEditable == true) {
             dragging = draggable
             moveButton.setVisible(draggable)
             removeButton.setVisible(draggable)
@@ -142,7 +142,7 @@ class DraggableVh(
      * Toggles the key between removed and restored, then redraws the buttons to match.
      */
     override fun onClick(v: View?) {
-        val key = block?.getKey() ?: return
+        val key = block?.key ?: return
 
         if (blockIdRemoveManager.isBlockIdRemoved(key)) {
             blockIdRemoveManager.restoreBlockId(key)

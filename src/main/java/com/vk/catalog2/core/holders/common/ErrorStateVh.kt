@@ -9,7 +9,8 @@ import com.vk.api.base.ApiUtils
 import com.vk.catalog2.core.LayoutIds
 import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.blocks.UIBlock
-import com.vk.catalog2.core.holders.containers.SwitchCatalogVhStateLoading
+import com.vk.catalog2.core.holders.containers.ErrorCatalogVhState
+import com.vk.catalog2.core.holders.containers.ProgressCatalogVhState
 import com.vk.catalog2.core.ui.view.CatalogLoadingAndErrorView
 import com.vk.core.network.NetworkReceiver
 import com.vk.extensions.findView
@@ -26,9 +27,9 @@ open class ErrorStateVh(
      * holder then moves to loading.
      */
     private val networkReceiver = NetworkReceiver {
-        if (states.state.isError()) {
+        if (states.state is ErrorCatalogVhState) {
             onRetry()
-            states.switchTo(SwitchCatalogVhStateLoading)
+            states.setState(ProgressCatalogVhState)
         }
     }
     private var context: Context? = null
@@ -40,7 +41,7 @@ open class ErrorStateVh(
 
         // The context is kept so release can unregister from the same context it registered on.
         context = view.context
-        view.context.registerReceiver(networkReceiver, NetworkReceiver.createIntentFilter())
+        view.context.registerReceiver(networkReceiver, NetworkReceiver.createFilter())
 
         loadingErrorView = view.findView<CatalogLoadingAndErrorView>(ViewIds.loading_and_error_view).apply {
             setOnRetryClickListener(View.OnClickListener { onRetry() })

@@ -22,7 +22,7 @@ class HeaderClearBlocksVh(
     @LayoutRes layoutId: Int = LayoutIds.catalog_header_clear
 ) : HeaderVh(layoutId) {
 
-    override fun createView(inflater: LayoutInflater, root: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, root: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.createView(inflater, root, savedInstanceState)
 
         view.findViewById<View>(ViewIds.clear_container).setOnClickListener(wrapClickListener(this))
@@ -36,8 +36,8 @@ class HeaderClearBlocksVh(
      */
     override fun onClick(view: View?) {
         if (view?.id == ViewIds.clear_container) {
-            header?.getClearRecentsAction()?.let {
-                commandsBus.post(CatalogClearRecentsCommand(it.getRecentIds()))
+            getHeader()?.clearRecentsAction?.let {
+                commandsBus.post(CatalogClearRecentsCommand(it.recentIds))
 
                 eventsBus.post(CatalogAnalyticsEventClearRecents(it))
             }

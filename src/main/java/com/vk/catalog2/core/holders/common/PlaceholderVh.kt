@@ -136,7 +136,7 @@ class PlaceholderVh(
         imageView.setLayoutWidth(height)
         imageView.setLayoutHeight(height)
         if (imageRes == -1) {
-            imageView.load(placeholder.image.getImageByWidth(height)?.url)
+            imageView.load(placeholder.image.findNearestWidth(height)?.url)
         }
 
         titleView.isGone = true
@@ -157,7 +157,7 @@ class PlaceholderVh(
         imageView.setLayoutWidth(height)
         imageView.setLayoutHeight(height)
         if (imageRes == -1) {
-            imageView.load(placeholder.image.getImageByWidth(height)?.url)
+            imageView.load(placeholder.image.findNearestWidth(height)?.url)
         }
 
         titleView.isVisible = true

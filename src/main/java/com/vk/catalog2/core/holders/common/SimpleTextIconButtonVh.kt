@@ -17,7 +17,7 @@ import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.actions.UIBlockActionTextButton
 import com.vk.core.extensions.setStartDrawable
 import com.vk.core.ui.themes.MilkshakeHelper
-import com.vk.core.util.getDimenPixelSize
+import com.vk.core.util.getDimenPx
 import com.vk.core.util.getTintedDrawable
 
 /**
@@ -54,7 +54,7 @@ abstract class SimpleTextIconButtonVh(
             )
 
             if (paddingRes != -1) {
-                titleView.compoundDrawablePadding = getDimenPixelSize(context, paddingRes)
+                titleView.compoundDrawablePadding = context.getDimenPx(paddingRes)
             }
 
             // The whole row is clickable, not only the title view; clicks go through

@@ -80,7 +80,6 @@ class GridListVh(
             }
     }
 
-    override fun onDestroy() = Unit
 
     override fun release() {
         trackIndicationHelper.release()
@@ -129,7 +128,7 @@ class GridListVh(
         scrollToTopStrategy = strategy
     }
 
-    override fun createTabletUiHelper(): TabletUiHelper = TabletUiHelper(recyclerView)
+    override fun getTabletUiHelper(): TabletUiHelper = TabletUiHelper(recyclerView)
     //endregion
 
     fun getScrollStrategy(): CatalogScrollToTopStrategy = scrollToTopStrategy

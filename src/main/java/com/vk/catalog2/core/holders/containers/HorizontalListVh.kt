@@ -39,12 +39,12 @@ class HorizontalListVh(
     private val touchCallback: CatalogItemTouchHelperCallback
     private val itemTouchHelper: ItemTouchHelper
 
-    override val adapter: CatalogRecyclerAdapter
+    private val adapter: CatalogRecyclerAdapter
 
     init {
         // The lambda is evaluated each time the adapter asks, so the adapter always sees the
         // current scrollToTopStrategy, not the one in place at construction.
-        adapter = CatalogRecyclerAdapter(configuration, dataSet, params) { scrollToTopStrategy }
+        adapter = CatalogRecyclerAdapter(configuration, dataSet, params) { getScrollToTopStrategy() }
         // The touch callback wraps the adapter, so the adapter must exist first; the helper below
         // is built from that callback.
         touchCallback = configuration.createItemTouchHelperCallback(adapter)
@@ -52,12 +52,14 @@ class HorizontalListVh(
     }
 
     private fun scrollToTopIfNeeded(block: UIBlock) {
-        if (scrollToTopStrategy.shouldScrollToTop(block)) {
+        if (getScrollToTopStrategy().shouldScrollToTop(block)) {
             scrollToTop()
         }
     }
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun createAdapter(): CatalogRecyclerAdapter = adapter
+
+    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(layoutRes, parent, false)
 
         val paginatedView = view.findViewById<RecyclerPaginatedView>(ViewIds.paginated_list)
@@ -69,12 +71,12 @@ class HorizontalListVh(
         paginationHelper.build()
 
         paginatedView.recyclerView.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-        paginatedView.recyclerView.setRecycledViewPool(paginationHelperBuilder.recycledViewPool)
+        paginatedView.recyclerView.setRecycledViewPool(getEntryPointParams().recycledViewPool)
         paginatedView.recyclerView.itemAnimator = CatalogRecyclerAimator(false)
         // Fixed size lets item changes skip re-measuring the list; the list's size is taken from
         // the layout, not its content.
         paginatedView.recyclerView.setHasFixedSize(true)
-        paginatedView.recyclerView.addItemDecoration(this.configuration.createItemDecoration().also { decorator ->
+        paginatedView.recyclerView.addItemDecoration(getConfiguration().extraDecoration.also { decorator ->
             (decorator as? CatalogRecyclerHorizontalOffsetsItemDecorator)?.setBlockListProvider { presenter.blockList }
         })
 
@@ -92,7 +94,7 @@ class HorizontalListVh(
         // The presenter is attached only once the adapter and touch helper are in place, so blocks
         // it pushes have a ready list.
         presenter.attach(this)
-        setPaginatedView(paginatedView)
+        this.paginatedView = paginatedView
 
         return view
     }
@@ -105,7 +107,7 @@ class HorizontalListVh(
 
     }
 
-    override fun onDestroyView() {
+    override fun release() {
         presenter.detach(this)
     }
 
@@ -113,9 +115,9 @@ class HorizontalListVh(
     /**
      * The scroll check runs after the diff is dispatched, so it scrolls against the new items.
      */
-    override fun applyDiffResult(diffResult: DiffUtil.DiffResult, oldBlocks: List<UIBlock>, newBlocks: List<UIBlock>, parent: UIBlockList) {
-        super.applyDiffResult(diffResult, oldBlocks, newBlocks, parent)
-        scrollToTopIfNeeded(parent)
+    override fun applyDiff(diffResult: DiffUtil.DiffResult, oldBlocks: List<UIBlock>, newBlocks: List<UIBlock>, parent: UIBlockList?) {
+        super.applyDiff(diffResult, oldBlocks, newBlocks, parent)
+        parent?.let { scrollToTopIfNeeded(it) }
     }
 
     override fun bind(block: UIBlock) {
@@ -136,18 +138,18 @@ class HorizontalListVh(
      * Entries from drag operations come first, followed by one entry per adapter block id, mapped
      * to itself with 1.
      */
-    override fun getReorderList(): List<ReorderBlockIdInfo> {
+    override fun getReorderInfos(): List<ReorderBlockIdInfo> {
         val reorderList = mutableListOf<ReorderBlockIdInfo>()
         val drag = touchCallback.getReorderList()
         reorderList.addAll(drag)
-        reorderList.addAll(adapter.blockIds.map { blockId -> ReorderBlockIdInfo(blockId, blockId, 1) })
+        reorderList.addAll(adapter.getBlockIds().map { blockId -> ReorderBlockIdInfo(blockId, blockId, 1) })
         return reorderList
     }
 
     /**
      * Clears both sources read by getReorderList, so the next call starts empty.
      */
-    override fun clearPendingChanges() {
+    override fun clearPending() {
         touchCallback.clearPendingReorders()
         adapter.clearBlockIds()
     }

@@ -50,7 +50,7 @@ class HorizontalNonScrollableListVh(
         return view
     }
 
-    override fun onDestroyView() {
+    override fun release() {
 
     }
 

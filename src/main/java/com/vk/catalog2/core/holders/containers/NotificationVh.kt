@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import com.vk.bridges.LinksBridgeProvider
+import com.vk.bridges.linksBridge
 import com.vk.catalog2.core.LayoutIds
 import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.api.dto.CatalogViewType
@@ -17,7 +17,7 @@ import com.vk.catalog2.core.blocks.actions.UIBlockActionOpenUrl
 import com.vk.catalog2.core.events.CatalogCommandsBus
 import com.vk.catalog2.core.events.CatalogEventsBus
 import com.vk.catalog2.core.events.common.CatalogPlaceholderAnalyticsEvent
-import com.vk.catalog2.core.events.common.CatalogPlaceholderCommand
+import com.vk.catalog2.core.events.commands.RemoveWithUniqueIdCmd
 import com.vk.catalog2.core.y.CatalogClickableViewHolder
 import com.vk.core.util.Screen
 import com.vk.extensions.setVisible
@@ -60,7 +60,7 @@ class NotificationVh(
      */
     private fun notifyPlaceholderAction(placeholder: UIBlockPlaceholder, withSecondaryAction: Boolean) {
         eventsBus.post(CatalogPlaceholderAnalyticsEvent(placeholder, withSecondaryAction))
-        commandsBus.post(CatalogPlaceholderCommand(placeholder.key))
+        commandsBus.post(RemoveWithUniqueIdCmd(placeholder.key))
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {
@@ -79,7 +79,7 @@ class NotificationVh(
         return view
     }
 
-    override fun onDestroyView() {
+    override fun release() {
 
     }
 
@@ -102,7 +102,7 @@ class NotificationVh(
                 // link; the link opens before the analytics event and command are sent.
                 findOpenUrlAction(placeholder)?.let { action ->
                     action.action?.let { link ->
-                        LinksBridgeProvider.linksBridge.openActionUrl(buttonView.context, link, item.ref)
+                        linksBridge.openActionUrl(buttonView.context, link, item.ref)
                         notifyPlaceholderAction(placeholder, false)
                     }
                 }
@@ -115,7 +115,7 @@ class NotificationVh(
 
         // Picks the image for the configured size, 44dp by default; a null result passes a null
         // url.
-        imageView.load(placeholder.image.getImageByWidth(imageSize)?.url)
+        imageView.load(placeholder.image.findNearestWidth(imageSize)?.url)
         titleView.text = placeholder.title
         messageView.text = placeholder.text
 

@@ -25,8 +25,20 @@ import com.vk.lists.PaginationHelper
 class ShowAllListVh(private val toolbar: ToolbarVh, private val content: CatalogPaginatedListViewHolder) :
     CatalogPaginatedListViewHolder {
 
-    override fun onDestroy() {
-        content.onDestroy()
+    override fun reset() {
+        content.reset()
+    }
+
+    override fun scrollToTop() {
+        content.scrollToTop()
+    }
+
+    override fun onConfigurationChanged() {
+        content.onConfigurationChanged()
+    }
+
+    override fun clearPending() {
+        content.clearPending()
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -47,7 +59,7 @@ class ShowAllListVh(private val toolbar: ToolbarVh, private val content: Catalog
         return root
     }
 
-    override fun createPaginationHelper(url: String, refreshOnly: Boolean, ref: Boolean, container: UIBlockList): PaginationHelper =
+    override fun createPaginationHelper(url: String?, refreshOnly: Boolean, ref: Boolean, container: UIBlockList?): PaginationHelper =
         content.createPaginationHelper(url, refreshOnly, ref, container)
 
     override fun release() {
@@ -58,8 +70,8 @@ class ShowAllListVh(private val toolbar: ToolbarVh, private val content: Catalog
     /**
      * The toolbar is bound to the whole container before the list diff is applied.
      */
-    override fun applyDiff(diff: DiffUtil.DiffResult, before: List<UIBlock>, after: List<UIBlock>, container: UIBlockList) {
-        toolbar.bind(container)
+    override fun applyDiff(diff: DiffUtil.DiffResult, before: List<UIBlock>, after: List<UIBlock>, container: UIBlockList?) {
+        container?.let { toolbar.bind(it) }
         content.applyDiff(diff, before, after, container)
     }
 
@@ -68,34 +80,29 @@ class ShowAllListVh(private val toolbar: ToolbarVh, private val content: Catalog
         content.bind(block)
     }
 
-    override fun bindItem(block: UIBlock, blockPosition: Int) {
-        content.bindItem(block, blockPosition)
+    override fun bind(block: UIBlock, blockPosition: Int) {
+        content.bind(block, blockPosition)
     }
 
-    override fun bindRange(block: UIBlock, rangeStart: Int, rangeEnd: Int) {
-        content.bindRange(block, rangeStart, rangeEnd)
+    override fun bind(block: UIBlock, rangeStart: Int, rangeEnd: Int) {
+        content.bind(block, rangeStart, rangeEnd)
     }
 
-    override fun setScrollToTopStrategy(strategy: CatalogScrollToTopStrategy?) {
+    override fun setScrollToTopStrategy(strategy: CatalogScrollToTopStrategy) {
         content.setScrollToTopStrategy(strategy)
     }
 
-    override fun setEditorMode(mode: EditorMode) {
-        content.setEditorMode(mode)
+    override fun execute(mode: EditorMode) {
+        content.execute(mode)
     }
 
-    override fun getReorderInfo(): List<ReorderBlockIdInfo> = content.getReorderInfo()
+    override fun getReorderInfos(): List<ReorderBlockIdInfo> = content.getReorderInfos()
 
     override fun updateBlock(block: UIBlock) {
         content.updateBlock(block)
     }
 
-    override fun refresh() {
-        content.refresh()
-    }
-
-    override fun getTabletHelper(): TabletUiHelper = content.getTabletHelper()
-    override fun onDetach() = content.onDetach()
+    override fun getTabletUiHelper(): TabletUiHelper = content.getTabletUiHelper()
     /**
      * This returns whatever the toolbar's back press handling reports, so calling it may also
      * consume the back press.
@@ -104,5 +111,4 @@ class ShowAllListVh(private val toolbar: ToolbarVh, private val content: Catalog
 
     override fun onPause() = content.onPause()
     override fun onResume() = content.onResume()
-    override fun onHide() = content.onHide()
 }

@@ -117,7 +117,7 @@ class SwitchCatalogVh(
         val isStateRight = when (state) {
             is SwitchCatalogVhState -> checkNotNull(contentView, "Need set contentVh")
             is SearchCatalogVhState -> checkNotNull(searchView, "Need set searchVh")
-            is ErrorCatalogVhState -> errorVh.showError(state.error).let { true }
+            is ErrorCatalogVhState -> errorVh.showError(state.error ?: Throwable()).let { true }
             is ProgressCatalogVhState -> true
             else -> false
         }
@@ -138,9 +138,9 @@ class SwitchCatalogVh(
     /**
      * Only forwarded while content is showing, and only when contentVh supports section switching.
      */
-    override fun switchToSection(id: String) {
+    override fun onSwitchToSection(id: String) {
         if (_state is SwitchCatalogVhState) {
-            (contentVh as? CatalogSwitchToSectionListener)?.switchToSection(id)
+            (contentVh as? CatalogSwitchToSectionListener)?.onSwitchToSection(id)
         }
     }
 

@@ -30,8 +30,8 @@ open class TabLayoutVh(
         // This cast throws if layoutRes does not inflate a VKTabLayout.
         tabLayout = inflater.inflate(layoutRes, parent, false) as VKTabLayout
         // The listener is registered before setupWithViewPager.
-        tabLayout.a(ViewPagerListener(this, viewPagerVh.getViewPager()))
-        tabLayout.setupWithViewPager(viewPagerVh.getViewPager())
+        tabLayout.addOnTabSelectedListener(ViewPagerListener(this, viewPagerVh.viewPager))
+        tabLayout.setupWithViewPager(viewPagerVh.viewPager)
         // Stays hidden until show() is called
         tabLayout.gone()
         tabLayoutView = tabLayout
@@ -45,10 +45,10 @@ open class TabLayoutVh(
     class ViewPagerListener(private val tabLayoutVh: TabLayoutVh, viewPager : ViewPager) : TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
 
         /**
-         * When this callback fires, the pager holder is destroyed.
+         * Choosing the tab shown again scrolls its page to the top.
          */
-        override fun c(tab: TabLayout.Tab) {
-            tabLayoutVh.viewPagerVh.onDestroy()
+        override fun onTabReselected(tab: TabLayout.Tab) {
+            tabLayoutVh.viewPagerVh.scrollToTop()
         }
 
     }

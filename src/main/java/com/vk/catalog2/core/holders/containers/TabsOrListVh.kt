@@ -96,7 +96,7 @@ class TabsOrListVh(
                 if (headerView != null) bar.addView(headerView)
             }
 
-            switchVh.setState(SwitchCatalogVhLoadingState)
+            switchVh.setState(ProgressCatalogVhState)
 
             // Binding is posted so the presenter starts only after this hierarchy has been
             // attached and measured, not during inflation.
@@ -131,7 +131,7 @@ class TabsOrListVh(
     }
 
     override fun showError(error: Throwable) {
-        setState(SwitchCatalogVhErrorState(error))
+        setState(ErrorCatalogVhState(error))
     }
 
     override fun setTitle(title: String) {

@@ -32,7 +32,7 @@ import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.PaginationHelper
 import com.vk.lists.RecyclerPaginatedView
 import com.vk.metrics.performance.scroll.ScrollScreenType
-import com.vk.music.ui.track.b.PlayingTrackIndicationHelper
+import com.vk.music.ui.track.indication.PlayingTrackIndicationHelper
 
 /**
  * Vertical paginated catalog list with drag reordering in editor mode, track-playing indication,
@@ -44,14 +44,14 @@ class VerticalListVh(
     private val presenter: CatalogPaginationListPresenter<CatalogResponse<CatalogSection>>,
     params: CatalogEntryPointParams,
     private val swipeRefreshEnabled: Boolean = true,
-    @LayoutRes private val layoutRes: Int = LayoutIds.catalog_list_vertical
+    @LayoutRes private val layoutId: Int = LayoutIds.catalog_list_vertical
 ) : CatalogBasePaginatedListVh(configuration, paginationHelperBuilder, params) {
 
     private val adapter: CatalogRecyclerAdapter = CatalogRecyclerAdapter(
         configuration,
-        getDataSet(),
+        dataSet,
         params,
-        getScrollToTopStrategy = { getScrollToTopStrategy() },
+        scrollToTopProvider = { getScrollToTopStrategy() },
     )
 
     private val itemTouchCallback: CatalogItemTouchHelperCallback = configuration
@@ -61,7 +61,7 @@ class VerticalListVh(
 
     private val playingTrackHelper: PlayingTrackIndicationHelper<CatalogRecyclerAdapter> =
         PlayingTrackIndicationHelper(params.playerModel, adapter, { index, adapter ->
-            adapter.items[index].let { item ->
+            adapter.list[index].let { item ->
                 (item as? UIBlockMusicTrack)?.track
             }
         })
@@ -70,11 +70,11 @@ class VerticalListVh(
     private var screenTimeTracker: UiViewedTimeChecker? = null
 
     private val positionIndex: UIBlockPositionIndex =
-        UIBlockPositionIndex(configuration::getSubItemCount)
+        UIBlockPositionIndex(configuration::getBlockType)
     private val scrollScreenType: ScrollScreenType = params.scrollScreenType
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        val result = inflater.inflate(layoutRes, container, false)
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val result = inflater.inflate(layoutId, container, false)
 
         // Adapter positions are mapped to absolute positions from the index, falling back to the
         // adapter position when the block has no record.
@@ -94,11 +94,11 @@ class VerticalListVh(
 
         listView.recyclerView.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         listView.recyclerView.setRecycledViewPool(getEntryPointParams().recycledViewPool)
-        listView.recyclerView.itemAnimator = CatalogRecyclerAimator(animate = false)
+        listView.recyclerView.itemAnimator = CatalogRecyclerAimator(false)
         listView.recyclerView.run {
             addOnScrollListener(videoHelper!!)
             addOnScrollListener(HideKeyboardScrollListener())
-            addItemDecoration(getConfiguration().createSectionDecoration())
+            addItemDecoration(getConfiguration().sectionDecoration)
             // With recycleChildrenOnDetach, children go back into the shared pool on detach so
             // other lists using the same pool can reuse them.
             setHasFixedSize(true)
@@ -111,7 +111,7 @@ class VerticalListVh(
 
         screenTimeTracker = CatalogUiScreenTimeTracker(listView.recyclerView, positionIndex)
 
-        setPaginatedView(listView)
+        paginatedView = listView
 
         playingTrackHelper.subscribe()
         // Attached only after setPaginatedView so the presenter finds the list ready.
@@ -128,7 +128,7 @@ class VerticalListVh(
         // The scroll listener is removed before release so the list never calls back into a
         // released helper; nulling it makes a second release a no-op.
         videoHelper?.let { videoHelper ->
-            getPaginatedView()?.recyclerView?.removeOnScrollListener(videoHelper)
+            paginatedView?.recyclerView?.removeOnScrollListener(videoHelper)
             videoHelper.release()
             this.videoHelper = null
         }
@@ -141,7 +141,7 @@ class VerticalListVh(
 
         // Each change to the data set rebuilds the position index and rechecks visibility, keeping
         // analytics positions in step with the list.
-        val blocks = getDataSet().list
+        val blocks = dataSet.list
         positionIndex.update(blocks)
 
         screenTimeTracker?.checkVisibility()
@@ -150,13 +150,13 @@ class VerticalListVh(
     override fun removeBlock(block: UIBlock) {
         super.removeBlock(block)
 
-        val blocks = getDataSet().list
+        val blocks = dataSet.list
         positionIndex.update(blocks)
 
         screenTimeTracker?.checkVisibility()
     }
 
-    override fun clear() {
+    override fun clearPending() {
         itemTouchCallback.clearPendingReorders()
         adapter.clearBlockIds()
     }
@@ -164,7 +164,7 @@ class VerticalListVh(
     override fun clearItems() {
         super.clearItems()
 
-        val blocks = getDataSet().list
+        val blocks = dataSet.list
         positionIndex.update(blocks)
 
         screenTimeTracker?.checkVisibility()
@@ -176,7 +176,7 @@ class VerticalListVh(
         adapter.execute(mode)
         // Swipe refresh is allowed only outside editor mode and only when enabled in the
         // constructor.
-        getPaginatedView()?.setSwipeRefreshEnabled(!isEditorEnabled && swipeRefreshEnabled) // Disable swipe refresh if editor is enabled
+        paginatedView?.setSwipeRefreshEnabled(!isEditorEnabled && swipeRefreshEnabled) // Disable swipe refresh if editor is enabled
         itemTouchCallback.setDragEnabled(isEditorEnabled)
 
         // Leaving editor mode detaches the helper from the list; entering it attaches a fresh
@@ -185,7 +185,7 @@ class VerticalListVh(
             itemTouchHelper?.let { detachFromView(it) }
             null
         } else {
-            getPaginatedView()?.let { paginatedView ->
+            paginatedView?.let { paginatedView ->
                 ItemTouchHelper(itemTouchCallback).run {
                     attachToView(this, paginatedView)
                 }
@@ -198,15 +198,11 @@ class VerticalListVh(
      * Pending drag reorders come first, then every block id the adapter holds, recorded as unmoved
      * with section index 1.
      */
-    override fun getReorderInfo(): List<ReorderBlockIdInfo> {
+    override fun getReorderInfos(): List<ReorderBlockIdInfo> {
         val result = mutableListOf<ReorderBlockIdInfo>()
         result.addAll(itemTouchCallback.getReorderList())
         result.addAll(adapter.getBlockIds().map { id ->
-            ReorderBlockIdInfo(
-                blockKey = id,
-                originalBlockKey = id,
-                sectionIndex = 1
-            )
+            ReorderBlockIdInfo(id, id, 1)
         })
         return result
     }

@@ -68,11 +68,11 @@ class ViewPagerVh(
     }
 
 
-    override fun onDestroy() {
+    override fun scrollToTop() {
         adapter?.scrollCurrentToTop()
     }
 
-    override fun attach() {
+    override fun release() {
         adapter?.recycleHolders()
     }
 
@@ -95,11 +95,11 @@ class ViewPagerVh(
             return
         }
 
-        val blocks = block.getBlocks()
+        val blocks = block.blocks
         // indexOfFirst gives -1 when no block id matches getTitle3(), which is coerced to 0 so the
         // first tab opens. With blocks [a, b, c] and title3 "b" the result is 1, and with title3
         // "x" it is 0.
-        val selectedTab = blocks.indexOfFirst { it.getBlockId() == block.getTitle3() }.coerceAtLeast(0)
+        val selectedTab = blocks.indexOfFirst { it.blockId == block.title2 }.coerceAtLeast(0)
 
         adapter = CatalogPagerTabViewAdapter(configuration, params, blocks)
         val pager = viewPager
@@ -112,10 +112,10 @@ class ViewPagerVh(
         pager.post { selectTab(pager.currentItem) }
     }
 
-    override fun selectTabByKey(key: String) {
+    override fun onSwitchToSection(key: String) {
         // With no adapter bound yet, or a key the adapter does not resolve, the current page is
         // left unchanged.
-        val index = adapter?.indexOfBlock(key) ?: return
+        val index = adapter?.getBlockPosition(key) ?: return
         viewPager.currentItem = index.toInt()
     }
 
@@ -127,7 +127,7 @@ class ViewPagerVh(
         adapter?.resumeCurrent()
     }
 
-    override fun onHide() {
+    override fun onConfigurationChanged() {
         adapter?.updateTabletUi()
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.Toolbar
-import com.vk.bridges.UsersBridgeProvider
+import com.vk.bridges.usersBridge
 import com.vk.catalog2.core.CatalogMenuIds
 import com.vk.catalog2.core.DrawableResources
 import com.vk.catalog2.core.LayoutIds
@@ -101,7 +101,7 @@ class ToolbarVh(
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(
             layoutRes,
             container,
@@ -157,7 +157,7 @@ class ToolbarVh(
         return view
     }
 
-    override fun onDestroy() {
+    override fun release() {
         VKThemeHelper.removeThemeChangeListener(this)
         popup?.dismiss()
         popup = null
@@ -239,15 +239,15 @@ class ToolbarVh(
             val filters = list?.showFiltersAction?.filters ?: return
             popup = CatalogDialogs.showFiltersPopup(titleView, filters) { filterId ->
                 popup?.dismiss()
-                presenter?.applyFilter(view.context, list.blockId.orEmpty(), filterId)
+                presenter?.loadReplacementSection(view.context, list.blockId.orEmpty(), filterId)
             }
-            // Clears the reference on any dismissal so onDestroy does not dismiss a popup that is
+            // Clears the reference on any dismissal so release does not dismiss a popup that is
             // already gone.
             popup?.setOnDismissListener { popup = null }
         } else if (view.id == ViewIds.avatar_wrapper) {
             // Reads the stored list rather than block, so it acts on the last bound list.
-            this.list?.goToOwnerAction?.size?.let {
-                UsersBridgeProvider.get().openCatchUpLink(view.context, it, false)
+            this.list?.goToOwnerAction?.ownerId?.let {
+                usersBridge.openCatchUpLink(view.context, it, false, "", null, null)
             }
         } else {
             super.onClick(view)

@@ -39,7 +39,7 @@ class MusicActionButtonVh(@DrawableRes private val iconRes: Int,
         button.setIcon(drawable!!)
         // The listener is wrapped by withClickLock, so rapid repeated taps do not start playback
         // several times.
-        button.setOnClickListener(withClickLock(this))
+        button.setOnClickListener(wrapClickListener(this))
         this.button = button
         return view
     }

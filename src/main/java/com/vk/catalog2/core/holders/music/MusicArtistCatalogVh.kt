@@ -19,8 +19,8 @@ import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.catalog2.core.holders.common.OnConfigurationChangeListener
 import com.vk.catalog2.core.holders.containers.SwitchCatalogVh
 import com.vk.catalog2.core.holders.containers.SwitchCatalogVhState
-import com.vk.catalog2.core.holders.containers.SwitchCatalogVhStateError
-import com.vk.catalog2.core.holders.containers.SwitchCatalogVhStateLoading
+import com.vk.catalog2.core.holders.containers.ErrorCatalogVhState
+import com.vk.catalog2.core.holders.containers.ProgressCatalogVhState
 import com.vk.catalog2.core.holders.containers.ViewPagerVh
 import com.vk.catalog2.core.holders.music.artist.ArtistInfoVh
 import com.vk.catalog2.core.holders.music.artist.MusicArtistErrorStateVh
@@ -66,7 +66,7 @@ class MusicArtistCatalogVh(configuration: CatalogConfiguration,
         rootView.addView(headerVh.createView(inflater, rootView, savedInstanceState), 0)
         rootView.addView(statesVh.createView(inflater, rootView, savedInstanceState), 1)
         // Loading is shown until the presenter delivers a catalog or an error.
-        statesVh.setState(SwitchCatalogVhStateLoading)
+        statesVh.setState(ProgressCatalogVhState)
         // Binding is posted so the presenter starts only after the view hierarchy is built and
         // returned.
         rootView.post { presenter.bind(this) }
@@ -98,7 +98,7 @@ class MusicArtistCatalogVh(configuration: CatalogConfiguration,
     }
 
     override fun showError(error: Throwable) {
-        setState(SwitchCatalogVhStateError(error))
+        setState(ErrorCatalogVhState(error))
     }
 
     override fun showMessage(message: String) {

@@ -32,8 +32,8 @@ class MusicPlaylistVh(
         val itemView = inflater.inflate(layoutRes, parent, false)
         playlistHolder = PlaylistViewHolder(itemView, false)
         // Both clicks go through withCatalogLock.
-        playlistHolder?.getMenuView()?.setOnClickListener(withCatalogLock(this))
-        playlistHolder?.itemView?.setOnClickListener(withCatalogLock(this))
+        playlistHolder?.getMenuView()?.setOnClickListener(wrapClickListener(this))
+        playlistHolder?.itemView?.setOnClickListener(wrapClickListener(this))
         return itemView
     }
 

@@ -148,7 +148,7 @@ class MusicSearchCatalogVh(
         searchResults.scrollToTop()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, saved: Bundle?): View {
 
         val view = inflater.inflate(LayoutIds.catalog_friends_layout, container, false)
 
@@ -175,7 +175,7 @@ class MusicSearchCatalogVh(
         return view
     }
 
-    override fun onUnbind() {
+    override fun release() {
         searchResults.onUnbind()
         searchQuery.onUnbind()
     }
@@ -212,7 +212,7 @@ class MusicSearchCatalogVh(
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         // Returning false leaves the touch unconsumed, so the list still scrolls and handles
         // clicks.
-        suggestions.saveQuery(query)
+        suggestions.addSuggestion(query)
         return false
     }
 }

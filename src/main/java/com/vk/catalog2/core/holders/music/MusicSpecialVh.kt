@@ -17,8 +17,8 @@ import com.vk.catalog2.core.blocks.UIBlockMusicSpecial
 import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.core.extensions.setStartDrawable
 import com.vk.core.extensions.setTextOrHide
-import com.vk.core.util.dimenPx
-import com.vk.core.util.tintedDrawable
+import com.vk.core.util.getDimenPx
+import com.vk.core.util.getAttrDrawable
 import com.vk.extensions.findView
 import com.vk.extensions.findViewOrNull
 import com.vk.music.common.MusicPlaybackLaunchContext
@@ -44,14 +44,14 @@ class MusicSpecialVh(
     private lateinit var subtitleView: TextView
     private var currentBlock: UIBlockMusicSpecial? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, saved: Bundle?): View {
         return inflater
                 .inflate(LayoutIds.catalog_music_special, container, false)
                 .also { view ->
                     view.clipToOutline = true
 
                     val context = view.context
-                    context.dimenPx(DimenResources.music_special_size)
+                    context.getDimenPx(DimenResources.music_special_size)
 
                     thumbViews = listOf(
                             view.findViewOrNull<ViewGroup>(ViewIds.music_special_img_1)?.getChildAt(0) as? ThumbsImageView,
@@ -67,9 +67,9 @@ class MusicSpecialVh(
                     titleView = view.findView(ViewIds.music_special_title)
                     subtitleView = view.findView(ViewIds.music_special_description)
                     with(view.findView<TextView>(ViewIds.music_special_action_btn)) {
-                        this.setStartDrawable(view.context.tintedDrawable(
-                                drawableResource = DrawableResources.ic_play_24,
-                                attrResource = ResourceAttrs.button_primary_foreground
+                        this.setStartDrawable(view.context.getAttrDrawable(
+                                DrawableResources.ic_play_24,
+                                ResourceAttrs.button_primary_foreground
                         ))
 
                         // The button and the root share one listener; onClick tells them apart by
@@ -80,7 +80,7 @@ class MusicSpecialVh(
                 }
     }
 
-    override fun onUnbind() {}
+    override fun release() {}
 
     override fun bind(block: UIBlock) {
         if (block !is UIBlockMusicSpecial)

@@ -17,10 +17,10 @@ class MusicTabLayoutVh(
         vh: ViewPagerVh
 ) : TabLayoutVh(vh) {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, saved: Bundle?): View {
         // The cast assumes the base holder inflates a VKTabLayout; any other view throws
         // ClassCastException.
-        return (super.onCreateView(inflater, container, saved) as VKTabLayout).apply {
+        return (super.createView(inflater, container, saved) as VKTabLayout).apply {
             addOnTabSelectedListener(UiTrackingTabLayoutListener().apply {
                 // The screens are listed in tab order: the first tab is reported as MUSIC_MY and
                 // the second as MUSIC_RECOMMENDED.

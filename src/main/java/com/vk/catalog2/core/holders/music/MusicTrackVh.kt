@@ -27,7 +27,7 @@ class MusicTrackVh(
     private lateinit var delegate: MusicViewHolder<MusicTrack>
     private var musicBlock: UIBlockMusicTrack? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(layoutRes, container, false)
         val builder = MusicTrackHolderBuilder()
         builder.setView(root)
@@ -46,15 +46,15 @@ class MusicTrackVh(
 
         // The menu button and the whole row share one listener; onClick tells them apart by view
         // id, and the click lock applies to both.
-        delegate.itemView.findViewOrNull(ViewIds.audio_menu)?.setOnClickListener(withClickLock(this))
-        delegate.itemView.setOnClickListener(withClickLock(this))
+        delegate.itemView.findViewOrNull<View>(ViewIds.audio_menu)?.setOnClickListener(wrapClickListener(this))
+        delegate.itemView.setOnClickListener(wrapClickListener(this))
 
         return root
     }
 
-    override fun onRecycle() {}
+    override fun release() {}
 
-    override fun bindData(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         // Blocks of any other type are ignored and leave the previously bound block in place.
         val musicTrackBlock = block as? UIBlockMusicTrack ?: return
         musicBlock = musicTrackBlock

@@ -30,7 +30,7 @@ open class SearchResultsVh(
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = listVh.createView(inflater, parent, savedInstanceState)
-        tabletHelper = listVh.tabletUiHelper
+        tabletHelper = listVh.getTabletUiHelper()
         getPaginatedView()?.showLoading()
         return view
     }
@@ -56,7 +56,7 @@ open class SearchResultsVh(
         listVh.bind(block)
     }
 
-    override fun invalidateDecorations() {
+    override fun onConfigurationChanged() {
         tabletHelper?.update()
     }
 

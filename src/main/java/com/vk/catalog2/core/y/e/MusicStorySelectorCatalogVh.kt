@@ -63,8 +63,8 @@ class MusicStorySelectorCatalogVh(
      */
     private val requestFactory = object : CatalogRequestFactory<CatalogSection> {
 
-        override fun createRequest(
-            sectionId: String,
+        override fun load(
+            sectionId: String?,
             startFrom: String?,
             itemsCount: Int?
         ): Observable<CatalogResponse<CatalogSection>> {

@@ -35,13 +35,13 @@ class MusicTrackPickerVh(
      * bind.
      */
     companion object {
-        private val pauseIcon = TalkBackDrawable.create(
+        private val pauseIcon = TalkBackDrawable.FACTORY.create(
             DrawableResources.ic_pause_16,
             StringResources.music_talkback_pause,
             ResourceAttrs.accent
         )
 
-        private val playIcon = TalkBackDrawable.create(
+        private val playIcon = TalkBackDrawable.FACTORY.create(
             DrawableResources.ic_play_16,
             StringResources.music_talkback_play,
             ResourceAttrs.accent
@@ -54,9 +54,9 @@ class MusicTrackPickerVh(
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedState: Bundle?): View {
         val rootView = inflater.inflate(layoutRes, parent, false)
         val builder = MusicTrackHolderBuilder()
-        builder.setItemView(rootView)
+        builder.setView(rootView)
         builder.withPlayPause()
-        builder.withDefaults()
+        builder.applyDefaultVariant()
         delegate = builder.build(null)
 
         // Row taps and play/pause button taps both go to this holder's onClick, wrapped so the
@@ -72,7 +72,7 @@ class MusicTrackPickerVh(
     /**
      * Blocks of any other type are ignored, leaving the views showing whatever was bound before.
      */
-    override fun bind(uiBlock: UIBlock?) {
+    override fun onBindBlock(uiBlock: UIBlock?) {
         if (uiBlock is UIBlockMusicTrack) {
             val musicTrack = uiBlock.track
             delegate.bind(musicTrack, 0)

@@ -21,7 +21,7 @@ import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.core.ui.Font
 import com.vk.core.util.DrawableUtils
 import com.vk.core.util.Screen
-import com.vk.core.util.dimenRes
+import com.vk.core.util.getDimenPx
 import com.vk.extensions.findView
 import com.vk.extensions.setVisible
 import com.vk.imageloader.view.VKImageView
@@ -51,7 +51,7 @@ class ArtistInfoVh(
     private var artistBlock: UIBlockMusicArtist? = null
     private var imageWidth = 0
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(LayoutIds.catalog_artist_info, container, false)
 
         nameView = view.findViewById(ViewIds.artist_name)
@@ -69,7 +69,7 @@ class ArtistInfoVh(
         artistGenre = view.findView(ViewIds.artist_genre)
 
         listenBtn = view.findView<View>(ViewIds.artist_listen_all).apply {
-            setOnClickListener(withClickLock(this@ArtistInfoVh))
+            setOnClickListener(wrapClickListener(this@ArtistInfoVh))
         }
 
         listenBtn.let { button ->
@@ -83,7 +83,7 @@ class ArtistInfoVh(
         imageWidth = min(Screen.screenWidth(view.context), Screen.dp(800))
 
         // The result of this lookup is not used.
-        view.context.dimenRes(DimenResources.music_artist_header_bottom_margin_genre_no)
+        view.context.getDimenPx(DimenResources.music_artist_header_bottom_margin_genre_no)
         return view
     }
 
@@ -91,12 +91,12 @@ class ArtistInfoVh(
      * Disposing a pending follow request also clears the guard, so the next tap can start a new
      * one.
      */
-    override fun onRecycle() {
+    override fun release() {
         subscription?.dispose()
         subscription = null
     }
 
-    override fun bindData(block: UIBlock) {
+    override fun bind(block: UIBlock) {
         val artistBlock = block as? UIBlockMusicArtist ?: return
 
         this.artistBlock = artistBlock

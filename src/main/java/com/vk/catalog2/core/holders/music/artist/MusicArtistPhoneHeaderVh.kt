@@ -20,8 +20,8 @@ import com.vk.core.ui.themes.MilkshakeHelper
 import com.vk.core.ui.themes.Themable
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.getActivity
-import com.vk.core.util.getAttrColor
-import com.vk.core.util.getDimenSize
+import com.vk.core.util.resolveColorAttr
+import com.vk.core.util.getDimenPx
 import com.vk.extensions.setLightStatusBar
 
 class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val toolbar: MusicArtistToolbarVh) :
@@ -34,13 +34,13 @@ class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val
      */
     private var isCollapsed = true
 
-    override fun onCreateView(layoutInflater: LayoutInflater, root: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun createView(layoutInflater: LayoutInflater, root: ViewGroup, savedInstanceState: Bundle?): View {
         val headerView = layoutInflater.inflate(LayoutIds.catalog_artist_header, root, false)
         headerView as AppBarLayout
 
         val collapsingLayout = headerView.findViewById<CollapsingToolbarLayout>(ViewIds.collapsing_layout)
         val collapsedTitleColor = when {
-            MilkshakeHelper.isMilkshakeEnabled() -> headerView.context.getAttrColor(ResourceAttrs.header_text)
+            MilkshakeHelper.isMilkshakeEnabled() -> headerView.context.resolveColorAttr(ResourceAttrs.header_text)
             else -> Color.WHITE
         }
         collapsingLayout.setScrimAnimationDuration(300L)
@@ -84,7 +84,7 @@ class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val
         return headerView
     }
 
-    override fun onRecycle() {
+    override fun release() {
         toolbar.onRecycle()
         artistInfo.onRecycle()
     }
@@ -105,7 +105,7 @@ class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val
             } else {
                 DimenResources.music_artist_header_bottom_margin_genre
             }
-            setExpandedTitleMarginBottom(context.getDimenSize(bottomMarginRes))
+            setExpandedTitleMarginBottom(context.getDimenPx(bottomMarginRes))
             title = artist.name
         }
     }
@@ -113,7 +113,7 @@ class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val
     override fun applyTheme() {
         toolbar.applyTheme()
         collapsingToolbar?.run {
-            setCollapsedTitleTextColor(context.getAttrColor(ResourceAttrs.header_text))
+            setCollapsedTitleTextColor(context.resolveColorAttr(ResourceAttrs.header_text))
         }
     }
 

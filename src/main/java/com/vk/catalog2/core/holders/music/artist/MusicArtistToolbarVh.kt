@@ -23,7 +23,7 @@ import com.vk.core.ui.themes.MilkshakeHelper
 import com.vk.core.ui.themes.Themable
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.ColorUtils
-import com.vk.core.util.getAttrColor
+import com.vk.core.util.resolveColorAttr
 
 class MusicArtistToolbarVh(listener: CatalogOnClickListener, private val sharingBridge: SharingBridge1, private val embedded: Boolean) : CatalogClickableViewHolder(listener), Themable, View.OnClickListener {
 
@@ -42,9 +42,9 @@ class MusicArtistToolbarVh(listener: CatalogOnClickListener, private val sharing
         }
     }
 
-    override fun onRecycle() {}
+    override fun release() {}
 
-    override fun onCreateView(layoutInflater: LayoutInflater, root: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun createView(layoutInflater: LayoutInflater, root: ViewGroup, savedInstanceState: Bundle?): View {
         val headerView = layoutInflater.inflate(LayoutIds.catalog_artist_toolbar, root, false)
         backOutlineIcon = ContextCompat.getDrawable(headerView.context, DrawableResources.ic_back_outline_28)
         moreIcon = ContextCompat.getDrawable(headerView.context, DrawableResources.ic_more_vertical_24)
@@ -113,7 +113,7 @@ class MusicArtistToolbarVh(listener: CatalogOnClickListener, private val sharing
             val toolbar = toolbar
             toolbar?.context?.let { context ->
                 toolbar.title = block.artist.name
-                toolbar.setBackgroundColor(context.getAttrColor(ResourceAttrs.header_background))
+                toolbar.setBackgroundColor(context.resolveColorAttr(ResourceAttrs.header_background))
             }
         }
     }

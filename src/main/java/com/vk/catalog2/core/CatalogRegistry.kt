@@ -1,0 +1,59 @@
+package com.vk.catalog2.core
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.vk.catalog2.core.blocks.UIBlock
+import com.vk.catalog2.core.util.CatalogOnClickListener
+import com.vk.music.common.MusicPlayerModel
+
+/**
+ * Keeps the entry point params of the open catalog screens by token, so that a screen opened
+ * from another (its "show all", a section) shares its params, and a recreated screen finds its
+ * own again. Params are made by [factory] the first time a token is asked for.
+ */
+object CatalogRegistry {
+    private val params = HashMap<String, CatalogEntryPointParams>()
+
+    /** Makes the params of a new entry point from its owner (the screen's fragment) and token. */
+    @JvmStatic
+    var factory: CatalogEntryPointFactory = CatalogEntryPointFactory { owner, token ->
+        val context = (owner as? Fragment)?.requireContext() ?: owner as Context
+        CatalogEntryPointParams(
+            token,
+            context,
+            VkCatalogRouter(token),
+            MusicPlayerModel(),
+            owner as? CatalogOnClickListener ?: CatalogOnClickListener { _: Int, _: UIBlock -> }
+        )
+    }
+
+    @JvmStatic
+    fun obtainParams(token: String, owner: Any): CatalogEntryPointParams =
+        params.getOrPut(token) { factory.create(owner, token) }
+
+    @JvmStatic
+    fun releaseParams(token: String) {
+        params.remove(token)
+    }
+
+    @JvmStatic
+    fun configurationSerializer(): ConfigurationSerializer = ConfigurationSerializer
+
+    /**
+     * Keeps a configuration in a bundle: its class and its [CatalogConfiguration.makeExtras].
+     * The class is made again from the extras by its constructor that takes a bundle.
+     */
+    object ConfigurationSerializer {
+        private const val KEY_CLASS = "catalog_configuration_class"
+
+        fun toBundle(configuration: CatalogConfiguration): Bundle =
+            configuration.makeExtras().also { it.putString(KEY_CLASS, configuration.javaClass.name) }
+
+        fun fromBundle(bundle: Bundle?): CatalogConfiguration {
+            val extras = bundle ?: throw IllegalArgumentException("No catalog configuration")
+            return Class.forName(extras.getString(KEY_CLASS)!!).getConstructor(Bundle::class.java)
+                .newInstance(extras) as CatalogConfiguration
+        }
+    }
+}

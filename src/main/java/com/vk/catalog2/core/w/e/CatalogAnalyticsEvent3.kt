@@ -1,0 +1,12 @@
+package com.vk.catalog2.core.w.e
+
+import com.vk.catalog2.core.CatalogConfiguration
+
+/**
+ * Event of a catalog screen: "show all" of block [blockId] opened section [sectionId].
+ */
+data class CatalogAnalyticsEvent3(
+    val configuration: CatalogConfiguration,
+    val sectionId: String,
+    val blockId: String
+)

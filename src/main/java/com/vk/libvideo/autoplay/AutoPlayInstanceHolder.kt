@@ -1,0 +1,18 @@
+package com.vk.libvideo.autoplay
+
+import com.vk.dto.common.VideoFile
+
+/**
+ * The autoplay media of each video that a list shows, one per video (by owner and id), so that
+ * every list and holder showing the same video shares its playback. Videos without one give null.
+ */
+class AutoPlayInstanceHolder {
+    private val autoPlays = HashMap<String, AutoPlay>()
+
+    operator fun get(video: VideoFile): AutoPlay? = autoPlays[VideoFile.makeKey(video.ownerId, video.videoId)]
+
+    companion object {
+        @JvmStatic
+        val instance = AutoPlayInstanceHolder()
+    }
+}

@@ -8,6 +8,7 @@ import com.vk.catalog2.core.events.CatalogEventsBus
 import com.vk.catalog2.core.util.CatalogImageUtils
 import com.vk.catalog2.core.util.CatalogOnClickListener
 import com.vk.core.util.Screen
+import com.vk.metrics.performance.scroll.ScrollScreenType
 import com.vk.music.player.PlayerModel
 
 /**
@@ -31,6 +32,9 @@ class CatalogEntryPointParams(
 
     /** The views of the screen's lists, shared by all of them. */
     val recycledViewPool = RecyclerView.RecycledViewPool()
+
+    /** The kind of screen, for the scroll figures of its lists. */
+    val scrollScreenType = ScrollScreenType.CATALOG
 
     val isTablet: Boolean
         get() = Screen.isTablet(context)

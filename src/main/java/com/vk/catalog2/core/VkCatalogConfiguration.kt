@@ -58,7 +58,7 @@ import com.vk.catalog2.core.holders.group.GroupInviteVh
 import com.vk.catalog2.core.holders.group.GroupVh
 import com.vk.catalog2.core.holders.headers.ToolbarVh
 import com.vk.catalog2.core.holders.music.MusicActionCreatePlaylistVh
-import com.vk.catalog2.core.holders.music.MusicActionPlayAudiosFromBlockIdVh
+import com.vk.catalog2.core.holders.music.MusicActionButtonVh
 import com.vk.catalog2.core.holders.music.MusicPlaylistVh
 import com.vk.catalog2.core.holders.music.MusicSpecialVh
 import com.vk.catalog2.core.holders.music.MusicTrackVh
@@ -347,8 +347,8 @@ abstract class VkCatalogConfiguration(
                 with(params) {
                     val toolbarVh = ToolbarVh(
                         onClickListener,
-                        context,
-                        replacementPresenter = createReplacementPresenter(params)
+                        commandsBus,
+                        presenter = createReplacementPresenter(params)
                     )
                     // The vertical presenter is created with a null block, so it always starts
                     // with a loading state; the section id still comes from the block id passed
@@ -404,7 +404,7 @@ abstract class VkCatalogConfiguration(
                         CatalogViewType.SYNTHETIC_ACTION_ADV_URL -> ActionAdvButtonVh(router)
                         CatalogViewType.SYNTHETIC_ACTION_ADD_FRIEND,
                         CatalogViewType.SYNTHETIC_ACTION_SCAN_QR -> FriendsActionVh()
-                        CatalogViewType.SYNTHETIC_ACTION_FOLLOW -> ActionFollowVh(context, imageUtils)
+                        CatalogViewType.SYNTHETIC_ACTION_FOLLOW -> ActionFollowVh(commandsBus, imageUtils)
                         CatalogViewType.SYNTHETIC_ACTION_FRIENDS_SORT_MODES -> ActionSortVh(
                             router,
                             createReplacementPresenter(this)
@@ -417,21 +417,19 @@ abstract class VkCatalogConfiguration(
                             LayoutIds.catalog_music_action_music_btn,
                             DimenResources.catalog_playlist_play_icon_padding
                         )
-                        CatalogViewType.SYNTHETIC_ACTION_PLAY_AUDIO_FROM_BLOCK -> MusicActionPlayAudiosFromBlockIdVh(
+                        CatalogViewType.SYNTHETIC_ACTION_PLAY_AUDIO_FROM_BLOCK -> MusicActionButtonVh(
                             DrawableResources.ic_play_24,
                             LayoutIds.catalog_music_action_music_btn,
-                            DimenResources.catalog_playlist_play_icon_padding,
                             StringResources.music_playlist_controls_play_all,
                             playerModel
                         )
-                        CatalogViewType.SYNTHETIC_ACTION_PLAY_SHUFFLED_AUDIO_FROM_BLOCK -> MusicActionPlayAudiosFromBlockIdVh(
+                        CatalogViewType.SYNTHETIC_ACTION_PLAY_SHUFFLED_AUDIO_FROM_BLOCK -> MusicActionButtonVh(
                             DrawableResources.ic_shuffle_24,
                             LayoutIds.catalog_music_action_music_btn,
-                            DimenResources.catalog_playlist_play_icon_padding,
                             StringResources.music_button_shuffle,
                             playerModel
                         )
-                        CatalogViewType.SYNTHETIC_HEADER_CLEAR_RECENTS -> ActionClearRecentVh(context)
+                        CatalogViewType.SYNTHETIC_HEADER_CLEAR_RECENTS -> ActionClearRecentVh(commandsBus)
                         else -> createEmptyHolder(blockType, viewType)
                     }
                 }
@@ -443,19 +441,19 @@ abstract class VkCatalogConfiguration(
                             this@VkCatalogConfiguration,
                             router,
                             createReplacementPresenter(this),
-                            commandsBus
+                            eventsBus
                         )
                         CatalogViewType.HEADER_COMPACT -> HeaderShowAllVh(
                             this@VkCatalogConfiguration,
                             router,
                             createReplacementPresenter(this),
-                            commandsBus,
+                            eventsBus,
                             LayoutIds.catalog_simple_header_suggestion
                         )
                         CatalogViewType.SEPARATOR -> SeparatorVh()
                         CatalogViewType.SYNTHETIC_HEADER_CLEAR_RECENTS -> HeaderClearBlocksVh(
-                            context,
-                            commandsBus
+                            commandsBus,
+                            eventsBus
                         )
                         CatalogViewType.SYNTHETIC_ACTION_ADV_URL -> ActionAdvButtonVh(router)
                         // The third argument is passed as 3 here and is kept as given.
@@ -482,7 +480,7 @@ abstract class VkCatalogConfiguration(
                         LayoutIds.catalog_link_slider_item,
                         DimenResources.catalog_link_small_slider_content_item_width,
                         params.imageUtils,
-                        showSubtitle = true
+                        showVerifyBadge = true
                     )
                     CatalogViewType.LIST -> LinkVh(
                         LayoutIds.catalog_link_large_list_item,
@@ -539,9 +537,9 @@ abstract class VkCatalogConfiguration(
             CatalogDataType.DATA_TYPE_PLACEHOLDER -> {
                 with(params) {
                     when (viewType) {
-                        CatalogViewType.LIST -> PlaceholderVh(context)
-                        CatalogViewType.LARGE_LIST -> PlaceholderVh(context, isSmall = false)
-                        CatalogViewType.NOTIFICATION -> NotificationVh(context, commandsBus)
+                        CatalogViewType.LIST -> PlaceholderVh(commandsBus)
+                        CatalogViewType.LARGE_LIST -> PlaceholderVh(commandsBus, tinted = false)
+                        CatalogViewType.NOTIFICATION -> NotificationVh(commandsBus, eventsBus)
                         else -> createEmptyHolder(blockType, viewType)
                     }
                 }

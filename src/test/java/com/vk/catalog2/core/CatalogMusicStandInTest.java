@@ -1,7 +1,14 @@
 package com.vk.catalog2.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.vk.api.base.ApiConfig;
 import com.vk.catalog2.core.api.CatalogGetAudio;
@@ -16,6 +23,12 @@ import com.vk.catalog2.core.blocks.UIBlockHeader;
 import com.vk.catalog2.core.blocks.UIBlockList;
 import com.vk.catalog2.core.blocks.UIBlockMusicPlaylist;
 import com.vk.catalog2.core.blocks.UIBlockMusicTrack;
+import com.vk.catalog2.core.events.commands.EditorModeChangedCmd;
+import com.vk.catalog2.core.holders.common.CatalogPaginatedListViewHolder;
+import com.vk.catalog2.core.holders.music.MusicTrackVh;
+import com.vk.catalog2.core.presenters.CatalogReorderingPresenter;
+import com.vk.catalog2.core.presenters.CatalogSectionPresenter;
+import com.vk.catalog2.core.util.EditorMode;
 import com.vk.catalog2.core.util.ReorderBlockIdInfo;
 import com.vk.music.common.MusicPlaybackLaunchContext;
 import com.vk.music.common.MusicPlayerModel;
@@ -24,9 +37,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -79,6 +96,52 @@ public class CatalogMusicStandInTest {
         UIBlockList list = transformer.transformSection(mine.getCatalog(), mine.getExtendedData());
         assertEquals(List.of("Polar Night", "Aurora", "Low Tide"), titles(list.getBlocks()).subList(0, 3));
         assertTrue(list.getEnterEditModeAction() != null && list.getShowFiltersAction() != null);
+    }
+
+    @Test
+    public void tappingATrackRowPlaysItFromItsBlock() {
+        CatalogResponse<CatalogCatalog> response = new CatalogGetAudio(parser, 0, null).execute();
+        UIBlockList main = transformer.transformSection(response.getCatalog().getSections().get(0), response.getExtendedData());
+        UIBlockMusicTrack lowTide = null;
+        for (UIBlock block : main.getBlocks()) {
+            if (block instanceof UIBlockMusicTrack && "Low Tide".equals(((UIBlockMusicTrack) block).getTrack().title)) {
+                lowTide = (UIBlockMusicTrack) block;
+            }
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicPlayerModel player = new MusicPlayerModel();
+        MusicTrackVh holder = new MusicTrackVh(player, LayoutIds.music_audio_item_playlist, 1);
+        View row = holder.createView(LayoutInflater.from(activity), new FrameLayout(activity), null);
+        holder.bind(lowTide);
+        assertTrue(((TextView) row.findViewById(ViewIds.audio_title)).getText().toString().endsWith("Low Tide"));
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        row.performClick();
+        assertSame(lowTide.getTrack(), player.getCurrentTrack());
+        assertTrue(player.isPlaying());
+        assertTrue(player.getQueue().contains(lowTide.getTrack()));
+    }
+
+    @Test
+    public void applyingAnEditSendsTheHolderOrderToTheServer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CatalogEntryPointParams params = CatalogRegistry.obtainParams("edit-test", activity);
+        CatalogSectionPresenter presenter = new CatalogSectionPresenter((ref, from, count) -> null, transformer, params,
+                new CatalogReorderingPresenter(params.getCommandsBus()), false, null);
+        // The list holder of the section, as after Polar Night (1_3) was dragged above Aurora (1_1).
+        presenter.attach((CatalogPaginatedListViewHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CatalogPaginatedListViewHolder.class}, (proxy, method, args) ->
+                        method.getName().equals("getReorderInfos") ? List.of(new ReorderBlockIdInfo("1_3", "1_1", -1)) : null));
+        params.getCommandsBus().post(new EditorModeChangedCmd(EditorMode.APPLY_DIFF, "audios_all_1"));
+
+        List<String> order = null;
+        for (int i = 0; i < 50 && !List.of("Polar Night", "Aurora", "Low Tide").equals(order); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            CatalogResponse<CatalogSection> mine = new CatalogGetSection(parser, "my_audios_1", null).execute();
+            order = titles(transformer.transformSection(mine.getCatalog(), mine.getExtendedData()).getBlocks()).subList(0, 3);
+        }
+        assertEquals(List.of("Polar Night", "Aurora", "Low Tide"), order);
     }
 
     private static List<String> titles(List<UIBlock> blocks) {

@@ -15,7 +15,7 @@ import com.vk.core.extensions.animateFadeOut
 class DimOverlayVh : CatalogViewHolder {
     private var overlay: View? = null
 
-    override fun createView(inflater: LayoutInflater, root: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, root: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(LayoutIds.catalog_dim_overlay, root, false)
         overlay = view
         return view
@@ -29,10 +29,10 @@ class DimOverlayVh : CatalogViewHolder {
      * Both fades use 300 ms unless given another duration.
      */
     fun fadeIn(duration: Long = 300) {
-        overlay.animateFadeIn(duration)
+        overlay?.animateFadeIn(duration)
     }
 
     fun fadeOut(duration: Long = 300) {
-        overlay.animateFadeOut(duration)
+        overlay?.animateFadeOut(duration)
     }
 }

@@ -44,7 +44,7 @@ class GridListVh(
         params.playerModel,
         adapter,
         { position: Int, adapter: CatalogRecyclerAdapter ->
-            (adapter.items[position] as? UIBlockMusicTrack)?.track
+            (adapter.list[position] as? UIBlockMusicTrack)?.track
         }
     )
     private lateinit var recyclerView: RecyclerView
@@ -53,7 +53,7 @@ class GridListVh(
     //region CatalogViewHolder
     override fun scrollToTop() = recyclerView.scrollToPosition(0)
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup, bundle: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View {
         return inflater.inflate(layoutRes, parent, false)
             .also { _rootView ->
                 recyclerView = _rootView.findViewById<RecyclerView>(ViewIds.paginated_list).apply {
@@ -65,7 +65,7 @@ class GridListVh(
 
                     itemAnimator = CatalogRecyclerAimator(true)
 
-                    addItemDecoration(configuration.createBannerDecoration())
+                    addItemDecoration(configuration.bannerDecoration)
 
                     isNestedScrollingEnabled = false
                     // Size is fixed, so content changes never re-measure the list.
@@ -76,13 +76,13 @@ class GridListVh(
             }
             .also {
                 // Runs after the adapter is attached; release is the only place that undoes it.
-                trackIndicationHelper.init()
+                trackIndicationHelper.subscribe()
             }
     }
 
 
     override fun release() {
-        trackIndicationHelper.release()
+        trackIndicationHelper.unsubscribe()
     }
 
     override fun onResume() = Unit
@@ -100,15 +100,15 @@ class GridListVh(
         // diffed against the last bound list, so changed rows animate instead of the whole grid
         // redrawing.
         when (currentBlockList?.blockId != uiBlock.blockId) {
-            true -> dataSet.setItems(uiBlock.items)
+            true -> dataSet.setItems(uiBlock.blocks)
             false -> {
                 val currentBlockList = currentBlockList
-                val oldItems = currentBlockList?.items ?: emptyList()
-                val newItems = uiBlock.items
+                val oldItems = currentBlockList?.blocks ?: emptyList()
+                val newItems = uiBlock.blocks
                 val result = DiffUtil.calculateDiff(
                     BlockListDiffCallback(
-                        oldBlocks = oldItems,
-                        newBlocks = newItems
+                        oldList = oldItems,
+                        newList = newItems
                     )
                 )
                 // Items are swapped before the diff is dispatched, so the adapter already holds
@@ -124,11 +124,15 @@ class GridListVh(
     //endregion
 
     //region CatalogListViewHolder
-    override fun setScrollStrategy(strategy: CatalogScrollToTopStrategy) {
+    override fun setScrollToTopStrategy(strategy: CatalogScrollToTopStrategy) {
         scrollToTopStrategy = strategy
     }
 
     override fun getTabletUiHelper(): TabletUiHelper = TabletUiHelper(recyclerView)
+
+    override fun onConfigurationChanged() = getTabletUiHelper().onConfigurationChanged()
+
+    override fun reset() = dataSet.clear()
     //endregion
 
     fun getScrollStrategy(): CatalogScrollToTopStrategy = scrollToTopStrategy
@@ -139,5 +143,8 @@ class GridListVh(
         }
     }
 
-    class DefaultScrollToTopStrategy : CatalogScrollToTopStrategy
+    class DefaultScrollToTopStrategy : CatalogScrollToTopStrategy {
+        override fun shouldScrollToTop(uiBlock: UIBlock): Boolean =
+            CatalogScrollToTopStrategy.CatalogScrollToTopStrategyDefaults.shouldScrollToTop(this, uiBlock)
+    }
 }

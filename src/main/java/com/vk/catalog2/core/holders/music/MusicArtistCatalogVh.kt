@@ -28,7 +28,7 @@ import com.vk.catalog2.core.holders.music.artist.MusicArtistPhoneHeaderVh
 import com.vk.catalog2.core.holders.music.artist.MusicArtistToolbarVh
 import com.vk.catalog2.core.presenters.CatalogCatalogPresenter
 import com.vk.core.ui.themes.Themable
-import com.vk.music.d.MusicArtistModelImpl
+import com.vk.music.model.MusicArtistModelImpl
 
 /**
  * Artist page: a header above a state switcher that shows loading, error or the tabbed pager of

@@ -62,15 +62,15 @@ class MusicCatalogVh(
      * Constructed last in init because it takes the search field, the tab layout and the switcher,
      * which must already exist.
      */
-    private val hidingToolbarVh: HidingToolbarVh
-    private val switchCatalogVh: CatalogStatesViewHolder
+    private lateinit var hidingToolbarVh: HidingToolbarVh
+    private lateinit var switchCatalogVh: CatalogStatesViewHolder
     private val tabLayoutVh: MusicTabLayoutVh
     private val viewPagerVh: ViewPagerVh
     private val searchResultsVh: SearchResultsVh
     private val searchQueryVh: CatalogSearchQueryViewHolder
     private val progressVh: ProgressVh
     private val errorStateVh: ErrorStateVh
-    private val catalogPresenter: CatalogCatalogPresenter
+    private lateinit var catalogPresenter: CatalogCatalogPresenter
 
     init {
         viewPagerVh = ViewPagerVh(config, params)
@@ -152,10 +152,11 @@ class MusicCatalogVh(
         return SearchResultsVh(factory, sectionPresenter, verticalListVh)
     }
 
-    override fun refresh() {
+    fun refresh() {
         when (switchCatalogVh.state) {
-            is SearchCatalogVhState -> searchResultsVh.refresh()
-            is SwitchCatalogVhState -> viewPagerVh.refresh()
+            is SearchCatalogVhState -> searchResultsVh.refreshList()
+            is SwitchCatalogVhState -> catalogPresenter.refresh()
+            else -> Unit
         }
     }
 
@@ -210,7 +211,11 @@ class MusicCatalogVh(
         hidingToolbarVh.bind(block)
     }
 
-    override val state: CatalogVhState get() = switchCatalogVh.state
+    override fun onSwitchToSection(targetSectionId: String) {
+        switchCatalogVh.onSwitchToSection(targetSectionId)
+    }
+
+    override fun getState(): CatalogVhState = switchCatalogVh.state
 
     override fun setState(state: CatalogVhState) {
         // Setting the current state again is skipped, so onStateChanged does not run twice for it.
@@ -225,10 +230,6 @@ class MusicCatalogVh(
         searchQueryVh.setQuery(query)
         searchResultsVh.onQueryChanged(query, searchSource)
         hidingToolbarVh.expandToolbar(true, true)
-    }
-
-    override fun setTitle(title: String) {
-        switchCatalogVh.setTitle(title)
     }
 
     fun cancelSearch(): Boolean {
@@ -250,11 +251,11 @@ class MusicCatalogVh(
         return false
     }
 
-    override fun onStop() {
+    fun onStop() {
         hidingToolbarVh.onStop()
     }
 
-    override fun onError(e: Throwable) {
+    override fun showError(e: Throwable) {
         setState(ErrorCatalogVhState(e))
     }
 
@@ -266,9 +267,9 @@ class MusicCatalogVh(
         if (state !is SearchCatalogVhState) {
             searchQueryVh.searchView?.run {
                 if (state !is ProgressCatalogVhState) {
-                    dropFocus()
+                    clearFocus()
                 }
-                hideKeyboard(50)
+                hideKeyboard()
             }
         }
 

@@ -94,14 +94,14 @@ class MusicSearchCatalogVh(
             // With alwaysReload set, every search request fetches again, even when the query is
             // unchanged.
             return SearchResultsVh(
-                searchRequestFactory = requestFactory,
+                requestFactory = requestFactory,
                 sectionPresenter = sectionPresenter,
-                catalogViewHolder = VerticalListVh(
+                listVh = VerticalListVh(
                     config,
                     PaginationHelper.createWithStartFrom(sectionPresenter),
                     sectionPresenter,
                     entryParams,
-                    layoutRes = layoutRes
+                    layoutId = layoutRes
                 ),
                 alwaysReload = true
             )
@@ -117,7 +117,7 @@ class MusicSearchCatalogVh(
                     // runs for text restored while hidden.
                     if (fragment.isResumed) {
                         query = it
-                        searchResults.search(it, sourceId)
+                        searchResults.onQueryChanged(it, sourceId)
                     }
                 },
                 {
@@ -128,8 +128,8 @@ class MusicSearchCatalogVh(
                 {
                     // Voice search is only started when it is available; otherwise a toast
                     // explains why nothing happens.
-                    if (VoiceUtils.isVoiceSearchAvailable()) {
-                        VoiceUtils.startVoiceSearch(fragment)
+                    if (VoiceUtils.isAvailable()) {
+                        VoiceUtils.startFromFragment(fragment)
                     } else {
                         ToastUtils.showToast(StringResources.voice_search_unavailable)
                     }
@@ -138,7 +138,7 @@ class MusicSearchCatalogVh(
                 {
                     // This path searches without the stored sourceId and does not update the query
                     // field.
-                    searchResults.search(it)
+                    searchResults.onQueryChanged(it)
                 }
             )
         )
@@ -156,9 +156,9 @@ class MusicSearchCatalogVh(
         // added.
         if (appBarSearch) {
             val appBar = view.findViewById<AppBarLayout>(ViewIds.vk_app_bar)
-            appBar.addView(searchQuery.onCreateView(inflater, container, saved))
+            appBar.addView(searchQuery.createView(inflater, container, saved))
         }
-        (view as ViewGroup).addView(searchResults.onCreateView(inflater, view, saved))
+        (view as ViewGroup).addView(searchResults.createView(inflater, view, saved))
 
         // Touches on the results go to onTouch, which saves the current query before scrolling or
         // tapping continues.
@@ -169,15 +169,15 @@ class MusicSearchCatalogVh(
         // Focus is requested after layout, once the view is attached, so the search field can take
         // input.
         view.post {
-            searchQuery.searchView?.setFocused()
+            searchQuery.searchView?.showKeyboard()
         }
 
         return view
     }
 
     override fun release() {
-        searchResults.onUnbind()
-        searchQuery.onUnbind()
+        searchResults.release()
+        searchQuery.release()
     }
 
     /**
@@ -185,7 +185,7 @@ class MusicSearchCatalogVh(
      * returns null and is ignored.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val voice = VoiceUtils.parseVoiceResult(requestCode, resultCode, data)
+        val voice = VoiceUtils.getResult(requestCode, resultCode, data)
         if (voice != null) {
             search(voice, null)
         }
@@ -205,7 +205,7 @@ class MusicSearchCatalogVh(
         if (appBarSearch) {
             searchQuery.setQuery(query)
         } else {
-            searchResults.search(query, onlyIn)
+            searchResults.onQueryChanged(query, onlyIn)
         }
     }
 

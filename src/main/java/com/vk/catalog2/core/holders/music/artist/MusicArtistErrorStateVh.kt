@@ -16,9 +16,9 @@ class MusicArtistErrorStateVh(holder: CatalogStatesViewHolder, retry: () -> Unit
         when {
             // 104: VK API "not found" error code
             ApiUtils.checkVkApiCodeError(error, 104) -> {
-                loadingErrorView.setError(context.getString(StringResources.music_artist_not_found), false)
+                loadingErrorView.showError(context.getString(StringResources.music_artist_not_found), false)
             }
-            else -> loadingErrorView.setError(ApiUtils.getErrorMessage(context, error), true)
+            else -> loadingErrorView.showError(ApiUtils.getErrorMessage(context, error), true)
         }
     }
 }

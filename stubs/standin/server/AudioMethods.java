@@ -42,6 +42,9 @@ final class AudioMethods {
             r.state.list("audios").add(copy);
             return id;
         });
+        // The other apps that host the player service, and the apps the service takes commands from.
+        server.register("execute.getAudioServicePackages", r -> r.state.list("audio_service_packages"));
+        server.register("execute.getTrustedPackage", r -> r.state.list("audio_trusted_packages"));
         // Only the user's own tracks can be deleted.
         server.register("audio.delete", r -> {
             int userId = r.userId();

@@ -23,12 +23,13 @@ object AppStateTracker {
     private var current: WeakReference<Activity>? = null
     private var started = 0
     private var backgroundSince = 0L
-    private var initialized = false
+    private var application: Application? = null
 
+    /** Tracks the activities of this application; a second call for the same one does nothing. */
     @JvmStatic
     fun init(application: Application) {
-        if (initialized) return
-        initialized = true
+        if (this.application === application) return
+        this.application = application
         application.registerActivityLifecycleCallbacks(Callbacks)
     }
 

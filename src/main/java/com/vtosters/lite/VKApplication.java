@@ -1,5 +1,6 @@
 package com.vtosters.lite;
 
+import com.vk.common.AppStateTracker;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -32,6 +33,7 @@ public class VKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.INSTANCE.setAppContext(this);
+        AppStateTracker.init(this);
         // Images load through Fresco's Java pipeline.
         Fresco.initialize(this, null, null, false);
         VKAccountManager.init(this);

@@ -104,10 +104,30 @@ public class Start {
     }
 
     /**
+     * The app's services run in its own process here: binding one of the manifest's services
+     * reaches the service, created once; media files play as three-minute tracks.
+     */
+    private static void bindServices() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0));
+        android.content.pm.ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+        for (android.content.pm.ServiceInfo info : services == null ? new android.content.pm.ServiceInfo[0] : services) {
+            Class<? extends android.app.Service> type = Class.forName(info.name).asSubclass(android.app.Service.class);
+            android.os.IBinder binder = Robolectric.setupService(type).onBind(new Intent(app, type));
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, type), binder);
+            }
+        }
+    }
+
+    /**
      * Runs the steps and returns what was printed.
      */
     String run(List<String> steps) throws Exception {
         startStandIn();
+        bindServices();
         open(Robolectric.buildActivity(MainActivity.class));
         print("start");
         for (String line : steps) {

@@ -12,7 +12,7 @@ import com.vk.dto.account.AudioAdConfig
 import com.vk.toggle.FeatureManager
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MusicPlayerAuthorizationManager(
     private val sensitiveDataManager: SensitiveDataManager,
@@ -34,14 +34,14 @@ class MusicPlayerAuthorizationManager(
                 secret = data.secretToken,
                 hasMusicSubscription = data.hasMusicSubscription,
                 audioBackgroundLimit = data.audioBackgroundLimit,
-                isMusicRestricted = data.isMusicRestricted
+                isMusicRestricted = data.musicRestricted
             )
             setAudioAdConfig(
                 AudioAdConfig(
                     adDayLimit = data.dayLimit,
                     adTrackLimit = data.trackLimit,
-                    adTypeAllowed = data.typeAllowed.map(AudioAdConfig.Type.Companion::parse),
-                    adSections = data.sections,
+                    adTypeAllowed = data.typeAllowed.orEmpty().map(AudioAdConfig.Type.Companion::parse),
+                    adSections = data.sections.orEmpty(),
                     isAudioAdAvailable = data.audioAdAvailable,
                 )
             )
@@ -79,7 +79,7 @@ class MusicPlayerAuthorizationManager(
                         )
                 )
                 // Runs right after the update is started, without waiting for its callbacks.
-                AudioServiceHelper.updateFeatureManager()
+                AudioServiceHelper.getUpdateFeatureManager().invoke()
             }
             .subscribeOn(AndroidSchedulers.mainThread())
     }

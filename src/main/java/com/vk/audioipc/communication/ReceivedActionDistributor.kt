@@ -2,7 +2,7 @@ package com.vk.audioipc.communication
 
 import android.util.SparseArray
 
-import vk.audioipc.communication.model.action.event.player.volume.OnVolumeChangedCmd
+import audio.ipc.communication.commands.client.player.events.volume.OnVolumeChangedCmd
 
 import com.vk.audioipc.communication.u.b.Event
 import com.vk.audioipc.communication.u.b.Request
@@ -89,7 +89,7 @@ class ReceivedActionDistributor(
             MusicLogger.log("onNewAction:", action)
             when {
                 action.shouldRejectAction() -> onError(player, IllegalActionException("You must register first!"))
-                else -> dispatcher.dispatch(action)
+                else -> dispatcher.process(action)
             }
         }
     }
@@ -102,7 +102,7 @@ class ReceivedActionDistributor(
     private fun ServiceAction.shouldRejectAction(): Boolean =
         if (this is Request &&
             !(communicationManager.connectTo(this.clientId())) &&
-            !(this.command() is RegisterOnServiceCmd)
+            !(this.cmd is RegisterOnServiceCmd)
         ) {
             true
         } else {
@@ -173,7 +173,7 @@ class ReceivedActionDistributor(
     ) {
         // The mode message is sent before the track-changed message. An active advertisement takes
         // precedence over the track's podcast or audio kind.
-        val cmdAudioMode: ServiceCmd = player.state.advertisement().let {
+        val cmdAudioMode: ServiceCmd = player.state.advertisementInfo.let {
             if (it != null) {
                 OnAdvertisementModeChangedCmd(
                     it.title(),
@@ -201,7 +201,7 @@ class ReceivedActionDistributor(
             }
             cmd is SetCurrentTrackCmd -> Response(actionCmd)
             byUser -> {
-                tracksCache.put(track)
+                tracksCache.addTrack(track)
                 Response(actionCmd)
             }
             else -> Event(actionCmd)
@@ -263,13 +263,13 @@ class ReceivedActionDistributor(
         // thrown without a message raises NullPointerException here instead of being reported.
         // Anything unmatched is described through throwableUtils.
         val cmd: ServiceCmd = when (throwable) {
-            is TrackRestrictedException -> OnTrackRestrictedExceptionCmd(throwable.track.trackId())
+            is TrackRestrictedException -> OnTrackRestrictedExceptionCmd(throwable.getTrack()?.trackId())
             is PermissionException -> OnPermissionExceptionCmd(throwable.message!!)
             is IllegalActionException -> OnIllegalActionExceptionCmd(throwable.message!!)
             is PlayerException -> OnPlayerExceptionCmd(throwable.message!!)
             is NetworkException -> OnNetworkExceptionCmd(throwable.message!!)
             is RestrictedInBackgroundException -> OnBackgroundRestrictedExceptionCmd(throwable.message!!)
-            else -> OnUnknownExceptionCmd(throwableUtils.describe(throwable))
+            else -> OnUnknownExceptionCmd(throwableUtils.toSafeString(throwable))
         }
         // Errors always go out as a Response, including the "register first" rejection raised from
         // handle.
@@ -279,7 +279,7 @@ class ReceivedActionDistributor(
     override fun onPlaylistChanged(player: AudioPlayer, list: List<MusicTrack>) {
         // The cache is filled before the id list is sent, so receivers can resolve every id in the
         // new list.
-        tracksCache.putAll(list)
+        tracksCache.addTracks(list)
         val cmd = cmdProvider()
         val actionCmd = OnTrackListChangedCmd(AudioPlayerUtils.toTrackIds(list))
         // A pending SetTrackListCmd also pushes the full track list through sendWithFlags before
@@ -287,7 +287,7 @@ class ReceivedActionDistributor(
         // AddToMyMusicCmd uses the same cmd that already matched the outer branch.
         val action: ServiceAction = when (cmd) {
             is SetTrackListCmd -> {
-                communicationManager.sendWithFlags(
+                communicationManager.sendResponse(
                     SyncCacheCmd(list),
                     true,
                     true

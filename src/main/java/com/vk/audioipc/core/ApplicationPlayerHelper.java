@@ -28,6 +28,10 @@ public final class ApplicationPlayerHelper {
         return Unit.INSTANCE;
     }
 
+    public static AudioPlayer getPlayer() {
+        return player;
+    }
+
     public static void setPlayer(AudioPlayer audioPlayer) {
         player = audioPlayer;
     }

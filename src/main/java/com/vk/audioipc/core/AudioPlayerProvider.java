@@ -12,4 +12,8 @@ public interface AudioPlayerProvider {
 
     @MainThread
     void release();
+
+    /** Sets the player up again for the account the service now serves. */
+    @MainThread
+    void reinitOldPlayer();
 }

@@ -2,7 +2,7 @@ package com.vk.audioipc.core
 
 import android.content.ComponentName
 
-import core.base.util.app.PackageManagerHelper
+import common.core.utils.packages.PackageManagerHelper
 
 import com.vk.api.audio.AudioServicePackageGet
 
@@ -29,7 +29,7 @@ open class ComponentNameManager(private val className: String,
         // Only one request is kept in flight; a new prepare cancels the previous subscription.
         requestDisposable?.dispose()
         requestDisposable = AudioServicePackageGet(packageName).toObservable()
-                .b(Action {
+                .doFinally(Action {
                     requestDisposable = null
                     doAfter()
                 })
@@ -81,7 +81,7 @@ open class ComponentNameManager(private val className: String,
         do {
             currentIndex = (currentIndex + 1) % packageNames.size
             resultPackage = packageNames[currentIndex]
-        } while (!PackageManagerHelper.isPackageInstalled(resultPackage))
+        } while (PackageManagerHelper.getPackageInfo(resultPackage, 0) == null)
         return resultPackage
     }
 }

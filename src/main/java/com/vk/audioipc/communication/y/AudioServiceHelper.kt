@@ -2,7 +2,7 @@ package com.vk.audioipc.communication.y
 
 import android.support.v4.media.session.MediaSessionCompat
 
-import core.base.util.app.BuildInfo
+import app.core.util.build.BuildInfo
 
 import com.vk.audioipc.communication.ServiceAction
 import com.vk.audioipc.core.ActionHandler

@@ -440,7 +440,7 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     // is part of the protocol.
                     putInt(
                         "repeatState",
-                        cmd.state.ordinal
+                        cmd.state!!.ordinal
                     )
                 }
                 is OnShuffleStateChangeCmd -> {
@@ -540,7 +540,7 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     )
                     putInt(
                         "playState",
-                        cmd.playState.ordinal
+                        cmd.playState!!.ordinal
                     )
                     putFloat(
                         "volume",
@@ -558,15 +558,15 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     // MusicPlaybackLaunchContext.simpleParse. Both forms must stay compatible.
                     putString(
                         "playingContext",
-                        cmd.playingContext.toSimpleString()
+                        cmd.playingContext?.toSimpleString()
                     )
                     putBoolean(
                         "shuffled",
-                        cmd.isShuffled
+                        cmd.shuffled
                     )
                     putInt(
                         "repeatState",
-                        cmd.repeatState.ordinal
+                        cmd.repeatState!!.ordinal
                     )
                     putLong(
                         "timePlayedInBackgroundMs",
@@ -578,7 +578,7 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     )
                     putInt(
                         "playerMode",
-                        cmd.playerMode.ordinal
+                        cmd.playerMode!!.ordinal
                     )
                 }
                 is OnSyncEmptySuccessCmd -> {
@@ -596,7 +596,7 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     )
                     putBoolean(
                         "shuffled",
-                        cmd.isShuffled
+                        cmd.shuffled
                     )
                     putBoolean(
                         "isTrackingEnabled",
@@ -608,7 +608,7 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     )
                     putInt(
                         "repeatState",
-                        cmd.repeatState.ordinal
+                        cmd.repeatState!!.ordinal
                     )
                 }
                 is RemoveFromTrackListCmd -> {
@@ -686,7 +686,7 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     )
                     putLong(
                         "timePlayedInBackgroundMs",
-                        cmd.timePlayedMs
+                        cmd.timePlayedInBackgroundMs
                     )
                 }
                 is OnBackgroundTimeOverCmd -> {
@@ -770,7 +770,7 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     )
                     putString(
                         "playingContext",
-                        cmd.playingContext.toSimpleString()
+                        cmd.playingContext?.toSimpleString()
                     )
                 }
                 is ForcePauseCmd -> {
@@ -780,7 +780,7 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     )
                     putInt(
                         "reason",
-                        cmd.reason.ordinal
+                        cmd.reason!!.ordinal
                     )
                 }
                 is OnLoadingModeChangedCmd -> {
@@ -933,7 +933,7 @@ class BaseCmdSerializeManager : SerializeManager<ServiceCmd> {
                     // LocalSetting does not affect it, but renaming a constant does.
                     putString(
                         "setting",
-                        cmd.setting.name
+                        cmd.setting?.name
                     )
                     putBoolean(
                         "is_enable",

@@ -2,7 +2,7 @@ package com.vk.audioipc.communication.w.d
 
 import android.os.Handler
 import android.os.Looper
-import platform.core.utils.build.BuildInfo
+import app.core.util.build.BuildInfo
 import com.vk.audioipc.communication.CommunicationManager
 import com.vk.audioipc.communication.MusicPlayerAuthorizationManager
 import com.vk.audioipc.communication.ServiceAction
@@ -62,7 +62,9 @@ import com.vk.music.model.ModernMusicTrackModel
 import com.vk.music.logger.MusicLogger
 import com.vk.music.utils.AudioPlayerUtils
 import com.vk.music.player.LocalSetting
+import com.vk.music.player.PauseReason
 import com.vk.music.player.PlayerMode
+import com.vk.music.common.MusicPlaybackLaunchContext
 
 class RequestServiceActionProcessor(
     private val audioPlayer: AudioPlayer,
@@ -106,7 +108,7 @@ class RequestServiceActionProcessor(
                     }
                 }
                 LocalSetting.ENABLE_IMMEDIATE_SEND_ANALYTICS ->
-                    AudioServiceHelper.immediateSendAnalyticsAction.invoke(cmd.isEnable)
+                    AudioServiceHelper.getImmediateSendAnalyticsAction().invoke(cmd.isEnable)
                 else -> {
                 }
             }
@@ -115,15 +117,15 @@ class RequestServiceActionProcessor(
         }
     }
 
-    private fun handleSyncCache(cmd: SyncCacheCmd) = tracksCache.putAll(cmd.tracks)
+    private fun handleSyncCache(cmd: SyncCacheCmd) = tracksCache.addTracks(cmd.tracks.orEmpty())
 
     private fun handleAddToCurrentTrackList(cmd: AddToCurrentTrackListCmd) {
         runIfLegal(audioPlayer) {
             val tracks = ArrayList<MusicTrack>()
             // Tracks are resolved from the cache by secure id in the player's current mode;
             // failures here are not caught and propagate out of process.
-            tracksCache.fillTracks(tracks, cmd.secureMidList, playerMode)
-            addToTrackList(tracks)
+            tracksCache.loadTracks(tracks, cmd.secureMidList, playerMode, false)
+            addTracks(tracks)
         }
     }
 
@@ -131,8 +133,8 @@ class RequestServiceActionProcessor(
         runIfLegal(audioPlayer) {
             // A track missing from the cache, or a failing model call, is reported to the listener
             // on the main thread rather than thrown to the caller.
-            kotlin.runCatching { tracksCache.getTrack(cmd.secureMid, playerMode) }
-                .mapCatching { trackModel.addToMyMusic(it, playbackLaunchContext).j() }
+            kotlin.runCatching { tracksCache.getTrack(cmd.secureMid.orEmpty(), playerMode) }
+                .mapCatching { trackModel.addToMyMusic(it, playbackLaunchContext).blockingFirst() }
                 .onFailure {
                     mainHandler.removeCallbacks(loadingTask)
                     mainHandler.post { playerListener.onError(audioPlayer, it) }
@@ -147,10 +149,10 @@ class RequestServiceActionProcessor(
     private fun handleAddToTrackListAsNext(cmd: AddToTrackListAsNextCmd) {
         kotlin.runCatching {
             val tracks = ArrayList<MusicTrack>()
-            tracksCache.fillTracks(tracks, cmd.secureMidList, audioPlayer.playerMode)
+            tracksCache.loadTracks(tracks, cmd.secureMidList, audioPlayer.playerMode, false)
             tracks
         }
-            .mapCatching { audioPlayer.addToTrackListAsNext(it) }
+            .mapCatching { it.asReversed().forEach { track -> audioPlayer.insertTrack(track, audioPlayer.currentIndex + 1) } }
             .onFailure {
                 mainHandler.removeCallbacks(loadingTask)
                 mainHandler.post { playerListener.onError(audioPlayer, it) }
@@ -159,20 +161,22 @@ class RequestServiceActionProcessor(
 
     private fun handleForcePause(cmd: ForcePauseCmd) {
         runIfLegal(audioPlayer) {
-            forcePause(cmd.reason) { }
+            pause(cmd.reason) { }
         }
     }
 
     private fun handleMoveTrack(cmd: MoveTrackCmd) {
         runIfLegal(audioPlayer) {
             // A cache miss here is not caught and propagates out of process.
-            moveTrack(tracksCache.getTrack(cmd.secureMid, playerMode), cmd.fromPosition, cmd.toPosition)
+            val track = tracksCache.getTrack(cmd.secureMid.orEmpty(), playerMode)
+            removeFromQueue(track, cmd.fromPosition)
+            insertTrack(track, cmd.toPosition)
         }
     }
 
     private fun handlePause(cmd: PauseCmd) {
         runIfLegal(audioPlayer) {
-            pause()
+            pause(PauseReason.USER, null)
         }
     }
 
@@ -180,7 +184,7 @@ class RequestServiceActionProcessor(
         runIfLegal(audioPlayer) {
             // Checked after legality, so a player without a track list reports
             // IllegalActionException rather than the background restriction.
-            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isPlaybackAllowed() }) {
+            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isWithinPlayLimit() }) {
                 play()
             }
         }
@@ -188,7 +192,7 @@ class RequestServiceActionProcessor(
 
     private fun handlePlayNext(cmd: PlayNextCmd) {
         runIfLegal(audioPlayer) {
-            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isPlaybackAllowed() }) {
+            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isWithinPlayLimit() }) {
                 playNext()
             }
         }
@@ -199,13 +203,13 @@ class RequestServiceActionProcessor(
      */
     private fun handlePlayNextMs(cmd: PlayNextMsCmd) {
         runIfLegal(audioPlayer) {
-            playNextMs(cmd.ms)
+            seekTo(position + cmd.ms)
         }
     }
 
     private fun handlePlayPrevious(cmd: PlayPreviousCmd) {
         runIfLegal(audioPlayer) {
-            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isPlaybackAllowed() }) {
+            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isWithinPlayLimit() }) {
                 playPrevious()
             }
         }
@@ -213,16 +217,16 @@ class RequestServiceActionProcessor(
 
     private fun handlePlayPreviousMs(cmd: PlayPreviousMsCmd) {
         runIfLegal(audioPlayer) {
-            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isPlaybackAllowed() }) {
-                playPreviousMs(cmd.ms)
+            runIfAvailable(audioPlayer, isAvailable = { mediaSessionCallback.isWithinPlayLimit() }) {
+                seekTo(maxOf(0L, position - cmd.ms))
             }
         }
     }
 
     private fun handleRemoveFromMyMusic(cmd: RemoveFromMyMusicCmd) {
         runIfLegal(audioPlayer) {
-            kotlin.runCatching { tracksCache.getTrack(cmd.secureMid, playerMode) }
-                .mapCatching { trackModel.removeFromMyMusic(it).j() }
+            kotlin.runCatching { tracksCache.getTrack(cmd.secureMid.orEmpty(), playerMode) }
+                .mapCatching { trackModel.removeFromMyMusic(it).blockingFirst() }
                 .onFailure {
                     mainHandler.removeCallbacks(loadingTask)
                     mainHandler.post { playerListener.onError(audioPlayer, it) }
@@ -232,8 +236,8 @@ class RequestServiceActionProcessor(
 
     private fun handleRemoveFromTrackList(cmd: RemoveFromTrackListCmd) {
         runIfLegal(audioPlayer) {
-            kotlin.runCatching { tracksCache.getTrack(cmd.secureMid, playerMode) }
-                .mapCatching { removeFromTrackList(it, cmd.position) }
+            kotlin.runCatching { tracksCache.getTrack(cmd.secureMid.orEmpty(), playerMode) }
+                .mapCatching { removeFromQueue(it, cmd.position) }
                 .onFailure {
                     mainHandler.removeCallbacks(loadingTask)
                     mainHandler.post { playerListener.onError(audioPlayer, it) }
@@ -243,7 +247,7 @@ class RequestServiceActionProcessor(
 
     private fun handleSeekTo(cmd: SeekToCmd) {
         runIfLegal(audioPlayer) {
-            seekTo(cmd.playbackPosition)
+            seekTo((cmd.playbackPosition * (currentTrack?.duration ?: 0) * 1000).toLong())
         }
     }
 
@@ -251,7 +255,7 @@ class RequestServiceActionProcessor(
      * Applied directly, with no check on the player state.
      */
     private fun handleSetBackgroundTimePlayedMs(cmd: SetBackgroundTimePlayedMsCmd) {
-        audioPlayer.setBackgroundTimePlayedMs(cmd.ms)
+        audioPlayer.state.timePlayedInBackgroundMs = cmd.ms
     }
 
     /**
@@ -260,7 +264,7 @@ class RequestServiceActionProcessor(
      */
     private fun handleSetCurrentTrack(cmd: SetCurrentTrackCmd) {
         kotlin.runCatching { tracksCache.getTrack(cmd.secureMid, audioPlayer.playerMode) }
-            .mapCatching { audioPlayer.setCurrentTrack(it, cmd.position) }
+            .mapCatching { audioPlayer.playTrack(it, cmd.position) }
             .onFailure {
                 mainHandler.removeCallbacks(loadingTask)
                 mainHandler.post { playerListener.onError(audioPlayer, it) }
@@ -271,7 +275,7 @@ class RequestServiceActionProcessor(
      * Applied directly, with no check on the player state.
      */
     private fun handleSetPlayingContext(cmd: SetPlayingContextCmd) {
-        audioPlayer.setPlayingContext(cmd.playingContext)
+        audioPlayer.playInContext(cmd.playingContext ?: MusicPlaybackLaunchContext.NONE)
     }
 
     private fun handleSetRepeatState(cmd: SetRepeatStateCmd) {
@@ -282,7 +286,7 @@ class RequestServiceActionProcessor(
 
     private fun handleSetShuffleState(cmd: SetShuffleStateCmd) {
         runIfLegal(audioPlayer) {
-            setShuffled(cmd.shuffled)
+            setShuffleEnabled(cmd.shuffled)
         }
     }
 
@@ -298,7 +302,7 @@ class RequestServiceActionProcessor(
             // longer than that; a quick fill removes the task at 272 before it fires.
             mainHandler.postDelayed(loadingTask, 200)
             val tracks = ArrayList<MusicTrack>()
-            tracksCache.fillTracks(tracks, cmd.secureMidList, cmd.playerMode, true)
+            tracksCache.loadTracks(tracks, cmd.secureMidList.orEmpty(), cmd.playerMode, true)
             tracks
         }
             .mapCatching {
@@ -306,7 +310,7 @@ class RequestServiceActionProcessor(
                 // later overwrite the new player mode with LOADING.
                 mainHandler.removeCallbacks(loadingTask)
                 audioPlayer.playerMode = cmd.playerMode
-                audioPlayer.setTrackList(it)
+                audioPlayer.setPlaylist(it)
             }
             .onFailure {
                 mainHandler.removeCallbacks(loadingTask)
@@ -324,29 +328,31 @@ class RequestServiceActionProcessor(
     private fun handleTrackingBackground(cmd: TrackingBackgroundCmd) {
         // Background tracking is forced off when there is no track list or current track, even if
         // the command asks to enable it.
-        val isLegal = audioPlayer.hasTrackList && audioPlayer.hasCurrentTrack
-        audioPlayer.setBackgroundTracking(isLegal && cmd.trackingEnabled)
+        val isLegal = audioPlayer.playlist.isNotEmpty() && audioPlayer.currentTrack != null
+        audioPlayer.state.isTrackingEnabled = isLegal && cmd.trackingEnabled
     }
 
     private fun handleUpdateAccountSettings(cmd: UpdateAccountSettingsCmd) {
         // Sensitive account data is reloaded only for commands aimed at this app's package; other
         // packages are ignored.
         if (cmd.appPackage == AppContextHolder.context.packageName) {
-            authorizationManager.loadSensitiveData().b()
+            authorizationManager.loadSensitiveData().subscribe({}, { MusicLogger.e(it) })
         }
     }
 
     private fun handleUpdateMusicTrack(cmd: UpdateMusicTrackCmd) {
         runIfLegal(audioPlayer) {
-            updateTrack(tracksCache.getTrack(cmd.secureMid, playerMode), cmd.position)
+            val track = tracksCache.getTrack(cmd.secureMid, playerMode)
+            removeFromQueue(track, cmd.position)
+            insertTrack(track, cmd.position)
         }
     }
 
     private fun handleCaptureService(cmd: CaptureServiceCmd) {
         // The capturing app's package becomes the session id, replacing any earlier value,
         // including one set by registration.
-        sessionId = cmd.appPackage
-        communicationManager.sendWithFlags(OnCapturedCmd(cmd.appPackage), true)
+        sessionId = cmd.appPackage.orEmpty()
+        communicationManager.sendResponse(OnCapturedCmd(cmd.appPackage), true, false)
     }
 
     private fun handleRegisterOnService(cmd: RegisterOnServiceCmd) {
@@ -354,7 +360,7 @@ class RequestServiceActionProcessor(
             cmd.uid,
             cmd.deviceId,
             cmd.packageName,
-            ActionSender(cmd.messenger, BaseActionSerializeManager.getInstance()),
+            cmd.messenger?.let { ActionSender(it, BaseActionSerializeManager.getInstance()) },
             cmd.clientVersion,
             cmd.majorProtocolVersion,
             cmd.minorProtocolVersion
@@ -362,13 +368,14 @@ class RequestServiceActionProcessor(
         // Session id, background time and the success reply are applied only if binding the client
         // succeeds; a rejected client gets no reply.
         if (communicationManager.bindClient(userData)) {
-            sessionId = cmd.packageName
-            audioPlayer.setBackgroundTimePlayedMs(cmd.timePlayedInBackgroundMs)
+            sessionId = cmd.packageName.orEmpty()
+            audioPlayer.state.timePlayedInBackgroundMs = cmd.timePlayedInBackgroundMs
             // The capture flag from the request is passed on both inside the reply and as the send
             // flag.
-            communicationManager.sendWithFlags(
+            communicationManager.sendResponse(
                 OnRegisterSuccessCmd(cmd.needCapture, audioPlayer.position),
-                cmd.needCapture
+                cmd.needCapture,
+                false
             )
         }
     }
@@ -376,41 +383,41 @@ class RequestServiceActionProcessor(
     private fun handleSyncWithService(cmd: SyncWithServiceCmd) {
         // A full snapshot is sent only when both a track list and a current track exist; otherwise
         // the client gets the empty variant without playlist, current track or play state.
-        val event: ServiceCmd = if (audioPlayer.hasTrackList && audioPlayer.hasCurrentTrack) {
+        val event: ServiceCmd = if (audioPlayer.playlist.isNotEmpty() && audioPlayer.currentTrack != null) {
             with(audioPlayer) {
                 OnSyncSuccessCmd(
                     AudioPlayerUtils.toTrackIds(playlist),
-                    currentTrack?.secureMid.orEmpty(),
+                    currentTrack?.trackId().orEmpty(),
                     currentIndex,
                     playState,
-                    isShuffled,
+                    volume,
                     speed,
-                    bufferProgress,
+                    state.playingPosition,
                     playbackLaunchContext,
-                    isLoading,
+                    state.shuffled,
                     loopMode,
-                    position,
-                    isMuted,
+                    state.timePlayedInBackgroundMs,
+                    state.isTrackingEnabled,
                     playerMode
                 )
             }
         } else {
             OnSyncEmptySuccessCmd(
-                audioPlayer.isShuffled,
+                audioPlayer.volume,
                 audioPlayer.speed,
-                audioPlayer.isLoading,
+                audioPlayer.state.shuffled,
                 audioPlayer.loopMode,
-                audioPlayer.position,
-                audioPlayer.isMuted
+                audioPlayer.state.timePlayedInBackgroundMs,
+                audioPlayer.state.isTrackingEnabled
             )
         }
         // Sync replies are always sent with the flag false, unlike capture replies, which pass
         // true.
-        communicationManager.sendWithFlags(event, false)
+        communicationManager.sendResponse(event, false, false)
     }
 
     private fun handleUnregisterOnService(cmd: UnregisterOnServiceCmd) {
-        communicationManager.disconnectFrom(cmd.appPackage)
+        communicationManager.disconnectFrom(cmd.appPackage.orEmpty())
     }
 
     //endregion
@@ -492,7 +499,7 @@ class RequestServiceActionProcessor(
 
     // Runs the action only when the player has both a track list and a current track
     private inline fun runIfLegal(player: AudioPlayer, action: AudioPlayer.() -> Unit) {
-        if (player.hasTrackList && player.hasCurrentTrack) {
+        if (player.playlist.isNotEmpty() && player.currentTrack != null) {
             player.action()
         } else {
             playerListener.onError(player, IllegalActionException("Not set track-list or current track"))

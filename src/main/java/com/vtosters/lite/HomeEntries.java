@@ -7,6 +7,7 @@ import com.vk.components.ComponentsFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
+import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.navigation.Navigator;
 
@@ -41,7 +42,8 @@ final class HomeEntries {
             // The seeded mini app asks for a phone and an email.
             new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email"))),
             new Entry(R.string.picker_gallery, GalleryFragment.Builder::new),
-            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new)
+            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new),
+            new Entry(R.string.attach_documents_picker, AttachDocumentsPickerFragment.Builder::new)
     );
 
     private HomeEntries() {}

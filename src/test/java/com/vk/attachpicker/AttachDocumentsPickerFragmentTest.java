@@ -1,0 +1,75 @@
+package com.vk.attachpicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.api.base.Document;
+import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.R;
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** The paginated picker lists the user's documents, picks several and hands them back (J42). */
+@RunWith(RobolectricTestRunner.class)
+public class AttachDocumentsPickerFragmentTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+        VKAccountManager.init(RuntimeEnvironment.getApplication());
+        ApiConfig.getManager().a("token-anna", null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void picksSeveralDocumentsAndTheCounterHandsThemBack() throws Exception {
+        Intent intent = new AttachDocumentsPickerFragment.Builder().createIntent(RuntimeEnvironment.getApplication());
+        NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        RecyclerView list = ((RecyclerPaginatedView) activity.findViewById(R.id.rpv)).getRecyclerView();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int count = list.getAdapter().getItemCount();
+        list.findViewHolderForAdapterPosition(count - 1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(count - 2).itemView.performClick();
+        activity.findViewById(R.id.attachpicker_fab).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<Document> picked = shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra(AttachDocumentsPickerFragment.RESULT_DOCUMENTS);
+        assertEquals(2, picked.size());
+    }
+}

@@ -10,9 +10,9 @@ final class DocsMethods {
     }
 
     static void register(ApiServer server) {
-        // A page of the owner's documents (the caller's by default) of one type, 0 for all.
+        // A page of the owner's documents (the caller's by default, or for owner 0) of one type, 0 for all.
         server.register("docs.get", r -> {
-            int owner = Integer.parseInt(r.optParam("owner_id", String.valueOf(r.userId())));
+            int owner = owner(r);
             int type = Integer.parseInt(r.optParam("type", "0"));
             int offset = Integer.parseInt(r.optParam("offset", "0"));
             int count = Integer.parseInt(r.optParam("count", "20"));
@@ -25,14 +25,21 @@ final class DocsMethods {
             }
             return page(matching, offset, count);
         });
-        // A page of every owner's documents whose titles hold the query, case aside.
+        // A page of every owner's documents whose titles hold the query, case aside; with
+        // search_own=1 the owner's own (the caller's by default) come first.
         server.register("docs.search", r -> {
-            r.userId();
+            int owner = owner(r);
+            boolean ownFirst = "1".equals(r.optParam("search_own", "0"));
             String query = r.param("q").toLowerCase();
             JsonArray matching = new JsonArray();
-            for (JsonElement doc : r.state.list("docs")) {
-                if (doc.getAsJsonObject().get("title").getAsString().toLowerCase().contains(query)) {
-                    matching.add(doc.deepCopy());
+            for (int pass = ownFirst ? 0 : 1; pass < 2; pass++) {
+                for (JsonElement doc : r.state.list("docs")) {
+                    boolean own = doc.getAsJsonObject().get("owner_id").getAsInt() == owner;
+                    if ((pass == 0) == own || (pass == 1 && !ownFirst)) {
+                        if (doc.getAsJsonObject().get("title").getAsString().toLowerCase().contains(query)) {
+                            matching.add(doc.deepCopy());
+                        }
+                    }
                 }
             }
             return page(matching, Integer.parseInt(r.optParam("offset", "0")), Integer.parseInt(r.optParam("count", "20")));
@@ -56,6 +63,11 @@ final class DocsMethods {
             }
             return docs;
         });
+    }
+
+    private static int owner(ApiServer.Request r) throws ApiServer.ApiError {
+        int owner = Integer.parseInt(r.optParam("owner_id", "0"));
+        return owner == 0 ? r.userId() : owner;
     }
 
     private static JsonObject doc(ApiServer.Request r, int owner, int id) throws ApiServer.ApiError {

@@ -1,41 +1,225 @@
-// Stand-in: the friends.add and friends.delete methods of the API stand-in.
+// Stand-in: the friends.* methods of the API stand-in, and the friend requests screen's first page.
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 final class FriendsMethods {
     private FriendsMethods() {
     }
 
     static void register(ApiServer server) {
-        // A request from the caller to the user (kept in "friend_requests"): 1, request sent.
-        server.register("friends.add", r -> {
-            int from = r.userId();
-            int to = r.intParam("user_id");
-            if (r.state.find("users", to) == null) {
-                throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: user_id is invalid");
-            }
-            if (indexOf(r.state.list("friend_requests"), from, to) < 0) {
-                JsonObject request = new JsonObject();
-                request.addProperty("from", from);
-                request.addProperty("to", to);
-                r.state.list("friend_requests").add(request);
-            }
-            return 1;
-        });
-        // Takes back the caller's request to the user.
+        // Asks the user to be friends (kept in "friend_requests"): 1, request sent; or, when the user
+        // asked first, accepts: the two become friends ("friendships"): 2.
+        server.register("friends.add", r -> add(r.state, r.userId(), r.intParam("user_id")));
+        // Takes back the caller's request to the user, declines the user's request, or ends a friendship.
         server.register("friends.delete", r -> {
+            int me = r.userId();
+            int other = r.intParam("user_id");
             JsonArray requests = r.state.list("friend_requests");
-            int i = indexOf(requests, r.userId(), r.intParam("user_id"));
-            if (i >= 0) {
-                requests.remove(i);
+            int out = indexOf(requests, me, other);
+            if (out >= 0) {
+                requests.remove(out);
+            }
+            int in = indexOf(requests, other, me);
+            if (in >= 0) {
+                requests.remove(in);
+            }
+            boolean friends = false;
+            JsonArray friendships = r.state.list("friendships");
+            for (int i = friendships.size() - 1; i >= 0; i--) {
+                if (isPair(friendships.get(i).getAsJsonObject(), me, other)) {
+                    friendships.remove(i);
+                    friends = true;
+                }
             }
             JsonObject result = new JsonObject();
             result.addProperty("success", 1);
-            result.addProperty("out_request_deleted", i >= 0 ? 1 : 0);
+            result.addProperty("out_request_deleted", out >= 0 ? 1 : 0);
+            result.addProperty("in_request_deleted", in >= 0 ? 1 : 0);
+            result.addProperty("friend_deleted", friends ? 1 : 0);
             return result;
         });
+        // The caller's friends.
+        server.register("friends.get", r -> users(r.state, friendIds(r.state, r.userId()), r.userId()));
+        // Incoming requests, the unseen ones only unless need_viewed=1, a page at offset.
+        server.register("friends.getRequests", r -> {
+            int me = r.userId();
+            List<Integer> ids = incoming(r.state, me, !"1".equals(r.optParam("need_viewed", "0")));
+            return page(users(r.state, ids, me), Integer.parseInt(r.optParam("offset", "0")), Integer.parseInt(r.optParam("count", "20")));
+        });
+        // Marks every incoming request as seen.
+        server.register("friends.markAsRead", r -> {
+            int me = r.userId();
+            for (JsonElement e : r.state.list("friend_requests")) {
+                if (e.getAsJsonObject().get("to").getAsInt() == me) {
+                    e.getAsJsonObject().addProperty("viewed", true);
+                }
+            }
+            return 1;
+        });
+        server.register("friends.getSuggestions", r -> suggestions(r, r.optParam("start_from", "0")));
+        // Stops suggesting the user.
+        server.register("friends.hideSuggestion", r -> {
+            JsonObject hidden = new JsonObject();
+            hidden.addProperty("by", r.userId());
+            hidden.addProperty("user", r.intParam("user_id"));
+            r.state.list("hidden_suggestions").add(hidden);
+            return 1;
+        });
+        // Following a user sends a friend request (or accepts the user's).
+        server.register("execute.setSubscriptionStatus", r -> {
+            if (!"1".equals(r.optParam("follow", "0"))) {
+                return 0;
+            }
+            return add(r.state, r.userId(), r.intParam("owner_id"));
+        });
+        // The friend requests screen's first page: the unseen requests, the seen ones (counted with
+        // all incoming requests) and the first page of suggestions.
+        server.register("execute.getFriendRequestsAndRecommendations", r -> {
+            int me = r.userId();
+            JsonObject result = new JsonObject();
+            result.add("new_requests", users(r.state, incoming(r.state, me, true), me));
+            List<Integer> seen = incoming(r.state, me, false);
+            seen.removeAll(incoming(r.state, me, true));
+            JsonObject requests = users(r.state, seen, me);
+            requests.addProperty("count", incoming(r.state, me, false).size());
+            result.add("requests", requests);
+            result.add("recommendations", suggestions(r, "0"));
+            return result;
+        });
+    }
+
+    private static int add(State state, int from, int to) throws ApiServer.ApiError {
+        if (user(state, to) == null) {
+            throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: user_id is invalid");
+        }
+        JsonArray requests = state.list("friend_requests");
+        int incoming = indexOf(requests, to, from);
+        if (incoming >= 0) {
+            requests.remove(incoming);
+            JsonObject friendship = new JsonObject();
+            friendship.addProperty("a", from);
+            friendship.addProperty("b", to);
+            state.list("friendships").add(friendship);
+            return 2;
+        }
+        if (indexOf(requests, from, to) < 0) {
+            JsonObject request = new JsonObject();
+            request.addProperty("from", from);
+            request.addProperty("to", to);
+            request.addProperty("viewed", false);
+            requests.add(request);
+        }
+        return 1;
+    }
+
+    /** A page of the people the caller may know: neither friends nor in a request, nor hidden. */
+    private static JsonObject suggestions(ApiServer.Request r, String startFrom) throws ApiServer.ApiError {
+        int me = r.userId();
+        List<Integer> ids = new ArrayList<>();
+        for (String list : new String[]{"users", "people"}) {
+            for (JsonElement e : r.state.list(list)) {
+                int id = e.getAsJsonObject().get("id").getAsInt();
+                if (id != me && !friendIds(r.state, me).contains(id) && indexOf(r.state.list("friend_requests"), id, me) < 0
+                        && indexOf(r.state.list("friend_requests"), me, id) < 0 && !hidden(r.state, me, id)) {
+                    ids.add(id);
+                }
+            }
+        }
+        int offset = startFrom == null || startFrom.isEmpty() ? 0 : Integer.parseInt(startFrom);
+        int count = Integer.parseInt(r.optParam("count", "20"));
+        JsonObject page = page(users(r.state, ids, me), offset, count);
+        if (offset + count < ids.size()) {
+            page.addProperty("next_from", String.valueOf(offset + count));
+        }
+        return page;
+    }
+
+    private static boolean hidden(State state, int me, int id) {
+        for (JsonElement e : state.list("hidden_suggestions")) {
+            JsonObject h = e.getAsJsonObject();
+            if (h.get("by").getAsInt() == me && h.get("user").getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<Integer> incoming(State state, int me, boolean unseenOnly) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement e : state.list("friend_requests")) {
+            JsonObject request = e.getAsJsonObject();
+            boolean viewed = request.has("viewed") && request.get("viewed").getAsBoolean();
+            if (request.get("to").getAsInt() == me && !(unseenOnly && viewed)) {
+                ids.add(request.get("from").getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    private static List<Integer> friendIds(State state, int id) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement e : state.list("friendships")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("a").getAsInt() == id) {
+                ids.add(f.get("b").getAsInt());
+            } else if (f.get("b").getAsInt() == id) {
+                ids.add(f.get("a").getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    private static JsonObject user(State state, int id) {
+        JsonObject user = state.find("users", id);
+        return user != null ? user : state.find("people", id);
+    }
+
+    /** The users with these ids, each with the friends it has in common with the caller. */
+    private static JsonObject users(State state, List<Integer> ids, int me) {
+        JsonArray items = new JsonArray();
+        List<Integer> mine = friendIds(state, me);
+        for (int id : ids) {
+            JsonObject user = user(state, id);
+            if (user == null) {
+                continue;
+            }
+            user = user.deepCopy();
+            JsonArray common = new JsonArray();
+            for (int friend : friendIds(state, id)) {
+                if (mine.contains(friend)) {
+                    common.add(friend);
+                }
+            }
+            JsonObject mutual = new JsonObject();
+            mutual.addProperty("count", common.size());
+            mutual.add("users", common);
+            user.add("mutual", mutual);
+            items.add(user);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("count", items.size());
+        list.add("items", items);
+        return list;
+    }
+
+    private static JsonObject page(JsonObject list, int offset, int count) {
+        JsonArray all = list.getAsJsonArray("items");
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + count); i++) {
+            items.add(all.get(i));
+        }
+        list.add("items", items);
+        return list;
+    }
+
+    private static boolean isPair(JsonObject f, int x, int y) {
+        return (f.get("a").getAsInt() == x && f.get("b").getAsInt() == y) || (f.get("a").getAsInt() == y && f.get("b").getAsInt() == x);
     }
 
     private static int indexOf(JsonArray requests, int from, int to) {

@@ -17,7 +17,7 @@ import com.vk.core.extensions.isNotEmptyText
 import com.vk.core.view.search.MilkshakeSearchView
 import com.vk.documents.list.DocumentsListFragment
 import com.vk.lists.PaginationHelper
-import com.vk.lists.b
+import com.vk.lists.buildAndAttach
 import com.vk.navigation.Navigator
 import com.vk.search.SearchStatsTracker
 import com.vtosters.lite.R
@@ -37,80 +37,80 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
         } ?: 0
     }
     private val searchItemsProviderLazy = lazy {
-        object : PaginationHelper.DataProvider<DocsSearch.a> {
-            override fun a(offset: Int, helper: PaginationHelper?): Observable<DocsSearch.a> {
+        object : PaginationHelper.DataProvider<DocsSearch.Result> {
+            override fun loadNext(offset: Int, helper: PaginationHelper?): Observable<DocsSearch.Result> {
                 // The page size comes from the search helper and falls back to 50 while that
                 // helper is not yet created.
-                return DocsSearch(query, ownerId, true, offset, searchPaginationHelper?.c() ?: 50).d()
+                return DocsSearch(query, ownerId, true, offset, searchPaginationHelper?.pageSize ?: 50).toUiObservable()
             }
 
-            override fun a(helper: PaginationHelper?, isReload: Boolean): Observable<DocsSearch.a> {
-                return a(0, helper)
+            override fun reload(helper: PaginationHelper?, isReload: Boolean): Observable<DocsSearch.Result> {
+                return loadNext(0, helper)
             }
 
-            override fun a(observable: Observable<DocsSearch.a>?, isReload: Boolean, helper: PaginationHelper?) {
-                d(observable?.subscribe(Consumer {
+            override fun onNewData(observable: Observable<DocsSearch.Result>?, isReload: Boolean, helper: PaginationHelper?) {
+                addDisposable(observable?.subscribe(Consumer {
                     // Responses can arrive after the text has changed; results for a stale query
                     // are dropped so they never mix into the current list.
-                    if (query != it.d) {
+                    if (query != it.query) {
                         // If query changed.
                         return@Consumer
                     }
-                    g(it.a)
-                    x0(true)
+                    addItems(it.items)
+                    setHeaderVisible(true)
                     // The total is reported only for the first page, when the helper's offset is
                     // still zero.
-                    if (helper?.a() == 0) {
-                        r0(it.b)
+                    if (helper?.offset == 0) {
+                        setHeaderPosition(it.ownCount)
                     }
-                    helper?.a(it.e)
+                    helper?.setTotalCount(it.total)
                 }, errorConsumer) ?: return)
             }
         }
     }
     private val userItemsProviderLazy = lazy {
         object : PaginationHelper.DataProvider<VkPaginationList<Document>> {
-            override fun a(offset: Int, helper: PaginationHelper?): Observable<VkPaginationList<Document>> {
-                return DocsGetRequest(ownerId, offset, helper?.c() ?: 50, DocsGetTypes.Type.ALL.id).toObservable()
+            override fun loadNext(offset: Int, helper: PaginationHelper?): Observable<VkPaginationList<Document>> {
+                return DocsGetRequest(ownerId, offset, helper?.pageSize ?: 50, DocsGetTypes.Type.ALL.id).toUiObservable()
             }
 
             /**
              * A reload reuses documents already held in memory instead of hitting the network;
              * with none held, it falls back to the serialized cache.
              */
-            override fun a(helper: PaginationHelper?, isReload: Boolean): Observable<VkPaginationList<Document>> =
+            override fun reload(helper: PaginationHelper?, isReload: Boolean): Observable<VkPaginationList<Document>> =
                if (userDocuments.isNotEmpty()) {
                     Observable.just(VkPaginationList(userDocuments, userDocumentsTotal, userDocuments.size < userDocumentsTotal))
                } else {
-                    SerializerCache.a<VkPaginationList<Document>>("userDocs", true)
+                    SerializerCache.loadItem<VkPaginationList<Document>>("userDocs", true)
                 }
 
-            override fun a(observable: Observable<VkPaginationList<Document>>?, isReload: Boolean, helper: PaginationHelper?) {
-                d(observable?.subscribe(Consumer {
+            override fun onNewData(observable: Observable<VkPaginationList<Document>>?, isReload: Boolean, helper: PaginationHelper?) {
+                addDisposable(observable?.subscribe(Consumer {
                     // User documents are only shown while no search query is entered.
                     if (!query.isNotEmptyText()) {
                         // More pages exist when the items received plus the current offset are
                         // still below the reported total, e.g. 50 + 50 < 120.
-                        val hasMore = it.u1().size + (helper?.a() ?: 0) < it.v1()
-                        helper?.a(it.v1())
+                        val hasMore = it.items.size + (helper?.offset ?: 0) < it.total
+                        helper?.setTotalCount(it.total)
                         // Documents are appended on page loads, but a reload keeps the held copy
                         // unless it is empty, so replayed items are not added twice.
                         if (!isReload || userDocuments.isEmpty()) {
-                            userDocuments.addAll(it.u1())
-                            userDocumentsTotal = it.v1()
+                            userDocuments.addAll(it.items)
+                            userDocumentsTotal = it.total
                         }
-                        g(it.u1())
+                        addItems(it.items)
                         if (hasMore) {
-                            helper?.b(P4())
+                            helper?.setCanLoadMore(isAdded)
                         } else {
-                            helper?.b(false)
+                            helper?.setCanLoadMore(false)
                         }
                     }
                 }, errorConsumer) ?: return)
             }
         }
     }
-    private val errorConsumerLazy = lazy { ErrorHandler(this) }
+    private val errorConsumerLazy = lazy { Consumer<Throwable>(ErrorHandler(this)) }
 
     private val errorConsumer by errorConsumerLazy
     private val searchItemsProvider by searchItemsProviderLazy
@@ -132,27 +132,27 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
      */
     private fun setQuery(text: String) {
         clear()
-        R4()?.recyclerView?.scrollToPosition(0)
+        getPaginatedView()?.recyclerView?.scrollToPosition(0)
         // Blank or whitespace-only text shows the user's own documents; any other text stops that
         // helper and starts a search from offset zero.
         if (TextUtils.isEmpty(text) || TextUtils.getTrimmedLength(text) == 0) {
-            searchPaginationHelper?.j()
-            userPaginationHelper?.a(R4()!!, true, false, 0)
+            searchPaginationHelper?.detach()
+            userPaginationHelper?.attach(getPaginatedView()!!, true, false, 0)
         } else {
-            userPaginationHelper?.j()
-            searchPaginationHelper?.a(R4()!!, true, false, 0)
-            searchPaginationHelper?.b(true)
-            searchPaginationHelper?.h()
+            userPaginationHelper?.detach()
+            searchPaginationHelper?.attach(getPaginatedView()!!, true, false, 0)
+            searchPaginationHelper?.setCanLoadMore(true)
+            searchPaginationHelper?.reload()
         }
     }
 
-    override fun a(document: Document, position: Int) {
-        SearchStatsTracker.a(
+    override fun trackDocumentClick(document: Document, position: Int) {
+        SearchStatsTracker.track(
             SearchStatsTracker.Action.TAP,
             query,
             position,
             "document",
-            document.a,
+            document.id,
             "documents"
         )
     }
@@ -170,9 +170,9 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
 
     override fun onDestroyView() {
         // Both helpers are released with the view, since they were bound to its recycler.
-        userPaginationHelper?.j()
+        userPaginationHelper?.detach()
         userPaginationHelper = null
-        searchPaginationHelper?.j()
+        searchPaginationHelper?.detach()
         searchPaginationHelper = null
         super.onDestroyView()
     }
@@ -186,7 +186,7 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
             setVoiceInputEnabled(true)
             // Text changes are debounced by 200 ms; the query is stored before setQuery runs so
             // the providers' stale-result checks compare against it.
-            a(200L)
+            observeQueryChangeEvents(200L)
                     .map(QueryTextMapper())
                     .doOnNext(Consumer {
                         this@SearchDocumentsListFragment.query = it
@@ -198,15 +198,15 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
         }
         // Both helpers attach to the same recycler and swap in setQuery; the search helper starts
         // disabled until a query is entered.
-        searchPaginationHelper = PaginationHelper.a(searchItemsProvider)
-                .c(50)
-                .b(false)
-                .b(10)
-                .b(R4()!!)
-        userPaginationHelper = PaginationHelper.a(userItemsProvider)
-                .c(50)
-                .b(10)
-                .b(R4()!!)
+        searchPaginationHelper = PaginationHelper.createWithOffset(searchItemsProvider)
+                .setPageSize(50)
+                .setReloadOnBind(false)
+                .setPreloadCount(10)
+                .buildAndAttach(getPaginatedView()!!)
+        userPaginationHelper = PaginationHelper.createWithOffset(userItemsProvider)
+                .setPageSize(50)
+                .setPreloadCount(10)
+                .buildAndAttach(getPaginatedView()!!)
 
         view.findViewById<Toolbar>(R.id.toolbar)?.setTitle(R.string.documents)
     }
@@ -215,7 +215,7 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
         fun ownerId(ownerId: Int): Builder {
             // Stored under the key that ownerIdLazy reads back, which falls back to 0 when the
             // argument is absent.
-            O0.putInt(SearchDocumentsListFragment.OWNER_ID, ownerId)
+            args.putInt(SearchDocumentsListFragment.OWNER_ID, ownerId)
             return this
         }
     }

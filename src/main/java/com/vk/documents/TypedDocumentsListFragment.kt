@@ -50,7 +50,7 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
                 // Preloaded items are reused for the first page when they are non-null and their
                 // list is either null or non-empty. An empty preloaded list falls through to a
                 // network request at offset 0.
-                return if (preloadedItems != null && (preloadedItems?.getItems() == null || preloadedItems?.getItems()?.isNotEmpty() == true)) {
+                return if (preloadedItems != null && (preloadedItems?.items == null || preloadedItems?.items?.isNotEmpty() == true)) {
                     Observable.just(preloadedItems!!)
                 } else {
                     loadNext(0, pagination)
@@ -69,18 +69,18 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
                     // Worked example: with offset 50, 30 new items and a total of 100, 80 < 100,
                     // so more pages remain. The check uses the paginator offset from before this
                     // page was added.
-                    val hasMore = documentsResponse.getItems().size + currentSize < documentsResponse.getTotalCount()
-                    pagination?.setTotalCount(documentsResponse.getTotalCount())
+                    val hasMore = documentsResponse.items.size + currentSize < documentsResponse.total
+                    pagination?.setTotalCount(documentsResponse.total)
                     if (fromStart) {
-                        submitItems(documentsResponse.getItems())
+                        setItems(documentsResponse.items)
                     } else {
-                        addItems(documentsResponse.getItems())
+                        addItems(documentsResponse.items)
                     }
 
                     if (hasMore) {
                         // The next offset is the adapter's item count after the add, not offset
                         // plus page size, so it tracks what is actually shown.
-                        pagination?.setNextOffset(itemCount)
+                        pagination?.setNextOffset(getItemCount())
                     } else {
                         pagination?.setCanLoadMore(false)
                     }
@@ -91,13 +91,13 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
                     if (!fromStart || preloadedItems == null) {
                         // When the cache's list is null this does nothing, and the next line falls
                         // back to a new empty list.
-                        preloadedItems?.getItems()?.addAll(documentsResponse.getItems())
+                        (preloadedItems?.items as? ArrayList)?.addAll(documentsResponse.items)
 
-                        val oldItems = preloadedItems?.getItems() ?: ArrayList()
-                        preloadedItems = VkPaginationList(oldItems, documentsResponse.getTotalCount(), documentsResponse.hasMore())
+                        val oldItems = preloadedItems?.items ?: ArrayList()
+                        preloadedItems = VkPaginationList(oldItems, documentsResponse.total, documentsResponse.hasMore)
                     }
                 }, Consumer {
-                    paginatedView?.showError()
+                    getPaginatedView()?.showError()
                 })
             }
         }
@@ -122,11 +122,11 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
         loading = value
     }
 
-    override fun onDocumentClick(d: Document, position: Int) {
+    override fun trackDocumentClick(document: Document, position: Int) {
 
     }
 
-    override fun setupTrackingScreen(receiver: UiTrackingScreen) {
+    override fun fillScreenInfo(receiver: UiTrackingScreen) {
         val event: SchemeStat.EventScreen
 
         // Any type id not listed maps to NOWHERE.
@@ -145,27 +145,27 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
             }
         }
 
-        receiver.setScreen(event)
+        receiver.screen = event
     }
 
     class FragmentBuilder : Navigator(TypedDocumentsListFragment::class.java) {
         fun withPreloadedItems(items: VkPaginationList<Document>?): FragmentBuilder {
-            parent.putParcelable(ARG_PRELOADED_ITEMS, items)
+            args.putParcelable(ARG_PRELOADED_ITEMS, items)
             return this
         }
 
         fun withTypeId(id: Int): FragmentBuilder {
-            parent.putInt(NavigatorKeys.TYPE_ID, id)
+            args.putInt(NavigatorKeys.TYPE_ID, id)
             return this
         }
 
         fun withOwnerId(id: Int): FragmentBuilder {
-            parent.putInt(NavigatorKeys.OWNER_ID, id)
+            args.putInt(NavigatorKeys.OWNER_ID, id)
             return this
         }
 
         fun withoutSwipeRefresh(): FragmentBuilder {
-            parent.putBoolean(ARG_SWIPE_REFRESH, false)
+            args.putBoolean(ARG_SWIPE_REFRESH, false)
             return this
         }
     }
@@ -179,7 +179,7 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
     }
 
     override fun onDestroyView() {
-        paginationHelper?.release()
+        paginationHelper?.detach()
         paginationHelper = null
         super.onDestroyView()
     }
@@ -188,7 +188,7 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
         super.onViewCreated(view, savedInstanceState)
 
         val isSwipeRefreshAllowed = arguments?.getBoolean(ARG_SWIPE_REFRESH, true) ?: true
-        paginatedView?.setSwipeRefreshEnabled(isSwipeRefreshAllowed)
+        getPaginatedView()?.setSwipeRefreshEnabled(isSwipeRefreshAllowed)
 
         if (preloadHandled) {
             // A reload was requested, so the preloaded page is discarded
@@ -203,28 +203,28 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
                 // When the preloaded page has more, paging resumes after it. For example, 50
                 // preloaded items give a start offset of 50.
                 preloadedItems?.let { items ->
-                    if (items.hasMore()) {
-                        setStartOffset(items.getItems()?.size ?: 0)
+                    if (items.hasMore) {
+                        setStartOffset(items.items?.size ?: 0)
                     }
                 }
             }
 
-        paginationHelper = PaginationHelperExt.buildAndAttach(builder, paginatedView!!)
+        paginationHelper = PaginationHelperExt.buildAndAttach(builder, getPaginatedView()!!)
         // After binding, a complete preload turns off further paging so no extra request is made.
         preloadedItems?.let { items ->
-            if (!items.hasMore()) {
-                paginationHelper?.setHasMore(false)
+            if (!items.hasMore) {
+                paginationHelper?.setCanLoadMore(false)
             }
         }
     }
 
     fun ensureItemVisible(position: Int) {
-        val index = findPosition(position)
-        val count = itemCount
+        val index = indexOfDocument(position)
+        val count = getItemCount()
         // The scroll happens only when the found index is within the current adapter range. A
         // negative index means the item was not found.
         if (index >= 0 && count > index) {
-            scrollToPosition(index)
+            getPaginatedView()?.recyclerView?.scrollToPosition(index)
         }
     }
 

@@ -22,8 +22,8 @@ import com.vk.api.friends.FriendsHideSuggestion
 import com.vk.api.friends.FriendsMarkAsRead
 import com.vk.common.functions.VoidF1
 import com.vk.common.functions.VoidF2Int
-import com.vk.core.extensions.subscribeSafe
-import com.vk.core.fragments.BaseFragment
+import com.vk.core.extensions.withLoading
+import com.vk.core.fragments.BaseFragment1
 import com.vk.core.ui.themes.MilkshakeHelper
 import com.vk.core.util.Screen
 import com.vk.dto.common.data.VKFromList
@@ -57,7 +57,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class FriendRequestsFragment :
-    BaseFragment(),
+    BaseFragment1(),
     PaginationHelper.PaginationCallbacks<FriendRequestsFragment.RequestsPage>,
     ScrolledToTop {
 
@@ -97,12 +97,12 @@ class FriendRequestsFragment :
     private val profileClickListener = object : VoidF1<UserProfile> {
         override fun accept(profile: UserProfile) {
             BaseProfileFragment
-                .Builder(profile.uid)
+                .ProfileNavigator(profile.uid)
                 .apply {
-                    setSourceScreen(SchemeStat.EventScreen.FRIENDS_REQUESTS)
-                    setTrackCode(profile.trackCode)
+                    withScreen(SchemeStat.EventScreen.FRIENDS_REQUESTS)
+                    withTrackCode(profile.trackCode)
                 }
-                .go(activity)
+                .open(activity)
         }
     }
 
@@ -148,7 +148,7 @@ class FriendRequestsFragment :
             else -> FriendsDelete(request.uid)
         }.also { apiCall -> request.trackCode?.takeIf { it.isNotEmpty() }?.let { apiCall.addParam("track_code", it) } }
 
-        startApiCall.toUiObservable().subscribeSafe(activity)
+        startApiCall.toUiObservable().withLoading(activity)
             .subscribe(Consumer<Int> {
                 // Recommendations do not change the incoming request count, so only real requests
                 // update the counters and reload the friends data.

@@ -1,17 +1,17 @@
 package com.vk.friends
 
-import com.vk.api.friends.FriendsGetRecommendationsWithMutual
+import com.vk.dto.common.data.VKFromList
+import com.vk.dto.user.RequestUserProfile
 
 import io.reactivex.functions.Function
 
 /**
- * Builds a RequestsPage holding only suggestions and their total from a recommendations response.
+ * Builds a RequestsPage holding a page of suggestions (its total comes with it).
  */
-internal object RecommendationsMapper : Function<FriendsGetRecommendationsWithMutual.Result, FriendRequestsFragment.RequestsPage> {
-    override fun apply(response: FriendsGetRecommendationsWithMutual.Result): FriendRequestsFragment.RequestsPage {
+internal object RecommendationsMapper : Function<VKFromList<RequestUserProfile>, FriendRequestsFragment.RequestsPage> {
+    override fun apply(response: VKFromList<RequestUserProfile>): FriendRequestsFragment.RequestsPage {
         return FriendRequestsFragment.RequestsPage(
-            suggestions = response.suggestions(),
-            total = response.total()
+            fromList = response
         )
     }
 }

@@ -11,6 +11,6 @@ import io.reactivex.functions.Function
  */
 internal object RequestListMapper : Function<VKList<RequestUserProfile>, FriendRequestsFragment.RequestsPage> {
     override fun apply(incomingUserProfiles: VKList<RequestUserProfile>): FriendRequestsFragment.RequestsPage {
-        return FriendRequestsFragment.RequestsPage(incomingUserProfiles = incomingUserProfiles)
+        return FriendRequestsFragment.RequestsPage(list = incomingUserProfiles)
     }
 }

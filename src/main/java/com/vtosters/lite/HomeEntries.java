@@ -4,6 +4,8 @@ import com.vk.balance.BalanceFragment;
 import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
+import com.vk.documents.TypedDocumentsListFragment;
+import com.vk.friends.FriendRequestsFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
@@ -41,7 +43,9 @@ final class HomeEntries {
             // The seeded mini app asks for a phone and an email.
             new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email"))),
             new Entry(R.string.picker_gallery, GalleryFragment.Builder::new),
-            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new)
+            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new),
+            new Entry(R.string.documents, TypedDocumentsListFragment.FragmentBuilder::new),
+            new Entry(R.string.vk_friend_requests_title, FriendRequestsFragment.FriendRequestsBuilder::new)
     );
 
     private HomeEntries() {}

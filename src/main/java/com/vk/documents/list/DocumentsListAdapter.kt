@@ -64,7 +64,7 @@ open class DocumentsListAdapter(private val clickListener: DocumentClickListener
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DocumentViewHolder) {
-            holder.bindDocument(getList().get(position))
+            holder.bind(getList().get(position))
         }
     }
 
@@ -138,7 +138,7 @@ open class DocumentsListAdapter(private val clickListener: DocumentClickListener
             }
         }
 
-        override fun bindItem(item: Document?) {
+        override fun onBind(item: Document?) {
             bindDocument(item)
         }
 

@@ -52,7 +52,7 @@ object DocumentsUtils {
             // docsCount is used only as the initial capacity; the real size is the number of
             // matching documents.
             val filteredList = ArrayList<Document>(docsCount)
-            for (doc in items.list) {
+            for (doc in items.items) {
                 if (doc.type == typeId) {
                     filteredList.add(doc)
                 }

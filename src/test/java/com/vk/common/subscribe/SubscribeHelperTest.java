@@ -65,7 +65,7 @@ public class SubscribeHelperTest {
 
         SubscribeHelper.INSTANCE.subscribe(button, 2, false, null, null, ok -> record("followed"), ok -> record("unfollowed"));
         waitFor(() -> calls.contains("followed"));
-        assertEquals(1, server.getState().list("friend_requests").size());
+        assertTrue(server.getState().list("friend_requests").toString().contains("{\"from\":1,\"to\":2,"));
         assertEquals("[joined, left, followed]", calls.toString());
     }
 

@@ -1,5 +1,6 @@
 package com.vtosters.lite.general.fragments;
 
+import com.vk.api.base.Document;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +27,7 @@ public class WebViewFragment extends Fragment {
     private static final String ARG_URL = "url";
     private static final String ARG_INTERNAL = "internal";
     private static final String ARG_DEFAULT_TITLE = "default_title";
+    private static final String ARG_TITLE = "title";
 
     public static class Builder extends Navigator {
         public Builder(String url) {
@@ -49,6 +51,12 @@ public class WebViewFragment extends Fragment {
             args.putBoolean(ARG_DEFAULT_TITLE, true);
             return this;
         }
+
+        /** The toolbar shows the document's title while its page is open. */
+        public Builder withDocument(Document document) {
+            args.putString(ARG_TITLE, document.title);
+            return this;
+        }
     }
 
     private WebView webView;
@@ -58,12 +66,13 @@ public class WebViewFragment extends Fragment {
         Bundle args = requireArguments();
         String url = args.getString(ARG_URL);
         boolean internal = args.getBoolean(ARG_INTERNAL);
-        boolean defaultTitle = args.getBoolean(ARG_DEFAULT_TITLE);
+        String title = args.getString(ARG_TITLE);
+        boolean defaultTitle = args.getBoolean(ARG_DEFAULT_TITLE) || title != null;
 
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         Toolbar toolbar = new Toolbar(inflater.getContext());
-        toolbar.setTitle(defaultTitle ? getString(R.string.app_name) : url);
+        toolbar.setTitle(title != null ? title : defaultTitle ? getString(R.string.app_name) : url);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -194,11 +194,12 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
             // A reload was requested, so the preloaded page is discarded
             preloadedItems = null
         }
-        // Ten items remain when the next page starts loading (50 / 5).
+        // Ten items remain when the next page starts loading (50 / 5). Binding asks for the first
+        // page: the preloaded one when kept, else docs.get.
         val builder = PaginationHelper.createWithOffset(dataProvider)
             .setPreloadCount(COUNT_PER_PAGE / 5)
             .setPageSize(COUNT_PER_PAGE)
-            .setReloadOnBind(preloadHandled)
+            .setReloadOnBind(true)
             .apply {
                 // When the preloaded page has more, paging resumes after it. For example, 50
                 // preloaded items give a start offset of 50.

@@ -1,0 +1,84 @@
+package com.vk.documents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.api.base.Document;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.ui.holder.RecyclerHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** Documents (J28): the user's documents are listed, and one deleted from its menu is gone. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsListTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+        VKAccountManager.init(RuntimeEnvironment.getApplication());
+        ApiConfig.getManager().a("token-anna", null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDocumentDeletedFromItsMenuLeavesTheListAndTheServer() throws Exception {
+        Intent intent = new TypedDocumentsListFragment.FragmentBuilder().createIntent(RuntimeEnvironment.getApplication());
+        NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        RecyclerView list = ((RecyclerPaginatedView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getRecyclerView();
+        waitFor(list, 4);
+        RecyclerHolder<Document> row = (RecyclerHolder<Document>) list.findViewHolderForAdapterPosition(0);
+        int id = row.getItem().id;
+
+        row.itemView.performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(list, 3);
+        assertNull(server.getState().find("docs", id));
+    }
+}

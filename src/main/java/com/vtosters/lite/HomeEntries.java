@@ -4,6 +4,8 @@ import com.vk.balance.BalanceFragment;
 import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
+import com.vk.documents.TypedDocumentsListFragment;
+import com.vk.friends.FriendRequestsFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
 import com.vk.discover.DiscoverTabFragment;
@@ -49,7 +51,9 @@ final class HomeEntries {
             new Entry(R.string.attach_documents_picker, AttachDocumentsPickerFragment.Builder::new),
             new Entry(R.string.discover_label, DiscoverTabFragment.Builder::new),
             new Entry(R.string.discover_themed_feeds, ThemedFeedToolbarFragment.Builder::new),
-            new Entry(R.string.feed_likes_title, FeedLikesFragment.Builder::new)
+            new Entry(R.string.feed_likes_title, FeedLikesFragment.Builder::new),
+            new Entry(R.string.documents, TypedDocumentsListFragment.FragmentBuilder::new),
+            new Entry(R.string.vk_friend_requests_title, FriendRequestsFragment.FriendRequestsBuilder::new)
     );
 
     private HomeEntries() {}

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.vk.api.base.ApiConfig;
 import com.vk.mediastore.MediaStoreStandIn;
 import com.vtosters.lite.auth.VKAccountManager;
 
@@ -75,21 +76,22 @@ public class Start {
      */
     @BeforeClass
     public static void startStandIn() throws Exception {
-        if (System.getProperty(API_HOST) != null) {
-            return;
+        if (System.getProperty(API_HOST) == null) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            String standIn = System.getProperty("standin", STAND_IN);
+            try {
+                Method main = Class.forName(standIn).getMethod("main", String[].class);
+                main.invoke(null, (Object) new String[] {String.valueOf(port)});
+                System.setProperty(API_HOST, "http://127.0.0.1:" + port);
+            } catch (ClassNotFoundException e) {
+                System.out.println("(no server stand-in \"" + standIn + "\" in this build)");
+            }
         }
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String standIn = System.getProperty("standin", STAND_IN);
-        try {
-            Method main = Class.forName(standIn).getMethod("main", String[].class);
-            main.invoke(null, (Object) new String[] {String.valueOf(port)});
-            System.setProperty(API_HOST, "http://127.0.0.1:" + port);
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no server stand-in \"" + standIn + "\" in this build)");
-        }
+        // Other tests in the same JVM point the app at servers of their own.
+        ApiConfig.setApiHost(System.getProperty(API_HOST));
     }
 
     @Test
@@ -104,10 +106,30 @@ public class Start {
     }
 
     /**
+     * The app's services run in its own process here: binding one of the manifest's services
+     * reaches the service, created once; media files play as three-minute tracks.
+     */
+    private static void bindServices() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0));
+        android.content.pm.ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+        for (android.content.pm.ServiceInfo info : services == null ? new android.content.pm.ServiceInfo[0] : services) {
+            Class<? extends android.app.Service> type = Class.forName(info.name).asSubclass(android.app.Service.class);
+            android.os.IBinder binder = Robolectric.setupService(type).onBind(new Intent(app, type));
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, type), binder);
+            }
+        }
+    }
+
+    /**
      * Runs the steps and returns what was printed.
      */
     String run(List<String> steps) throws Exception {
         startStandIn();
+        bindServices();
         open(Robolectric.buildActivity(MainActivity.class));
         print("start");
         for (String line : steps) {

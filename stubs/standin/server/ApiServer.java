@@ -107,6 +107,8 @@ public final class ApiServer {
         DocsMethods.register(this);
         AudioMethods.register(this);
         AuthMethods.register(this);
+        VideoMethods.register(this);
+        StoreMethods.register(this);
     }
 
     public void register(String name, Method method) {

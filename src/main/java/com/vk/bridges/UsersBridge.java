@@ -40,6 +40,39 @@ public interface UsersBridge {
 
    Observable<Boolean> toggleSubscriptionRx(int ownerId, boolean subscribe, String source, boolean confirm);
 
+   void openProfile(Context context, int ownerId);
+
+   void open(Context context);
+
+   // The forms that Kotlin callers use, with the defaults of UsersBridgeDefaults.
+   default void openCatchUpLink(Context context, int userId) {
+      openCatchUpLink(context, userId, false);
+   }
+
+   default void openCatchUpLink(Context context, int userId, boolean fromProfile) {
+      openCatchUpLink(context, userId, fromProfile, "");
+   }
+
+   default void openCatchUpLink(Context context, int userId, boolean fromProfile, String source) {
+      openCatchUpLink(context, userId, fromProfile, source, null);
+   }
+
+   default void openCatchUpLink(Context context, int userId, boolean fromProfile, String source, String ref) {
+      openCatchUpLink(context, userId, fromProfile, source, ref, null);
+   }
+
+   default Observable<Boolean> toggleSubscriptionRx(int ownerId, boolean subscribe) {
+      return toggleSubscriptionRx(ownerId, subscribe, null, true);
+   }
+
+   default Observable<Integer> toggleSubscriptionFriendsRx(int userId, boolean subscribe) {
+      return toggleSubscriptionFriendsRx(userId, subscribe, null);
+   }
+
+   default Observable<Boolean> toggleSubscriptionGroupRx(int groupId, boolean subscribe) {
+      return toggleSubscriptionGroupRx(groupId, subscribe, null, true);
+   }
+
    // Default method bodies and Kotlin default arguments selected by the mask bits.
    public static final class UsersBridgeDefaults {
       /**

@@ -98,6 +98,23 @@ public interface VideoBridge1 {
     */
    void uploadVideo(Context context, Uri uri, int requestCode);
 
+   void editAlbum(Context context, long ownerId, VideoAlbum album);
+
+   /**
+    * onRemoved runs once the album is gone.
+    */
+   void removeAlbum(Context context, int albumId, int ownerId, Function0<Unit> onRemoved);
+
+   /**
+    * Whether a video whose content is restricted may still be played.
+    */
+   boolean isPlayable(VideoFile video);
+
+   // The form with a source alone that Kotlin callers use (VideoBridgeDefaults' null ref).
+   default void openVideo(Context context, VideoFile video, String source) {
+      openVideo(context, video, source, null);
+   }
+
    // Applies the Kotlin default arguments selected by the mask bits.
    final class VideoBridgeDefaults {
       /**

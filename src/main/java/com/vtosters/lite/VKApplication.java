@@ -12,6 +12,14 @@ import com.vk.auth.internal.AuthLibBridge;
 import com.vk.auth.main.AuthLib;
 import com.vk.auth.main.TrustedHashProvider;
 import com.vk.bridges.AuthBridge;
+import com.vk.stickers.bridge.StickersBridgeProvider;
+import com.vtosters.lite.bridges.AppStickersBridge;
+import com.vtosters.lite.bridges.AppLinksBridge;
+import com.vtosters.lite.bridges.AppVideoBridge;
+import com.vtosters.lite.bridges.AppUsersBridge;
+import com.vk.bridges.LinksBridge1Kt;
+import com.vk.bridges.VideoBridgeKt;
+import com.vk.bridges.UsersBridge1Kt;
 import com.vk.core.util.AppContextHolder;
 import com.vtosters.lite.auth.AccountAuthBridge;
 import com.vtosters.lite.auth.AccountAuthCallback;
@@ -38,6 +46,12 @@ public class VKApplication extends Application {
         // The image views draw through Fresco's pipeline, in Java alone.
         Fresco.initialize(this, null, null, false);
         AuthBridge.setInstance(new AccountAuthBridge());
+        UsersBridge1Kt.setUsersBridge(new AppUsersBridge());
+        VideoBridgeKt.setVideoBridge(new AppVideoBridge());
+        LinksBridge1Kt.setLinksBridge(new AppLinksBridge());
+        AppStickersBridge stickers = new AppStickersBridge();
+        StickersBridgeProvider.INSTANCE.setStickersBridge(stickers);
+        StickersBridgeProvider.INSTANCE.setBilling(stickers);
         ApiConfig.config = new ApiConfig.Callback() {
             @Override
             public int getUserId() {

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
-import com.vk.bridges.VideoBridge
+import com.vk.bridges.videoBridge
 import com.vk.core.dialogs.adapter.ModalAdapter
-import com.vk.core.dialogs.adapter.ModalItemBinder
+import com.vk.core.dialogs.adapter.ModalAdapter1
 import com.vk.core.dialogs.adapter.ViewReferrer
 import com.vk.core.dialogs.alert.VkAlertDialog
 import com.vk.core.dialogs.bottomsheet.ModalBottomSheet
@@ -38,7 +38,7 @@ object VideoCatalogAlbumBottomSheet {
         this.ownerId = ownerId
         this.album = album
         val adapter = createAdapter(activity)
-        adapter.setItems(buildOptions())
+        adapter.items = buildOptions()
         val bottomSheet = ModalBottomSheet.Builder(activity)
         bottomSheet.setOnDismissListener(DismissListener)
         bottomSheet.setAdapter(adapter, true)
@@ -55,7 +55,7 @@ object VideoCatalogAlbumBottomSheet {
         }
     }
 
-    private class OptionsBinder : ModalItemBinder<Options>() {
+    private class OptionsBinder : ModalAdapter1<Options>() {
         override fun createReferrer(itemView: View): ViewReferrer {
             val referrer = ViewReferrer()
             val titleTv = itemView.findViewById<View>(VideoViewIds.title)
@@ -121,13 +121,13 @@ object VideoCatalogAlbumBottomSheet {
         val targetAlbum = album ?: return
         val id = option.id
         if (id == VideoViewIds.edit) {
-            VideoBridge.videoBridge.editAlbum(context, ownerId, targetAlbum)
+            videoBridge.editAlbum(context, ownerId, targetAlbum)
         } else if (id == VideoViewIds.remove) {
             val builder = VkAlertDialog.Builder(context)
             builder.setTitle(VideoStrings.video_alert_title)
             builder.setMessage(VideoStrings.video_album_confirm_remove)
             builder.setPositiveButton(VideoStrings.delete) { _, _ ->
-                VideoBridge.videoBridge.removeAlbum(context, targetAlbum.id, targetAlbum.ownerId, onActionDone)
+                videoBridge.removeAlbum(context, targetAlbum.id, targetAlbum.ownerId, onActionDone)
             }
             builder.setNegativeButton(VideoStrings.cancel, null)
             builder.show()

@@ -32,8 +32,8 @@ class VideoCatalogSearchFiltersView(context: Context) : ConstraintLayout(context
         sortSpinner = view.findViewById<View>(ViewIds.spinner_sort_type) as Spinner
         dateSpinner = view.findViewById<View>(ViewIds.spinner_date_type) as Spinner
         durationSpinner = view.findViewById<View>(ViewIds.spinner_duration_type) as Spinner
-        qualityContainer = view.findViewById(ViewIds.quality_container)
-        safeContainer = view.findViewById(ViewIds.safe_container)
+        qualityContainer = view.findViewById<View>(ViewIds.quality_container)
+        safeContainer = view.findViewById<View>(ViewIds.safe_container)
         highQualityCheckBox = view.findViewById<View>(ViewIds.filter_high_quality) as CheckBox
         safeCheckBox = view.findViewById<View>(ViewIds.filter_safe) as CheckBox
         // Safe search starts checked until a filter is applied.
@@ -65,13 +65,13 @@ class VideoCatalogSearchFiltersView(context: Context) : ConstraintLayout(context
     }
 
     fun applyFilter(filter: VideoSearchFilter) {
-        safeCheckBox!!.setChecked(filter.isSafeSearch)
-        highQualityCheckBox!!.setChecked(filter.isHighQuality)
+        safeCheckBox!!.setChecked(filter.safeSearch)
+        highQualityCheckBox!!.setChecked(filter.highQuality)
         val count = sortSpinner!!.getAdapter().getCount()
-        val sortIndex = filter.sortIndex
+        val sortIndex = filter.sort
         // Accepts indexes up to count inclusive; the spinner gets the index as given.
         if (sortIndex >= 0 && count >= sortIndex) {
-            sortSpinner!!.setSelection(filter.sortIndex)
+            sortSpinner!!.setSelection(filter.sort)
         }
         // The filter's source value is matched against the upload date seconds array; the spinner
         // position is the index of the matching entry. With no match, the selection is left
@@ -95,12 +95,12 @@ class VideoCatalogSearchFiltersView(context: Context) : ConstraintLayout(context
     }
 
     fun updateFilter(filter: VideoSearchFilter) {
-        filter.setSafeSearch(safeCheckBox!!.isChecked)
-        filter.setHighQuality(highQualityCheckBox!!.isChecked)
-        filter.setSortIndex(sortSpinner!!.selectedItemPosition)
+        filter.safeSearch = safeCheckBox!!.isChecked
+        filter.highQuality = highQualityCheckBox!!.isChecked
+        filter.sort = sortSpinner!!.selectedItemPosition
         // Converts the selected position back to seconds; the spinner's entries and durationsSec
         // must have the same order and length, or this index goes out of range.
-        filter.setDuration(durationsSec!![durationSpinner!!.selectedItemPosition])
+        filter.duration = durationsSec!![durationSpinner!!.selectedItemPosition]
         // Passes both the date value in seconds and its position, so applyFilter can restore the
         // selection by value.
         filter.setSourceAndDateIndex(dateSecs!![dateSpinner!!.selectedItemPosition], dateSpinner!!.selectedItemPosition)

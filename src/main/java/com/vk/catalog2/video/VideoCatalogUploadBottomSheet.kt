@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import com.vk.bridges.VideoBridge
+import com.vk.bridges.videoBridge
 import com.vk.catalog2.core.R
 import com.vk.core.dialogs.adapter.ModalAdapter
-import com.vk.core.dialogs.adapter.ModalViewBinder
+import com.vk.core.dialogs.adapter.ModalAdapter1
 import com.vk.core.dialogs.adapter.ViewReferrer
 import com.vk.core.dialogs.bottomsheet.ModalBottomSheet
 import com.vk.core.extensions.setLeftDrawable
@@ -55,7 +55,7 @@ object VideoCatalogUploadBottomSheet {
                 (activity as? AppCompatActivity)?.supportFragmentManager?.beginTransaction()?.add(fragment, null)?.commit()
             }
             // The link option opens the video section directly and needs no fragment.
-            R.id.link -> VideoBridge.videoBridge.openVideoSection(activity, targetId)
+            R.id.link -> videoBridge.openVideoSection(activity, targetId)
         }
     }
 
@@ -95,12 +95,12 @@ object VideoCatalogUploadBottomSheet {
 
     // Адаптер ModalAdapter для списка.
 
-    private class OptionAdapter : ModalViewBinder<Options>() {
+    private class OptionAdapter : ModalAdapter1<Options>() {
 
-        override fun createReferrer(itemView: View) = ViewReferrer().apply { addView(itemView.findViewById(R.id.title)) }
+        override fun createReferrer(itemView: View) = ViewReferrer().apply { add(itemView.findViewById(R.id.title)) }
 
         override fun bind(referrer: ViewReferrer, item: Options, position: Int) {
-            (referrer.view(R.id.title) as TextView).let {
+            (referrer[R.id.title] as TextView).let {
                 it.setLeftDrawable(item.iconResId, R.attr.action_sheet_action_foreground)
                 it.setText(item.nameResId)
             }

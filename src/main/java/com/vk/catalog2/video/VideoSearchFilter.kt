@@ -5,7 +5,7 @@ import androidx.annotation.IntRange
 import com.vk.catalog2.core.R
 import com.vk.core.serialize.Serializer
 
-internal class VideoSearchFilter() : Serializer.StreamParcelable {
+class VideoSearchFilter() : Serializer.StreamParcelable {
 
     companion object {
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import com.vk.bridges.VideoBridge
+import com.vk.bridges.videoBridge
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.AppContextHolder
 import com.vk.navigation.ActivityResulter
@@ -46,7 +46,7 @@ class VideoUploadFragment : FragmentImpl(), ActivityResulter {
                 // is dropped.
                 if (targetId != null && videoUri != null) {
                     // Загрузка идёт с контекстом приложения, а не фрагмента.
-                    VideoBridge.videoBridge.uploadVideo(AppContextHolder.context, videoUri, targetId)
+                    videoBridge.uploadVideo(AppContextHolder.context, videoUri, targetId)
                 }
             }
         }
@@ -73,12 +73,12 @@ class VideoUploadFragment : FragmentImpl(), ActivityResulter {
         val args = arguments
         if (args != null) {
             if (args.getBoolean(NavigatorKeys.PICK_VIDEO)) {
-                VideoBridge.videoBridge.hideVideoFragment(this)
+                videoBridge.hideVideoFragment(this)
                 // The return keeps close() from removing the fragment before the launched screen
                 // reports back.
                 return
             } else if (args.getBoolean(NavigatorKeys.RECORD_VIDEO)) {
-                VideoBridge.videoBridge.showVideoFragment(this)
+                videoBridge.showVideoFragment(this)
                 return
             }
         }

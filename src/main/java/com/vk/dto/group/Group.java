@@ -72,6 +72,15 @@ public class Group extends Serializer.StreamParcelableAdapter
     public final VerifyInfo verifyInfo = new VerifyInfo();
     @NonNull
     public StoriesPermissions permissions = StoriesPermissions.parse(null);
+    /**
+     * Who invited the user to the community ("invited_by": a user, or a negative community id),
+     * and that user or community once the answer's profiles are read.
+     */
+    public int inviterId;
+    @Nullable
+    public com.vk.dto.user.UserProfile inviter;
+    @Nullable
+    public Group inviterGroup;
 
     public Group()
     {
@@ -102,6 +111,7 @@ public class Group extends Serializer.StreamParcelableAdapter
         membersCount = json.optInt("members_count");
         startTime = json.optInt("start_date");
         finishTime = json.optInt("finish_date");
+        inviterId = json.optInt("invited_by");
         verifyInfo.parse(json);
         verified = verifyInfo.isVerified() ? 1 : 0;
         permissions = StoriesPermissions.parse(json);

@@ -33,6 +33,9 @@ class StickerStockItem(
         referrer = value
     }
 
+    /** Why a pack that can't be bought now is unavailable, and where its button leads. */
+    var purchaseDetails: PurchaseDetails? = null
+
     constructor(json: JSONObject) : this(
         json.optInt("id"),
         json.optString("title"),
@@ -48,12 +51,14 @@ class StickerStockItem(
         json.optInt("can_gift") == 1,
         json.optInt("free_by_gift") == 1,
         json.optInt("active") == 1
-    )
+    ) {
+        purchaseDetails = json.optJSONObject("purchase_details")?.let { PurchaseDetails.parse(it) }
+    }
 
     fun copy(): StickerStockItem = StickerStockItem(
         id, title, imageUrl, icon, price, priceText, isPurchased, isActive, isPromoted, isAvailable, isFree, isGiftable,
         isFreeByGift, isAdded
-    ).also { it.referrer = referrer }
+    ).also { it.referrer = referrer; it.purchaseDetails = purchaseDetails }
 
     override fun equals(other: Any?) = other is StickerStockItem && other.id == id && other.isPurchased == isPurchased &&
         other.isActive == isActive && other.price == price
@@ -71,6 +76,7 @@ class StickerStockItem(
             s.writeBoolean(flag)
         }
         s.writeString(referrer)
+        s.writeStreamParcelable(purchaseDetails)
     }
 
     companion object {
@@ -80,7 +86,10 @@ class StickerStockItem(
                 s.readInt(), s.readString().orEmpty(), s.readString(), s.readStreamParcelable(Image::class.java.classLoader),
                 s.readInt(), s.readString(), s.readBoolean(), s.readBoolean(), s.readBoolean(), s.readBoolean(), s.readBoolean(),
                 s.readBoolean(), s.readBoolean(), s.readBoolean()
-            ).also { it.referrer = s.readString() }
+            ).also {
+                it.referrer = s.readString()
+                it.purchaseDetails = s.readStreamParcelable(PurchaseDetails::class.java.classLoader)
+            }
 
             override fun newArray(size: Int) = arrayOfNulls<StickerStockItem>(size)
         }

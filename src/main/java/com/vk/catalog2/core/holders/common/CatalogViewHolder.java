@@ -32,6 +32,13 @@ public interface CatalogViewHolder {
 
     void release();
 
+    /**
+     * The holder's click listeners go through this, so that every click of the catalog is handled alike.
+     */
+    default View.OnClickListener wrapClickListener(View.OnClickListener listener) {
+        return CatalogViewHolderDefaults.wrapClickListener(this, listener);
+    }
+
     final class CatalogViewHolderDefaults {
         /**
          * Default for holders that ignore the section: sectionIndex is discarded and bind(data) is

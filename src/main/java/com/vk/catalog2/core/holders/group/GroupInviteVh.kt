@@ -97,7 +97,7 @@ class GroupInviteVh(private val layoutId: Int) : CatalogViewHolder, View.OnClick
 
             title.text = group.name
 
-            val membersCount = info.context.resources.getQuantityString(R.plurals.community_members, group.members_count, group.members_count)
+            val membersCount = info.context.resources.getQuantityString(R.plurals.community_members, group.membersCount, group.membersCount)
 
             // Prefers a person inviter over an inviting group; with neither, the name falls back
             // to an empty string and the inviter photo is hidden.

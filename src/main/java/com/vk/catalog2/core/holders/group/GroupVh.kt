@@ -13,7 +13,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.vk.api.base.showToastError
-import com.vk.bridges.UsersBridgeHolder
+import com.vk.bridges.usersBridge
 import com.vk.catalog2.core.R
 import com.vk.catalog2.core.analytics.CatalogAnalyticsHelper
 import com.vk.catalog2.core.blocks.UIBlock
@@ -26,7 +26,7 @@ import com.vk.core.util.AppContextHolder
 import com.vk.core.util.ThreadUtils
 import com.vk.core.util.TimeUtils
 import com.vk.core.util.ToastUtils
-import com.vk.core.utils.SpannableUtilsExt
+import com.vk.core.utils.createColoredText
 import com.vk.core.utils.VerifyInfoHelper
 import com.vk.dto.group.Group
 import com.vk.extensions.setGone
@@ -35,7 +35,7 @@ import com.vk.extensions.setVisible
 import com.vk.imageloader.view.VKImageView
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class GroupVh(private val layoutRes: Int,
               viewType: Int,
@@ -71,7 +71,7 @@ class GroupVh(private val layoutRes: Int,
         icon = content.findViewById<VKImageView>(R.id.icon).apply {
             val hierarchyBuilder = GenericDraweeHierarchyBuilder(this.resources).apply {
                 setRoundingParams(RoundingParams.asCircle())
-                a(ScalingUtils.b.o)
+                setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             }
             hierarchy = hierarchyBuilder.build()
         }
@@ -107,13 +107,13 @@ class GroupVh(private val layoutRes: Int,
         bindGroup((block as UIBlockGroup).group)
     }
 
-    override fun bindAtPosition(block: UIBlock?, position: Int) {
-        super.bindAtPosition(block, position)
+    override fun bind(block: UIBlock?, position: Int) {
+        super.bind(block, position)
         this.blockPosition = position
     }
 
-    override fun bindWithOffset(block: UIBlock?, position: Int, offset: Int) {
-        super.bindWithOffset(block, position, offset)
+    override fun bind(block: UIBlock?, position: Int, offset: Int) {
+        super.bind(block, position, offset)
     }
 
     fun bindGroup(group: Group) {
@@ -146,7 +146,7 @@ class GroupVh(private val layoutRes: Int,
         group?.let {
             analyticsHelper?.logAction(CatalogAnalyticsHelper.SearchAnalyticsAction.TAP, blockPosition, analyticsSource, it.id, "group")
             // The group id is negated for the catch-up link, as it is for toggleSubscriptionRx.
-            UsersBridgeHolder.get().openCatchUpLink(v!!.context, -it.id)
+            usersBridge.openCatchUpLink(v!!.context, -it.id)
         }
     }
 
@@ -188,7 +188,7 @@ class GroupVh(private val layoutRes: Int,
         // finishTime is also in seconds; an event between start and finish is shown as happening
         // now.
         if (group.finishTime > 0 && currentTime > time && currentTime < group.finishTime * 1000L) {
-            return SpannableUtilsExt.createColoredText(context.getString(R.string.event_time_now), R.attr.accent)
+            return createColoredText(context.getString(R.string.event_time_now), R.attr.accent)
         }
 
         if (time < currentDay) {
@@ -196,12 +196,12 @@ class GroupVh(private val layoutRes: Int,
         }
 
         if (currentDay == startDay) {
-            return SpannableUtilsExt.createColoredText(TimeUtils.langDate(group.startTime), R.attr.accent)
+            return createColoredText(TimeUtils.langDate(group.startTime), R.attr.accent)
         }
 
         // Exactly one day ahead gets the capitalized date text in the accent color.
         if (currentDay + 86400000 == startDay) {
-            return SpannableUtilsExt.createColoredText(TimeUtils.langDate(group.startTime).capitalize(), R.attr.accent)
+            return createColoredText(TimeUtils.langDate(group.startTime).capitalize(), R.attr.accent)
         }
 
         // Any start within the next seven days shows the weekday alongside the date.
@@ -240,7 +240,7 @@ class GroupVh(private val layoutRes: Int,
                 }
             }
 
-            request = UsersBridgeHolder.get().toggleSubscriptionRx(-group.id, needsRequest, sure = sure)
+            request = usersBridge.toggleSubscriptionRx(-group.id, needsRequest, null, sure)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SubscribeResultConsumer(needsRequest, group), Consumer { e: Throwable ->
                     group.memberStatus = reason

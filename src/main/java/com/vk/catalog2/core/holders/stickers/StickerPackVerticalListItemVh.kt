@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
-import com.vk.bridges.LinksBridgeProvider
+import com.vk.bridges.linksBridge
 import com.vk.catalog2.core.ColorResources
 import com.vk.catalog2.core.DimenResources
 import com.vk.catalog2.core.DrawableResources
@@ -161,8 +161,8 @@ class StickerPackVerticalListItemVh(openPack: (Context, StickerStockItem) -> Uni
                     sticker_unavailable_positive.setOnClickListener {
                         // A missing link URL parses to an empty Uri and is still handed to the
                         // links bridge.
-                        LinksBridgeProvider.getLinksBridge().processLink(context, Uri.parse(button.action?.link?.url ?: ""),
-                                false, args = button.action?.link?.extras)
+                        linksBridge.processLink(context, Uri.parse(button.action?.url ?: ""),
+                                false, null, null, null, null, null)
                         dialog.dismiss()
                     }
                 } else {

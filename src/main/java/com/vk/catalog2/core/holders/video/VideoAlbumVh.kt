@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
-import com.vk.bridges.VideoBridge
+import com.vk.bridges.videoBridge
 import com.vk.catalog2.core.CatalogStringIds
 import com.vk.catalog2.core.DrawableResources
 import com.vk.catalog2.core.StringResources
@@ -20,6 +20,7 @@ import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.catalog2.video.VideoCatalogAlbumBottomSheet
 import com.vk.core.util.TimeUtils
 import com.vk.core.util.findActivity
+import com.vk.extensions.wrapClickListener
 import com.vk.imageloader.view.VKImageView
 import com.vk.libvideo.ui.VideoRestrictionView
 
@@ -46,8 +47,8 @@ class VideoAlbumVh(@LayoutRes private val layoutRes: Int, @DimenRes private val 
 
         previewView.setPlaceholderImage(ContextCompat.getDrawable(view.context, DrawableResources.catalog_album_placeholder))
 
-        menuView?.apply { setOnClickListener(createClickListener(this@VideoAlbumVh)) }
-        view.setOnClickListener(createClickListener(this))
+        menuView?.apply { setOnClickListener(wrapClickListener(this@VideoAlbumVh)) }
+        view.setOnClickListener(wrapClickListener(this))
 
         return view
     }
@@ -58,7 +59,7 @@ class VideoAlbumVh(@LayoutRes private val layoutRes: Int, @DimenRes private val 
         // Blocks of any other type are ignored, so the views keep whatever the previous bind put
         // there.
         val uiBlock = block as? UIBlockVideoAlbum ?: return
-        val album = uiBlock.videoAlbum
+        val album = uiBlock.album
         val res = titleView.resources
 
         titleView.text = album.title
@@ -75,7 +76,7 @@ class VideoAlbumVh(@LayoutRes private val layoutRes: Int, @DimenRes private val 
 
         // Picks the image size closest to the preview dimension; with no match the url is null and
         // the placeholder set in createView stays visible.
-        val thumbSize = album.image.findBestSize(res.getDimensionPixelSize(previewSizeRes))
+        val thumbSize = album.image.findWidthAtLeast(res.getDimensionPixelSize(previewSizeRes))
         previewView.setRemoteImage(thumbSize?.url)
 
         // The icon is hidden for an empty privacy list or when the first rule allows everyone
@@ -84,13 +85,11 @@ class VideoAlbumVh(@LayoutRes private val layoutRes: Int, @DimenRes private val 
         } else {
             val type = album.privacy
                 ?.firstOrNull()
-                ?.values
-                ?.firstOrNull()
             if (type == "all") View.GONE else View.VISIBLE
         }
 
         // The menu exists only in layouts that contain it, and is shown only for hidden blocks.
-        menuView?.apply { visibility = if (uiBlock.isHidden) View.VISIBLE else View.GONE }
+        menuView?.apply { visibility = if (uiBlock.isEditable) View.VISIBLE else View.GONE }
 
         // Stored last so that onClick always acts on the block that was fully bound.
         this.album = uiBlock
@@ -101,14 +100,14 @@ class VideoAlbumVh(@LayoutRes private val layoutRes: Int, @DimenRes private val 
         val context = v.context ?: return
         val activity = context.findActivity() ?: return
         val block = album ?: return
-        val album = block.videoAlbum
+        val album = block.album
 
         if (v.id == ViewIds.menu) {
             // The bottom sheet gets a copy, so edits made there do not change the bound block's
             // album.
-            VideoCatalogAlbumBottomSheet.instance2.show(activity, block.sortOrder, album.copy())
+            VideoCatalogAlbumBottomSheet.show(activity, block.sortOrder, album.copy())
         } else {
-            VideoBridge.getVideoBridge().openAlbum(activity, album)
+            videoBridge.openAlbum(activity, album)
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 
 import com.google.android.exoplayer2.ui.VKSubtitleView
-import com.vk.bridges.VideoBridge
+import com.vk.bridges.videoBridge
 import com.vk.catalog2.core.CatalogStringIds
 import com.vk.catalog2.core.DimenResources
 import com.vk.catalog2.core.DrawableResources
@@ -125,7 +125,7 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
 
         // Restricted videos that cannot be played show only the restriction drawable. clearImage
         // drops a preview left over from an earlier bind of this recycled holder.
-        if (videoFile.contentRestricted && !VideoBridge.videoBridge.isPlayable(videoFile)) {
+        if (videoFile.contentRestricted && !videoBridge.isPlayable(videoFile)) {
             with(preview) {
                 clearImage()
                 setPlaceholderImage(restrictedDrawable)

@@ -13,7 +13,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
-import com.vk.bridges.VideoBridge
+import com.vk.bridges.videoBridge
 import com.vk.catalog2.core.CatalogStringIds
 import com.vk.catalog2.core.DimenResources
 import com.vk.catalog2.core.DrawableResources
@@ -81,7 +81,7 @@ open class VideoItemSliderVh(@LayoutRes private val layoutRes: Int, @DimenRes pr
     }
 
     private fun bindImageHolder(file: VideoFile, resources: Resources) {
-        if (VideoBridge.getVideoBridge().isVideoAvailable(file)) {
+        if (videoBridge.isVideoAvailable(file)) {
             // The preview is replaced by the restriction overlay
             preview.hide()
             restriction.show()
@@ -91,7 +91,7 @@ open class VideoItemSliderVh(@LayoutRes private val layoutRes: Int, @DimenRes pr
             val canPlay = fileRestriction == null || fileRestriction.canPlay()
             duration.setVisible(canPlay)
             // The lambda runs on the overlay's action and asks the bridge to download this file.
-            restriction.bind(file.restriction, file.restrictionImage()) { VideoBridge.getVideoBridge().downloadVideo(file) }
+            restriction.bind(file.restriction, file.restrictionImage()) { videoBridge.downloadVideo(file) }
         } else if (file.restricted) {
             preview.clear()
             preview.show()

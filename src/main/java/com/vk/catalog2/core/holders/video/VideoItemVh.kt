@@ -3,8 +3,8 @@ package com.vk.catalog2.core.holders.video
 import android.view.View
 import androidx.annotation.CallSuper
 import com.vk.bridges.AudioBridge
-import com.vk.bridges.UsersBridgeHolder
-import com.vk.bridges.VideoBridge
+import com.vk.bridges.usersBridge
+import com.vk.bridges.videoBridge
 import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockVideo
@@ -42,7 +42,7 @@ abstract class VideoItemVh : CatalogViewHolder, View.OnClickListener {
         when (v.id) {
             // After the sheet's callback, both the single-item and list events are posted so that
             // listeners of either one refresh.
-            ViewIds.menu -> VideoBottomSheet.show(activity, file, block.ref, block.sortOrder, block.size, callback = { VideoEventBus.post(VideoUpdatedEvent(file)); VideoEventBus.post(VideoListUpdatedEvent(file)) })
+            ViewIds.menu -> VideoBottomSheet.show(activity, file, block.ref, block.sortOrder, block.ownerId, callback = { VideoEventBus.post(VideoUpdatedEvent(file)); VideoEventBus.post(VideoListUpdatedEvent(file)) })
             ViewIds.avatar_hover -> {
                 if (file is MusicVideoFile) {
                     AudioBridge.instance.shareVideoAudio(v.context, file)
@@ -51,10 +51,10 @@ abstract class VideoItemVh : CatalogViewHolder, View.OnClickListener {
                     val traceId = if (file.userId != 0)
                         file.userId
                     else file.ownerId
-                    UsersBridgeHolder.getUsersBridge().openCatchUpLink(activity, traceId, false, block.ref)
+                    usersBridge.openCatchUpLink(activity, traceId, false, block.ref)
                 }
             }
-            else -> VideoBridge.getVideoBridge().openVideo(activity, file, block.ref)
+            else -> videoBridge.openVideo(activity, file, block.ref)
         }
     }
 }

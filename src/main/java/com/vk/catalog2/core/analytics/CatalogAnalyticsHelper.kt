@@ -1,0 +1,21 @@
+package com.vk.catalog2.core.analytics
+
+import android.util.Log
+
+/**
+ * Receives what a catalog screen reports for its statistics: a search query sent and a list
+ * loaded again. A screen without statistics has none (the holders take it as nullable).
+ */
+interface CatalogAnalyticsHelper {
+    fun trackQuery(query: String)
+
+    fun trackListRefresh()
+
+    /** What the user did with a search result. */
+    enum class SearchAnalyticsAction { TAP, JOIN, JOIN_GROUP, ADD, SEND }
+
+    /** Logs an action on the result at [position] of the list from [source]: the [type] object [id]. */
+    fun logAction(action: SearchAnalyticsAction, position: Int, source: String, id: Int, type: String) {
+        Log.i("CatalogAnalytics", "${action.name.lowercase()} $type $id at $position from $source")
+    }
+}

@@ -1,0 +1,4 @@
+package com.vk.libvideo.events
+
+/** An event of [VideoEventBus]: a video or album changed. */
+interface VideoEvent

@@ -1,0 +1,130 @@
+package com.vk.catalog2.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.vk.api.base.ApiConfig;
+import com.vk.dto.common.Image;
+import com.vk.dto.video.VideoAlbum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** J9: a video is added by its link from the upload sheet, and an album is removed from its menu. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCatalogSheetsTest {
+    private ApiServer server;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        ApiConfig.getManager().a("token-anna", null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aVideoIsAddedByItsLinkButNotWithoutOne() throws Exception {
+        addByLink("");
+        waitFor(() -> "The video could not be added".equals(ShadowToast.getTextOfLatestToast()));
+
+        addByLink("https://example.org/clip.mp4");
+        waitFor(() -> server.getState().list("videos").size() == 3);
+        JsonObject video = server.getState().find("videos", 3);
+        assertEquals(1, video.get("owner_id").getAsInt());
+        assertEquals("https://example.org/clip.mp4", video.get("player").getAsString());
+    }
+
+    @Test
+    public void anAlbumIsRemovedFromItsMenuOnceConfirmed() throws Exception {
+        VideoCatalogAlbumBottomSheet.INSTANCE.show(activity, 1, new VideoAlbum(1, 1, "Trips", 0, 0, new Image(Collections.emptyList()),
+                Collections.singletonList("all"), false));
+        click(ShadowDialog.getLatestDialog(), "Delete album");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.getState().find("video_albums", 1) == null);
+        assertEquals("Family", server.getState().find("video_albums", 2).get("title").getAsString());
+    }
+
+    private void addByLink(String link) {
+        VideoCatalogUploadBottomSheet.INSTANCE.show(activity, 1);
+        click(ShadowDialog.getLatestDialog(), "Add by link");
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(input.getWindow().getDecorView(), EditText.class).setText(link);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void click(Dialog dialog, String text) {
+        ShadowLooper.idleMainLooper();
+        View row = findText(dialog.getWindow().getDecorView(), text);
+        ((View) row.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -162,7 +162,8 @@ class AppVideoBridge : VideoBridge1 {
     override fun isLocked() = false
     override fun isMuted() = false
     override fun isPlaybackEnabled() = false
-    override fun isVideoAvailable(video: VideoFile) = !video.contentRestricted
+    /** The list cards read this as "show the restriction over the preview". */
+    override fun isVideoAvailable(video: VideoFile) = video.contentRestricted
     override fun isPlayable(video: VideoFile) = !video.contentRestricted
     override fun isVideoLoaded() = false
     override fun isVideoPlaying() = false

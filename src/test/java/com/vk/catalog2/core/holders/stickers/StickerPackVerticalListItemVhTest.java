@@ -57,7 +57,8 @@ public class StickerPackVerticalListItemVhTest {
         View paid = bind("{\"id\": 5, \"title\": \"Cats\", \"price\": 7, \"price_str\": \"7 votes\", \"can_gift\": 1}");
         TextView buy = paid.findViewById(ViewIds.pack_buy);
         assertEquals("7 votes", buy.getText().toString());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the catalog's double-click guard
+        pastDoubleClickGuard();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         buy.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("The payment was not made", ShadowToast.getTextOfLatestToast());
@@ -80,5 +81,12 @@ public class StickerPackVerticalListItemVhTest {
         holder.bind(new UIBlockStickerPack("packs", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_STICKER_PACKS, "",
                 0, Collections.emptyList(), false, new StickerStockItem(new JSONObject(json))));
         return view;
+    }
+
+    /** The guard keeps the last click's uptime across tests, while each test's clock starts again. */
+    static void pastDoubleClickGuard() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = com.vk.extensions.ViewExtKt.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 }

@@ -1,0 +1,90 @@
+package com.vk.catalog2.core.holders.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.catalog2.core.DimenResources;
+import com.vk.catalog2.core.LayoutIds;
+import com.vk.catalog2.core.ViewIds;
+import com.vk.catalog2.core.api.dto.CatalogDataType;
+import com.vk.catalog2.core.api.dto.CatalogViewType;
+import com.vk.catalog2.core.blocks.UIBlockGroup;
+import com.vk.dto.group.Group;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** J11: a community of the catalog is joined with its button, and left with it again. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupVhTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        ApiConfig.getManager().a("token-anna", null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theSubscribeButtonJoinsThenLeaves() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Group group = new Group(new JSONObject(server.getState().find("groups", 11).toString()));
+        GroupVh holder = new GroupVh(LayoutIds.catalog_group_list_item, DimenResources.catalog_link_small_content_item_width, null, false);
+        View view = holder.createView(LayoutInflater.from(activity), null, null);
+        holder.bind(new UIBlockGroup("groups", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_GROUPS, "", 0,
+                Collections.emptyList(), false, group, false));
+
+        click(view.findViewById(ViewIds.subscribe_action));
+        waitFor(() -> server.getState().find("groups", 11).get("is_member").getAsInt() == 1);
+        assertEquals(46, server.getState().find("groups", 11).get("members_count").getAsInt());
+
+        click(view.findViewById(ViewIds.subscribe_action));
+        waitFor(() -> server.getState().find("groups", 11).get("is_member").getAsInt() == 0);
+        assertEquals(45, server.getState().find("groups", 11).get("members_count").getAsInt());
+    }
+
+    private static void click(View button) throws ReflectiveOperationException {
+        pastDoubleClickGuard();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        button.performClick();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The guard keeps the last click's uptime across tests, while each test's clock starts again. */
+    static void pastDoubleClickGuard() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = com.vk.extensions.ViewExtKt.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+}

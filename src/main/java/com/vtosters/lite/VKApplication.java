@@ -1,10 +1,12 @@
 package com.vtosters.lite;
 
+import com.vk.common.AppStateTracker;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.vk.api.base.ApiConfig;
 import com.vk.api.base.persistent.PersistentRequestManager;
+import com.vk.api.internal.HttpRequestExecutorHelper;
 import com.vk.api.internal.utils.NetworkBroadcastReceiver;
 import com.vk.auth.DefaultSignUpModel;
 import com.vk.auth.DefaultUsersStore;
@@ -12,15 +14,16 @@ import com.vk.auth.internal.AuthLibBridge;
 import com.vk.auth.main.AuthLib;
 import com.vk.auth.main.TrustedHashProvider;
 import com.vk.bridges.AuthBridge;
+import com.vk.bridges.LinksBridge1Kt;
+import com.vk.bridges.UsersBridge1Kt;
+import com.vk.bridges.VideoBridgeKt;
 import com.vk.stickers.bridge.StickersBridgeProvider;
 import com.vtosters.lite.bridges.AppStickersBridge;
-import com.vtosters.lite.bridges.AppLinksBridge;
-import com.vtosters.lite.bridges.AppVideoBridge;
 import com.vtosters.lite.bridges.AppUsersBridge;
-import com.vk.bridges.LinksBridge1Kt;
-import com.vk.bridges.VideoBridgeKt;
-import com.vk.bridges.UsersBridge1Kt;
+import com.vtosters.lite.bridges.AppVideoBridge;
 import com.vk.core.util.AppContextHolder;
+import com.vk.httpexecutor.api.k.CookieInterceptor;
+import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
 import com.vtosters.lite.auth.AccountAuthBridge;
 import com.vtosters.lite.auth.AccountAuthCallback;
 import com.vk.im.engine.ImEngine;
@@ -40,15 +43,14 @@ public class VKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.INSTANCE.setAppContext(this);
+        AppStateTracker.init(this);
         // Images load through Fresco's Java pipeline.
         Fresco.initialize(this, null, null, false);
         VKAccountManager.init(this);
-        // The image views draw through Fresco's pipeline, in Java alone.
-        Fresco.initialize(this, null, null, false);
         AuthBridge.setInstance(new AccountAuthBridge());
+        LinksBridge1Kt.setLinksBridge(new AppLinksBridge());
         UsersBridge1Kt.setUsersBridge(new AppUsersBridge());
         VideoBridgeKt.setVideoBridge(new AppVideoBridge());
-        LinksBridge1Kt.setLinksBridge(new AppLinksBridge());
         AppStickersBridge stickers = new AppStickersBridge();
         StickersBridgeProvider.INSTANCE.setStickersBridge(stickers);
         StickersBridgeProvider.INSTANCE.setBilling(stickers);
@@ -59,6 +61,10 @@ public class VKApplication extends Application {
             }
         };
         VKAccountManager.applyCredentials();
+        // API methods go through the app's HTTP executor, which keeps the cookies that hosts set.
+        OkHttpRequestExecutor httpExecutor = new OkHttpRequestExecutor(this, 30000L, 30000L, 30000L, 64, 5, true, true, false, null);
+        httpExecutor.addInterceptor(new CookieInterceptor(null));
+        HttpRequestExecutorHelper.INSTANCE.setProviders(() -> true, () -> httpExecutor, () -> false);
         // Requests wait for the network through this receiver; the persistent queue is sent once
         // connected.
         NetworkBroadcastReceiver.INSTANCE.register(this);

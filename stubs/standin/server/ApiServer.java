@@ -109,6 +109,8 @@ public final class ApiServer {
         FeedLikesMethods.register(this);
         AudioMethods.register(this);
         AuthMethods.register(this);
+        VideoMethods.register(this);
+        StoreMethods.register(this);
     }
 
     public void register(String name, Method method) {

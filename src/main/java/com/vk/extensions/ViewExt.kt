@@ -26,7 +26,8 @@ private var lastClickTime = 0L
  */
 fun isDoubleClick(): Boolean {
     val now = SystemClock.uptimeMillis()
-    if (now - lastClickTime < CLICK_LOCK_MS) return true
+    // A clock that started again (a new process) reads below the last tap: that is no double tap.
+    if (now - lastClickTime in 0 until CLICK_LOCK_MS) return true
     lastClickTime = now
     return false
 }

@@ -109,7 +109,7 @@ public class Start {
      * The app's services run in its own process here: binding one of the manifest's services
      * reaches the service, created once; media files play as three-minute tracks.
      */
-    private static void bindServices() throws Exception {
+    public static void bindServices() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0));

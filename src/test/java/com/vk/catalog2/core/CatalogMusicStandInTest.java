@@ -1,5 +1,6 @@
 package com.vk.catalog2.core;
 
+import com.vtosters.lite.Start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +100,8 @@ public class CatalogMusicStandInTest {
     }
 
     @Test
-    public void playingABlockLoadsItsTracksIntoThePlayer() throws InterruptedException {
+    public void playingABlockLoadsItsTracksIntoThePlayer() throws Exception {
+        Start.bindServices();
         MusicPlayerModel player = new MusicPlayerModel();
         player.playBlock("artist_audios_a2", false, MusicPlaybackLaunchContext.NONE);
         for (int i = 0; i < 50 && !player.isPlaying(); i++) {

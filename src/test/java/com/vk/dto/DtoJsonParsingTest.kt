@@ -3,6 +3,9 @@ package com.vk.dto
 import android.util.SparseArray
 import com.vk.dto.group.Group
 import com.vk.dto.market.cart.MarketDeliveryOption
+import com.vk.dto.newsfeed.Owner
+import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.PromoPost
 import com.vk.dto.market.cart.MarketOrderSettings
 import com.vk.dto.notifications.NotificationsGetResponse
 import com.vk.dto.stories.model.CommunityGroupedStoriesContainer
@@ -11,6 +14,7 @@ import com.vk.dto.stories.model.StoriesContainerFactory
 import com.vk.dto.stories.model.clickable.ClickableMention
 import com.vk.dto.stories.model.clickable.ClickableStickerFactory
 import com.vk.dto.user.UserProfile
+import com.vtosters.lite.attachments.PhotoAttachment
 import org.json.JSONException
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -88,5 +92,26 @@ class DtoJsonParsingTest {
         assertEquals("Club", mention.name)
         assertNull(ClickableStickerFactory.create(JSONObject("""{"type":"mention"}"""), profiles, groups))
         assertNull(ClickableStickerFactory.create(JSONObject("""{"type":"nothing"}"""), profiles, groups))
+    }
+
+    @Test
+    fun feedPostsReadTheirOwnerAndCountersAndAdsMakeARelativeLifetimeAbsolute() {
+        val owners = SparseArray<Owner>().apply { put(-3, Owner(-3, "Club", null, null)) }
+        val item = JSONObject("""{"source_id":-3,"post_id":7,"text":"Hi","likes":{"count":4,"user_likes":1},
+            "comments":{"count":2},"attachments":[{"type":"photo","photo":{"id":1,"owner_id":-3}},{"type":"poll","poll":{}}]}""")
+        val post = Post.parse(item, owners, "feed")!!
+        assertEquals("Club", post.owner!!.name)
+        assertEquals("wall-3_7", post.fullId)
+        assertTrue(post.isLiked && post.likes == 4 && post.getCommentsCount() == 2)
+        assertTrue(post.attachments.single() is PhotoAttachment) // a kind it does not show is left out
+        assertNull(Post.parse(JSONObject("""{"text":"no id"}"""), owners, null))
+        assertEquals(post, post.copy(sourceFrom = Post.SourceFrom.Discover, likes = 0)) // one post by owner and id
+
+        val ad = JSONObject("""{"ads_id1":1,"ads_id2":2,"ads_statistics":[{"type":"load","url":"https://ads.test/l"}],
+            "ads":[{"time_to_live":60,"post":$item,"statistics":[{"type":"load","url":"https://ads.test/l2"},{"type":"click"}]}]}""")
+        val promo = PromoPost.parse(ad, owners, "feed")!!
+        assertTrue(promo.timeToLive > 60 && promo.fullId == post.fullId)
+        assertEquals(2, promo.getStatisticCount("load")) // the block's and the ad's own; one without a url is dropped
+        assertEquals(Int.MAX_VALUE, PromoPost.parse(JSONObject(ad.toString()).apply { getJSONArray("ads").getJSONObject(0).remove("time_to_live") }, owners, "feed")!!.timeToLive)
     }
 }

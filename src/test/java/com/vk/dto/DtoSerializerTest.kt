@@ -6,6 +6,8 @@ import com.vk.dto.money.MoneyGetCardsResult
 import com.vk.dto.money.MoneyReceiverInfo
 import com.vk.dto.money.MoneyTransferInfoResult
 import com.vk.dto.money.MoneyTransferMethod
+import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.PromoPost
 import com.vk.dto.stories.model.SimpleStoriesContainer
 import com.vk.dto.stories.model.StoryEntry
 import com.vk.dto.stories.model.web.NativeSticker
@@ -49,5 +51,19 @@ class DtoSerializerTest {
         assertEquals(box, boxBack)
         assertTrue(boxBack.stickers!![0] is NativeSticker && boxBack.stickers!![1] is RenderableSticker)
         assertEquals(30f, boxBack.stickers!![0].transform.rotation)
+    }
+
+    @Test
+    fun aPromoPostKeepsItsPostAndStatistics() {
+        val promo = PromoPost.parse(JSONObject("""{"ads_id1":1,"ads_id2":2,"ads":[{"ad_data_impression":"https://ads.test/i",
+            "post":{"owner_id":5,"id":7,"text":"Hi","likes":{"count":3},"attachments":[{"type":"video","video":{"id":4,"owner_id":5}}]},
+            "statistics":[{"type":"load","url":"https://ads.test/l"}]}]}"""), android.util.SparseArray(), "feed")!!
+        val back = roundTrip(promo)
+        assertEquals(promo, back)
+        assertEquals(3, back.post.likes)
+        assertEquals(1, back.post.attachments.size)
+        assertEquals("https://ads.test/l", back.getStatisticByType("load").single().url)
+        assertEquals("https://ads.test/i", back.dataImpression!!.url)
+        assertEquals(Post.SourceFrom.None, back.post.sourceFrom)
     }
 }

@@ -24,7 +24,7 @@ class NewsfeedCustomGet(startFrom: String, private val feedId: String, count: In
         val items = ArrayList<NewsEntry>()
         for (i in 0 until (array?.length() ?: 0)) {
             val o = array!!.getJSONObject(i)
-            items.add(Post(o.optInt("owner_id"), o.optInt("id"), o.optString("text")))
+            Post.parse(o, null, null)?.let { items.add(it) }
         }
         return NewsEntriesContainer(items, NewsEntriesContainer.Info(feedId, r.optString("next_from").takeIf { it.isNotEmpty() }))
     }

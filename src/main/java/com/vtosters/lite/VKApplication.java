@@ -1,5 +1,6 @@
 package com.vtosters.lite;
 
+import com.vk.common.AppStateTracker;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -13,6 +14,7 @@ import com.vk.auth.internal.AuthLibBridge;
 import com.vk.auth.main.AuthLib;
 import com.vk.auth.main.TrustedHashProvider;
 import com.vk.bridges.AuthBridge;
+import com.vk.bridges.LinksBridge1Kt;
 import com.vk.core.util.AppContextHolder;
 import com.vk.httpexecutor.api.k.CookieInterceptor;
 import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
@@ -35,12 +37,12 @@ public class VKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.INSTANCE.setAppContext(this);
+        AppStateTracker.init(this);
         // Images load through Fresco's Java pipeline.
         Fresco.initialize(this, null, null, false);
         VKAccountManager.init(this);
-        // The image views draw through Fresco's pipeline, in Java alone.
-        Fresco.initialize(this, null, null, false);
         AuthBridge.setInstance(new AccountAuthBridge());
+        LinksBridge1Kt.setLinksBridge(new AppLinksBridge());
         ApiConfig.config = new ApiConfig.Callback() {
             @Override
             public int getUserId() {

@@ -89,7 +89,7 @@ class AvatarPickerActivity : AppCompatActivity(), PhotoGalleryFragment.ResultLis
     override fun onMediaSelected(result: GalleryItem) {
         // Items other than GalleryMediaItem are ignored.
         when (result) {
-            is GalleryMediaItem -> startCrop(result.entry.path)
+            is GalleryMediaItem -> startCrop(result.entry.uri)
         }
     }
 

@@ -1,5 +1,9 @@
 package com.vtosters.lite;
 
+import android.content.Context;
+import android.content.Intent;
+import com.vk.avatarpicker.AvatarPickerActivity;
+
 import com.vk.balance.BalanceFragment;
 import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
@@ -41,7 +45,14 @@ final class HomeEntries {
             // The seeded mini app asks for a phone and an email.
             new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email"))),
             new Entry(R.string.picker_gallery, GalleryFragment.Builder::new),
-            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new)
+            new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new),
+            // The avatar picker is an activity of its own; it asks for the camera or the gallery.
+            new Entry(R.string.avatar_choose, () -> new Navigator(AvatarPickerActivity.class) {
+                @Override
+                public Intent createIntent(Context context) {
+                    return new Intent(context, AvatarPickerActivity.class);
+                }
+            })
     );
 
     private HomeEntries() {}

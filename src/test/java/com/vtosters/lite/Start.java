@@ -123,11 +123,24 @@ public class Start {
     }
 
     /**
+     * The user allows what the app asks for: each permission that the manifest requests.
+     */
+    private static void grantPermissions() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String[] requested = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) {
+            shadowOf(app).grantPermissions(requested);
+        }
+    }
+
+    /**
      * Runs the steps and returns what was printed.
      */
     String run(List<String> steps) throws Exception {
         startStandIn();
         bindServices();
+        grantPermissions();
         open(Robolectric.buildActivity(MainActivity.class));
         print("start");
         for (String line : steps) {
@@ -225,6 +238,13 @@ public class Start {
             throw new IllegalStateException("Nothing to tap: " + target);
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            // A row of a list or grid is tapped through its list.
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

@@ -1,0 +1,4 @@
+package com.vk.photogallery.dto
+
+/** One item of the photo gallery that the user can pick. */
+abstract class GalleryItem

@@ -14,10 +14,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.mediastore.MediaStoreStandIn;
 import com.vk.navigation.NavigationDelegateActivity;
@@ -40,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The gallery over the media store (J41), and from it crop and rotate (J37). */
+/** The gallery over the media store (J41), and from it crop and rotate (J37) and QR reading (J40). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {
@@ -108,5 +113,32 @@ public class GalleryFragmentTest {
         Bitmap cropped = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertNotNull(cropped);
         assertEquals(2f, cropped.getWidth() / (float) cropped.getHeight(), 0.05f);
+    }
+
+    @Test
+    public void readsTheQrCodeOfAPhotoAndShowsItsTextOnTap() throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode("https://example.org/qr", BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap code = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                code.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        MediaStoreStandIn.add(savePng(code, "code.png"), false);
+        openGallery();
+
+        choose(1, R.string.picker_read_qr);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        float x = screen.getWidth() / 2f;
+        float y = screen.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://example.org/qr", shadowOf(shown).getMessage().toString());
     }
 }

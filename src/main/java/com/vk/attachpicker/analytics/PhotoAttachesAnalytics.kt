@@ -5,7 +5,7 @@ import analytics.tracking.trackers.StatlogTracker
 import android.net.Uri
 import android.util.ArrayMap
 import androidx.collection.ArraySet
-import com.vk.attachpicker.editor.filters.ApiFilterWrapper
+import com.vk.attachpicker.render.api.ApiFilterWrapper
 import com.vk.attachpicker.stickers.BitmapSticker
 import com.vk.attachpicker.stickers.StickersState
 import com.vk.attachpicker.stickers.text.TextSticker

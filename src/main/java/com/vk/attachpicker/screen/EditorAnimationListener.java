@@ -13,6 +13,6 @@ public final class EditorAnimationListener implements ValueAnimator.AnimatorUpda
    }
 
    public final void onAnimationUpdate(ValueAnimator animator) {
-      this.view.applyAnimatedValue(animator);
+      this.view.onStrengthAnimated(animator);
    }
 }

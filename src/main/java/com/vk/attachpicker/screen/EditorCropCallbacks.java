@@ -38,13 +38,13 @@ class EditorCropCallbacks implements CropScreen.Callbacks {
         // The crop rect follows the rotated preview's aspect ratio, and both overlays are remapped
         // from the old preview matrix to the new one.
         RectF cropRect = computeCropRect(BitmapUtils.getAspectRatio(previewBitmap));
-        Matrix matrix = screen.imageState.computeMatrix(cropRect);
+        Matrix matrix = screen.imageState.getDisplayMatrix(cropRect);
         screen.drawingView.applyMatrix(previewMatrix, matrix);
         screen.stickersView.applyMatrix(previewMatrix, matrix);
         // The float size is truncated to whole pixels.
         screen.drawingView.setSize((int) cropRect.width(), (int) cropRect.height());
         screen.stickersView.setSize((int) cropRect.width(), (int) cropRect.height());
-        Float fixedAspectRatio = screen.imageState.getFixedAspectRatio();
+        Float fixedAspectRatio = screen.imageState.getPreviewScore();
         // A fixed aspect ratio, if set, takes effect on the crop frame; null leaves the frame's
         // ratio as it is.
         if (fixedAspectRatio != null) {
@@ -55,6 +55,6 @@ class EditorCropCallbacks implements CropScreen.Callbacks {
 
     @Override
     public void onRatioChanged(CropAspectRatio ratio) {
-        screen.selectedAspectRatio = ratio;
+        screen.aspectRatio = ratio;
     }
 }

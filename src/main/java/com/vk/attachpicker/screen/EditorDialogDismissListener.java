@@ -13,6 +13,6 @@ public final class EditorDialogDismissListener implements DialogInterface.OnClic
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      EditorScreen.access$4000(dialog, which);
+      dialog.dismiss();
    }
 }

@@ -1,7 +1,7 @@
 package com.vk.attachpicker.screen;
 
 import com.vk.attachpicker.filters.FilterProducer;
-import com.vk.attachpicker.filters.impl.AllInOneFilter;
+import com.vk.attachpicker.render.filters.AllInOneFilter;
 
 /**
  * Filter producer that always returns the same captured filter instance rather than creating a new
@@ -16,9 +16,6 @@ public final class EditorFilterProducer implements FilterProducer {
 
    @Override
    public final AllInOneFilter getFilter() {
-      AllInOneFilter filter = this.image;
-      // The editor hook runs on every request, before the filter is handed out.
-      EditorScreen.access$2900(filter);
-      return filter;
+      return this.image;
    }
 }

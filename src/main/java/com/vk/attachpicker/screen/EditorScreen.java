@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import common.media.gallery.util.CameraUtils;
-import common.media.gallery.util.FileUtils;
+import core.utils.io.files.FileUtils;
 
 import com.vk.attachpicker.AttachResulter;
 import com.vk.attachpicker.Picker;
@@ -225,7 +225,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     imageEditorView = new SnapsterImageEditorView(getActivity());
     editorContainer.addView(imageEditorView, new FrameLayout.LayoutParams(-1, -1));
 
-    Bitmap bitmap = imageState.getPreviewBitmap();
+    Bitmap bitmap = imageState.getThumbBitmap();
     if (bitmap != null) {
       imageEditorView.setImage(bitmap);
       cropFrame.setAspectRatio(BitmapUtils.getAspectRatio(bitmap));
@@ -262,7 +262,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     renderTask = new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... voids) {
-        imageState.getEnhancedBitmap();
+        imageState.getShaderBitmap();
         return null;
       }
 
@@ -291,11 +291,11 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     }
 
     // The seek bar starts from the saved enhance value so cancelling can restore it.
-    filterStrength = imageState.getZoom();
+    filterStrength = imageState.getThumbInversion();
 
     adjustSeekBar.setValue(filterStrength);
 
-    hidePanelAnimated(adjustPanel, new EditorAdjustRunnable(this));
+    hidePanelAnimated(adjustPanel, this::startAutoEnhance);
   }
 
   private void showCropPanel() {
@@ -309,7 +309,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
       return;
     }
 
-    animateOutToPicker(new EditorExitRunnable(this));
+    animateOutToPicker(this::openCropScreen);
   }
 
   private void showDrawPanel() {
@@ -425,11 +425,11 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     colorButton.setColorFilter(ContextCompat.getColor(getActivity(), R.color.gray_800));
   }
 
-  private void setPreviewBitmap(Bitmap bitmap) {
+  void setPreviewBitmap(Bitmap bitmap) {
     localImageView.setImageBitmap(bitmap);
   }
 
-  private void applyCropRect(RectF rect) {
+  void applyCropRect(RectF rect) {
     Activity activity = getActivity();
 
     setControlsEnabled(false);
@@ -458,7 +458,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
    * the panel.
    */
   private void resetFilter() {
-    filterStrength = imageState.getZoom();
+    filterStrength = imageState.getThumbInversion();
     if (imageEditorView != null && imageEditorView.getFilter() != null) {
       imageEditorView.getFilter().setEnhance(filterStrength);
     }
@@ -498,14 +498,14 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
         bottomPanel.setTranslationY(offset);
       }
     });
-    set1.setInterpolator(AnimationUtils.EXIT_INTERPOLATOR);
+    set1.setInterpolator(AnimationUtils.accelerateInterpolator);
     set1.setDuration(175);
 
     AnimatorSet set2 = new AnimatorSet();
     set2.playTogether(ObjectAnimator.ofFloat(contentView, View.ALPHA, 1.0f),
         ObjectAnimator.ofFloat(bottomPanel, View.TRANSLATION_Y, 0.0f),
         ObjectAnimator.ofFloat(secondaryPanel, View.TRANSLATION_Y, 0.0f));
-    set2.setInterpolator(AnimationUtils.ENTER_INTERPOLATOR);
+    set2.setInterpolator(AnimationUtils.decelerateInterpolator);
     set2.setDuration(175);
 
     AnimatorSet set = new AnimatorSet();
@@ -543,7 +543,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     set1.playTogether(ObjectAnimator.ofFloat(contentView, View.ALPHA, 0.0f),
         ObjectAnimator.ofFloat(bottomPanel, View.TRANSLATION_Y, offset),
         ObjectAnimator.ofFloat(secondaryPanel, View.TRANSLATION_Y, offset));
-    set1.setInterpolator(AnimationUtils.EXIT_INTERPOLATOR);
+    set1.setInterpolator(AnimationUtils.accelerateInterpolator);
     set1.setDuration(175);
     set1.addListener(new AnimatorListenerAdapter() {
       @Override
@@ -562,7 +562,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     // aligned with the taller panel.
     set2.playTogether(ObjectAnimator.ofFloat(panel, View.TRANSLATION_Y, panel.getLayoutParams().height, 0.0f),
         ObjectAnimator.ofFloat(secondaryPanel, View.TRANSLATION_Y, offset - panel.getLayoutParams().height));
-    set2.setInterpolator(AnimationUtils.ENTER_INTERPOLATOR);
+    set2.setInterpolator(AnimationUtils.decelerateInterpolator);
     set2.setDuration(175);
 
     AnimatorSet set = new AnimatorSet();
@@ -616,9 +616,9 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
         ObjectAnimator.ofFloat(bottomPanel, View.TRANSLATION_Y, bottomPanel.getHeight()),
         ObjectAnimator.ofFloat(secondaryPanel, View.TRANSLATION_Y, bottomPanel.getHeight()),
 
-        AnimationUtils.animateArgb(rootLayout, BgColorFrameLayout.BG_COLOR, targetBgColor)
+        AnimationUtils.animateArgb(rootLayout, BgColorFrameLayout.BACKGROUND_COLOR, targetBgColor)
     );
-    set.setInterpolator(AnimationUtils.EXIT_INTERPOLATOR);
+    set.setInterpolator(AnimationUtils.accelerateInterpolator);
     set.setDuration(175);
     set.addListener(new AnimatorListenerAdapter() {
       @Override
@@ -663,7 +663,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     final float translateX = -(photoContainer.getMeasuredWidth() * scale - photoContainer.getMeasuredWidth()) / 2;
 
     AnimatorSet set = new AnimatorSet();
-    set.setInterpolator(AnimationUtils.ENTER_INTERPOLATOR);
+    set.setInterpolator(AnimationUtils.decelerateInterpolator);
     contentView.setAlpha(0);
     photoContainer.setTranslationY(diff);
     photoContainer.setTranslationX(translateX);
@@ -735,7 +735,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     final float translateX = -(photoContainer.getMeasuredWidth() * scale - photoContainer.getMeasuredWidth()) / 2;
 
     AnimatorSet set = new AnimatorSet();
-    set.setInterpolator(AnimationUtils.EXIT_INTERPOLATOR);
+    set.setInterpolator(AnimationUtils.accelerateInterpolator);
     set.playTogether(
         ObjectAnimator.ofFloat(contentView, View.ALPHA, 1.0f, 0.0f),
         ObjectAnimator.ofFloat(overlayContainer, View.ALPHA, 1.0f, 0.0f),
@@ -900,7 +900,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
   }
 
   @Override
-  public void applyTopInset(int topInset) {
+  public void setTopInset(int topInset) {
     contentView.setPadding(0, topInset, 0, 0);
 
     if (selectionStickerView != null) {
@@ -1047,7 +1047,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
 
     filterNameView = findViewOf(R.id.filter_name);
     filterNameView.setAlpha(0.0f);
-    filterNameView.setText(getContext().getString(R.string.attach_editor_filter_original));
+    filterNameView.setText(getActivity().getString(R.string.attach_editor_filter_original));
 
     bottomPanel = findViewOf(R.id.bottom_panel);
     stickerButton = findClickableView(R.id.sticker_button, new Runnable() {
@@ -1118,7 +1118,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
         }
 
         // Apply commits the previewed strength; cancel goes back to the stored zoom.
-        imageState.setZoom(filterStrength);
+        imageState.setThumbInversion(filterStrength);
 
         showPanelAnimated(adjustPanel);
 
@@ -1315,7 +1315,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     });
 
     filtersPager = findViewOf(R.id.filters_pager);
-    filtersPager.setPageMargin(Screen.dpFloat(3.0f));
+    filtersPager.setPageMargin(Screen.dp(3.0f));
     filtersPager.setPageMarginDrawable(R.drawable.filter_divider);
     filterAdapter = new FilterPagerAdapter(filterList);
     filtersPager.setAdapter(filterAdapter);
@@ -1411,7 +1411,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
         }
 
         @Override
-        public void onFailed() {
+        public void onLoadFailed() {
         }
       });
       localImageView.load(entry, true);
@@ -1433,7 +1433,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     if ((drawingView == null || stickersView == null || imageState == null || imageState.getGeometry() == null || drawingView.isEmpty())
             && stickersView.isEmpty()
             && isOriginalFilter()
-            && imageState.getZoom() == 0.0f
+            && imageState.getThumbInversion() == 0.0f
             && (imageState.getGeometry() == null || imageState.getGeometry().isIdentity())) {
       if (callback != null) {
         animateBackToSource(false);
@@ -1448,7 +1448,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     builder.setTitle(R.string.attach_editor_quit_title);
     builder.setMessage(R.string.attach_editor_quit_message);
     builder.setPositiveButton(R.string.attach_editor_quit, new EditorDialogClickListener(this));
-    builder.setNegativeButton(R.string.attach_editor_continue_work, EditorDialogDismissListener.instance);
+    builder.setNegativeButton(R.string.attach_editor_continue_work, EditorDialogDismissListener.INSTANCE);
     builder.show();
   }
 
@@ -1656,7 +1656,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     // screen.
     try {
       if (imageEditorView != null) {
-        AllInOneFilter filter = new AllInOneFilter(imageState.getEnhancedBitmap(), previousFilter(), currentFilter(), nextFilter());
+        AllInOneFilter filter = new AllInOneFilter(imageState.getShaderBitmap(), previousFilter(), currentFilter(), nextFilter());
         filter.setEnhance(filterStrength);
 
         imageEditorView.setFilter(new EditorFilterProducer(filter));
@@ -1686,7 +1686,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     // check.
     final boolean nochange = drawingView.isEmpty() && stickersView.isEmpty() &&
         imageState.getGeometry() != null && imageState.getGeometry().isIdentity() &&
-        imageState.getZoom() <= 0.001f;
+        imageState.getThumbInversion() <= 0.001f;
 
     trackStickerUse(true);
     trackStickers(true);
@@ -1700,11 +1700,11 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     if (! isOriginalFilter()) {
       trackCrop(true);
     }
-    if (imageState.getZoom() > 0.0f) {
+    if (imageState.getThumbInversion() > 0.0f) {
       trackAdjust(true);
     }
     analytics.send();
-    PhotoAttachesAnalytics.INSTANCE.onPhotoSaved(entry == null, stickersView.getStickersStateCopy(), ! drawingView.isEmpty(), currentFilter(), imageState.getZoom());
+    PhotoAttachesAnalytics.INSTANCE.setEditState(entry == null, stickersView.getStickersStateCopy(), ! drawingView.isEmpty(), currentFilter(), imageState.getThumbInversion());
 
     F0<Bitmap> renderer = new F0<Bitmap>() {
       @Nullable
@@ -1717,8 +1717,8 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
         if (source != null) {
           final ApiFilterWrapper filter = currentFilter();
 
-          if (imageState.getZoom() > 0) {
-            MediaNative.enhanceBitmap(source, imageState.getZoom());
+          if (imageState.getThumbInversion() > 0) {
+            MediaNative.enhanceBitmap(source, imageState.getThumbInversion());
           }
           // The lookup pass runs only for a non-original filter whose stored preference value is
           // positive.
@@ -1739,8 +1739,8 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
           drawingCanvas.drawTo(canvas);
 
           final StickersState stickersState = stickersView.getStickersStateCopy();
-          stickersState.translateStickers(source.getWidth(), source.getHeight());
-          stickersState.drawAll(canvas, true);
+          stickersState.translate(source.getWidth(), source.getHeight());
+          stickersState.draw(canvas, true);
 
           return source;
         }
@@ -1831,9 +1831,9 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
             // An explicit resulter wins; otherwise the activity gets the result if it implements
             // AttachResulter.
             if (resulter != null) {
-              resulter.onResult(data);
+              resulter.deliverResult(data);
             } else if (activity instanceof AttachResulter) {
-              ((AttachResulter) activity).onResult(data);
+              ((AttachResulter) activity).deliverResult(data);
             }
           } else {
             ToastUtils.show(R.string.attach_photo_processing_error);
@@ -1876,7 +1876,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
       return;
     }
 
-    openScreen(new CropScreen(imageState, new EditorCropCallback(this), aspectRatio));
+    openScreen(new CropScreen(imageState, new EditorCropCallbacks(this), aspectRatio));
   }
 
   /**
@@ -1885,13 +1885,13 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
    */
   public void startAutoEnhance() {
 
-    if (imageState.getZoom() == 0) {
+    if (imageState.getThumbInversion() == 0) {
       setControlsEnabled(false);
 
       Animator animator = ObjectAnimator.ofFloat(0, 0.5f);
       ((ValueAnimator) animator).addUpdateListener(new EditorAnimationListener(this));
-      animator.addListener(new EditorEnhanceAnimatorListener(this));
-      animator.setInterpolator(AnimationUtils.ENTER_INTERPOLATOR);
+      animator.addListener(new ControlsEnabledListener(this));
+      animator.setInterpolator(AnimationUtils.decelerateInterpolator);
       animator.setDuration(300);
       animator.start();
     }
@@ -1903,7 +1903,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     public FilterPagerAdapter(ArrayList<ApiFilterWrapper> filters) {
       // The "original" entry is always inserted first, so index 0 of the filter list means no
       // filter and isOriginalFilter() depends on this order.
-      this.filters.add(new ApiFilterWrapper("FILTER_ID_ORIGINAL", getContext().getString(R.string.attach_editor_filter_original),
+      this.filters.add(new ApiFilterWrapper("FILTER_ID_ORIGINAL", getActivity().getString(R.string.attach_editor_filter_original),
           new ApiFilter(), 2));
       this.filters.addAll(filters);
     }

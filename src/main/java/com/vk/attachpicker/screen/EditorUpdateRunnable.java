@@ -12,6 +12,6 @@ public final class EditorUpdateRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.view.updateInteractionAfterTransform();
+      this.view.enableDrawing();
    }
 }

@@ -1,0 +1,87 @@
+package com.vk.attachpicker.stickers.text;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vk.attachpicker.stickers.StickersCounter;
+import com.vk.attachpicker.widget.ColorSelectorView;
+import com.vk.core.util.Screen;
+import com.vtosters.lite.R;
+
+/**
+ * The text sticker editor: a full-window dialog with the text field, the colour row and Done. Done
+ * hands the text and its look to the listener (empty text too: the caller drops the sticker) and
+ * closes the dialog.
+ */
+public class TextStickerDialog extends Dialog {
+    /** Told of the text entered and its look. */
+    public interface OnTextEnteredListener {
+        void onTextEntered(CharSequence text, TextStickerInfo info);
+    }
+
+    public final EditText editText;
+    public final ColorSelectorView colorSelectorView;
+    public final StickersCounter counter;
+    private TextStickerInfo info;
+
+    public TextStickerDialog(Activity activity, boolean dark, OnTextEnteredListener listener, StickersCounter counter, boolean clickable) {
+        this(activity, dark, "", new TextStickerInfo(), listener, counter, clickable);
+    }
+
+    public TextStickerDialog(Activity activity, boolean dark, CharSequence text, TextStickerInfo info,
+                             OnTextEnteredListener listener, StickersCounter counter, boolean clickable) {
+        super(activity, dark ? R.style.StickersDialog_Dark : R.style.StickersDialog_Keyboard);
+        this.counter = counter;
+        this.info = info;
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(0xCC000000);
+
+        editText = new EditText(activity);
+        TextView done = new TextView(activity);
+        done.setId(R.id.button_done);
+        done.setText(R.string.attach_text_done);
+        done.setTextColor(Color.WHITE);
+        done.setPadding(Screen.dp(16), Screen.dp(16), Screen.dp(16), Screen.dp(16));
+        done.setOnClickListener(v -> {
+            listener.onTextEntered(editText.getText().toString().trim(), this.info);
+            dismiss();
+        });
+        root.addView(done, new LinearLayout.LayoutParams(-2, -2, Gravity.END));
+
+        editText.setText(text);
+        editText.setGravity(Gravity.CENTER);
+        editText.setBackground(null);
+        editText.setTextColor(info.getTextColor());
+        root.addView(editText, new LinearLayout.LayoutParams(-1, 0, 1f));
+
+        colorSelectorView = new ColorSelectorView(activity);
+        colorSelectorView.setSelectedColor(info.getTextColor());
+        colorSelectorView.setOnColorSelectedListener(new ColorSelectorView.OnColorSelectedListener() {
+            @Override
+            public void onColorPreview(int color) {
+            }
+
+            @Override
+            public void onColorSelected(int color) {
+                TextStickerDialog.this.info = new TextStickerInfo(color, TextStickerDialog.this.info.getTextSize(),
+                        TextStickerDialog.this.info.getAlignment(), TextStickerDialog.this.info.getBackgroundColor());
+                editText.setTextColor(color);
+            }
+        });
+        root.addView(colorSelectorView, new LinearLayout.LayoutParams(-1, -2));
+        setContentView(root, new ViewGroup.LayoutParams(-1, -1));
+        if (getWindow() != null) {
+            getWindow().setLayout(-1, -1);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+    }
+}

@@ -4,8 +4,13 @@ import com.vk.balance.BalanceFragment;
 import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
+import com.vk.documents.TypedDocumentsListFragment;
+import com.vk.friends.FriendRequestsFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
+import com.vk.discover.DiscoverTabFragment;
+import com.vk.discover.ThemedFeedToolbarFragment;
+import com.vk.feedlikes.d.FeedLikesFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
@@ -43,7 +48,12 @@ final class HomeEntries {
             new Entry(R.string.identity_share, () -> IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email"))),
             new Entry(R.string.picker_gallery, GalleryFragment.Builder::new),
             new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new),
-            new Entry(R.string.attach_documents_picker, AttachDocumentsPickerFragment.Builder::new)
+            new Entry(R.string.attach_documents_picker, AttachDocumentsPickerFragment.Builder::new),
+            new Entry(R.string.discover_label, DiscoverTabFragment.Builder::new),
+            new Entry(R.string.discover_themed_feeds, ThemedFeedToolbarFragment.Builder::new),
+            new Entry(R.string.feed_likes_title, FeedLikesFragment.Builder::new),
+            new Entry(R.string.documents, TypedDocumentsListFragment.FragmentBuilder::new),
+            new Entry(R.string.vk_friend_requests_title, FriendRequestsFragment.FriendRequestsBuilder::new)
     );
 
     private HomeEntries() {}

@@ -1,6 +1,7 @@
 package com.vk.attachpicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,14 +63,15 @@ public class AttachDocumentsPickerFragmentTest {
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        int count = list.getAdapter().getItemCount();
-        list.findViewHolderForAdapterPosition(count - 1).itemView.performClick();
-        list.findViewHolderForAdapterPosition(count - 2).itemView.performClick();
+        // Row 0 is the search hint; rows 1 and 2 are the first two documents.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         activity.findViewById(R.id.attachpicker_fab).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<Document> picked = shadowOf(activity).getResultIntent()
                 .getParcelableArrayListExtra(AttachDocumentsPickerFragment.RESULT_DOCUMENTS);
         assertEquals(2, picked.size());
+        assertTrue(picked.get(0).title + picked.get(1).title, "notes.txt".equals(picked.get(0).title) || "notes.txt".equals(picked.get(1).title));
     }
 }

@@ -60,7 +60,7 @@ public class AttachPickerAdapter<T : Serializer.StreamParcelable, VH : RecyclerH
     }
 
     public override fun onBindItemViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
-        when (getItemViewType(position)) {
+        when (getItemViewTypeAt(position)) {
             // Only regular items (type 0) are bound here; the footer binds itself in
             // HeaderCallback.
             0 -> (viewHolder as VH).bind(getItem(position))

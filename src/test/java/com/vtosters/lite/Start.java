@@ -141,6 +141,8 @@ public class Start {
      */
     String run(List<String> steps) throws Exception {
         startStandIn();
+        // The manager for the host is made anew: it gets the stored account's token again.
+        VKAccountManager.applyCredentials();
         bindServices();
         grantPermissions();
         open(Robolectric.buildActivity(MainActivity.class));

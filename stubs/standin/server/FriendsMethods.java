@@ -78,6 +78,34 @@ final class FriendsMethods {
             }
             return add(r.state, r.userId(), r.intParam("owner_id"));
         });
+        // The people within a kilometre of the caller's location, which is kept for the others
+        // ("nearby_locations").
+        server.register("users.getNearby", r -> {
+            int me = r.userId();
+            double lat = Double.parseDouble(r.param("latitude"));
+            double lon = Double.parseDouble(r.param("longitude"));
+            JsonArray locations = r.state.list("nearby_locations");
+            for (int i = locations.size() - 1; i >= 0; i--) {
+                if (locations.get(i).getAsJsonObject().get("user").getAsInt() == me) {
+                    locations.remove(i);
+                }
+            }
+            JsonObject mine = new JsonObject();
+            mine.addProperty("user", me);
+            mine.addProperty("lat", lat);
+            mine.addProperty("long", lon);
+            locations.add(mine);
+            List<Integer> ids = new ArrayList<>();
+            for (JsonElement e : locations) {
+                JsonObject l = e.getAsJsonObject();
+                double dy = Math.toRadians(l.get("lat").getAsDouble() - lat);
+                double dx = Math.toRadians(l.get("long").getAsDouble() - lon) * Math.cos(Math.toRadians(lat));
+                if (l.get("user").getAsInt() != me && 6371000 * Math.hypot(dx, dy) <= 1000) {
+                    ids.add(l.get("user").getAsInt());
+                }
+            }
+            return users(r.state, ids, me);
+        });
         // The friend requests screen's first page: the unseen requests, the seen ones (counted with
         // all incoming requests) and the first page of suggestions.
         server.register("execute.getFriendRequestsAndRecommendations", r -> {

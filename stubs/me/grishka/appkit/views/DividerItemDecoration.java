@@ -19,6 +19,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int height;
     private a provider;
+    private int padding;
 
     private DividerItemDecoration(Context context) {
         paint.setColor(0x1f000000);
@@ -31,6 +32,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration a(a provider) {
         this.provider = provider;
+        return this;
+    }
+
+    /** Insets the line by this many pixels from each side. */
+    public DividerItemDecoration b(int padding) {
+        this.padding = padding;
         return this;
     }
 
@@ -49,7 +56,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (hasDivider(child, parent)) {
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height, paint);
+                c.drawRect(child.getLeft() + padding, child.getBottom(), child.getRight() - padding, child.getBottom() + height, paint);
             }
         }
     }

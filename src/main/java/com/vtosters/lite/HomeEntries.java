@@ -4,8 +4,10 @@ import com.vk.balance.BalanceFragment;
 import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
+import com.vk.documents.SearchDocumentsListFragment;
 import com.vk.documents.TypedDocumentsListFragment;
 import com.vk.friends.FriendRequestsFragment;
+import com.vk.friends.recommendations.FriendsSuggestNearbyFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
@@ -45,7 +47,9 @@ final class HomeEntries {
             new Entry(R.string.picker_gallery, GalleryFragment.Builder::new),
             new Entry(R.string.attach_documents, AttachDocumentsFragment.Builder::new),
             new Entry(R.string.documents, TypedDocumentsListFragment.FragmentBuilder::new),
-            new Entry(R.string.vk_friend_requests_title, FriendRequestsFragment.FriendRequestsBuilder::new)
+            new Entry(R.string.documents_search, SearchDocumentsListFragment.Builder::new),
+            new Entry(R.string.vk_friend_requests_title, FriendRequestsFragment.FriendRequestsBuilder::new),
+            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new)
     );
 
     private HomeEntries() {}

@@ -14,7 +14,7 @@ import com.vk.common.functions.VoidF1
 import com.vk.common.functions.VoidF2Int
 import com.vk.common.widget.LocatorIndicatorDrawable
 import com.vk.core.extensions.withProgressDialog
-import com.vk.core.fragments.BaseFragment
+import com.vk.core.fragments.BaseFragment1
 import com.vk.core.ui.CardItemDecorator
 import com.vk.core.ui.Provider
 import com.vk.dto.user.RequestUserProfile
@@ -38,7 +38,7 @@ import com.vtosters.lite.ui.holder.FriendRequestHolder
 import com.vtosters.lite.ui.holder.RecyclerHolder
 import me.grishka.appkit.views.DividerItemDecoration
 
-class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
+class FriendsSuggestNearbyFragment : BaseFragment1(), NearbyController.Callback {
     /**
      * Lazy because profileCallback and requestCallback are declared below; building the adapter
      * eagerly here would capture them before they are initialized.
@@ -46,7 +46,7 @@ class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
     internal val adapter: FriendsSuggestNearbyFragment.Adapter by lazy { FriendsSuggestNearbyFragment.Adapter(profileCallback, requestCallback) }
     private var paginatedView: RecyclerPaginatedView? = null
     private val requestCallback: VoidF2Int<RequestUserProfile, Boolean> = object : VoidF2Int<RequestUserProfile, Boolean> {
-        override fun acceptWithInt(request: RequestUserProfile, t2: Boolean?, int: Int) = this@FriendsSuggestNearbyFragment.requestAction(request)
+        override fun call(request: RequestUserProfile, t2: Boolean?, int: Int) = this@FriendsSuggestNearbyFragment.requestAction(request)
     }
     private val profileCallback: VoidF1<UserProfile> = object : VoidF1<UserProfile> {
         override fun accept(profile: UserProfile) {
@@ -70,7 +70,7 @@ class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
             }
             // Equality lookup so the row is rebound only if the profile is still in the list; if a
             // reload replaced it, nothing is redrawn.
-            adapter.list.find { it == ruprofile }?.let { adapter.replaceItem(it, it) }
+            adapter.list.find { it == ruprofile }?.let { adapter.updateItem(it, it) }
         }, Throwable::showToastError)
     }
 
@@ -154,7 +154,7 @@ class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
                   private val requestCallback: VoidF2Int<RequestUserProfile, Boolean>)
         : SimpleAdapter<RequestUserProfile, RecyclerHolder<RequestUserProfile>>(), Provider {
         override fun onBindViewHolder(holder: RecyclerHolder<RequestUserProfile>, position: Int) {
-            holder.bindItem(getItemAt(position))
+            holder.bind(getItemAt(position))
         }
 
         /**
@@ -182,7 +182,7 @@ class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
             else -> FriendRequestHolder(parent, from(SchemeStat.EventScreen.FRIENDS_NEARBY)).apply {
                 // Every request row shares the fragment's callbacks; profile taps open the profile
                 // and the add button runs requestAction.
-                setCallbacks(profileCallback, requestCallback)
+                setListeners(profileCallback, requestCallback)
                 // Only the add action is offered here; no decline button.
                 withoutNegativeButton()
             } as RecyclerHolder<RequestUserProfile>
@@ -192,14 +192,14 @@ class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
     class NearbyLocationHolder(parent: ViewGroup?) : RecyclerHolder<RequestUserProfile>(R.layout.nearby_location, parent) {
 
         init {
-            itemView.findViewById<View>(R.id.location_indicator).background = LocatorIndicatorDrawable(context)
+            itemView.findViewById<View>(R.id.location_indicator).background = LocatorIndicatorDrawable(itemView.context)
         }
 
         /**
          * The header row shows no user data; its item is the null placeholder, so nothing is
          * bound.
          */
-        override fun bind(item: RequestUserProfile) {
+        override fun bind(item: RequestUserProfile?) {
         }
     }
 

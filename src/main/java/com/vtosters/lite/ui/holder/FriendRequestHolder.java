@@ -84,9 +84,12 @@ public class FriendRequestHolder extends RecyclerHolder<RequestUserProfile> {
         subtitle.setVisibility(mutual > 0 ? View.VISIBLE : View.GONE);
         positive.setText(item.isRecommendation ? R.string.friend_request_add : R.string.friend_request_accept);
         negative.setText(item.isRecommendation ? R.string.friend_request_hide : R.string.friend_request_decline);
-        buttons.setVisibility(item.accepted == null ? View.VISIBLE : View.GONE);
-        status.setVisibility(item.accepted == null ? View.GONE : View.VISIBLE);
-        if (item.accepted != null) {
+        boolean answered = item.accepted != null || item.requestSent;
+        buttons.setVisibility(answered ? View.GONE : View.VISIBLE);
+        status.setVisibility(answered ? View.VISIBLE : View.GONE);
+        if (item.accepted == null && item.requestSent) {
+            status.setText(R.string.friend_request_sent);
+        } else if (item.accepted != null) {
             status.setText(item.isRecommendation
                     ? (item.accepted ? R.string.friend_request_sent : R.string.friend_suggestion_hidden)
                     : (item.accepted ? R.string.friend_request_accepted : R.string.friend_request_declined));

@@ -1,0 +1,101 @@
+package com.vk.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.friends.recommendations.FriendsSuggestNearbyFragment;
+import com.vk.lists.RecyclerPaginatedView;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.R;
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** People nearby (J17): a location fix lists the people within a kilometre; adding one sends a friend request. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleNearbyTest {
+    private ApiServer server;
+    private RecyclerView list;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+        VKAccountManager.init(RuntimeEnvironment.getApplication());
+        ApiConfig.getManager().a("token-anna", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        }
+    }
+
+    private View find(String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && name.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFixListsThePeopleAroundAndAddingOneSendsARequest() throws Exception {
+        Intent intent = new FriendsSuggestNearbyFragment.FriendsNearbyNavigator().createIntent(RuntimeEnvironment.getApplication());
+        NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        list = ((RecyclerPaginatedView) activity.findViewById(R.id.list)).getRecyclerView();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(59.9345);
+        fix.setLongitude(30.3360);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        waitFor(() -> find("Boris Kern") != null && find("Dmitri Volkov") != null);
+        assertNotNull(find("Dmitri Volkov"));
+        assertNull(find("Fedor Lind"));
+
+        find("Dmitri Volkov").findViewById(R.id.positive).performClick();
+        waitFor(() -> ((TextView) find("Dmitri Volkov").findViewById(R.id.status)).getText().length() > 0);
+        assertEquals("Request sent", ((TextView) find("Dmitri Volkov").findViewById(R.id.status)).getText().toString());
+        assertTrue(server.getState().list("friend_requests").toString().contains("{\"from\":1,\"to\":4,"));
+    }
+}

@@ -140,7 +140,7 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
             userPaginationHelper?.attach(getPaginatedView()!!, true, false, 0)
         } else {
             userPaginationHelper?.detach()
-            searchPaginationHelper?.attach(getPaginatedView()!!, true, false, 0)
+            searchPaginationHelper?.attach(getPaginatedView()!!, false, false, 0)
             searchPaginationHelper?.setCanLoadMore(true)
             searchPaginationHelper?.reload()
         }

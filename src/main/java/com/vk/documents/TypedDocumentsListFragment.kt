@@ -36,7 +36,7 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
     private val dataProvider: PaginationHelper.DataProvider<VkPaginationList<Document>> by lazy {
         object : PaginationHelper.DataProvider<VkPaginationList<Document>> {
             override fun loadNext(offset: Int, pagination: PaginationHelper?): Observable<VkPaginationList<Document>> {
-                return DocsGetRequest(ownerId, offset, pagination?.getPageSize() ?: COUNT_PER_PAGE, typeId).toObservable()
+                return DocsGetRequest(ownerId, offset, pagination?.getPageSize() ?: COUNT_PER_PAGE, typeId).toUiObservable()
             }
 
             override fun reload(pagination: PaginationHelper?, fromStart: Boolean): Observable<VkPaginationList<Document>> {

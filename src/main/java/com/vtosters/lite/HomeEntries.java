@@ -8,8 +8,10 @@ import com.vk.balance.BalanceFragment;
 import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
+import com.vk.documents.SearchDocumentsListFragment;
 import com.vk.documents.TypedDocumentsListFragment;
 import com.vk.friends.FriendRequestsFragment;
+import com.vk.friends.recommendations.FriendsSuggestNearbyFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
 import com.vk.discover.DiscoverTabFragment;
@@ -64,7 +66,9 @@ final class HomeEntries {
                 public Intent createIntent(Context context) {
                     return new Intent(context, AvatarPickerActivity.class);
                 }
-            })
+            }),
+            new Entry(R.string.documents_search, SearchDocumentsListFragment.Builder::new),
+            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new)
     );
 
     private HomeEntries() {}

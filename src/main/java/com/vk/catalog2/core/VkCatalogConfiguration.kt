@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.annotation.CallSuper
 import com.vk.api.gifts.GiftGetByStickerId
-import com.vk.bridges.LinksBridgeProvider
+import com.vk.bridges.linksBridge
 import com.vk.catalog2.core.analytics.AnalyticsBindListener
 import com.vk.catalog2.core.analytics.CatalogBindListenerGroup
 import com.vk.catalog2.core.api.CatalogGetBlockItems
@@ -756,7 +756,7 @@ abstract class VkCatalogConfiguration(
     ) {
         // Uri.parse does not validate the URL; the boolean false is forwarded to the links bridge
         // unchanged.
-        LinksBridgeProvider.get().processLinkWithDefaults(context, Uri.parse(url), false)
+        linksBridge.processLink(context, Uri.parse(url), false, null, null, null, null, null)
     }
 
     protected fun buyStickerPack(

@@ -9,9 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.annotation.DrawableRes
-import androidx.core.view.isGone
-import androidx.core.view.isInvisible
-import androidx.core.view.isVisible
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.vk.bridges.AudioBridge
@@ -30,11 +27,13 @@ import com.vk.catalog2.core.blocks.actions.UIBlockActionOpenUrl
 import com.vk.catalog2.core.blocks.actions.UIBlockActionSwitchSection
 import com.vk.catalog2.core.blocks.actions.UIBlockActionTextButton
 import com.vk.catalog2.core.events.CatalogCommandsBus
-import com.vk.catalog2.core.events.common.CatalogSwitchSectionCommand
+import com.vk.catalog2.core.events.commands.CatalogSwitchSectionCommand
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.Screen
+import com.vk.extensions.gone
 import com.vk.extensions.setLayoutHeight
 import com.vk.extensions.setLayoutWidth
+import com.vk.extensions.visible
 import com.vk.imageloader.view.VKImageView
 import com.vk.music.common.MusicPlaybackLaunchContext
 
@@ -74,11 +73,11 @@ class PlaceholderVh(
      */
     private fun handleAction(view: View, block: UIBlock, action: UIBlockAction?) {
         when (action?.viewType) {
-            CatalogViewType.FRIENDS -> FriendsBridge.getInstance().openFriendsSelect(view.context, "friends", false)
-            CatalogViewType.USERS -> usersBridge.open(view.context)
+            CatalogViewType.FRIENDS -> FriendsBridge.instance.openFriendsSelect(view.context, "friends", false)
+            CatalogViewType.USERS -> usersBridge.showUsers(view.context)
             CatalogViewType.SECTION -> AudioBridge.instance.openAudioSection(
                 view.context,
-                block.size,
+                block.ownerId,
                 MusicPlaybackLaunchContext.fromSectionSource(block.ref).source
             )
             CatalogViewType.EXTERNAL_LINK -> (action as? UIBlockActionOpenUrl)?.action?.let {
@@ -86,38 +85,39 @@ class PlaceholderVh(
             }
             CatalogViewType.CSS ->
                 (action as? UIBlockActionSwitchSection)
-                    ?.switchTab()
+                    ?.sectionId
                     ?.let {
                         // CSS switches the catalog section through the commands bus instead of
                         // opening a screen.
                         commandsBus.post(CatalogSwitchSectionCommand(it), true)
                     }
+            else -> Unit
         }
     }
 
     /**
      * Only the four listed action kinds show a button with their title; null or any other kind
-     * hides it with isGone, so it takes no space.
+     * hides it with gone(), so it takes no space.
      */
     private fun bindButton(view: TextView, action: UIBlockAction?) {
         when (action) {
             is UIBlockActionOpenUrl -> {
                 view.text = action.title
-                view.isVisible = true
+                view.visible()
             }
             is UIBlockActionTextButton -> {
                 view.text = action.title
-                view.isVisible = true
+                view.visible()
             }
             is UIBlockActionSwitchSection -> {
                 view.text = action.title
-                view.isVisible = true
+                view.visible()
             }
             is UIBlockActionCreatePlaylist -> {
                 view.text = action.title
-                view.isVisible = true
+                view.visible()
             }
-            else -> view.isGone = true
+            else -> view.gone()
         }
     }
 
@@ -128,7 +128,7 @@ class PlaceholderVh(
     private fun bindDescriptionState(placeholder: UIBlockPlaceholder) {
         descriptionView.text = placeholder.title
         // The root is inflated invisible in createView, so each bind has to show it.
-        itemView.isVisible = true
+        itemView.visible()
 
         // The same pixel size sets width, height and the requested image width, keeping the image
         // square.
@@ -139,7 +139,7 @@ class PlaceholderVh(
             imageView.load(placeholder.image.findNearestWidth(height)?.url)
         }
 
-        titleView.isGone = true
+        titleView.gone()
 
         bindButton(primaryButton, placeholder.action)
         bindButton(secondaryButton, placeholder.secondaryAction)
@@ -151,7 +151,7 @@ class PlaceholderVh(
     private fun bindTitleState(placeholder: UIBlockPlaceholder) {
         titleView.text = placeholder.title
         descriptionView.text = placeholder.text
-        itemView.isVisible = true
+        itemView.visible()
 
         val height = Screen.dp(placeholder.height)
         imageView.setLayoutWidth(height)
@@ -160,7 +160,7 @@ class PlaceholderVh(
             imageView.load(placeholder.image.findNearestWidth(height)?.url)
         }
 
-        titleView.isVisible = true
+        titleView.visible()
 
         bindButton(primaryButton, placeholder.action)
         bindButton(secondaryButton, placeholder.secondaryAction)
@@ -191,7 +191,7 @@ class PlaceholderVh(
             }
             // Kept invisible rather than gone until the first bind, so the view still takes up its
             // layout space.
-            isInvisible = true
+            visibility = View.INVISIBLE
 
             primaryButton.setOnClickListener(this@PlaceholderVh)
             secondaryButton.setOnClickListener(this@PlaceholderVh)

@@ -113,9 +113,9 @@ class MusicSpecialVh(
                 // nothing.
                 val block = currentBlock?.playAction ?: return
                 val ref = block.blockId ?: return
-                val accessKey = block.shuffle
+                val accessKey = block.isShuffle
 
-                val context = currentBlock?.sourceRef
+                val context = currentBlock?.ref
                 playerModel.playBlock(ref, accessKey, MusicPlaybackLaunchContext.fromSectionSource(context))
             } else {
                 // Nothing opens before the first bind. A missing section id or title is passed as

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.vk.catalog2.core.LayoutIds
 import com.vk.catalog2.core.ViewIds
-import com.vk.core.util.resolveDimenAttr
+import android.util.TypedValue
 
 /**
  * Вью, показывающее текущие параметры поиска с кнопкой закрытия.
@@ -26,7 +26,9 @@ class CatalogSearchParametersView @JvmOverloads constructor(context: Context, at
 
         // Taken from the theme's action bar size so the panel matches the toolbar height; this is
         // computed once in init and never changes later.
-        panelHeight = context.resolveDimenAttr(android.R.attr.actionBarSize)
+        panelHeight = TypedValue().let { value ->
+            if (context.theme.resolveAttribute(android.R.attr.actionBarSize, value, true)) TypedValue.complexToDimensionPixelSize(value.data, resources.displayMetrics) else 0
+        }
 
         LayoutInflater.from(context).inflate(LayoutIds.catalog_video_search_parameters_view, this, true)
 

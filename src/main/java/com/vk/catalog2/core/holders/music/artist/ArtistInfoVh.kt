@@ -55,7 +55,7 @@ class ArtistInfoVh(
         val view = inflater.inflate(LayoutIds.catalog_artist_info, container, false)
 
         nameView = view.findViewById(ViewIds.artist_name)
-        nameView?.typeface = Font.face
+        nameView?.typeface = Font.Medium.typeface
 
         val headerBackground = view.findView<View>(ViewIds.artist_header_background)
         headerBackground.background = ContextCompat.getDrawable(headerBackground.context, ColorResources.music_artist_bg_color)
@@ -160,7 +160,7 @@ class ArtistInfoVh(
         when (v?.id) {
             ViewIds.artist_listen_all -> {
                 block.playAction?.blockId?.let {
-                    playerModel.playBlock(it, block.playAction.shuffle, MusicPlaybackLaunchContext.fromSectionSource(block.ref))
+                    playerModel.playBlock(it, block.playAction.isShuffle, MusicPlaybackLaunchContext.fromSectionSource(block.ref))
                 }
             }
             ViewIds.subscription_state -> {

@@ -14,7 +14,7 @@ import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockMusicArtist
 import com.vk.catalog2.core.holders.common.CatalogViewHolder
-import com.vk.common.util.runOnMainThread
+import com.vk.core.util.ThreadUtils
 import com.vk.core.ui.Font
 import com.vk.core.ui.themes.MilkshakeHelper
 import com.vk.core.ui.themes.Themable
@@ -44,13 +44,13 @@ class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val
             else -> Color.WHITE
         }
         collapsingLayout.setScrimAnimationDuration(300L)
-        collapsingLayout.setExpandedTitleTypeface(Font.typeface)
-        collapsingLayout.setCollapsedTitleTypeface(Font.typeface)
+        collapsingLayout.setExpandedTitleTypeface(Font.Medium.typeface)
+        collapsingLayout.setCollapsedTitleTypeface(Font.Medium.typeface)
         collapsingLayout.setCollapsedTitleTextColor(collapsedTitleColor)
         // Artist info goes in at index 0 and the toolbar at index 1, so the toolbar is drawn above
         // the artist content.
-        collapsingLayout.addView(artistInfo.onCreateView(layoutInflater, collapsingLayout, savedInstanceState), 0)
-        collapsingLayout.addView(toolbar.onCreateView(layoutInflater, collapsingLayout, savedInstanceState), 1)
+        collapsingLayout.addView(artistInfo.createView(layoutInflater, collapsingLayout, savedInstanceState), 0)
+        collapsingLayout.addView(toolbar.createView(layoutInflater, collapsingLayout, savedInstanceState), 1)
         this.collapsingToolbar = collapsingLayout
 
         headerView.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
@@ -85,8 +85,8 @@ class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val
     }
 
     override fun release() {
-        toolbar.onRecycle()
-        artistInfo.onRecycle()
+        toolbar.release()
+        artistInfo.release()
     }
 
     override fun bind(block: UIBlock) {
@@ -122,7 +122,7 @@ class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val
      * may have changed it.
      */
     fun onResume() {
-        runOnMainThread {
+        ThreadUtils.runOnUiThread {
             collapsingToolbar?.context?.getActivity()?.apply {
                 setLightStatusBar(window.decorView, !isCollapsed)
             }

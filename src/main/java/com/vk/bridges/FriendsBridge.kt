@@ -1,0 +1,8 @@
+package com.vk.bridges
+
+/**
+ * Holder of the app's friends bridge, set once at start.
+ */
+object FriendsBridge {
+    lateinit var instance: FriendsBridge1
+}

@@ -99,6 +99,19 @@ public class CatalogMusicStandInTest {
     }
 
     @Test
+    public void playingABlockLoadsItsTracksIntoThePlayer() throws InterruptedException {
+        MusicPlayerModel player = new MusicPlayerModel();
+        player.playBlock("artist_audios_a2", false, MusicPlaybackLaunchContext.NONE);
+        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(player.isPlaying());
+        assertEquals("Low Tide", player.getCurrentTrack().title);
+        assertEquals(3, player.getQueue().size());
+    }
+
+    @Test
     public void tappingATrackRowPlaysItFromItsBlock() {
         CatalogResponse<CatalogCatalog> response = new CatalogGetAudio(parser, 0, null).execute();
         UIBlockList main = transformer.transformSection(response.getCatalog().getSections().get(0), response.getExtendedData());

@@ -87,7 +87,7 @@ class ActionUserNotificationView @JvmOverloads constructor(context: Context, att
     private fun sendHideRequest(hide: Boolean) {
         // Nothing is sent when no notification is bound.
         notification?.let {
-            InternalHideNotificationRequest(hide, it.id).toObservable()
+            InternalHideNotificationRequest(hide, it.id).toUiObservable()
                     .withLoadingOptions(context)
                     .subscribe(HideCallbackConsumer(it, this, hide))
         }

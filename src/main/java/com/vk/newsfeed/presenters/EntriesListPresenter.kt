@@ -88,8 +88,8 @@ abstract class EntriesListPresenter(view: EntriesListContract.View) : EntriesLis
     fun removeEntry(entry: NewsEntry) {
         val index = indexOf(entry)
         if (index < 0) return
-        val old = entries.removeAt(index)
-        dataSet.list.filter { it.entry === old }.forEach { dataSet.removeItem(it) }
+        entries.removeAt(index)
+        dataSet.list.filter { same(it.entry, entry) }.forEach { dataSet.removeItem(it) }
     }
 
     fun updateEntry(entry: NewsEntry) {
@@ -112,15 +112,16 @@ abstract class EntriesListPresenter(view: EntriesListContract.View) : EntriesLis
     private fun replace(entry: NewsEntry, itemTypes: Set<Int>?) {
         val index = indexOf(entry)
         if (index < 0) return
-        val old = entries.set(index, entry)
-        val oldItems = dataSet.list.filter { it.entry === old }
+        entries[index] = entry
+        // Rows kept by an earlier update still hold the entry they were built from.
+        val oldItems = dataSet.list.filter { same(it.entry, entry) }
         val newItems = buildDisplayItems(entry, null, getSectionRef())
         if (oldItems.size == newItems.size) {
             oldItems.zip(newItems).forEach { (o, n) ->
                 if (itemTypes == null || o.viewType in itemTypes) dataSet.updateItem(o, n)
             }
         } else {
-            val start = dataSet.list.indexOfFirst { it.entry === old }
+            val start = dataSet.list.indexOfFirst { same(it.entry, entry) }
             val rows = ArrayList(dataSet.list)
             rows.removeAll(oldItems)
             rows.addAll(if (start < 0) rows.size else start, newItems)
@@ -128,9 +129,10 @@ abstract class EntriesListPresenter(view: EntriesListContract.View) : EntriesLis
         }
     }
 
-    private fun indexOf(entry: NewsEntry): Int = entries.indexOfFirst {
-        it == entry || (entry.fullId != null && it.fullId == entry.fullId)
-    }
+    private fun indexOf(entry: NewsEntry): Int = entries.indexOfFirst { same(it, entry) }
+
+    private fun same(listed: NewsEntry, entry: NewsEntry) =
+        listed == entry || (entry.fullId != null && listed.fullId == entry.fullId)
 
     companion object {
         /** An entry was changed elsewhere in the app. */

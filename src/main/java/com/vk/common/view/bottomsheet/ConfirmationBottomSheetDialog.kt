@@ -34,8 +34,8 @@ abstract class ConfirmationBottomSheetDialog : BottomSheetDialogFragment() {
             val realDialog = dialog as BottomSheetDialog
             val bottomSheet = realDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             bottomSheet?.setBackgroundResource(android.R.color.transparent)
-            val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.c(BottomSheetBehavior.STATE_EXPANDED)
+            val behavior = BottomSheetBehavior.from(bottomSheet!!)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 

@@ -21,7 +21,7 @@ object NetworkUtils {
     @JvmStatic
     fun isUimRequest(request: Request): Boolean {
         // Matches both path prefixes; any other path is not treated as such a request.
-        val path = request.url().c()
+        val path = request.url().encodedPath()
         return path.startsWith("/newuim") || path.startsWith("/uim")
     }
 

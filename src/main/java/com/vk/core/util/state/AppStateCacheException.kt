@@ -17,8 +17,8 @@ class AppStateCacheException private constructor(message: String) : Throwable(me
             val time = parseCreationTime(text = uid)
             val nowTime = System.currentTimeMillis()
             val msg = buildString {
-                append("db_size: ").append(cache.primary.size).append("\n")
-                append("mem_size: ").append(cache.secondary.size).append("\n")
+                append("db_size: ").append(cache.primary.size()).append("\n")
+                append("mem_size: ").append(cache.secondary.size()).append("\n")
                 append("uid: ").append(uid).append("\n")
                 append("key: ").append(key).append("\n")
                 append("creation_time: ").append(time).append("\n")

@@ -160,7 +160,7 @@ public class Start {
             switch (parts[0]) {
                 case "tap": tap(arg); break;
                 case "type": type(arg); break;
-                case "back": top().onBackPressed(); break;
+                case "back": back(); break;
                 case "wait": pass(arg.isEmpty() ? 1000 : Long.parseLong(arg)); break;
                 case "print": break;
                 case "shot": shot(arg); break;
@@ -225,6 +225,16 @@ public class Start {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Back goes to a dialog that shows, as on a device, and else to the screen on top. */
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
         }
     }
 

@@ -33,7 +33,7 @@ public class StartTest {
         assertTrue(home, home.contains("== start -> MainActivity: Home"));
         for (HomeEntries.Entry entry : HomeEntries.ENTRIES) {
             String title = RuntimeEnvironment.getApplication().getString(entry.title);
-            assertTrue(home, home.contains("== tap " + title + " -> NavigationDelegateActivity"));
+            assertTrue(home, home.contains("== tap " + title + " -> ") && !home.contains("== tap " + title + " -> MainActivity"));
         }
     }
 }

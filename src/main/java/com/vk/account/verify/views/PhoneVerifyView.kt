@@ -133,18 +133,18 @@ class PhoneVerifyView(context: Context, val info: PhoneVerifyManager.VerifyInfo2
         val rationaleDialog = PermissionBottomSheetDialog.create(context)
         rationaleDialog.setTitle(R.string.vk_permissions_observe_tel_title)
         rationaleDialog.setSubtitle(R.string.vk_permissions_observe_tel_message)
-        rationaleDialog.setListener(object : ConfirmationBottomSheetDialog.ConfirmationListener {
+        rationaleDialog.listener = (object : ConfirmationBottomSheetDialog.ConfirmationListener {
 
             override fun onCancel() {
                 super.onCancel()
             }
 
-            override fun onApprove() {
-                super.onApprove()
+            override fun onConfirm() {
+                super.onConfirm()
                 startPhoneConfirmation()
             }
 
-            override fun onRetry() {
+            override fun onAction() {
                 askAutoValidationPermissions()
             }
         })

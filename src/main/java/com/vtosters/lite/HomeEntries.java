@@ -1,5 +1,9 @@
 package com.vtosters.lite;
 
+import android.content.Context;
+import android.content.Intent;
+import com.vk.avatarpicker.AvatarPickerActivity;
+
 import com.vk.balance.BalanceFragment;
 import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
@@ -53,7 +57,14 @@ final class HomeEntries {
             new Entry(R.string.discover_themed_feeds, ThemedFeedToolbarFragment.Builder::new),
             new Entry(R.string.feed_likes_title, FeedLikesFragment.Builder::new),
             new Entry(R.string.documents, TypedDocumentsListFragment.FragmentBuilder::new),
-            new Entry(R.string.vk_friend_requests_title, FriendRequestsFragment.FriendRequestsBuilder::new)
+            new Entry(R.string.vk_friend_requests_title, FriendRequestsFragment.FriendRequestsBuilder::new),
+            // The avatar picker is an activity of its own; it asks for the camera or the gallery.
+            new Entry(R.string.avatar_choose, () -> new Navigator(AvatarPickerActivity.class) {
+                @Override
+                public Intent createIntent(Context context) {
+                    return new Intent(context, AvatarPickerActivity.class);
+                }
+            })
     );
 
     private HomeEntries() {}

@@ -15,6 +15,12 @@ import com.vk.auth.main.AuthLib;
 import com.vk.auth.main.TrustedHashProvider;
 import com.vk.bridges.AuthBridge;
 import com.vk.bridges.LinksBridge1Kt;
+import com.vk.bridges.UsersBridge1Kt;
+import com.vk.bridges.VideoBridgeKt;
+import com.vk.stickers.bridge.StickersBridgeProvider;
+import com.vtosters.lite.bridges.AppStickersBridge;
+import com.vtosters.lite.bridges.AppUsersBridge;
+import com.vtosters.lite.bridges.AppVideoBridge;
 import com.vk.core.util.AppContextHolder;
 import com.vk.httpexecutor.api.k.CookieInterceptor;
 import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
@@ -43,6 +49,11 @@ public class VKApplication extends Application {
         VKAccountManager.init(this);
         AuthBridge.setInstance(new AccountAuthBridge());
         LinksBridge1Kt.setLinksBridge(new AppLinksBridge());
+        UsersBridge1Kt.setUsersBridge(new AppUsersBridge());
+        VideoBridgeKt.setVideoBridge(new AppVideoBridge());
+        AppStickersBridge stickers = new AppStickersBridge();
+        StickersBridgeProvider.INSTANCE.setStickersBridge(stickers);
+        StickersBridgeProvider.INSTANCE.setBilling(stickers);
         ApiConfig.config = new ApiConfig.Callback() {
             @Override
             public int getUserId() {

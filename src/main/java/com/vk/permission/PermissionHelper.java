@@ -96,7 +96,7 @@ public final class PermissionHelper {
         request.setRequest(permissions, settingsRes, onGranted, onDenied);
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                 .add(request, FRAGMENT_TAG)
-                .commitNowAllowingStateLoss();
+                .commitAllowingStateLoss();
     }
 
     public static void requestPermission(@Nullable Context context, String[] permissions, int rationaleRes, int settingsRes,

@@ -13,7 +13,6 @@ import com.vk.audioipc.player.AudioPlayerIpcClient
 import com.vk.auidoipc.communication.commands.serializer.BaseActionSerializeManager
 import com.vk.bridges.AuthBridge
 import com.vk.dto.music.MusicTrack
-import com.vk.music.notification.MusicNotificationManager
 import com.vk.music.player.PauseReason
 import com.vk.music.restriction.model.MusicRestrictionModel
 import com.google.gson.JsonObject
@@ -57,7 +56,7 @@ class AudioPlayerIpcTest {
             object : MusicRestrictionModel {
                 override fun isRestrictionShown() = false
                 override fun markRestrictionShown() {}
-            }, object : MusicNotificationManager {}, { 0L }, {})
+            }, null, { 0L }, {})
     }
 
     @After

@@ -1,9 +1,13 @@
 package com.vk.audioipc.communication
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
+import android.support.v4.media.session.MediaSessionCompat
 import com.vk.audioipc.communication.a0.MusicPlayerTelemetry
+import com.vk.audioipc.communication.listeners.NotificationAudioPlayerListenerImpl
 import com.vk.audioipc.communication.v.DefaultCommunicationManager
 import com.vk.audioipc.communication.w.d.EventServiceActionProcessor
 import com.vk.audioipc.communication.w.d.RequestServiceActionProcessor
@@ -20,6 +24,7 @@ import com.vk.audioipc.player.libaudioipc_sensitive_data_provider.SensitiveDataM
 import com.vk.auidoipc.communication.commands.serializer.BaseActionSerializeManager
 import com.vk.music.common.Music
 import com.vk.music.model.ModernMusicTrackModel
+import com.vk.music.notification.MusicNotificationManager
 import java.util.concurrent.Executors
 
 /**
@@ -27,13 +32,16 @@ import java.util.concurrent.Executors
  * messenger (or as an intent's "actionIpc" bundle, as the notification's buttons send them), pass
  * the distributor and the dispatcher's queues, and the request processor carries them out on the
  * player; the player's changes go back to the clients as responses and events. Tracks are resolved
- * by their ids through audio.getById.
+ * by their ids through audio.getById. While a track is current the service shows the player's
+ * notification (in the foreground while it plays), whose buttons come back as "actionIpc" intents.
  */
-class AudioService : Service() {
+class AudioService : Service(), ServiceNotificationManger {
 
     private lateinit var player: AudioPlayer
     private lateinit var dispatcher: Dispatcher
     private lateinit var receiver: ActionReceiver<ServiceAction>
+    private lateinit var notification: NotificationAudioPlayerListenerImpl
+    private lateinit var mediaSession: MediaSessionCompat
 
     override fun onCreate() {
         super.onCreate()
@@ -64,6 +72,18 @@ class AudioService : Service() {
         AudioServiceHelper.setActionHandler(distributor)
         receiver = ActionReceiver(distributor, BaseActionSerializeManager.getInstance())
         dispatcher.start()
+        mediaSession = MediaSessionCompat(this, "AudioService")
+        AudioServiceHelper.setMediaSessionCompat(mediaSession)
+            .setMusicNotificationManager(MusicNotificationManager(IpcIntentPlayerHelper(AudioService::class.java)))
+        notification = NotificationAudioPlayerListenerImpl(this, player, this)
+        notification.register()
+    }
+
+    override fun startForeground(notification: Notification) = startForeground(NOTIFICATION_ID, notification)
+
+    override fun stopForeground(deleteNotification: Boolean, newNotification: Notification?) {
+        stopForeground(if (deleteNotification) STOP_FOREGROUND_REMOVE else STOP_FOREGROUND_DETACH)
+        if (newNotification != null) getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, newNotification)
     }
 
     override fun onBind(intent: Intent?): IBinder = receiver.binder
@@ -74,8 +94,14 @@ class AudioService : Service() {
     }
 
     override fun onDestroy() {
+        notification.unregister()
+        mediaSession.release()
         dispatcher.shutdown()
         player.stop()
         super.onDestroy()
+    }
+
+    private companion object {
+        const val NOTIFICATION_ID = 1001
     }
 }

@@ -57,7 +57,7 @@ class IpcIntentPlayerHelper(
             attachCommand(
                 intent = intent,
                 context = context,
-                cmd = AddToMyMusicCmd(trackId = track.trackId()),
+                cmd = AddToMyMusicCmd(track.trackId()),
             )
         }
     }
@@ -65,7 +65,7 @@ class IpcIntentPlayerHelper(
     override fun createLoopModeIntent(context: Context, mode: LoopMode): Intent {
         // The loop mode is converted to a repeat state before the intent is built, so both the
         // base extras and the command reflect the same mode.
-        val cmd = SetRepeatStateCmd(repeatState = LoopMode.toRepeatState(mode))
+        val cmd = SetRepeatStateCmd(mode)
         return super.createLoopModeIntent(context, mode).also { intent ->
             attachCommand(
                 intent = intent,
@@ -89,7 +89,7 @@ class IpcIntentPlayerHelper(
 
     override fun createShuffleIntent(context: Context, isShuffleOn: Boolean): Intent {
         // The command carries the state to switch to, the opposite of the current isShuffleOn.
-        val cmd = SetShuffleStateCmd(shuffleState = !isShuffleOn)
+        val cmd = SetShuffleStateCmd(!isShuffleOn)
         return super.createShuffleIntent(context, isShuffleOn).also { intent ->
             attachCommand(
                 intent = intent,
@@ -101,7 +101,7 @@ class IpcIntentPlayerHelper(
 
     override fun createSeekForwardIntent(context: Context): Intent {
         // Seeks forward by 15 seconds, sent as 15000 ms.
-        val cmd = PlayNextMsCmd(offsetMs = TimeUnit.SECONDS.toMillis(15))
+        val cmd = PlayNextMsCmd(TimeUnit.SECONDS.toMillis(15))
         return super.createSeekForwardIntent(context).also { intent ->
             attachCommand(
                 intent = intent,
@@ -124,7 +124,7 @@ class IpcIntentPlayerHelper(
 
     override fun createSeekBackwardIntent(context: Context): Intent {
         // Seeks back by 15 seconds, sent as 15000 ms.
-        val cmd = PlayPreviousMsCmd(offsetMs = TimeUnit.SECONDS.toMillis(15))
+        val cmd = PlayPreviousMsCmd(TimeUnit.SECONDS.toMillis(15))
         return super.createSeekBackwardIntent(context).also { intent ->
             attachCommand(
                 intent = intent,

@@ -1,6 +1,6 @@
 package com.vk.audioipc.core
 
-import com.vk.audioipc.core.listeners.BaseAudioPlayerListener
+import com.vk.audioipc.core.listener.BaseAudioPlayerListener
 import com.vk.bridges.AuthBridge
 import com.vk.music.player.PlayerMode
 import com.vk.music.restriction.MusicRestrictionManager
@@ -44,7 +44,7 @@ class MusicBackgroundStopper(
         // Guard so that repeated state changes do not overwrite the timestamp recorded by the
         // first stop.
         if(pausedByStopper) return
-        pausedByStopper = player.getPlayState().isPlaying()
+        pausedByStopper = player.getPlayState().isPlaying
 
         if (pausedByStopper) {
             player.resume()
@@ -65,7 +65,7 @@ class MusicBackgroundStopper(
     }
 
     fun onForeground() {
-        if (!player.getPlayState().isStopped() && isStopAllowed()) {
+        if (!player.getPlayState().isStopped && isStopAllowed()) {
             statsTracker.setBackgroundMode(true)
             player.setShuffleEnabled(true)
         } else {

@@ -1,17 +1,25 @@
 package com.vk.music.common
 
+import android.app.Activity
 import android.provider.Settings
+import com.vk.audioipc.communication.AudioService
+import com.vk.audioipc.communication.IpcIntentPlayerHelper
+import com.vk.audioipc.core.AppStateProvider
 import com.vk.audioipc.core.ApplicationPlayerHelper
 import com.vk.audioipc.core.AudioPlayer
-import com.vk.audioipc.player.AudioPlayerIpcClient
+import com.vk.audioipc.player.i.AudioPlayerIpcClientBuilder
 import com.vk.bridges.AuthBridge
+import com.vk.common.AppStateTracker
 import com.vk.catalog2.core.CatalogParser
 import com.vk.core.util.AppContextHolder
 import com.vk.catalog2.core.api.CatalogGetBlockItems
 import com.vk.dto.music.MusicTrack
+import com.vk.music.notification.MusicNotificationManager
 import com.vk.music.player.PlayerModel
+import com.vk.music.restriction.MusicRestrictionManager
+import com.vk.music.restriction.model.MusicRestrictionModel
+import com.vk.music.stats.MusicStatsTracker
 import io.reactivex.disposables.Disposable
-import java.util.concurrent.Executors
 
 /**
  * The player as the catalog sees it: what plays now and the queue it plays from. Playing a block
@@ -19,12 +27,16 @@ import java.util.concurrent.Executors
  * plays goes to the app's player, and so to the player service.
  */
 class MusicPlayerModel : PlayerModel {
-    /** The app's player, which plays in the player service; made on the first play. */
+    /**
+     * The app's player, which plays in the player service, with the app's and the screen's state
+     * and the background stopper layered on it; made on the first play.
+     */
     private val player: AudioPlayer by lazy {
         ApplicationPlayerHelper.getPlayer() ?: AppContextHolder.context.let { app ->
-            AudioPlayerIpcClient(app, Executors.newSingleThreadExecutor(), AuthBridge.getInstance(),
+            AudioPlayerIpcClientBuilder(app, AppState, MusicStatsTracker(), RestrictionShown, MusicRestrictionManager(),
+                MusicNotificationManager(IpcIntentPlayerHelper(AudioService::class.java)), AuthBridge.getInstance(),
                 Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID).orEmpty(),
-                null, null, { System.currentTimeMillis() }, {})
+                { System.currentTimeMillis() }, {}, emptyList()).setBecomingNoisy(true).build()
         }.also { ApplicationPlayerHelper.setPlayer(it) }
     }
 
@@ -62,5 +74,28 @@ class MusicPlayerModel : PlayerModel {
             val order = if (shuffle) tracks.shuffled() else tracks
             order.firstOrNull()?.let { play(it, order, context) }
         }, { playing = false })
+    }
+
+    /** The app's state, as the activity tracker follows it. */
+    private object AppState : AppStateProvider(), AppStateTracker.Listener {
+        init {
+            AppStateTracker.addListener(this)
+        }
+
+        override fun isInForeground(): Boolean = AppStateTracker.isInForeground()
+
+        override fun getActivity(): Activity? = AppStateTracker.getCurrentActivity()
+
+        override fun onAppStateChanged(timeInBackground: Long, inForeground: Boolean) =
+            listeners.forEach { if (inForeground) it.onResumed() else it.onPaused() }
+    }
+
+    /** Whether the background restriction notice was shown, kept in the app's preferences. */
+    private object RestrictionShown : MusicRestrictionModel {
+        private val prefs get() = AppContextHolder.context.getSharedPreferences("music_restriction", 0)
+
+        override fun isRestrictionShown(): Boolean = prefs.getBoolean("shown", false)
+
+        override fun markRestrictionShown() = prefs.edit().putBoolean("shown", true).apply()
     }
 }

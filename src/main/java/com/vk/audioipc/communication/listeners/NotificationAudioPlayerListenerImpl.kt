@@ -49,9 +49,9 @@ internal class NotificationAudioPlayerListenerImpl(
         // Nothing is sent while no track is current, so the callback may never run.
         val track = player.currentTrack ?: return
         val notAD = player.playerMode != PlayerMode.ADVERTISEMENT
-        val playing = player.playState().isPlaying
-        val mediaSession = AudioServiceHelper.mediaSessionCompat
-        AudioServiceHelper.musicNotificationManager.createNotification(
+        val playing = player.playState.isPlaying
+        val mediaSession = AudioServiceHelper.getMediaSessionCompat()
+        AudioServiceHelper.getMusicNotificationManager().createNotification(
             context = context,
             mediaSession = mediaSession,
             track = track,
@@ -69,7 +69,7 @@ internal class NotificationAudioPlayerListenerImpl(
         // With removal the notification is dropped at once; otherwise a fresh notification is
         // built and kept while leaving the foreground.
         if (removeNotification) {
-            notificationManager.stopForeground(removeNotification)
+            notificationManager.stopForeground(removeNotification, null)
         } else {
             sendNotification { notificationManager.stopForeground(removeNotification, it) }
         }
@@ -81,7 +81,7 @@ internal class NotificationAudioPlayerListenerImpl(
     private fun showNotificationIfNeeded() {
         // A stopped player must not start foreground again after onPlayerStopped has removed the
         // notification.
-        if (player.playState() == PlayState.STOPPED) {
+        if (player.playState == PlayState.STOPPED) {
             return
         }
         sendNotification { notificationManager.startForeground(it) }

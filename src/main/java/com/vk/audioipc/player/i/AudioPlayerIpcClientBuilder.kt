@@ -9,10 +9,10 @@ import com.vk.audioipc.core.AudioPlayerListener
 import com.vk.audioipc.core.MusicBackgroundStopper
 import com.vk.audioipc.player.AudioPlayerIpcClient
 import com.vk.audioipc.player.j.AudioPlayerFactory
-import com.vk.bridges.AuthBridge3
+import com.vk.bridges.AuthBridge
 import com.vk.music.notification.MusicNotificationManager
 import com.vk.music.restriction.MusicRestrictionManager
-import com.vk.music.restriction.i.MusicRestrictionModel
+import com.vk.music.restriction.model.MusicRestrictionModel
 import com.vk.music.stats.MusicStatsTracker
 
 import java.util.concurrent.ExecutorService
@@ -25,7 +25,7 @@ class AudioPlayerIpcClientBuilder(
         private val restrictionModel: MusicRestrictionModel,
         private val restrictionManager: MusicRestrictionManager,
         private val notificationManager: MusicNotificationManager,
-        private val authBridge: AuthBridge3,
+        private val authBridge: AuthBridge,
         private val deviceId: String,
         private val timeProvider: () -> Long,
         private val onRestrictionChanged: (clearQueue: Boolean) -> Unit,

@@ -9,12 +9,18 @@ import com.vk.audioipc.communication.u.b.Request
 import com.vk.audioipc.communication.u.b.f.AddToMyMusicCmd
 import com.vk.audioipc.communication.u.b.f.RemoveFromMyMusicCmd
 import com.vk.audioipc.communication.y.AudioServiceHelper
-import com.vk.audioipc.player.AudioPlayerIpcClient
+import com.vk.audioipc.communication.IpcIntentPlayerHelper
+import com.vk.audioipc.core.AppStateProvider
+import com.vk.audioipc.core.AudioPlayer
+import com.vk.audioipc.player.i.AudioPlayerIpcClientBuilder
 import com.vk.auidoipc.communication.commands.serializer.BaseActionSerializeManager
 import com.vk.bridges.AuthBridge
 import com.vk.dto.music.MusicTrack
 import com.vk.music.player.PauseReason
+import com.vk.music.notification.MusicNotificationManager
+import com.vk.music.restriction.MusicRestrictionManager
 import com.vk.music.restriction.model.MusicRestrictionModel
+import com.vk.music.stats.MusicStatsTracker
 import com.google.gson.JsonObject
 import org.json.JSONObject
 import org.junit.After
@@ -30,7 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import standin.server.ApiServer
 import standin.server.State
-import java.util.concurrent.Executors
+import android.app.Notification
+import android.app.NotificationManager
 
 /**
  * The app's player client drives the player service through its messenger: the service resolves
@@ -42,7 +49,7 @@ class AudioPlayerIpcTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: ApiServer
     private lateinit var service: AudioService
-    private lateinit var client: AudioPlayerIpcClient
+    private lateinit var client: AudioPlayer
 
     @Before
     fun setUp() {
@@ -52,11 +59,15 @@ class AudioPlayerIpcTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(180_000, 0) }
         service = Robolectric.setupService(AudioService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService::class.java), service.onBind(null))
-        client = AudioPlayerIpcClient(app, Executors.newSingleThreadExecutor(), AuthBridge.getInstance(), "device",
-            object : MusicRestrictionModel {
-                override fun isRestrictionShown() = false
-                override fun markRestrictionShown() {}
-            }, null, { 0L }, {})
+        // As the app makes it: the IPC client under the app state, screen state and becoming-noisy layers.
+        client = AudioPlayerIpcClientBuilder(app, object : AppStateProvider() {
+            override fun isInForeground() = true
+            override fun getActivity(): android.app.Activity? = null
+        }, MusicStatsTracker(), object : MusicRestrictionModel {
+            override fun isRestrictionShown() = false
+            override fun markRestrictionShown() {}
+        }, MusicRestrictionManager(), MusicNotificationManager(IpcIntentPlayerHelper(AudioService::class.java)),
+            AuthBridge.getInstance(), "device", { 0L }, {}, emptyList()).setBecomingNoisy(true).build()
     }
 
     @After
@@ -111,5 +122,27 @@ class AudioPlayerIpcTest {
 
         ask(RemoveFromMyMusicCmd("1.${copy}_"))
         waitFor("audio.delete") { mine().isEmpty() }
+    }
+
+    /** The service's notification shows the track playing; its buttons come back to the service as commands. */
+    @Test
+    fun theNotificationShowsTheTrackAndItsButtonsDriveTheService() {
+        val aurora = track(1, 1)
+        val lowTide = track(1, 2)
+        client.setPlaylist(listOf(aurora, lowTide))
+        client.playTrack(aurora, 0)
+        fun shown(): Notification? = shadowOf(service).lastForegroundNotification
+        fun title(n: Notification?) = n?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
+        fun tap(n: Notification, button: String) =
+            service.onStartCommand(shadowOf(n.actions.first { it.title == button }.actionIntent).savedIntent, 0, 2)
+        waitFor("notification") { title(shown()) == "Aurora" }
+
+        tap(shown()!!, "Next")
+        waitFor("next track") { client.currentTrack == lowTide && title(shown()) == "Low Tide" }
+
+        tap(shown()!!, "Pause")
+        waitFor("pause") { !client.isPlaying }
+        val updated = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        assertEquals(listOf("Previous", "Play", "Next"), updated.actions.map { it.title.toString() })
     }
 }

@@ -152,6 +152,8 @@ final class AuthMethods {
         JsonObject account;
         if ("exchange_token".equals(grant)) {
             account = accountByExchangeToken(state, params.getOrDefault("exchange_token", ""));
+        } else if ("vk_external_auth".equals(grant)) {
+            account = accountByExternalToken(state, params.getOrDefault("vk_service", ""), params.getOrDefault("vk_external_token", ""));
         } else {
             account = accountByLogin(state, params.getOrDefault("username", ""));
             if (account != null && !account.get("password").getAsString().equals(params.get("password"))) {
@@ -184,6 +186,21 @@ final class AuthMethods {
         answer.add("user_id", account.get("user_id"));
         answer.addProperty("expires_in", 0);
         return answer;
+    }
+
+    /** The account that a sign-in service's token (Facebook's) is linked to, in the seed's "external_accounts". */
+    private static JsonObject accountByExternalToken(State state, String service, String token) {
+        for (JsonElement element : state.list("external_accounts")) {
+            JsonObject link = element.getAsJsonObject();
+            if (link.get("service").getAsString().equals(service) && link.get("token").getAsString().equals(token)) {
+                for (JsonElement account : state.list("accounts")) {
+                    if (account.getAsJsonObject().get("user_id").getAsInt() == link.get("user_id").getAsInt()) {
+                        return account.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject error(String error, String description) {

@@ -71,7 +71,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AppsFragment : BaseFragment1() {
 
@@ -115,12 +115,12 @@ class AppsFragment : BaseFragment1() {
 
     private fun clearRecents() {
         disposables.add(AppsClearRecents()
-                .toObservable()
+                .toUiObservable()
                 .subscribe(Consumer {
                     // The menu's app cache is dropped so it does not keep showing the cleared
                     // recents, then the catalog is refreshed.
                     MenuApiApplicationsCache.invalidate()
-                    mainAppsHelper.refresh(true)
+                    mainAppsHelper.reload(true)
                 }))
     }
 
@@ -133,7 +133,7 @@ class AppsFragment : BaseFragment1() {
             // mainAppsHelper exists only once the location request has finished, so a result
             // arriving earlier is ignored.
             if (::mainAppsHelper.isInitialized) {
-                mainAppsHelper.refresh(true)
+                mainAppsHelper.reload(true)
             }
         }
     }
@@ -323,7 +323,7 @@ class AppsFragment : BaseFragment1() {
         fun areContentsSame(other: AppsListItem): Boolean {
             // The divider flag set through setViewType counts as content. A changed divider
             // triggers a rebind even when the data is equal.
-            return getItemViewType() == other.getItemViewType() && viewType == other.viewType && compareContents(other)
+            return getViewType() == other.getViewType() && viewType == other.viewType && compareContents(other)
         }
 
         protected abstract fun compareContents(item: RecyclerItem): Boolean
@@ -331,7 +331,7 @@ class AppsFragment : BaseFragment1() {
         fun areItemsSame(other: AppsListItem): Boolean {
             // Identity ignores the divider flag, so an item keeps its position when only its
             // divider changes.
-            return getItemViewType() == other.getItemViewType() && compareItems(other)
+            return getViewType() == other.getViewType() && compareItems(other)
         }
 
         protected abstract fun compareItems(item: RecyclerItem): Boolean
@@ -436,7 +436,7 @@ class AppsFragment : BaseFragment1() {
     }
 
     inner class AppItem(val application: ApiApplication) : AppsListItem() {
-        override fun getItemViewType(): Int = ITEM_TYPE_APP
+        override fun getViewType(): Int = ITEM_TYPE_APP
         override fun compareContents(item: RecyclerItem): Boolean = item is AppItem && application == item.application
         override fun compareItems(item: RecyclerItem): Boolean = item is AppItem && application.id == item.application.id
     }
@@ -447,7 +447,7 @@ class AppsFragment : BaseFragment1() {
     }
 
     inner class CarouselItem(applications: List<ApiApplication>) : AppCollectionItem(applications) {
-        override fun getItemViewType(): Int = ITEM_TYPE_CAROUSEL
+        override fun getViewType(): Int = ITEM_TYPE_CAROUSEL
     }
 
     inner class CarouselViewHolder(parent: ViewGroup)
@@ -519,7 +519,7 @@ class AppsFragment : BaseFragment1() {
     }
 
     inner class CarouselBannerItem(applications: List<ApiApplication>) : AppCollectionItem(applications) {
-        override fun getItemViewType(): Int = ITEM_TYPE_CAROUSEL_BANNER
+        override fun getViewType(): Int = ITEM_TYPE_CAROUSEL_BANNER
     }
 
     inner class CarouselBannerViewHolder(parent: ViewGroup)
@@ -654,7 +654,7 @@ class AppsFragment : BaseFragment1() {
     }
 
     inner class ListCarouselItem(section: AppsSection) : AppCollectionItem(section.apps) {
-        override fun getItemViewType(): Int = ITEM_TYPE_LIST_CAROUSEL
+        override fun getViewType(): Int = ITEM_TYPE_LIST_CAROUSEL
     }
 
     inner class ListCarouselViewHolder(parent: ViewGroup)
@@ -750,7 +750,7 @@ class AppsFragment : BaseFragment1() {
     }
 
     inner class HeaderItem(val section: AppsSection) : AppsListItem() {
-        override fun getItemViewType() = ITEM_TYPE_SECTION_HEADER
+        override fun getViewType() = ITEM_TYPE_SECTION_HEADER
 
         override fun compareContents(item: RecyclerItem): Boolean = item is HeaderItem && section == item.section
 
@@ -758,7 +758,7 @@ class AppsFragment : BaseFragment1() {
     }
 
     inner class ActivitiesListItem(val activities: VKList<AppActivities>) : AppsListItem() {
-        override fun getItemViewType(): Int = ITEM_TYPE_ACTIVITIES_LIST
+        override fun getViewType(): Int = ITEM_TYPE_ACTIVITIES_LIST
 
         override fun compareContents(item: RecyclerItem) = item is ActivitiesListItem && activities == item.activities
 
@@ -819,16 +819,16 @@ class AppsFragment : BaseFragment1() {
 
             override fun onBind(itm: AppActivities) {
                 // A missing image of that width gives a null URL, which is passed on to load.
-                val size = itm.image.getImageByWidth(ICON_SIZE)?.url
+                val size = itm.icons.findNearestWidth(ICON_SIZE)?.url
                 artworkView.load(size)
 
-                titleView.text = itm.title
+                titleView.text = itm.name
 
-                if (itm.description.isNullOrEmpty()) {
+                if (itm.badge.isNullOrEmpty()) {
                     subtitleView.gone()
                 } else {
                     subtitleView.visible()
-                    subtitleView.text = itm.description
+                    subtitleView.text = itm.badge
                 }
             }
         }
@@ -875,7 +875,7 @@ class AppsFragment : BaseFragment1() {
 
         override fun getItemCount(): Int = items.size
 
-        override fun getItemViewType(position: Int): Int = items[position].getItemViewType()
+        override fun getItemViewType(position: Int): Int = items[position].getViewType()
 
         fun appendItems(newItems: List<AppsListItem>) {
             val result = DiffUtil.calculateDiff(AppsDiffCallback(items, newItems))
@@ -923,14 +923,14 @@ class AppsFragment : BaseFragment1() {
                 val items = VKList<AppsListItem>()
 
                 // The activities grid goes first, and only when there are activities.
-                if (it.activities.isNotEmpty()) {
-                    items.add(ActivitiesListItem(it.activities))
+                if (it.appActivities.isNotEmpty()) {
+                    items.add(ActivitiesListItem(it.appActivities))
                 }
 
                 // Every header after the first carries the small-divider flag. The first header
                 // has none.
                 var firstHeader = true
-                for (section in it.sections) {
+                for (section in it.appsSections) {
                     val sectionHeaderItem = HeaderItem(section)
 
                     if (!firstHeader) {
@@ -972,9 +972,9 @@ class AppsFragment : BaseFragment1() {
             // Only the root catalog of the super app also fetches activities. Both requests must
             // succeed before the zip emits one AppsEntity.
             if (SuperAppHelper.isSuperApp() && sectionId.isNullOrBlank()) {
-                val sectionListRequest = AppsGetVKApps(sectionId, latitude, longitude).toObservable()
+                val sectionListRequest = AppsGetVKApps(sectionId.orEmpty(), latitude, longitude).toUiObservable()
 
-                val activitiesRequest = AppsGetCatalogActivities().toObservable()
+                val activitiesRequest = AppsGetCatalogActivities().toUiObservable()
 
                 return sectionListRequest.zipWith(activitiesRequest, BiFunction { sections, activities ->
                     AppsEntity(sections, activities)
@@ -982,8 +982,8 @@ class AppsFragment : BaseFragment1() {
             }
 
             // Other screens get an empty activities list, so no activities row is added.
-            return AppsGetVKApps(sectionId, latitude, longitude)
-                    .toObservable()
+            return AppsGetVKApps(sectionId.orEmpty(), latitude, longitude)
+                    .toUiObservable()
                     .map { sections -> AppsEntity(sections, VKList()) }
         }
     }
@@ -1009,7 +1009,7 @@ class AppsFragment : BaseFragment1() {
         }
 
         private fun loadApps(): Observable<VKList<ApiApplication>> {
-            return AppsSearch(searchQuery, latitude, longitude).toObservable()
+            return AppsSearch(searchQuery).toUiObservable().map { it.items }
         }
     }
 

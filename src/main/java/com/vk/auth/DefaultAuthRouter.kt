@@ -93,8 +93,12 @@ abstract class DefaultAuthRouter(
 
     override fun close() = activity.finish()
 
+    /**
+     * The screen's presenter gets the code that the screen asked with: an activity started from a
+     * fragment (as Facebook's login is) answers with the fragment's index in the code's upper 16 bits.
+     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         val screen = fragmentManager.findFragmentById(containerId) as? BaseAuthFragment<*> ?: return false
-        return screen.onPresenterActivityResult(requestCode, resultCode, data)
+        return screen.onPresenterActivityResult(requestCode and 0xffff, resultCode, data)
     }
 }

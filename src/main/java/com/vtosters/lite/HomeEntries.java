@@ -2,6 +2,7 @@ package com.vtosters.lite;
 
 import android.content.Context;
 import android.content.Intent;
+import com.vk.apps.AppsFragment;
 import com.vk.avatarpicker.AvatarPickerActivity;
 
 import com.vk.balance.BalanceFragment;
@@ -68,7 +69,8 @@ final class HomeEntries {
                 }
             }),
             new Entry(R.string.documents_search, SearchDocumentsListFragment.Builder::new),
-            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new)
+            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new),
+            new Entry(R.string.apps_catalog_title, AppsFragment.AppsNavigator::new)
     );
 
     private HomeEntries() {}

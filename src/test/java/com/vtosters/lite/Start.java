@@ -198,7 +198,12 @@ public class Start {
                 try {
                     Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName())
                             .asSubclass(Activity.class);
-                    open(Robolectric.buildActivity(type, started.intent));
+                    ActivityController<? extends Activity> next = Robolectric.buildActivity(type, started.intent);
+                    if (started.requestCode >= 0) {
+                        // Started for a result, it knows its caller (Facebook's login checks it).
+                        shadowOf(next.get()).setCallingActivity(top().getComponentName());
+                    }
+                    open(next);
                 } catch (ClassNotFoundException | NullPointerException e) {
                     say("(cannot open " + started.intent + ")");
                 }

@@ -1,10 +1,11 @@
 package com.vk.core.ui;
 
 /**
- * Gives the start and end flag values for each adapter position.
+ * Tells a MilkshakeDecoration, for each adapter position, whether the item starts a new block
+ * (block type 1) and the space above it, in pixels.
  */
 public interface MilkshakeProvider {
-    int getEndFlags(int position);
+    int getBlockType(int position);
 
-    int getStartFlags(int position);
+    int getBlockOffset(int position);
 }

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A mini app or game. Its icon comes from the "icon_N" keys, N being the side in pixels. Equal by
+ * A mini app or game. Its icon comes from the "icon_N" keys, N being the side in pixels; the
+ * catalog shows it with its subtitle, and a banner section with its "catalog_banner". Equal by
  * id.
  */
 public class ApiApplication extends Serializer.StreamParcelableAdapter
@@ -53,6 +54,23 @@ public class ApiApplication extends Serializer.StreamParcelableAdapter
     public String shortName;
     @NonNull
     public Photo icon = new Photo(Image.EMPTY);
+    public String subtitle;
+    @NonNull
+    public CatalogBanner catalogBanner = new CatalogBanner();
+
+    /**
+     * How the catalog's banner row shows the app: its colours (ARGB), text and background image.
+     */
+    public static final class CatalogBanner
+    {
+        public int color = 0xFF3F8AE0;
+        public int titleColor = 0xFFFFFFFF;
+        public int descriptionColor = 0xFFFFFFFF;
+        @NonNull
+        public String description = "";
+        @Nullable
+        public String imageUrl;
+    }
 
     public ApiApplication()
     {
@@ -83,6 +101,25 @@ public class ApiApplication extends Serializer.StreamParcelableAdapter
             }
         }
         icon = new Photo(new Image(sizes));
+        subtitle = json.optString("subtitle");
+        JSONObject banner = json.optJSONObject("catalog_banner");
+        if (banner != null)
+        {
+            catalogBanner.color = color(banner, "background_color", catalogBanner.color);
+            catalogBanner.titleColor = color(banner, "title_color", catalogBanner.titleColor);
+            catalogBanner.descriptionColor = color(banner, "description_color", catalogBanner.descriptionColor);
+            catalogBanner.description = banner.optString("description");
+            catalogBanner.imageUrl = banner.optString("background_image_url", null);
+        }
+    }
+
+    /**
+     * A colour given as "RRGGBB" or "#RRGGBB", opaque; the fallback when missing.
+     */
+    private static int color(@NonNull JSONObject json, @NonNull String key, int fallback)
+    {
+        String value = json.optString(key);
+        return value.isEmpty() ? fallback : 0xFF000000 | Integer.parseInt(value.replace("#", ""), 16);
     }
 
     protected ApiApplication(@NonNull Serializer s)
@@ -95,6 +132,13 @@ public class ApiApplication extends Serializer.StreamParcelableAdapter
         shortName = s.readString();
         Photo p = s.readStreamParcelable(Photo.class.getClassLoader());
         icon = p != null ? p : new Photo(Image.EMPTY);
+        subtitle = s.readString();
+        catalogBanner.color = s.readInt();
+        catalogBanner.titleColor = s.readInt();
+        catalogBanner.descriptionColor = s.readInt();
+        String bannerText = s.readString();
+        catalogBanner.description = bannerText != null ? bannerText : "";
+        catalogBanner.imageUrl = s.readString();
     }
 
     @NonNull
@@ -123,6 +167,12 @@ public class ApiApplication extends Serializer.StreamParcelableAdapter
         s.writeInt(ownerId);
         s.writeString(shortName);
         s.writeStreamParcelable(icon);
+        s.writeString(subtitle);
+        s.writeInt(catalogBanner.color);
+        s.writeInt(catalogBanner.titleColor);
+        s.writeInt(catalogBanner.descriptionColor);
+        s.writeString(catalogBanner.description);
+        s.writeString(catalogBanner.imageUrl);
     }
 
     @Override

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.ApiServer;
@@ -70,6 +75,37 @@ public class ArticleFragmentTest {
         assertEquals("1", loaded.getQueryParameter("web_view"));
         assertEquals("discover", loaded.getQueryParameter("ref"));
         assertTrue(loaded.getQueryParameterNames().contains("dark"));
+    }
+
+    /** J35: the follow button unsubscribes from the author's community through its menu, then joins it again. */
+    @Test
+    public void followButtonLeavesAndJoinsTheAuthorsCommunity() throws Exception {
+        String page = "http://127.0.0.1:" + server.getPort() + "/@hiking-autumn";
+        Article known = new Article(1, -10, "Autumn on the ridge", null, page, null, 0, null);
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new ArticleFragment.Builder(known, null, null).createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        TextView button = awaitText(root, "Unfollow");
+        button.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(menu.getContentView(), TextView.class, "Unsubscribe").performClick();
+        awaitText(root, "Follow");
+        assertEquals(0, server.getState().find("groups", 10).get("is_member").getAsInt());
+
+        button.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitText(root, "Unfollow");
+        assertEquals(1, server.getState().find("groups", 10).get("is_member").getAsInt());
+    }
+
+    private static TextView awaitText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && find(root, TextView.class, text) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        TextView view = find(root, TextView.class, text);
+        assertTrue(text, view != null);
+        return view;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -1,6 +1,6 @@
 package com.vk.core.formatters
 
-import base.core.res.Strings
+import com.vtosters.lite.R.string as Strings
 import base.core.util.math.MathExt
 import com.vk.core.util.AppContextHolder
 import com.vk.core.util.getValue

@@ -87,7 +87,7 @@ class FragmentEntry private constructor(
             @Suppress("UNCHECKED_CAST")
             override fun createFromSerializer(serializer: Serializer): FragmentEntry {
                 return FragmentEntry(
-                    serializer.readSerializable()!! as Class<out FragmentImpl>,
+                    serializer.readSerializable<Class<*>>()!! as Class<out FragmentImpl>,
                     serializer.readBundle(FragmentEntry::class.java.classLoader!!)!!,
                     serializer.readString()!!
                 )

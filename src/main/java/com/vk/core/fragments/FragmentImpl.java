@@ -16,6 +16,35 @@ import com.vk.core.ui.v.j.UiTracking;
 public class FragmentImpl extends AppCompatDialogFragment implements UiTracking {
     private int resultCode;
     private Intent resultData;
+    private FragmentEntry entry;
+    private boolean resultRequested;
+    private FragmentManagerImpl childManager;
+
+    /** The entry that created this fragment; the navigation finds the fragment by its id. */
+    public void attachEntry(FragmentEntry entry) {
+        this.entry = entry;
+    }
+
+    public FragmentEntry getFragmentEntry() {
+        return entry != null ? entry : FragmentEntry.Companion.fromFragment(this);
+    }
+
+    /** Whether the screen that opened this one waits for its result. */
+    public boolean getResultRequested() {
+        return resultRequested;
+    }
+
+    public void setResultRequested(boolean resultRequested) {
+        this.resultRequested = resultRequested;
+    }
+
+    /** The manager of this fragment's own children. */
+    public FragmentManagerImpl getChildManager() {
+        if (childManager == null) {
+            childManager = new FragmentManagerImpl(this);
+        }
+        return childManager;
+    }
 
     public int getResultCode() {
         return resultCode;

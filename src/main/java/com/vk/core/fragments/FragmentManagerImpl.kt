@@ -28,6 +28,10 @@ class FragmentManagerImpl : ParentSupportFragmentManager<FragmentImpl>, Fragment
         backStackBridge?.onFragmentChanged(fragment)
     }
 
+    override fun removeFromBackStack(fragment: FragmentImpl) {
+        backStackBridge?.removeFromBackStack(fragment)
+    }
+
     fun setBackStackBridge(bridge: FragmentManagerBackStackBridge?) {
         backStackBridge = bridge
     }

@@ -59,7 +59,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
         }
 
         override fun serializeTo(dest: Serializer) {
-            dest.writeList<LaunchForResultInfo>(launchResults)
+            dest.writeList(launchResults)
             dest.writeParcelable(stackGroup)
             dest.writeParcelable(currentEntry)
         }
@@ -76,8 +76,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
         fragmentManager.setBackStackBridge(this)
     }
 
-    override val backStackSize: Int
-        get() = state.stackGroup.stackCount
+    override fun getBackStackSize(): Int = state.stackGroup.stackCount
 
     /**
      * Must be called on the main thread. While any action is queued, a new body is appended behind
@@ -94,7 +93,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
 
     fun show(entry: FragmentEntry) = runOrQueue {
         // Computed before selectStack, because selecting may create the stack for this root.
-        val switched = state.stackGroup.containsRoot(entry.rootFragmentClass)
+        val switched = state.stackGroup.containsRoot(entry.getRootFragmentClass())
         state.stackGroup.selectStack(entry)
 
         fragmentManager.beginTransaction()
@@ -104,7 +103,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
 
         if (switched) {
             // notify root hidden? when?
-            listener.onRootChanged(state.stackGroup.currentStack.root!!.fragmentClass)
+            listener.onRootChanged(state.stackGroup.currentStack.root!!.getFragmentClass())
         }
     }
 
@@ -125,7 +124,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
         var destinationFragment = fragmentManager.findFragmentById(entry.id)
         // When the target hides the fragment below it, the current one is hidden through the queue
         // unless it is already the target.
-        if (entry.isHideBottomFragment && destinationFragment?.fragmentEntry != state.currentEntry) {
+        if (entry.isHideBottomFragment() && destinationFragment?.fragmentEntry != state.currentEntry) {
             hide(state.currentEntry)
         }
 
@@ -154,7 +153,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
         val size = stack.size
         fragmentManager.beginTransaction()
 
-        if (state.stackGroup.currentStack.root?.fragmentClass == root.fragmentClass && !state.stackGroup.currentStack.isEmpty) {
+        if (state.stackGroup.currentStack.root?.getFragmentClass() == root.getFragmentClass() && !state.stackGroup.currentStack.isEmpty) {
             // если надо показать root текущего стека, то закрываем до root
             // и показываем его.
 
@@ -191,7 +190,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
         // Identity comparison: true only when the current stack is a different object than before
         // this call.
         val switched = stack !== newStack
-        notifyListener(newStack.root?.fragmentClass, switched, size, newStack.size)
+        notifyListener(newStack.root?.getFragmentClass(), switched, size, newStack.size)
     }
 
     fun showAndReorder(entry: FragmentEntry, clearTop: Boolean, predicate: (Fragment) -> Boolean, onNewIntent: (FragmentImpl) -> Unit) = runOrQueue {
@@ -208,7 +207,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
 
         if (entryCopy != null && copyStack != null && copyStack.root != null) {
             // переносим аргументы из нового интента
-            entryCopy.arguments2.putAll(entry.arguments2)
+            entryCopy.getArguments2().putAll(entry.getArguments2())
             val root = copyStack.root
 
             state.stackGroup.updateStacks(root) { }
@@ -241,7 +240,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
 
             val switched = stack !== state.stackGroup.currentStack
             stack = state.stackGroup.currentStack
-            notifyListener(stack.root?.fragmentClass, switched, size, stack.size)
+            notifyListener(stack.root?.getFragmentClass(), switched, size, stack.size)
         } else {
             show(entry)
         }
@@ -276,7 +275,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
     fun restoreState(savedInstanceState: Bundle?) {
         // If the saved state cannot be restored, the process is restarted rather than continuing
         // with the fresh state built in the constructor.
-        val reimpl = AppStateCache.restoreParcelable(savedInstanceState, KEY_STATE, FragmentNavigationControllerState::class.java)
+        val reimpl = AppStateCache.restoreParcelable(savedInstanceState ?: return, KEY_STATE, FragmentNavigationControllerState::class.java)
         if (reimpl == null) {
             L.e("can't restore fragment state!")
             AppRecreate.ProcessPhoenix.restart(AppContextHolder.context)
@@ -287,7 +286,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
     }
 
     fun saveState(savedInstanceState: Bundle?) {
-        AppStateCache.saveParcelable(savedInstanceState, KEY_STATE, state)
+        AppStateCache.saveParcelable(savedInstanceState ?: return, KEY_STATE, state)
     }
 
     fun currentFragment(): FragmentImpl? {
@@ -304,7 +303,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
         state.stackGroup.collectEntries(list)
 
         for (e in list) {
-            if (e.fragmentClass == clazz) {
+            if (e.getFragmentClass() == clazz) {
                 val impl = e.findFragment(fragmentManager)
                 if (impl != null) {
                     return impl
@@ -317,7 +316,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
 
     fun showForResult(currentFragment: FragmentImpl, entry: FragmentEntry, reqCode: Int) {
         runOrQueue {
-            val switched = state.stackGroup.containsRoot(entry.rootFragmentClass)
+            val switched = state.stackGroup.containsRoot(entry.getRootFragmentClass())
             state.stackGroup.selectStack(entry)
 
             fragmentManager.beginTransaction()
@@ -328,13 +327,13 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
 
             // The result link is recorded only when the caller has a key. Without one, no result
             // is routed back.
-            FragmentEntry.keyOf(currentFragment)?.let {
+            FragmentEntry.getImplId(currentFragment)?.let {
                 state.launchResults.add(LaunchForResultInfo(it, entry.id, reqCode))
             }
 
             if (switched) {
                 // notify root hidden? when?
-                listener.onRootChanged(state.stackGroup.currentStack.root!!.fragmentClass)
+                listener.onRootChanged(state.stackGroup.currentStack.root!!.getFragmentClass())
             }
         }
     }
@@ -372,7 +371,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
 
             val switched = stack !== state.stackGroup.currentStack
             val newStack = state.stackGroup.currentStack
-            notifyListener(newStack.root?.fragmentClass, switched, size, newStack.size)
+            notifyListener(newStack.root?.getFragmentClass(), switched, size, newStack.size)
             runPendingAction(fragmentManager)
 
             // A result is delivered only when the popped entry was opened through showForResult
@@ -410,7 +409,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
     fun getPreviousClass(from: FragmentImpl): Class<out FragmentImpl>? {
         val entry = from.fragmentEntry
         val stack = state.stackGroup.stackFor(entry)
-        val root = stack?.root?.fragmentClass
+        val root = stack?.root?.getFragmentClass()
         val size = stack?.size ?: 0
         // Returns the stack root when the stack holds more than one entry or when the fragment is
         // itself of the root class. Otherwise it returns null, and also when no stack is found.
@@ -418,14 +417,14 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
     }
 
     fun getTopClass(impl: FragmentImpl): Class<out FragmentImpl>? {
-        return state.stackGroup.stackFor(impl.fragmentEntry)?.top?.fragmentClass
+        return state.stackGroup.stackFor(impl.fragmentEntry)?.top?.getFragmentClass()
     }
 
     fun isOnlyOfType(impl: FragmentImpl): Boolean {
         val s = state.stackGroup.stackFor(impl.fragmentEntry)
         // True only for a stack holding exactly one entry whose class equals the fragment's
         // runtime class.
-        return s != null && s.size == 1 && s.top?.fragmentClass == impl.javaClass
+        return s != null && s.size == 1 && s.top?.getFragmentClass() == impl.javaClass
     }
 
     fun isTop(impl: FragmentImpl): Boolean {

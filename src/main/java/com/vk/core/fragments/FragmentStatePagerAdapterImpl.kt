@@ -69,7 +69,7 @@ constructor(
             val fss = savedStates[position]
             if (fss != null) {
                 try {
-                    (fragment as ParentSupportFragment).restoreSavedState(fss)
+                    (fragment as ParentSupportFragment).setInitialState(fss)
                 } catch (e: Exception) {
                     VkTracker.reportException(e)
                 }
@@ -86,7 +86,7 @@ constructor(
             fragment!!.setInitialSavedState(null)
         }
         fragments[position] = fragment
-        fragmentManager.addFragment(container.id, fragment, FragmentEntry.createTag(fragment!!))
+        fragmentManager.addFragment(container.id, fragment, FragmentEntry.ensureImplId(fragment!!))
 
         return fragment
     }

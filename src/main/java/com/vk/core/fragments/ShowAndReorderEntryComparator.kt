@@ -6,6 +6,6 @@ internal object ShowAndReorderEntryComparator : (FragmentEntry?, FragmentEntry?)
      * Entries match by fragment class alone; two null entries also match.
      */
     override fun invoke(entry1: FragmentEntry?, entry2: FragmentEntry?): Boolean =
-        entry1?.fragmentClass == entry2?.fragmentClass
+        entry1?.getFragmentClass() == entry2?.getFragmentClass()
 
 }

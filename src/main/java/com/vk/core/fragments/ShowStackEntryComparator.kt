@@ -6,6 +6,6 @@ internal object ShowStackEntryComparator : (FragmentEntry?, FragmentEntry?) -> B
      * Same fragment class counts as equal, and null against null matches.
      */
     override fun invoke(entry1: FragmentEntry?, entry2: FragmentEntry?): Boolean =
-        entry1?.fragmentClass == entry2?.fragmentClass
+        entry1?.getFragmentClass() == entry2?.getFragmentClass()
 
 }

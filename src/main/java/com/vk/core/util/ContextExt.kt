@@ -40,6 +40,13 @@ fun Context.getColorCompat(@ColorRes colorRes: Int): Int = ContextCompat.getColo
 
 fun Context.getDimenPx(@DimenRes dimenRes: Int): Int = resources.getDimensionPixelSize(dimenRes)
 
+fun Context.getDimenPixelSize(@DimenRes dimenRes: Int): Int = resources.getDimensionPixelSize(dimenRes)
+
+/** The dimension in pixels, unrounded. */
+fun Context.getDimen(@DimenRes dimenRes: Int): Float = resources.getDimension(dimenRes)
+
+fun Context.dimenPx(@DimenRes dimenRes: Int): Float = resources.getDimension(dimenRes)
+
 fun Context.getDrawableCompat(@DrawableRes drawableRes: Int): Drawable? =
     AppCompatResources.getDrawable(this, drawableRes)
 

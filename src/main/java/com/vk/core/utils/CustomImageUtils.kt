@@ -28,17 +28,17 @@ object CustomImageUtils {
     fun VKImageView.applyPlaceholder(type: String?, @Px droppedCornersRadius: Float = -1f) {
         when (type) {
             "profile" -> {
-                emptyImagePlaceholder = createPlaceholder(context, R.drawable.ic_user_24, droppedCornersRadius)
+                setEmptyImagePlaceholder(createPlaceholder(context, R.drawable.ic_user_24, droppedCornersRadius))
                 // The background image is cleared in every branch, so only the placeholder shows
                 // while the view is empty.
                 setBackgroundImage(null)
             }
             "group" -> {
-                emptyImagePlaceholder = createPlaceholder(context, R.drawable.ic_users_24, droppedCornersRadius)
+                setEmptyImagePlaceholder(createPlaceholder(context, R.drawable.ic_users_24, droppedCornersRadius))
                 setBackgroundImage(null)
             }
             "artist" -> {
-                emptyImagePlaceholder = createPlaceholder(context, R.drawable.ic_artist_24_gray, droppedCornersRadius)
+                setEmptyImagePlaceholder(createPlaceholder(context, R.drawable.ic_artist_24_gray, droppedCornersRadius))
                 setBackgroundImage(null)
             }
             "artist_not_transparent" -> {
@@ -47,15 +47,15 @@ object CustomImageUtils {
                 val drawable = LayerListDrawable(context)
                 drawable.addRoundRect(R.color.background_blue, -1f)
                 drawable.addRecoloredLayer(R.drawable.ic_artist_20, R.attr.text_secondary)
-                emptyImagePlaceholder = drawable
+                setEmptyImagePlaceholder(drawable)
                 setBackgroundImage(null)
             }
             "concert" -> {
-                emptyImagePlaceholder = createPlaceholder(context, R.drawable.ic_calendar_outline_28, droppedCornersRadius)
+                setEmptyImagePlaceholder(createPlaceholder(context, R.drawable.ic_calendar_outline_28, droppedCornersRadius))
                 setBackgroundImage(null)
             }
             else -> {
-                emptyImagePlaceholder = createPlaceholder(context, R.drawable.user_placeholder, droppedCornersRadius)
+                setEmptyImagePlaceholder(createPlaceholder(context, R.drawable.user_placeholder, droppedCornersRadius))
                 setBackgroundImage(null)
             }
         }

@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import core.ui.res.Colors
-import core.ui.res.Drawables
-import core.ui.res.Fonts
-import core.ui.res.SourceSwitchMapping
-import core.ui.res.Strings
+import core.ui.res.R.attr as SourceSwitchMapping
+import core.ui.res.R.color as Colors
+import core.ui.res.R.drawable as Drawables
+import core.ui.res.R.font as Fonts
+import core.ui.res.R.string as Strings
 import com.vk.core.drawable.LayerListDrawable
 import com.vk.core.extensions.setTextSizePx
 import com.vk.core.util.Screen

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.TextView
-import core.ui.res.Styleable
+import core.ui.res.R.styleable as Styleable
 import kotlin.math.min
 
 /**

@@ -12,8 +12,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.annotation.FloatRange
 import androidx.appcompat.widget.ListPopupWindow
-import core.ui.res.Ids
-import core.ui.res.Layouts
+import core.ui.res.R.id as Ids
+import core.ui.res.R.layout as Layouts
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.vk.core.extensions.setPaddingBottom
 import com.vk.core.extensions.setPaddingTop
@@ -94,8 +94,8 @@ class BottomSheetViewer(activity: Activity, private val host: Host) {
         host.attachControls(controls)
         // Starts hidden so that the delayed state change in show() animates the sheet in.
         sheetBehavior = BottomSheetBehaviourExt.fromView<View>(sheetContainer).apply {
-            b(true)
-            c(BottomSheetBehavior.STATE_HIDDEN)
+            isHideable = true
+            state = BottomSheetBehavior.STATE_HIDDEN
         }
 
         rootView.doOnInsets { rect ->
@@ -130,12 +130,12 @@ class BottomSheetViewer(activity: Activity, private val host: Host) {
                 // Cancels any running peek animation so two animators don't set the peek at once.
                 animator?.cancel()
 
-                if (sheetBehavior.b() != BottomSheetBehavior.STATE_COLLAPSED) {
-                    sheetBehavior.b(height)
+                if (sheetBehavior.state != BottomSheetBehavior.STATE_COLLAPSED) {
+                    sheetBehavior.peekHeight = height
                 } else {
-                    ValueAnimator.ofInt(sheetBehavior.a(), height).setDuration(100).apply {
+                    ValueAnimator.ofInt(sheetBehavior.peekHeight, height).setDuration(100).apply {
                         addUpdateListener { animator ->
-                            sheetBehavior.b(animator.animatedValue as Int)
+                            sheetBehavior.peekHeight = animator.animatedValue as Int
                         }
                         start()
                         animator = this
@@ -204,7 +204,7 @@ class BottomSheetViewer(activity: Activity, private val host: Host) {
 
         dim.setOnClickListener { hide() }
 
-        sheetBehavior.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, offset: Float) {
                 slideOffset = offset
                 host.setDimAlpha(offset)
@@ -244,10 +244,10 @@ class BottomSheetViewer(activity: Activity, private val host: Host) {
      * If already collapsed, only the dim is reset; otherwise the sheet is moved to collapsed.
      */
     fun toggleCollapsed() {
-        if (sheetBehavior.b() == BottomSheetBehavior.STATE_COLLAPSED) {
+        if (sheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
             host.setDimAlpha(0F)
         } else {
-            sheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED)
+            sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
     }
 
@@ -268,10 +268,10 @@ class BottomSheetViewer(activity: Activity, private val host: Host) {
     }
 
     fun toggleExpanded() {
-        if (sheetBehavior.b() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             host.setDimAlpha(1F)
         } else {
-            sheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED)
+            sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
@@ -281,10 +281,10 @@ class BottomSheetViewer(activity: Activity, private val host: Host) {
     }
 
     fun hide() {
-        sheetBehavior.c(BottomSheetBehavior.STATE_HIDDEN)
+        sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
-    fun isExpanded(): Boolean = sheetBehavior.b() == BottomSheetBehavior.STATE_EXPANDED
+    fun isExpanded(): Boolean = sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED
 
     fun requestInsets() {
         rootView.requestApplyInsets()
@@ -299,7 +299,7 @@ class BottomSheetViewer(activity: Activity, private val host: Host) {
         // The initial state is applied after a 50 ms delay so the sheet animates in from hidden
         // rather than jumping.
         rootView.runDelayed({
-            sheetBehavior.c(host.getInitialState())
+            sheetBehavior.state = host.getInitialState()
         }, 50)
     }
 }

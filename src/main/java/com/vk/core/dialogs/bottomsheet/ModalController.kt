@@ -223,7 +223,7 @@ class ModalController(
     private val buttonClickListener = View.OnClickListener { view ->
         if (view == btnPositive) {
             if (btnPositive.tag == DialogInterface.BUTTON_POSITIVE) {
-                positiveListener?.onClick(DialogInterface.BUTTON_POSITIVE)
+                positiveListener?.onClick2(DialogInterface.BUTTON_POSITIVE)
                 if (positiveAltListener == null) {
                     fragment.dismiss()
                 } else {
@@ -231,7 +231,7 @@ class ModalController(
                     updateButtonText(-4)
                 }
             } else if (btnPositive.tag == -4) {
-                positiveAltListener?.onClick(-4)
+                positiveAltListener?.onClick2(-4)
                 // A true isNeutralDismiss keeps the sheet open and flips the button back to its
                 // positive label and tag. A false one dismisses after the alternate listener runs.
                 if (isNeutralDismiss) {
@@ -242,7 +242,7 @@ class ModalController(
             }
         } else if (view == btnNegative) {
             if (btnNegative.tag == DialogInterface.BUTTON_NEGATIVE) {
-                negativeListener?.onClick(DialogInterface.BUTTON_NEGATIVE)
+                negativeListener?.onClick2(DialogInterface.BUTTON_NEGATIVE)
                 if (negativeListenerAlt == null) {
                     fragment.dismiss()
                 } else {
@@ -250,7 +250,7 @@ class ModalController(
                     updateButtonText(-5)
                 }
             } else if (btnNegative.tag == -5) {
-                negativeListenerAlt?.onClick(-5)
+                negativeListenerAlt?.onClick2(-5)
                 // A true isNegativeDismiss keeps the sheet open and restores the negative label. A
                 // false one dismisses.
                 if (isNegativeDismiss) {
@@ -262,7 +262,7 @@ class ModalController(
         } else if (view == btnMore) {
             // The more button always reports BUTTON_NEUTRAL and always dismisses, whatever its
             // tag.
-            cancelListener?.onClick(DialogInterface.BUTTON_NEUTRAL)
+            cancelListener?.onClick2(DialogInterface.BUTTON_NEUTRAL)
             fragment.dismiss()
         }
     }
@@ -529,7 +529,7 @@ class ModalController(
             if (isPhotoRounded) {
                 val hierarchy = ivPhoto.hierarchy as GenericDraweeHierarchy
                 hierarchy.setRoundingParams(RoundingParams.asCircle())
-                hierarchy.actualImageScaleType = ScalingUtils.ScaleType.o
+                hierarchy.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
             }
             // isPhotoLarge wins when both flags are set: 80dp versus 72dp per side.
             if (isPhotoLarge || isPhotoSmall) {

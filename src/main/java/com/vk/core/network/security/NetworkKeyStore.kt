@@ -1,7 +1,7 @@
 package com.vk.core.network.security
 
 import android.content.Context
-import lib.core.base.RawRes
+import com.vtosters.lite.R.raw as RawRes
 import lib.core.base.util.FileUtils
 import com.vk.log.L
 import com.vk.metrics.eventtracking.VkTracker

@@ -21,10 +21,7 @@ object AppStateCache {
      * The database store is primary and the small in-memory store is secondary, so the exception
      * report lists the database size first.
      */
-    private val cache = CompositeCache(
-        primaryRepository = DatabaseCache(),
-        secondaryRepository = MemLowCapacityCache()
-    )
+    private val cache = CompositeCache(DatabaseCache(), MemLowCapacityCache())
 
     /**
      * Created on the first recorded error. Only the most recent messages are kept, and they are
@@ -59,7 +56,7 @@ object AppStateCache {
         // A missing key is a normal miss and is not reported. Only a uid with no cache entry is
         // reported.
         if (uid == null) return null
-        val entry = cache.get(uid = uid, parcelableClass = clazz)
+        val entry = cache.get(uid, clazz)
         if (entry == null) {
             VkTracker.logException(
                 AppStateCacheException.Factory.create(
@@ -101,7 +98,7 @@ object AppStateCache {
         // The bundle stores only this uid, so its size does not grow with the Parcelable.
         val uid = generateUid()
         bundle.putString(key, uid)
-        cache.put(entry = AppStateCacheEntry(
+        cache.put(AppStateCacheEntry(
             uid = uid,
             parcelable = parcelable,
             keepAtLeastMs = keepAtLeastMs

@@ -51,7 +51,7 @@ public final class CompositeCache implements StateCache {
             if (!e0.isSavedOnDisk()) {
                 // The primary put result becomes the saved flag, so a failed write is retried on
                 // the next put.
-                e0.setSavedOnDisk$vk_core_release(this.primary.put(e0));
+                e0.setSavedOnDisk(this.primary.put(e0));
             }
         }
         // Reports success even if some primary writes failed.

@@ -16,7 +16,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 
 import core.ui.res.R
 
-import com.vk.core.dialogs.bottomsheet.base.CustomisableModalBottomSheet
+import com.vk.core.dialogs.bottomsheet.modal.CustomisableModalBottomSheet
 import com.vk.core.dialogs.bottomsheet.k.b.ModalBottomSheetController
 import com.vk.core.fragments.FragmentImpl
 
@@ -41,17 +41,17 @@ class CustomisableBottomSheetFragment : FragmentImpl(), CustomisableModalBottomS
         dismiss()
     }
 
-    override fun onCancel(di: DialogInterface?) {
+    override fun onCancel(di: DialogInterface) {
         super.onCancel(di)
         controller?.cancelListener?.onCancel(di)
     }
 
-    override fun onConfigurationChanged(configuration: Configuration?) {
+    override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
         controller?.configurationListener?.invoke(configuration)
     }
 
-    override fun onDismiss(di: DialogInterface?) {
+    override fun onDismiss(di: DialogInterface) {
         super.onDismiss(di)
         controller?.dismissListener?.onDismiss(di)
     }
@@ -75,7 +75,7 @@ class CustomisableBottomSheetFragment : FragmentImpl(), CustomisableModalBottomS
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val controller = controller
         // A theme of 0 means no override, and the fragment's own context is used unchanged.
-        val theme = controller?.getTheme() ?: 0
+        val theme = controller?.theme ?: 0
         val context =
                 if (theme == 0) getContext()!! else ContextThemeWrapper(
                         getContext(),
@@ -83,12 +83,12 @@ class CustomisableBottomSheetFragment : FragmentImpl(), CustomisableModalBottomS
                 )
         // The behavior is kept so that expand() can reach it; onShow later replaces it with the
         // dialog's behavior.
-        val behavior = controller?.getBehavior() ?: CustomisableBottomSheetBehavior(context)
+        val behavior = controller?.behavior ?: CustomisableBottomSheetBehavior(context)
         this.behavior = behavior
 
         val dialog = CustomisableBottomSheetDialog(context, theme, behavior)
         // Cancelable only when a controller explicitly allows it.
-        dialog.setCancelable(controller?.isCancelable() ?: false)
+        dialog.setCancelable(controller?.isCancelable ?: false)
         dialog.setOnShowListener(ShowListener(dialog, this))
         dialog.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(di: DialogInterface?, i: Int, event: KeyEvent): Boolean {
@@ -129,10 +129,10 @@ class CustomisableBottomSheetFragment : FragmentImpl(), CustomisableModalBottomS
      * Returns null without a controller, so the dialog then has no content view.
      */
     override fun onCreateView(
-            inflater: LayoutInflater?,
+            inflater: LayoutInflater,
             group: ViewGroup?,
             bundle: Bundle?
-    ): View? = controller?.createView(this, inflater, group, bundle)
+    ): View? = controller?.onCreateView(this, inflater, group, bundle)
 
     private class ShowListener(
             private val dialog: CustomisableBottomSheetDialog,
@@ -168,11 +168,11 @@ class CustomisableBottomSheetFragment : FragmentImpl(), CustomisableModalBottomS
              * Slide and state events go to whatever controller the fragment holds at event time.
              */
             override fun onSlide(view: View, f: Float) {
-                listener.fragment.controller?.bottomSheetCallback?.onSlide(dialog, view, f)
+                listener.fragment.controller?.callback?.onSlide(dialog, view, f)
             }
 
             override fun onStateChanged(view: View, i: Int) {
-                listener.fragment.controller?.bottomSheetCallback?.onStateChanged(dialog, view, i)
+                listener.fragment.controller?.callback?.onStateChanged(dialog, view, i)
                 // State 5 is treated as hidden, so the dialog is cancelled and the cancel listener
                 // runs.
                 if (i == 5) {

@@ -78,6 +78,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
     public boolean verified;
     public final VerifyInfo verifyInfo = new VerifyInfo();
     public int friendStatus;
+    public int followersCount;
     public boolean isFriend;
     public String description;
     public String trackCode;
@@ -174,6 +175,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
         refTag = s.readString();
         type = ObjectType.values()[s.readInt()];
         permissions = s.readStreamParcelable(StoriesPermissions.class.getClassLoader());
+        followersCount = s.readInt();
     }
 
     /**
@@ -207,6 +209,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
         verifyInfo.parse(json);
         verified = verifyInfo.isVerified();
         friendStatus = json.optInt("friend_status");
+        followersCount = json.optInt("followers_count");
         isFriend = json.optInt("is_friend") == 1 || friendStatus == 3;
         trackCode = json.optString("track_code", null);
         permissions = StoriesPermissions.parse(json);
@@ -266,6 +269,7 @@ public class UserProfile extends Serializer.StreamParcelableAdapter
         s.writeString(refTag);
         s.writeInt(type.ordinal());
         s.writeStreamParcelable(permissions);
+        s.writeInt(followersCount);
     }
 
     @Override

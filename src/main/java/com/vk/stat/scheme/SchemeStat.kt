@@ -43,6 +43,7 @@ object SchemeStat {
     ) {
         enum class Type {
             MUSIC,
+            LINK,
         }
     }
 

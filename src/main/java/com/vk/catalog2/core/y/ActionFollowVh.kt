@@ -32,7 +32,7 @@ import com.vk.dto.common.VerifyInfo
 import com.vk.imageloader.view.VKImageView
 import com.vk.log.L
 import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.vtosters.hooks.other.ThemesUtils
 
 class ActionFollowVh(
@@ -62,7 +62,7 @@ class ActionFollowVh(
      */
     private fun toggleSubscription(view: View) {
         follow?.let {
-            updateSubscribeIcon(!it.isFollowed)
+            updateSubscribeIcon(!it.isFollowed())
         }
         onClick(view)
     }
@@ -72,8 +72,8 @@ class ActionFollowVh(
 
         // Closed types 1 and 2 both fall through to the leave-group confirmation; any other group,
         // or no group, goes to the profile checks.
-        if (group == null || group.closedType != 2) {
-            if (group == null || group.closedType != 1) {
+        if (group == null || group.closed != 2) {
+            if (group == null || group.closed != 1) {
                 val profile = follow.profile
 
                 // Если это пользователь и его надо удалить из друзей
@@ -147,7 +147,7 @@ class ActionFollowVh(
                 override fun onClick(v: View) {
                     // Only unfollowing asks for confirmation; following toggles straight away.
                     follow?.let {
-                        if (it.isFollowed) {
+                        if (it.isFollowed()) {
                             showUnfollowDialog(v, it)
                         } else {
                             toggleSubscription(v)
@@ -160,7 +160,7 @@ class ActionFollowVh(
             // Icons are drawn as circles.
             hierarchy = GenericDraweeHierarchyBuilder(resources)
                     .setRoundingParams(RoundingParams.asCircle())
-                    .a(ScalingUtils.b.o)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     .build()
         }
 
@@ -199,8 +199,8 @@ class ActionFollowVh(
             // If the block carries both a profile and a group, the group is bound second and its
             // values win.
             it.group?.let {
-                if (it.members_count > 0) {
-                    val quantityString = titleView.resources.getQuantityString(R.plurals.members_count, it.members_count, StringUtils.formatNumber(it.members_count))
+                if (it.membersCount > 0) {
+                    val quantityString = titleView.resources.getQuantityString(R.plurals.members_count, it.membersCount, StringUtils.formatNumber(it.membersCount))
                     if (it.description == null) {
                         subtitleView?.setText(quantityString)
                     } else {
@@ -216,7 +216,7 @@ class ActionFollowVh(
                 bindVerifyInfo(it.verifyInfo)
             }
 
-            updateSubscribeIcon(it.isFollowed)
+            updateSubscribeIcon(it.isFollowed())
         }
     }
 
@@ -234,15 +234,15 @@ class ActionFollowVh(
 
                 // Follow state and friend status are captured before the request, so the callbacks
                 // use the values from before the toggle even if the block changes meanwhile.
-                val wasFollowed = it.isFollowed
+                val wasFollowed = it.isFollowed()
                 val wasRelation = it.profile?.friendStatus
                 // A positive size takes the friends toggle and anything else the group toggle,
                 // with size passed as the id in both cases.
-                if (it.size > 0) {
+                if (it.ownerId > 0) {
                     usersBridge
-                        .toggleSubscriptionFriendsRx(it.size, wasFollowed)
-                        .b(AndroidSchedulers.a())
-                        .a(object : Consumer<Int> {
+                        .toggleSubscriptionFriendsRx(it.ownerId, wasFollowed)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Int> {
                             override fun accept(integer: Int) {
                                 // The local model is updated only on success, and then a
                                 // block-changed command asks the catalog to re-render this block.
@@ -257,9 +257,9 @@ class ActionFollowVh(
                         })
                 } else {
                     usersBridge
-                        .toggleSubscriptionGroupRx(it.size, wasFollowed)
-                        .b(AndroidSchedulers.a())
-                        .a(object : Consumer<Boolean> {
+                        .toggleSubscriptionGroupRx(it.ownerId, wasFollowed)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Boolean> {
                             override fun accept(b: Boolean) {
                                 // Membership is set to the opposite of the state before the
                                 // toggle, not to the returned Boolean.
@@ -275,7 +275,7 @@ class ActionFollowVh(
                 }
             } else {
                 // A click anywhere else on the row opens the link for this id.
-                usersBridge.openCatchUpLink(view.context, it.size, false, "")
+                usersBridge.openCatchUpLink(view.context, it.ownerId, false, "")
             }
         }
     }

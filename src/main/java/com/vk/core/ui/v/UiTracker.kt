@@ -110,12 +110,12 @@ object UiTracker {
             notifyManager.onTrackingStopped()
         }
 
-        override fun onDialog(dialog: Dialog, isShown: Boolean) {
+        override fun notifyDialogSwitched(dialog: Dialog, isShown: Boolean) {
             listener.onDialogVisibilityChanged(dialog, isShown)
         }
 
         override fun notifyFragmentSwitched(hideFragment: Fragment?, showFragment: Fragment?, fromUserAction: Boolean) {
-            listener.onFragmentChanged(hideFragment, showFragment, fromUserAction)
+            listener.onFragmentChanged(hideFragment, showFragment ?: return, fromUserAction)
         }
 
         override fun onScreenTrackingStarted(screen: UiTrackingScreen) {

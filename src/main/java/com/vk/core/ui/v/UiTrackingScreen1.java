@@ -7,7 +7,7 @@ public final class UiTrackingScreen1 {
     /** Builds a placeholder screen named after the given object's class. */
     public static final UiTrackingScreen fromObject(Object obj) {
         UiTrackingScreen screen = new UiTrackingScreen(SchemeStat.EventScreen.NOWHERE);
-        screen.setName(obj.getClass().getSimpleName());
+        screen.setDefaultName(obj.getClass().getSimpleName());
         return screen;
     }
 }

@@ -40,7 +40,7 @@ class CatalogUiTimeListener : UiViewedTimeChecker.ViewedItemsListener() {
     private fun addLinkViews(index: Int, links: Iterable<TagLink>, out: ArrayList<UiItemViewed>) {
         links.forEachIndexed { i, link ->
             CatalogUITrackingUtils.eventItemOf(link)?.also {
-                out += UiItemViewed.FACTORY.create(EventScreen.SHOPPING_CENTER, it, index + i)
+                out += UiItemViewed.createWithPosition(EventScreen.SHOPPING_CENTER, it, index + i)
             }
         }
     }

@@ -42,23 +42,22 @@ class TabsOrListVh(
     else TabLayoutVh(viewPagerVh, layoutResOverride)
     private val presenter = CatalogCatalogPresenter(configuration, params.commandsBus, null)
 
-    private val errorVh: ErrorStateVh<TabsOrListVh> =
+    private val errorVh: ErrorStateVh =
         ErrorStateVh(this) { presenter.refresh() }
 
     private val switchVh = SwitchCatalogVh(
         viewPagerVh,
-        errorWrapper = errorVh,
-        containerLayoutId = LayoutIds.catalog_frame_layout_with_scrolling
+        errorVh = errorVh,
+        layoutId = LayoutIds.catalog_frame_layout_with_scrolling
     )
 
     private var headerView: View? = null
     lateinit var tabsView: VKTabLayout
 
-    override val state: SwitchCatalogVhState
-        get() = switchVh.state
+    override fun getState(): CatalogVhState = switchVh.state
 
-    override fun onDestroyView() {
-        viewPagerVh.onDestroy()
+    override fun scrollToTop() {
+        viewPagerVh.scrollToTop()
     }
 
     override fun release() {
@@ -126,7 +125,7 @@ class TabsOrListVh(
         switchVh.bind(block)
     }
 
-    override fun setState(state: SwitchCatalogVhState) {
+    override fun setState(state: CatalogVhState) {
         switchVh.setState(state)
     }
 
@@ -134,8 +133,8 @@ class TabsOrListVh(
         setState(ErrorCatalogVhState(error))
     }
 
-    override fun setTitle(title: String) {
-        viewPagerVh.selectTabByKey(title)
+    override fun onSwitchToSection(title: String) {
+        viewPagerVh.onSwitchToSection(title)
     }
 
     fun isToolbarVisible(): Boolean {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.vk.bridges.SharingBridge
+import com.vk.bridges.SharingBridge1
 import com.vk.catalog2.core.CatalogConfiguration
 import com.vk.catalog2.core.CatalogEntryPointParams
 import com.vk.catalog2.core.LayoutIds
@@ -18,7 +18,7 @@ import com.vk.catalog2.core.holders.common.CatalogVh
 import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.catalog2.core.holders.common.OnConfigurationChangeListener
 import com.vk.catalog2.core.holders.containers.SwitchCatalogVh
-import com.vk.catalog2.core.holders.containers.SwitchCatalogVhState
+import com.vk.catalog2.core.holders.containers.CatalogVhState
 import com.vk.catalog2.core.holders.containers.ErrorCatalogVhState
 import com.vk.catalog2.core.holders.containers.ProgressCatalogVhState
 import com.vk.catalog2.core.holders.containers.ViewPagerVh
@@ -36,7 +36,7 @@ import com.vk.music.model.MusicArtistModelImpl
  */
 class MusicArtistCatalogVh(configuration: CatalogConfiguration,
                            params: CatalogEntryPointParams,
-                           sharingBridge: SharingBridge) : CatalogVh, CatalogScrollableViewHolder, OnConfigurationChangeListener, CatalogStatesViewHolder, Themable {
+                           sharingBridge: SharingBridge1) : CatalogVh, CatalogScrollableViewHolder, OnConfigurationChangeListener, CatalogStatesViewHolder, Themable {
 
     private val headerVh: CatalogViewHolder
     private val artistInfoVh: ArtistInfoVh
@@ -47,7 +47,7 @@ class MusicArtistCatalogVh(configuration: CatalogConfiguration,
     private val toolbarVh: MusicArtistToolbarVh
 
     init {
-        artistInfoVh = ArtistInfoVh(params.playerModel, params.router, MusicArtistModelImpl())
+        artistInfoVh = ArtistInfoVh(null, params.playerModel, MusicArtistModelImpl())
         toolbarVh = MusicArtistToolbarVh(params.onClickListener, sharingBridge, params.isTablet)
         // On tablets the toolbar alone serves as the header
         headerVh = if (params.isTablet) toolbarVh else MusicArtistPhoneHeaderVh(artistInfoVh, toolbarVh)
@@ -57,7 +57,7 @@ class MusicArtistCatalogVh(configuration: CatalogConfiguration,
         errorStateVh = MusicArtistErrorStateVh(this, { presenter.refresh() })
         statesVh = SwitchCatalogVh(viewPagerVh,
                 errorVh = errorStateVh,
-                layoutRes = LayoutIds.catalog_frame_layout_with_scrolling)
+                layoutId = LayoutIds.catalog_frame_layout_with_scrolling)
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -93,7 +93,7 @@ class MusicArtistCatalogVh(configuration: CatalogConfiguration,
         statesVh.bind(block)
     }
 
-    override fun setState(state: SwitchCatalogVhState) {
+    override fun setState(state: CatalogVhState) {
         statesVh.setState(state)
     }
 
@@ -101,19 +101,23 @@ class MusicArtistCatalogVh(configuration: CatalogConfiguration,
         setState(ErrorCatalogVhState(error))
     }
 
-    override fun showMessage(message: String) {
-        statesVh.showMessage(message)
-    }
-
-    override fun getState(): SwitchCatalogVhState {
+    override fun getState(): CatalogVhState {
         return statesVh.getState()
     }
 
-    override fun onDestroyView() {
-        viewPagerVh.onDestroyView()
+    override fun onSwitchToSection(sectionId: String) {
+        statesVh.onSwitchToSection(sectionId)
     }
 
-    override fun onPause() {
+    override fun scrollToTop() {
+        viewPagerVh.scrollToTop()
+    }
+
+    override fun onConfigurationChanged() {
+        viewPagerVh.onConfigurationChanged()
+    }
+
+    fun onPause() {
         viewPagerVh.onPause()
     }
 

@@ -152,6 +152,15 @@ class MusicCatalogVh(
         return SearchResultsVh(factory, sectionPresenter, verticalListVh)
     }
 
+    override fun scrollToTop() {
+        if (switchCatalogVh.state is SearchCatalogVhState) searchResultsVh.scrollToTop() else viewPagerVh.scrollToTop()
+    }
+
+    override fun onConfigurationChanged() {
+        viewPagerVh.onConfigurationChanged()
+        searchResultsVh.onConfigurationChanged()
+    }
+
     fun refresh() {
         when (switchCatalogVh.state) {
             is SearchCatalogVhState -> searchResultsVh.refreshList()

@@ -1,14 +1,14 @@
 package com.vk.core.ui.tracking.internal
 
-import com.vk.core.ui.tracking.ScreenSwitchListener
+import com.vk.core.ui.v.UiTrackingListeners1
 import com.vk.core.ui.v.UiTrackingScreen
 
 /**
  * Обертка для UiTrackingListener предотвращает отправку дублирующихся событий
  */
 class UiTrackingListener(
-    private val delegate: ScreenSwitchListener
-) : ScreenSwitchListener {
+    private val delegate: UiTrackingListeners1
+) : UiTrackingListeners1 {
 
     private var lastScreen: UiTrackingScreen? = null
 

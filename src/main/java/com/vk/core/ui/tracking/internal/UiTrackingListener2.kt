@@ -3,7 +3,7 @@ package com.vk.core.ui.tracking.internal
 import android.app.Dialog
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.vk.core.ui.tracking.ScreenSwitchListener
+import com.vk.core.ui.v.UiTrackingListeners1
 import com.vk.core.ui.v.UiTracker
 import com.vk.core.ui.v.UiTrackingScreen
 import com.vk.core.ui.tracking.markers.UiTrackingMarker
@@ -13,7 +13,7 @@ import com.vk.stat.scheme.SchemeStat.EventScreen
 /**
  * Класс, который занимается статистикой ui событий
  */
-class UiTrackingListener2(private val notifyManager: UiNotifyManager) : ScreenSwitchListener {
+class UiTrackingListener2(private val notifyManager: UiNotifyManager) : UiTrackingListeners1 {
 
     private var skipNext = false
     private var suppressed = false
@@ -51,7 +51,7 @@ class UiTrackingListener2(private val notifyManager: UiNotifyManager) : ScreenSw
     fun onDialogVisibilityChanged(dialog: Dialog, isShow: Boolean) {
         if (!isTrackingEnabled()) return
         if (isShow) {
-            val current = UiTracker.currentScreen
+            val current = UiTracker.currentScreen()
             if (current != null) {
                 val dialogInfo = UiTrackingUtils.toScreen(dialog)
                 applyScreenChange(current, dialogInfo, true)
@@ -69,7 +69,7 @@ class UiTrackingListener2(private val notifyManager: UiNotifyManager) : ScreenSw
         // An old view that is itself tracked, or absent, is replaced by the tracker's current
         // screen. With neither, nothing is reported.
         val viewOldInfo = viewOld?.takeIf { !isViewTracked(it) }?.let { UiTrackingUtils.toScreen(it) }
-            ?: UiTracker.currentScreen
+            ?: UiTracker.currentScreen()
         if (viewOldInfo != null) {
             applyScreenChange(viewOldInfo, viewNewInfo, isForward)
         }
@@ -84,7 +84,7 @@ class UiTrackingListener2(private val notifyManager: UiNotifyManager) : ScreenSw
         // While runSilently is active, the switch is reported from the tracker's current screen.
         // Suppression then ends, which runSilently reads afterwards.
         if (isTrackingObject(fragmentOld)) {
-            UiTracker.currentScreen?.let { old ->
+            UiTracker.currentScreen()?.let { old ->
                 val new = UiTrackingUtils.toScreen(fragmentNew)
                 applyScreenChange(old, new, isForward)
             }
@@ -146,7 +146,7 @@ class UiTrackingListener2(private val notifyManager: UiNotifyManager) : ScreenSw
      * clearPath is set, a screen existed, and a fragment change inside cleared suppression.
      */
     fun runSilently(clearPath: Boolean, functions: () -> Unit) {
-        val current = UiTracker.currentScreen
+        val current = UiTracker.currentScreen()
         suppressed = true
         functions()
         when {
@@ -156,7 +156,7 @@ class UiTrackingListener2(private val notifyManager: UiNotifyManager) : ScreenSw
 
     fun restoreScreen() {
         if (!isTrackingEnabled()) return
-        val current = UiTracker.currentScreen
+        val current = UiTracker.currentScreen()
         // topScreen is the entry below the last one, so this returns one step back.
         val backScreen = UiTracker.path.topScreen
         if (current != null && backScreen != null) {
@@ -173,7 +173,7 @@ class UiTrackingListener2(private val notifyManager: UiNotifyManager) : ScreenSw
         // Falls back from the given old screen to the current one, then to NOWHERE, so a switch is
         // always reported when tracking is enabled.
         val currentScreen =
-            screenOld ?: UiTracker.currentScreen
+            screenOld ?: UiTracker.currentScreen()
             ?: UiTrackingScreen(EventScreen.NOWHERE)
         applyScreenChange(currentScreen, screenNew, isForward)
     }

@@ -30,7 +30,7 @@ public abstract class UiTrackingDialog extends AppCompatDialog implements UiTrac
     private final void trackDismiss() {
         if (!this.isDismissed) {
             this.isDismissed = true;
-            UiTracker.instance.getListener().onTrackingStopped();
+            UiTracker.INSTANCE.getScreenListener().onTrackingStopped();
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class UiTrackingDialog extends AppCompatDialog implements UiTrac
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
-                UiTracker.instance.getListener().notifyDialogSwitched(UiTrackingDialog.this, true);
+                UiTracker.INSTANCE.getListener().onDialogVisibilityChanged(UiTrackingDialog.this, true);
             }
         });
     }

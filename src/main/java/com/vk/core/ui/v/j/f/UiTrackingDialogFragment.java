@@ -21,7 +21,7 @@ public abstract class UiTrackingDialogFragment extends AppCompatDialogFragment i
     private final void trackDismiss() {
         if (!this.isDismissed) {
             this.isDismissed = true;
-            UiTracker.instance.getListener().onTrackingStopped();
+            UiTracker.INSTANCE.getScreenListener().onTrackingStopped();
         }
     }
 
@@ -31,7 +31,7 @@ public abstract class UiTrackingDialogFragment extends AppCompatDialogFragment i
     private final void trackShow() {
         this.isDismissed = false;
         // A null from marks this as a dialog shown over the current screen.
-        UiTracker.instance.getListener().notifyFragmentSwitched(null, this, true);
+        UiTracker.INSTANCE.getListener().onFragmentChanged(null, this, true);
     }
 
     @Override

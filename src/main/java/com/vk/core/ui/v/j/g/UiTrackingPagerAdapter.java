@@ -25,11 +25,11 @@ public abstract class UiTrackingPagerAdapter extends PagerAdapter {
      */
     private void notifyViewVisibility(View view, boolean isHide) {
         View p = primaryItem instanceof View ? (View) primaryItem : null;
-        UiTracker.instance.getListener().onViewChanged(p, view, isHide);
+        UiTracker.INSTANCE.getListener().onViewChanged(p, view, isHide);
     }
     private void notifyViewVisibility(Fragment fragment, boolean isHide) {
         Fragment p = primaryItem instanceof Fragment ? (Fragment) primaryItem : null;
-        UiTracker.instance.getListener().onFragmentChanged(p, fragment, isHide);
+        UiTracker.INSTANCE.getListener().onFragmentChanged(p, fragment, isHide);
     }
 
     // The entry below the top of the history is the previously shown page; returning to it means going back.

@@ -3,16 +3,16 @@ package com.vk.core.ui.v.j.h
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.max
 
-abstract class BaseScreenTimeChecker<K>(
+abstract class BaseScreenTimeChecker<K> @JvmOverloads constructor(
         recyclerView: RecyclerView,
         listener: OnScreenTimeChecker.Listener<K>,
         private val thresholdX: Float = 0.5f,
         private val thresholdY: Float = 0.5f
 ) : OnScreenTimeChecker<K>(recyclerView, listener) {
 
-    protected abstract fun getKey(holder: RecyclerView.ViewHolder): K?
+    protected abstract fun keyOf(holder: RecyclerView.ViewHolder): K?
 
-    private val timeCache = HashMap<K, MutableList<BaseScreenTimeChecker1>>()
+    private val timeCache = HashMap<K, MutableList<TimeRecord>>()
     /**
      * Holds the start time of each key that is currently visible. A key with an entry here is
      * still being timed.
@@ -31,9 +31,9 @@ abstract class BaseScreenTimeChecker<K>(
             val holder = recyclerView.findContainingViewHolder(view)
             holder ?: continue
 
-            val key = getKey(holder) ?: continue
+            val key = keyOf(holder) ?: continue
 
-            val isVisible = RecyclerItemVisibilityUtils.isEnoughVisible(
+            val isVisible = RecyclerItemVisibilityUtils.instance.isEnoughVisible(
                 recyclerView,
                 holder.itemView,
                 thresholdX,
@@ -79,7 +79,7 @@ abstract class BaseScreenTimeChecker<K>(
      * flushes.
      */
     private fun recordTime(key: K, start: Long, end: Long) {
-        val slot = BaseScreenTimeChecker1(start, end)
+        val slot = TimeRecord(start, end)
         val list = timeCache[key] ?: ArrayList()
         list.add(slot)
         timeCache[key] = list

@@ -12,7 +12,7 @@ import java.util.List;
  * Reports a screen change to UiTracker when a tab is chosen, using the screen listed at the tab's
  * index.
  */
-public class UiTrackingTabLayoutListener implements TabLayout.d {
+public class UiTrackingTabLayoutListener implements TabLayout.OnTabSelectedListener {
     private List<? extends SchemeStat.EventScreen> screens;
 
     private void trackScreen(int position) {
@@ -21,7 +21,7 @@ public class UiTrackingTabLayoutListener implements TabLayout.d {
             // Indexes past the list end are reported as NOWHERE rather than throwing.
             SchemeStat.EventScreen screen = position < s.size() ? s.get(position) : SchemeStat.EventScreen.NOWHERE;
             UiTrackingScreen trackingScreen = new UiTrackingScreen(screen);
-            UiTracker.instance.getListener().onScreenChanged(UiTracker.instance.currentScreen(), trackingScreen, true);
+            UiTracker.INSTANCE.getListener().dispatchScreenChange(UiTracker.INSTANCE.currentScreen(), trackingScreen, true);
         } else {
            // Without setScreens nothing is tracked, only logged.
            L.e(new Object[]{UiTrackingTabLayoutListener.class + " : No screens provided for tracking"});
@@ -29,18 +29,18 @@ public class UiTrackingTabLayoutListener implements TabLayout.d {
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (tab != null) {
-            trackScreen(tab.c());
+            trackScreen(tab.getPosition());
         }
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     public final void setScreens(List<? extends SchemeStat.EventScreen> screens) {

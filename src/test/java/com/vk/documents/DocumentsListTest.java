@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import standin.server.ApiServer;
 import standin.server.State;
 
@@ -80,5 +82,22 @@ public class DocumentsListTest {
 
         waitFor(list, 3);
         assertNull(server.getState().find("docs", id));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPictureDocumentOpensItsPreviewInTheImageViewer() throws Exception {
+        Intent intent = new TypedDocumentsListFragment.FragmentBuilder().createIntent(RuntimeEnvironment.getApplication());
+        NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        RecyclerView list = ((RecyclerPaginatedView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getRecyclerView();
+        waitFor(list, 4);
+        for (int i = 0; i < 4; i++) {
+            RecyclerHolder<Document> row = (RecyclerHolder<Document>) list.findViewHolderForAdapterPosition(i);
+            if ("cat.gif".equals(row.getItem().title)) row.itemView.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> titles = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(titles, "cat.gif", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
     }
 }

@@ -64,7 +64,7 @@ class BannersVh(
     override fun bind(uiBlock: UIBlock) {
         // Any block that is not a list is ignored and leaves the current state as it is.
         if (uiBlock !is UIBlockList) return
-        val banners = uiBlock.items
+        val banners = uiBlock.blocks
             .filterIsInstance<UIBlockBanner>()
             .map { it.banner }
         if (banners.isNotEmpty()) {

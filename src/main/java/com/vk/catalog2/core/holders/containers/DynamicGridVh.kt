@@ -44,14 +44,14 @@ class DynamicGridVh(
         // then scans its holders.
         val adapter = adapterFactory.createAdapter(spanCount, index, block)
         if (adapter != null) {
-            layout.setAdapter(adapter)
+            layout.fill(adapter)
         } else {
             L.error("Failed to create adapter for block $block")
         }
         // Reset before the scan so a holder from an earlier bind is never reported when no
         // attached holder now gives video.
         videoListener = null
-        for (index in 0 until layout.attachedHolderCount) {
+        for (index in 0 until layout.getAttachedHolderCount()) {
             val holder = layout.getHolder(index)
             if (holder is VideoUI.Provider) {
                 videoListener = holder

@@ -43,9 +43,9 @@ class DynamicGridLayout @JvmOverloads constructor(context: Context, attrs: Attri
      */
     private fun composeGrid(width: Int, padding: Int, layout: GridLayout): Grid {
         Trace.beginSection("DynamicGridLayout#composeGrid")
-        val grid = Grid(layout.columns.size, width, padding)
+        val grid = Grid(layout.columns.orEmpty().size, width, padding)
 
-        layout.columns.forEachIndexed { columnPosition, column ->
+        layout.columns.orEmpty().forEachIndexed { columnPosition, column ->
             val gridColumn = grid.getColumn(columnPosition)
             column.items.forEach {
                 // Добавляем каждый элемент в колонку

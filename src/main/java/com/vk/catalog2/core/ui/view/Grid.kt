@@ -5,7 +5,7 @@ package com.vk.catalog2.core.ui.view
  */
 internal class Grid(private val columnCount: Int, width: Int, padding: Int) {
 
-    private val columns = ArrayList<DynamicGridLayoutColumn>()
+    private val columns = ArrayList<DynamicGridColumn>()
 
     init {
         // Integer division means a remainder is never assigned to any column; 1000 pixels over 3
@@ -13,7 +13,7 @@ internal class Grid(private val columnCount: Int, width: Int, padding: Int) {
         val columnWidth = width / columnCount
 
         for (columnPosition in 0 until columnCount) {
-            columns.add(DynamicGridLayoutColumn(columnPosition * columnWidth, columnWidth, padding))
+            columns.add(DynamicGridColumn(columnPosition * columnWidth, columnWidth, padding))
         }
     }
 
@@ -21,10 +21,10 @@ internal class Grid(private val columnCount: Int, width: Int, padding: Int) {
 
     fun fitColumnsToHeight() = height.let { gridHeight -> columns.forEach { it.adjustLastCellHeight(gridHeight) } }
 
-    fun getColumns(): List<DynamicGridLayoutColumn> = columns
+    fun getColumns(): List<DynamicGridColumn> = columns
 
     /**
      * The grid height is the tallest column, and it is 0 when there are no columns.
      */
-    val height get() = columns.asSequence().map(DynamicGridLayoutColumn::height).max() ?: 0
+    val height get() = columns.asSequence().map(DynamicGridColumn::getCurrentHeight).maxOrNull() ?: 0
 }

@@ -111,6 +111,7 @@ public final class ApiServer {
         AuthMethods.register(this);
         VideoMethods.register(this);
         StoreMethods.register(this);
+        LiveMethods.register(this);
     }
 
     public void register(String name, Method method) {

@@ -10,7 +10,7 @@ final class UsersMethods {
     }
 
     static void register(ApiServer server) {
-        // The users named by id or screen name, in the order asked; without user_ids, the caller.
+        // The users (or people) named by id or screen name, in the order asked; without user_ids, the caller.
         server.register("users.get", r -> {
             String ids = r.optParam("user_ids", null);
             JsonArray result = new JsonArray();
@@ -29,10 +29,12 @@ final class UsersMethods {
     }
 
     private static JsonObject byIdOrName(State state, String key) {
-        for (JsonElement item : state.list("users")) {
-            JsonObject user = item.getAsJsonObject();
-            if (user.get("id").getAsString().equals(key) || user.get("screen_name").getAsString().equals(key)) {
-                return user;
+        for (String list : new String[]{"users", "people"}) {
+            for (JsonElement item : state.list(list)) {
+                JsonObject user = item.getAsJsonObject();
+                if (user.get("id").getAsString().equals(key) || user.get("screen_name").getAsString().equals(key)) {
+                    return user;
+                }
             }
         }
         return null;

@@ -2,7 +2,7 @@ package com.vk.cameraui;
 
 import android.view.View;
 
-import com.vk.camera.j.CadreUtils2;
+import com.vk.camera.cadre.CadreSize;
 import com.vk.cameraui.builder.CameraParams;
 import com.vk.libvideo.live.views.broadcast.BroadcastView;
 import com.vk.stories.editor.base.BaseCameraEditorView;
@@ -33,7 +33,7 @@ public interface CameraUIPositions {
 
     void setViewVisibility(View v, boolean visible, Function0<Unit> onAnimationEnd);
 
-    void setCadreMetrics(CadreUtils2 metrics);
+    void setCadreMetrics(CadreSize metrics);
 
     final class ViewVisibilityDefaults {
         /**

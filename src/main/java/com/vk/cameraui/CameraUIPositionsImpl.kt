@@ -2,7 +2,7 @@ package com.vk.cameraui
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.vk.camera.j.CadreUtils2
+import com.vk.camera.cadre.CadreSize
 import com.vk.cameraui.CameraUI.CameraUIState
 import com.vk.cameraui.CameraUI.States
 import com.vk.cameraui.builder.CameraParams
@@ -255,7 +255,7 @@ class CameraUIPositionsImpl : CameraUIPositions {
      * must run after the setters and after layout. A view that still has height 0 gets a zero
      * hidden offset, and the method needs to run again after a size change.
      */
-    override fun setCadreMetrics(result: CadreUtils2?) {
+    override fun setCadreMetrics(result: CadreSize?) {
         tabsRecycler?.let {
             // tabsHidden slides the recycler down by its own height, so a 120 pixel tall recycler
             // moves 120 pixels below its laid-out position.
@@ -650,7 +650,7 @@ class CameraUIPositionsImpl : CameraUIPositions {
      * With one state or none, the cornerRadius-reduced deltas are used and the tabsRecycler is
      * shown.
      */
-    override fun updateSizes(result: CadreUtils2?) {
+    override fun updateSizes(result: CadreSize?) {
         updateButtonMargins()
 
         if (states.size > 1) {

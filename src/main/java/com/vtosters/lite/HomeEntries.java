@@ -20,6 +20,7 @@ import com.vk.feedlikes.d.FeedLikesFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
+import com.vk.bridges.AuthBridge;
 import com.vk.navigation.Navigator;
 
 import java.util.Arrays;
@@ -68,7 +69,10 @@ final class HomeEntries {
                 }
             }),
             new Entry(R.string.documents_search, SearchDocumentsListFragment.Builder::new),
-            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new)
+            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new),
+            // A live broadcast's "friends watching" widget, for the user's broadcast and for the seeded community's.
+            new Entry(R.string.broadcast_friends_watching, () -> new BroadcastFriendsFragment.Builder(AuthBridge.getInstance().getUid())),
+            new Entry(R.string.broadcast_members_watching, () -> new BroadcastFriendsFragment.Builder(-10))
     );
 
     private HomeEntries() {}

@@ -5,6 +5,7 @@ import android.graphics.Point
 import android.os.Build
 import android.view.View
 import android.view.WindowManager
+import com.vk.camera.j.CadreUtils
 import com.vk.core.util.DebugUtils
 import com.vk.core.util.DisplayCutoutHelper
 import com.vk.core.util.Screen

@@ -4,6 +4,8 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import com.vk.camera.cadre.CadreSize;
+
 /**
  * Rounds only the chosen edges: a non-aligned edge is pushed out by the radius beyond the view, so
  * its corners fall outside the view bounds.
@@ -17,7 +19,7 @@ public final class CadreUtils extends ViewOutlineProvider {
     }
 
     public void getOutline(View view, Outline outline) {
-        outline.setRoundRect(0, this.topAligned ? 0 : -CadreUtils2.Companion.getRadius(), view.getWidth(), view.getHeight() + (this.bottomAligned ? 0 : CadreUtils2.Companion.getRadius()), (float)CadreUtils2.Companion.getRadius());
+        outline.setRoundRect(0, this.topAligned ? 0 : -CadreSize.Companion.getSmallRadius(), view.getWidth(), view.getHeight() + (this.bottomAligned ? 0 : CadreSize.Companion.getSmallRadius()), (float)CadreSize.Companion.getSmallRadius());
     }
 
 }

@@ -68,8 +68,8 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
         if (getOwnerId() < 0) {
             // Community info and its first 100 members are requested together and zipped, so the
             // count and member list arrive as one result.
-            Observable.b(ApiRequest.toObservable(new GroupsGetById(-getOwnerId()), null, 1, null),
-                    ApiRequest.toObservable(new GroupsGetMembers(-getOwnerId(), 0, 100, null), null, 1, null),
+            Observable.zip(new GroupsGetById(-getOwnerId()).toUiObservable(),
+                    new GroupsGetMembers(-getOwnerId(), 0, 100, null).toUiObservable(),
                     new BiFunction<Group, VKList<UserProfile>, Boolean>() {
                 @Override
                 public Boolean apply(Group group, VKList<UserProfile> vKList) {
@@ -92,7 +92,7 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                     broadcastFriendsPresenter.setTotalCount(group.membersCount);
                     return Boolean.valueOf(true);
                 }
-            }).c(new DisposableObserver<Boolean>() {
+            }).subscribe(new DisposableObserver<Boolean>() {
                 @Override
                 public void onError(Throwable th) {
                     Observer observer = BroadcastFriendsPresenter.this.getObserver();
@@ -121,8 +121,8 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                 }
             });
         } else {
-            ApiRequest.toObservable(new FriendsGetOnline(getOwnerId(), FriendsGetOnline.DEFAULT_MODE), null, 1, null)
-                    .c(new Function<List<Integer>, Observable<? extends List<? extends UserProfile>>>() {
+            new FriendsGetOnline(getOwnerId(), FriendsGetOnline.DEFAULT_MODE).toObservable()
+                    .flatMap(new Function<List<Integer>, Observable<? extends List<? extends UserProfile>>>() {
                 @Override
                 public Observable<? extends List<? extends UserProfile>> apply(List<Integer> list) {
                     BroadcastFriendsPresenter broadcastFriendsPresenter = BroadcastFriendsPresenter.this;
@@ -131,9 +131,9 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                     broadcastFriendsPresenter.setFriendIds(list);
                     // Only the first three ids are turned into profiles, with the listed photo
                     // sizes.
-                    return ApiRequest.toObservable(new UsersGet(CollectionsKt.toIntArray(CollectionsKt.take(list, 3)), new String[]{"photo_200", "photo_100", "photo_50"}), null, 1, null);
+                    return new UsersGet(CollectionsKt.toIntArray(CollectionsKt.take(list, 3)), new String[]{"photo_200", "photo_100", "photo_50"}).toUiObservable();
                 }
-            }).c(new DisposableObserver<List<? extends UserProfile>>() {
+            }).subscribe(new DisposableObserver<List<? extends UserProfile>>() {
                 @Override
                 public void onError(Throwable th) {
                     Observer observer = BroadcastFriendsPresenter.this.getObserver();

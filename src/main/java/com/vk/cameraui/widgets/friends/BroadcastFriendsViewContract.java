@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * showFriends gets the profiles to draw, the total count, and whether the owner is a community.
  */
-public interface BroadcastFriendsView extends BaseView<BroadcastFriends> {
+public interface BroadcastFriendsViewContract extends BaseView<BroadcastFriends> {
 
     void showFriends(List<? extends UserProfile> list, int i, boolean z);
 }

@@ -54,22 +54,22 @@ object FaveConverter {
         // Groups get a negative owner id, so group 5 becomes owner -5, keeping group and user ids
         // apart.
         val owner = Owner(-group.id, group.name, group.photo, group.photo200)
-        return FavePage("group", null, TimeProvider.timeSeconds(), owner, group.name, VisibleStatus.EMPTY, group.verified, listOf())
+        return FavePage("group", null, TimeProvider.getServerTimeMillis() / 1000, owner, group.name, 0, VisibleStatus.EMPTY, listOf())
     }
 
     fun createUserPage(profile: UserProfile): FavePage {
-        val owner = Owner(profile.id, profile.fullName, profile.photo, profile.photo200)
-        return FavePage("user", null, TimeProvider.timeSeconds(), owner, profile.fullName, profile.online, profile.visibleStatus, listOf())
+        val owner = Owner(profile.uid, profile.fullName, profile.photo, profile.photo200)
+        return FavePage("user", null, TimeProvider.getServerTimeMillis() / 1000, owner, profile.fullName, profile.online, VisibleStatus.EMPTY, listOf())
     }
 
     fun createProfilePage(profile: ExtendedUserProfile): FavePage {
         val userProfile = profile.profile
-        val type = if (userProfile.isGroup()) "group" else "user"
+        val type = if ((userProfile.uid < 0)) "group" else "user"
         // The owner name is always groupName, even for a user, while the title below switches
         // between group and full name.
-        val owner = Owner(userProfile.id, userProfile.groupName, userProfile.photo, userProfile.photo200)
-        val title = (if (userProfile.isGroup()) userProfile.groupName else userProfile.fullName)
-        return FavePage(type, null, TimeProvider.timeSeconds(), owner, title, userProfile.online, profile.visibleStatus, listOf())
+        val owner = Owner(userProfile.uid, userProfile.fullName, userProfile.photo, userProfile.photo200)
+        val title = (if ((userProfile.uid < 0)) userProfile.fullName else userProfile.fullName)
+        return FavePage(type, null, TimeProvider.getServerTimeMillis() / 1000, owner, title, userProfile.online, profile.visibleStatus, listOf())
     }
 
     @JvmStatic
@@ -138,30 +138,26 @@ object FaveConverter {
         }
     }
 
-    fun toFaveItem(favable: Favable) = FaveItem(toFaveType(favable).apiName, false, TimeProvider.timeSeconds(), listOf(), favable)
+    fun toFaveItem(favable: Favable) = FaveItem(toFaveType(favable).apiName, false, TimeProvider.getServerTimeMillis() / 1000, listOf(), favable)
 
     fun toFaveEntry(favable: Favable) = FaveEntry(toFaveItem(favable), false)
 
-    fun wrapInEntry(favable: Favable, reversed: Boolean): NewsEntry = FaveEntry(FaveItem(toFaveType(favable).apiName, false, TimeProvider.timeSeconds(), ArrayList(), favable), reversed)
+    fun wrapInEntry(favable: Favable, reversed: Boolean): NewsEntry = FaveEntry(FaveItem(toFaveType(favable).apiName, false, TimeProvider.getServerTimeMillis() / 1000, ArrayList(), favable), reversed)
 
-    /**
-     * With isSnippet set, a SnippetAttachment is identified by its link url rather than its own
-     * url.
-     */
     fun getFavableId(favable: Favable, isSnippet: Boolean): String? = when (favable) {
         is Post -> favable.postId.toString()
         is ArticleAttachment -> favable.article.id.toString()
-        is SnippetAttachment -> if (isSnippet) favable.link.url else favable.url
+        is SnippetAttachment -> favable.link.url
         is LinkAttachment -> favable.link.url
         is Good -> favable.id.toString()
-        is VideoAttachment -> favable.video.id.toString()
+        is VideoAttachment -> favable.videoFile.videoId.toString()
         is PodcastAttachment -> favable.podcast.id.toString()
         is Narrative -> favable.id.toString()
         else -> null
     }
 
     fun getVideoFile(favable: Favable): Any? = when (favable) {
-        is VideoAttachment -> favable.video
+        is VideoAttachment -> favable.videoFile
         is VideoSnippetAttachment -> favable.video
         else -> null
     }
@@ -171,19 +167,16 @@ object FaveConverter {
             is ArticleAttachment -> favable.article.owner
             is VideoAttachment -> {
                 Owner().apply {
-                    val video = favable.video
-                    // A video with no positive photoId falls back to its localId, so photoId 0
-                    // with localId 42 gives 42.
-                    photoId = if (video.photoId > 0) video.photoId else video.localId
+                    val video = favable.videoFile
+                    uid = video.ownerId
                     if (video is MusicVideoFile) {
-                        name = VideoFormatter.getArtist(video)?.name
+                        name = video.artists?.firstOrNull()?.name ?: video.title
                         // Music videos take the artist name and a 300-sized cover image instead of
                         // the title and thumbnail.
-                        photo = VideoFormatter.getImageUrl(video, 300)
-                        showMusic = true
+                        photo = VideoFormatter.getArtistImageUrl(video, 300)
                     } else {
                         name = video.title
-                        photo = video.thumb
+                        photo = video.ownerPhoto
                     }
                 }
             }
@@ -199,13 +192,13 @@ object FaveConverter {
      */
     fun getFavableNumericId(favable: Favable): Int? = when (favable) {
         is Post -> favable.numericId
-        is ArticleAttachment -> favable.article.numericId
+        is ArticleAttachment -> favable.article.id
         is LinkAttachment -> null
         is SnippetAttachment -> null
-        is Good -> favable.numericId
-        is VideoAttachment -> favable.video.localId
-        is PodcastAttachment -> favable.podcast.numericId
-        is Narrative -> favable.numericId
+        is Good -> favable.id
+        is VideoAttachment -> favable.videoFile.videoId
+        is PodcastAttachment -> favable.podcast.id
+        is Narrative -> favable.id
         else -> null
     }
 
@@ -214,13 +207,13 @@ object FaveConverter {
         // throws before anything else is read, and each branch picks the class loader of the type
         // it expects.
         return when (FaveType.valueOf(serializer.readString()!!.toUpperCase())) {
-            FaveType.POST -> serializer.readStreamParcelable(Post::class.java.classLoader) as Favable
-            FaveType.ARTICLE -> serializer.readStreamParcelable(ArticleAttachment::class.java.classLoader) as Favable
-            FaveType.LINK -> serializer.readStreamParcelable(SnippetAttachment::class.java.classLoader) as Favable
-            FaveType.PRODUCT -> serializer.readStreamParcelable(Good::class.java.classLoader) as Favable
-            FaveType.VIDEO -> serializer.readStreamParcelable(VideoAttachment::class.java.classLoader) as Favable
-            FaveType.PODCAST -> serializer.readStreamParcelable(PodcastAttachment::class.java.classLoader) as Favable
-            FaveType.NARRATIVE -> serializer.readStreamParcelable(Narrative::class.java.classLoader) as Favable
+            FaveType.POST -> serializer.readStreamParcelable(Post::class.java.classLoader)!!
+            FaveType.ARTICLE -> serializer.readStreamParcelable(ArticleAttachment::class.java.classLoader)!!
+            FaveType.LINK -> serializer.readStreamParcelable(SnippetAttachment::class.java.classLoader)!!
+            FaveType.PRODUCT -> serializer.readStreamParcelable(Good::class.java.classLoader)!!
+            FaveType.VIDEO -> serializer.readStreamParcelable(VideoAttachment::class.java.classLoader)!!
+            FaveType.PODCAST -> serializer.readStreamParcelable(PodcastAttachment::class.java.classLoader)!!
+            FaveType.NARRATIVE -> serializer.readStreamParcelable(Narrative::class.java.classLoader)!!
         }
     }
 }

@@ -60,7 +60,7 @@ object FaveUtils {
             view.setActionListener(ClearFilterClickListener)
             // Typed tabs leave room for the tab fragment's bottom margin; the untyped view uses
             // none.
-            setBottomMargin(view, if (faveType != null) FaveTabFragment.getBottomMargin() else 0)
+            view.setBottomMargin(if (faveType != null) FaveTabFragment.getBottomMargin() else 0)
         } else {
             L.warn("Couldn't setup fields for empty view: $view")
         }

@@ -21,6 +21,7 @@ import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.navigation.Navigator;
+import com.vk.fave.fragments.FaveTabFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +69,8 @@ final class HomeEntries {
                 }
             }),
             new Entry(R.string.documents_search, SearchDocumentsListFragment.Builder::new),
-            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new)
+            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new),
+            new Entry(R.string.fave_title, FaveTabFragment.Builder::new)
     );
 
     private HomeEntries() {}

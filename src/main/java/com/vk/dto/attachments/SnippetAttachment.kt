@@ -3,6 +3,7 @@ package com.vk.dto.attachments
 import android.util.SparseArray
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
+import com.vk.dto.fave.Favable
 import com.vk.dto.newsfeed.AwayLink
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.photo.Photo
@@ -33,7 +34,16 @@ open class SnippetAttachment(
     val isAmp: Boolean,
     val articleUrl: String?,
     val isArticle: Boolean
-) : Attachment() {
+) : Attachment(), Favable {
+
+    /** Whether the link is in the user's bookmarks; the server answers it with the link, so it is not stored. */
+    private var faved = false
+
+    override fun isFaved() = faved
+
+    override fun setFaved(favorite: Boolean) {
+        faved = favorite
+    }
 
     override fun serializeTo(s: Serializer) {
         s.writeString(title)

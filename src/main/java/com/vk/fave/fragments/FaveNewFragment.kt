@@ -148,7 +148,7 @@ class FaveNewFragment : EntriesListFragment<FaveNewPresenter>(), FaveBaseView<Fa
 
     override fun bindEventScreen(screen: UiTrackingScreen) {
         // Falls back to NOWHERE when the presenter has no fave type.
-        screen.setScreen(this.presenter.faveType?.toEventScreen() ?: EventScreen.NOWHERE)
+        screen.screen = this.presenter.faveType?.toEventScreen() ?: EventScreen.NOWHERE
     }
 
     override fun onFavePageAdded(page: FavePage) {

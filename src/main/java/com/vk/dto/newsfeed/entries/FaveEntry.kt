@@ -28,7 +28,7 @@ class FaveEntry(
      * AttachmentSetListener.
      */
     private val mutableAttachmentList: DelegateMutableList<Attachment> =
-        DelegateMutableList(FaveConverter.attachmentsFromFavable(item.content), mutableAttachmentListener)
+        DelegateMutableList(FaveConverter.getAttachments(item.content), mutableAttachmentListener)
 
     /**
      * Reads the item and then the expanded flag, matching the order serializeTo writes them.
@@ -38,7 +38,7 @@ class FaveEntry(
     override val layoutType: Int
         get() = 22
 
-    override val owner: Owner
+    override val owner: Owner?
         get() = FaveConverter.getOwner(item.content)
 
     override val attachments: List<Attachment>

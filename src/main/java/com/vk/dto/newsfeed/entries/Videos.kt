@@ -30,27 +30,25 @@ class Videos(
     val videoAttachment: VideoAttachment?
         get() = items?.firstOrNull() as? VideoAttachment
 
-    override fun getOwner(): Owner? = publisher
+    override val owner: Owner? get() = publisher
 
-    override fun isLiked(): Boolean = videoAttachment?.videoFile?.isLiked ?: false
-
-    override fun setUnused(status: Boolean) {
+    fun setUnused(status: Boolean) {
 
     }
 
-    override fun isCommentable(): Boolean = videoAttachment?.videoFile?.mCommentable ?: false
+    fun isCommentable(): Boolean = videoAttachment?.videoFile?.mCommentable ?: false
 
-    override fun isRepostable(): Boolean = videoAttachment?.videoFile?.isRepostable ?: false
+    fun isRepostable(): Boolean = videoAttachment?.videoFile?.isRepostable ?: false
 
-    override fun isDisabled(): Boolean = videoAttachment?.videoFile?.isDisabled ?: false
+    fun isDisabled(): Boolean = videoAttachment?.videoFile?.contentRestricted ?: false
 
-    override fun getCommentCount(): Int = videoAttachment?.videoFile?.mCommentCount ?: 0
+    fun getCommentCount(): Int = videoAttachment?.videoFile?.mCommentCount ?: 0
 
     /**
      * Only a single-item entry has an id, e.g. owner -5 and video 42 give "video-5_42"; empty or
      * multi-item lists give null.
      */
-    override fun getFullId(): String? = items?.let { items ->
+    override val fullId: String? get() = items?.let { items ->
         if (items.size == 1) videoAttachment?.let { attachment ->
             "video${attachment.videoFile.ownerId}_${attachment.videoFile.videoId}"
         }
@@ -60,68 +58,55 @@ class Videos(
     /**
      * Same rule as getFullId, without the "video" prefix, e.g. "-5_42".
      */
-    override fun getId(): String? = items?.let { items ->
+    override val id: String? get() = items?.let { items ->
         if (items.size == 1) videoAttachment?.let { attachment ->
             "${attachment.videoFile.ownerId}_${attachment.videoFile.videoId}"
         }
         else null
     }
 
-    override fun getLayoutType(): Int = 2
+    override val layoutType: Int get() = 2
 
-    override fun getLikeCount(): Int = videoAttachment?.videoFile?.likeCount ?: 0
-
-    override fun setCommentCount(commentCount: Int) {
+    fun setCommentCount(commentCount: Int) {
         videoAttachment?.videoFile?.mCommentCount = commentCount
     }
 
-    override fun getUserLikes(): Int = videoAttachment?.videoFile?.mUserLikes ?: 0
+    fun getUserLikes(): Int = videoAttachment?.videoFile?.mUserLikes ?: 0
 
-    override fun setUserLikes(userLikes: Int) {
+    fun setUserLikes(userLikes: Int) {
         videoAttachment?.videoFile?.mUserLikes = userLikes
     }
 
-    override fun getAccessKey(): String? = videoAttachment?.videoFile?.accessKey
+    fun getAccessKey(): String? = videoAttachment?.videoFile?.accessKey
 
-    override fun getRepostCount(): Int = videoAttachment?.videoFile?.mRepostCount ?: 0
+    override var repostsCount: Int
+        get() = videoAttachment?.videoFile?.mRepostCount ?: 0
+        set(repostCount) {
+            videoAttachment?.videoFile?.mRepostCount = repostCount
+        }
 
-    override fun setRepostCount(repostCount: Int) {
-        videoAttachment?.videoFile?.mRepostCount = repostCount
-    }
-
-    override fun setCommentable(commentable: Boolean) {
+    fun setCommentable(commentable: Boolean) {
         videoAttachment?.videoFile?.mCommentable = commentable
     }
 
-    override fun setLiked(isLiked: Boolean) {
-        videoAttachment?.let { attachment ->
-            attachment.videoFile?.let {
-                // The progress is set to 0 before the like flag on each copy that is updated.
-                it.setProgress(0L)
-                it.isLiked = isLiked
-            }
-            // The autoplay may hold a separate copy of the video file
-            val videoFile = attachment.autoPlay?.videoFile
-            // Compared by reference, so when the autoplay shares the same VideoFile it is not
-            // updated a second time.
-            if (videoFile !== attachment.videoFile) {
-                attachment.autoPlay?.videoFile?.let {
-                    it.setProgress(0L)
+    // The autoplay holds no copy of the video file in this build, so the like is set on the video alone.
+    override var isLiked: Boolean
+        get() = videoAttachment?.videoFile?.isLiked ?: false
+        set(isLiked) {
+            videoAttachment?.let { attachment ->
+                attachment.videoFile?.let {
                     it.isLiked = isLiked
                 }
             }
         }
-    }
 
-    /**
-     * The count is written to the autoplay copy too, even when it is the same object.
-     */
-    override fun setLikeCount(likesCount: Int) {
-        videoAttachment?.let { attachment ->
-            attachment.videoFile.likeCount = likesCount
-            attachment.autoPlay?.videoFile?.likeCount = likesCount
+    override var likes: Int
+        get() = videoAttachment?.videoFile?.likeCount ?: 0
+        set(likesCount) {
+            videoAttachment?.let { attachment ->
+                attachment.videoFile.likeCount = likesCount
+            }
         }
-    }
 
     /**
      * The field order must match createFromSerializer: source id, publisher, date, item count, the

@@ -77,7 +77,7 @@ abstract class FaveBasePresenter<T : FaveBaseResponseEntries>(private val view: 
     override fun onDestroy() {
         NotificationCenter.getInstance().removeListener(notificationListener)
         // Drops the load still in flight, so a late result never reaches a destroyed view.
-        loadDisposable.o()
+        loadDisposable.dispose()
         super.onDestroy()
     }
 
@@ -171,12 +171,12 @@ abstract class FaveBasePresenter<T : FaveBaseResponseEntries>(private val view: 
                 // A newly favourited entry goes to the top; an unfavourited one is removed.
                 if (isFavable) prependEntry(entry) else removeEntry(entry)
             }
-        } else if (eventID == 102 && `object` is Post && `object`.isFaved) {
+        } else if (eventID == 102 && `object` is Post && `object`.isFaved()) {
             // A faved post is refreshed only in the unfiltered list or the post list.
             if (faveType == null || faveType == FaveType.POST) {
                 refreshEntry(`object`)
             }
-        } else if (eventID == 102 && `object` is Videos && `object`.videoAttachment?.videoFile?.isFaved == true) {
+        } else if (eventID == 102 && `object` is Videos && `object`.videoAttachment?.videoFile?.isFavorite == true) {
             `object`.videoAttachment?.let { refreshEntry(it) }
         } else {
             super.onEntryEvent(eventID, anInt, `object`)
@@ -188,13 +188,13 @@ abstract class FaveBasePresenter<T : FaveBaseResponseEntries>(private val view: 
     }
 
     fun openFavable(context: Context?, entry: NewsEntry, ref: FaveMetaInfo?) {
-        FaveConverter.getFavable(entry)?.let {
+        FaveConverter.favable(entry)?.let {
             FaveController.openFavable(context, it, ref)
         }
     }
 
     override fun matchesType(entry: NewsEntry): Boolean {
-        val favable = FaveConverter.getFavable(entry) ?: return false
+        val favable = FaveConverter.favable(entry) ?: return false
         // A null type filter accepts every favable entry; an entry with no favable never matches.
         return faveType == null || FaveConverter.toFaveType(favable) == faveType
     }
@@ -213,11 +213,11 @@ abstract class FaveBasePresenter<T : FaveBaseResponseEntries>(private val view: 
                 helper.setTotalCount(result.count)
             } else {
                 helper.setNextOffset(helper.getOffset() + helper.getPageSize())
-                helper.setHasMore(!isEmptyResult(result))
+                helper.setCanLoadMore(!isEmptyResult(result))
             }
             view.showData(result, isRef)
         }, SetupErrorLogger)
-                ?.let(loadDisposable::a)
+                ?.let(loadDisposable::set)
     }
 
     abstract fun isEmptyResult(result: T): Boolean

@@ -21,7 +21,7 @@ class FaveDividerHolder(
      */
     init {
         if (withBottomMargin) {
-            dividerView.setBottomMargin(ResUtils.getDimensionPixelSize2(R.dimen.vk_fave_spacing_large_half))
+            dividerView.setBottomMargin(ResUtils.getDimensionPixelSize(R.dimen.vk_fave_spacing_large_half))
         }
     }
 

@@ -38,7 +38,7 @@ class FaveEmptyHolder(
 
             // An empty title hides the view entirely instead of leaving a blank line above the
             // description.
-            val hasTitle = item.title.isNotEmpty()
+            val hasTitle = !item.title.isNullOrEmpty()
             titleView.visibility = if (hasTitle) View.VISIBLE else View.GONE
             titleView.text = item.title
             descriptionView.text = item.description

@@ -25,7 +25,7 @@ class FaveTagHolder(group: ViewGroup, val onDeleteClick: (FaveTag) -> Unit, val 
         }
     }
 
-    override fun bind(item: FaveTag?) {
+    override fun onBind(item: FaveTag?) {
         item?.let {
             // A null item leaves the previous text in place.
             tagName.text = Emoji.getInstance().replaceEmoji(it.name)

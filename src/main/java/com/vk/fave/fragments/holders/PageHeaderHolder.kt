@@ -17,7 +17,7 @@ class PageHeaderHolder(group: ViewGroup) : RecyclerHolder<List<FavePage>>(R.layo
     init {
         pagesAdapter = PagesAdapter { page -> onClickItem(page) }
         // Horizontal strip of pages nested inside the vertical list.
-        pagesRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        pagesRecycler.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
         // Off so the inner horizontal list does not take part in the outer list's nested
         // scrolling.
         pagesRecycler.isNestedScrollingEnabled = false

@@ -22,7 +22,7 @@ class PageInfoHolder(group: ViewGroup, onItemClick: (FavePage) -> Unit) : Recycl
         }
     }
 
-    override fun bind(item: FavePage?) {
+    override fun onBind(item: FavePage?) {
         item?.let {
             // Only the "user" type gets the profile placeholder; any other type, including null,
             // uses the community shape.
@@ -33,7 +33,7 @@ class PageInfoHolder(group: ViewGroup, onItemClick: (FavePage) -> Unit) : Recycl
             photoView.load(owner?.photo)
             // The page title wins; the owner's name is the fallback, and both may be null.
             nameView.text = it.title ?: owner?.name
-            stateView.setImageDrawable(FaveUtils.getPageBadge(parent.context, it))
+            stateView.setImageDrawable(FaveUtils.getPageBadge(itemView.context, it))
         }
     }
 

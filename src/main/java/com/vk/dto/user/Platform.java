@@ -1,0 +1,9 @@
+package com.vk.dto.user;
+
+/**
+ * Where a user is online from.
+ */
+public enum Platform {
+    MOBILE,
+    WEB
+}

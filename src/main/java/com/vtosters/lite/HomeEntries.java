@@ -22,6 +22,7 @@ import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.bridges.AuthBridge;
 import com.vk.navigation.Navigator;
+import com.vk.fave.fragments.FaveTabFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,7 +73,8 @@ final class HomeEntries {
             new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new),
             // A live broadcast's "friends watching" widget, for the user's broadcast and for the seeded community's.
             new Entry(R.string.broadcast_friends_watching, () -> new BroadcastFriendsFragment.Builder(AuthBridge.getInstance().getUid())),
-            new Entry(R.string.broadcast_members_watching, () -> new BroadcastFriendsFragment.Builder(-10))
+            new Entry(R.string.broadcast_members_watching, () -> new BroadcastFriendsFragment.Builder(-10)),
+            new Entry(R.string.fave_title, FaveTabFragment.Builder::new)
     );
 
     private HomeEntries() {}

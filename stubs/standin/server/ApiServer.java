@@ -111,6 +111,7 @@ public final class ApiServer {
         AuthMethods.register(this);
         VideoMethods.register(this);
         StoreMethods.register(this);
+        PhotosMethods.register(this);
     }
 
     public void register(String name, Method method) {
@@ -130,6 +131,7 @@ public final class ApiServer {
         server.createContext("/upload", new UploadHandler(state));
         server.createContext("/longpoll", longPoll);
         server.createContext("/@", ArticlesMethods.page(state));
+        server.createContext("/sticker/", exchange -> PhotosMethods.image(state, exchange));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

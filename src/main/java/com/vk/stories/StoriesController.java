@@ -8,6 +8,11 @@ public final class StoriesController {
     private StoriesController() {
     }
 
+    /** Whether stickers on a story can be tapped (the pack a sticker comes from, and the like). */
+    public static boolean areClickableStickersEnabled() {
+        return com.vk.toggle.FeatureManager.isEnabled(com.vk.toggle.Features.Type.FEATURE_STORY_CLICKABLE_STICKERS);
+    }
+
     /**
      * The place a story was opened from, reported with viewing statistics.
      */

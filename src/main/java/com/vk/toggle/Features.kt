@@ -12,5 +12,6 @@ object Features {
         FEATURE_SEAMLESS_CACHE("seamless_cache", true),
         FEATURE_STORY_CADRE("story_cadre", true),
         FEATURE_VK_APPS_SEARCH("vk_apps_search", true),
+        FEATURE_STORY_CLICKABLE_STICKERS("story_clickable_stickers", true),
     }
 }

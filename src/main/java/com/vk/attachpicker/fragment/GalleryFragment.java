@@ -28,6 +28,7 @@ import com.vk.attachpicker.adapter.PhotoSmallAdapter;
 import com.vk.attachpicker.s.ImageState;
 import com.vk.attachpicker.screen.AvatarAreaSelectionScreen;
 import com.vk.attachpicker.screen.CropScreen;
+import com.vk.attachpicker.screen.EditorScreen;
 import com.vk.attachpicker.screen.QRScreen;
 import com.vk.attachpicker.screen.TrimScreen;
 import com.vk.core.fragments.FragmentImpl;
@@ -175,6 +176,8 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
                 ImageState state = new ImageState(entry);
                 openScreen(new CropScreen(state, new CropResult(state), CropAspectRatio.FREE));
             });
+            titles.add(getString(com.vtosters.lite.R.string.picker_edit));
+            actions.add(() -> openScreen(new EditorScreen(entry, null, false, null)));
             titles.add(getString(com.vtosters.lite.R.string.picker_read_qr));
             actions.add(() -> readQrCode(entry, position));
         }

@@ -20,7 +20,7 @@ import com.vk.dto.stories.model.StickerType;
 import com.vk.imageloader.VKImageLoader;
 import com.vk.stories.clickable.models.time.TimeStickerInfo;
 
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,9 +56,9 @@ class StickerListener implements SelectionStickerCallbacks {
         // Decoding runs off the main thread and the result is delivered on the Android main
         // thread, where views may be touched.
         VKImageLoader.loadBitmap(Uri.parse(url))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(bitmap -> addStickerBitmap(loadingDialogTask, dialog, isEmoji, tag, bitmap),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> addStickerBitmap(loadingDialogTask, dialog, isEmoji, tag, bitmap),
                         error -> ToastUtils.showToast(2131888803));
     }
 
@@ -71,7 +71,7 @@ class StickerListener implements SelectionStickerCallbacks {
     public void onStickerSelected(Sticker sticker) {
         // Records the sticker as recently used before its image is loaded, so this happens even if
         // the load fails.
-        new PhotosAddEditorRecentSticker(sticker.getId()).send();
+        new PhotosAddEditorRecentSticker(sticker.getId()).toObservable().subscribe(r -> { }, e -> { });
         loadImageSticker(sticker.getUrl(), false, sticker.getTag());
     }
 

@@ -72,6 +72,11 @@ public class RLottieSticker1 extends AnimateSticker {
       return this.animation.getFrameCount();
    }
 
+   /** Stops the animation and lets go of its frames; the sticker draws nothing after this. */
+   public final void release() {
+      this.animation.release();
+   }
+
    public final String getTag() {
       return this.tag;
    }

@@ -63,6 +63,8 @@ class StickerCommons {
         isRemovable = other.isRemovable
         isVisible = other.isVisible
         scale = other.scale
+        canvasWidth = other.canvasWidth
+        canvasHeight = other.canvasHeight
         updateBounds(other.width, other.height)
     }
 
@@ -75,8 +77,18 @@ class StickerCommons {
         updateBounds(width, height)
     }
 
+    /** Size of the canvas the sticker is placed on (the stickers view); 0 until it is placed. */
+    var canvasWidth = 0f
+    var canvasHeight = 0f
+
+    /** Moves the sticker from its canvas onto one of x by y, keeping its place relative to the edges. */
     fun translate(x: Float, y: Float) {
-        matrix.postTranslate(x, y)
+        if (canvasWidth > 0f && canvasHeight > 0f) {
+            matrix.postScale(x / canvasWidth, y / canvasHeight)
+            scale *= x / canvasWidth
+        }
+        canvasWidth = x
+        canvasHeight = y
         updateBounds(width, height)
     }
 

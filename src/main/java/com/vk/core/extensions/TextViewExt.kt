@@ -63,3 +63,9 @@ fun TextView.setTextOrHide(text: CharSequence?) {
     this.text = text
     setVisible(!text.isNullOrEmpty())
 }
+
+/** The verified mark of the info after the text; none when the info is missing or not verified. */
+fun TextView.setVerifyIcon(info: com.vk.dto.common.VerifyInfo?) {
+    val icon = info?.let { com.vk.core.utils.VerifyInfoHelper.icon(context, it) }
+    setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null)
+}

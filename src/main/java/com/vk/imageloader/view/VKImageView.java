@@ -26,7 +26,7 @@ import com.vk.imageloader.OnLoadCallback;
  * Image view that loads by url, uri or resource through Fresco. A null or empty address clears
  * the view to its placeholder. The postprocessor in place applies to later loads.
  */
-public class VKImageView extends VKDraweeView {
+public class VKImageView extends VKDraweeView implements GenericVKImageView {
     private OnLoadCallback onLoadCallback;
     private Postprocessor postprocessor;
     private int imageWidth;

@@ -61,7 +61,7 @@ abstract class BaseStoryPostSticker(
 
     init {
         addView(root)
-        text.setCheckFullFextLayout(true)
+        text.checkFullFextLayout = true
     }
 
     override fun fillPaddedBounds(rect: RectF, w: Float, h: Float) {

@@ -87,7 +87,7 @@ class StoryPhotoPostSticker(context: Context, info: StoryPostStickerInfo) :
     }
 
     override fun createCopy(renderDelegate: ISticker?): ISticker {
-        return super.createCopy(StoryPhotoPostSticker(context, stickerInfo))
+        return super.createCopy(StoryPhotoPostSticker(context, stickerInfo).createRenderSticker(null))
     }
 
     override fun getOriginalWidth(): Float = paddedWidth
@@ -127,7 +127,7 @@ class StoryPhotoPostSticker(context: Context, info: StoryPostStickerInfo) :
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Root width is exactly originalWidth; its height may grow up to the screen height.
         root.measure(
-            MeasureSpec.makeMeasureSpec(originalWidth.toInt(), MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(getOriginalWidth().toInt(), MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(Screen.height(), MeasureSpec.AT_MOST)
         )
         setMeasuredDimension(root.measuredWidth, root.measuredHeight)

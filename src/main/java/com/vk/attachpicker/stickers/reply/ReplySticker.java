@@ -74,11 +74,11 @@ public interface ReplySticker extends ISticker3, MakerOfClickableStickers {
             float height = replySticker.getOriginalHeight();
 
             // Upper part: owner area
-            StickerUtils.INSTANCE.setQuadRect(ReplyStickerPoints.getFirstPoints(DEFAULT_POINTS), leftPadding, leftPadding,
+            StickerUtils.INSTANCE.fillRectPoints(ReplyStickerPoints.getFirstPoints(DEFAULT_POINTS), leftPadding, leftPadding,
                     width - leftPadding, replyHeight);
 
             // Reply area over the full inner height
-            StickerUtils.INSTANCE.setQuadRect(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS),
+            StickerUtils.INSTANCE.fillRectPoints(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS),
                     leftPadding, leftPadding, width - leftPadding, height - bottomPadding);
             // Set y of the first two corners to the upper part's height
             ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS)[1] = replyHeight;
@@ -91,9 +91,9 @@ public interface ReplySticker extends ISticker3, MakerOfClickableStickers {
             replySticker.getStickerMatrix().mapPoints(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS));
             replySticker.getInnerMatrix().mapPoints(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS));
             // Corners are converted only after both mappings, so the lists hold final positions.
-            List firstPoints = StickerUtils.INSTANCE.pointsFromQuad(ReplyStickerPoints.getFirstPoints(DEFAULT_POINTS));
-            List secondPoints = StickerUtils.INSTANCE.pointsFromQuad(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS));
-            return CollectionsKt.listOf(new ClickableSticker[]{new ClickableOwner(0, firstPoints, 1, null), new ClickableReply(0, 0, secondPoints, 3, null)});
+            List firstPoints = StickerUtils.INSTANCE.toClickablePoints(ReplyStickerPoints.getFirstPoints(DEFAULT_POINTS));
+            List secondPoints = StickerUtils.INSTANCE.toClickablePoints(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS));
+            return CollectionsKt.listOf(new ClickableSticker[]{new ClickableOwner(0, firstPoints), new ClickableReply(0, 0, secondPoints)});
         }
 
         /**

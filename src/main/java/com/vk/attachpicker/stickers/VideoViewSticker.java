@@ -1,0 +1,14 @@
+package com.vk.attachpicker.stickers;
+
+/**
+ * A sticker that plays a video on the story canvas (a clip from the gallery, or from the camera).
+ */
+public abstract class VideoViewSticker extends CanvasSticker {
+    public abstract boolean isFromCamera();
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void release();
+}

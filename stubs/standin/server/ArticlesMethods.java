@@ -1,4 +1,5 @@
-// Stand-in: articles.getByLink of the API stand-in and the article pages themselves (/@name), from the seed's "articles".
+// Stand-in: articles.getByLink and articles.getOwnerPublished of the API stand-in and the article pages themselves
+// (/@name), from the seed's "articles".
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,79 @@ final class ArticlesMethods {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("count", items.size());
+            answer.add("items", items);
+            answer.add("profiles", profiles);
+            answer.add("groups", groups);
+            return answer;
+        });
+        registerOwnerPublished(server);
+    }
+
+    /**
+     * articles.getOwnerPublished: an owner's articles, newest (sort_by=date) or most viewed first, count from offset,
+     * with the owner as the author page shows it: a user with its followers and the caller's friend status, a
+     * community with its members and whether the caller is one.
+     */
+    private static void registerOwnerPublished(ApiServer server) {
+        server.register("articles.getOwnerPublished", r -> {
+            int me = r.userId();
+            int owner = r.intParam("owner_id");
+            int offset = Integer.parseInt(r.optParam("offset", "0"));
+            int count = Integer.parseInt(r.optParam("count", "20"));
+            boolean byViews = "views".equals(r.optParam("sort_by", "date"));
+            java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+            for (JsonElement e : r.state.list("articles")) {
+                if (e.getAsJsonObject().get("owner_id").getAsInt() == owner) {
+                    mine.add(e.getAsJsonObject());
+                }
+            }
+            mine.sort((a, b) -> byViews ? b.get("views").getAsInt() - a.get("views").getAsInt() : b.get("id").getAsInt() - a.get("id").getAsInt());
+            JsonArray items = new JsonArray();
+            for (int i = offset; i < Math.min(mine.size(), offset + count); i++) {
+                JsonObject item = mine.get(i).deepCopy();
+                item.remove("text");
+                item.addProperty("view_url", "http://127.0.0.1:" + server.getPort() + "/@" + item.get("name").getAsString());
+                items.add(item);
+            }
+            JsonArray profiles = new JsonArray();
+            JsonArray groups = new JsonArray();
+            JsonObject o = owner < 0 ? r.state.find("groups", -owner) : r.state.find("users", owner);
+            if (o == null) {
+                throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: owner_id is invalid");
+            }
+            JsonObject author = o.deepCopy();
+            if (owner < 0) {
+                author.addProperty("member_status", author.get("is_member").getAsInt());
+                groups.add(author);
+            } else {
+                author.addProperty("is_closed", false);
+                author.addProperty("domain", author.get("screen_name").getAsString());
+                int followers = 0;
+                int status = 0;
+                for (JsonElement e : r.state.list("friend_requests")) {
+                    JsonObject q = e.getAsJsonObject();
+                    if (q.get("to").getAsInt() == owner) {
+                        followers++;
+                        status = q.get("from").getAsInt() == me ? 1 : status;
+                    } else if (q.get("from").getAsInt() == owner && q.get("to").getAsInt() == me) {
+                        status = 2;
+                    }
+                }
+                for (JsonElement e : r.state.list("friendships")) {
+                    JsonObject f = e.getAsJsonObject();
+                    int a = f.get("a").getAsInt();
+                    int b = f.get("b").getAsInt();
+                    if (a == owner || b == owner) {
+                        followers++;
+                        status = a == me || b == me ? 3 : status;
+                    }
+                }
+                author.addProperty("followers_count", followers);
+                author.addProperty("friend_status", status);
+                profiles.add(author);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("count", mine.size());
             answer.add("items", items);
             answer.add("profiles", profiles);
             answer.add("groups", groups);

@@ -1,4 +1,6 @@
-// Stand-in: newsfeed.getLikes of the API stand-in, the caller's liked posts from the seed's "feed_likes", paged.
+// Stand-in: newsfeed.getLikes of the API stand-in, the caller's liked posts from the seed's "feed_likes", paged;
+// fave.getPhotos, the caller's liked photos from "fave_photos", newest first, paged by start_from or offset;
+// likes.add and likes.delete of a post, kept in "feed_likes" (the liked posts list then has it, or not).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -42,5 +44,74 @@ final class FeedLikesMethods {
             }
             return answer;
         });
+        server.register("fave.getPhotos", r -> {
+            int user = r.userId();
+            int from = Integer.parseInt(r.optParam("start_from", r.optParam("offset", "0")));
+            int count = Integer.parseInt(r.optParam("count", "50"));
+            JsonArray liked = new JsonArray();
+            for (JsonElement e : r.state.list("fave_photos")) {
+                if (e.getAsJsonObject().get("user_id").getAsInt() == user) {
+                    liked.add(e);
+                }
+            }
+            JsonArray items = new JsonArray();
+            for (int i = from; i < Math.min(liked.size(), from + count); i++) {
+                JsonObject photo = liked.get(liked.size() - 1 - i).getAsJsonObject().deepCopy();
+                photo.remove("user_id");
+                items.add(photo);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("count", liked.size());
+            answer.add("items", items);
+            if (from + count < liked.size()) {
+                answer.addProperty("next_from", String.valueOf(from + count));
+            }
+            return answer;
+        });
+        server.register("likes.add", r -> like(r, true));
+        server.register("likes.delete", r -> like(r, false));
+    }
+
+    /** Likes a post (its text from the feeds' posts) or takes the like back; answers the post's likes. */
+    private static JsonObject like(ApiServer.Request r, boolean add) throws ApiServer.ApiError {
+        int user = r.userId();
+        if (!"post".equals(r.param("type"))) {
+            throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: type is invalid");
+        }
+        int owner = r.intParam("owner_id");
+        int id = r.intParam("item_id");
+        JsonArray likes = r.state.list("feed_likes");
+        int mine = -1;
+        int count = 0;
+        for (int i = 0; i < likes.size(); i++) {
+            JsonObject like = likes.get(i).getAsJsonObject();
+            if ("post".equals(like.get("type").getAsString()) && like.get("owner_id").getAsInt() == owner && like.get("id").getAsInt() == id) {
+                count++;
+                mine = like.get("user_id").getAsInt() == user ? i : mine;
+            }
+        }
+        if (add && mine < 0) {
+            String text = "";
+            for (JsonElement e : r.state.list("discover_posts")) {
+                JsonObject post = e.getAsJsonObject();
+                if (post.get("owner_id").getAsInt() == owner && post.get("id").getAsInt() == id && post.has("text")) {
+                    text = post.get("text").getAsString();
+                }
+            }
+            JsonObject like = new JsonObject();
+            like.addProperty("user_id", user);
+            like.addProperty("type", "post");
+            like.addProperty("owner_id", owner);
+            like.addProperty("id", id);
+            like.addProperty("text", text);
+            likes.add(like);
+            count++;
+        } else if (!add && mine >= 0) {
+            likes.remove(mine);
+            count--;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("likes", count);
+        return answer;
     }
 }

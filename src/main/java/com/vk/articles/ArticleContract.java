@@ -12,13 +12,15 @@ import kotlin.jvm.functions.Function1;
  * Screen contract for an article view, adding poll display to the base screen lifecycle.
  */
 public interface ArticleContract extends BaseScreenContract {
-    void showPoll(PollInfo pollInfo);
+    void notifyPollChanged(PollInfo pollInfo);
 
     /**
      * onPollDeleted is invoked by the implementer with the deleted attachment when canDelete
      * allows deletion.
      */
     void showPollWithAttachment(PollInfo pollInfo, boolean canDelete, Function1<? super PollAttachment, Unit> onPollDeleted);
+
+    void observePollEvents();
 
     // Default method bodies, delegated to BaseScreenContract
     public final static class ArticleContractDefaults {

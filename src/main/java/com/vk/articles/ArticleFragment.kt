@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.vk.api.articles.ArticlesGetByLink
+import com.vk.articles.authorpage.ui.ArticleAuthorPageFragment
 import com.vk.articles.preload.QueryParameters
 import com.vk.articles.preload.WebCachePreloader
 import com.vk.core.fragments.BaseFragment1
@@ -17,13 +18,17 @@ import com.vk.dto.newsfeed.Owner
 import com.vk.log.L
 import com.vk.navigation.Navigator
 import com.vtosters.lite.R
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.json.JSONObject
 
 /**
  * An article's page in the article web view (the preloaded one when the preloader has it), under a
  * toolbar with the author's name and a follow button. The article is fetched again by its link
  * (articles.getByLink) for its author's current follow state.
  */
-class ArticleFragment : BaseFragment1() {
+class ArticleFragment : BaseFragment1(), ArticleContract1 {
+    private val presenter = ArticlePresenter(this)
     var article: Article? = null
         private set
     var owner: Owner? = null
@@ -44,6 +49,8 @@ class ArticleFragment : BaseFragment1() {
         val context = inflater.context
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val bar = Toolbar(context).also { toolbar = it }
+        // The author's name opens the author's page.
+        bar.setOnClickListener { owner?.let { ArticleAuthorPageFragment.Builder(it.uid, it.name).go(context) } }
         val subscribe = ToolbarSubscribeAction(this)
         subscribeButton = TextView(context).apply {
             setPadding(24, 0, 24, 0)
@@ -67,6 +74,7 @@ class ArticleFragment : BaseFragment1() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showOwner()
+        presenter.observePollEvents()
         val url = article?.url ?: return
         addDisposable(ArticlesGetByLink(url).toUiObservable().subscribe({ list ->
             val fresh = list.firstOrNull()
@@ -79,12 +87,21 @@ class ArticleFragment : BaseFragment1() {
     }
 
     override fun onDestroyView() {
+        presenter.onDestroyView()
         webView?.destroy()
         webView = null
         subscribeButton = null
         toolbar = null
         super.onDestroyView()
     }
+
+    /** The page hears the app's events (a poll voted elsewhere) through its event bridge. */
+    override fun trackEvent(event: String, data: JSONObject) {
+        webView?.sendEvent(event, data)
+    }
+
+    override fun <T> applyScheduler(observable: Observable<T>): Observable<T> =
+        observable.observeOn(AndroidSchedulers.mainThread())
 
     fun isCurrentArticle(article: Article?): Boolean = article != null && article == this.article
 

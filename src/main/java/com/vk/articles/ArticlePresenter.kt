@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 import org.json.JSONObject
 
 class ArticlePresenter(
-    private val contract: ArticleContractView
+    private val contract: ArticleContract1
 ) : ArticleContract {
     /**
      * Holds every subscription so onDestroyView can end them together.
@@ -32,7 +32,7 @@ class ArticlePresenter(
     }
 
     private fun Disposable.bind() {
-        disposables.b(this)
+        disposables.add(this)
     }
 
     override fun notifyPollChanged(pollInfo: PollInfo) {
@@ -40,7 +40,7 @@ class ArticlePresenter(
             // Set before PollController.update so the resulting event is recognised as our own.
             lastPollId = pollInfo.id
             PollController.update(it.poll)
-            NewsfeedController.notifier().send(120, it)
+            NewsfeedController.notificationCenter.sendNotification(120, obj = it)
         }
     }
 
@@ -55,7 +55,7 @@ class ArticlePresenter(
 
     override fun observePollEvents() {
         PollController.events()
-                .e(PollEventToPollFunction)
+                .map(PollEventToPollFunction)
                 .subscribe(object : Consumer<Poll> {
                     override fun accept(poll: Poll) {
                         // The update caused by notifyPollChanged itself is not reported
@@ -75,6 +75,6 @@ class ArticlePresenter(
     }
 
     override fun onDestroyView() {
-        disposables.o()
+        disposables.dispose()
     }
 }

@@ -16,7 +16,9 @@ import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
 import com.vk.discover.DiscoverTabFragment;
 import com.vk.discover.ThemedFeedToolbarFragment;
+import com.vk.feedlikes.d.FavePhotoListFragment;
 import com.vk.feedlikes.d.FeedLikesFragment;
+import com.vk.feedlikes.d.FeedLikesPhotoFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
@@ -68,7 +70,9 @@ final class HomeEntries {
                 }
             }),
             new Entry(R.string.documents_search, SearchDocumentsListFragment.Builder::new),
-            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new)
+            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new),
+            new Entry(R.string.feed_likes_photos_title, FeedLikesPhotoFragment.FeedLikesPhotoNavigator::new),
+            new Entry(R.string.photos_like_album, () -> new FavePhotoListFragment.FavePhotoListNavigator().withAlbum())
     );
 
     private HomeEntries() {}

@@ -1,6 +1,8 @@
 package com.vk.dto
 
 import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Image
+import com.vk.dto.discover.DiscoverItem
 import com.vk.dto.money.MoneyCard
 import com.vk.dto.money.MoneyGetCardsResult
 import com.vk.dto.money.MoneyReceiverInfo
@@ -65,5 +67,23 @@ class DtoSerializerTest {
         assertEquals("https://ads.test/l", back.getStatisticByType("load").single().url)
         assertEquals("https://ads.test/i", back.dataImpression!!.url)
         assertEquals(Post.SourceFrom.None, back.post.sourceFrom)
+    }
+
+    @Test
+    fun aDiscoverBlockKeepsItsLinkHashtagsArticleAndCrop() {
+        val item = DiscoverItem.parse(JSONObject("""{"template":"hashtags","title":"Tags","track_code":"t9","media_type":"gif",
+            "action":{"type":"open_url","url":"https://vk.com/hiking"},"crop_rect":{"x":0.2,"y":0,"x2":0.6,"y2":1},
+            "hashtags":[{"title":"#hike","caption":"12 posts","action":{"type":"open_url","url":"https://vk.com/feed?q=%23hike"}},{"title":"#run"}],
+            "article":{"id":3,"owner_id":-10,"title":"Snowshoes","view_url":"https://vk.com/@hiking-winter"}}"""))
+        val back = roundTrip(item)
+        assertEquals(DiscoverItem.Template.HASHTAGS, back.template)
+        assertEquals("https://vk.com/hiking", back.action!!.url)
+        assertEquals(listOf("#hike", "#run"), back.hashTags!!.map { it.title })
+        assertEquals("https://vk.com/feed?q=%23hike", back.hashTags!![0].action!!.url)
+        assertEquals(null, back.hashTags!![1].action)
+        assertEquals("https://vk.com/@hiking-winter", back.article!!.url)
+        assertEquals(0.4f, back.cropRect!!.centerX(), 0.001f)
+        assertEquals(Image.ConvertToImage.Type.GIF, back.mediaType)
+        assertEquals("t9", back.trackCode)
     }
 }

@@ -45,7 +45,7 @@ class NewsfeedGetSubscribersFeed(startFrom: String, count: Int, scrollTo: String
         return VKList(response) { item ->
             try {
                 // "type" takes precedence; "post_type" is read only when "type" is absent or null.
-                NewsEntryFactory.create(item.optString("type", null) ?: item.optString("post_type"), item, owners, sourceParam)
+                NewsEntryFactory.from(item.optString("type", null) ?: item.optString("post_type"), item, owners, sourceParam)
             } catch (ex: Exception) {
                 null
             }

@@ -18,7 +18,7 @@ abstract class BaseDiscoverHolder : RecyclerHolder<DiscoverItem> {
 
     constructor(layoutId: Int, parent: ViewGroup?) : super(layoutId, parent)
 
-    constructor(view: View, parent: ViewGroup?) : super(view, parent)
+    constructor(view: View, parent: ViewGroup?) : super(view)
 
     fun setHolderId(m: Long) {
         holderId = m
@@ -29,6 +29,11 @@ abstract class BaseDiscoverHolder : RecyclerHolder<DiscoverItem> {
     }
 
     companion object DiscoverTracker {
+        /** A block's action was carried out from its holder: the tap is tracked as the block's click. */
+        fun setHolderIdFromItem(discoverItem: DiscoverItem?) {
+            trackItemClick(discoverItem)
+        }
+
         fun trackItemClick(discoverItem: DiscoverItem?) {
             val event = Analytics.event("discover_action")
             event.put("action", "clicked")
@@ -78,7 +83,7 @@ abstract class BaseDiscoverHolder : RecyclerHolder<DiscoverItem> {
             blocks.append('|')
             // The timestamp uses server seconds rather than the device clock, so records from
             // devices with skewed clocks still line up.
-            blocks.append(TimeProvider.getServerTimeSeconds())
+            blocks.append(TimeProvider.serverTimeSeconds)
             blocks.append('|')
             blocks.append(ref)
             blocks.append('|')

@@ -19,7 +19,7 @@ class ExpertsHolder(parent: ViewGroup?) : BaseDiscoverHolder(R.layout.discover_e
         itemView.setOnClickListener(this)
     }
 
-    override fun bind(item: DiscoverItem) {
+    override fun onBind(item: DiscoverItem) {
         // This holder is only valid for items that carry experts. A null value throws.
         val experts = item.experts!!
         titleView.text = experts.title

@@ -46,7 +46,7 @@ abstract class GroupItemsHolder<ItemType : Any, ItemHolder : RecyclerHolder<Item
         itemView.setPadding(left, top, right, bottom)
     }
 
-    override fun bind(item: DiscoverItem?) {
+    override fun onBind(item: DiscoverItem?) {
         // The adapter is cleared first so a recycled holder never keeps rows from its previous
         // item. A null item or null list leaves it empty.
         itemsAdapter.clear()
@@ -63,7 +63,7 @@ abstract class GroupItemsHolder<ItemType : Any, ItemHolder : RecyclerHolder<Item
     private inner class ItemsAdapter : SimpleAdapter<ItemType, ItemHolder>() {
 
         override fun onBindViewHolder(holder: ItemHolder, position: Int) {
-            holder.bindItem(getItemAt(position))
+            holder.bind(getItemAt(position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {

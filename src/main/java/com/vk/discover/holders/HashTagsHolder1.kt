@@ -24,7 +24,7 @@ class HashTagsHolder1(parent: ViewGroup?) : RecyclerHolder<HashTag>(R.layout.dis
         itemView.findViewById<View>(R.id.lupa).background = VKThemeHelper.tintedDrawable(R.drawable.discover_block_background, R.attr.card_background)
     }
 
-    override fun bind(item: HashTag?) {
+    override fun onBind(item: HashTag?) {
         titleView.text = item?.title
         // The caption view is set or hidden depending on whether a caption is present, so tags
         // without a caption show only the title.

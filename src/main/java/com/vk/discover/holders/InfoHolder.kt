@@ -32,7 +32,7 @@ class InfoHolder(parent: ViewGroup) : BaseDiscoverHolder(R.layout.item_discover_
         return image?.findNearestWidth((metrics.widthPixels.coerceAtMost(metrics.heightPixels) * 0.8f).toInt())
     }
 
-    override fun bind(item: DiscoverItem) {
+    override fun onBind(item: DiscoverItem) {
         val res = resources
 
         item.info?.let { r ->

@@ -46,7 +46,7 @@ class LongreadHolder(
         itemView.findViewById<View>(R.id.title3).setOnClickListener(this)
     }
 
-    override fun bind(item: DiscoverItem?) {
+    override fun onBind(item: DiscoverItem?) {
         val artilce = item?.articleAttachment?.article
         titleView.text = artilce?.title
         ownerView.text = artilce?.owner?.name

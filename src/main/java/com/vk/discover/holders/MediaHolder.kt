@@ -62,7 +62,7 @@ class MediaHolder(
         }
     }
 
-    override fun bind(item: DiscoverItem) {
+    override fun onBind(item: DiscoverItem) {
         val imageSpecsSize = DiscoverLayoutParams.computeImageSize(resources.displayMetrics, item)
         // With no usable url the photo is cleared, so a reused holder never keeps an older image.
         if (imageSpecsSize?.url.isNullOrEmpty()) {
@@ -79,7 +79,7 @@ class MediaHolder(
             if (item.isHidden) View.VISIBLE else View.GONE
         )
 
-        if (uiConfig.isShowTabs) {
+        if (uiConfig.isShowTabs()) {
             val likable = (item.entry as? Likable)
             // Entries that are not Likable are shown as not liked.
             likeButton.isSelected = likable?.isLiked ?: false
@@ -107,7 +107,7 @@ class MediaHolder(
                     !likable.isLiked,
                     view.context as Activity,
                     "discover",
-                    { listener?.onRetry() },
+                    { getListener()?.onRetry() },
                     item.trackCode
                 )
             }

@@ -19,11 +19,11 @@ class TitleHolder(
 ) : BaseDiscoverHolder(R.layout.discover_item_title, group) {
     private val titleView: TextView = itemView.findViewById(R.id.title)
 
-    override fun bind(item: DiscoverItem?) {
+    override fun onBind(item: DiscoverItem?) {
         titleView.text = item?.title
         // A null item or a non-header block keeps a transparent background, so reused holders drop
         // an earlier header color.
-        val useHeaderBackground = item?.layoutParams?.isHeaderBlock == true && !hideDivider && !hideBackground
+        val useHeaderBackground = item?.layoutParams?.headerBlock == true && !hideDivider && !hideBackground
         if (useHeaderBackground) {
             titleView.setBackgroundColor(VKThemeHelper.resolveColor(R.attr.header_placeholder))
         } else {

@@ -1,6 +1,7 @@
 package com.vk.dto.articles
 
 import com.vk.core.serialize.Serializer
+import com.vk.dto.common.Image
 import com.vk.dto.newsfeed.Owner
 import org.json.JSONObject
 
@@ -20,6 +21,12 @@ class Article(
 
     val numericId: Long get() = id.toLong()
 
+    /** The article's cover photo, when it has one. */
+    var image: Image? = null
+
+    /** The cover's size nearest to the width. */
+    fun getImageUrl(width: Int): String? = image?.findNearestWidth(width)?.url
+
     override fun serializeTo(s: Serializer) {
         s.writeInt(id)
         s.writeInt(ownerId)
@@ -29,6 +36,7 @@ class Article(
         s.writeString(accessKey)
         s.writeInt(views)
         s.writeStreamParcelable(owner)
+        s.writeStreamParcelable(image)
     }
 
     override fun equals(other: Any?) = other is Article && other.id == id && other.ownerId == ownerId
@@ -41,7 +49,7 @@ class Article(
             override fun createFromSerializer(s: Serializer) = Article(
                 s.readInt(), s.readInt(), s.readString(), s.readString(), s.readString(), s.readString(), s.readInt(),
                 s.readStreamParcelable(Owner::class.java.classLoader)
-            )
+            ).also { it.image = s.readStreamParcelable(Image::class.java.classLoader) }
 
             override fun newArray(size: Int) = arrayOfNulls<Article>(size)
         }
@@ -60,6 +68,6 @@ class Article(
             json.optString("access_key", null),
             json.optInt("views"),
             owner
-        )
+        ).also { a -> a.image = json.optJSONObject("photo")?.optJSONArray("sizes")?.let { Image(it) } }
     }
 }

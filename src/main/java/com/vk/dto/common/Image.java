@@ -30,7 +30,7 @@ public class Image extends Serializer.StreamParcelableAdapter implements JSONSer
     {
         enum Type
         {
-            image, video, gif, live
+            IMAGE, VIDEO, GIF, LIVE, SHORT_VIDEO
         }
 
         Type getType();

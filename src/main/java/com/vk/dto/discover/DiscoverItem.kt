@@ -1,20 +1,41 @@
 package com.vk.dto.discover
 
+import android.graphics.Color
+import android.graphics.RectF
+import android.util.SparseArray
 import com.vk.core.serialize.Serializer
 import com.vk.discover.DiscoverLayoutParams
+import com.vk.discover.Experts
+import com.vk.dto.articles.Article
 import com.vk.dto.common.Image
+import com.vk.dto.newsfeed.ButtonAction
+import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.NewsEntry
+import com.vtosters.lite.attachments.ArticleAttachment
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** One block of the discover feed, laid out by its template. */
 class DiscoverItem(
-    private var template: Template,
+    private var templateValue: Template,
     val title: String?,
     val text: String?,
     private val image: Image?,
     val trackCode: String?,
-    private val entry: NewsEntry? = null,
-    private val layoutParams: DiscoverLayoutParams = DiscoverLayoutParams()
+    val entry: NewsEntry? = null,
+    val layoutParams: DiscoverLayoutParams = DiscoverLayoutParams(),
+    /** What a tap on the block does (a link to open). */
+    val action: ButtonAction? = null,
+    val contentType: ContentType = ContentType.WALL_POST_SINGLE,
+    val info: Info? = null,
+    val experts: Experts? = null,
+    val articleAttachment: ArticleAttachment? = null,
+    val hashTags: List<HashTag>? = null,
+    /** The part of the image a cropped preview keeps in view (fractions of its size). */
+    val cropRect: RectF? = null,
+    val mediaType: Image.ConvertToImage.Type? = null,
+    val badgeText: String? = null,
+    val isDisabled: Boolean = false
 ) : Serializer.StreamParcelableAdapter() {
 
     var stableId: Long = 0
@@ -22,13 +43,28 @@ class DiscoverItem(
     var isHidden: Boolean = false
         private set
 
+    val template: Template get() = templateValue
+
+    val article: Article? get() = articleAttachment?.article
+
     enum class Template(val key: String, private val feedback: Boolean = true) {
         TITLE("title", false),
         INFO("info", false),
         POST_TEXT("post_text"),
         POST_MEDIA("post_media"),
         GRID_MEDIA("grid_media"),
-        LIVE("live");
+        LIVE("live"),
+        HASHTAGS("hashtags", false),
+        STORIES("stories", false),
+        LAZY_STORIES("lazy_stories", false),
+        ARTICLES("articles"),
+        ARTICLE("article"),
+        SHEET("sheet", false),
+        CAROUSEL("carousel"),
+        GAMES_CAROUSEL("games_carousel"),
+        EXPERTS("experts", false),
+        PODCAST("podcast"),
+        ADS_COMPACT("ads_compact");
 
         /** A block with feedback may be removed from the list; any other is only hidden. */
         fun hasFeedback(): Boolean = feedback
@@ -38,10 +74,50 @@ class DiscoverItem(
         }
     }
 
-    fun template(): Template = template
+    /** What a post block shows besides its text. */
+    enum class ContentType(val key: String) {
+        VIDEO("video"),
+        GIF("gif"),
+        WALL_POST_LINKS("wall_post_links"),
+        WALL_POST_SINGLE("wall_post_single");
+
+        companion object {
+            fun fromKey(key: String?): ContentType = values().firstOrNull { it.key == key } ?: WALL_POST_SINGLE
+        }
+    }
+
+    /** An info block: a title and subtitle in textColor over an image, with an icon. */
+    class Info(val title: String?, val subtitle: String?, val textColor: Int, val image: Image?, val icon: Image) :
+        Serializer.StreamParcelableAdapter() {
+        override fun serializeTo(s: Serializer) {
+            s.writeString(title)
+            s.writeString(subtitle)
+            s.writeInt(textColor)
+            s.writeStreamParcelable(image)
+            s.writeStreamParcelable(icon)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Serializer.Creator<Info> = object : Serializer.Creator<Info> {
+                override fun createFromSerializer(s: Serializer) = Info(s.readString(), s.readString(), s.readInt(),
+                    s.readStreamParcelable(Image::class.java.classLoader),
+                    s.readStreamParcelable(Image::class.java.classLoader) ?: Image.EMPTY)
+
+                override fun newArray(size: Int): Array<Info?> = arrayOfNulls(size)
+            }
+
+            fun parse(json: JSONObject) = Info(json.optString("title").takeIf { it.isNotEmpty() },
+                json.optString("subtitle").takeIf { it.isNotEmpty() },
+                json.optString("text_color").takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) } ?: Color.WHITE,
+                json.optJSONArray("image")?.let { Image(it) }, json.optJSONArray("icon")?.let { Image(it) } ?: Image.EMPTY)
+        }
+    }
+
+    fun template(): Template = templateValue
 
     fun setTemplate(template: Template) {
-        this.template = template
+        this.templateValue = template
     }
 
     fun image(): Image? = image
@@ -61,13 +137,29 @@ class DiscoverItem(
     }
 
     override fun serializeTo(s: Serializer) {
-        s.writeString(template.key)
+        s.writeString(templateValue.key)
         s.writeString(title)
         s.writeString(text)
         s.writeStreamParcelable(image)
         s.writeString(trackCode)
         s.writeStreamParcelable(entry)
         s.writeStreamParcelable(layoutParams)
+        s.writeStreamParcelable(action)
+        s.writeString(contentType.key)
+        s.writeStreamParcelable(info)
+        s.writeStreamParcelable(experts)
+        s.writeStreamParcelable(articleAttachment)
+        s.writeStreamParcelableList(hashTags)
+        s.writeBoolean(cropRect != null)
+        cropRect?.let {
+            s.writeFloat(it.left)
+            s.writeFloat(it.top)
+            s.writeFloat(it.right)
+            s.writeFloat(it.bottom)
+        }
+        s.writeInt(mediaType?.ordinal ?: -1)
+        s.writeString(badgeText)
+        s.writeBoolean(isDisabled)
         s.writeLong(stableId)
         s.writeBoolean(isHidden)
     }
@@ -79,7 +171,17 @@ class DiscoverItem(
                 val item = DiscoverItem(Template.fromKey(s.readString()), s.readString(), s.readString(),
                     s.readStreamParcelable(Image::class.java.classLoader), s.readString(),
                     s.readStreamParcelable(NewsEntry::class.java.classLoader),
-                    s.readStreamParcelable(DiscoverLayoutParams::class.java.classLoader) ?: DiscoverLayoutParams())
+                    s.readStreamParcelable(DiscoverLayoutParams::class.java.classLoader) ?: DiscoverLayoutParams(),
+                    s.readStreamParcelable(ButtonAction::class.java.classLoader),
+                    ContentType.fromKey(s.readString()),
+                    s.readStreamParcelable(Info::class.java.classLoader),
+                    s.readStreamParcelable(Experts::class.java.classLoader),
+                    s.readStreamParcelable(ArticleAttachment::class.java.classLoader),
+                    s.readStreamParcelableList(HashTag.CREATOR),
+                    if (s.readBoolean()) RectF(s.readFloat(), s.readFloat(), s.readFloat(), s.readFloat()) else null,
+                    s.readInt().let { if (it < 0) null else Image.ConvertToImage.Type.values()[it] },
+                    s.readString(),
+                    s.readBoolean())
                 item.stableId = s.readLong()
                 item.isHidden = s.readBoolean()
                 return item
@@ -88,11 +190,30 @@ class DiscoverItem(
             override fun newArray(size: Int): Array<DiscoverItem?> = arrayOfNulls(size)
         }
 
-        fun parse(json: JSONObject): DiscoverItem = DiscoverItem(
+        /** A block of discover.get; an article's or an expert's owner is looked up among owners. */
+        @JvmOverloads
+        fun parse(json: JSONObject, owners: SparseArray<Owner>? = null): DiscoverItem = DiscoverItem(
             Template.fromKey(json.optString("template")),
             json.optString("title").takeIf { it.isNotEmpty() },
             json.optString("text").takeIf { it.isNotEmpty() },
             json.optJSONArray("image")?.let { Image(it) },
-            json.optString("track_code").takeIf { it.isNotEmpty() })
+            json.optString("track_code").takeIf { it.isNotEmpty() },
+            action = json.optJSONObject("action")?.let { ButtonAction(it) },
+            contentType = ContentType.fromKey(json.optString("content_type")),
+            info = json.optJSONObject("info")?.let { Info.parse(it) },
+            experts = json.optJSONObject("experts")?.let { Experts.fromJson(it, owners) },
+            articleAttachment = json.optJSONObject("article")?.let {
+                ArticleAttachment(Article.parse(it, owners?.get(it.optInt("owner_id"))))
+            },
+            hashTags = json.optJSONArray("hashtags")?.let { a -> (0 until a.length()).map { HashTag.parse(a.getJSONObject(it)) } },
+            cropRect = json.optJSONObject("crop_rect")?.let {
+                RectF(it.optDouble("x", 0.0).toFloat(), it.optDouble("y", 0.0).toFloat(),
+                    it.optDouble("x2", 1.0).toFloat(), it.optDouble("y2", 1.0).toFloat())
+            },
+            mediaType = json.optString("media_type").takeIf { it.isNotEmpty() }?.let { t ->
+                Image.ConvertToImage.Type.values().firstOrNull { it.name.equals(t, true) }
+            },
+            badgeText = json.optString("badge_text").takeIf { it.isNotEmpty() },
+            isDisabled = json.optBoolean("is_disabled"))
     }
 }

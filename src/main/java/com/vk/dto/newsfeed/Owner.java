@@ -223,6 +223,20 @@ public class Owner extends Serializer.StreamParcelableAdapter
         return photo200;
     }
 
+    /** The largest photo there is. */
+    @Nullable
+    public String getAvatar()
+    {
+        return photo200 != null ? photo200 : photo;
+    }
+
+    /** The photo for a view of this size in pixels: the large one above 100. */
+    @Nullable
+    public String getPhotoUrl(int size)
+    {
+        return size > 100 && photo200 != null ? photo200 : photo;
+    }
+
     @Nullable
     public VerifyInfo getVerifyInfo()
     {

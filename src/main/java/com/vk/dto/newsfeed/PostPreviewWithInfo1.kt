@@ -14,7 +14,7 @@ fun fromJson(json: JSONObject?): PostPreviewWithInfo {
         try {
             // Any exception while building the entry yields a null entry, and the rest of the
             // preview is still built.
-            NewsEntryFactory.create("post", json.optJSONObject("post"), null, "single")
+            NewsEntryFactory.from("post", json.optJSONObject("post"), null, "single")
         } catch (exception: Exception) {
             null
         }

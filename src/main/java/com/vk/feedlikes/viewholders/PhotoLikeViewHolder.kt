@@ -30,7 +30,7 @@ class PhotoLikeViewHolder(parent: ViewGroup, val adapter: PhotosLikeAdapter) : R
     }
 
     init {
-        imageView.setActualScaleType(ScalingUtils.b.o)
+        imageView.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP)
         imageView.setPlaceholderImage(ColorDrawable(VKThemeHelper.resolveColor(R.attr.photo_placeholder)))
         imageView.onClick {
             // Ignores taps while a viewer opened from this holder is still showing; onDismiss

@@ -418,12 +418,12 @@ class FeedbackPoll(
             fun parse(json: JSONObject, owners: SparseArray<Owner>): QuestionEntry {
                 val title = json.optString("title")
                 val item = json.getJSONObject("item")
-                // If NewsEntryFactory.create returns null, the !! throws NullPointerException. The
+                // If NewsEntryFactory.fromJson returns null, the !! throws NullPointerException. The
                 // element-skipping loops in Question.parse and Poll.parse do not catch it, so one
                 // unparseable item fails the whole FeedbackPoll.parse.
                 return QuestionEntry(
                         title,
-                        NewsEntryFactory.create(item, owners)!!
+                        NewsEntryFactory.fromJson(item, owners)!!
                 )
             }
         }

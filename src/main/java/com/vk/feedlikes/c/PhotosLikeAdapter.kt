@@ -1,0 +1,17 @@
+package com.vk.feedlikes.c
+
+import android.view.ViewGroup
+import com.vk.dto.photo.Photo
+import com.vk.feedlikes.viewholders.PhotoLikeViewHolder
+import com.vk.lists.SimpleAdapter
+
+/** The liked photos, one card each; a card opens the viewer over the whole list. */
+class PhotosLikeAdapter : SimpleAdapter<Photo, PhotoLikeViewHolder>() {
+    fun indexOf(photo: Photo?): Int = list.indexOf(photo)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = PhotoLikeViewHolder(parent, this)
+
+    override fun onBindViewHolder(holder: PhotoLikeViewHolder, position: Int) {
+        holder.bind(getItemAt(position))
+    }
+}

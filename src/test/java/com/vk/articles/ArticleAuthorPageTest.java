@@ -1,0 +1,102 @@
+package com.vk.articles;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.articles.authorpage.ArticleAuthorPageSortType;
+import com.vk.articles.authorpage.ui.ArticleAuthorPageFragment;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/** An author's page shows the author with the follow state and the author's articles, newest or most viewed first. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleAuthorPageTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        ApiConfig.getManager().a("token-anna", null);
+        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void authorAndArticlesInEitherOrder() throws Exception {
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new ArticleAuthorPageFragment.Builder(-10, "Hiking Club").createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ArticleAuthorPageFragment fragment = (ArticleAuthorPageFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        View root = activity.findViewById(android.R.id.content);
+        List<String> newest = Arrays.asList("Snowshoes for beginners", "Autumn on the ridge");
+        waitFor(() -> titles(root).equals(newest));
+        assertEquals(newest, titles(root));
+        assertEquals("hiking", fragment.getPresenter().getAuthorUrl());
+
+        fragment.getPresenter().setSortType(ArticleAuthorPageSortType.VIEWS);
+        List<String> popular = Arrays.asList("Autumn on the ridge", "Snowshoes for beginners");
+        waitFor(() -> titles(root).equals(popular));
+        assertEquals(popular, titles(root));
+    }
+
+    private static List<String> titles(View root) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = find(root);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextView) {
+                titles.add(((TextView) row).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Supplier<Boolean> done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.get(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}

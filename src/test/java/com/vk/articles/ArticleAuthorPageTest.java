@@ -71,6 +71,11 @@ public class ArticleAuthorPageTest {
     private static List<String> titles(View root) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = find(root);
+        if (list != null) {
+            // The list lays out its rows as a frame would.
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row instanceof TextView) {

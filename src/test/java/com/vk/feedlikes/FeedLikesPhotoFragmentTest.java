@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.vk.api.base.ApiConfig;
 import com.vk.dto.photo.Photo;
 import com.vk.feedlikes.d.FeedLikesPhotoFragment;
+import com.vk.lists.RecyclerPaginatedView;
 import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.R;
 import com.vtosters.lite.auth.VKAccountManager;
 
 import org.junit.After;
@@ -29,7 +32,7 @@ import java.util.List;
 import standin.server.ApiServer;
 import standin.server.State;
 
-/** The liked photos screen lists the user's liked photos (fave.getPhotos), newest first, under its title. */
+/** The liked photos screen lists the user's liked photos (fave.getPhotos), newest first, under its title, and not the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedLikesPhotoFragmentTest {
     private ApiServer server;
@@ -63,5 +66,7 @@ public class FeedLikesPhotoFragmentTest {
         assertEquals(Arrays.asList(503, 502, 501), ids);
         assertEquals("Liked photos", fragment.getToolbar().getTitle().toString());
         assertTrue(!fragment.isEmpty());
+        View empty = ((RecyclerPaginatedView) activity.findViewById(R.id.list)).getEmptyView();
+        assertTrue(empty == null || empty.getVisibility() != View.VISIBLE);
     }
 }

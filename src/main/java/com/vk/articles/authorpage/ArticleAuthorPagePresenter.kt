@@ -73,16 +73,17 @@ class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract1, p
         pageTitle = newTitle
     }
 
+    // Pages are answered on the main thread, so the list holds a page before its state is shown.
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<ArticleListContainer> =
-        ArticlesGetOwnerPublished(ownerId, 0, helper.pageSize, sortType).toObservable()
+        ArticlesGetOwnerPublished(ownerId, 0, helper.pageSize, sortType).toObservable().observeOn(AndroidSchedulers.mainThread())
 
     override fun loadNext(offset: Int, helper: PaginationHelper): Observable<ArticleListContainer> =
-        ArticlesGetOwnerPublished(ownerId, offset, helper.pageSize, sortType).toObservable()
+        ArticlesGetOwnerPublished(ownerId, offset, helper.pageSize, sortType).toObservable().observeOn(AndroidSchedulers.mainThread())
 
     override fun onNewData(observable: Observable<ArticleListContainer>?, isReload: Boolean, helper: PaginationHelper) {
         observable ?: return
         if (isReload && items.isEmpty()) view.showLoading()
-        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe({ page ->
+        disposables.add(observable.subscribe({ page ->
             val author = page.articleAuthor
             this.author = author
             articleCount = page.articles.total()

@@ -19,6 +19,7 @@ import com.vk.common.subscribe.SubscribeHelper
 import com.vk.core.fragments.BaseFragment1
 import com.vk.dto.articles.Article
 import com.vk.dto.articles.ArticleAuthor
+import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.PaginationHelper
 import com.vk.lists.SimpleAdapter
 import com.vk.lists.buildAndAttach
@@ -68,6 +69,12 @@ class ArticleAuthorPageFragment : BaseFragment1(), ArticleAuthorPageContract1 {
         val list = ArticleAuthorPageRecyclerPaginatedView(context).apply { id = R.id.list }
         list.setAdapter(adapter)
         list.toggleSubscription = { toggleSubscription(list) }
+        // Whatever state the list takes, a closed author not followed shows the subscribe prompt instead.
+        list.setUiStateCallbacks(object : AbstractPaginatedView.UiStateCallbacks() {
+            override fun onShowList() = showSubscribePrompt()
+
+            override fun onShowEmpty() = showSubscribePrompt()
+        })
         listView = list
         root.addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         updateControls(true, false, false)
@@ -114,12 +121,12 @@ class ArticleAuthorPageFragment : BaseFragment1(), ArticleAuthorPageContract1 {
 
     override fun showItems(items: List<RecyclerItem>) {
         adapter.setItems(items.filterIsInstance<ArticleAuthorPagePresenter.ArticleItem>().map { it.article })
-        val author = presenter?.author
-        when {
-            author != null && !author.isOwnerAccessible() -> listView?.updateSubscribeState(false, subscribed)
-            items.isEmpty() -> listView?.showEmpty(null)
-            else -> listView?.showList()
-        }
+        if (items.isEmpty()) listView?.showEmpty(null) else listView?.showList()
+    }
+
+    private fun showSubscribePrompt() {
+        val author = presenter?.author ?: return
+        if (!author.isOwnerAccessible()) listView?.updateSubscribeState(false, subscribed)
     }
 
     override fun hasMoreData(): Boolean = adapter.itemCount < (presenter?.articleCount ?: 0)

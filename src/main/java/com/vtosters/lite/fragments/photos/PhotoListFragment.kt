@@ -71,16 +71,17 @@ open class PhotoListFragment : BaseFragment1(), PaginationHelper.PaginationCallb
         if (adapter.itemCount == 0) listView?.showEmpty(null) else listView?.showList()
     }
 
-    // Only the liked photos' album has a request in this slice.
+    // Only the liked photos' album has a request in this slice. Pages are answered on the main
+    // thread, so the list holds a page before its state is shown.
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<VKList<Photo>> =
-        FaveGetPhotos(null as String?, PAGE_SIZE).toObservable()
+        FaveGetPhotos(null as String?, PAGE_SIZE).toObservable().observeOn(AndroidSchedulers.mainThread())
 
     override fun loadNext(startFrom: String, helper: PaginationHelper): Observable<VKList<Photo>> =
-        FaveGetPhotos(startFrom, PAGE_SIZE).toObservable()
+        FaveGetPhotos(startFrom, PAGE_SIZE).toObservable().observeOn(AndroidSchedulers.mainThread())
 
     override fun onNewData(observable: Observable<VKList<Photo>>?, isReload: Boolean, helper: PaginationHelper) {
         observable ?: return
-        addDisposable(observable.observeOn(AndroidSchedulers.mainThread()).subscribe({ page ->
+        addDisposable(observable.subscribe({ page ->
             if (isReload) adapter.setItems(page) else adapter.appendItems(page)
             Q = true
             helper.setNextFrom(page.nextFrom)

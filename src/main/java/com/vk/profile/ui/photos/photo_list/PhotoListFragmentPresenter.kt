@@ -16,15 +16,16 @@ abstract class PhotoListFragmentPresenter(private val view: PhotoListFragmentNew
 
     abstract fun loadPhotos(startFrom: Either<Int, String>, count: Int): Observable<VKList<Photo>>
 
+    // Pages are answered on the main thread, so the list holds a page before its state is shown.
     override fun reload(helper: PaginationHelper, isPullToRefresh: Boolean): Observable<VKList<Photo>> =
-        loadPhotos(Either.Right("0"), helper.pageSize)
+        loadPhotos(Either.Right("0"), helper.pageSize).observeOn(AndroidSchedulers.mainThread())
 
     override fun loadNext(startFrom: String, helper: PaginationHelper): Observable<VKList<Photo>> =
-        loadPhotos(Either.Right(startFrom), helper.pageSize)
+        loadPhotos(Either.Right(startFrom), helper.pageSize).observeOn(AndroidSchedulers.mainThread())
 
     override fun onNewData(observable: Observable<VKList<Photo>>?, isReload: Boolean, helper: PaginationHelper) {
         observable ?: return
-        view.addDisposable(observable.observeOn(AndroidSchedulers.mainThread()).subscribe({ page ->
+        view.addDisposable(observable.subscribe({ page ->
             if (isReload) view.getPhotosAdapter().setItems(page) else view.getPhotosAdapter().appendItems(page)
             helper.setNextFrom(page.nextFrom)
             helper.setCanLoadMore(page.nextFrom != null)

@@ -22,7 +22,9 @@ import com.vk.feedlikes.d.FeedLikesPhotoFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
+import com.vk.bridges.AuthBridge;
 import com.vk.navigation.Navigator;
+import com.vk.fave.fragments.FaveTabFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +73,10 @@ final class HomeEntries {
             }),
             new Entry(R.string.documents_search, SearchDocumentsListFragment.Builder::new),
             new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new),
+            // A live broadcast's "friends watching" widget, for the user's broadcast and for the seeded community's.
+            new Entry(R.string.broadcast_friends_watching, () -> new BroadcastFriendsFragment.Builder(AuthBridge.getInstance().getUid())),
+            new Entry(R.string.broadcast_members_watching, () -> new BroadcastFriendsFragment.Builder(-10)),
+            new Entry(R.string.fave_title, FaveTabFragment.Builder::new),
             new Entry(R.string.feed_likes_photos_title, FeedLikesPhotoFragment.FeedLikesPhotoNavigator::new),
             new Entry(R.string.photos_like_album, () -> new FavePhotoListFragment.FavePhotoListNavigator().withAlbum())
     );

@@ -2,14 +2,16 @@ package com.vk.common.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.FrameLayout
 
 /**
- * A frame at least as tall as its width divided by the ratio (a ratio of 16:9 keeps a card at
- * least that shape); taller content makes it taller.
+ * A frame that is never flatter than its ratio (width / height): it takes at least width / ratio
+ * as its height, and more when its children need it.
  */
-class FrameLayoutMinRatio @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class FrameLayoutMinRatio @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
     private var ratio = 0f
 
     fun setRatio(ratio: Float) {
@@ -21,11 +23,13 @@ class FrameLayoutMinRatio @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        if (ratio > 0f) {
-            val minHeight = (measuredWidth / ratio).toInt()
-            if (measuredHeight < minHeight) {
-                super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(minHeight, View.MeasureSpec.EXACTLY))
-            }
+        if (ratio <= 0f) return
+        val minHeight = (measuredWidth / ratio).toInt()
+        if (measuredHeight < minHeight) {
+            super.onMeasure(
+                MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(minHeight, MeasureSpec.EXACTLY)
+            )
         }
     }
 }

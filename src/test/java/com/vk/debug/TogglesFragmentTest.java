@@ -46,7 +46,7 @@ public class TogglesFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         query.setText("сторы");
         ShadowLooper.idleMainLooper();
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     private static void layout(RecyclerView list) {

@@ -6,7 +6,7 @@ import java.util.Set;
  * A state of a floating view's gesture: idle, dragged vertically or horizontally, or settling.
  * Each state names the states it may move to.
  */
-abstract class FloatingViewGestureState {
+public abstract class FloatingViewGestureState {
 
     /** The marker argument of the states' constructors carries nothing. */
     FloatingViewGestureState(Object marker) {

@@ -17,4 +17,7 @@ public interface ISwipeRefreshLayout {
     void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener);
 
     void setRefreshing(boolean refreshing);
+
+    /** Whether the list under it runs from the bottom up. */
+    void setReversed(boolean isReversed);
 }

@@ -71,7 +71,7 @@ public class ProxyHost {
         if (settings.getResetMinutes() > 0) {
             if (resetTimer == null) {
                 resetTimer = io.reactivex.Observable
-                        .e(settings.getResetMinutes(), TimeUnit.MINUTES, VkExecutors.INSTANCE.getComputationScheduler())
+                        .timer(settings.getResetMinutes(), TimeUnit.MINUTES, VkExecutors.INSTANCE.getComputationScheduler())
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {

@@ -27,7 +27,7 @@ class PeriodicalPerfStorageWriter(
         Observable.interval(
             periodMillis,
             TimeUnit.MILLISECONDS
-        ).f(io.reactivex.functions.Consumer {
+        ).subscribe(io.reactivex.functions.Consumer {
             // Each counter is saved and then set to zero. An increment from another thread that
             // lands between the save and the reset is lost.
             storage.saveRequestCount(requestCount)

@@ -8,21 +8,19 @@ import android.util.AttributeSet
 import android.view.View
 
 /** A view filled with one colour, its corners rounded by the given radius. */
-class SolidColorView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : View(context, attrs) {
+class SolidColorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val rect = RectF()
     private var cornerRadius = 0f
 
-    fun setColor(color: Int) {
-        paint.color = color
+    /** The radius in pixels. */
+    fun setCornerRadius(radius: Int) {
+        cornerRadius = radius.toFloat()
         invalidate()
     }
 
-    fun setCornerRadius(radius: Float) {
-        cornerRadius = radius
+    fun setColor(color: Int) {
+        paint.color = color
         invalidate()
     }
 

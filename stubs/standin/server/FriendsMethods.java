@@ -4,9 +4,11 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 final class FriendsMethods {
     private FriendsMethods() {
@@ -120,6 +122,57 @@ final class FriendsMethods {
             result.add("recommendations", suggestions(r, "0"));
             return result;
         });
+        // The users that an import's contacts name (by a phone or an email of their account's login
+        // or of the seed's "user_contacts"), with their friends in common, the contacts that name no
+        // one (to invite) and the first suggestions.
+        server.register("account.searchContacts", r -> {
+            int me = r.userId();
+            List<Integer> found = new ArrayList<>();
+            JsonArray other = new JsonArray();
+            for (JsonElement c : JsonParser.parseString(r.param("contacts")).getAsJsonArray()) {
+                JsonObject contact = c.getAsJsonObject();
+                Integer id = null;
+                String first = null;
+                for (JsonElement v : contact.getAsJsonArray("values")) {
+                    first = first == null ? v.getAsString() : first;
+                    id = id == null ? ownerOf(r.state, v.getAsString()) : id;
+                }
+                if (id == null && first != null) {
+                    JsonObject invite = new JsonObject();
+                    invite.addProperty("contact", first);
+                    invite.add("name", contact.get("name"));
+                    other.add(invite);
+                } else if (id != null && id != me && !found.contains(id)) {
+                    found.add(id);
+                }
+            }
+            JsonArray users = users(r.state, found, me).getAsJsonArray("items");
+            for (JsonElement u : users) {
+                u.getAsJsonObject().add("common_count", u.getAsJsonObject().getAsJsonObject("mutual").get("count"));
+            }
+            JsonObject result = new JsonObject();
+            result.add("found", users);
+            result.add("other", other);
+            result.add("suggested", suggestions(r, "0").getAsJsonArray("items"));
+            return result;
+        });
+        // Users whose name holds the query, or whom the query names by a phone or an email.
+        server.register("users.search", r -> {
+            String q = r.optParam("q", "").trim().toLowerCase(Locale.ROOT);
+            Integer owner = ownerOf(r.state, q);
+            List<Integer> ids = new ArrayList<>();
+            for (String list : new String[]{"users", "people"}) {
+                for (JsonElement e : r.state.list(list)) {
+                    JsonObject u = e.getAsJsonObject();
+                    int id = u.get("id").getAsInt();
+                    String name = (u.get("first_name").getAsString() + " " + u.get("last_name").getAsString()).toLowerCase(Locale.ROOT);
+                    if (!q.isEmpty() && (name.contains(q) || Integer.valueOf(id).equals(owner))) {
+                        ids.add(id);
+                    }
+                }
+            }
+            return users(r.state, ids, r.userId());
+        });
     }
 
     private static int add(State state, int from, int to) throws ApiServer.ApiError {
@@ -201,6 +254,22 @@ final class FriendsMethods {
             }
         }
         return ids;
+    }
+
+    /** The user whose account login or "user_contacts" entry is this phone or email, or null. */
+    private static Integer ownerOf(State state, String value) {
+        String v = value.replaceAll("[\\s()-]", "").toLowerCase(Locale.ROOT);
+        for (JsonElement e : state.list("accounts")) {
+            if (e.getAsJsonObject().get("login").getAsString().equalsIgnoreCase(v)) {
+                return e.getAsJsonObject().get("user_id").getAsInt();
+            }
+        }
+        for (JsonElement e : state.list("user_contacts")) {
+            if (e.getAsJsonObject().get("value").getAsString().equalsIgnoreCase(v)) {
+                return e.getAsJsonObject().get("user_id").getAsInt();
+            }
+        }
+        return null;
     }
 
     private static JsonObject user(State state, int id) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vk.api.base.ApiConfig;
+import com.vk.contacts.ContactsStandIn;
 import com.vk.mediastore.MediaStoreStandIn;
 import com.vtosters.lite.auth.VKAccountManager;
 
@@ -52,6 +53,7 @@ import java.util.List;
  *   print                  print the screen
  *   shot FILE              save the screen as a PNG
  *   media FILE             list the picture or video (.mp4) FILE in the device's media store
+ *   contact NAME PHONE     add NAME with the number PHONE to the device's address book
  * -Daccount=UID:TOKEN starts with that account stored, as on a device already signed in.
  * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
  */
@@ -165,6 +167,7 @@ public class Start {
                 case "print": break;
                 case "shot": shot(arg); break;
                 case "media": MediaStoreStandIn.add(new java.io.File(arg).getAbsolutePath(), arg.endsWith(".mp4")); break;
+                case "contact": ContactsStandIn.add(arg.substring(0, arg.lastIndexOf(' ')), arg.substring(arg.lastIndexOf(' ') + 1)); break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);
             }
             settle();

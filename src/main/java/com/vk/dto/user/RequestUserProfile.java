@@ -21,6 +21,15 @@ public class RequestUserProfile extends UserProfile {
     public String ref;
     /** The user has asked this person to be friends. */
     public boolean requestSent;
+    /** A contact who is not a user yet, to invite by SMS at [phone]. */
+    public boolean isInvite;
+    @Nullable
+    public String phone;
+    /** The invitation's own text; the default one is sent when it is empty. */
+    @Nullable
+    public String inviteText;
+    /** A filtered list shows the title of this person's section above them. */
+    public boolean showSectionTitle;
 
     public RequestUserProfile(JSONObject json, boolean isRecommendation) {
         super(json);

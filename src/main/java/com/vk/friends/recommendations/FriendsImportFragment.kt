@@ -138,18 +138,15 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
             ImportType.OK -> loadOkContacts()
             ImportType.FACEBOOK -> loadFacebookContacts()
             ImportType.TWITTER -> loadTwitterContacts()
-        }.c(Function { result: ContactImportUtils.Result ->
+        }.flatMap(Function { result: ContactImportUtils.Result ->
             val cp = this@FriendsImportFragment.contactsProvider
             AccountSearchContacts(cp,
                     result.contacts, result.source, result.isSync, result.hash).toUiObservable()
-        }).map { VKFromList<Item>(it.users.map(Item::BlankFriend), it.items) }
+        }).map(SearchResultsMapper)
     }
 
     private fun loadAddressBookContacts(): Observable<ContactImportUtils.Result> {
-        return Observable.fromCallable {
-            ContactImportUtils.Result("address_book", "",
-                    AddressBookContacts.sync(AppContextHolder.context))
-        }.subscribeOn(Schedulers.io())
+        return Observable.fromCallable(ContactsImporter).subscribeOn(Schedulers.io())
     }
 
     private fun loadTwitterContacts(): Observable<ContactImportUtils.Result> {
@@ -160,9 +157,9 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
             // The followers request asks only for what remains of the 5000 cap after friends; with
             // 1200 friend ids it asks for 3800 followers, with no friend ids it asks for the full
             // 5000.
-            val friendsIds = apiClient.service.friendsList(session.c(), 5000).execute().body()
+            val friendsIds = apiClient.service.friendsList(session.userId, 5000).execute().body()
             // Followers fill up whatever is left of the 5000 limit
-            val followersIds = apiClient.service.followersList(session.c(),
+            val followersIds = apiClient.service.followersList(session.userId,
                     5000 - (friendsIds?.ids?.size ?: 0)).execute().body()
             // Twitter user ids are stored as both the contact name and its only phone entry, so
             // the search request can match them as plain identifiers.
@@ -174,7 +171,7 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
                 val phone = it.toString()
                 contacts += Contact(phone, listOf(phone))
             }
-            ContactImportUtils.Result("twitter", session.c().toString(),
+            ContactImportUtils.Result("twitter", session.userId.toString(),
                     contacts)
         }.subscribeOn(Schedulers.io())
     }
@@ -185,8 +182,8 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
             // runs synchronously via the trailing call, so the list is filled before the result is
             // built.
             val contacts = arrayOf(mutableListOf<Contact>())
-            GraphRequest.a(extra.getParcelable<AccessToken>("session"),
-                    GraphRequest.d { friends, _ ->
+            GraphRequest.newMyFriendsRequest(extra.getParcelable<AccessToken>("session"),
+                    GraphRequest.GraphJSONArrayCallback { friends, _ ->
                         if (friends != null) {
                             for (i in 0 until friends.length()) {
                                 // Entries that are not objects are skipped rather than added with
@@ -195,7 +192,7 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
                                 contacts[0] += Contact(id, listOf(id))
                             }
                         }
-                    }).a()
+                    }).executeAndWait()
             // The token is read again here and asserted non-null, so a missing "session" argument
             // fails this load with an exception.
             ContactImportUtils.Result("facebook", extra.getParcelable<AccessToken>("session")!!.userId, contacts[0])
@@ -220,7 +217,7 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
     }
 
     override fun fillScreenInfo(screen: UiTrackingScreen) {
-        screen.setEventScreen(eventScreen)
+        screen.screen = eventScreen
     }
 
     override fun onNewData(observable: Observable<VKFromList<Item>>?, isNext: Boolean, pageHelper: PaginationHelper?) {
@@ -250,10 +247,10 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
         request.toUiObservable().wrapProgress(activity!!)
                 .subscribe({
                     // A zero result means the action had no effect
-                    if (it != 0) b.isAccepted = accept
+                    if (it != 0) b.accepted = accept
                     // The row is replaced with itself so the adapter redraws it with the updated
                     // accepted state, even when the result was zero.
-                    adapter.list.firstOrNull { item -> (item as Item).profile == b }?.let { adapter.replace(it, it) }
+                    adapter.list.firstOrNull { item -> (item as Item).profile == b }?.let { adapter.updateItem(it, it) }
                 }, { L.e(it) })
     }
 
@@ -293,7 +290,7 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
                 override fun b(position: Int): Boolean {
                     // Positions outside the adapter range get no item and so no divider.
                     val item = if (position < this@FriendsImportFragment.adapter.size() && position >= 0) this@FriendsImportFragment.adapter.getItemAt(position) else null
-                    return item?.type == Item.Type.REQUEST && this@FriendsImportFragment.adapter.itemTypeAt(position) != 4
+                    return item?.type == Item.Type.REQUEST && this@FriendsImportFragment.adapter.getItemViewType(position) != 4
                 }
             })
         })
@@ -355,7 +352,7 @@ class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallba
         fun withTwitterSession(session: TwitterSession): ImportNavigator {
             // The Twitter session is kept as JSON under the same "session" key used for the
             // Facebook token; parseSession reads it back with the same Gson mapping.
-            args.putString("session", Gson().a(session).toString())
+            args.putString("session", Gson().toJson(session))
             return this
         }
 

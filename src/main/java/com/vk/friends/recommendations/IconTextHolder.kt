@@ -61,7 +61,7 @@ class IconTextHolder(fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolde
         }, null)
     }
 
-    override fun bind(item: SearchFriendsItem) {
+    override fun onBind(item: SearchFriendsItem) {
         // Zero means no resource; the icon and text are cleared so a recycled view keeps nothing
         // from its previous item.
         if (item.icon != 0) {

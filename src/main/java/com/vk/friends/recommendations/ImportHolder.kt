@@ -48,7 +48,7 @@ class ImportHolder(fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolder<
                         if (holder == null) {
                             iterator.remove()
                         } else {
-                            holder.rebind()
+                            holder.bind(holder.item)
                         }
                     }
                 }
@@ -56,7 +56,7 @@ class ImportHolder(fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolder<
         }
     }
 
-    override fun bind(item: Item) {
+    override fun onBind(item: Item) {
         // The adapter is attached at bind time rather than in init; its contents are fixed, so
         // rebinding just reattaches the same items.
         recyclerView.adapter = adapter
@@ -65,15 +65,15 @@ class ImportHolder(fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolder<
     class ImportAdapter(private val fragment: BaseFragment1, private val holder: ImportHolder) : SimpleAdapter<Item, ImportItemHolder>() {
 
         init {
-            add(Item(Item.Type.UNKNOWN, 0, R.drawable.ic_showcase_logo_android_48, R.string.find_facebook_mobile))
-            add(Item(Item.Type.UNKNOWN, 1, R.drawable.instagram_48, R.string.find_instagram_by))
-            add(Item(Item.Type.UNKNOWN, 2, R.drawable.logo_48, R.string.find_odnoklassniki))
-            add(Item(Item.Type.UNKNOWN, 3, R.drawable.ic_google_48, R.string.find_google))
-            add(Item(Item.Type.UNKNOWN, 4, R.drawable.ic_contacts_48, R.string.find_contacts))
+            appendItem(Item(Item.Type.UNKNOWN, 0, R.drawable.ic_showcase_logo_android_48, R.string.find_facebook_mobile))
+            appendItem(Item(Item.Type.UNKNOWN, 1, R.drawable.instagram_48, R.string.find_instagram_by))
+            appendItem(Item(Item.Type.UNKNOWN, 2, R.drawable.logo_48, R.string.find_odnoklassniki))
+            appendItem(Item(Item.Type.UNKNOWN, 3, R.drawable.ic_google_48, R.string.find_google))
+            appendItem(Item(Item.Type.UNKNOWN, 4, R.drawable.ic_contacts_48, R.string.find_contacts))
         }
 
         override fun onBindViewHolder(holder: ImportItemHolder, position: Int) {
-            holder.bindItem(getItem(position))
+            holder.bind(getItem(position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImportItemHolder {
@@ -94,7 +94,7 @@ class ImportHolder(fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolder<
             owner.weakList.add(WeakReference(this))
         }
 
-        override fun bind(item: Item) {
+        override fun onBind(item: Item) {
             // Recomputes the share here too, since the first bind may run before the layout
             // listener has seen a size.
             val width = (owner.recyclerView.width - owner.recyclerView.paddingLeft - owner.recyclerView.paddingRight) / owner.adapter.size()

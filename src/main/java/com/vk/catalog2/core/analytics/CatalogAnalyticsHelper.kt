@@ -1,6 +1,8 @@
 package com.vk.catalog2.core.analytics
 
 import android.util.Log
+import com.vk.catalog2.core.api.dto.CatalogUserMeta
+import com.vk.catalog2.core.blocks.UIBlock
 
 /**
  * Receives what a catalog screen reports for its statistics: a search query sent and a list
@@ -17,5 +19,25 @@ interface CatalogAnalyticsHelper {
     /** Logs an action on the result at [position] of the list from [source]: the [type] object [id]. */
     fun logAction(action: SearchAnalyticsAction, position: Int, source: String, id: Int, type: String) {
         Log.i("CatalogAnalytics", "${action.name.lowercase()} $type $id at $position from $source")
+    }
+
+    /** Logs a tap on the user that [meta] describes. */
+    fun trackUserClick(meta: CatalogUserMeta) {
+        Log.i("CatalogAnalytics", "click user ${meta.userId}")
+    }
+
+    /** Logs that the user that [meta] describes was shown. */
+    fun trackUserView(meta: CatalogUserMeta) {
+        Log.i("CatalogAnalytics", "view user ${meta.userId}")
+    }
+
+    /** Logs that [block] was shown. */
+    fun trackBlockView(block: UIBlock) {
+        Log.i("CatalogAnalytics", "view block ${block.blockId}")
+    }
+
+    /** Logs that [block] left the screen. */
+    fun trackBlockHide(block: UIBlock) {
+        Log.i("CatalogAnalytics", "hide block ${block.blockId}")
     }
 }

@@ -31,6 +31,7 @@ public class FriendRequestHolder extends RecyclerHolder<RequestUserProfile> {
     private final TextView status;
     private VoidF1<UserProfile> profileListener;
     private VoidF2Int<RequestUserProfile, Boolean> actionListener;
+    private boolean negativeShown = true;
 
     public FriendRequestHolder(ViewGroup parent, @Nullable String ref) {
         super(R.layout.friend_request_item, parent);
@@ -58,6 +59,7 @@ public class FriendRequestHolder extends RecyclerHolder<RequestUserProfile> {
 
     /** Offers only the positive answer. */
     public FriendRequestHolder withoutNegativeButton() {
+        negativeShown = false;
         negative.setVisibility(View.GONE);
         return this;
     }
@@ -80,9 +82,13 @@ public class FriendRequestHolder extends RecyclerHolder<RequestUserProfile> {
         photo.load(item.photo);
         title.setText(item.fullName);
         int mutual = item.mutualFriends == null ? 0 : item.mutualFriends.size();
-        subtitle.setText(mutual > 0 ? getResources().getQuantityString(R.plurals.friends_mutual, mutual, mutual) : "");
-        subtitle.setVisibility(mutual > 0 ? View.VISIBLE : View.GONE);
-        positive.setText(item.isRecommendation ? R.string.friend_request_add : R.string.friend_request_accept);
+        // A contact to invite shows its phone; a user found by the contacts tells what they share.
+        CharSequence about = item.isInvite ? item.phone : mutual > 0
+                ? getResources().getQuantityString(R.plurals.friends_mutual, mutual, mutual) : item.description;
+        subtitle.setText(about);
+        subtitle.setVisibility(about != null && about.length() > 0 ? View.VISIBLE : View.GONE);
+        positive.setText(item.isInvite ? R.string.friend_invite : item.isRecommendation ? R.string.friend_request_add : R.string.friend_request_accept);
+        negative.setVisibility(negativeShown && !item.isInvite ? View.VISIBLE : View.GONE);
         negative.setText(item.isRecommendation ? R.string.friend_request_hide : R.string.friend_request_decline);
         boolean answered = item.accepted != null || item.requestSent;
         buttons.setVisibility(answered ? View.GONE : View.VISIBLE);

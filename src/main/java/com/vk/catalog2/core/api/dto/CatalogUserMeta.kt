@@ -22,7 +22,9 @@ data class CatalogUserMeta(
     val isFirstPart: Boolean,
     val isSecondPart: Boolean,
     val friendIds: List<Int>?,
-    val position: Int
+    val position: Int,
+    val name: String? = null,
+    val isToday: Boolean = false
 ) : Serializer.StreamParcelableAdapter() {
 
     override fun serializeTo(s: Serializer) {
@@ -37,6 +39,8 @@ data class CatalogUserMeta(
         s.writeBoolean(friendIds != null)
         friendIds?.let { ids -> s.writeInt(ids.size); ids.forEach { s.writeInt(it) } }
         s.writeInt(position)
+        s.writeString(name)
+        s.writeBoolean(isToday)
     }
 
     companion object {
@@ -47,7 +51,7 @@ data class CatalogUserMeta(
                 s.readBoolean(), s.readBoolean(), s.readBoolean(), s.readBoolean(), s.readBoolean(),
                 s.readBoolean(), s.readBoolean(), s.readBoolean(),
                 if (s.readBoolean()) List(s.readInt()) { s.readInt() } else null,
-                s.readInt()
+                s.readInt(), s.readString(), s.readBoolean()
             )
 
             override fun newArray(size: Int) = arrayOfNulls<CatalogUserMeta>(size)
@@ -70,7 +74,9 @@ data class CatalogUserMeta(
                 part == "first",
                 part == "second",
                 json.optJSONArray("friend_ids")?.let { a -> List(a.length()) { a.optInt(it) } },
-                json.optInt("position", index)
+                json.optInt("position", index),
+                json.optString("name", null),
+                json.optBoolean("is_today")
             )
         }
     }

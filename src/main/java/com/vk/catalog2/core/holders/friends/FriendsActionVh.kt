@@ -31,12 +31,12 @@ class FriendsActionVh : CatalogViewHolder, View.OnClickListener {
 
         // The holder itself handles the click through withClickHandler rather than being set as
         // the listener directly.
-        view.setOnClickListener(withClickHandler(this))
+        view.setOnClickListener(wrapClickListener(this))
 
         return view
     }
 
-    override fun attach() = Unit
+    override fun release() = Unit
 
     override fun bind(block: UIBlock) {
         if (block !is UIBlockActionTextButton) {
@@ -44,7 +44,7 @@ class FriendsActionVh : CatalogViewHolder, View.OnClickListener {
         }
         // Any other view type leaves the title and icon from the previous bind, so a reused view
         // keeps its old content.
-        when (block.getViewType()) {
+        when (block.viewType) {
             CatalogViewType.ACTION_ADD_FRIEND -> {
                 title.setText(StringResources.friends_catalog_add_friend)
                 image.setImageResource(DrawableResources.ic_user_add_outline_24)
@@ -53,6 +53,7 @@ class FriendsActionVh : CatalogViewHolder, View.OnClickListener {
                 title.setText(StringResources.friends_catalog_scan_qr)
                 image.setImageResource(DrawableResources.ic_qrscan_24)
             }
+            else -> Unit
         }
         // Saved even for unmatched view types, so onClick always sees the block bound last.
         this.block = block
@@ -63,20 +64,21 @@ class FriendsActionVh : CatalogViewHolder, View.OnClickListener {
         // A click before the first bindBlock does nothing.
         val block = this.block ?: return
         // Only these two view types trigger a bridge call, and any other type ignores the click.
-        when (block.getViewType()) {
+        when (block.viewType) {
             CatalogViewType.ACTION_ADD_FRIEND -> {
-                FriendsBridge.getInstance().openFriendsSelect(
+                FriendsBridge.instance.openFriendsSelect(
                     v.context,
                     "friends",
                     false
                 )
             }
             CatalogViewType.ACTION_QR_SCAN -> {
-                FriendsBridge.getInstance().removeFriend(
+                FriendsBridge.instance.removeFriend(
                     v.context,
                     "friends"
                 )
             }
+            else -> Unit
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.vk.bridges.FriendsBridge
-import com.vk.bridges.UsersBridgeProvider
+import com.vk.bridges.usersBridge
 import com.vk.catalog2.core.CatalogStringIds
 import com.vk.catalog2.core.LayoutIds
 import com.vk.catalog2.core.StringResources
@@ -46,7 +46,7 @@ class FriendsBirthdaysPackableVh(
 
         override fun onClick(context: Context?) {
             context?.let {
-                UsersBridgeProvider.instance.openCatchUpLink(
+                usersBridge.openCatchUpLink(
                     context,
                     meta.userId,
                     false,
@@ -66,10 +66,7 @@ class FriendsBirthdaysPackableVh(
      * track code.
      */
     private fun findUserMetaById(block: UIBlockProfilesList, id: Int): CatalogUserMeta? {
-        block.getUsers().forEach { user ->
-            if (user.userId == id) return user
-        }
-        return null
+        return block.users.firstOrNull { it.userId == id }
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -89,12 +86,12 @@ class FriendsBirthdaysPackableVh(
             override fun onPhotoClick(view: PhotoStripView, index: Int) {
                 block?.let {
                     // полоска фото начинается со второго профиля
-                    if (index < it.getProfiles().size) {
+                    if (index < it.profiles.size) {
                         // Strip index i shows profile i + 1, because profile 0 sits in firstPhoto;
                         // with 4 profiles the strip holds 3 photos and index 0 opens profile 1.
-                        val id = it.getProfiles()[index + 1].uid
-                        analyticsHelper?.trackUserClick(it.getUsers()[index + 1])
-                        UsersBridgeProvider.instance.openCatchUpLink(
+                        val id = it.profiles[index + 1].uid
+                        analyticsHelper?.trackUserClick(it.users[index + 1])
+                        usersBridge.openCatchUpLink(
                             photos.context,
                             id,
                             false,
@@ -111,34 +108,34 @@ class FriendsBirthdaysPackableVh(
     /**
      * Hide analytics are sent only for a block that was actually bound.
      */
-    override fun onUnbind() {
+    override fun release() {
         // отсылаем аналитику
         block?.let { analyticsHelper?.trackBlockHide(it) }
     }
 
     override fun bind(block: UIBlock) {
         (block as? UIBlockProfilesList)?.let { block ->
-            if(block.getProfiles().isEmpty()) return
+            if(block.profiles.isEmpty()) return
             title.text = buildTitle(block)
-            firstPhoto.load(block.getProfiles()[0].photo)
+            firstPhoto.load(block.profiles[0].photo)
 
             // The holder can be rebound to another block, so old strip photos are dropped before
             // the new ones load.
             photos.clear()
-            val count = block.getProfiles().size
+            val count = block.profiles.size
             if (count >= 2) {
                 // The strip holds every profile except the first, so with a single profile it
                 // stays empty after clear().
                 photos.setCount(count - 1)
                 for (i in 1 until count) {
-                    photos.load(i - 1, block.getProfiles()[i].photo)
+                    photos.load(i - 1, block.profiles[i].photo)
                 }
             }
 
             button.visibility = if (isBirthdayToday(block)) View.VISIBLE else View.GONE
 
             // отсылаем аналитику
-            block.getUsers().forEach { analyticsHelper?.trackUserView(it)}
+            block.users.forEach { analyticsHelper?.trackUserView(it)}
             analyticsHelper?.trackBlockView(block)
             // The block is stored only after a successful bind; clicks and unbind analytics do
             // nothing until then.
@@ -149,14 +146,14 @@ class FriendsBirthdaysPackableVh(
     private fun isBirthdayToday(block: UIBlockProfilesList): Boolean {
         // Today versus tomorrow is decided by the first user alone; an empty user list counts as
         // tomorrow.
-        return !block.getUsers().isEmpty() && block.getUsers()[0].isToday
+        return !block.users.isEmpty() && block.users[0].isToday
     }
 
     private fun buildTitle(block: UIBlockProfilesList): SpannableString {
         val ctx = title.context
 
         // в заголовок попадают только пользователи с именем
-        val users = block.getUsers().filter { it.name != null }
+        val users = block.users.filter { it.name != null }
         val count = users.size
 
         val names = when {
@@ -175,7 +172,7 @@ class FriendsBirthdaysPackableVh(
                 ctx.getString(StringResources.friends_catalog_and, firsts, last)
             }
             else -> ctx.resources.getQuantityString(
-                CatalogStringIds.friends_catalog_and_more_people, count -1, block.getUsers()[0].name, count -1)
+                CatalogStringIds.friends_catalog_and_more_people, count -1, block.users[0].name, count -1)
         }
 
         val resId = if (isBirthdayToday(block) ) StringResources.friends_catalog_today_birthday
@@ -197,13 +194,13 @@ class FriendsBirthdaysPackableVh(
             when (v?.id) {
                 ViewIds.first_photo -> {
                     // The large first photo always stands for profile 0.
-                    val id = block.getProfiles()[0].uid
-                    analyticsHelper?.trackUserClick(block.getUsers()[0])
-                    UsersBridgeProvider.instance.openCatchUpLink(v!!.context, id, false, "friends", findUserMetaById(block, id)?.trackCode)
+                    val id = block.profiles[0].uid
+                    analyticsHelper?.trackUserClick(block.users[0])
+                    usersBridge.openCatchUpLink(v!!.context, id, false, "friends", findUserMetaById(block, id)?.trackCode)
                 }
                 ViewIds.button -> {
                     // The invite covers every profile in the block, including the first one.
-                    val ids = block.getProfiles().map { it.uid }
+                    val ids = block.profiles.map { it.uid }
                     FriendsBridge.instance.inviteFriends(v!!.context, ids, "friends_birthday")
                 }
                 ViewIds.birthdays_layout_root -> {

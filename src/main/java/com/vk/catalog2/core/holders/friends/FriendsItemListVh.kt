@@ -14,7 +14,7 @@ import com.vk.api.base.showToastError
 import com.vk.api.execute.ExecuteSetSubscriptionStatus
 import com.vk.api.friends.FriendsHideSuggestion
 import com.vk.bridges.FriendsBridge
-import com.vk.bridges.UsersBridgeHolder
+import com.vk.bridges.usersBridge
 import com.vk.catalog2.core.DrawableResources
 import com.vk.catalog2.core.LayoutIds
 import com.vk.catalog2.core.ResourceAttrs
@@ -25,7 +25,7 @@ import com.vk.catalog2.core.api.dto.CatalogViewType
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockProfile
 import com.vk.catalog2.core.events.CatalogCommandsBus
-import com.vk.catalog2.core.events.analytics.CatalogHideBlockCommand
+import com.vk.catalog2.core.events.commands.RemoveWithUniqueIdCmd
 import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.core.extensions.withLoadingOptions
 import com.vk.core.ui.themes.VKThemeHelper
@@ -84,8 +84,8 @@ class FriendsItemListVh(
                 when {
                     isFriend(block) -> FriendsBridge.instance.inviteFriend(v.context, profile, "friends")
                     isSuggestion(block) || canAddFriend(block) -> {
-                        analyticsHelper?.trackSearchAction(
-                                CatalogAnalyticsHelper.SearchAnalyticsAction.ADD_FRIENDS,
+                        analyticsHelper?.logAction(
+                                CatalogAnalyticsHelper.SearchAnalyticsAction.ADD,
                                 blockPosition,
                                 analyticsRef,
                                 fromId,
@@ -93,8 +93,8 @@ class FriendsItemListVh(
                         addToFriends(v.context, block)
                     }
                     else -> {
-                        analyticsHelper?.trackSearchAction(
-                                CatalogAnalyticsHelper.SearchAnalyticsAction.SEND_MESSAGE,
+                        analyticsHelper?.logAction(
+                                CatalogAnalyticsHelper.SearchAnalyticsAction.SEND,
                                 blockPosition,
                                 analyticsRef,
                                 fromId,
@@ -106,11 +106,11 @@ class FriendsItemListVh(
             com.vk.catalog2.core.ViewIds.close_button -> {
                 // The hide command goes to the bus before the request starts, so the row
                 // disappears without waiting for the network.
-                commandsBus.post(CatalogHideBlockCommand(block.key))
+                commandsBus.post(RemoveWithUniqueIdCmd(block.key))
                 hideSuggestion(block)
             }
             else -> {
-                analyticsHelper?.trackSearchAction(
+                analyticsHelper?.logAction(
                         CatalogAnalyticsHelper.SearchAnalyticsAction.TAP,
                         blockPosition,
                         analyticsRef,
@@ -118,7 +118,7 @@ class FriendsItemListVh(
                         "friends")
                 analyticsHelper?.trackUserClick(userMeta)
 
-                UsersBridgeHolder.instance.openCatchUpLink(v.context, profile.uid, false, "friends", userMeta.trackCode)
+                usersBridge.openCatchUpLink(v.context, profile.uid, false, "friends", userMeta.trackCode)
             }
         }
     }
@@ -143,7 +143,7 @@ class FriendsItemListVh(
         } ?: onlineView.hide()
         // This overrides the show/hide just above. A hidden online state removes the indicator
         // even when an icon was found for it.
-        onlineView.visibility = if (userProfile.online.isHidden) View.GONE else View.VISIBLE
+        onlineView.visibility = if (userProfile.online == 0) View.GONE else View.VISIBLE
 
         // A verified mark takes precedence over the new badge, so a row never shows both.
         val verifyIcon = if (userProfile.verifyInfo.isVerified) {
@@ -164,13 +164,13 @@ class FriendsItemListVh(
             hasStatusLabel(blockProfile) -> showLabel()
             else -> showMessageButton()
         }
-        analyticsHelper?.trackUserShown(blockProfile.userMeta)
-        analyticsHelper?.trackBlockShown(blockProfile)
+        analyticsHelper?.trackUserView(blockProfile.userMeta)
+        analyticsHelper?.trackBlockView(blockProfile)
         // Assigned last, so onClick sees a block only after every view has been filled for it.
         currentBlock = blockProfile
     }
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(LayoutIds.catalog_friends_user_item, parent, false)
         titleView = view.findViewById(ViewIds.title)
         subtitleView = view.findViewById(ViewIds.subtitle)
@@ -187,14 +187,14 @@ class FriendsItemListVh(
         return view
     }
 
-    override fun bindPosition(block: UIBlock, position: Int) {
-        super.bindPosition(block, position)
+    override fun bind(block: UIBlock, position: Int) {
+        super.bind(block, position)
         // Stored for the analytics calls in onClick, which report the row's position.
         blockPosition = position
     }
 
-    override fun onUnbind() {
-        currentBlock?.let { analyticsHelper?.trackBlockHidden(it) }
+    override fun release() {
+        currentBlock?.let { analyticsHelper?.trackBlockHide(it) }
 
         // Disposing the pending request keeps its callback from changing views after the holder
         // has moved to another block.

@@ -32,7 +32,7 @@ class FriendsOldRequestsVh : CatalogViewHolder, View.OnClickListener {
         counterView = view.findViewById(R.id.counter)
         photosView = view.findViewById(R.id.photos)
         // Clicks pass through the catalog lock, so this listener only fires when the lock lets it.
-        view.setOnClickListener(withCatalogLock(this))
+        view.setOnClickListener(wrapClickListener(this))
         return view
     }
 
@@ -82,6 +82,6 @@ class FriendsOldRequestsVh : CatalogViewHolder, View.OnClickListener {
     override fun onClick(v: View?) {
         // A null view has no context to start navigation from, so the click is ignored.
         v ?: return
-        FriendsBridge.getInstance().openFriendsOf(v.context, "friends")
+        FriendsBridge.instance.openFriendsOf(v.context, "friends")
     }
 }

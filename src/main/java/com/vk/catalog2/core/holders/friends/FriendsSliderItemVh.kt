@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
-import com.vk.bridges.UsersBridgeProvider
+import com.vk.bridges.usersBridge
 import com.vk.catalog2.core.R
 import com.vk.catalog2.core.api.dto.ContentType
 import com.vk.catalog2.core.blocks.UIBlock
@@ -44,10 +44,10 @@ class FriendsSliderItemVh(private val imageUtils: CatalogImageUtils) : CatalogVi
             val params = RoundingParams.asCircle()
             val builder = GenericDraweeHierarchyBuilder(resources)
             builder.setRoundingParams(params)
-            builder.a(ScalingUtils.ScaleType.o)
+            builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             setHierarchy(builder.build())
         }
-        view.setOnClickListener(withCatalogLock(this))
+        view.setOnClickListener(wrapClickListener(this))
         return view
     }
 
@@ -63,13 +63,13 @@ class FriendsSliderItemVh(private val imageUtils: CatalogImageUtils) : CatalogVi
         // profile's photo while the new one loads.
         imageUtils.setPlaceholder(iconView, ContentType.PROFILE)
         iconView.load(profile.photo)
-        FriendsUtils.getOnlineInfoResource(profile.online)?.let {
+        FriendsUtils.getOnlineIcon(profile.online)?.let {
             onlineView.show()
             onlineView.setImageResource(it)
         } ?: onlineView.hide()
         // This runs after the resource check, so an invisible online state hides the marker even
         // when a resource exists.
-        onlineView.visibility = if (profile.online.isInvisible()) View.GONE else View.VISIBLE
+        onlineView.visibility = if (profile.online == 0) View.GONE else View.VISIBLE
         // Kept for onClick. Until the first successful bind, clicks do nothing.
         currentProfile = block
     }
@@ -78,7 +78,7 @@ class FriendsSliderItemVh(private val imageUtils: CatalogImageUtils) : CatalogVi
         val profile = currentProfile ?: return
         v ?: return
         // The subtitle from the block's user meta is passed along with the uid.
-        UsersBridgeProvider.getInstance().openCatchUpLink(v.context, profile.profile.uid, false,
+        usersBridge.openCatchUpLink(v.context, profile.profile.uid, false,
                 "friends", profile.userMeta.subtitle)
     }
 }

@@ -7,6 +7,8 @@ import com.vk.api.base.BooleanApiRequest
 import com.vk.api.groups.GroupsJoin
 import com.vk.api.groups.GroupsLeave
 import com.vk.bridges.UsersBridge
+import com.vk.core.events.ProfileSubscriptionChange
+import com.vk.core.events.profileBus
 import com.vk.dto.profile.HeaderCatchUpLink
 import com.vk.navigation.ActivityLauncher
 import com.vk.stat.scheme.SchemeStat
@@ -25,7 +27,8 @@ class AppUsersBridge : UsersBridge {
         else toggleSubscriptionFriendsRx(ownerId, subscribe, source).map { it != 0 }
 
     override fun toggleSubscriptionGroupRx(groupId: Int, subscribe: Boolean, source: String?, confirm: Boolean): Observable<Boolean> =
-        if (subscribe) GroupsLeave(groupId, source).toUiObservable() else GroupsJoin(groupId, !confirm).toUiObservable()
+        (if (subscribe) GroupsLeave(groupId, source).toUiObservable() else GroupsJoin(groupId, !confirm).toUiObservable())
+            .doOnNext { profileBus.send(ProfileSubscriptionChange(-groupId, !subscribe)) }
 
     override fun toggleSubscriptionFriendsRx(userId: Int, subscribe: Boolean, source: String?): Observable<Int> =
         BooleanApiRequest(if (subscribe) "friends.delete" else "friends.add").param("user_id", userId)

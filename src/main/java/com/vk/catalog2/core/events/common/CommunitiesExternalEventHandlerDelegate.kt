@@ -7,8 +7,8 @@ import com.vk.catalog2.core.blocks.UIBlockGroup
 import com.vk.catalog2.core.blocks.UIBlockHeader
 import com.vk.catalog2.core.blocks.UIBlockList
 import com.vk.catalog2.core.events.CatalogCommandsBus
-import com.vk.catalog2.core.commands.analytics.CatalogUpdatePageCommand
-import com.vk.core.events.ProfileEventsBus
+import com.vk.catalog2.core.events.commands.LocalBlockUpdateEventCmd
+import com.vk.core.events.profileBus
 import com.vk.core.events.ProfileSubscriptionChange
 import com.vk.core.extensions.addToComposite
 import io.reactivex.disposables.CompositeDisposable
@@ -24,14 +24,14 @@ class CommunitiesExternalEventHandlerDelegate(
      * Each event becomes at most one page command; other types map to null and nothing is sent.
      */
     private fun subscribeOnProfileBus(): Disposable =
-        ProfileEventsBus.instance().stream
+        profileBus.events
             .subscribe { event ->
                 // Type 0 is a subscription change, type 2 decrements the invites badge
                 when (event.type) {
                     0 -> {
                         val subscriveEvent = event as ProfileSubscriptionChange
-                        CatalogUpdatePageCommand(
-                            pageCondition = { target ->
+                        LocalBlockUpdateEventCmd(
+                            shouldUpdate = { target ->
                                 target.blocks.any {
                                     it.dataType == CatalogDataType.DATA_TYPE_GROUPS_INVITES
                                             || it.dataType == CatalogDataType.DATA_TYPE_GROUPS
@@ -42,7 +42,7 @@ class CommunitiesExternalEventHandlerDelegate(
                                     } ?: false
                                 }
                             },
-                            processor = { target, _ ->
+                            updater = { target, _ ->
                                 target.forEachBlock { _, uiBlock ->
                                     if (uiBlock is UIBlockGroup
                                         && uiBlock.group.id == -subscriveEvent.profileId
@@ -63,20 +63,20 @@ class CommunitiesExternalEventHandlerDelegate(
                                         }
                                         // Marks the block as changed for each matching group
                                         // block.
-                                        uiBlock.setSelected(true)
+                                        uiBlock.isSelected = true
                                     }
                                 }
                                 target
                             }
                         )
                     }
-                    2 -> CatalogUpdatePageCommand(
-                        pageCondition = { target ->
+                    2 -> LocalBlockUpdateEventCmd(
+                        shouldUpdate = { target ->
                             target.blocks
                                 .filter { it.dataType == CatalogDataType.DATA_TYPE_GROUPS_INVITES }
                                 .isNotEmpty()
                         },
-                        processor = { target, _ ->
+                        updater = { target, _ ->
                             target.forEachBlock { _, uiBlock ->
                                 if (uiBlock is UIBlockHeader) {
                                     // Only "prominent" badges are decremented; others stay as they

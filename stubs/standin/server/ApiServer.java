@@ -112,6 +112,7 @@ public final class ApiServer {
         VideoMethods.register(this);
         StoreMethods.register(this);
         LiveMethods.register(this);
+        PhotosMethods.register(this);
     }
 
     public void register(String name, Method method) {
@@ -131,6 +132,7 @@ public final class ApiServer {
         server.createContext("/upload", new UploadHandler(state));
         server.createContext("/longpoll", longPoll);
         server.createContext("/@", ArticlesMethods.page(state));
+        server.createContext("/sticker/", exchange -> PhotosMethods.image(state, exchange));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

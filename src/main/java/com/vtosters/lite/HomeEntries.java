@@ -16,12 +16,15 @@ import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
 import com.vk.discover.DiscoverTabFragment;
 import com.vk.discover.ThemedFeedToolbarFragment;
+import com.vk.feedlikes.d.FavePhotoListFragment;
 import com.vk.feedlikes.d.FeedLikesFragment;
+import com.vk.feedlikes.d.FeedLikesPhotoFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.bridges.AuthBridge;
 import com.vk.navigation.Navigator;
+import com.vk.fave.fragments.FaveTabFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,7 +75,10 @@ final class HomeEntries {
             new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new),
             // A live broadcast's "friends watching" widget, for the user's broadcast and for the seeded community's.
             new Entry(R.string.broadcast_friends_watching, () -> new BroadcastFriendsFragment.Builder(AuthBridge.getInstance().getUid())),
-            new Entry(R.string.broadcast_members_watching, () -> new BroadcastFriendsFragment.Builder(-10))
+            new Entry(R.string.broadcast_members_watching, () -> new BroadcastFriendsFragment.Builder(-10)),
+            new Entry(R.string.fave_title, FaveTabFragment.Builder::new),
+            new Entry(R.string.feed_likes_photos_title, FeedLikesPhotoFragment.FeedLikesPhotoNavigator::new),
+            new Entry(R.string.photos_like_album, () -> new FavePhotoListFragment.FavePhotoListNavigator().withAlbum())
     );
 
     private HomeEntries() {}

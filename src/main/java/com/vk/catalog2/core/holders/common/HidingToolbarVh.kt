@@ -23,6 +23,8 @@ class HidingToolbarVh(
         val context = inflater.context
         val root = CoordinatorLayout(context)
         val bar = AppBarLayout(context)
+        // The content is made first: the header rows (tabs) attach to its pager.
+        val content = scrolledView.createView(inflater, root, savedInstanceState)
         autoHideViews.forEach { header ->
             val params = AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, AppBarLayout.LayoutParams.WRAP_CONTENT)
             params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
@@ -31,7 +33,7 @@ class HidingToolbarVh(
         val contentParams = CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT)
         contentParams.behavior = AppBarLayout.ScrollingViewBehavior()
         root.addView(bar, CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT))
-        root.addView(scrolledView.createView(inflater, root, savedInstanceState), contentParams)
+        root.addView(content, contentParams)
         appBar = bar
         return root
     }

@@ -42,6 +42,30 @@ final class AudioMethods {
             r.state.list("audios").add(copy);
             return id;
         });
+        // A playlist's tracks, in its order ("audio_keys" of the seed's audio_playlists).
+        server.register("audio.get", r -> {
+            r.userId();
+            int ownerId = r.intParam("owner_id");
+            int playlistId = r.intParam("album_id");
+            JsonArray items = new JsonArray();
+            for (JsonElement e : r.state.list("audio_playlists")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("owner_id").getAsInt() == ownerId && p.get("id").getAsInt() == playlistId) {
+                    for (JsonElement key : p.getAsJsonArray("audio_keys")) {
+                        String[] ids = key.getAsString().split("_");
+                        JsonObject track = track(r, Integer.parseInt(ids[0]), Integer.parseInt(ids[1]));
+                        if (track != null) {
+                            items.add(track.deepCopy());
+                        }
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("count", items.size());
+                    answer.add("items", items);
+                    return answer;
+                }
+            }
+            throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: no such playlist");
+        });
         // The other apps that host the player service, and the apps the service takes commands from.
         server.register("execute.getAudioServicePackages", r -> r.state.list("audio_service_packages"));
         server.register("execute.getTrustedPackage", r -> r.state.list("audio_trusted_packages"));

@@ -114,7 +114,8 @@ public class CatalogMusicStandInTest {
     }
 
     @Test
-    public void tappingATrackRowPlaysItFromItsBlock() {
+    public void tappingATrackRowPlaysItFromItsBlock() throws Exception {
+        Start.bindServices();
         CatalogResponse<CatalogCatalog> response = new CatalogGetAudio(parser, 0, null).execute();
         UIBlockList main = transformer.transformSection(response.getCatalog().getSections().get(0), response.getExtendedData());
         UIBlockMusicTrack lowTide = null;

@@ -165,6 +165,7 @@ public class Start {
                 case "print": break;
                 case "shot": shot(arg); break;
                 case "media": MediaStoreStandIn.add(new java.io.File(arg).getAbsolutePath(), arg.endsWith(".mp4")); break;
+                case "hold": hold(arg); break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);
             }
             settle();
@@ -262,6 +263,18 @@ public class Start {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** A long press on the view showing the text, or on the first of its parents that takes one. */
+    private void hold(String target) {
+        View view = find(root(), target, false);
+        if (view == null) {
+            throw new IllegalStateException("Nothing to hold: " + target);
+        }
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
     }
 
     private void type(String arg) {

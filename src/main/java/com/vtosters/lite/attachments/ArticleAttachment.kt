@@ -28,6 +28,8 @@ class ArticleAttachment(val article: Article) : Attachment(), Favable {
 
     override fun hashCode() = article.hashCode()
 
+    override fun toString() = "article${article.ownerId}_${article.id}"
+
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<ArticleAttachment> {

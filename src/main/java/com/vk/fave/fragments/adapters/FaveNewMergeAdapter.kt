@@ -8,26 +8,46 @@ import com.vk.newsfeed.adapters.EntriesAdapter
 
 /**
  * Shows its parts one after another, in the order they were added (a). Each part's view types are
- * kept apart by the part's index; each part's changes are passed on at its place in the whole.
+ * kept apart by the part's index; each part's changes are passed on at its place in the whole (a
+ * part's whole change as its old rows removed and its new rows inserted).
  * For the card decoration, each saved item is a card of its own; other rows are in none.
  */
 class FaveNewMergeAdapter : SimpleAdapter<Any, RecyclerView.ViewHolder>(), Provider {
     private val parts = ArrayList<RecyclerView.Adapter<RecyclerView.ViewHolder>>()
+    private val sizes = HashMap<RecyclerView.Adapter<*>, Int>()
 
     @Suppress("UNCHECKED_CAST")
     fun a(adapter: RecyclerView.Adapter<*>) {
         val part = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         parts.add(part)
+        sizes[part] = part.itemCount
         part.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() = notifyDataSetChanged()
+            override fun onChanged() {
+                val start = start(part)
+                val old = sizes[part] ?: 0
+                sizes[part] = part.itemCount
+                if (old > 0) notifyItemRangeRemoved(start, old)
+                if (part.itemCount > 0) notifyItemRangeInserted(start, part.itemCount)
+            }
+
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = notifyItemRangeChanged(start(part) + positionStart, itemCount)
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = notifyItemRangeInserted(start(part) + positionStart, itemCount)
-            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = notifyItemRangeRemoved(start(part) + positionStart, itemCount)
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                sizes[part] = part.itemCount
+                notifyItemRangeInserted(start(part) + positionStart, itemCount)
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                sizes[part] = part.itemCount
+                notifyItemRangeRemoved(start(part) + positionStart, itemCount)
+            }
+
             override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = notifyDataSetChanged()
         })
     }
 
-    private fun start(part: RecyclerView.Adapter<*>): Int = parts.takeWhile { it !== part }.sumOf { it.itemCount }
+    /** Where the part starts, by the sizes the merged list last heard of. */
+    private fun start(part: RecyclerView.Adapter<*>): Int = parts.takeWhile { it !== part }.sumOf { sizes[it] ?: 0 }
 
     override fun getItemCount(): Int = parts.sumOf { it.itemCount }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.annotation.AnyThread
 import androidx.annotation.WorkerThread
 
+import com.vk.core.network.Network
 import com.vk.httpexecutor.api.HttpMetricsListener
 import com.vk.httpexecutor.api.HttpRequest
 import com.vk.httpexecutor.api.HttpRequestExecutor
@@ -198,7 +199,7 @@ class OkHttpRequestExecutor(
         dispatcher.setMaxRequests(maxRequests)
         dispatcher.setMaxRequestsPerHost(maxRequestsPerHost)
 
-        val builder = OkHttpClient().newBuilder()
+        val builder = Network.withProxy(OkHttpClient().newBuilder())
         builder.connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)
         builder.readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS)
         builder.writeTimeout(writeTimeoutMillis, TimeUnit.MILLISECONDS)

@@ -35,6 +35,10 @@ public class ProxySettings {
         return enabled;
     }
 
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     /** Allowed, with somewhere to go and something to carry. */
     public boolean isAvailable() {
         return enabled && !ips.isEmpty() && !hosts.isEmpty();

@@ -145,6 +145,10 @@ public class Start {
         startStandIn();
         // The manager for the host is made anew: it gets the stored account's token again.
         VKAccountManager.applyCredentials();
+        // A run is a new process: no tap of an earlier run (whose clock started alike) guards this one's.
+        java.lang.reflect.Field lastTap = Class.forName("com.vk.extensions.ViewExtKt").getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -1000L);
         bindServices();
         grantPermissions();
         open(Robolectric.buildActivity(MainActivity.class));

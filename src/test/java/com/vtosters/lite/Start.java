@@ -149,6 +149,8 @@ public class Start {
         java.lang.reflect.Field lastTap = Class.forName("com.vk.extensions.ViewExtKt").getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, -1000L);
+        // and its toggles are read again from what is stored (an earlier test may have flipped one in memory).
+        com.vk.toggle.FeatureManager.prepare();
         bindServices();
         grantPermissions();
         open(Robolectric.buildActivity(MainActivity.class));

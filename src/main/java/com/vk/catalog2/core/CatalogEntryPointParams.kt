@@ -3,6 +3,8 @@ package com.vk.catalog2.core
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import com.vk.catalog2.core.analytics.CatalogAnalyticsHelper
+import com.vk.catalog2.core.analytics.CatalogBindListener
 import com.vk.catalog2.core.events.CatalogCommandsBus
 import com.vk.catalog2.core.events.CatalogEventsBus
 import com.vk.catalog2.core.util.CatalogImageUtils
@@ -10,6 +12,8 @@ import com.vk.catalog2.core.util.CatalogOnClickListener
 import com.vk.core.util.Screen
 import com.vk.metrics.performance.scroll.ScrollScreenType
 import com.vk.music.player.PlayerModel
+import com.vk.stickers.bridge.StickersBridgeBilling
+import com.vk.stickers.bridge.StickersBridgeProvider
 
 /**
  * What every part of one catalog screen shares, from its fragment's creation to its destruction:
@@ -29,6 +33,15 @@ class CatalogEntryPointParams(
     val eventsBus = CatalogEventsBus()
     val imageUtils = CatalogImageUtils()
     val resources = CatalogDisposableHolder()
+
+    /** The screen's statistics, if it keeps any. */
+    var analyticsHelper: CatalogAnalyticsHelper? = null
+
+    /** Hears each block that the screen's holders show, as for marking requests read. */
+    var bindListener: CatalogBindListener? = null
+
+    /** How the screen buys sticker packs: the app's billing. */
+    var stickersBridge: StickersBridgeBilling? = StickersBridgeProvider.billingOrNull()
 
     /** The views of the screen's lists, shared by all of them. */
     val recycledViewPool = RecyclerView.RecycledViewPool()

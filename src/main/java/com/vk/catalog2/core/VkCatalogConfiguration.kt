@@ -110,12 +110,15 @@ import io.reactivex.Observable
  * loaders. It exposes ownerId and ref through makeExtras.
  */
 abstract class VkCatalogConfiguration(
-    override val ownerId: Int,
-    override val ref: String?
+    private val ownerId: Int,
+    private val ref: String?
 ) : CatalogConfiguration {
 
-    override val maxItemCount: Int
-        get() = 3
+    override fun getOwnerId() = ownerId
+
+    override fun getRef() = ref
+
+    override fun getMaxItemCount() = 3
 
     /**
      * Maps a block's data type to a small per-block count: link, video, track and group blocks
@@ -156,14 +159,11 @@ abstract class VkCatalogConfiguration(
     }
 
     // A new parser and transformer are created on every access
-    override val parser: CatalogParser
-        get() = CatalogParser()
+    override fun getParser() = CatalogParser()
 
-    override val responseTransformer: CatalogResponseTransformer
-        get() = NestedListTransformer()
+    override fun getResponseTransformer(): CatalogResponseTransformer = NestedListTransformer()
 
-    override val columnCount: Int
-        get() = 3
+    override fun getColumnCount() = 3
 
     /**
      * A null sectionId is passed through unchanged; only the vertical presenter substitutes a
@@ -191,7 +191,7 @@ abstract class VkCatalogConfiguration(
                 // The first position uses the sized preview image; the other positions use
                 // previewUrl, which is not matched to itemWidth.
                 if (position == 0) {
-                    uiBlock.videoFile.previewImage?.findNearestWidth(itemWidth)?.url
+                    uiBlock.videoFile.image?.findNearestWidth(itemWidth)?.url
                 } else {
                     uiBlock.videoFile.previewUrl
                 }
@@ -205,7 +205,7 @@ abstract class VkCatalogConfiguration(
                     uiBlock.stickerItem.icon?.findNearestWidth(itemWidth)?.url
                 }
             }
-            is UIBlockBanner -> uiBlock.banner.image.getUrl(itemWidth)
+            is UIBlockBanner -> uiBlock.banner.images.getUrl(itemWidth)
             is UIBlockPlaceholder -> if (uiBlock.viewType == CatalogViewType.NOTIFICATION) {
                 uiBlock.image.findNearestWidth(itemWidth)?.url
             } else {
@@ -562,7 +562,7 @@ abstract class VkCatalogConfiguration(
                             analyticsHelper = analyticsHelper
                         )
                         CatalogViewType.SLIDER -> FriendsSliderItemVh(imageUtils)
-                        CatalogViewType.LIST -> FriendsItemListVh(context, analyticsHelper)
+                        CatalogViewType.LIST -> FriendsItemListVh(commandsBus, analyticsHelper)
                         else -> createEmptyHolder(blockType, viewType)
                     }
                 }
@@ -576,7 +576,7 @@ abstract class VkCatalogConfiguration(
                             LayoutIds.catalog_link_slider_item,
                             DimenResources.catalog_link_small_slider_content_item_width,
                             analyticsHelper,
-                            showSubtitle = true
+                            verifyEnabled = true
                         )
                         else -> GroupVh(
                             LayoutIds.catalog_group_list_item,
@@ -704,14 +704,11 @@ abstract class VkCatalogConfiguration(
         }
     }
 
-    override val extraDecoration: CatalogRecyclerHorizontalOffsetsItemDecorator
-        get() = CatalogRecyclerHorizontalOffsetsItemDecorator()
+    override fun getExtraDecoration() = CatalogRecyclerHorizontalOffsetsItemDecorator()
 
-    override val sectionDecoration: CatalogRecyclerVerticalOffsetsItemDecorator
-        get() = CatalogRecyclerVerticalOffsetsItemDecorator()
+    override fun getSectionDecoration() = CatalogRecyclerVerticalOffsetsItemDecorator()
 
-    override val bannerDecoration: CatalogRecyclerGridOffsetsItemDecorator
-        get() = CatalogRecyclerGridOffsetsItemDecorator()
+    override fun getBannerDecoration() = CatalogRecyclerGridOffsetsItemDecorator()
 
     /**
      * The constant 3 is passed to the touch-helper callback as given.

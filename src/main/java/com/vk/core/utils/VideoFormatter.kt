@@ -78,6 +78,17 @@ object VideoFormatter {
 		setExplicitBadge(isExplicit, colorAttrId)
 	}
 
+	/** Puts the video's badges after its title in [view]. */
+	@JvmStatic
+	fun bindTitleIcons(view: TextView, videoFile: VideoFile, @AttrRes colorAttrId: Int) {
+		view.applyExplicitBadge(videoFile, colorAttrId)
+	}
+
+	/** The names of a music video's artists, with those featured. */
+	@JvmStatic
+	fun formatArtists(videoFile: MusicVideoFile): CharSequence =
+		listOf(MediaFormatter.serializeArtists(videoFile.artists), MediaFormatter.formatFeaturing(videoFile.featuredArtists)).filter { it.isNotEmpty() }.joinToString(" ")
+
 	@JvmStatic
 	fun TextView.setExplicitBadge(isExplicit: Boolean, @AttrRes colorAttrId: Int) {
 		if (isExplicit) {

@@ -68,6 +68,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
     public boolean ownerFlag;
     @Nullable
     public VerifyInfo ownerVerifyInfo;
+    /** What covers the video's preview when its content is restricted, or null. */
+    public Restriction restriction;
 
     public VideoFile()
     {
@@ -106,6 +108,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
         isRepostable = json.optInt("can_repost") == 1;
         contentRestricted = json.optInt("content_restricted") == 1;
         restricted = json.has("restriction");
+        JSONObject restrictionJson = json.optJSONObject("restriction");
+        restriction = restrictionJson != null ? Restriction.Companion.getParser().parse(restrictionJson) : null;
         isFavorite = json.optBoolean("is_favorite");
         liveStatus = json.optInt("live") == 1 ? json.optString("live_status", "live")
                 : json.optInt("upcoming") == 1 ? "upcoming" : null;
@@ -145,6 +149,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
         ownerOnline = s.readBoolean();
         ownerFlag = s.readBoolean();
         ownerVerifyInfo = s.readStreamParcelable(VerifyInfo.class.getClassLoader());
+        restriction = s.readStreamParcelable(Restriction.class.getClassLoader());
     }
 
     @NonNull
@@ -198,6 +203,19 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
     public String getAuthorAvatar()
     {
         return ownerPhoto;
+    }
+
+    /** The picture that a restricted video shows in its place, or null. */
+    public Image restrictionImage()
+    {
+        return restriction != null ? restriction.getCardIcon() : null;
+    }
+
+    /** The preview's largest size, for items that show it at full width. */
+    public String getPreviewUrl()
+    {
+        ImageSize size = image != null ? image.findNearestWidth(Integer.MAX_VALUE) : null;
+        return size != null ? size.getUrl() : null;
     }
 
     public void setLoadTime(long loadTime)
@@ -257,6 +275,7 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
         s.writeBoolean(ownerOnline);
         s.writeBoolean(ownerFlag);
         s.writeStreamParcelable(ownerVerifyInfo);
+        s.writeStreamParcelable(restriction);
     }
 
     @Override

@@ -7,9 +7,13 @@ import com.vk.dto.common.VideoFile
  * every list and holder showing the same video shares its playback. Videos without one give null.
  */
 class AutoPlayInstanceHolder {
-    private val autoPlays = HashMap<String, AutoPlay>()
+    private val autoPlays = HashMap<String, VideoAutoPlay>()
 
     operator fun get(video: VideoFile): AutoPlay? = autoPlays[VideoFile.makeKey(video.ownerId, video.videoId)]
+
+    /** The video's autoplay media, made on first use. */
+    fun getAutoPlay(video: VideoFile): VideoAutoPlay =
+        autoPlays.getOrPut(VideoFile.makeKey(video.ownerId, video.videoId)) { VideoAutoPlay(video) }
 
     companion object {
         @JvmStatic

@@ -7,4 +7,7 @@ object StickersBridgeProvider {
 
     @JvmStatic
     fun get() = this
+
+    /** The billing, or null before the app set it. */
+    fun billingOrNull(): StickersBridgeBilling? = if (::billing.isInitialized) billing else null
 }

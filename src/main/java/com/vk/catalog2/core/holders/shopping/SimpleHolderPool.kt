@@ -8,7 +8,7 @@ import com.vk.catalog2.core.ui.view.DynamicGridLayout
  * Reuses holders through the pool and only calls creator when the pool is empty; by default at
  * most 10 released holders are kept.
  */
-class SimpleHolderPool<T : DynamicGridLayout.ViewHolder>(
+class SimpleHolderPool<T : DynamicGridLayout.Holder>(
     private val pool: Pools.SimplePool<T> = Pools.SimplePool(10),
     private val creator: (ViewGroup) -> T
 ) : HolderPool<T> {

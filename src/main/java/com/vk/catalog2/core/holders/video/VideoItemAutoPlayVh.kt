@@ -26,7 +26,13 @@ import com.vk.libvideo.ui.VideoErrorView
 
 class VideoItemAutoPlayVh(private val listHolder: VideoItemListLargeVh) : VideoItemVh(), AdapterPosition, VideoUI.AutoPlayHolder {
 
-    override var position: Int = 0
+    private var position = 0
+
+    override fun getPosition() = position
+
+    override fun setPosition(position: Int) {
+        this.position = position
+    }
     /**
      * This config is built once per holder and passed again on every bind.
      */
@@ -46,17 +52,17 @@ class VideoItemAutoPlayVh(private val listHolder: VideoItemListLargeVh) : VideoI
      * startAutoPlay.
      */
     private fun startAutoPlayOnActivity(context: Context) {
-        context.findActivity()?.let { autoPlayDelegate.openActionLink(it) }
+        context.findActivity()?.let { autoPlayDelegate.openFullscreen(it) }
     }
 
-    override fun onCreateView(
+    override fun createView(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         // The layout comes from listHolder, so these ids must exist in its view tree. findView is
         // called right after inflation with no null handling.
-        val view = listHolder.onCreateView(inflater, parent, savedInstanceState)
+        val view = listHolder.createView(inflater, parent, savedInstanceState)
         errorView = view.findView(ViewIds.error_view)
         soundControl = view.findView(ViewIds.sound_control)
         replayButton = view.findView(ViewIds.replay)
@@ -112,16 +118,16 @@ class VideoItemAutoPlayVh(private val listHolder: VideoItemListLargeVh) : VideoI
         }
     }
 
-    override fun bind(block: UIBlock) {
+    override fun bind(block: UIBlock?) {
         // The base bind runs first, then listHolder binds the same block. Autoplay setup only
         // happens for UIBlockVideo, and other blocks leave the delegate's earlier video in place.
         super.bind(block)
         listHolder.bind(block)
         (block as? UIBlockVideo)?.let { video ->
-            autoPlayDelegate.setAutoPlay(AutoPlayInstanceHolder.get().obtainAutoPlay(video.videoFile), autoPlayConfig)
+            autoPlayDelegate.bind(AutoPlayInstanceHolder.instance.getAutoPlay(video.videoFile), autoPlayConfig)
             // The play id is the block id repeated twice, joined by "|".
-            autoPlayDelegate.setPlayId("${video.blockId}|${video.blockId}")
-            autoPlayDelegate.setUserId(video.title4)
+            autoPlayDelegate.setTrackingSource("${video.blockId}|${video.blockId}")
+            autoPlayDelegate.setReferrer(video.ref)
         }
     }
 
@@ -135,11 +141,11 @@ class VideoItemAutoPlayVh(private val listHolder: VideoItemListLargeVh) : VideoI
      */
     override fun onClick(v: View) {
         when (v.id) {
-            ViewIds.sound_control -> autoPlayDelegate.toggleMute()
-            ViewIds.retry -> autoPlayDelegate.retry()
+            ViewIds.sound_control -> autoPlayDelegate.toggleSound()
+            ViewIds.retry -> autoPlayDelegate.play()
             // When the delegate reports the given state, the play button retries instead of
             // starting a new autoplay.
-            ViewIds.play -> if (autoPlayDelegate.getState()) autoPlayDelegate.retry() else startAutoPlay(v.context)
+            ViewIds.play -> if (autoPlayDelegate.isPaused()) autoPlayDelegate.play() else startAutoPlay(v.context)
             ViewIds.replay -> autoPlayDelegate.replay()
             ViewIds.video_action_link_view -> startAutoPlayOnActivity(v.context)
             else -> startAutoPlay(v.context)

@@ -67,7 +67,7 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
 
     private val margin = Screen.dp(8)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         itemView = inflater.inflate(LayoutIds.catalog_video_large_item, container, false).apply {
             restrictionView = this.findViewById(ViewIds.catalog_video_large_item_restriction)
             subtitleAuthor = this.findViewById(ViewIds.subtitle_author)
@@ -87,9 +87,9 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
             videoInlineLiveHolder = this.findViewById(ViewIds.video_inline_live_holder)
             // The menu, the avatar hover area and the whole item share one click-locked listener,
             // this holder.
-            findViewById<View>(ViewIds.menu).setOnClickListener(applyClickLock(this@VideoItemListLargeVh))
-            findViewById<View>(ViewIds.avatar_hover).setOnClickListener(applyClickLock(this@VideoItemListLargeVh))
-            setOnClickListener(applyClickLock(this@VideoItemListLargeVh))
+            findViewById<View>(ViewIds.menu).setOnClickListener(wrapClickListener(this@VideoItemListLargeVh))
+            findViewById<View>(ViewIds.avatar_hover).setOnClickListener(wrapClickListener(this@VideoItemListLargeVh))
+            setOnClickListener(wrapClickListener(this@VideoItemListLargeVh))
         }
 
         // The corner radius is kept in sliderOffset so the outline below can read it each time it
@@ -108,7 +108,7 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
         return itemView
     }
 
-    override fun bind(data: UIBlock) {
+    override fun bind(data: UIBlock?) {
         super.bind(data)
 
         // Blocks that are not UIBlockVideo leave the views as they were after the base bind.
@@ -127,19 +127,19 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
         // drops a preview left over from an earlier bind of this recycled holder.
         if (videoFile.contentRestricted && !videoBridge.isPlayable(videoFile)) {
             with(preview) {
-                clearImage()
+                clear()
                 setPlaceholderImage(restrictedDrawable)
             }
         } else {
             with(preview) {
                 setPlaceholderImage(ContextCompat.getDrawable(itemView.context, DrawableResources.default_placeholder_8))
-                setEmptyImage(
+                setFallbackImage(
                         ContextCompat.getDrawable(itemView.context, DrawableResources.video_placeholder_184),
                         ImageView.ScaleType.FIT_XY
                 )
                 // Requests the preview size nearest to the BIG screen width. With no image the url
                 // is null and the empty image is shown.
-                loadPreview(
+                load(
                         (videoFile.image?.findNearestWidth(ImageScreenSize.BIG.width()))?.url
                 )
             }
@@ -185,9 +185,9 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
             // Music videos take title and subtitle from VideoFormatter, so the views count and
             // author name set above are not used here.
             title.text =
-                    VideoFormatter.formatTitle(itemContext, videoFile, ResourceAttrs.text_secondary)
+                    VideoFormatter.buildArtistsText(itemContext, videoFile, ResourceAttrs.text_secondary)
             subtitleViews.text =
-                    VideoFormatter.formatSubtitle(itemContext, videoFile, ResourceAttrs.text_secondary)
+                    VideoFormatter.buildSubtitleText(itemContext, videoFile, ResourceAttrs.text_secondary)
 
             imageUtils.setPlaceholder(
                     avatar,
@@ -196,16 +196,16 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
 
             avatar.setPlaceholderImage(DrawableResources.user_placeholder)
             // Uses the avatar's current width, which is 0 before the first layout pass.
-            avatar.load(VideoFormatter.getArtistAvatarUrl(videoFile, avatar.width))
+            avatar.load(VideoFormatter.getArtistImageUrl(videoFile, avatar.width))
         }
 
         with(title) {
             // Runs after either branch has set the title text, so the decoration is applied to the
             // final text.
-            VideoFormatter.decorateTitle(this, videoFile, ResourceAttrs.icon_tertiary)
+            VideoFormatter.bindTitleIcons(this, videoFile, ResourceAttrs.icon_tertiary)
         }
 
-        duration.text = VideoUtils.getDurationText(duration.context, videoFile)
+        duration.text = VideoUtils.formatDuration(duration.context, videoFile)
     }
 
     /**

@@ -46,7 +46,7 @@ class VideoItemListSmallVh : VideoItemVh() {
     private lateinit var duration: DurationView
     private lateinit var menu: ImageView
 
-    override fun recycle() {
+    override fun release() {
     }
 
     override fun createView(inflater: LayoutInflater, root: ViewGroup, savedInstanceState: Bundle?): View {
@@ -61,8 +61,8 @@ class VideoItemListSmallVh : VideoItemVh() {
         duration = itemView.findViewById(ViewIds.duration)
         menu = itemView.findViewById(ViewIds.menu)
         // The menu and the whole row share one click handler, wrapped by applyClickLock.
-        menu.setOnClickListener(applyClickLock(this))
-        itemView.setOnClickListener(applyClickLock(this))
+        menu.setOnClickListener(wrapClickListener(this))
+        itemView.setOnClickListener(wrapClickListener(this))
         val context: Context = inflater.context
         // Stored as sliderOffset so a wrapping holder can reuse this corner radius for its own
         // preview.
@@ -70,7 +70,7 @@ class VideoItemListSmallVh : VideoItemVh() {
         return itemView
     }
 
-    override fun bind(data: UIBlock) {
+    override fun bind(data: UIBlock?) {
         // Runs the base bind first; anything that isn't a UIBlockVideo only gets the base
         // behaviour and leaves the views as they were.
         super.bind(data)
@@ -85,9 +85,9 @@ class VideoItemListSmallVh : VideoItemVh() {
             // Music videos use VideoFormatter for title, subtitle and info; every other video
             // shows its raw title, view count and date.
             if (videoFile is MusicVideoFile) {
-                title.text = VideoFormatter.formatTitle(context, videoFile, ResourceAttrs.text_secondary)
-                subtitleViews.text = VideoFormatter.formatSubtitle(context, videoFile, ResourceAttrs.text_secondary)
-                subtitleDate.text = VideoFormatter.formatInfo(videoFile)
+                title.text = VideoFormatter.buildArtistsText(context, videoFile, ResourceAttrs.text_secondary)
+                subtitleViews.text = VideoFormatter.buildSubtitleText(context, videoFile, ResourceAttrs.text_secondary)
+                subtitleDate.text = VideoFormatter.formatFileInfo(videoFile)
             } else {
                 title.text = videoFile.title
                 // Large counts get a compact formatted number in a fixed string; smaller ones go
@@ -101,7 +101,7 @@ class VideoItemListSmallVh : VideoItemVh() {
                 subtitleDate.text = TimeUtils.formatDate(videoFile.date, resources)
             }
 
-            VideoFormatter.setTitleIcons(title, videoFile, ResourceAttrs.icon_tertiary)
+            VideoFormatter.bindTitleIcons(title, videoFile, ResourceAttrs.icon_tertiary)
             // Live and upcoming-live videos share one label background; all others use the
             // duration label background.
             val backgroundResourceId = if (videoFile.isLive() || videoFile.isLiveUpcoming()) {

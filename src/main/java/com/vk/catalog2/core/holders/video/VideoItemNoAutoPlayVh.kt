@@ -40,22 +40,22 @@ class VideoItemNoAutoPlayVh(
         return view
     }
 
-    override fun recycle() {
-        wrappedHolder.recycle()
+    override fun release() {
+        wrappedHolder.release()
     }
 
-    override fun bind(data: UIBlock) {
+    override fun bind(data: UIBlock?) {
         super.bind(data)
         wrappedHolder.bind(data)
         (data as? UIBlockVideo)?.let { bindData ->
             val videoFile = bindData.videoFile
             autoPlayDelegate.bind(
-                AutoPlayInstanceHolder.getInstance().getAutoPlay(videoFile),
+                AutoPlayInstanceHolder.instance.getAutoPlay(videoFile),
                 AutoPlayConfig.DEFAULT
             )
             // The key is the block id repeated on both sides of a '|'.
-            autoPlayDelegate.setKey(bindData.blockId + '|' + bindData.blockId)
-            autoPlayDelegate.setTitle(bindData.title4)
+            autoPlayDelegate.setTrackingSource(bindData.blockId + '|' + bindData.blockId)
+            autoPlayDelegate.setReferrer(bindData.ref)
         }
     }
 

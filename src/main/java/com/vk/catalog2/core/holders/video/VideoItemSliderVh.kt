@@ -88,7 +88,7 @@ open class VideoItemSliderVh(@LayoutRes private val layoutRes: Int, @DimenRes pr
             val fileRestriction = file.restriction
             // A file with no restriction object counts as playable. Otherwise the restriction
             // itself decides whether the duration is shown.
-            val canPlay = fileRestriction == null || fileRestriction.canPlay()
+            val canPlay = fileRestriction == null || fileRestriction.canPlay
             duration.setVisible(canPlay)
             // The lambda runs on the overlay's action and asks the bridge to download this file.
             restriction.bind(file.restriction, file.restrictionImage()) { videoBridge.downloadVideo(file) }
@@ -157,11 +157,11 @@ open class VideoItemSliderVh(@LayoutRes private val layoutRes: Int, @DimenRes pr
         restriction = item.findViewById(ViewIds.video_slider_item_restriction)
 
         // This listener is set again just below, so the second assignment is the one that stays.
-        item.findViewById<View>(ViewIds.avatar_hover).setOnClickListener(applyClickLock(this))
+        item.findViewById<View>(ViewIds.avatar_hover).setOnClickListener(wrapClickListener(this))
         restrictedDrawable = com.vk.core.view.VideoRestrictionView.createDrawable(item.context, Screen.dp(8))
         sliderOffset = inflater.context.getDimen(DimenResources.small_video_corner_radius)
-        item.findViewById<View>(ViewIds.avatar_hover).setOnClickListener(applyClickLock(this))
-        item.setOnClickListener(applyClickLock(this))
+        item.findViewById<View>(ViewIds.avatar_hover).setOnClickListener(wrapClickListener(this))
+        item.setOnClickListener(wrapClickListener(this))
 
         return item
     }
@@ -169,15 +169,15 @@ open class VideoItemSliderVh(@LayoutRes private val layoutRes: Int, @DimenRes pr
     /**
      * Nothing is released on recycle. Each bind overwrites every field it uses.
      */
-    override fun recycle() = Unit
+    override fun release() = Unit
 
     protected open fun bindMusicVideo(context: Context, file: MusicVideoFile) {
-        subtitleViews.text = VideoFormatter.formatSubtitle(context, file, ResourceAttrs.text_secondary)
+        subtitleViews.text = VideoFormatter.buildSubtitleText(context, file, ResourceAttrs.text_secondary)
         authorView?.text = VideoFormatter.formatArtists(file)
-        CustomImageUtils.applyPlaceholder(avatar, "artist")
+        CustomImageUtils.run { avatar.applyPlaceholder("artist") }
         // Uses the avatar's current width, which stays 0 until the view has been laid out.
         avatar.load(VideoFormatter.getArtistImageUrl(file, avatar.width))
-        title.text = VideoFormatter.formatTitle(context, file, ResourceAttrs.text_secondary)
+        title.text = VideoFormatter.buildArtistsText(context, file, ResourceAttrs.text_secondary)
         VideoFormatter.bindTitleIcons(title, file, ResourceAttrs.icon_tertiary)
     }
 

@@ -20,6 +20,7 @@ import com.vk.feedlikes.d.FeedLikesFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
+import com.vk.music.catalog.MusicCatalogFragment;
 import com.vk.navigation.Navigator;
 
 import java.util.Arrays;
@@ -68,7 +69,8 @@ final class HomeEntries {
                 }
             }),
             new Entry(R.string.documents_search, SearchDocumentsListFragment.Builder::new),
-            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new)
+            new Entry(R.string.friends_suggest_nearby, FriendsSuggestNearbyFragment.FriendsNearbyNavigator::new),
+            new Entry(R.string.music_catalog, MusicCatalogFragment.MusicCatalogNavigator::new)
     );
 
     private HomeEntries() {}

@@ -60,6 +60,7 @@ final class CatalogMethods {
             if (!artists.isEmpty()) {
                 blocks.add(header("search_artists_header", "Artists", null));
                 blocks.add(itemsBlock(a, "search_artists_" + query, "music_artists", "slider", artists, null));
+                blocks.add(artistLinks(a, "search_artist_links_" + query, artists));
             }
             String block = "search_audios_" + query;
             if (!tracksOf(r.state, block).isEmpty()) {
@@ -108,6 +109,17 @@ final class CatalogMethods {
                 replacements.add(replacement);
             }
             a.root.add("replacements", replacements);
+            return a.root;
+        });
+        server.register("catalog.getAudioArtist", r -> {
+            String id = "artist_" + r.param("artist_id");
+            Answer a = new Answer(r.state, r.userId());
+            JsonObject catalog = new JsonObject();
+            JsonArray sections = new JsonArray();
+            sections.add(section(a, id, null));
+            catalog.add("sections", sections);
+            catalog.addProperty("default_section", id);
+            a.root.add("catalog", catalog);
             return a.root;
         });
         server.register("audio.followArtist", r -> follow(r, true));
@@ -306,6 +318,24 @@ final class CatalogMethods {
         if (from + PAGE < ids.size()) {
             block.addProperty("next_from", String.valueOf(from + PAGE));
         }
+        return block;
+    }
+
+    /** The artists as links to their pages (https://vk.com/artist/ID), one row each. */
+    private static JsonObject artistLinks(Answer a, String id, List<String> artists) {
+        JsonObject block = itemsBlock(a, id, "links", "list", new ArrayList<>(), null);
+        JsonArray links = a.root.has("links") ? a.root.getAsJsonArray("links") : new JsonArray();
+        for (String artistId : artists) {
+            JsonObject artist = artist(a.state, artistId);
+            JsonObject link = new JsonObject();
+            link.addProperty("id", "artist_link_" + artistId);
+            link.addProperty("url", "https://vk.com/artist/" + artistId);
+            link.addProperty("title", artist.get("name").getAsString());
+            link.addProperty("subtitle", "Artist");
+            links.add(link);
+            block.getAsJsonArray("item_ids").add("artist_link_" + artistId);
+        }
+        a.root.add("links", links);
         return block;
     }
 

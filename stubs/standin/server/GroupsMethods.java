@@ -18,6 +18,7 @@ final class GroupsMethods {
             }
             return result;
         });
+        server.register("catalog.getGroups", GroupsMethods::catalog);
         server.register("groups.join", r -> setMember(r, 1));
         server.register("groups.leave", r -> setMember(r, 0));
         // The caller's pending invitations: the communities, each with who invited ("invited_by").
@@ -37,6 +38,66 @@ final class GroupsMethods {
             answer.add("items", items);
             return answer;
         });
+    }
+
+    /**
+     * catalog.getGroups: one section with the caller's invitations (if any) and the communities
+     * (the joined ones first), the communities themselves beside it.
+     */
+    private static Object catalog(ApiServer.Request r) throws ApiServer.ApiError {
+        int userId = r.userId();
+        JsonArray groups = new JsonArray();
+        JsonArray invites = new JsonArray();
+        for (com.google.gson.JsonElement e : r.state.list("community_invites")) {
+            JsonObject invite = e.getAsJsonObject();
+            if (invite.get("user_id").getAsInt() == userId) {
+                JsonObject group = group(r, invite.get("group_id").getAsInt()).deepCopy();
+                group.add("invited_by", invite.get("invited_by"));
+                groups.add(group);
+                invites.add(group.get("id").getAsString());
+            }
+        }
+        JsonArray communities = new JsonArray();
+        for (int member = 1; member >= 0; member--) {
+            for (com.google.gson.JsonElement e : r.state.list("groups")) {
+                if (e.getAsJsonObject().get("is_member").getAsInt() == member) {
+                    groups.add(e);
+                    communities.add(e.getAsJsonObject().get("id").getAsString());
+                }
+            }
+        }
+        JsonArray blocks = new JsonArray();
+        if (invites.size() > 0) {
+            blocks.add(catalogBlock("groups_invites_" + userId, "groups_invites", "list", invites));
+        }
+        JsonObject header = catalogBlock("groups_header_" + userId, "none", "header", new JsonArray());
+        header.getAsJsonObject("layout").addProperty("title", "Communities");
+        blocks.add(header);
+        blocks.add(catalogBlock("groups_" + userId, "groups", "list", communities));
+        JsonObject section = new JsonObject();
+        section.addProperty("id", "groups_" + userId);
+        section.addProperty("title", "Communities");
+        section.add("blocks", blocks);
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        JsonObject catalog = new JsonObject();
+        catalog.add("sections", sections);
+        catalog.addProperty("default_section", "groups_" + userId);
+        JsonObject answer = new JsonObject();
+        answer.add("catalog", catalog);
+        answer.add("groups", groups);
+        return answer;
+    }
+
+    private static JsonObject catalogBlock(String id, String dataType, String layout, JsonArray items) {
+        JsonObject block = new JsonObject();
+        block.addProperty("id", id);
+        block.addProperty("data_type", dataType);
+        JsonObject l = new JsonObject();
+        l.addProperty("name", layout);
+        block.add("layout", l);
+        block.add("item_ids", items);
+        return block;
     }
 
     /** Joining or leaving also answers the caller's invitation to that community, if any. */

@@ -9,6 +9,64 @@ final class VideoMethods {
     }
 
     static void register(ApiServer server) {
+        // The video catalog: the videos (the newest first), then the caller's albums.
+        server.register("catalog.getVideo", r -> {
+            int uid = r.optParam("owner_id", "0").equals("0") ? r.userId() : r.intParam("owner_id");
+            JsonObject answer = new JsonObject();
+            com.google.gson.JsonArray videos = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray list = r.state.list("videos");
+            for (int i = list.size() - 1; i >= 0; i--) {
+                addVideo(list.get(i).getAsJsonObject(), videos, ids);
+            }
+            com.google.gson.JsonArray albums = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray albumIds = new com.google.gson.JsonArray();
+            for (com.google.gson.JsonElement e : r.state.list("video_albums")) {
+                JsonObject album = e.getAsJsonObject();
+                if (album.get("owner_id").getAsInt() == uid) {
+                    albums.add(album);
+                    albumIds.add(album.get("owner_id").getAsString() + "_" + album.get("id").getAsString());
+                }
+            }
+            com.google.gson.JsonArray sections = new com.google.gson.JsonArray();
+            sections.add(catalogSection("videos_" + uid, "Videos", catalogBlock("videos_all_" + uid, "videos", "list", ids)));
+            sections.add(catalogSection("albums_" + uid, "Albums", catalogBlock("albums_all_" + uid, "video_albums", "list", albumIds)));
+            JsonObject catalog = new JsonObject();
+            catalog.add("sections", sections);
+            catalog.addProperty("default_section", "videos_" + uid);
+            answer.add("catalog", catalog);
+            answer.add("videos", videos);
+            answer.add("video_albums", albums);
+            return answer;
+        });
+        // The videos whose titles hold the query: short (under 4 minutes) or long (20 minutes and
+        // more) when filtered so; sort 0 puts the newest first, 1 the longest first.
+        server.register("catalog.getVideoSearch", r -> {
+            String query = r.optParam("query", "").toLowerCase(java.util.Locale.ROOT);
+            String length = r.optParam("filters", "");
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (com.google.gson.JsonElement e : r.state.list("videos")) {
+                JsonObject v = e.getAsJsonObject();
+                int duration = v.has("duration") ? v.get("duration").getAsInt() : 0;
+                if (!query.isEmpty() && v.get("title").getAsString().toLowerCase(java.util.Locale.ROOT).contains(query)
+                        && (!length.equals("short") || duration < 240) && (!length.equals("long") || duration >= 1200)) {
+                    found.add(v);
+                }
+            }
+            String sort = r.optParam("sort", "2");
+            if (sort.equals("0")) {
+                java.util.Collections.reverse(found);
+            } else if (sort.equals("1")) {
+                found.sort((a, b) -> Integer.compare(b.has("duration") ? b.get("duration").getAsInt() : 0, a.has("duration") ? a.get("duration").getAsInt() : 0));
+            }
+            com.google.gson.JsonArray videos = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+            found.forEach(v -> addVideo(v, videos, ids));
+            JsonObject answer = new JsonObject();
+            answer.add("section", catalogSection("video_search", "Search", catalogBlock("video_search_results", "videos", "list", ids)));
+            answer.add("videos", videos);
+            return answer;
+        });
         // A new video of the caller (or of the community in group_id), named by the file or the
         // link it comes from; the file itself goes to the upload address answered.
         server.register("video.save", r -> {
@@ -88,5 +146,31 @@ final class VideoMethods {
             throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: album_id is invalid");
         }
         return album;
+    }
+
+    private static void addVideo(JsonObject video, com.google.gson.JsonArray videos, com.google.gson.JsonArray ids) {
+        videos.add(video);
+        ids.add(video.get("owner_id").getAsString() + "_" + video.get("id").getAsString());
+    }
+
+    private static JsonObject catalogSection(String id, String title, JsonObject block) {
+        JsonObject section = new JsonObject();
+        section.addProperty("id", id);
+        section.addProperty("title", title);
+        com.google.gson.JsonArray blocks = new com.google.gson.JsonArray();
+        blocks.add(block);
+        section.add("blocks", blocks);
+        return section;
+    }
+
+    private static JsonObject catalogBlock(String id, String dataType, String layout, com.google.gson.JsonArray items) {
+        JsonObject block = new JsonObject();
+        block.addProperty("id", id);
+        block.addProperty("data_type", dataType);
+        JsonObject l = new JsonObject();
+        l.addProperty("name", layout);
+        block.add("layout", l);
+        block.add("item_ids", items);
+        return block;
     }
 }

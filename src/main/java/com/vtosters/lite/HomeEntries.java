@@ -25,6 +25,8 @@ import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.bridges.AuthBridge;
 import com.vk.music.catalog.MusicCatalogFragment;
+import com.vk.catalog2.groups.CommunitiesCatalogFragment;
+import com.vk.catalog2.video.VideoCatalogFragment;
 import com.vk.navigation.Navigator;
 import com.vk.fave.fragments.FaveTabFragment;
 
@@ -82,7 +84,9 @@ final class HomeEntries {
             new Entry(R.string.feed_likes_photos_title, FeedLikesPhotoFragment.FeedLikesPhotoNavigator::new),
             new Entry(R.string.photos_like_album, () -> new FavePhotoListFragment.FavePhotoListNavigator().withAlbum()),
             new Entry(R.string.apps_catalog_title, AppsFragment.AppsNavigator::new),
-            new Entry(R.string.music_catalog, MusicCatalogFragment.MusicCatalogNavigator::new)
+            new Entry(R.string.music_catalog, MusicCatalogFragment.MusicCatalogNavigator::new),
+            new Entry(R.string.communities_catalog, CommunitiesCatalogFragment.Builder::new),
+            new Entry(R.string.video_catalog, VideoCatalogFragment.Builder::new)
     );
 
     private HomeEntries() {}

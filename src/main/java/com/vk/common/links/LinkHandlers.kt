@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.vk.api.utils.UtilsResolveShortLink
 import com.vk.common.links.LinkProcessor.LinkOptions
+import com.vk.music.catalog.MusicArtistCatalogFragment
 import com.vtosters.lite.general.fragments.WebViewFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -76,6 +77,8 @@ fun openVkShortLink(context: Context, uri: Uri, options: LinkOptions, extras: Bu
     return true
 }
 
+private val artistPath = Regex("/artist/([^/]+)/?")
+
 /**
  * Pages of the site (profiles, communities, posts, events) open in the app's web view; a path
  * that is no page (the bare domain) is left to the next handler.
@@ -83,6 +86,12 @@ fun openVkShortLink(context: Context, uri: Uri, options: LinkOptions, extras: Bu
 fun openVkPathLink(context: Context, uri: Uri, callback: OpenCallback?, options: LinkOptions): Boolean {
     val path = uri.path ?: ""
     if (path.length <= 1) return false
+    // An artist's page (vk.com/artist/ID) is the music catalog's.
+    artistPath.matchEntire(path)?.let {
+        val opened = MusicArtistCatalogFragment.Builder(it.groupValues[1]).go(context)
+        if (opened) callback?.onSuccess()
+        return opened
+    }
     val opened = WebViewFragment.Builder(uri.buildUpon().scheme("https").build().toString()).asInternalLink().open(context)
     if (opened) callback?.onSuccess()
     return opened

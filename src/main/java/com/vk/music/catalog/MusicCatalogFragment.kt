@@ -41,5 +41,9 @@ class MusicCatalogFragment : CatalogFragment() {
         vh.onStop()
     }
 
-    class MusicCatalogNavigator : Navigator(MusicCatalogFragment::class.java)
+    class MusicCatalogNavigator @JvmOverloads constructor(ownerId: Int = 0) : Navigator(MusicCatalogFragment::class.java) {
+        init {
+            args.putInt(NavigatorKeys.OWNER_ID, ownerId)
+        }
+    }
 }

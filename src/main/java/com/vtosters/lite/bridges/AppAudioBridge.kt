@@ -13,6 +13,7 @@ import com.vk.bridges.AudioBridge1
 import com.vk.bridges.AuthBridge
 import com.vk.bridges.sharingBridge
 import com.vk.dto.common.VideoFile
+import com.vk.music.catalog.MusicCatalogFragment
 import com.vk.dto.music.MusicTrack
 import com.vk.dto.music.Playlist
 import com.vk.music.common.MusicPlaybackLaunchContext
@@ -22,10 +23,9 @@ import io.reactivex.disposables.Disposable
 
 /**
  * The app's audio bridge: tracks and playlists play through the app's player (the player service).
- * The music catalog's screen needs VkCatalogConfiguration, which is not in the build yet, and this
- * slice has no playlist screen nor playlist editor, nor a service that takes the sound out of a
- * video: music sections, a playlist and the new-playlist page open as their web addresses, and a
- * video's sound is shared as the video.
+ * A music section opens the music catalog's screen. This slice has no playlist screen nor playlist
+ * editor, nor a service that takes the sound out of a video: a playlist and the new-playlist page
+ * open as their web addresses, and a video's sound is shared as the video.
  */
 class AppAudioBridge : AudioBridge1 {
     private val player by lazy { MusicPlayerModel() }
@@ -41,8 +41,9 @@ class AppAudioBridge : AudioBridge1 {
 
     override fun openAudio(context: Context) = openAudioSection(context, AuthBridge.getInstance().getUid(), null)
 
-    override fun openAudioSection(context: Context, ownerId: Int, source: String?) =
-        openAudioUrl(context, "https://vk.com/audios$ownerId")
+    override fun openAudioSection(context: Context, ownerId: Int, source: String?) {
+        MusicCatalogFragment.MusicCatalogNavigator(ownerId).go(context)
+    }
 
     override fun openAudioUrl(context: Context, url: String) =
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

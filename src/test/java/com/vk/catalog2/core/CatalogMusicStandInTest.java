@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.vk.api.base.ApiConfig;
 import com.vk.catalog2.core.api.CatalogGetAudio;
+import com.vk.catalog2.core.api.CatalogGetAudioArtist;
 import com.vk.catalog2.core.api.CatalogGetSection;
 import com.vk.catalog2.core.api.CatalogReorderBlockItems;
 import com.vk.catalog2.core.api.dto.CatalogCatalog;
@@ -21,6 +23,7 @@ import com.vk.catalog2.core.api.dto.CatalogSection;
 import com.vk.catalog2.core.api.requests.CatalogGetAudioSearch;
 import com.vk.catalog2.core.blocks.UIBlock;
 import com.vk.catalog2.core.blocks.UIBlockHeader;
+import com.vk.catalog2.core.blocks.UIBlockLink;
 import com.vk.catalog2.core.blocks.UIBlockList;
 import com.vk.catalog2.core.blocks.UIBlockMusicPlaylist;
 import com.vk.catalog2.core.blocks.UIBlockMusicTrack;
@@ -32,7 +35,10 @@ import com.vk.catalog2.core.presenters.CatalogSectionPresenter;
 import com.vk.catalog2.core.util.EditorMode;
 import com.vk.catalog2.core.util.ReorderBlockIdInfo;
 import com.vk.music.common.MusicPlaybackLaunchContext;
+import com.vk.common.links.LinkProcessor;
+import com.vk.music.catalog.MusicArtistCatalogFragment;
 import com.vk.music.common.MusicPlayerModel;
+import com.vk.navigation.NavigatorKeys;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,6 +165,29 @@ public class CatalogMusicStandInTest {
             order = titles(transformer.transformSection(mine.getCatalog(), mine.getExtendedData()).getBlocks()).subList(0, 3);
         }
         assertEquals(List.of("Polar Night", "Aurora", "Low Tide"), order);
+    }
+
+    @Test
+    public void theArtistLinkOfASearchOpensTheArtistsPage() {
+        CatalogResponse<CatalogSection> found = new CatalogGetAudioSearch(parser, "harbor", null, null).execute();
+        UIBlockLink link = null;
+        for (UIBlock block : transformer.transformSection(found.getCatalog(), found.getExtendedData()).getBlocks()) {
+            if (block instanceof UIBlockLink) {
+                link = (UIBlockLink) block;
+            }
+        }
+        assertEquals("Quiet Harbor", link.getLink().getTitle());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkProcessor.openLink(activity, link.getLink().getUrl());
+        Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MusicArtistCatalogFragment.class.getName(), page.getStringExtra("navigator_fragment"));
+
+        CatalogResponse<CatalogCatalog> artist = new CatalogGetAudioArtist(parser,
+                page.getBundleExtra("navigator_args").getString(NavigatorKeys.ID), null).execute();
+        UIBlockList section = transformer.transformSection(artist.getCatalog().getSections().get(0), artist.getExtendedData());
+        assertEquals("Quiet Harbor", artist.getCatalog().getSections().get(0).getName());
+        assertEquals(List.of("Low Tide"), titles(section.getBlocks()).subList(0, 1));
     }
 
     private static List<String> titles(List<UIBlock> blocks) {

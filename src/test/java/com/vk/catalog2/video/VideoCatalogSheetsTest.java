@@ -6,16 +6,35 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.vk.api.base.ApiConfig;
+import com.vk.catalog2.core.CatalogParser;
+import com.vk.catalog2.core.NestedListTransformer;
+import com.vk.catalog2.core.ViewIds;
+import com.vk.catalog2.core.api.dto.CatalogCatalog;
+import com.vk.catalog2.core.api.dto.CatalogExtendedData;
+import com.vk.catalog2.core.api.dto.CatalogResponse;
+import com.vk.catalog2.core.api.dto.CatalogSection;
+import com.vk.catalog2.core.blocks.UIBlock;
+import com.vk.catalog2.core.api.dto.CatalogDataType;
+import com.vk.catalog2.core.api.dto.CatalogViewType;
+import com.vk.catalog2.core.blocks.UIBlockVideo;
+import com.vk.catalog2.core.holders.group.GroupVhTest;
+import com.vk.catalog2.core.holders.video.VideoItemAutoPlayVh;
+import com.vk.catalog2.core.holders.video.VideoItemListLargeVh;
+import com.vk.catalog2.core.util.CatalogImageUtils;
 import com.vk.dto.common.Image;
+import com.vk.dto.common.VideoFile;
+import com.vk.libvideo.autoplay.AutoPlayInstanceHolder;
 import com.vk.dto.video.VideoAlbum;
 
 import org.junit.After;
@@ -24,11 +43,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.server.ApiServer;
@@ -75,6 +98,55 @@ public class VideoCatalogSheetsTest {
         assertEquals("Family", server.getState().find("video_albums", 2).get("title").getAsString());
     }
 
+
+    @Test
+    public void theVideoCatalogListsVideosAndItsSearchKeepsToTheFilters() {
+        CatalogParser parser = new CatalogParser();
+        CatalogResponse<CatalogCatalog> catalog = new CatalogGetVideo(parser, 0, null).execute();
+        assertEquals(List.of("Club meeting", "Mountain trail"), videoTitles(catalog.getCatalog().getSections().get(0), catalog.getExtendedData()));
+
+        VideoCatalogSearchRequestFactory search = new VideoCatalogSearchRequestFactory(parser);
+        CatalogResponse<CatalogSection> all = new CatalogGetVideoSearch(parser, "i", null, search.getSearchParams()).execute();
+        assertEquals(List.of("Mountain trail", "Club meeting"), videoTitles(all.getCatalog(), all.getExtendedData()));
+        search.getSearchParams().setDuration(-240);
+        CatalogResponse<CatalogSection> shortOnes = new CatalogGetVideoSearch(parser, "i", null, search.getSearchParams()).execute();
+        assertEquals(List.of("Mountain trail"), videoTitles(shortOnes.getCatalog(), shortOnes.getExtendedData()));
+    }
+
+    private static List<String> videoTitles(CatalogSection section, CatalogExtendedData data) {
+        List<String> titles = new ArrayList<>();
+        for (UIBlock block : new NestedListTransformer().transformSection(section, data).getBlocks()) {
+            if (block instanceof UIBlockVideo) {
+                titles.add(((UIBlockVideo) block).getVideoFile().title);
+            }
+        }
+        return titles;
+    }
+    @Test
+    public void aLargeVideoRowPlaysInlineThenOpensInThePlayer() throws Exception {
+        VideoFile video = new VideoFile();
+        video.ownerId = 1;
+        video.videoId = 5;
+        video.title = "Sunset";
+        video.duration = 75;
+        VideoItemAutoPlayVh holder = new VideoItemAutoPlayVh(new VideoItemListLargeVh(new CatalogImageUtils()));
+        View row = holder.createView(LayoutInflater.from(activity), new FrameLayout(activity), null);
+        holder.bind(new UIBlockVideo("videos", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_VIDEO_VIDEOS, "catalog", 1,
+                Collections.emptyList(), false, video));
+        assertEquals("1:15", ((TextView) row.findViewById(ViewIds.duration)).getText().toString());
+
+        GroupVhTest.pastDoubleClickGuard();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.performClick();
+        assertTrue(AutoPlayInstanceHolder.getInstance().getAutoPlay(video).isPlaying());
+        assertEquals(View.GONE, row.findViewById(ViewIds.play).getVisibility());
+
+        GroupVhTest.pastDoubleClickGuard();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.findViewById(ViewIds.video_action_link_view).performClick();
+        assertEquals("https://vk.com/video1_5", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(!AutoPlayInstanceHolder.getInstance().getAutoPlay(video).isPlaying());
+    }
     private void addByLink(String link) {
         VideoCatalogUploadBottomSheet.INSTANCE.show(activity, 1);
         click(ShadowDialog.getLatestDialog(), "Add by link");

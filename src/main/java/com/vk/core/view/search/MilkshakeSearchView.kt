@@ -132,6 +132,15 @@ open class MilkshakeSearchView @JvmOverloads constructor(context: Context, attrs
         imm().hideSoftInputFromWindow(editView.windowToken, 0)
     }
 
+    /** Hides the keyboard after [delayMs], once the focus change has settled. */
+    fun hideKeyboardDelayed(delayMs: Long) {
+        postDelayed({ hideKeyboard() }, delayMs)
+    }
+
+    fun clearQueryFocus() {
+        editView.clearFocus()
+    }
+
     /** Each change of the text, the current text first when initial; debounced by debounceMs when above 0. */
     fun observeQueryChangeEvents(debounceMs: Long = 0L, initial: Boolean = false): Observable<TextViewTextChangeEvent> {
         val changes = Observable.create<TextViewTextChangeEvent> { emitter ->

@@ -19,6 +19,9 @@ interface CatalogSearchQueryViewHolder : CatalogViewHolder {
     /** Narrows the field to the content's column on a tablet. */
     fun applyTabletMode()
 
+    /** Marks the field while a search is on ([active]) and while its parameters differ from the defaults ([hasParams]). */
+    fun updateSearchState(active: Boolean, hasParams: Boolean)
+
     fun hide()
 
     fun show()

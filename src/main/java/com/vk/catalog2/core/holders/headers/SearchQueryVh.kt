@@ -80,6 +80,10 @@ class SearchQueryVh(
         searchView?.setSearchPaddings(Screen.dp(TABLET_PADDING_DP), Screen.dp(TABLET_PADDING_DP))
     }
 
+    override fun updateSearchState(active: Boolean, hasParams: Boolean) {
+        searchView?.setHighlight(active && hasParams)
+    }
+
     override fun hide() {
         root?.visibility = View.GONE
     }

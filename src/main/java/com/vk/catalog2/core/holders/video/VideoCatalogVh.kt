@@ -20,10 +20,10 @@ import com.vk.catalog2.core.holders.common.HidingToolbarVh
 import com.vk.catalog2.core.holders.common.OnConfigurationChangeListener
 import com.vk.catalog2.core.holders.common.ProgressVh
 import com.vk.catalog2.core.holders.containers.SwitchCatalogVh
-import com.vk.catalog2.core.holders.containers.SwitchCatalogVhBaseState
-import com.vk.catalog2.core.holders.containers.SwitchCatalogVhErrorState
-import com.vk.catalog2.core.holders.containers.SwitchCatalogVhLoadingState
-import com.vk.catalog2.core.holders.containers.SwitchCatalogVhSearchState
+import com.vk.catalog2.core.holders.containers.CatalogVhState as SwitchCatalogVhBaseState
+import com.vk.catalog2.core.holders.containers.ErrorCatalogVhState as SwitchCatalogVhErrorState
+import com.vk.catalog2.core.holders.containers.ProgressCatalogVhState as SwitchCatalogVhLoadingState
+import com.vk.catalog2.core.holders.containers.SearchCatalogVhState as SwitchCatalogVhSearchState
 import com.vk.catalog2.core.holders.containers.SwitchCatalogVhState
 import com.vk.catalog2.core.holders.containers.TabLayoutVh
 import com.vk.catalog2.core.holders.containers.VerticalListVh
@@ -64,7 +64,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
         return SearchResultsVh(
             factory,
             sectionPresenter,
-            VerticalListVh(configuration, paginationHelper, sectionPresenter, params, layoutRes = LayoutIds.catalog_list_vertical_with_appbar_behaviour)
+            VerticalListVh(configuration, paginationHelper, sectionPresenter, params, layoutId = LayoutIds.catalog_list_vertical_with_appbar_behaviour)
         )
     }
 
@@ -82,7 +82,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
     private val presenter: CatalogCatalogPresenter =
         CatalogCatalogPresenter(
             configuration,
-            params.eventsBus,
+            params.commandsBus,
             null
         )
 
@@ -144,7 +144,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
 
     private val searchParamsVh: SearchParamsViewHolder = VideoSearchParamsVh(
         toolbarVh,
-        { searchResultsVh.paginatedView!! },
+        { searchResultsVh.getPaginatedView()!! },
         { searchResultsVh.refreshList() },
         searchRequestFactory.searchParams
     )
@@ -169,7 +169,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
         view.post { presenter.bind(this) }
 
         if (Screen.isTablet()) {
-            searchQueryVh.adjustForTablet()
+            searchQueryVh.applyTabletMode()
         }
 
         // Starts in loading until the presenter delivers content or an error.
@@ -206,7 +206,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
     override fun onStateChanged(state: SwitchCatalogVhBaseState) {
         val search = state is SwitchCatalogVhSearchState
         if (!search) {
-            searchQueryVh.searchView()?.let {
+            searchQueryVh.searchView?.let {
                 it.clearQueryFocus()
                 // Leaving search drops focus and hides the keyboard after a short delay.
                 it.hideKeyboardDelayed(50)
@@ -220,7 +220,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
             }.also {
                 // The search view is disabled while loading, so a query cannot start before the
                 // catalog exists.
-                searchView()?.setEnabled(state !is SwitchCatalogVhLoadingState)
+                searchView?.setEnabled(state !is SwitchCatalogVhLoadingState)
             }
         }
 
@@ -235,7 +235,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
         searchParamsVh.onSearchStateChanged(search)
     }
 
-    override fun switchToSection(sectionId: String) = stateHolder.switchToSection(sectionId)
+    override fun onSwitchToSection(sectionId: String) = stateHolder.onSwitchToSection(sectionId)
 
     override fun getState(): SwitchCatalogVhBaseState = stateHolder.getState()
 
@@ -258,7 +258,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
         viewPagerVh.onResume()
     }
 
-    override fun onHide() {
-        toolbarVh.onHide()
+    override fun onConfigurationChanged() {
+        toolbarVh.onStop()
     }
 }

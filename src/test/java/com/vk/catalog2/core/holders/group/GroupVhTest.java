@@ -8,7 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.vk.api.base.ApiConfig;
+import com.vk.catalog2.core.CatalogEntryPointParams;
+import com.vk.catalog2.core.CatalogRegistry;
 import com.vk.catalog2.core.DimenResources;
+import com.vk.catalog2.core.api.dto.CatalogCatalog;
+import com.vk.catalog2.core.api.dto.CatalogResponse;
+import com.vk.catalog2.core.api.h.CatalogGetGroups;
+import com.vk.catalog2.core.blocks.UIBlock;
+import com.vk.catalog2.core.holders.common.HeaderShowAllVh;
+import com.vk.catalog2.groups.CommunitiesCatalogConfiguration;
 import com.vk.catalog2.core.LayoutIds;
 import com.vk.catalog2.core.ViewIds;
 import com.vk.catalog2.core.api.dto.CatalogDataType;
@@ -25,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +77,23 @@ public class GroupVhTest {
         assertEquals(45, server.getState().find("groups", 11).get("members_count").getAsInt());
     }
 
+    @Test
+    public void theCommunitiesCatalogShowsInvitationsThenCommunities() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunitiesCatalogConfiguration configuration = new CommunitiesCatalogConfiguration(0, null);
+        CatalogResponse<CatalogCatalog> response = new CatalogGetGroups(configuration.getParser(), 0, null).execute();
+        List<UIBlock> blocks = configuration.getResponseTransformer()
+                .transformSection(response.getCatalog().getSections().get(0), response.getExtendedData()).getBlocks();
+        CatalogEntryPointParams params = CatalogRegistry.obtainParams("groups-test", activity);
+        List<Class<?>> holders = new ArrayList<>();
+        for (UIBlock block : blocks) {
+            holders.add(configuration.createViewHolder(block.getDataType(), block.getViewType(), block, params).getClass());
+        }
+        // The two seeded invitations, the header, then the joined community before the other.
+        assertEquals(List.of(GroupInviteVh.class, GroupInviteVh.class, HeaderShowAllVh.class, GroupVh.class, GroupVh.class), holders);
+        assertEquals(10, ((UIBlockGroup) blocks.get(3)).getGroup().id);
+    }
+
     private static void click(View button) throws ReflectiveOperationException {
         pastDoubleClickGuard();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -82,7 +109,7 @@ public class GroupVhTest {
     }
 
     /** The guard keeps the last click's uptime across tests, while each test's clock starts again. */
-    static void pastDoubleClickGuard() throws ReflectiveOperationException {
+    public static void pastDoubleClickGuard() throws ReflectiveOperationException {
         java.lang.reflect.Field last = com.vk.extensions.ViewExtKt.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);

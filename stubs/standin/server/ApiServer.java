@@ -113,6 +113,7 @@ public final class ApiServer {
         StoreMethods.register(this);
         LiveMethods.register(this);
         PhotosMethods.register(this);
+        FriendsCatalogMethods.register(this);
     }
 
     public void register(String name, Method method) {

@@ -226,6 +226,9 @@ final class CatalogMethods {
             blocks.add(block(a, "artist_audios_" + artistId, startFrom));
             return section;
         }
+        if (id.startsWith("friends_")) {
+            return FriendsCatalogMethods.section(a, id, startFrom);
+        }
         throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: section_id");
     }
 
@@ -309,7 +312,7 @@ final class CatalogMethods {
         return block;
     }
 
-    private static JsonObject header(String id, String title, String showAll) {
+    static JsonObject header(String id, String title, String showAll) {
         JsonObject block = new JsonObject();
         block.addProperty("id", id);
         block.addProperty("data_type", "none");
@@ -361,7 +364,7 @@ final class CatalogMethods {
         return option;
     }
 
-    private static JsonObject section(String id, String title) {
+    static JsonObject section(String id, String title) {
         JsonObject section = new JsonObject();
         section.addProperty("id", id);
         section.addProperty("title", title);

@@ -202,16 +202,7 @@ final class FriendsMethods {
     /** A page of the people the caller may know: neither friends nor in a request, nor hidden. */
     private static JsonObject suggestions(ApiServer.Request r, String startFrom) throws ApiServer.ApiError {
         int me = r.userId();
-        List<Integer> ids = new ArrayList<>();
-        for (String list : new String[]{"users", "people"}) {
-            for (JsonElement e : r.state.list(list)) {
-                int id = e.getAsJsonObject().get("id").getAsInt();
-                if (id != me && !friendIds(r.state, me).contains(id) && indexOf(r.state.list("friend_requests"), id, me) < 0
-                        && indexOf(r.state.list("friend_requests"), me, id) < 0 && !hidden(r.state, me, id)) {
-                    ids.add(id);
-                }
-            }
-        }
+        List<Integer> ids = suggestionIds(r.state, me);
         int offset = startFrom == null || startFrom.isEmpty() ? 0 : Integer.parseInt(startFrom);
         int count = Integer.parseInt(r.optParam("count", "20"));
         JsonObject page = page(users(r.state, ids, me), offset, count);
@@ -219,6 +210,21 @@ final class FriendsMethods {
             page.addProperty("next_from", String.valueOf(offset + count));
         }
         return page;
+    }
+
+    /** The people the user may know: neither friends nor in a request, nor hidden. */
+    static List<Integer> suggestionIds(State state, int me) {
+        List<Integer> ids = new ArrayList<>();
+        for (String list : new String[]{"users", "people"}) {
+            for (JsonElement e : state.list(list)) {
+                int id = e.getAsJsonObject().get("id").getAsInt();
+                if (id != me && !friendIds(state, me).contains(id) && indexOf(state.list("friend_requests"), id, me) < 0
+                        && indexOf(state.list("friend_requests"), me, id) < 0 && !hidden(state, me, id)) {
+                    ids.add(id);
+                }
+            }
+        }
+        return ids;
     }
 
     private static boolean hidden(State state, int me, int id) {
@@ -231,7 +237,7 @@ final class FriendsMethods {
         return false;
     }
 
-    private static List<Integer> incoming(State state, int me, boolean unseenOnly) {
+    static List<Integer> incoming(State state, int me, boolean unseenOnly) {
         List<Integer> ids = new ArrayList<>();
         for (JsonElement e : state.list("friend_requests")) {
             JsonObject request = e.getAsJsonObject();
@@ -243,7 +249,7 @@ final class FriendsMethods {
         return ids;
     }
 
-    private static List<Integer> friendIds(State state, int id) {
+    static List<Integer> friendIds(State state, int id) {
         List<Integer> ids = new ArrayList<>();
         for (JsonElement e : state.list("friendships")) {
             JsonObject f = e.getAsJsonObject();
@@ -272,7 +278,7 @@ final class FriendsMethods {
         return null;
     }
 
-    private static JsonObject user(State state, int id) {
+    static JsonObject user(State state, int id) {
         JsonObject user = state.find("users", id);
         return user != null ? user : state.find("people", id);
     }

@@ -38,12 +38,12 @@ import java.util.concurrent.TimeUnit
 class FriendsCatalogFragment : CatalogFragment(), CatalogOnClickListener, ScrolledToTop {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        (getHolder() as FriendsCatalogVh).onDestroyView()
+        (holder as FriendsCatalogVh).onConfigurationChanged()
     }
 
     override fun onBackPressed(): Boolean {
         // Back first closes search if open; only otherwise is it passed to the parent fragment.
-        return (getHolder() as FriendsCatalogVh).exitSearch() || super.onBackPressed()
+        return (holder as FriendsCatalogVh).exitSearch() || super.onBackPressed()
     }
 
     override fun onItemClick(uiTrackingScreen: Int, block: UIBlock) {
@@ -57,31 +57,32 @@ class FriendsCatalogFragment : CatalogFragment(), CatalogOnClickListener, Scroll
     }
 
     override fun scrollToTop(): Boolean {
-        (getHolder() as CatalogScrollableViewHolder).scrollToTop()
+        (holder as CatalogScrollableViewHolder).scrollToTop()
         // Always reports the scroll as handled, and the holder must be a
         // CatalogScrollableViewHolder.
         return true
     }
 
-    override fun createConfiguration(bundle: Bundle?): CatalogConfiguration {
+    override fun createConfiguration(bundle: Bundle): CatalogConfiguration {
         // Falls back to the friends screen name when no referrer argument was passed.
         val refer = arguments?.getString(NavigatorKeys.REFERRER) ?: SchemeStat.EventScreen.FRIENDS.toName()
         return FriendsCatalogConfiguration(refer)
     }
 
-    override fun createBlock(bundle: Bundle?): UIBlockList {
+    override fun createBlock(bundle: Bundle): UIBlockList {
         // Starts empty; the holder fills content through the configuration.
         return UIBlockList.empty()
     }
 
     override fun createHolder(context: Context, block: UIBlock, configuration: CatalogConfiguration, params: CatalogEntryPointParams): CatalogViewHolder {
         val title = context.getString(R.string.friends)
+        params.bindListener = MarkAsReadOnBind()
         return FriendsCatalogVh(
-            onClickListener = this,
+            fragment = this,
             configuration = configuration,
             params = params,
-            pageTitle = title,
-            customBack = needsCustomBack()
+            title = title,
+            isRoot = !needsCustomBack()
         )
     }
 
@@ -162,9 +163,9 @@ class FriendsCatalogFragment : CatalogFragment(), CatalogOnClickListener, Scroll
         @SuppressLint("CheckResult")
         override fun onBind(block: UIBlock) {
             // Only these two block types trigger server calls; all others are ignored.
-            if (block.getViewType() == CatalogViewType.FRIENDS_UNREAD_REQUEST) {
+            if (block.viewType == CatalogViewType.FRIENDS_UNREAD_REQUEST) {
                 markReadThrottled()
-            } else if (block.getViewType() == CatalogViewType.LIST_FRIENDS_SUGGEST) {
+            } else if (block.viewType == CatalogViewType.LIST_FRIENDS_SUGGEST) {
                 markViewedThrottled()
             }
         }

@@ -40,4 +40,14 @@ interface CatalogAnalyticsHelper {
     fun trackBlockHide(block: UIBlock) {
         Log.i("CatalogAnalytics", "hide block ${block.blockId}")
     }
+
+    /** Logs an event that the screen posted on its events bus (a "show all" opened, recent items cleared). */
+    fun onAnalyticsEvent() {
+        Log.i("CatalogAnalytics", "event")
+    }
+
+    /** Logs the screen's search opening ([searchActive]) or closing. */
+    fun onSearchStateChanged(searchActive: Boolean) {
+        Log.i("CatalogAnalytics", "search ${if (searchActive) "opened" else "closed"}")
+    }
 }

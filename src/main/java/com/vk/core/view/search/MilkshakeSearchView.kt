@@ -78,6 +78,10 @@ open class MilkshakeSearchView @JvmOverloads constructor(context: Context, attrs
         this.query = query
     }
 
+    fun clearQuery() {
+        query = ""
+    }
+
     fun setHint(hint: Int) {
         editView.setHint(hint)
     }

@@ -52,6 +52,24 @@ class HidingToolbarVh(
         appBar?.setExpanded(expanded, animate)
     }
 
+    /** The activity's configuration changed: the header rows and the content that follow it hear it. */
+    fun onConfigurationChanged() {
+        (autoHideViews + scrolledView).forEach { (it as? OnConfigurationChangeListener)?.onConfigurationChanged() }
+    }
+
+    /**
+     * Whether the header rows scroll away with the content ([enabled]) or stay; [expand] shows
+     * them in full at once.
+     */
+    fun setHidingEnabled(enabled: Boolean, expand: Boolean) {
+        val bar = appBar ?: return
+        for (i in 0 until bar.childCount) {
+            (bar.getChildAt(i).layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
+                if (enabled) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS else 0
+        }
+        if (expand) expandToolbar(true, false)
+    }
+
     /** The screen stops: the header rows are shown in full when it comes back. */
     fun onStop() {
         expandToolbar(true, false)

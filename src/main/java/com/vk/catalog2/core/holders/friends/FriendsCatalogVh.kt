@@ -20,10 +20,10 @@ import com.vk.catalog2.core.holders.common.ErrorStateVh
 import com.vk.catalog2.core.holders.common.HidingToolbarVh
 import com.vk.catalog2.core.holders.common.OnConfigurationChangeListener
 import com.vk.catalog2.core.holders.common.ProgressVh
-import com.vk.catalog2.core.holders.containers.SwitchCatalogErrorState
-import com.vk.catalog2.core.holders.containers.SwitchCatalogInitState
-import com.vk.catalog2.core.holders.containers.SwitchCatalogSearchState
-import com.vk.catalog2.core.holders.containers.SwitchCatalogState
+import com.vk.catalog2.core.holders.containers.ErrorCatalogVhState as SwitchCatalogErrorState
+import com.vk.catalog2.core.holders.containers.ProgressCatalogVhState as SwitchCatalogInitState
+import com.vk.catalog2.core.holders.containers.SearchCatalogVhState as SwitchCatalogSearchState
+import com.vk.catalog2.core.holders.containers.CatalogVhState as SwitchCatalogState
 import com.vk.catalog2.core.holders.containers.SwitchCatalogVh
 import com.vk.catalog2.core.holders.containers.SwitchCatalogVhState
 import com.vk.catalog2.core.holders.containers.VerticalListVh
@@ -60,18 +60,18 @@ class FriendsCatalogVh(
         ): SearchResultsVh {
             val reorderingPresenter = CatalogReorderingPresenter(params.commandsBus)
             val section = CatalogSectionPresenter(
-                requestFactory, configuration.dataProvider(), params, reorderingPresenter, false, null
+                requestFactory, configuration.responseTransformer, params, reorderingPresenter, false, null
             )
             val paginationHelperBuilder = PaginationHelper.createWithStartFrom(section)
             return SearchResultsVh(
-                api = requestFactory,
-                presenter = section,
+                requestFactory = requestFactory,
+                sectionPresenter = section,
                 listVh = VerticalListVh(
                     configuration, paginationHelperBuilder, section, params,
-                    layoutRes = LayoutIds.catalog_list_vertical_with_appbar_behaviour
+                    layoutId = LayoutIds.catalog_list_vertical_with_appbar_behaviour
                 ),
-                resetOnQueryChange = false,
-                createProgress = true,
+                forceReload = false,
+                usePagination = true,
                 analyticsHelper = params.analyticsHelper
             )
         }
@@ -79,9 +79,9 @@ class FriendsCatalogVh(
     }
 
     private val toolbar: ToolbarVh = ToolbarVh(
-        params.toolbarHost, params.commandsBus, title, LayoutIds.catalog_toolbar_friends, !isRoot
+        params.onClickListener, params.commandsBus, title, LayoutIds.catalog_toolbar_friends, !isRoot
     )
-    private val requestFactory = FriendsCatalogSearchRequestFactory(configuration.parser())
+    private val requestFactory = FriendsCatalogSearchRequestFactory(configuration.parser)
     private val searchResults = createSearchResults(configuration, requestFactory, params)
     private val viewPager = ViewPagerVh(configuration, params)
     private val progress = ProgressVh()
@@ -146,13 +146,13 @@ class FriendsCatalogVh(
         // Every CatalogAnalyticsEvent on the events bus triggers the analytics helper, if there is
         // one. The subscription is kept so destroy can dispose it.
         analyticsSubscription = params.eventsBus.observe()
-            .b(CatalogAnalyticsEvent::class.java)
-            .f(Consumer { params.analyticsHelper?.onAnalyticsEvent() })
+            .ofType(CatalogAnalyticsEvent::class.java)
+            .subscribe(Consumer { params.analyticsHelper?.onAnalyticsEvent() })
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val hidingToolbarView = hidingToolbar.createView(inflater, parent, savedInstanceState)
-        hidingToolbar.setExpanded(true)
+        hidingToolbar.expandToolbar(true, false)
         // The presenter is bound in a posted runnable, so binding waits until the view has been
         // attached and laid out.
         hidingToolbarView.post {
@@ -164,8 +164,8 @@ class FriendsCatalogVh(
         return hidingToolbarView
     }
 
-    override fun showBlock(block: UIBlock) {
-        hidingToolbar.showBlock(block)
+    override fun bind(block: UIBlock) {
+        hidingToolbar.bind(block)
     }
 
     override fun setState(state: SwitchCatalogState) {
@@ -218,19 +218,19 @@ class FriendsCatalogVh(
         return true
     }
 
-    override fun setSearchQuery(query: String) {
-        switchCatalog.switchToSection(query)
+    override fun onSwitchToSection(query: String) {
+        switchCatalog.onSwitchToSection(query)
     }
 
-    override fun onDestroyView() {
-        hidingToolbar.onDestroyView()
+    override fun onConfigurationChanged() {
+        hidingToolbar.onConfigurationChanged()
     }
 
     /**
      * Disposes the analytics subscription and clears it, so a second destroy call is harmless.
      */
-    override fun destroy() {
-        hidingToolbar.destroy()
+    override fun release() {
+        hidingToolbar.release()
         analyticsSubscription?.dispose()
         analyticsSubscription = null
     }

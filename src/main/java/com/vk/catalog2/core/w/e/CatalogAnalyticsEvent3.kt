@@ -9,4 +9,4 @@ data class CatalogAnalyticsEvent3(
     val configuration: CatalogConfiguration,
     val sectionId: String,
     val blockId: String
-)
+) : CatalogAnalyticsEvent

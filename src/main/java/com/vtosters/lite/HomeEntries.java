@@ -24,6 +24,7 @@ import com.vk.attachpicker.fragment.AttachDocumentsFragment;
 import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.attachpicker.fragment.GalleryFragment;
 import com.vk.bridges.AuthBridge;
+import com.vk.music.catalog.MusicCatalogFragment;
 import com.vk.navigation.Navigator;
 import com.vk.fave.fragments.FaveTabFragment;
 
@@ -80,7 +81,8 @@ final class HomeEntries {
             new Entry(R.string.fave_title, FaveTabFragment.Builder::new),
             new Entry(R.string.feed_likes_photos_title, FeedLikesPhotoFragment.FeedLikesPhotoNavigator::new),
             new Entry(R.string.photos_like_album, () -> new FavePhotoListFragment.FavePhotoListNavigator().withAlbum()),
-            new Entry(R.string.apps_catalog_title, AppsFragment.AppsNavigator::new)
+            new Entry(R.string.apps_catalog_title, AppsFragment.AppsNavigator::new),
+            new Entry(R.string.music_catalog, MusicCatalogFragment.MusicCatalogNavigator::new)
     );
 
     private HomeEntries() {}

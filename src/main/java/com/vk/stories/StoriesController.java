@@ -13,6 +13,16 @@ public final class StoriesController {
         return com.vk.toggle.FeatureManager.isEnabled(com.vk.toggle.Features.Type.FEATURE_STORY_CLICKABLE_STICKERS);
     }
 
+    /** Whether a wall post can be shared into a story: it stands there as a clickable post sticker. */
+    public static boolean isPostStoriesEnabled() {
+        return areClickableStickersEnabled();
+    }
+
+    /** Whether a poll can be put into a story: it stands there as a clickable poll sticker. */
+    public static boolean isPollStoriesEnabled() {
+        return areClickableStickersEnabled();
+    }
+
     /**
      * The place a story was opened from, reported with viewing statistics.
      */

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import com.vk.apps.AppsFragment;
 import com.vk.avatarpicker.AvatarPickerActivity;
+import com.vk.cameraui.builder.CameraBuilder;
+import com.vk.stories.CreateStoryActivity;
 
 import com.vk.balance.BalanceFragment;
 import com.vk.identity.fragments.IdentityContextFragment;
@@ -80,7 +82,14 @@ final class HomeEntries {
             new Entry(R.string.fave_title, FaveTabFragment.Builder::new),
             new Entry(R.string.feed_likes_photos_title, FeedLikesPhotoFragment.FeedLikesPhotoNavigator::new),
             new Entry(R.string.photos_like_album, () -> new FavePhotoListFragment.FavePhotoListNavigator().withAlbum()),
-            new Entry(R.string.apps_catalog_title, AppsFragment.AppsNavigator::new)
+            new Entry(R.string.apps_catalog_title, AppsFragment.AppsNavigator::new),
+            // The camera is an activity of its own, opened through CameraBuilder with its params.
+            new Entry(R.string.camera_open, () -> new Navigator(CreateStoryActivity.class) {
+                @Override
+                public Intent createIntent(Context context) {
+                    return new CameraBuilder("home", "home").toIntent(context);
+                }
+            })
     );
 
     private HomeEntries() {}

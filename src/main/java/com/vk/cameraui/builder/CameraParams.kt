@@ -389,8 +389,8 @@ class CameraParams private constructor(
                 return CameraParams(
                     ref = s.readString()!!,
                     entryPoint = s.readString()!!,
-                    state = s.readSerializable() as CameraUI.States,
-                    states = s.readSerializableList() as List<CameraUI.States>,
+                    state = s.readSerializable<CameraUI.States>() as CameraUI.States,
+                    states = s.readSerializableList<CameraUI.States>() as List<CameraUI.States>,
                     sharingInfo = s.readStreamParcelable<StorySharingInfo>(StorySharingInfo::class.java.classLoader),
                     sourceId = s.readInt(),
                     sourceTitle = s.readString(),

@@ -29,6 +29,7 @@ import com.vk.api.fave.FaveReorderTags
 import com.vk.api.fave.FaveSetPageTags
 import com.vk.api.fave.FaveSetTags
 import com.vk.api.fave.PagesGet
+import com.vk.bridges.videoBridge
 import com.vk.common.links.LinkProcessor
 import com.vk.core.notifications.NotificationCenter
 import com.vk.dto.attachments.SnippetAttachment
@@ -95,12 +96,17 @@ object FaveController {
     fun getAllPages(query: String?, tagId: Int?, metaInfo: FaveMetaInfo): Observable<FaveResponseEntries> =
         PagesGet(0, 500, query, tagId, metaInfo.ref ?: "fave", metaInfo.isFromSnackbar).toUiObservable()
 
-    /** Opens what has a link of its own: an article, a link. */
+    /** Opens the saved item: a video through the video bridge, the others by their link. */
     fun openFavable(context: Context?, favable: Favable, ref: FaveMetaInfo?) {
+        if (context != null && favable is VideoAttachment) return videoBridge.openVideo(context, favable.videoFile, "fave", ref?.ref)
         val url = when (favable) {
             is ArticleAttachment -> favable.article.url
             is SnippetAttachment -> favable.link.url
             is LinkAttachment -> favable.link.url
+            is Post -> "https://vk.com/wall${favable.ownerId}_${favable.postId}"
+            is Good -> "https://vk.com/product${favable.ownerId}_${favable.id}"
+            is PodcastAttachment -> "https://vk.com/podcast${favable.podcast.ownerId}_${favable.podcast.id}"
+            is Narrative -> "https://vk.com/narrative${favable.ownerId}_${favable.id}"
             else -> null
         }
         if (context != null && url != null) {

@@ -20,6 +20,7 @@ import com.vk.fave.FaveUtils
 import com.vk.fave.entities.FaveEntries
 import com.vk.fave.entities.FaveEmptyEntry
 import com.vk.fave.entities.FavePage
+import com.vk.fave.entities.FaveMetaInfo
 import com.vk.fave.entities.FaveItemsResponse
 import com.vk.fave.entities.FaveSource
 import com.vk.fave.entities.FaveTag
@@ -224,6 +225,8 @@ class FaveNewFragment : EntriesListFragment<FaveNewPresenter>(), FaveBaseView<Fa
         this.mergeAdapter = mergeAdapter
         return mergeAdapter
     }
+
+    override fun onEntryClicked(item: NewsEntry) = presenter.openFavable(activity, item, FaveMetaInfo(presenter.getSectionRef(), presenter.source))
 
     override fun showEntryActionsMenu(view: View, newsEntry: NewsEntry) {
         FaveEntryActionsMenuBuilder.show(view, newsEntry, presenter)

@@ -94,7 +94,7 @@ class FriendsCatalogVh(
      * resumed, so a click delivered after pause cannot change state. The search view's current
      * query (empty if there is no view) is pushed to the results at once.
      */
-    private val onSearchIconClicked = {
+    private val onSearchIconClicked: () -> Unit = {
         if (fragment.isResumed) {
             setState(SwitchCatalogSearchState)
             searchResults.onQueryChanged(searchQueryVh.searchView()?.query ?: "")

@@ -74,7 +74,7 @@ class DiscoverAdapter(
         val holder = ref?.get() ?: return null
         // A weakly held holder may since have been rebound to another item; returning it only when
         // its holderId still matches avoids handing back a view showing different content.
-        if (holder.holderId != id) return null
+        if (holder.getHolderId() != id) return null
         return holder
     }
 
@@ -137,9 +137,9 @@ class DiscoverAdapter(
                 scrolledToTopListeners += WeakReference(holder)
                 holder
             }
-            POST_TEXT -> PostHolder.createTextHolder(parent, postCallbacks, DiscoverItem.ContentType.values()[contentType], uiConfig)
-            POST_MEDIA -> PostHolder.createMediaHolder(parent, postCallbacks, DiscoverItem.ContentType.values()[contentType], uiConfig)
-            LIVE -> PostHolder.createLiveHolder(parent, postCallbacks, uiConfig)
+            POST_TEXT -> PostHolder.createCompact(parent, postCallbacks, DiscoverItem.ContentType.values()[contentType], uiConfig)
+            POST_MEDIA -> PostHolder.create(parent, postCallbacks, DiscoverItem.ContentType.values()[contentType], uiConfig)
+            LIVE -> PostHolder.createVideo(parent, postCallbacks, uiConfig)
             TITLE -> TitleHolder(parent, compactMode)
             INFO -> InfoHolder(parent)
             ARTICLES -> ArticlesHolder(parent)
@@ -161,7 +161,7 @@ class DiscoverAdapter(
         // Records the holder under the item's stable id so findHolderByPosition can reach it; the
         // weak reference lets recycled or dropped holders be collected.
         holdersById[id] = WeakReference(holder)
-        holder.holderId = id
+        holder.setHolderId(id)
         getItem(position)?.let { holder.bind(it) }
     }
 

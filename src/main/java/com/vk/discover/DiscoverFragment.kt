@@ -20,8 +20,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 /**
  * The discover screen: the discover categories (discover.getCategories, through
  * DiscoverDataProvider) as tabs, each category's feed a page. The pages are the full news feeds
- * (DISCOVER_FULL, a DiscoverFullFeedFragment each); the categories of blocks (DISCOVER) need the
- * discover adapter's holders and are left out until those compile.
+ * (DISCOVER_FULL, a DiscoverFullFeedFragment each) and the categories of blocks (DISCOVER, a
+ * DiscoverCategoryFragment each).
  */
 open class DiscoverFragment : BaseFragment1() {
     private var tabs: TabLayout? = null
@@ -55,13 +55,16 @@ open class DiscoverFragment : BaseFragment1() {
     private fun showCategories(container: DiscoverCategoriesContainer) {
         val pager = pager ?: return
         val ids = container.categories.mapIndexedNotNull { i, category ->
-            if (category.type == DiscoverCategoryType.DISCOVER_FULL && category.id != null) DiscoverDataProvider.DiscoverId(category, i) else null
+            if (category.type == DiscoverCategoryType.DISCOVER || category.type == DiscoverCategoryType.DISCOVER_FULL && category.id != null) DiscoverDataProvider.DiscoverId(category, i) else null
         }
         pager.adapter = object : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = ids.size
 
-            override fun getItem(position: Int): Fragment =
+            override fun getItem(position: Int): Fragment = if (ids[position].categoryType == DiscoverCategoryType.DISCOVER) {
+                DiscoverCategoryFragment.create(ids[position])
+            } else {
                 DiscoverFullFeedFragment.Builder(null, "discover", ids[position].customId, ids[position].title, ids[position]).createFragment()
+            }
 
             override fun getPageTitle(position: Int): CharSequence? = ids[position].title
         }

@@ -50,7 +50,7 @@ public final class DiscoverItemDecorator extends RecyclerView.ItemDecoration {
         gridTopSpacing = gridSpacing * 2;
 
         // Used only to read its padding, so header gaps match the card inset.
-        background = new CardDrawable(resources, -1, V.dp(2f),!useElevation, CardDrawable.DEFAULT_STYLE);
+        background = new CardDrawable(resources, -1, V.dp(2f),!useElevation, CardDrawable.CORNER_RADIUS);
 
         padding = new Rect();
     }

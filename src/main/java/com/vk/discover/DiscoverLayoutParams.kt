@@ -15,6 +15,8 @@ class DiscoverLayoutParams(
     var indexInRow: Int = 0,
     var headerBlock: Boolean = false
 ) : Serializer.StreamParcelableAdapter() {
+    val isHeaderBlock: Boolean get() = headerBlock
+
     override fun serializeTo(s: Serializer) {
         s.writeInt(spanWidth)
         s.writeFloat(ratio)

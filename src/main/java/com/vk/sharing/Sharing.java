@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.vk.sharing.action.Actions;
 import com.vtosters.lite.data.Analytics;
 
 /**
@@ -21,6 +22,7 @@ public final class Sharing {
     public static final class Builder {
         private final Context context;
         private String ref;
+        private String attachment;
 
         Builder(Context context) {
             this.context = context;
@@ -32,6 +34,29 @@ public final class Sharing {
         public Builder setRef(String ref) {
             this.ref = ref;
             return this;
+        }
+
+        /**
+         * The link of what is shared.
+         */
+        public Builder addAttachment(String link) {
+            this.attachment = link;
+            return this;
+        }
+
+        /**
+         * The app's own actions on the item; the system share sheet offers its own instead (the
+         * app's repost and send-in-a-message screens are not in this slice).
+         */
+        public Builder addActions(Actions actions) {
+            return this;
+        }
+
+        /**
+         * Shares the added attachment.
+         */
+        public void share() {
+            share(attachment);
         }
 
         public void share(String url) {

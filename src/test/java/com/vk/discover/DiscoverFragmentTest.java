@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.vk.api.base.ApiConfig;
+import com.vk.dto.discover.DiscoverItem;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.newsfeed.EntriesListFragment;
 import com.vtosters.lite.R;
@@ -33,14 +38,20 @@ import java.util.function.BooleanSupplier;
 import standin.server.ApiServer;
 import standin.server.State;
 
-/** The discover screen's tabs are the server's full-feed categories, each page that category's posts; the themed feeds show the same. */
+/**
+ * The discover screen's tabs are the server's categories: a category of blocks shows them through DiscoverAdapter
+ * (a post liked there is liked on the server), a full-feed category that category's posts; the themed feeds show the
+ * full feeds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
     private ApiServer server;
+    private State state;
 
     @Before
     public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        state = State.load(State.DEFAULT_SEED);
+        server = new ApiServer(state).start(0);
         ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
         ApiConfig.getManager().a("token-anna", null);
         VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
@@ -54,22 +65,61 @@ public class DiscoverFragmentTest {
     @Test
     public void discoverTabShowsTheNewsCategoryPosts() throws Exception {
         assertEquals(Arrays.asList("The club meets on Saturday", "Tickets are sold out"),
-                firstPagePosts(new DiscoverTabFragment.Builder().createIntent(RuntimeEnvironment.getApplication())));
+                pagePosts(new DiscoverTabFragment.Builder().createIntent(RuntimeEnvironment.getApplication()), 3, 2));
+    }
+
+    @Test
+    public void forYouTabShowsItsBlocksAndLikesAPost() throws Exception {
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new DiscoverTabFragment.Builder().createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Fragment screen = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && !screen.getChildFragmentManager().getFragments().isEmpty());
+        assertEquals("For you", pager.getAdapter().getPageTitle(0));
+        RecyclerView list = screen.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+        DiscoverAdapter adapter = (DiscoverAdapter) list.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 5);
+        List<String> titles = new ArrayList<>();
+        for (DiscoverItem item : adapter.getList()) {
+            titles.add(item.getTitle());
+        }
+        assertEquals(Arrays.asList("Popular today", "Club of Anna", "Boris", "Stories", "Autumn on the ridge"), titles);
+        // The lazy stories block asks stories.getDiscover for its circles, one for each owner.
+        waitFor(() -> adapter.getList().get(3).getStories() != null && adapter.getList().get(3).getStories().size() == 2);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like_more).performClick();
+        waitFor(() -> liked(-10, 3));
+    }
+
+    private boolean liked(int ownerId, int id) {
+        for (JsonElement e : state.list("feed_likes")) {
+            JsonObject like = e.getAsJsonObject();
+            if (like.get("user_id").getAsInt() == 1 && like.get("owner_id").getAsInt() == ownerId && like.get("id").getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void themedFeedShowsTheNewsSourcePosts() throws Exception {
         assertEquals(Arrays.asList("The club meets on Saturday", "Tickets are sold out"),
-                firstPagePosts(new ThemedFeedToolbarFragment.Builder().createIntent(RuntimeEnvironment.getApplication())));
+                pagePosts(new ThemedFeedToolbarFragment.Builder().createIntent(RuntimeEnvironment.getApplication()), 1, 0));
     }
 
-    private static List<String> firstPagePosts(android.content.Intent intent) throws Exception {
+    /** The posts of the News tab, at position of count tabs. */
+    private static List<String> pagePosts(android.content.Intent intent, int count, int position) throws Exception {
         Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
         Fragment screen = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
         ViewPager pager = activity.findViewById(R.id.pager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1 && !screen.getChildFragmentManager().getFragments().isEmpty());
-        assertEquals("News", pager.getAdapter().getPageTitle(0));
-        EntriesListFragment<?> page = (EntriesListFragment<?>) screen.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == count);
+        assertEquals("News", pager.getAdapter().getPageTitle(position));
+        pager.setCurrentItem(position, false);
+        waitFor(() -> screen.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EntriesListFragment));
+        EntriesListFragment<?> page = (EntriesListFragment<?>) screen.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EntriesListFragment).findFirst().get();
         waitFor(() -> page.getAdapter().getList().size() == 2);
         waitFor(() -> page.getPaginatedView().getEmptyView() == null || page.getPaginatedView().getEmptyView().getVisibility() != android.view.View.VISIBLE);
         List<String> texts = new ArrayList<>();

@@ -7,6 +7,8 @@ import com.vk.dto.common.data.VKList
 import com.vk.dto.discover.DiscoverCategoryType
 import com.vk.dto.discover.DiscoverIntent
 import com.vk.dto.discover.DiscoverItem
+import com.vk.dto.newsfeed.Owner
+import android.util.SparseArray
 import org.json.JSONObject
 
 /** A page of the discover feed's blocks, from startFrom on. */
@@ -20,12 +22,18 @@ open class DiscoverGet(startFrom: String?, intent: DiscoverIntent?, method: Stri
 
     override fun parse(response: JSONObject): DiscoverItemsContainer {
         val r = response.getJSONObject("response")
+        val owners = SparseArray<Owner>()
+        r.optJSONArray("profiles")?.let { a -> for (i in 0 until a.length()) Owner.fromProfile(a.getJSONObject(i)).let { owners.put(it.uid, it) } }
+        r.optJSONArray("groups")?.let { a -> for (i in 0 until a.length()) Owner.fromGroup(a.getJSONObject(i)).let { owners.put(it.uid, it) } }
         val items = VKList<DiscoverItem>()
         val array = r.optJSONArray("items")
         for (i in 0 until (array?.length() ?: 0)) {
-            items.add(DiscoverItem.parse(array!!.getJSONObject(i)))
+            items.add(DiscoverItem.parse(array!!.getJSONObject(i), owners))
         }
-        return DiscoverItemsContainer(DiscoverLayoutParams.arrangeLayout(items), customId, DiscoverCategoryType.DISCOVER,
+        val container = DiscoverItemsContainer(DiscoverLayoutParams.arrangeLayout(items), customId, DiscoverCategoryType.DISCOVER,
             nextFrom = r.optString("next_from").takeIf { it.isNotEmpty() }, title = r.optString("title").takeIf { it.isNotEmpty() })
+        // Each block gets its own stable id, which the discover list keys its rows by.
+        container.items.forEach { it.setStableId(container.info.stableIdSequence.incrementAndGet()) }
+        return container
     }
 }

@@ -28,10 +28,28 @@ abstract class BaseDiscoverHolder : RecyclerHolder<DiscoverItem> {
         return holderId
     }
 
+    /** Binds the item it shows again (e.g. to retry what failed to load). */
+    fun rebind() {
+        item?.let { bind(it) }
+    }
+
     companion object DiscoverTracker {
         /** A block's action was carried out from its holder: the tap is tracked as the block's click. */
         fun setHolderIdFromItem(discoverItem: DiscoverItem?) {
             trackItemClick(discoverItem)
+        }
+
+        /** The item was opened from its block (its action carried out): tracked as the item's click. */
+        fun openItem(discoverItem: DiscoverItem?) = trackItemClick(discoverItem)
+
+        /** A stories circle of the block, named by its track code, was opened. */
+        fun openItem(trackCode: String?) {
+            val event = Analytics.event("discover_action")
+            event.put("action", "clicked")
+            event.put("type", "story")
+            event.put("ref", "discover")
+            event.put("track_code", trackCode)
+            event.send()
         }
 
         fun trackItemClick(discoverItem: DiscoverItem?) {

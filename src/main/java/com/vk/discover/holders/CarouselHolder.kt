@@ -80,7 +80,7 @@ class CarouselHolder(parent: ViewGroup?, private val blockId: String?) : BaseDis
         }
     }
 
-    override fun bind(item: DiscoverItem) {
+    override fun onBind(item: DiscoverItem) {
         titleView.text = item.carousel?.title
         moreButton.text = item.carousel?.button?.title
         itemsAdapter.setItems(item.carousel?.items ?: listOf())

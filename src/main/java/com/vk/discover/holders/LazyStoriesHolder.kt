@@ -67,7 +67,7 @@ class LazyStoriesHolder(parent: ViewGroup, val adapter: DiscoverAdapter, private
         return true
     }
 
-    override fun bind(item: DiscoverItem) {
+    override fun onBind(item: DiscoverItem) {
         if (item.stories == null) {
             backgroundView.visibility = View.VISIBLE
             placeholderView.visibility = View.GONE
@@ -122,7 +122,7 @@ class LazyStoriesHolder(parent: ViewGroup, val adapter: DiscoverAdapter, private
     }
 
     override fun onStoriesContainerClick(stories: StoriesContainer) {
-        BaseDiscoverHolder.setHolderId(stories.holderId)
+        BaseDiscoverHolder.openItem(stories.trackCode)
     }
 
     override fun updateStories(stories: ArrayList<StoriesContainer>) {

@@ -23,7 +23,7 @@ class PodcastHolder(
         attachmentHolder.itemView.setOnClickListener(this)
     }
 
-    override fun bind(item: DiscoverItem) {
+    override fun onBind(item: DiscoverItem) {
         // Throws if the item has no podcast attachment, so only podcast items may be bound here.
         attachmentHolder.bindItem(item.podcastAttachment!!)
     }

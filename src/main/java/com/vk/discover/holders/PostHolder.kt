@@ -96,10 +96,10 @@ class PostHolder private constructor(
         ContentType.VIDEO,
         ContentType.GIF,
         ContentType.WALL_POST_LINKS -> null
-        ContentType.WALL_POST_SINGLE -> if (hasMedia) VKImageView(context).also {
+        ContentType.WALL_POST_SINGLE -> if (hasMedia) VKImageView(itemView.context).also {
             val hierarchy = GenericDraweeHierarchyBuilder.newInstance(resources).apply {
                 // The top corners are rounded by 4dp only when no banner is shown.
-                if (!config.isShowBanner) {
+                if (!config.isShowBanner()) {
                     setRoundingParams(RoundingParams.fromCornersRadii(
                         V.dp(4f).toFloat(), V.dp(4f).toFloat(),
                         0f, 0f
@@ -107,7 +107,7 @@ class PostHolder private constructor(
                 }
             }.build()
             it.hierarchy = hierarchy
-            it.setActualScaleType(ScalingUtils.b.o)
+            it.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             it.setPlaceholderImage(ColorDrawable(VKThemeHelper.getColor(R.attr.cards_outline)))
             attachmentContainer.addView(it, ViewGroup.LayoutParams(-1, -1))
         } else null
@@ -125,7 +125,7 @@ class PostHolder private constructor(
     private fun createAttachmentHolder(attachment: Attachment): BaseAttachmentHolder? =
             AttachmentHoldersFactory.instance.create(attachment, attachmentContainer)
 
-    override fun bind(item: DiscoverItem) {
+    override fun onBind(item: DiscoverItem) {
         imageView?.load(item.altText?.toString())
 
         titleView?.text = item.title
@@ -151,7 +151,7 @@ class PostHolder private constructor(
             val premium = item.verifyInfo.isVkme
             val nyash = item.verifyInfo.isPremium || isPortalOwner
             verifiedView?.visibility = View.VISIBLE
-            verifiedView?.background = VerifyInfoHelper.getBackground(item.verifyInfo, context, VerifyInfoHelper.ColorTheme.light)
+            verifiedView?.background = VerifyInfoHelper.getBackground(item.verifyInfo, itemView.context, VerifyInfoHelper.ColorTheme.light)
         } else {
             verifiedView?.visibility = View.GONE
         }
@@ -173,7 +173,7 @@ class PostHolder private constructor(
         var hasLikes = false
         // The likes row is handled only when the carousel is enabled and all three views exist.
         // Otherwise likesContainer visibility is left as it was.
-        if (config.isShowCarousel && likesContainer != null &&
+        if (config.isShowCarousel() && likesContainer != null &&
                 photoStrip != null && likesText != null) {
             val activity = (item.entry as? Post)?.activity
             if (activity != null && activity.type == 0) {
@@ -199,10 +199,10 @@ class PostHolder private constructor(
         // The likes row takes priority, so the button is hidden whenever likes were shown, even if
         // buttonText is set.
         if (item.buttonText != null && !hasLikes) {
-            if (config.isShowFilters) {
+            if (config.isShowFilters()) {
                 // buttonCount selects the plural form, and buttonText is passed as its format
                 // argument.
-                val pluralsText = context.resources.getQuantityString(R.plurals.post_comments, item.buttonCount,
+                val pluralsText = itemView.resources.getQuantityString(R.plurals.post_comments, item.buttonCount,
                         item.buttonText)
                 ViewUtils.setText(buttonView, pluralsText)
             } else {
@@ -362,7 +362,7 @@ class PostHolder private constructor(
             }
         }
 
-        if (config.isShowTabs) {
+        if (config.isShowTabs()) {
             likeButton?.isSelected = (item.entry as? Likable)?.isLiked == true
             likeButton?.visibility = View.VISIBLE
         } else {
@@ -377,7 +377,7 @@ class PostHolder private constructor(
      * rebinding the whole item.
      */
     fun updateLikeState() {
-        if (config.isShowTabs) {
+        if (config.isShowTabs()) {
             likeButton?.isSelected = (item.entry as? Likable)?.isLiked == true
             likeButton?.visibility = View.VISIBLE
         } else {
@@ -398,14 +398,14 @@ class PostHolder private constructor(
         if (post != null) {
             when {
                 // With filters off, a click on the button falls through to super.onClick.
-                config.isShowFilters && v.id == R.id.button -> {
-                    listener?.onPostSelected(post)
+                config.isShowFilters() && v.id == R.id.button -> {
+                    getListener()?.onPostSelected(post)
                 }
                 v.id == R.id.button_snippet -> {
                     // isDoubleClick drops rapid repeat taps so the same action does not fire
                     // twice.
                     if (!isDoubleClick()) {
-                        listener?.onPostClicked(v, post)
+                        getListener()?.onPostClicked(v, post)
                     }
                 }
                 v.id == R.id.share_more -> {
@@ -428,7 +428,7 @@ class PostHolder private constructor(
                         LikeAnimator.animateLike(likeButton!!,
                                 likeIcon!!, !post.isLiked, true)
                         PostsController.toggleLike(post, !post.isLiked, v.context,
-                                "discover", { listener?.onRetry() }, item.refer)
+                                "discover", { getListener()?.onRetry() }, item.refer)
                     }
                 }
                 else -> {

@@ -17,7 +17,7 @@ import com.vk.navigation.ScrolledToTop
 import com.vk.newsfeed.StoriesBlocksEventController
 import com.vk.stories.StoriesController
 import com.vk.stories.holders.StoriesBlockHolder
-import com.vk.stories.holders.StoriesItemHolder1
+import com.vk.stories.holders.StoriesItemHolderListener
 import com.vtosters.lite.R
 
 /**
@@ -27,7 +27,7 @@ class StoriesHolder(
     group: ViewGroup,
     private val compact: Boolean
 ) : BaseDiscoverHolder(FrameLayout(group.context), group),
-    StoriesItemHolder1,
+    StoriesItemHolderListener,
     ScrolledToTop,
     StoriesBlocksEventController.Listener {
 
@@ -61,7 +61,7 @@ class StoriesHolder(
         return true
     }
 
-    override fun bind(item: DiscoverItem) {
+    override fun onBind(item: DiscoverItem) {
         storiesBlock.bindItem(item.stories)
 
         // The header background is used only for header blocks on phones in the non-compact
@@ -72,24 +72,24 @@ class StoriesHolder(
         itemView.setBackground(w)
     }
 
-    override fun showContainer(container: StoriesContainer) {
+    override fun onStoriesContainerClick(container: StoriesContainer) {
         // Opening a container is only passed on by track code here.
         BaseDiscoverHolder.openItem(container.trackCode)
     }
 
-    override fun showEntry(entry: StoryEntry) {
-        storiesBlock.showEntry(entry)
+    override fun updateStory(entry: StoryEntry) {
+        storiesBlock.updateStory(entry)
     }
 
-    override fun showEvent(event: StoriesController.StoriesEvent) {
-        storiesBlock.showEvent(event)
+    override fun onStoriesEvent(event: StoriesController.StoriesEvent) {
+        storiesBlock.onStoriesEvent(event)
     }
 
-    override fun setContainers(list: ArrayList<StoriesContainer>) {
-        storiesBlock.setContainers(list)
+    override fun updateStories(list: ArrayList<StoriesContainer>) {
+        storiesBlock.updateStories(list)
     }
 
-    override fun setEntries(list: List<StoryEntry>) {
-        storiesBlock.setEntries(list)
+    override fun updateStoryEntries(list: List<StoryEntry>) {
+        storiesBlock.updateStoryEntries(list)
     }
 }

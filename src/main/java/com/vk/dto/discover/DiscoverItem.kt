@@ -7,7 +7,15 @@ import com.vk.core.serialize.Serializer
 import com.vk.discover.DiscoverLayoutParams
 import com.vk.discover.Experts
 import com.vk.dto.articles.Article
+import com.vk.dto.common.Attachment
 import com.vk.dto.common.Image
+import com.vk.dto.common.VerifyInfo
+import com.vk.dto.discover.carousel.Carousel
+import com.vk.dto.newsfeed.WithAttachments
+import com.vk.dto.newsfeed.entries.Post
+import com.vk.dto.newsfeed.entries.Stories
+import com.vk.dto.stories.model.StoriesContainer
+import com.vtosters.lite.attachments.PodcastAttachment
 import com.vk.dto.newsfeed.ButtonAction
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.entries.NewsEntry
@@ -35,8 +43,38 @@ class DiscoverItem(
     val cropRect: RectF? = null,
     val mediaType: Image.ConvertToImage.Type? = null,
     val badgeText: String? = null,
-    val isDisabled: Boolean = false
+    val isDisabled: Boolean = false,
+    /** The blocks of a group block (e.g. the articles of an articles block). */
+    val items: List<DiscoverItem>? = null,
+    val carousel: Carousel? = null,
+    /** The stories circles of a stories block; a lazy block has none until they are loaded. */
+    var stories: List<StoriesContainer>? = null,
+    /** What a lazy stories block asks stories.getDiscover for. */
+    val discoverId: String? = null,
+    val style: Style = Style(false),
+    val altText: CharSequence? = null,
+    /** The text is cut with "more" even when it would fit. */
+    val ellipsizeAlways: Boolean = false,
+    val buttonText: String? = null,
+    val buttonCount: Int = 0
 ) : Serializer.StreamParcelableAdapter() {
+
+    /** How a block is drawn: a stories block with a background stands out as a header. */
+    class Style(val hasBackground: Boolean)
+
+    /** The block's id in a list: its stable id. */
+    val id: Long get() = stableId
+
+    /** The entry's first attachment, which a media block shows. */
+    val attachment: Attachment? get() = (entry as? WithAttachments)?.attachments?.firstOrNull()
+
+    val podcastAttachment: PodcastAttachment? get() = attachment as? PodcastAttachment
+
+    /** The badges of the post's owner. */
+    val verifyInfo: VerifyInfo get() = (entry as? Post)?.owner?.verifyInfo ?: VerifyInfo()
+
+    /** The track code that actions on the block (a like) are reported with. */
+    val refer: String? get() = trackCode
 
     var stableId: Long = 0
         private set
@@ -160,6 +198,15 @@ class DiscoverItem(
         s.writeInt(mediaType?.ordinal ?: -1)
         s.writeString(badgeText)
         s.writeBoolean(isDisabled)
+        s.writeStreamParcelableList(items)
+        s.writeStreamParcelable(carousel)
+        s.writeStreamParcelableList(stories)
+        s.writeString(discoverId)
+        s.writeBoolean(style.hasBackground)
+        s.writeString(altText?.toString())
+        s.writeBoolean(ellipsizeAlways)
+        s.writeString(buttonText)
+        s.writeInt(buttonCount)
         s.writeLong(stableId)
         s.writeBoolean(isHidden)
     }
@@ -181,7 +228,16 @@ class DiscoverItem(
                     if (s.readBoolean()) RectF(s.readFloat(), s.readFloat(), s.readFloat(), s.readFloat()) else null,
                     s.readInt().let { if (it < 0) null else Image.ConvertToImage.Type.values()[it] },
                     s.readString(),
-                    s.readBoolean())
+                    s.readBoolean(),
+                    s.readStreamParcelableList<DiscoverItem>(DiscoverItem::class.java.classLoader),
+                    s.readStreamParcelable(Carousel::class.java.classLoader),
+                    s.readArrayList<StoriesContainer>(StoriesContainer::class.java.classLoader),
+                    s.readString(),
+                    Style(s.readBoolean()),
+                    s.readString(),
+                    s.readBoolean(),
+                    s.readString(),
+                    s.readInt())
                 item.stableId = s.readLong()
                 item.isHidden = s.readBoolean()
                 return item
@@ -192,8 +248,10 @@ class DiscoverItem(
 
         /** A block of discover.get; an article's or an expert's owner is looked up among owners. */
         @JvmOverloads
-        fun parse(json: JSONObject, owners: SparseArray<Owner>? = null): DiscoverItem = DiscoverItem(
-            Template.fromKey(json.optString("template")),
+        fun parse(json: JSONObject, owners: SparseArray<Owner>? = null): DiscoverItem {
+            val template = Template.fromKey(json.optString("template"))
+            return DiscoverItem(
+            template,
             json.optString("title").takeIf { it.isNotEmpty() },
             json.optString("text").takeIf { it.isNotEmpty() },
             json.optJSONArray("image")?.let { Image(it) },
@@ -214,6 +272,17 @@ class DiscoverItem(
                 Image.ConvertToImage.Type.values().firstOrNull { it.name.equals(t, true) }
             },
             badgeText = json.optString("badge_text").takeIf { it.isNotEmpty() },
-            isDisabled = json.optBoolean("is_disabled"))
+            isDisabled = json.optBoolean("is_disabled"),
+            entry = json.optJSONObject("post")?.let { Post.parse(it, owners, "discover") },
+            items = json.optJSONArray("items")?.let { a -> (0 until a.length()).map { parse(a.getJSONObject(it), owners) } },
+            carousel = json.optJSONObject("carousel")?.let { Carousel.parse(it, if (template == Template.GAMES_CAROUSEL) 26 else 23) },
+            stories = if (json.has("stories")) Stories.parse(json, owners).stories else null,
+            discoverId = json.optString("discover_id").takeIf { it.isNotEmpty() },
+            style = Style(json.optJSONObject("style")?.optBoolean("has_background") == true),
+            altText = json.optString("alt_text").takeIf { it.isNotEmpty() },
+            ellipsizeAlways = json.optBoolean("ellipsize_always"),
+            buttonText = json.optString("button_text").takeIf { it.isNotEmpty() },
+            buttonCount = json.optInt("button_count"))
+        }
     }
 }

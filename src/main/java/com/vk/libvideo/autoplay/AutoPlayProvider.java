@@ -16,4 +16,18 @@ public interface AutoPlayProvider {
     default String getBlockKeyAt(int index) {
         return null;
     }
+
+    /**
+     * The rows the list shows before its items, which positions are counted past.
+     */
+    default int getHeaderCount() {
+        return 0;
+    }
+
+    /**
+     * The title of the item at the position, named in the autoplay statistics; null if none.
+     */
+    default String getItemTitle(int position) {
+        return null;
+    }
 }

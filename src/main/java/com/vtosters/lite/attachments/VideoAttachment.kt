@@ -4,11 +4,16 @@ import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Attachment
 import com.vk.dto.common.VideoFile
 import com.vk.dto.fave.Favable
+import com.vk.libvideo.autoplay.AutoPlay
+import com.vk.libvideo.autoplay.AutoPlayInstanceHolder
 
 /**
  * A video attached to a post or message; it can be bookmarked. Equal when the videos are.
  */
 class VideoAttachment(@JvmField val videoFile: VideoFile) : Attachment(), Favable {
+
+    /** The autoplay media of this video that the lists share, or null when it has none. */
+    val autoPlay: AutoPlay? get() = AutoPlayInstanceHolder.instance[videoFile]
 
     override fun isFaved() = videoFile.isFavorite
 

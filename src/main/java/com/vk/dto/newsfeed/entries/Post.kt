@@ -9,6 +9,7 @@ import com.vk.dto.newsfeed.Likable
 import com.vk.dto.newsfeed.Ownable
 import com.vk.dto.newsfeed.Owner
 import com.vk.dto.newsfeed.WithAttachments
+import com.vk.dto.newsfeed.activities.LikesActivity
 import com.vk.dto.photo.Photo
 import com.vtosters.lite.attachments.PhotoAttachment
 import com.vtosters.lite.attachments.VideoAttachment
@@ -34,6 +35,16 @@ data class Post(
 ) : NewsEntry(), Ownable, Likable, WithAttachments, Favable {
 
     enum class SourceFrom { None, Discover }
+
+    /** The post's flags from the server, a bit set. */
+    class Flags(val value: Int) {
+        fun has(flag: Int): Boolean = value and flag == flag
+    }
+
+    var flags: Flags? = null
+
+    /** What the user's friends did with the post (liked it), shown above it. */
+    var activity: LikesActivity? = null
 
     override val layoutType: Int
         get() = 0
@@ -77,6 +88,8 @@ data class Post(
         s.writeInt(repostsCount)
         s.writeInt(comments)
         s.writeBoolean(faved)
+        s.writeInt(flags?.value ?: 0)
+        s.writeStreamParcelable(activity)
     }
 
     companion object {
@@ -87,7 +100,10 @@ data class Post(
                 s.readStreamParcelable(Owner::class.java.classLoader),
                 s.readArrayList<Attachment>(Attachment::class.java.classLoader) ?: ArrayList(),
                 s.readInt(), s.readBoolean(), s.readInt(), s.readInt(), s.readBoolean()
-            )
+            ).apply {
+                flags = s.readInt().takeIf { it != 0 }?.let { Flags(it) }
+                activity = s.readStreamParcelable(LikesActivity::class.java.classLoader)
+            }
 
             override fun newArray(size: Int): Array<Post?> = arrayOfNulls(size)
         }
@@ -122,7 +138,10 @@ data class Post(
                 repostsCount = json.optJSONObject("reposts")?.optInt("count") ?: 0,
                 comments = json.optJSONObject("comments")?.optInt("count") ?: 0,
                 faved = json.optBoolean("is_favorite")
-            )
+            ).apply {
+                flags = json.optInt("flags").takeIf { it != 0 }?.let { Flags(it) }
+                activity = json.optJSONObject("activity")?.let { LikesActivity.parse(it, owners) }
+            }
         }
     }
 }

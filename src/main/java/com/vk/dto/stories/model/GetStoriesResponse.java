@@ -43,6 +43,10 @@ public class GetStoriesResponse {
         this.afterChange = afterChange;
     }
 
+    public List<StoriesContainer> getStories() {
+        return storiesResponse;
+    }
+
     public GetStoriesResponse(List<StoriesContainer> storiesResponse, int count) {
         this.storiesResponse = storiesResponse;
         this.count = count;

@@ -3,6 +3,7 @@ package com.vk.attachpicker;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.vk.core.notifications.NotificationCenter;
 import com.vk.mediastore.system.MediaStoreEntry;
 
 import java.io.File;
@@ -14,6 +15,8 @@ import java.util.ArrayList;
  */
 public class SelectionContext {
     public static final String RESULT_FILES = "result_files";
+    /** NotificationCenter's event of a pick or unpick, with the number of picked entries. */
+    public static final int SELECTION_CHANGED = 1001;
 
     private final ArrayList<MediaStoreEntry> selected = new ArrayList<>();
     private final int maxCount;
@@ -24,13 +27,13 @@ public class SelectionContext {
 
     /** Picks or unpicks the entry; false when the limit is reached. */
     public boolean toggle(MediaStoreEntry entry) {
-        if (selected.remove(entry)) {
-            return true;
+        if (!selected.remove(entry)) {
+            if (selected.size() >= maxCount) {
+                return false;
+            }
+            selected.add(entry);
         }
-        if (selected.size() >= maxCount) {
-            return false;
-        }
-        selected.add(entry);
+        NotificationCenter.getInstance().sendNotification(SELECTION_CHANGED, selected.size(), null);
         return true;
     }
 

@@ -141,4 +141,51 @@ public class GalleryFragmentTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("https://example.org/qr", shadowOf(shown).getMessage().toString());
     }
+
+    @Test
+    public void viewerPicksTheShownPhotoAndOpensTheEditor() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        MediaStoreStandIn.add(savePng(photo, "first.png"), false);
+        MediaStoreStandIn.add(savePng(photo, "second.png"), false);
+        openGallery();
+
+        choose(2, R.string.picker_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shown(screen, "2 of 2"));
+        // The gallery's tap picked the second photo; the viewer's check unpicks it, then picks it again.
+        assertTrue(shown(screen, "Picked 1"));
+        tap(screen, "Picked 1");
+        assertTrue(shown(screen, "Pick"));
+        tap(screen, "Pick");
+        assertTrue(shown(screen, "Picked 1"));
+
+        tap(screen, activity.getString(R.string.picker_edit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull(screen.findViewById(R.id.draw_button));
+    }
+
+    private static boolean shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.contentEquals(((android.widget.TextView) view).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void tap(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.contentEquals(((android.widget.TextView) view).getText())) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
 }

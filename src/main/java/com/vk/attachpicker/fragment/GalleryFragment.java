@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vk.attachpicker.AttachResulter;
+import com.vk.attachpicker.Picker;
 import com.vk.attachpicker.SelectionContext;
 import com.vk.attachpicker.adapter.ButtonsHeaderFactory1;
 import com.vk.attachpicker.adapter.ButtonsHeaderFactory;
@@ -31,6 +32,7 @@ import com.vk.attachpicker.screen.CropScreen;
 import com.vk.attachpicker.screen.EditorScreen;
 import com.vk.attachpicker.screen.QRScreen;
 import com.vk.attachpicker.screen.TrimScreen;
+import com.vk.attachpicker.screen.ViewerScreen1;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.core.simplescreen.BaseScreen;
 import com.vk.core.simplescreen.WindowScreenContainer;
@@ -85,8 +87,7 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final ContentResolver resolver = requireContext().getContentResolver();
-        disposables.add(Observable.fromCallable(() -> loadEntries(resolver))
+        disposables.add(Observable.fromCallable(ResultFunction.INSTANCE::invoke)
                 .map(new ListMapper(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -97,6 +98,11 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
     public void onDestroyView() {
         disposables.clear();
         super.onDestroyView();
+    }
+
+    /** The media store's entries, as ResultFunction (the gallery's load) reads them. */
+    static Object access$000() {
+        return loadEntries(Picker.getContext().getContentResolver());
     }
 
     /** Images, then videos, as the media store lists them; a row with a file path is read from it. */
@@ -185,6 +191,11 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
             titles.add(getString(com.vtosters.lite.R.string.picker_trim));
             actions.add(() -> openScreen(new TrimScreen(entry.uri, MAX_VIDEO_MS, 0L, null)));
         }
+        titles.add(getString(com.vtosters.lite.R.string.picker_view));
+        actions.add(() -> {
+            ArrayList<MediaStoreEntry> entries = adapter.getMediaEntries();
+            openScreen(new ViewerScreen1(entries, entries.indexOf(entry), selection, null));
+        });
         LinearLayout items = new LinearLayout(requireContext());
         items.setOrientation(LinearLayout.VERTICAL);
         AlertDialog dialog = new AlertDialog.Builder(requireContext()).setView(items).create();

@@ -94,6 +94,7 @@ abstract class BaseViewerScreen : BaseScreen() {
     open fun hideToolbar() {}
 
     open fun animateIn() {
+        getRootView()?.animate()?.scaleX(1f)?.scaleY(1f)?.translationY(0f)?.setDuration(200)?.start()
         setDismissProgress(0f)
         windowController.onOpened(activity)
         hideToolbar()

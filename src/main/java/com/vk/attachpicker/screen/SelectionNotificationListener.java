@@ -1,6 +1,6 @@
 package com.vk.attachpicker.screen;
 
-import common.core.events.notifications.NotificationListener;
+import com.vk.core.notifications.NotificationListener;
 
 import com.vk.attachpicker.SelectionContext;
 

@@ -17,6 +17,6 @@ public final class ViewerEntryRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.viewer.openEntry(this.entry);
+      this.viewer.showEntry(this.entry);
    }
 }

@@ -9,9 +9,9 @@ import com.vk.mediastore.system.MediaStoreEntry;
 class ViewerScreen implements TrimScreen.TrimCloseListener
 {
     final MediaStoreEntry entry;
-    final MediaViewerScreen screen;
+    final ViewerScreen1 screen;
 
-    ViewerScreen(MediaViewerScreen screen1, MediaStoreEntry entry1)
+    ViewerScreen(ViewerScreen1 screen1, MediaStoreEntry entry1)
     {
         screen = screen1;
         entry = entry1;

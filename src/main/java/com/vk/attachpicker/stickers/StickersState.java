@@ -64,12 +64,12 @@ public class StickersState {
 
     @Nullable
     public ISticker2 getISticker2() {
-        return (ISticker2) findSticker(sticker -> sticker instanceof ISticker2);
+        return (ISticker2) findSticker(StickerStateFirstReader.INSTANCE);
     }
 
     @Nullable
     public StoryMusicSticker1 getMusicSticker() {
-        return (StoryMusicSticker1) findSticker(sticker -> sticker instanceof StoryMusicSticker1);
+        return (StoryMusicSticker1) findSticker(StickerStateSecondReader.INSTANCE);
     }
 
     public int size() {
@@ -89,7 +89,7 @@ public class StickersState {
 
     @Nullable
     public ISticker5 getISticker5() {
-        return (ISticker5) findSticker(sticker -> sticker instanceof ISticker5);
+        return (ISticker5) findSticker(StickerStateThirdReader.INSTANCE);
     }
 
     // Inserts the sticker keeping the list ordered by layer type
@@ -131,12 +131,12 @@ public class StickersState {
 
     @Nullable
     private StoryPollSticker getPollSticker() {
-        return (StoryPollSticker) findSticker(sticker -> sticker instanceof StoryPollSticker);
+        return (StoryPollSticker) findSticker(StickerStateFourthReader.INSTANCE);
     }
 
     @Nullable
     private BaseStoryPostSticker getPostSticker() {
-        return (BaseStoryPostSticker) findSticker(sticker -> sticker instanceof BaseStoryPostSticker);
+        return (BaseStoryPostSticker) findSticker(StickerStateFifthReader.INSTANCE);
     }
 
     @Nullable
@@ -259,7 +259,7 @@ public class StickersState {
 
     @Nullable
     public ReplySticker getReplySticker() {
-        return (ReplySticker) findSticker(sticker -> sticker instanceof ReplySticker);
+        return (ReplySticker) findSticker(StickerStateSixthReader.INSTANCE);
     }
 
     public boolean hasISticker2() {
@@ -267,7 +267,7 @@ public class StickersState {
     }
 
     public boolean hasCameraVideoSticker() {
-        return findSticker(sticker -> sticker instanceof CameraVideoViewSticker) != null;
+        return findSticker(StickerStateSeventhReader.INSTANCE) != null;
     }
 
     public boolean hasMusicSticker() {
@@ -275,7 +275,7 @@ public class StickersState {
     }
 
     public boolean hasVideoSticker() {
-        return findSticker(sticker -> sticker instanceof VideoViewSticker && !((VideoViewSticker) sticker).isFromCamera()) != null;
+        return findSticker(StickerStateEighthReader.INSTANCE) != null;
     }
 
     public boolean hasPostSticker() {
@@ -303,5 +303,39 @@ public class StickersState {
             }
         }
         return null;
+    }
+
+    // The kinds that the readers (StickerStateFirstReader .. EighthReader) look for, under the
+    // names that they call.
+    static Boolean access$200(ISticker sticker) {
+        return sticker instanceof ISticker2;
+    }
+
+    static Boolean access$000(ISticker sticker) {
+        return sticker instanceof StoryMusicSticker1;
+    }
+
+    static Boolean access$100(ISticker sticker) {
+        return sticker instanceof ISticker5;
+    }
+
+    static Boolean access$600(ISticker sticker) {
+        return sticker instanceof StoryPollSticker;
+    }
+
+    static Boolean access$700(ISticker sticker) {
+        return sticker instanceof BaseStoryPostSticker;
+    }
+
+    static Boolean access$300(ISticker sticker) {
+        return sticker instanceof ReplySticker;
+    }
+
+    static Boolean access$500(ISticker sticker) {
+        return sticker instanceof CameraVideoViewSticker;
+    }
+
+    static Boolean access$400(ISticker sticker) {
+        return sticker instanceof VideoViewSticker && !((VideoViewSticker) sticker).isFromCamera();
     }
 }

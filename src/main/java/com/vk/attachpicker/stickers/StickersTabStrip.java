@@ -171,7 +171,7 @@ public class StickersTabStrip extends HorizontalScrollView {
         frameLayout.setSelected(index == this.currentPosition);
         VKImageView vKImageView = new VKImageView(getContext());
         GenericDraweeHierarchy genericDraweeHierarchy = (GenericDraweeHierarchy) vKImageView.getHierarchy();
-        genericDraweeHierarchy.a(ScalingUtils.b.n);
+        genericDraweeHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
         vKImageView.load(stockItem.getIconUrl(StickersConfig.ICON_SIZE));
         vKImageView.setPadding(this.tabPadding, this.tabPadding, this.tabPadding, this.tabPadding);
         vKImageView.setContentDescription(stockItem.getTitle());

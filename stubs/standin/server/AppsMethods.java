@@ -81,10 +81,10 @@ final class AppsMethods {
             r.userId();
             return r.state.list("app_activities").deepCopy();
         });
-        // The apps whose titles hold the query, case aside, each under "app".
+        // The apps whose titles hold the query, case aside, each under "app" (all of them for no query: the catalog asks so as it opens).
         server.register("apps.search", r -> {
             r.userId();
-            String query = r.param("q").toLowerCase();
+            String query = r.optParam("q", "").toLowerCase();
             int offset = Integer.parseInt(r.optParam("offset", "0"));
             int count = Integer.parseInt(r.optParam("count", "20"));
             JsonArray found = new JsonArray();

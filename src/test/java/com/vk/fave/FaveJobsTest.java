@@ -42,7 +42,7 @@ import io.reactivex.Observable;
 import standin.server.ApiServer;
 import standin.server.State;
 
-/** J23 to J25: the bookmarks lists and search, their tags, and saving and taking out each kind. */
+/** J23 to J25: the bookmarks lists (a tap opens the saved item) and search, their tags, and saving and taking out each kind. */
 @RunWith(RobolectricTestRunner.class)
 public class FaveJobsTest {
     private ApiServer server;
@@ -69,6 +69,11 @@ public class FaveJobsTest {
         Activity tagged = open(new FaveNewFragment.FaveNewBuilder().withTag(new FaveTag(1, "Recipes")).createIntent(RuntimeEnvironment.getApplication()));
         shown = text(tagged.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Links: Pumpkin soup") && !shown.contains("Mountain trail"));
+        // A tap on the saved link opens it in the browser.
+        ArrayList<View> rows = new ArrayList<>();
+        tagged.getWindow().getDecorView().findViewsWithText(rows, "Links: Pumpkin soup", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        assertEquals("https://example.org/soup", shadowOf(tagged).getNextStartedActivity().getDataString());
 
         Activity people = open(new FaveSearchFragment.Builder(FaveSearchType.FAVE_PEOPLE).createIntent(RuntimeEnvironment.getApplication()));
         shown = text(people.getWindow().getDecorView());

@@ -26,7 +26,7 @@ public class AppsCatalogTest {
     public void catalogListsOpensSearchesAndClearsRecentApps() throws Exception {
         VKAccountManager.edit().setUser(1, "token-anna", null).commit();
         String out = new Start().run(Arrays.asList("tap Apps", "wait 1000", "tap Taxi", "wait 1000"));
-        assertTrue(out, out.contains("Order food") && out.contains("Services") && out.contains("Weather"));
+        assertTrue(out, out.contains("Order food") && out.contains("Services") && out.contains("Weather") && !out.contains("Could not load"));
         assertTrue(out, out.contains("(cannot open Intent { act=android.intent.action.VIEW"));
 
         out = new Start().run(Arrays.asList("tap Apps", "wait 1000", "print", "tap #arrow_view", "wait 1000", "type ches", "wait 1000"));

@@ -14,6 +14,8 @@ import com.vk.components.ComponentsFragment;
 import com.vk.documents.SearchDocumentsListFragment;
 import com.vk.documents.TypedDocumentsListFragment;
 import com.vk.friends.FriendRequestsFragment;
+import com.vk.friends.catalog.FriendsCatalogFragment;
+import com.vk.friends.recommendations.FriendsRecommendationsFragment;
 import com.vk.friends.recommendations.FriendsSuggestNearbyFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
@@ -91,7 +93,9 @@ final class HomeEntries {
                 public Intent createIntent(Context context) {
                     return new CameraBuilder("home", "home").toIntent(context);
                 }
-            })
+            }),
+            new Entry(R.string.friends, FriendsCatalogFragment.FriendsCatalogNavigator::new),
+            new Entry(R.string.friends_find, () -> new Navigator(FriendsRecommendationsFragment.class))
     );
 
     private HomeEntries() {}

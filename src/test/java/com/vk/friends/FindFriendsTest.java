@@ -1,0 +1,112 @@
+package com.vk.friends;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.contacts.ContactsStandIn;
+import com.vk.friends.recommendations.FriendsRecommendationsFragment;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vk.navigation.Navigator;
+import com.vtosters.lite.R;
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/**
+ * Finding friends (J16): the hub lists the ways to search, the imports and the people the user may
+ * know; importing the address book finds its users (one is then asked to be a friend) and lists
+ * the other contacts to invite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindFriendsTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+        VKAccountManager.init(RuntimeEnvironment.getApplication());
+        ApiConfig.getManager().a("token-anna", null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        ContactsStandIn.clear();
+    }
+
+    private static void waitFor(Activity activity, BooleanSupplier done) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 6000);
+        }
+    }
+
+    /** The shown text view holding exactly this text. */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void hubThenContactsImportFindsUsersAndInvites() throws Exception {
+        ContactsStandIn.add("Boris", "+100 200");
+        ContactsStandIn.add("Zoe", "+100900");
+        Intent intent = new Navigator(FriendsRecommendationsFragment.class).createIntent(RuntimeEnvironment.getApplication());
+        Activity hub = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        waitFor(hub, () -> find(hub, "People you may know") != null);
+        assertNotNull(find(hub, "Search by phone number"));
+        assertNotNull(find(hub, "Boris Kern"));
+
+        ((View) find(hub, "Contacts").getParent()).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        Activity imported = Robolectric.buildActivity(NavigationDelegateActivity.class, next).setup().get();
+        waitFor(imported, () -> find(imported, "Zoe") != null);
+        assertNotNull(find(imported, "Zoe"));
+
+        ((View) find(imported, "Boris Kern").getParent()).findViewById(R.id.positive).performClick();
+        waitFor(imported, () -> server.getState().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
+        assertTrue(server.getState().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
+    }
+}

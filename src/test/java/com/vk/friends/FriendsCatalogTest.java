@@ -1,0 +1,121 @@
+package com.vk.friends;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.vk.api.base.ApiConfig;
+import com.vk.friends.catalog.FriendsCatalogFragment;
+import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/**
+ * The friends catalog (J14): the friends, the new request (seen once its row shows) and the
+ * suggestions are listed; the search finds a friend and, under the global search, other people.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsCatalogTest {
+    private ApiServer server;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+        VKAccountManager.init(RuntimeEnvironment.getApplication());
+        ApiConfig.getManager().a("token-anna", null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 6000);
+        }
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private boolean shows(String text) {
+        List<String> all = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), all);
+        return all.contains(text);
+    }
+
+    private boolean requestSeen() {
+        for (JsonElement e : server.getState().list("friend_requests")) {
+            if (e.getAsJsonObject().get("from").getAsInt() == 3) {
+                return e.getAsJsonObject().get("viewed").getAsBoolean();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void listsFriendsRequestsAndSuggestionsAndSearches() throws Exception {
+        Intent intent = new FriendsCatalogFragment.FriendsCatalogNavigator().createIntent(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        waitFor(() -> shows("Elena Sorokina"));
+        assertTrue(shows("Elena Sorokina"));
+        // Clara's request is new until its row shows; then the catalog marks the requests read.
+        assertTrue(shows("Clara Dahl"));
+        waitFor(this::requestSeen);
+        assertTrue(requestSeen());
+        assertTrue(shows("Boris Kern"));
+
+        EditText search = activity.findViewById(android.R.id.edit);
+        search.requestFocus();
+        search.setText("a");
+        waitFor(() -> shows("Global search"));
+        // Friends first (Elena), then the other people whose names hold the query.
+        assertTrue(shows("Elena Sorokina"));
+        assertTrue(shows("Clara Dahl"));
+        search.setText("zzz");
+        waitFor(() -> !shows("Global search"));
+        assertFalse(shows("Global search"));
+    }
+}

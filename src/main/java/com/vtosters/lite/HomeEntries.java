@@ -14,6 +14,8 @@ import com.vk.components.ComponentsFragment;
 import com.vk.documents.SearchDocumentsListFragment;
 import com.vk.documents.TypedDocumentsListFragment;
 import com.vk.friends.FriendRequestsFragment;
+import com.vk.friends.catalog.FriendsCatalogFragment;
+import com.vk.friends.recommendations.FriendsRecommendationsFragment;
 import com.vk.friends.recommendations.FriendsSuggestNearbyFragment;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.debug.TogglesFragment;
@@ -95,7 +97,9 @@ final class HomeEntries {
                 }
             }),
             new Entry(R.string.communities_catalog, CommunitiesCatalogFragment.Builder::new),
-            new Entry(R.string.video_catalog, VideoCatalogFragment.Builder::new)
+            new Entry(R.string.video_catalog, VideoCatalogFragment.Builder::new),
+            new Entry(R.string.friends, FriendsCatalogFragment.FriendsCatalogNavigator::new),
+            new Entry(R.string.friends_find, () -> new Navigator(FriendsRecommendationsFragment.class))
     );
 
     private HomeEntries() {}

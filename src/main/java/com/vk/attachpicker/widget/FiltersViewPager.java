@@ -23,6 +23,17 @@ public class FiltersViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /**
+     * The pager moves to its page in computeScroll, which only a drawn frame calls; each frame
+     * that it asks for moves it on as well, so it settles (and the editor takes taps again) in a
+     * window that draws nothing, as under Robolectric.
+     */
+    @Override
+    public void postInvalidateOnAnimation() {
+        super.postInvalidateOnAnimation();
+        postOnAnimation(this::computeScroll);
+    }
+
     public void setSwipeEnabled(boolean enabled) {
         swipeEnabled = enabled;
     }

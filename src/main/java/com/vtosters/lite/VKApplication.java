@@ -28,6 +28,8 @@ import com.vtosters.lite.bridges.AppStickersBridge;
 import com.vtosters.lite.bridges.AppUsersBridge;
 import com.vtosters.lite.bridges.AppVideoBridge;
 import com.vk.core.util.AppContextHolder;
+import com.vk.core.network.ServerTimeInterceptor;
+import com.vk.core.network.TimeProvider;
 import com.vk.httpexecutor.api.k.CookieInterceptor;
 import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
 import com.vtosters.lite.auth.AccountAuthBridge;
@@ -73,6 +75,9 @@ public class VKApplication extends Application {
         // API methods go through the app's HTTP executor, which keeps the cookies that hosts set.
         OkHttpRequestExecutor httpExecutor = new OkHttpRequestExecutor(this, 30000L, 30000L, 30000L, 64, 5, true, true, false, null);
         httpExecutor.addInterceptor(new CookieInterceptor(null));
+        // The server's time, from each answer's Date, corrects the device's clock (TimeProvider).
+        TimeProvider.INSTANCE.init(this);
+        httpExecutor.addInterceptor(new ServerTimeInterceptor());
         HttpRequestExecutorHelper.INSTANCE.setProviders(() -> true, () -> httpExecutor, () -> false);
         // Requests wait for the network through this receiver; the persistent queue is sent once
         // connected.

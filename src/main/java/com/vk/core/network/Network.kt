@@ -6,18 +6,23 @@ import com.vk.core.network.cookies.persistence.SharedPrefsCookiePersistor
 import com.vk.core.network.proxy.NetworkProxy
 import com.vk.core.network.security.NetworkKeyStore
 import com.vk.core.network.security.NetworkTrustManager
+import com.vk.core.network.stat.NetworkMetricsReporter
+import com.vk.core.network.utils.NetworkEventListener
 import com.vk.core.util.AppContextHolder
 import okhttp3.OkHttpClient
 
 /**
  * The app's shared HTTP client, made on first use; the cookies that servers set are kept across
- * runs.
+ * runs, and each call is measured (NetworkEventListener).
  */
 object Network {
     private val httpClient: OkHttpClient by lazy {
         withProxy(OkHttpClient.Builder().cookieJar(PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor())))
+            .eventListener(NetworkEventListener(NetworkMetricsReporter { true }))
             .build()
     }
+
+    private val traffic = TrafficMeter()
 
     private val networkProxy = NetworkProxy()
 
@@ -25,6 +30,10 @@ object Network {
 
     @JvmStatic
     fun getClient(): OkHttpClient = httpClient
+
+    /** The requests of the app's client under way, and their traffic. */
+    @JvmStatic
+    fun trafficMeter(): TrafficMeter = traffic
 
     /** The app's proxy; off until it is given settings. */
     @JvmStatic

@@ -8,7 +8,7 @@ import java.util.Date
 import java.util.Locale
 
 /** Форматирование времени для женщин */
-class FemaleStrategy(context: Context) : Strategy {
+class FemaleStrategy(context: Context) : LastSeenStrategy {
 
     /**
      * Application context is held for plural lookups so the strategy does not keep the passed

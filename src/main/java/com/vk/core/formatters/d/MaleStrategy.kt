@@ -8,7 +8,7 @@ import java.util.Date
 import java.util.Locale
 
 /** Форматирование времени для мужчин */
-class MaleStrategy(context: Context) : Strategy {
+class MaleStrategy(context: Context) : LastSeenStrategy {
 
     /**
      * Application context is held for plural lookups so the strategy does not keep the passed

@@ -52,7 +52,7 @@ class MetricsCollector {
             }
         }
 
-    private fun fillCommonFields(common: MetricsCommon) {
+    fun fillCommonFields(common: MetricsCommon) {
         common.setProxyMode(proxyMode)
 
         // The proxy host is recorded only when the proxy mode is not OFF; a null host is stored as

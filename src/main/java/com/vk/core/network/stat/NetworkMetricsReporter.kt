@@ -2,7 +2,7 @@ package com.vk.core.network.stat
 
 import androidx.annotation.GuardedBy
 
-import base.core.lifecycle.AppLifecycleDispatcher
+import app.core.lifecycle.AppLifecycleDispatcher
 
 import com.vk.metrics.reporters.PerformanceReporter
 import com.vk.stat.Stat
@@ -31,7 +31,7 @@ class NetworkMetricsReporter(
 ) {
 
     private inner class MetricsEventListener : EventListener() {
-        override fun a(call: Call) {
+        override fun callEnd(call: Call) {
             // The entry is removed before reporting, so a second invocation for the same call
             // finds nothing and reports nothing.
             val metrics = activeRequests[call]
@@ -42,7 +42,7 @@ class NetworkMetricsReporter(
             }
         }
 
-        override fun b(call: Call) {
+        override fun callStart(call: Call) {
             // Creates the per-call record. Every other callback looks the call up here and does
             // nothing when no record exists.
             val metrics = MetricsHttp()
@@ -50,31 +50,31 @@ class NetworkMetricsReporter(
 
             metrics.host = request.method()
             metrics.url = request.url().host()
-            metrics.contentType = request.url().c()
+            metrics.contentType = request.url().encodedPath()
 
             // The map holds one record per call. If the same call arrives again, its earlier
             // record is replaced, along with its timings.
             activeRequests[call] = metrics
         }
 
-        override fun c(call: Call) {}
+        override fun requestBodyStart(call: Call) {}
 
-        override fun d(call: Call) {
-            activeRequests[call]?.queueTime = MetricsHttp.now()
+        override fun requestHeadersStart(call: Call) {
+            activeRequests[call]?.recordQueueTime(MetricsHttp.elapsedRealtime())
         }
 
-        override fun e(call: Call) {
+        override fun responseBodyStart(call: Call) {
             val metrics = activeRequests[call]
-            metrics?.firstByteStart = MetricsHttp.now()
+            metrics?.firstByteStart = MetricsHttp.elapsedRealtime()
         }
 
-        override fun f(call: Call) {
+        override fun responseHeadersStart(call: Call) {
             val metrics = activeRequests[call]
-            metrics?.requestEnd = MetricsHttp.now()
+            metrics?.requestEnd = MetricsHttp.elapsedRealtime()
         }
 
-        override fun g(call: Call) {
-            activeRequests[call]?.handshakeStart = MetricsHttp.now()
+        override fun secureConnectStart(call: Call) {
+            activeRequests[call]?.handshakeStart = MetricsHttp.elapsedRealtime()
         }
 
         override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy?) {
@@ -83,54 +83,54 @@ class NetworkMetricsReporter(
 
             // The timestamp and proxy flags are set only for calls that already have a record.
             if (metrics != null) {
-                metrics.dnsStart = MetricsHttp.now()
+                metrics.dnsStart = MetricsHttp.elapsedRealtime()
                 // any proxy other than a direct connection counts
-                metrics.isReused = type != null && type !== Proxy.Type.DIRECT
+                metrics.reused = type != null && type !== Proxy.Type.DIRECT
                 // The record carries the proxy's string form only when the proxy is non-direct. A
                 // null proxy counts as direct here.
-                if (metrics.isReused) metrics.errorMessage = proxy.toString()
+                if (metrics.reused) metrics.errorMessage = proxy.toString()
                 // Reset on every connect start, so the last connect attempt of a call decides the
                 // value.
-                metrics.isKeepAlive = false
+                metrics.keepAlive = false
             }
         }
 
         override fun connectFailed(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy?, protocol: Protocol?, ex: IOException) {}
 
         override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy?, protocol: Protocol?) {
-            activeRequests[call]?.dnsEnd = MetricsHttp.now()
+            activeRequests[call]?.dnsEnd = MetricsHttp.elapsedRealtime()
         }
 
-        override fun b(call: Call, byteCount: Long) {
+        override fun responseBodyEnd(call: Call, byteCount: Long) {
             val metrics = activeRequests[call]
             if (metrics != null) {
-                metrics.responseEnd = MetricsHttp.now()
+                metrics.responseEnd = MetricsHttp.elapsedRealtime()
                 // The Long byte count is narrowed with toInt(), so values above Int.MAX_VALUE wrap
                 // around.
                 metrics.responseCode = byteCount.toInt()
             }
         }
 
-        override fun a(call: Call, byteCount: Long) {}
+        override fun requestBodyEnd(call: Call, byteCount: Long) {}
 
         override fun secureConnectEnd(call: Call, handshake: Handshake?) {
             val metrics = activeRequests[call]
-            metrics?.handshakeEnd = MetricsHttp.now()
+            metrics?.handshakeEnd = MetricsHttp.elapsedRealtime()
         }
 
         override fun dnsStart(call: Call, hostname: String?) {
             val metrics = activeRequests[call]
-            metrics?.connectStart = MetricsHttp.now()
+            metrics?.connectStart = MetricsHttp.elapsedRealtime()
         }
 
-        override fun a(call: Call, connection: Connection) {}
+        override fun connectionAcquired(call: Call, connection: Connection) {}
 
         override fun dnsEnd(call: Call, hostname: String, inetAddressList: MutableList<InetAddress>) {
             val metrics = activeRequests[call]
-            metrics?.connectEnd = MetricsHttp.now()
+            metrics?.connectEnd = MetricsHttp.elapsedRealtime()
         }
 
-        override fun b(call: Call, connection: Connection) {}
+        override fun connectionReleased(call: Call, connection: Connection) {}
 
         override fun requestHeadersEnd(call: Call, request: Request) {}
 
@@ -181,19 +181,19 @@ class NetworkMetricsReporter(
             connect_time = metrics.dnsTime,
             dns_time = metrics.connectTime,
             response_code = metrics.responseCode,
-            is_keep_alive = metrics.isKeepAlive,
+            is_keep_alive = metrics.keepAlive,
             protocol_version = collector.protocolName(metrics.protocol),
             host = metrics.host,
             url = metrics.url,
             attempts = metrics.attempts,
             network_type = commonMetrics.networkType,
-            is_reused = metrics.isReused,
-            vk_proxy_mode = commonMetrics.vkProxyMode,
+            is_reused = metrics.reused,
+            vk_proxy_mode = commonMetrics.proxyMode,
             is_vpn = commonMetrics.isVpn,
-            first_byte_time = metrics.firstByteTime,
+            first_byte_time = metrics.ttfbTime,
             receive_time = metrics.ttfbTime,
-            send_time = metrics.responseTime,
-            total_time = metrics.totalTime,
+            send_time = metrics.getResponseTime(),
+            total_time = metrics.getTotalTime(),
             error_type = metrics.errorType,
             error_message = metrics.errorMessage,
             remote_address = metrics.remoteAddress,
@@ -202,7 +202,7 @@ class NetworkMetricsReporter(
             ssl_handshake_time = metrics.handshakeTime,
             carrier = commonMetrics.carrier,
             operator = commonMetrics.operator,
-            proxy_address = commonMetrics.proxyAddress
+            proxy_address = commonMetrics.proxyHost
         )
 
         Stat.newNetworkEvent().apply {

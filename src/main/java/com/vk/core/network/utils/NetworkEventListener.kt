@@ -31,98 +31,98 @@ class NetworkEventListener(private val metricsReporter: NetworkMetricsReporter) 
      */
     private val listeners = CopyOnWriteArraySet<CallEndListener>()
 
-    override fun a(call: Call) {
-        metricsReporter.eventListener().a(call)
+    override fun callEnd(call: Call) {
+        metricsReporter.eventListener.callEnd(call)
         // Success and failure both close the request in the traffic meter, so a started request is
         // always finished on either path.
         Network.trafficMeter().onRequestFinished(call.request())
     }
 
-    override fun a(call: Call, byteCount: Long) {
-        metricsReporter.eventListener().a(call, byteCount)
+    override fun requestBodyEnd(call: Call, byteCount: Long) {
+        metricsReporter.eventListener.requestBodyEnd(call, byteCount)
     }
 
-    override fun a(call: Call, e: IOException) {
-        metricsReporter.eventListener().a(call, e)
+    override fun callFailed(call: Call, e: IOException) {
+        metricsReporter.eventListener.callFailed(call, e)
         // Same finish as on success, so a failed call is not left counted as in flight.
         Network.trafficMeter().onRequestFinished(call.request())
     }
 
-    override fun a(call: Call, domainName: String) {
-        metricsReporter.eventListener().a(call, domainName)
+    override fun dnsStart(call: Call, domainName: String) {
+        metricsReporter.eventListener.dnsStart(call, domainName)
     }
 
-    override fun a(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
-        metricsReporter.eventListener().a(call, domainName, inetAddressList)
+    override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
+        metricsReporter.eventListener.dnsEnd(call, domainName, inetAddressList)
     }
 
-    override fun a(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
-        metricsReporter.eventListener().a(call, inetSocketAddress, proxy)
+    override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
+        metricsReporter.eventListener.connectStart(call, inetSocketAddress, proxy)
     }
 
-    override fun a(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol) {
-        metricsReporter.eventListener().a(call, inetSocketAddress, proxy, protocol)
+    override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?) {
+        metricsReporter.eventListener.connectEnd(call, inetSocketAddress, proxy, protocol)
     }
 
-    override fun a(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol, ioe: IOException) {
-        metricsReporter.eventListener().a(call, inetSocketAddress, proxy, protocol, ioe)
+    override fun connectFailed(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?, ioe: IOException) {
+        metricsReporter.eventListener.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
     }
 
-    override fun a(call: Call, connection: Connection) {
-        metricsReporter.eventListener().a(call, connection)
+    override fun connectionAcquired(call: Call, connection: Connection) {
+        metricsReporter.eventListener.connectionAcquired(call, connection)
     }
 
-    override fun a(call: Call, handshake: Handshake) {
-        metricsReporter.eventListener().a(call, handshake)
+    override fun secureConnectEnd(call: Call, handshake: Handshake?) {
+        metricsReporter.eventListener.secureConnectEnd(call, handshake)
     }
 
-    override fun a(call: Call, request: Request) {
-        metricsReporter.eventListener().a(call, request)
+    override fun requestHeadersEnd(call: Call, request: Request) {
+        metricsReporter.eventListener.requestHeadersEnd(call, request)
     }
 
-    override fun a(call: Call, response: Response) {
-        metricsReporter.eventListener().a(call, response)
+    override fun responseHeadersEnd(call: Call, response: Response) {
+        metricsReporter.eventListener.responseHeadersEnd(call, response)
         // Only the response event reports the received response, alongside the request it
         // answered.
         Network.trafficMeter().onResponseReceived(call.request(), response)
     }
 
-    override fun b(call: Call) {
-        metricsReporter.eventListener().b(call)
+    override fun callStart(call: Call) {
+        metricsReporter.eventListener.callStart(call)
         // Opens the request in the traffic meter, paired with the finish recorded on success or
         // failure.
         Network.trafficMeter().onRequestStarted(call.request())
     }
 
-    override fun b(call: Call, byteCount: Long) {
-        metricsReporter.eventListener().b(call, byteCount)
+    override fun responseBodyEnd(call: Call, byteCount: Long) {
+        metricsReporter.eventListener.responseBodyEnd(call, byteCount)
     }
 
-    override fun b(call: Call, connection: Connection) {
-        metricsReporter.eventListener().b(call, connection)
+    override fun connectionReleased(call: Call, connection: Connection) {
+        metricsReporter.eventListener.connectionReleased(call, connection)
     }
 
-    override fun c(call: Call) {
-        metricsReporter.eventListener().c(call)
+    override fun requestBodyStart(call: Call) {
+        metricsReporter.eventListener.requestBodyStart(call)
     }
 
-    override fun d(call: Call) {
-        metricsReporter.eventListener().d(call)
+    override fun requestHeadersStart(call: Call) {
+        metricsReporter.eventListener.requestHeadersStart(call)
         // Only this event notifies the registered end listeners, after the metrics reporter has
         // seen it.
         listeners.forEach { listener -> listener.onCallEnd(call) }
     }
 
-    override fun e(call: Call) {
-        metricsReporter.eventListener().e(call)
+    override fun responseBodyStart(call: Call) {
+        metricsReporter.eventListener.responseBodyStart(call)
     }
 
-    override fun f(call: Call) {
-        metricsReporter.eventListener().f(call)
+    override fun responseHeadersStart(call: Call) {
+        metricsReporter.eventListener.responseHeadersStart(call)
     }
 
-    override fun g(call: Call) {
-        metricsReporter.eventListener().g(call)
+    override fun secureConnectStart(call: Call) {
+        metricsReporter.eventListener.secureConnectStart(call)
     }
 
     /**

@@ -66,7 +66,7 @@ import com.vk.stories.analytics.StoryPublishEvent;
 import com.vtosters.lite.utils.Utils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -224,8 +224,8 @@ public class Camera1View extends BaseCameraView implements FocusOverlayManager.F
         recorder = viewHolder.createRecorder(this);
         setCameraView(viewHolder.getView());
 
-        if (CameraDebugView.Companion2.isEnabled()) {
-            container.addView(new CameraDebugView(context, this), CameraDebugView.Companion2.createLayoutParams());
+        if (CameraDebugView.Companion.isEnabled()) {
+            container.addView(new CameraDebugView(context, this), CameraDebugView.Companion.createLayoutParams());
         }
 
         viewHolder.setQrScanListener(qrScanListener);
@@ -1245,8 +1245,8 @@ public class Camera1View extends BaseCameraView implements FocusOverlayManager.F
                     pictureResultListener.onResult(BitmapUtils.rotate(bitmap, false, CameraHolder.getInstance().getPictureRotation()), null);
                 } else if(pictureResultListener != null && data != null) {
                     CameraUtils.decodeBitmap(data, CameraHolder.getInstance().getPictureRotation(), 1920)
-                            .b(Schedulers.b()).a(AndroidSchedulers.a())
-                            .a(new Consumer<Bitmap>() {
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Bitmap>() {
                                 @Override
                                 public void accept(@NonNull Bitmap bitmap1) throws Exception {
                                     // pictureResultListener is read again when decoding ends, so a

@@ -315,6 +315,26 @@ public class FocusOverlayManager {
         focusView = view;
     }
 
+    /** The camera view shows the focus indicator. */
+    public void attachView(FocusViewCallback view) {
+        setFocusView(view);
+    }
+
+    /** The orientation the preview is shown in, in degrees (taken modulo a turn). */
+    public void setOrientation(int orientation) {
+        setDisplayOrientation(orientation % 360);
+    }
+
+    /** The camera view was resized: the focus areas are mapped again. */
+    public void onSizeChanged(int width, int height) {
+        updateMatrix();
+    }
+
+    /** Drops the tapped focus and its indicator. */
+    public void reset() {
+        cancelAutoFocus();
+    }
+
     public void setMirrored(boolean mirrored) {
         this.mirrored = mirrored;
         updateMatrix();

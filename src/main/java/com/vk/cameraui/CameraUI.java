@@ -47,6 +47,9 @@ public interface CameraUI {
         CameraUIState getState();
 
         States getCurrentMode();
+
+        /** The params the camera was opened with. */
+        com.vk.cameraui.builder.CameraParams cameraParams();
     }
 
     /**

@@ -997,6 +997,7 @@ class CameraUIPositionsImpl : CameraUIPositions {
             in CameraUIPositions.stateSets.previewStates() -> if (state.isPreviewExpanded()) {
                 return previewShown
             }
+            else -> {}
         }
 
         return previewHidden

@@ -114,15 +114,15 @@ public class QrScannerUi(
         // selectScannerTab and selectMyQrTab all rely on these indices.
         tabLayout = (root.findViewById(R.id.modeTabs) as VKTabLayout).apply {
             val scannerTab = newTab()
-            scannerTab.c(R.string.qr_scanner_tab)
-            a(scannerTab)
+            scannerTab.setText(R.string.qr_scanner_tab)
+            addTab(scannerTab)
             val sharingTab = newTab()
-            sharingTab.c(R.string.my_qr_tab)
-            a(sharingTab)
-            a(object : TabLayout.d {
-                override fun a(tab: TabLayout.Tab?) {
+            sharingTab.setText(R.string.my_qr_tab)
+            addTab(sharingTab)
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     // A null tab is treated as the sharing tab, because null never equals 0.
-                    val modeScanner = tab?.c() == 0
+                    val modeScanner = tab?.position == 0
                     if (modeScanner) {
                         showScanner()
                         listener.onScannerSelected()
@@ -141,11 +141,11 @@ public class QrScannerUi(
                     this@QrScannerUi.setEnabled(modeScanner)
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                 }
 
-                override fun c(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
 
                 }
             })
@@ -303,10 +303,10 @@ public class QrScannerUi(
      * updates enabled.
      */
     public fun selectScannerTab() {
-        tabLayout?.getTabAt(0)?.g()
+        tabLayout?.getTabAt(0)?.select()
     }
 
     public fun selectMyQrTab() {
-        tabLayout?.getTabAt(1)?.g()
+        tabLayout?.getTabAt(1)?.select()
     }
 }

@@ -24,6 +24,18 @@ public final class StoriesController {
     }
 
     /**
+     * The settings that the camera records a story with.
+     */
+    public static final class StorySettings {
+    }
+
+    private static final StorySettings STORY_SETTINGS = new StorySettings();
+
+    public static StorySettings getStorySettings() {
+        return STORY_SETTINGS;
+    }
+
+    /**
      * The place a story was opened from, reported with viewing statistics.
      */
     public enum SourceType {

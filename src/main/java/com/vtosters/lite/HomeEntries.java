@@ -89,6 +89,12 @@ final class HomeEntries {
                 public Intent createIntent(Context context) {
                     return new CameraBuilder("home", "home").toIntent(context);
                 }
+            }),
+            new Entry(R.string.camera_qr_open, () -> new Navigator(CreateStoryActivity.class) {
+                @Override
+                public Intent createIntent(Context context) {
+                    return new CameraBuilder("home", "home").applyQrMode().toIntent(context);
+                }
             })
     );
 

@@ -56,6 +56,11 @@ class CameraParams private constructor(
     // 1 when an entry or photo is attached, or a post or poll whose feature is enabled; otherwise 0
     val contentFlag: Int = if (entry != null || StoriesController.isPostStoriesEnabled() && postInfo != null || StoriesController.isPollStoriesEnabled() && poll != null || photo != null) 1 else 0
 
+    fun ref(): String = ref
+
+    /** The QR reader was opened to sign in on the web with a code (entry point "web_auth"). */
+    fun isWebAuth(): Boolean = entryPoint == "web_auth"
+
     /**
      * Photo and box are not checked here, so params holding only a photo still count as empty,
      * while contentFlag counts a photo as content.

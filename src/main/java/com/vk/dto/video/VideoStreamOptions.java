@@ -14,6 +14,14 @@ public class VideoStreamOptions
      */
     private int disabled;
 
+    /**
+     * The settings that the stream is encoded with: these options.
+     */
+    public VideoStreamOptions getStreamSettings()
+    {
+        return this;
+    }
+
     public int getBitrate()
     {
         return bitrate;

@@ -1,0 +1,133 @@
+package com.vk.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.vk.cameraui.CameraUI;
+import com.vk.cameraui.builder.CameraBuilder;
+import com.vtosters.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * The camera opens from its builder with the builder's params, and its QR reader reads a code
+ * (J47); it shows the preview and takes a photo (J46).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateStoryActivityTest {
+
+    /** The intent as another process gets it: written to a parcel and read back. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent read = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        read.setExtrasClassLoader(CreateStoryActivity.class.getClassLoader());
+        return read;
+    }
+
+    @Test
+    public void theBuilderOpensTheCameraInItsMode() {
+        CameraBuilder builder = new CameraBuilder("home", "friends");
+        builder.setStates(Arrays.asList(CameraUI.States.STORY, CameraUI.States.PHOTO)).setState(CameraUI.States.PHOTO);
+        CreateStoryActivity activity = Robolectric.buildActivity(CreateStoryActivity.class,
+                delivered(builder.toIntent(RuntimeEnvironment.getApplication()))).setup().get();
+
+        assertEquals("friends", activity.getParams().getEntryPoint());
+        assertEquals(CameraUI.States.PHOTO, activity.getCurrentMode());
+        TabLayout tabs = activity.findViewById(R.id.modeTabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Photo", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        tabs.getTabAt(0).select();
+        assertEquals(CameraUI.States.STORY, activity.getCurrentMode());
+
+    }
+
+    @Test
+    public void theQrReaderReadsACodeFromThePreviewAndShowsMyCode() throws Exception {
+        // Replies switch the camera to the QR reader, over the mode set before.
+        CameraBuilder builder = new CameraBuilder("home", "home");
+        builder.setState(CameraUI.States.PHOTO).setAllowReply(true);
+        CreateStoryActivity activity = Robolectric.buildActivity(CreateStoryActivity.class,
+                delivered(builder.toIntent(RuntimeEnvironment.getApplication()))).setup().get();
+        assertEquals(CameraUI.States.QR_SCANNER, activity.getCurrentMode());
+        TabLayout tabs = activity.findViewById(R.id.modeTabs);
+        assertEquals("Scanner", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+
+        activity.getQrScanner().getQrParser().onPreviewFrame(frameWithCode("hello camera", 640, 480), 640, 480);
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("hello camera", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(activity.getState().isQrCaptured());
+
+        tabs.getTabAt(1).select();
+        assertTrue(activity.getState().isMyQrVisible());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.my_qr_view).getVisibility());
+    }
+
+    /** A preview frame (NV21) showing a QR code of text on white. */
+    private static byte[] frameWithCode(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                if (code.get(x, y)) {
+                    frame[(y + 90) * width + x + 60] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void thePreviewRunsAndTheShutterSavesThePhoto() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CreateStoryActivity activity = Robolectric.buildActivity(CreateStoryActivity.class,
+                new CameraBuilder("home", "home").toIntent(RuntimeEnvironment.getApplication())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Camera.Parameters params = activity.getCamera().getCameraDevice().getParameters();
+        assertTrue(activity.getCamera().isViewHolderReady());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        activity.findViewById(R.id.shutter).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        File photo = new File(shadowOf(activity).getResultIntent().getStringExtra("output"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getPath(), size);
+        assertEquals(params.getPictureSize().width, size.outWidth);
+    }
+}

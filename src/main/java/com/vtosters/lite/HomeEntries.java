@@ -99,7 +99,13 @@ final class HomeEntries {
             new Entry(R.string.communities_catalog, CommunitiesCatalogFragment.Builder::new),
             new Entry(R.string.video_catalog, VideoCatalogFragment.Builder::new),
             new Entry(R.string.friends, FriendsCatalogFragment.FriendsCatalogNavigator::new),
-            new Entry(R.string.friends_find, () -> new Navigator(FriendsRecommendationsFragment.class))
+            new Entry(R.string.friends_find, () -> new Navigator(FriendsRecommendationsFragment.class)),
+            new Entry(R.string.camera_qr_open, () -> new Navigator(CreateStoryActivity.class) {
+                @Override
+                public Intent createIntent(Context context) {
+                    return new CameraBuilder("home", "home").applyQrMode().toIntent(context);
+                }
+            })
     );
 
     private HomeEntries() {}

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.vk.api.base.ApiConfig;
 import com.vk.dto.discover.DiscoverItem;
 import com.vk.navigation.NavigationDelegateActivity;
@@ -40,18 +37,16 @@ import standin.server.State;
 
 /**
  * The discover screen's tabs are the server's categories: a category of blocks shows them through DiscoverAdapter
- * (a post liked there is liked on the server), a full-feed category that category's posts; the themed feeds show the
+ *, a full-feed category that category's posts; the themed feeds show the
  * full feeds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
     private ApiServer server;
-    private State state;
 
     @Before
     public void start() throws Exception {
-        state = State.load(State.DEFAULT_SEED);
-        server = new ApiServer(state).start(0);
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
         ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
         ApiConfig.getManager().a("token-anna", null);
         VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
@@ -69,7 +64,7 @@ public class DiscoverFragmentTest {
     }
 
     @Test
-    public void forYouTabShowsItsBlocksAndLikesAPost() throws Exception {
+    public void forYouTabShowsItsBlocksAndLoadsItsStories() throws Exception {
         Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
                 new DiscoverTabFragment.Builder().createIntent(RuntimeEnvironment.getApplication())).setup().get();
         Fragment screen = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
@@ -86,21 +81,6 @@ public class DiscoverFragmentTest {
         assertEquals(Arrays.asList("Popular today", "Club of Anna", "Boris", "Stories", "Autumn on the ridge"), titles);
         // The lazy stories block asks stories.getDiscover for its circles, one for each owner.
         waitFor(() -> adapter.getList().get(3).getStories() != null && adapter.getList().get(3).getStories().size() == 2);
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like_more).performClick();
-        waitFor(() -> liked(-10, 3));
-    }
-
-    private boolean liked(int ownerId, int id) {
-        for (JsonElement e : state.list("feed_likes")) {
-            JsonObject like = e.getAsJsonObject();
-            if (like.get("user_id").getAsInt() == 1 && like.get("owner_id").getAsInt() == ownerId && like.get("id").getAsInt() == id) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

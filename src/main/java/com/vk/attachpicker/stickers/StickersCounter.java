@@ -9,15 +9,19 @@ public class StickersCounter {
     private final Set<Integer> stickerIds;
     private final int textCount;
     private final int videoCount;
+    private final int mentionsCount;
+    private final int hashtagsCount;
 
     /**
-     * The third, fifth, eighth and ninth arguments are accepted but not stored.
+     * i3 and i5 count the mentions and hashtags; i8 is accepted but not stored.
      */
     StickersCounter(Set<Integer> set, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         this.stickerIds = set;
         this.videoCount = i;
         this.photoCount = i2;
+        this.mentionsCount = i3;
         this.textCount = i4;
+        this.hashtagsCount = i5;
         this.limitCount = i6;
         this.maxCount = i7;
     }
@@ -43,6 +47,14 @@ public class StickersCounter {
 
     public int getPhotoCount() {
         return this.photoCount;
+    }
+
+    public int getMentionsCount() {
+        return this.mentionsCount;
+    }
+
+    public int getHashtagsCount() {
+        return this.hashtagsCount;
     }
 
     public int getLimitCount() {

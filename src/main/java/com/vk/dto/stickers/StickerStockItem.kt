@@ -36,6 +36,13 @@ class StickerStockItem(
     /** Why a pack that can't be bought now is unavailable, and where its button leads. */
     var purchaseDetails: PurchaseDetails? = null
 
+    /** The pack's stickers, when the answer lists them ("stickers"). */
+    private var stickers: List<StickerItem?> = emptyList()
+
+    fun getStickers(): List<StickerItem?> = stickers
+
+    fun getStickerIds(): List<Int> = stickers.map { it?.id ?: 0 }
+
     constructor(json: JSONObject) : this(
         json.optInt("id"),
         json.optString("title"),
@@ -53,6 +60,7 @@ class StickerStockItem(
         json.optInt("active") == 1
     ) {
         purchaseDetails = json.optJSONObject("purchase_details")?.let { PurchaseDetails.parse(it) }
+        stickers = json.optJSONArray("stickers")?.let { a -> (0 until a.length()).map { StickerItem.parse(a.getJSONObject(it)) } }.orEmpty()
     }
 
     fun copy(): StickerStockItem = StickerStockItem(

@@ -36,7 +36,7 @@ import com.vtosters.lite.VKActivity
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -84,7 +84,7 @@ class SelectionStickerSearchDelegate(
     private fun searchResults(obs: Observable<String>): Observable<StickerSearcher.Result> {
         // Waits 200 ms after input before searching for stickers. switchMap-style chaining means
         // only the latest query's result arrives.
-        return obs.g(200, TimeUnit.MILLISECONDS).j { q -> mSearcher?.search(q) }
+        return obs.debounce(200, TimeUnit.MILLISECONDS).switchMap { q -> mSearcher?.search(q) }
     }
 
 
@@ -152,8 +152,8 @@ class SelectionStickerSearchDelegate(
 
     private fun loadGfycatTrending() {
         gfycatDisposable = GfycatUtils.loadTopGifs()
-            .c { gifs -> GifWithQueryData("", gifs) }
-            .d { }
+            .map { gifs -> GifWithQueryData("", gifs) }
+            .doOnNext { }
             .subscribeOn(Schedulers.io())
             .subscribeWithLogging()
     }
@@ -169,12 +169,12 @@ class SelectionStickerSearchDelegate(
             // itself rather than a copy.
             items.addSublist(stickerItems as MutableList<Any>)
         }
-        val gifs = mGifData?.getGifStickers()
+        val gifs = mGifData?.gifStickers
         val noGifItems = gifs?.isEmpty() ?: true
         // The hint row is shown when gifs exist or a search has begun. The gif-specific hint
         // appears only for trending data, meaning an empty query, before any search starts.
         if (!noGifItems || mSearchStarted) {
-            val hint = if (!mSearchStarted && mGifData?.getQuery()?.isEmpty() == true) {
+            val hint = if (!mSearchStarted && mGifData?.query?.isEmpty() == true) {
                 createGifSearchItem(mSearchStarted)
             } else {
                 createSearchItem(mSearchStarted)
@@ -236,7 +236,7 @@ class SelectionStickerSearchDelegate(
 
             val query = mSearchView?.getQuery() ?: ""
             val stickersRequestCount = mSearchResult?.getCount() ?: 0
-            val sizeGif = mGifData?.getGifStickers()?.size ?: 0
+            val sizeGif = mGifData?.gifStickers?.size ?: 0
             val current = mSearchMode
 
             // Only log while the search is not reset and something was actually searched
@@ -400,13 +400,13 @@ class SelectionStickerSearchDelegate(
 
         // Several streams subscribe to this one, and i() presumably makes it shared, since
         // connect() is called on it at the end of subscribeSearch.
-        val searchObservable = mSearchView?.getQueryObservable()?.i()
+        val searchObservable = mSearchView?.getQueryObservable()?.publish()
         if (searchObservable != null) {
             val gifSearchEnabled = mSearchAvailable && StoryClickableController.isStickerAvailable(StickerType.GIF)
             // Sticker search runs only for non-empty text while the mode is SEARCH_MODE_NONE. In
             // full mode the list is driven by the top-gif branch below.
-            disposables.addSafely(searchResults(searchObservable.a { t -> t.isNotEmptyText() && mSearchMode == 0 })
-                .a(AndroidSchedulers.mainThread())
+            disposables.addSafely(searchResults(searchObservable.filter { t -> t.isNotEmptyText() && mSearchMode == 0 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         mSearchResult = it
@@ -422,12 +422,12 @@ class SelectionStickerSearchDelegate(
                     }))
             // Every query, empty or not, resets the sticker result and clears mSearchStarted. In
             // full mode it loads top gifs; otherwise it yields an empty gif list.
-            disposables.addSafely(searchObservable.a { true }.j { q ->
+            disposables.addSafely(searchObservable.filter { true }.switchMap { q ->
                 if (mSearchMode == SEARCH_MODE_FULL) {
                     GfycatUtils.loadTopGifs()
                 } else Observable.just(emptyList<GifItem>())
             }
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ topGifs ->
                     mGifData = GifWithQueryData("", topGifs)
                     mSearchResult = StickerSearcher.Result.empty()
@@ -439,11 +439,11 @@ class SelectionStickerSearchDelegate(
             )
 
             if (gifSearchEnabled) {
-                disposables.addSafely(searchObservable.a { q -> q.isNotEmptyText() }
-                    .b(100, TimeUnit.MILLISECONDS)
-                    .j { q ->
+                disposables.addSafely(searchObservable.filter { q -> q.isNotEmptyText() }
+                    .debounce(100, TimeUnit.MILLISECONDS)
+                    .switchMap { q ->
                         GfycatUtils.search(q)
-                            .e { gifs -> GifWithQueryData(q, gifs) }
+                            .map(QueryGifMapper(q))
                             .onErrorReturn { e ->
                                 L.e("Error after search gfycat", e)
                                 // When a gif search fails, the previous gif data is kept instead
@@ -451,7 +451,7 @@ class SelectionStickerSearchDelegate(
                                 mGifData
                             }
                     }
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         if ((mSearchView?.getQuery() ?: "").isNotEmptyText()) {
                             mGifData = result
@@ -463,14 +463,14 @@ class SelectionStickerSearchDelegate(
                     }))
                 // An empty query cancels the trending-gif load and marks the search as started.
                 // The stickers and gifs are cleared only if there was a non-empty sticker result.
-                disposables.addSafely(searchObservable.a { q -> !q.isNotEmptyText() }
-                    .a(AndroidSchedulers.mainThread())
+                disposables.addSafely(searchObservable.filter { q -> !q.isNotEmptyText() }
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ _ ->
-                        gfycatDisposable?.o()
+                        gfycatDisposable?.dispose()
                         val result = mSearchResult
                         if (result != null && !result.isEmpty()) {
                             mSearchResult = StickerSearcher.Result.empty()
-                            mGifData = GifWithQueryData.empty()
+                            mGifData = GifWithQueryData.EMPTY
                         }
                         mSearchStarted = true
                         refreshList()

@@ -13,21 +13,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.vk.attachpicker.stickers.StickersRecyclerView
-import com.vk.attachpicker.stickers.selection.h.Sticker
-import com.vk.attachpicker.util.PickerStickers
+import com.vk.attachpicker.stickers.selection.f.EmojiAdapter
+import com.vk.attachpicker.stickers.selection.f.MaskAdapter
+import com.vk.attachpicker.stickers.selection.providers.SelectionStickerDataProviders
+import com.vk.attachpicker.stickers.selection.views.SelectionTabView
 import com.vk.core.util.Screen
-import com.vk.dto.stickers.StickerItem
+import com.vk.attachpicker.stickers.selection.f.SearchAdapter
+import com.vk.attachpicker.stickers.selection.gfycat.GfycatUtils
 import com.vk.dto.stories.model.StickerType
-import com.vk.imageloader.view.VKImageView
 import com.vtosters.lite.R
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 
 /**
- * The sticker panel over the editor: a bar with its close button above the tabs' place and a grid
- * of the editor's stickers (PickerStickers, the recent ones first). A tap on a sticker hands it to
- * the listener. Each time it is shown it asks for the stickers again, so the recent ones move up.
+ * The sticker panel over the editor: the search field, a row of tabs with the close button, and
+ * the tab shown: the editor's stickers (with the story's clickable stickers above them when the
+ * screen permits any), the emoji and, opened from a story, the trending GIFs.
  */
 class SelectionStickerView(
     context: Context,
@@ -42,10 +43,20 @@ class SelectionStickerView(
     var permittedStickers: Set<StickerType> = emptySet()
         private set
 
+    /** The hashtag the story's hashtag sticker shows when the panel opens (none: its own text). */
+    var preloadedHashtag: String? = null
+
+    /** The style the time sticker is offered in. */
+    var timeStyle: Int = 0
+
+    /** The panel's sheet; the search expands it. */
+    val behavior = BottomSheetBehavior<View>()
+
     val tabsContainer: LinearLayout
-    val contentView: StickersRecyclerView
-    private val adapter = StickersGridAdapter()
-    private var loading: Disposable? = null
+    val contentView: FrameLayout
+    private val addListener = SelectionStickerAddListener(listener)
+    private val tabs = ArrayList<TextView>()
+    private val pages = ArrayList<View>()
 
     init {
         setBackgroundColor(if (dark) 0xF0000000.toInt() else 0xF0202020.toInt())
@@ -54,20 +65,48 @@ class SelectionStickerView(
         column.orientation = LinearLayout.VERTICAL
         tabsContainer = LinearLayout(context)
         tabsContainer.gravity = Gravity.CENTER_VERTICAL
-        val close = TextView(context)
-        close.id = R.id.close
-        close.setText(R.string.close)
-        close.setTextColor(Color.WHITE)
-        close.setPadding(Screen.dp(16), Screen.dp(12), Screen.dp(16), Screen.dp(12))
-        close.setOnClickListener { listener.close() }
-        tabsContainer.addView(close)
         column.addView(tabsContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        contentView = StickersRecyclerView(context)
-        prepareStickerRecyclerView(contentView)
-        contentView.adapter = adapter
-        column.addView(contentView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        val frame = FrameLayout(context)
+        contentView = FrameLayout(context)
+        frame.addView(contentView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        column.addView(frame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         addView(column, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        PickerStickers.getCachedStickers()?.let { adapter.setItems(it) }
+
+        addTab(R.string.selection_tab_stickers, SelectionTabView(this, MaskAdapter(this, addListener),
+            SelectionStickerDataProviders.createMaskDataProvider(this)))
+        val emoji = StickersRecyclerView(context)
+        prepareStickerRecyclerView(emoji)
+        emoji.adapter = EmojiAdapter(addListener)
+        addTab(R.string.emoji_sticker, emoji)
+        if (openFrom == OpenFrom.STORY) {
+            addTab(R.string.selection_tab_gif, SelectionTabView(this, SearchAdapter(listener, openFrom, null),
+                { GfycatUtils.loadTopGifs().map<List<Any>> { it } }))
+        }
+        addTabButton(R.string.close) { listener.close() }
+        selectTab(0)
+    }
+
+    private fun addTab(title: Int, page: View) {
+        val index = pages.size
+        pages.add(page)
+        contentView.addView(page, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        tabs.add(addTabButton(title) { selectTab(index) })
+    }
+
+    private fun addTabButton(title: Int, action: () -> Unit): TextView {
+        val button = TextView(context)
+        button.setText(title)
+        button.setTextColor(Color.WHITE)
+        button.setPadding(Screen.dp(16), Screen.dp(12), Screen.dp(16), Screen.dp(12))
+        button.setOnClickListener { action() }
+        tabsContainer.addView(button)
+        return button
+    }
+
+    /** Shows the tab's page; the chosen tab's title is marked with its background. */
+    fun selectTab(index: Int) {
+        pages.forEachIndexed { i, page -> page.visibility = if (i == index) View.VISIBLE else View.GONE }
+        tabs.forEachIndexed { i, tab -> tab.setBackgroundColor(if (i == index) 0x40FFFFFF else Color.TRANSPARENT) }
     }
 
     fun setTopPadding(top: Int) {
@@ -78,72 +117,35 @@ class SelectionStickerView(
         permittedStickers = permitted
     }
 
-    fun createLayoutManager(): LinearLayoutManager = GridLayoutManager(context, COLUMNS)
+    fun createLayoutManager(recyclerView: RecyclerView? = null): GridLayoutManager {
+        val layoutManager = GridLayoutManager(context, COLUMNS)
+        recyclerView?.layoutManager = layoutManager
+        return layoutManager
+    }
 
     /** Gives the list its grid and returns the grid's layout manager. */
     fun prepareStickerRecyclerView(recyclerView: RecyclerView): LinearLayoutManager {
-        val layoutManager = createLayoutManager()
-        recyclerView.layoutManager = layoutManager
+        val layoutManager = createLayoutManager(recyclerView)
         recyclerView.setPadding(Screen.dp(8), 0, Screen.dp(8), Screen.dp(8))
         recyclerView.clipToPadding = false
         return layoutManager
     }
 
-    /** Back to the top of the list. */
+    /** Back to the first tab, out of the search. */
     fun reset() {
-        contentView.scrollToPosition(0)
+        selectTab(0)
     }
 
-    /** Asks for the stickers again; the cached ones stay until the answer comes. */
+    /** Each tab loaded its items when it was made; nothing to ask again. */
     fun onShown() {
-        loading?.dispose()
-        loading = PickerStickers().toObservable()
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ adapter.setItems(it) }, {})
     }
 
     fun hide() {
-        loading?.dispose()
         animate().alpha(0f).setDuration(200).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 visibility = View.GONE
             }
         }).start()
-    }
-
-    private fun onStickerClick(item: StickerItem) {
-        if (item.isAvailable()) {
-            listener.onStickerSelected(Sticker(item.packId, item.id, item.getImageUrl(Screen.width() / 3), item.getPreviewUrl()))
-        }
-    }
-
-    private inner class StickersGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private var items: List<StickerItem> = emptyList()
-
-        fun setItems(items: List<StickerItem>) {
-            this.items = items
-            notifyDataSetChanged()
-        }
-
-        override fun getItemCount(): Int = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val image = VKImageView(parent.context)
-            image.setAspectRatio(1f)
-            val padding = Screen.dp(8)
-            image.setPadding(padding, padding, padding, padding)
-            image.contentDescription = parent.context.getString(R.string.choose_sticker)
-            image.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Screen.width() / COLUMNS)
-            return object : RecyclerView.ViewHolder(image) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
-            val image = holder.itemView as VKImageView
-            image.alpha = if (item.isAvailable()) 1f else 0.3f
-            image.load(item.getImageUrl(Screen.width() / COLUMNS))
-            image.setOnClickListener { onStickerClick(item) }
-        }
     }
 
     private companion object {

@@ -7,12 +7,15 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import com.vk.attachpicker.stickers.CanvasSticker
 import com.vk.attachpicker.stickers.ISticker
+import com.vk.attachpicker.stickers.text.delegates.TextStickerMentionDelegate
+import com.vk.dto.stories.model.clickable.ClickableSticker
 
 /**
  * A sticker of text laid out in lines no wider than the editor, in its info's colour, size and
- * alignment, on a plate of the info's background colour.
+ * alignment, on a plate of the info's background colour. Its mentions and hashtags (spans of its
+ * text) are the story's clickable areas.
  */
-class TextSticker : CanvasSticker {
+class TextSticker : CanvasSticker, MakerOfClickableStickers {
     var text: CharSequence
         private set
     var info: TextStickerInfo
@@ -59,6 +62,8 @@ class TextSticker : CanvasSticker {
         super.copyInto(copy)
         return copy
     }
+
+    override fun getClickableStickers(): List<ClickableSticker>? = TextStickerMentionDelegate(layout).toClickableStickers(this)
 
     override fun draw(canvas: Canvas) {
         if (platePaint.alpha != 0) {

@@ -7,19 +7,22 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rd.PageIndicatorView;
 import com.vk.attachpicker.stickers.StickersCounter;
+import com.vk.attachpicker.stickers.text.delegates.TextDialogClickableDelegate;
 import com.vk.attachpicker.widget.ColorSelectorView;
 import com.vk.core.util.Screen;
+import com.vk.stories.views.CreateStoryEditText;
 import com.vtosters.lite.R;
 
 /**
  * The text sticker editor: a full-window dialog with the text field, the colour row and Done. Done
  * hands the text and its look to the listener (empty text too: the caller drops the sticker) and
- * closes the dialog.
+ * closes the dialog. A clickable sticker's text takes mentions ("@") and hashtags ("#"), each
+ * with its suggestions above the field, and keeps them as spans.
  */
 public class TextStickerDialog extends Dialog {
     /** Told of the text entered and its look. */
@@ -27,10 +30,13 @@ public class TextStickerDialog extends Dialog {
         void onTextEntered(CharSequence text, TextStickerInfo info);
     }
 
-    public final EditText editText;
+    public final CreateStoryEditText editText;
+    public final PageIndicatorView pageIndicatorView;
     public final ColorSelectorView colorSelectorView;
     public final StickersCounter counter;
     private TextStickerInfo info;
+    private final LinearLayout root;
+    private final TextDialogClickableDelegate clickableDelegate;
 
     public TextStickerDialog(Activity activity, boolean dark, OnTextEnteredListener listener, StickersCounter counter, boolean clickable) {
         this(activity, dark, "", new TextStickerInfo(), listener, counter, clickable);
@@ -41,18 +47,18 @@ public class TextStickerDialog extends Dialog {
         super(activity, dark ? R.style.StickersDialog_Dark : R.style.StickersDialog_Keyboard);
         this.counter = counter;
         this.info = info;
-        LinearLayout root = new LinearLayout(activity);
+        root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xCC000000);
 
-        editText = new EditText(activity);
+        editText = new CreateStoryEditText(activity);
         TextView done = new TextView(activity);
         done.setId(R.id.button_done);
         done.setText(R.string.attach_text_done);
         done.setTextColor(Color.WHITE);
         done.setPadding(Screen.dp(16), Screen.dp(16), Screen.dp(16), Screen.dp(16));
         done.setOnClickListener(v -> {
-            listener.onTextEntered(editText.getText().toString().trim(), this.info);
+            listener.onTextEntered(clickable ? trim(editText.getText()) : editText.getText().toString().trim(), this.info);
             dismiss();
         });
         root.addView(done, new LinearLayout.LayoutParams(-2, -2, Gravity.END));
@@ -78,10 +84,45 @@ public class TextStickerDialog extends Dialog {
             }
         });
         root.addView(colorSelectorView, new LinearLayout.LayoutParams(-1, -2));
+        pageIndicatorView = new PageIndicatorView(activity);
+        root.addView(pageIndicatorView, new LinearLayout.LayoutParams(-1, Screen.dp(8)));
+        if (clickable) {
+            clickableDelegate = new TextDialogClickableDelegate(this);
+            root.addView(clickableDelegate.getMentionView(root), 1, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(clickableDelegate.getHashtagView(root), 1, new LinearLayout.LayoutParams(-1, -2));
+        } else {
+            clickableDelegate = null;
+        }
         setContentView(root, new ViewGroup.LayoutParams(-1, -1));
         if (getWindow() != null) {
             getWindow().setLayout(-1, -1);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
+    }
+
+    /** The layout is measured again, as suggestions came or went. */
+    public void refreshLayout() {
+        root.requestLayout();
+    }
+
+    @Override
+    public void dismiss() {
+        if (clickableDelegate != null) {
+            clickableDelegate.dispose();
+        }
+        super.dismiss();
+    }
+
+    /** The text without the blanks around it, its spans kept. */
+    private static CharSequence trim(CharSequence text) {
+        int start = 0;
+        int end = text.length();
+        while (start < end && Character.isWhitespace(text.charAt(start))) {
+            start++;
+        }
+        while (end > start && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        return text.subSequence(start, end);
     }
 }

@@ -2,12 +2,12 @@ package com.vk.attachpicker.stickers.selection.f
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener
+import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
 import com.vk.attachpicker.stickers.selection.i.StickerHolder
 import com.vk.dto.stickers.StickerItem
 import java.util.ArrayList
 
-class FavoritesAdapter(private val listener: SelectionStickerListener,
+class FavoritesAdapter(private val listener: SelectionStickerListener1,
                        private val favorites: ArrayList<StickerItem>) : RecyclerView.Adapter<StickerHolder>() {
 
     init {

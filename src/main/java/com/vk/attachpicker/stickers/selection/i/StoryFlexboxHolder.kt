@@ -83,7 +83,7 @@ class StoryFlexboxHolder(group: ViewGroup, private val listener: SelectionSticke
         // A null or empty hashtag falls back to the default text; otherwise the text is shown
         // uppercased with the default locale.
         hashtagView.text = if (TextUtils.isEmpty(hashtag)) defaultHashtagText else hashtag?.toUpperCase()
-        timeTextView?.text = ResUtils.str(R.string.video_time)
+        timeTextView?.text = ResUtils.getString(R.string.video_time)
     }
 
     override fun onClick(view: View) {

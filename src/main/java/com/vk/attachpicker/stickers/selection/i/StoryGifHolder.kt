@@ -24,7 +24,7 @@ import com.vk.imageloader.view.VKImageView
 import com.vk.log.L
 import com.vtosters.lite.R
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Grid cell for one gif; a tap hands the bound gif to both listeners, and a pending disk-cache
@@ -77,7 +77,7 @@ class StoryGifHolder(group: ViewGroup, addListener: SelectionStickerAddListener,
         disposable?.dispose()
 
         disposable = VKImageLoader.isInDiskCache(uri)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 loadImage(requestBuilder, it)
             }, {
@@ -99,14 +99,14 @@ class StoryGifHolder(group: ViewGroup, addListener: SelectionStickerAddListener,
     private fun loadImage(requestBuilder: ImageRequestBuilder, isInDisk: Boolean) {
         val pipelineBuilder = FrescoWrapper.instance.newControllerBuilder()
 
-        pipelineBuilder.b(requestBuilder.a())
+        pipelineBuilder.setImageRequest(requestBuilder.build())
         pipelineBuilder.setCustomDrawableFactories(GifAsyncDrawable.Companion.drawableFactory())
-        pipelineBuilder.a(true)
+        pipelineBuilder.setAutoPlayAnimations(true)
 
         imageView.apply {
             // Progress drawable is shown only while the gif is not yet in the disk cache
-            (hierarchy as GenericDraweeHierarchy).f(if (isInDisk) null else StoryGifProgressDrawable())
-            controller = pipelineBuilder.k0()
+            (hierarchy as GenericDraweeHierarchy).setProgressBarImage(if (isInDisk) null else StoryGifProgressDrawable())
+            controller = pipelineBuilder.build()
         }
     }
 }

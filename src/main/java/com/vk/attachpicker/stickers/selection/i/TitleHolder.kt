@@ -19,7 +19,7 @@ class TitleHolder(group: ViewGroup) :
      * The small spinner is visible exactly while the title item is selected.
      */
     fun bind(hashtag: ClickableTitleItem) {
-        title.text = hashtag.title
+        title.text = hashtag.getTitle()
         progressBar.setVisible(hashtag.isSelected)
     }
 }

@@ -19,7 +19,7 @@ import com.vk.log.L
 import com.vtosters.lite.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -80,8 +80,8 @@ class SelectionTabView<T, V : RecyclerView.ViewHolder>(
         disposable =
             dataProvider
                 .invoke()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     // An empty list shows the empty view instead of an empty grid.
                     if (it.isEmpty()) {

@@ -26,7 +26,7 @@ import com.vk.stories.clickable.models.StoryHashtagSearchItem
 import com.vk.stories.views.CreateStoryEditText
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -95,8 +95,8 @@ class TextDialogClickableDelegate(private val dialog: TextStickerDialog) : Menti
         // capacity left, an empty query is sent so that no suggestions show up for a tag the limit
         // would reject.
         searchDisposable = hashtagHelper.queryChanges()
-            .g(200, TimeUnit.MILLISECONDS)
-            .j { name ->
+            .debounce(200, TimeUnit.MILLISECONDS)
+            .switchMap { name ->
                 if (name.isEmpty()) {
                     updateHashtagCount()
                 }
@@ -106,8 +106,8 @@ class TextDialogClickableDelegate(private val dialog: TextStickerDialog) : Menti
                     StoryClickableController.searchHashtags("")
                 }
             }
-            .a(AndroidSchedulers.a())
-            .f { result ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 if (result.items.isNotEmpty()) {
                     applyControl(UiControl.HASHTAG)
                 }

@@ -76,9 +76,9 @@ class TextStickerMentionDelegate(val layout: StaticLayout) {
                         offsetPointsX(pointsArray, offsetX)
                         // The points are changed in place: first from layout to sticker space,
                         // then by the sticker matrix.
-                        textSticker.getStickerMatrix().mapPoints(pointsArray)
+                        textSticker.stickerMatrix.mapPoints(pointsArray)
 
-                        val clickablePoints = ClickablePoint.fromArray(pointsArray)
+                        val clickablePoints = ClickablePoint.fromPoints(pointsArray)
 
                         val clickableSticker: ClickableSticker? = when (val span = it.span) {
                             is StoryMentionSpan -> ClickableMention(

@@ -20,6 +20,10 @@ class ClickableMention(
     override val points: List<ClickablePoint>
 ) : ClickableSticker() {
 
+    /** A mention of the profile or the community given, named by the text when there is one. */
+    constructor(ownerId: Int, name: String?, style: String?, profile: UserProfile?, group: Group?, points: List<ClickablePoint>) :
+        this(ownerId, name ?: profile?.fullName ?: group?.name, style, points)
+
     override val type: StickerType get() = StickerType.MENTION
 
     override fun toStatInfo() = ClickableStickerStatInfo.Builder(type.typeName).withIdValue(ownerId).withStyle(style).build()

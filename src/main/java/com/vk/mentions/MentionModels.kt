@@ -1,0 +1,4 @@
+package com.vk.mentions
+
+/** A mention found in a text. */
+interface MentionModels

@@ -1,0 +1,130 @@
+package com.vk.attachpicker.stickers.selection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vk.api.base.ApiConfig;
+import com.vk.dto.stories.model.GifItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/**
+ * J44: the sticker panel's tabs hand what is tapped to the screen: a sticker of the editor's
+ * stickers tab, an emoji, and (opened from a story) a trending GIF of the GIF service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionStickerViewTest {
+    private ApiServer server;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
+        ApiConfig.getManager().a("token-anna", null);
+        System.setProperty("gfycat.host", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("gfycat.host");
+        server.stop();
+    }
+
+    @Test
+    public void eachTabHandsItsPickToTheScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectionStickerCallbacks callbacks = (SelectionStickerCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SelectionStickerCallbacks.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + Arrays.toString(args));
+                    return null;
+                });
+        SelectionStickerView panel = new SelectionStickerView(activity, SelectionStickerView.OpenFrom.STORY, false, callbacks);
+        activity.setContentView(panel);
+
+        tap(cell(panel, 1));
+        assertTrue(calls.get(0), calls.get(0).matches("onEmojiIndexSelected\\[http://127\\.0\\.0\\.1:\\d+/sticker/9002\\.png\\?size=\\d+, 9002]"));
+
+        tap(tab(panel, "Emoji"));
+        tap(cell(panel, 0));
+        assertEquals("onEmojiSelected[asset:///emoji/D83DDE00.png, D83DDE00]", calls.get(1));
+
+        tap(tab(panel, "GIF"));
+        tap(cell(panel, 1));
+        assertTrue(calls.get(2), calls.get(2).startsWith("onGifSelected[GifItem(id=DogRun, url=http://127.0.0.1:"));
+        assertEquals(3, calls.size());
+    }
+
+    /** A tap after the app's double-tap guard has passed. */
+    private static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        view.performClick();
+    }
+
+    /** The visible tab's cell at the position, once its items came. */
+    private View cell(SelectionStickerView panel, int position) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            panel.layout(0, 0, 480, 800);
+            RecyclerView list = visibleList(panel.getContentView());
+            if (list != null && list.getChildCount() > position) {
+                return list.getChildAt(position);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("The tab's items did not come");
+    }
+
+    private static RecyclerView visibleList(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = visibleList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View tab(SelectionStickerView panel, String title) {
+        ViewGroup tabs = panel.getTabsContainer();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No tab " + title);
+    }
+}

@@ -34,6 +34,8 @@ import com.vk.attachpicker.screen.QRScreen;
 import com.vk.attachpicker.screen.TrimScreen;
 import com.vk.attachpicker.screen.ViewerScreen1;
 import com.vk.core.fragments.FragmentImpl;
+import com.vk.core.notifications.NotificationCenter;
+import com.vk.core.notifications.NotificationListener;
 import com.vk.core.simplescreen.BaseScreen;
 import com.vk.core.simplescreen.WindowScreenContainer;
 import com.vk.core.util.RxUtil;
@@ -71,6 +73,8 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
     private DialogInterface actionsDialog;
     private WindowScreenContainer screens;
     private boolean videosOnly;
+    /** A pick in a screen over the gallery (the viewer's check) shows on the grid's cells too. */
+    private final NotificationListener<Object> selectionListener = (eventId, count, data) -> adapter.notifyDataSetChanged();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,6 +91,7 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        NotificationCenter.getInstance().addListener(SelectionContext.SELECTION_CHANGED, selectionListener);
         disposables.add(Observable.fromCallable(ResultFunction.INSTANCE::invoke)
                 .map(new ListMapper(this))
                 .subscribeOn(Schedulers.io())
@@ -96,6 +101,7 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
 
     @Override
     public void onDestroyView() {
+        NotificationCenter.getInstance().removeListener(selectionListener);
         disposables.clear();
         super.onDestroyView();
     }

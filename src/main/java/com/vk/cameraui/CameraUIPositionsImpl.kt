@@ -50,9 +50,11 @@ class CameraUIPositionsImpl : CameraUIPositions {
         private val negativeOffset = Screen.dp(-10f)
     }
 
-    override var state: CameraUIState = CameraUIState()
+    private var state: CameraUIState = CameraUIState()
+    override fun getState() = state
 
-    override val states = LinkedList<States>()
+    private val states = LinkedList<States>()
+    override fun getStates() = states
 
     private val positioner = Positioner()
 
@@ -89,8 +91,12 @@ class CameraUIPositionsImpl : CameraUIPositions {
     private var tabsRecycler: TabsRecycler? = null
     private var titleText: AppCompatTextView? = null
 
-    override var cameraEditorView: BaseCameraEditorView? = null
-    override var broadcastView: BroadcastView? = null
+    private var cameraEditorView: BaseCameraEditorView? = null
+    override fun getCameraEditorView() = cameraEditorView
+    override fun setCameraEditorView(v: BaseCameraEditorView?) { cameraEditorView = v }
+    private var broadcastView: BroadcastView? = null
+    override fun getBroadcastView() = broadcastView
+    override fun setBroadcastView(v: BroadcastView?) { broadcastView = v }
 
     private val tabsHidden = ViewState()
     private val tabsShown = ViewState()

@@ -79,6 +79,7 @@ public class DiscoverFragmentTest {
             titles.add(item.getTitle());
         }
         assertEquals(Arrays.asList("Popular today", "Club of Anna", "Boris", "Stories", "Autumn on the ridge"), titles);
+        list.scrollToPosition(3);
         // The lazy stories block asks stories.getDiscover for its circles, one for each owner.
         waitFor(() -> adapter.getList().get(3).getStories() != null && adapter.getList().get(3).getStories().size() == 2);
     }

@@ -138,7 +138,7 @@ class AudioPlayerIpcTest {
         waitFor("notification") { title(shown()) == "Aurora" }
 
         tap(shown()!!, "Next")
-        waitFor("next track") { client.currentTrack == lowTide && title(shown()) == "Low Tide" }
+        waitFor("next track") { client.currentTrack == lowTide && client.isPlaying && title(shown()) == "Low Tide" }
 
         tap(shown()!!, "Pause")
         waitFor("pause") { !client.isPlaying }

@@ -10,14 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.articles.authorpage.ArticleAuthorPageSortType;
 import com.vk.articles.authorpage.ui.ArticleAuthorPageFragment;
 import com.vk.navigation.NavigationDelegateActivity;
-import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +28,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** An author's page shows the author with the follow state and the author's articles, newest or most viewed first. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleAuthorPageTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void authorAndArticlesInEitherOrder() throws Exception {

@@ -17,14 +17,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.articles.preload.QueryParameters;
 import com.vk.dto.articles.Article;
 import com.vk.navigation.NavigationDelegateActivity;
-import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,30 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** An article opens its page in the article web view, and its author's follow state comes from articles.getByLink. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void articlePageLoadsAndShowsItsAuthor() throws Exception {
-        String page = "http://127.0.0.1:" + server.getPort() + "/@hiking-autumn";
+        String page = standIn.url("/@hiking-autumn");
         Article known = new Article(1, -10, "Autumn on the ridge", null, page, null, 0, null);
         Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
                 new ArticleFragment.Builder(known, new QueryParameters().withRef("discover"), "tc1")
@@ -80,7 +63,7 @@ public class ArticleFragmentTest {
     /** J35: the follow button unsubscribes from the author's community through its menu, then joins it again. */
     @Test
     public void followButtonLeavesAndJoinsTheAuthorsCommunity() throws Exception {
-        String page = "http://127.0.0.1:" + server.getPort() + "/@hiking-autumn";
+        String page = standIn.url("/@hiking-autumn");
         Article known = new Article(1, -10, "Autumn on the ridge", null, page, null, 0, null);
         Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
                 new ArticleFragment.Builder(known, null, null).createIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -90,12 +73,12 @@ public class ArticleFragmentTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         find(menu.getContentView(), TextView.class, "Unsubscribe").performClick();
         awaitText(root, "Follow");
-        assertEquals(0, server.getState().find("groups", 10).get("is_member").getAsInt());
+        assertEquals(0, standIn.state().find("groups", 10).get("is_member").getAsInt());
 
         button.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitText(root, "Unfollow");
-        assertEquals(1, server.getState().find("groups", 10).get("is_member").getAsInt());
+        assertEquals(1, standIn.state().find("groups", 10).get("is_member").getAsInt());
     }
 
     private static TextView awaitText(View root, String text) throws InterruptedException {

@@ -11,16 +11,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.api.base.Document;
 import com.vk.attachpicker.fragment.AttachDocumentsPickerFragment;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.R;
-import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,27 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** The paginated picker lists the user's documents, picks several and hands them back (J42). */
 @RunWith(RobolectricTestRunner.class)
 public class AttachDocumentsPickerFragmentTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-        VKAccountManager.init(RuntimeEnvironment.getApplication());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void picksSeveralDocumentsAndTheCounterHandsThemBack() throws Exception {

@@ -3,7 +3,6 @@ package com.vk.audioipc
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import com.vk.api.base.ApiConfig
 import com.vk.audioipc.communication.AudioService
 import com.vk.audioipc.communication.u.b.Request
 import com.vk.audioipc.communication.u.b.f.AddToMyMusicCmd
@@ -22,11 +21,12 @@ import com.vk.music.restriction.MusicRestrictionManager
 import com.vk.music.restriction.model.MusicRestrictionModel
 import com.vk.music.stats.MusicStatsTracker
 import com.google.gson.JsonObject
+import com.vtosters.lite.StandInServerRule
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import standin.server.ApiServer
-import standin.server.State
 import android.app.Notification
 import android.app.NotificationManager
 
@@ -47,15 +45,13 @@ import android.app.NotificationManager
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerIpcTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: ApiServer
+    @get:Rule
+    val standIn = StandInServerRule()
     private lateinit var service: AudioService
     private lateinit var client: AudioPlayer
 
     @Before
     fun setUp() {
-        server = ApiServer(State.load(State.DEFAULT_SEED)).start(0)
-        ApiConfig.apiHost = "http://127.0.0.1:" + server.port
-        ApiConfig.getManager().a("token-anna", null)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(180_000, 0) }
         service = Robolectric.setupService(AudioService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService::class.java), service.onBind(null))
@@ -69,9 +65,6 @@ class AudioPlayerIpcTest {
         }, MusicRestrictionManager(), MusicNotificationManager(IpcIntentPlayerHelper(AudioService::class.java)),
             AuthBridge.getInstance(), "device", { 0L }, {}, emptyList()).setBecomingNoisy(true).build()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun track(owner: Int, id: Int) = MusicTrack(JSONObject().put("owner_id", owner).put("id", id))
 
@@ -110,7 +103,7 @@ class AudioPlayerIpcTest {
         client.setPlaylist(listOf(summit))
         client.playTrack(summit, 0)
         waitFor("playing") { client.isPlaying }
-        val audios = server.state.list("audios")
+        val audios = standIn.state().list("audios")
         fun mine() = audios.map { it as JsonObject }.filter { it["owner_id"].asInt == 1 && it["title"].asString == "Summit" }
 
         // As the notification's buttons send them: a request in the intent's "actionIpc".

@@ -1,34 +1,22 @@
 package com.vk.audioipc
 
-import com.vk.api.base.ApiConfig
 import com.vk.audioipc.core.network.NetworkMusicTracksCache
 import com.vk.dto.music.MusicTrack
 import com.vk.music.player.PlayerMode
 import com.vk.music.utils.ThrowableUtils
-import org.junit.After
+import com.vtosters.lite.StandInServerRule
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.ApiServer
-import standin.server.State
 import java.util.concurrent.Executors
 
 /** The player service resolves the tracks it is asked to play through audio.getById, once. */
 @RunWith(RobolectricTestRunner::class)
 class MusicTracksCacheTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun start() {
-        server = ApiServer(State.load(State.DEFAULT_SEED)).start(0)
-        ApiConfig.apiHost = "http://127.0.0.1:" + server.port
-        ApiConfig.getManager().a("token-anna", null)
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val standIn = StandInServerRule()
 
     @Test
     fun tracksComeFromTheServerOnceAndThenFromTheCache() {
@@ -37,7 +25,7 @@ class MusicTracksCacheTest {
         cache.loadTracks(result, listOf("-10.2_", "-10.1_"), PlayerMode.AUDIO, false)
         assertEquals(listOf("Night Trail", "Summit"), result.map { it.title })
 
-        val audios = server.state.list("audios")
+        val audios = standIn.state().list("audios")
         audios.remove(audios.first { it.asJsonObject["title"].asString == "Summit" }) // gone from the server, still known to the player
         assertEquals("Summit", cache.getTrack("-10.1_", PlayerMode.AUDIO).title)
         try {

@@ -9,11 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,25 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** J30: the balance screen opens on the wallet's balance, and its other page lists the cards. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceScreenTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void showsTheBalanceThenTheCardsPage() throws Exception {

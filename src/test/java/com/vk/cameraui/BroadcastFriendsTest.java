@@ -6,41 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.BroadcastFriendsFragment;
 import com.vtosters.lite.R;
-import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** The "friends watching" widget (J48): a user's online friends, or a community's members less the caller, with the total. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastFriendsTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-        VKAccountManager.init(RuntimeEnvironment.getApplication());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     private String widgetText(int ownerId) throws InterruptedException {
         NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,

@@ -1,11 +1,11 @@
 package com.vk.contacts;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+
+import com.vtosters.lite.QueryOnlyProvider;
 
 import org.robolectric.Robolectric;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Test stand-in for the device's address book: answers the phones table with the contacts added
  * to it, one row each with the contact's name and number.
  */
-public class ContactsStandIn extends ContentProvider {
+public class ContactsStandIn extends QueryOnlyProvider {
     private static final List<String[]> phones = new ArrayList<>();
 
     /** Registers the stand-in under the contacts authority and lists the contact's phone. */
@@ -30,11 +30,6 @@ public class ContactsStandIn extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER});
@@ -42,25 +37,5 @@ public class ContactsStandIn extends ContentProvider {
             cursor.addRow(phone);
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

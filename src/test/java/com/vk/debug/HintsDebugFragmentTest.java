@@ -10,14 +10,13 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.dto.hints.Hints;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.R;
 import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 @RunWith(RobolectricTestRunner.class)
 public class HintsDebugFragmentTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void tappedHintIsShownByTheServerAndStoredOnTheAccount() throws Exception {

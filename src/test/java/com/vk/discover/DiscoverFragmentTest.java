@@ -10,16 +10,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.dto.discover.DiscoverItem;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.newsfeed.EntriesListFragment;
 import com.vtosters.lite.R;
-import com.vtosters.lite.auth.VKAccountManager;
 import com.vtosters.lite.ui.posts.PostDisplayItem;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /**
  * The discover screen's tabs are the server's categories: a category of blocks shows them through DiscoverAdapter
  *, a full-feed category that category's posts; the themed feeds show the
@@ -42,20 +37,8 @@ import standin.server.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void discoverTabShowsTheNewsCategoryPosts() throws Exception {

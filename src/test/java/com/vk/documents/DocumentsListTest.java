@@ -13,15 +13,13 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.api.base.Document;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.navigation.NavigationDelegateActivity;
-import com.vtosters.lite.auth.VKAccountManager;
 import com.vtosters.lite.ui.holder.RecyclerHolder;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** Documents (J28): the user's documents are listed, and one deleted from its menu is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsListTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-        VKAccountManager.init(RuntimeEnvironment.getApplication());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     private static void waitFor(RecyclerView list, int count) throws InterruptedException {
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
@@ -81,7 +63,7 @@ public class DocumentsListTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(list, 3);
-        assertNull(server.getState().find("docs", id));
+        assertNull(standIn.state().find("docs", id));
     }
 
     @Test

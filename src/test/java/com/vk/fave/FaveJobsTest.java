@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.dto.newsfeed.entries.FaveEntry;
 import com.vk.fave.entities.FaveItem;
 import com.vk.fave.entities.FaveMetaInfo;
@@ -23,9 +22,9 @@ import com.vk.fave.entities.FaveType;
 import com.vk.fave.fragments.FaveNewFragment;
 import com.vk.fave.fragments.FaveSearchFragment;
 import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +38,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
-import standin.server.ApiServer;
-import standin.server.State;
 
 /** J23 to J25: the bookmarks lists (a tap opens the saved item) and search, their tags, and saving and taking out each kind. */
 @RunWith(RobolectricTestRunner.class)
 public class FaveJobsTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private final FaveMetaInfo meta = new FaveMetaInfo(null, "fave", null);
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void listsBookmarksByTypeAndTagAndSearchesPages() throws Exception {

@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.feedlikes.d.FeedLikesFragment;
 import com.vk.navigation.NavigationDelegateActivity;
-import com.vtosters.lite.auth.VKAccountManager;
 import com.vtosters.lite.ui.posts.PostDisplayItem;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +26,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** The liked posts feed lists the user's liked posts, newest first; a filter with nothing liked shows the placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedLikesFragmentTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void likedPostsAreListedAndAnEmptyFilterShowsThePlaceholder() throws Exception {

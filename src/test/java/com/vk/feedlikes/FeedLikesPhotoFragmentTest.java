@@ -8,16 +8,14 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.dto.photo.Photo;
 import com.vk.feedlikes.d.FeedLikesPhotoFragment;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.R;
-import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +27,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** The liked photos screen lists the user's liked photos (fave.getPhotos), newest first, under its title, and not the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedLikesPhotoFragmentTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void likedPhotosAreListed() throws Exception {

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.vk.api.account.AccountSearchContacts;
-import com.vk.api.base.ApiConfig;
 import com.vk.dto.common.Contact;
 import com.vk.dto.common.data.VKFromList;
 import com.vk.dto.user.UserProfile;
 import com.vk.friends.recommendations.Item;
 import com.vk.friends.recommendations.SearchResultsMapper;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,25 +20,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** J16's search by contacts: friends are left out, contacts without a user come to invite, and the suggestions follow under their title. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSearchTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void foundUsersThenInvitesThenSuggestions() {

@@ -11,16 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.contacts.ContactsStandIn;
 import com.vk.friends.recommendations.FriendsRecommendationsFragment;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.navigation.Navigator;
 import com.vtosters.lite.R;
-import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /**
  * Finding friends (J16): the hub lists the ways to search, the imports and the people the user may
  * know; importing the address book finds its users (one is then asked to be a friend) and lists
@@ -39,20 +35,11 @@ import standin.server.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-        VKAccountManager.init(RuntimeEnvironment.getApplication());
-        ApiConfig.getManager().a("token-anna", null);
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @After
     public void stop() {
-        server.stop();
         ContactsStandIn.clear();
     }
 
@@ -106,7 +93,7 @@ public class FindFriendsTest {
         assertNotNull(find(imported, "Zoe"));
 
         ((View) find(imported, "Boris Kern").getParent()).findViewById(R.id.positive).performClick();
-        waitFor(imported, () -> server.getState().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
-        assertTrue(server.getState().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
+        waitFor(imported, () -> standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
+        assertTrue(standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
     }
 }

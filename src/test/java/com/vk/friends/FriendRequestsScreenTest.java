@@ -11,13 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.R;
-import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** Friend requests (J15): the requests and suggestions are listed; accepting one makes a friend, hiding one drops the suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsScreenTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private RecyclerView list;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-        VKAccountManager.init(RuntimeEnvironment.getApplication());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -94,12 +76,12 @@ public class FriendRequestsScreenTest {
         row("Clara Dahl").findViewById(R.id.positive).performClick();
         waitFor(() -> status("Clara Dahl").length() > 0);
         assertEquals("Request accepted", status("Clara Dahl"));
-        assertTrue(server.getState().list("friendships").toString().contains("{\"a\":1,\"b\":3}"));
-        assertEquals(1, server.getState().list("friend_requests").size());
+        assertTrue(standIn.state().list("friendships").toString().contains("{\"a\":1,\"b\":3}"));
+        assertEquals(1, standIn.state().list("friend_requests").size());
 
         row("Boris Kern").findViewById(R.id.negative).performClick();
         waitFor(() -> status("Boris Kern").length() > 0);
         assertEquals("Suggestion hidden", status("Boris Kern"));
-        assertEquals(1, server.getState().list("hidden_suggestions").size());
+        assertEquals(1, standIn.state().list("hidden_suggestions").size());
     }
 }

@@ -13,13 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.vk.api.base.ApiConfig;
 import com.vk.friends.catalog.FriendsCatalogFragment;
 import com.vk.navigation.NavigationDelegateActivity;
-import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,31 +28,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /**
  * The friends catalog (J14): the friends, the new request (seen once its row shows) and the
  * suggestions are listed; the search finds a friend and, under the global search, other people.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsCatalogTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private Activity activity;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-        VKAccountManager.init(RuntimeEnvironment.getApplication());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
@@ -87,7 +69,7 @@ public class FriendsCatalogTest {
     }
 
     private boolean requestSeen() {
-        for (JsonElement e : server.getState().list("friend_requests")) {
+        for (JsonElement e : standIn.state().list("friend_requests")) {
             if (e.getAsJsonObject().get("from").getAsInt() == 3) {
                 return e.getAsJsonObject().get("viewed").getAsBoolean();
             }

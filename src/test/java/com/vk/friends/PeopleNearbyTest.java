@@ -17,15 +17,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.friends.recommendations.FriendsSuggestNearbyFragment;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.R;
-import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,28 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** People nearby (J17): a location fix lists the people within a kilometre; adding one sends a friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleNearbyTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private RecyclerView list;
 
     @Before
     public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-        VKAccountManager.init(RuntimeEnvironment.getApplication());
-        ApiConfig.getManager().a("token-anna", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -96,6 +83,6 @@ public class PeopleNearbyTest {
         find("Dmitri Volkov").findViewById(R.id.positive).performClick();
         waitFor(() -> ((TextView) find("Dmitri Volkov").findViewById(R.id.status)).getText().length() > 0);
         assertEquals("Request sent", ((TextView) find("Dmitri Volkov").findViewById(R.id.status)).getText().toString());
-        assertTrue(server.getState().list("friend_requests").toString().contains("{\"from\":1,\"to\":4,"));
+        assertTrue(standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":4,"));
     }
 }

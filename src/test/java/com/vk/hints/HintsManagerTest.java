@@ -13,14 +13,13 @@ import android.widget.TextView;
 
 import com.vk.api.account.AccountGetHelpHints;
 import com.vk.api.account.AccountShowHelpHint;
-import com.vk.api.base.ApiConfig;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.dto.hints.Hints;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** A one-time tip shows the hint the server offered, once: it leaves the account and the server hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class HintsManagerTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void tipShowsTheHintOnceAndTheServerHidesIt() throws Exception {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.vk.api.base.ApiConfig;
 import com.vk.dto.identity.IdentityCardData;
 import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityEditView;
@@ -23,10 +22,10 @@ import com.vk.identity.items.IdentityAdapterItemDescription;
 import com.vk.identity.items.IdentityBaseItem;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.navigation.Navigator;
+import com.vtosters.lite.StandInServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,28 +38,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /**
  * J26: the identity card's edit form saves a phone to the server, an empty one is refused there, and a
  * type at its limit of cards offers no add button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityCardTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void aPhoneSavedOnTheFormIsStoredWithItsLabelAndAnEmptyOneIsNot() throws Exception {
@@ -70,12 +55,12 @@ public class IdentityCardTest {
         fields.get(0).setText("Work");
         click(form, "Save");
         assertFalse(form.isFinishing());
-        assertEquals(1, server.getState().list("identity_phones").size());
+        assertEquals(1, standIn.state().list("identity_phones").size());
 
         fields.get(1).setText("+100777");
         click(form, "Save");
         assertTrue(form.isFinishing());
-        JsonObject saved = server.getState().list("identity_phones").get(1).getAsJsonObject();
+        JsonObject saved = standIn.state().list("identity_phones").get(1).getAsJsonObject();
         assertEquals("+100777", saved.get("number").getAsString());
         assertEquals(2, saved.getAsJsonObject("label").get("id").getAsInt());
     }

@@ -1,11 +1,11 @@
 package com.vk.mediastore;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.vtosters.lite.QueryOnlyProvider;
 
 import org.robolectric.Robolectric;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Test stand-in for the device's media store: answers the images and video tables with the files
  * added to it, one row each with its id and path.
  */
-public class MediaStoreStandIn extends ContentProvider {
+public class MediaStoreStandIn extends QueryOnlyProvider {
     private static final List<String> images = new ArrayList<>();
     private static final List<String> videos = new ArrayList<>();
 
@@ -32,11 +32,6 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> files = uri.getPath() != null && uri.getPath().contains("video") ? videos : images;
         MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
@@ -44,25 +39,5 @@ public class MediaStoreStandIn extends ContentProvider {
             cursor.addRow(new Object[] {i + 1, files.get(i)});
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

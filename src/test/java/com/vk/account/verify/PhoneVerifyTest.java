@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.vk.account.verify.views.PhoneVerifyView;
-import com.vk.api.base.ApiConfig;
 import com.vk.debug.HintsDebugFragment;
 import com.vk.navigation.NavigationDelegateActivity;
+import com.vtosters.lite.StandInServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,38 +23,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.server.ApiServer;
 import standin.server.State;
 
 /** J7: the sheet asks to confirm the account's phone; "Later" tells the server, which drops the validation. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerifyTest {
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void laterCancelsTheValidationOnTheServer() throws Exception {
-        State state = State.load(State.DEFAULT_SEED);
-        ApiServer server = new ApiServer(state).start(0);
-        try {
-            ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-            JsonObject session = new JsonObject();
-            session.addProperty("sid", "sid-verify");
-            session.addProperty("phone", "+79990001122");
-            state.list("auth_sessions").add(session);
-            Robolectric.buildActivity(NavigationDelegateActivity.class,
-                    new HintsDebugFragment.HintsNavigator().createIntent(RuntimeEnvironment.getApplication())).setup();
+        State state = standIn.state();
+        JsonObject session = new JsonObject();
+        session.addProperty("sid", "sid-verify");
+        session.addProperty("phone", "+79990001122");
+        state.list("auth_sessions").add(session);
+        Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new HintsDebugFragment.HintsNavigator().createIntent(RuntimeEnvironment.getApplication())).setup();
 
-            PhoneVerifyView.Companion.show(new PhoneVerifyManager.VerifyInfo2("sid-verify", "+7 *** *** 11 22"));
-            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertTrue(find(sheet, "+7 *** *** 11 22") != null);
-            find(sheet, "Later").performClick();
-            for (int i = 0; i < 100 && state.list("auth_sessions").contains(session); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(false, state.list("auth_sessions").contains(session));
-        } finally {
-            server.stop();
+        PhoneVerifyView.Companion.show(new PhoneVerifyManager.VerifyInfo2("sid-verify", "+7 *** *** 11 22"));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(find(sheet, "+7 *** *** 11 22") != null);
+        find(sheet, "Later").performClick();
+        for (int i = 0; i < 100 && state.list("auth_sessions").contains(session); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
+        assertEquals(false, state.list("auth_sessions").contains(session));
     }
 
     private static View find(View v, String text) {

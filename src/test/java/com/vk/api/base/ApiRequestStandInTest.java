@@ -16,10 +16,10 @@ import com.vk.api.users.UsersGetMyInfoJson;
 import com.vk.dto.common.data.VKList;
 import com.vk.dto.tags.Tag;
 import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
+import com.vtosters.lite.StandInServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** Requests go through ApiManager and OkHttp to the local API stand-in and come back parsed. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestStandInTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void answersComeBackParsed() {
@@ -53,10 +39,10 @@ public class ApiRequestStandInTest {
         assertEquals("Anna", me.optJSONArray("response").optJSONObject(0).optString("first_name"));
 
         assertTrue(new FaveEditTag(2, "Trips").execute());
-        assertEquals("Trips", server.getState().find("fave_tags", 2).get("name").getAsString());
+        assertEquals("Trips", standIn.state().find("fave_tags", 2).get("name").getAsString());
 
         assertTrue(new GroupsLeave(10).toBgObservable(ApiThreadHolder.IO).blockingFirst());
-        assertEquals(0, server.getState().find("groups", 10).get("is_member").getAsInt());
+        assertEquals(0, standIn.state().find("groups", 10).get("is_member").getAsInt());
     }
 
     @Test

@@ -11,10 +11,10 @@ import com.vk.api.base.ApiConfig;
 import com.vk.api.base.ApiRequest;
 import com.vk.api.base.persistent.PersistentRequestManager;
 import com.vk.api.fave.FaveEditTag;
+import com.vtosters.lite.StandInServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.server.ApiServer;
 import standin.server.State;
 
 /**
@@ -37,19 +36,8 @@ import standin.server.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LongPollQueueAndUploadTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void resumableUploadSendsEveryPartInOrder() throws Exception {
@@ -57,7 +45,7 @@ public class LongPollQueueAndUploadTest {
         Files.write(file.toPath(), "twenty-one bytes here".getBytes(StandardCharsets.UTF_8));
         List<Long> progress = new ArrayList<>();
         ResumableUploadResult result = ApiConfig.getManager().uploadResumable(
-                new ResumableUploadCall("http://127.0.0.1:" + server.getPort() + "/upload", file, file.getName(), 8, 0L, 0, false, "s1"),
+                new ResumableUploadCall(standIn.url("/upload"), file, file.getName(), 8, 0L, 0, false, "s1"),
                 (sent, total) -> progress.add(sent));
         assertEquals(21, new JSONObject(result.getResponse()).getInt("size"));
         assertEquals(Arrays.asList(8L, 16L, 21L), progress);
@@ -66,7 +54,7 @@ public class LongPollQueueAndUploadTest {
     @Test
     public void longPollAnswersTheMessagesSavedAfterItsTs() throws Exception {
         JSONObject lp = new ApiRequest<JSONObject>("messages.getLongPollServer").execute().getJSONObject("response");
-        State state = server.getState();
+        State state = standIn.state();
         synchronized (state) {
             JsonObject message = new JsonObject();
             message.addProperty("id", state.nextId("messages"));
@@ -106,8 +94,8 @@ public class LongPollQueueAndUploadTest {
     }
 
     private String tagName(int id) {
-        synchronized (server.getState()) {
-            return server.getState().find("fave_tags", id).get("name").getAsString();
+        synchronized (standIn.state()) {
+            return standIn.state().find("fave_tags", id).get("name").getAsString();
         }
     }
 }

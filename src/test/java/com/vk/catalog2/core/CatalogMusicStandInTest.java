@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.catalog2.core.api.CatalogGetAudio;
 import com.vk.catalog2.core.api.CatalogGetAudioArtist;
 import com.vk.catalog2.core.api.CatalogGetSection;
@@ -39,9 +38,9 @@ import com.vk.common.links.LinkProcessor;
 import com.vk.music.catalog.MusicArtistCatalogFragment;
 import com.vk.music.common.MusicPlayerModel;
 import com.vk.navigation.NavigatorKeys;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,27 +55,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** The music catalog's requests against the stand-in, read into blocks as the catalog screens get them. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogMusicStandInTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private final CatalogParser parser = new CatalogParser();
     private final NestedListTransformer transformer = new NestedListTransformer();
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void musicCatalogListsSectionsTracksAndPlaylists() {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
-import com.vk.api.base.ApiConfig;
 import com.vk.catalog2.core.CatalogParser;
 import com.vk.catalog2.core.NestedListTransformer;
 import com.vk.catalog2.core.ViewIds;
@@ -36,9 +35,10 @@ import com.vk.dto.common.Image;
 import com.vk.dto.common.VideoFile;
 import com.vk.libvideo.autoplay.AutoPlayInstanceHolder;
 import com.vk.dto.video.VideoAlbum;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,26 +54,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** J9: a video is added by its link from the upload sheet, and an album is removed from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCatalogSheetsTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private Activity activity;
 
     @Before
     public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
@@ -82,8 +72,8 @@ public class VideoCatalogSheetsTest {
         waitFor(() -> "The video could not be added".equals(ShadowToast.getTextOfLatestToast()));
 
         addByLink("https://example.org/clip.mp4");
-        waitFor(() -> server.getState().list("videos").size() == 3);
-        JsonObject video = server.getState().find("videos", 3);
+        waitFor(() -> standIn.state().list("videos").size() == 3);
+        JsonObject video = standIn.state().find("videos", 3);
         assertEquals(1, video.get("owner_id").getAsInt());
         assertEquals("https://example.org/clip.mp4", video.get("player").getAsString());
     }
@@ -94,10 +84,9 @@ public class VideoCatalogSheetsTest {
                 Collections.singletonList("all"), false));
         click(ShadowDialog.getLatestDialog(), "Delete album");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.getState().find("video_albums", 1) == null);
-        assertEquals("Family", server.getState().find("video_albums", 2).get("title").getAsString());
+        waitFor(() -> standIn.state().find("video_albums", 1) == null);
+        assertEquals("Family", standIn.state().find("video_albums", 2).get("title").getAsString());
     }
-
 
     @Test
     public void theVideoCatalogListsVideosAndItsSearchKeepsToTheFilters() {

@@ -11,10 +11,10 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.vk.api.base.ApiConfig;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +26,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeHelperTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private View button;
     private final List<String> calls = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         button = new View(activity);
         activity.setContentView(button);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
@@ -55,17 +45,17 @@ public class SubscribeHelperTest {
         SubscribeHelper.INSTANCE.subscribe(button, -11, false, null, null, ok -> record("joined"), ok -> record("left"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> calls.contains("joined"));
-        assertEquals(1, server.getState().find("groups", 11).get("is_member").getAsInt());
+        assertEquals(1, standIn.state().find("groups", 11).get("is_member").getAsInt());
 
         SubscribeHelper.INSTANCE.subscribe(button, -11, true, null, null, ok -> record("joined again"), ok -> record("left"));
         PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
         waitFor(() -> calls.contains("left"));
-        assertEquals(0, server.getState().find("groups", 11).get("is_member").getAsInt());
+        assertEquals(0, standIn.state().find("groups", 11).get("is_member").getAsInt());
 
         SubscribeHelper.INSTANCE.subscribe(button, 2, false, null, null, ok -> record("followed"), ok -> record("unfollowed"));
         waitFor(() -> calls.contains("followed"));
-        assertTrue(server.getState().list("friend_requests").toString().contains("{\"from\":1,\"to\":2,"));
+        assertTrue(standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":2,"));
         assertEquals("[joined, left, followed]", calls.toString());
     }
 

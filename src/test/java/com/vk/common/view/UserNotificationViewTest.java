@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.dto.common.data.UserNotification;
 import com.vtosters.lite.R;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,24 +20,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 @RunWith(RobolectricTestRunner.class)
 public class UserNotificationViewTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void closedBannerIsHiddenOnTheServerAndReported() throws Exception {
@@ -60,6 +45,6 @@ public class UserNotificationViewTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(hidden.contains(banner));
-        assertEquals("decline", server.getState().find("user_notifications", 1).get("hidden_reason").getAsString());
+        assertEquals("decline", standIn.state().find("user_notifications", 1).get("hidden_reason").getAsString());
     }
 }

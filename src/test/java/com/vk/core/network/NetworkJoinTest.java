@@ -3,12 +3,11 @@ package com.vk.core.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.api.groups.GroupsLeave;
 import com.vk.core.util.TimeUtils;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,28 +17,14 @@ import java.time.Instant;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /**
  * J60: the app's server time follows the Date of the API host's answers, not the device's clock;
  * the app's shared client measures each call through its event listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJoinTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void serverTimeFollowsTheAnswers() {
@@ -56,7 +41,7 @@ public class NetworkJoinTest {
     @Test
     public void eachCallOfTheSharedClientPassesTheTrafficMeter() throws Exception {
         long before = Network.trafficMeter().getReceivedBytes();
-        Request request = new Request.Builder().url("http://127.0.0.1:" + server.getPort() + "/method/no.such").build();
+        Request request = new Request.Builder().url(standIn.url("/method/no.such")).build();
         try (Response response = Network.getClient().newCall(request).execute()) {
             assertEquals(1, Network.trafficMeter().getActiveRequests());
             assertTrue(response.body().string().contains("error"));

@@ -1,6 +1,5 @@
 package com.vk.im.engine
 
-import com.vk.api.base.ApiConfig
 import com.vk.im.engine.commands.contacts.AddDialogsToRecentCmd
 import com.vk.im.engine.commands.contacts.ContactsGetAllCmd
 import com.vk.im.engine.commands.contacts.RecentAndHintsDialogsGetCmd
@@ -33,44 +32,39 @@ import com.vk.im.engine.models.dialogs.DialogsFilter
 import com.vk.im.engine.models.messages.MsgFromUser
 import com.vk.im.engine.models.messages.MsgSyncState
 import com.vk.im.engine.utils.collection.intListOf
-import com.vtosters.lite.auth.VKAccountManager
+import com.vtosters.lite.StandInServerRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.ApiServer
-import standin.server.State
 
 /** The engine's commands, run through the app's engine against the API stand-in's seeded dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class ImEngineCommandsTest {
-    private lateinit var server: ApiServer
+    @get:Rule
+    val standIn = StandInServerRule()
     private lateinit var engine: ImEngine
     private val chat = 2000000001
 
     @Before
     fun start() {
-        server = ApiServer(State.load(State.DEFAULT_SEED)).start(0)
-        ApiConfig.apiHost = "http://127.0.0.1:" + server.port
-        // Signed in as the seeded user; the engine is the one that the app made at its start.
-        VKAccountManager.edit().setUser(1, "token-anna", null).commit()
-        VKAccountManager.applyCredentials()
+        // The engine is the one that the app made at its start.
         engine = ImEngine.instance!!
     }
 
     @After
     fun stop() {
         engine.shutdown()
-        server.stop()
     }
 
     private fun <V> run(cmd: ImEngineCmd<V>): V = engine.submitBlocking(cmd)
 
-    private fun conversation(id: Int) = server.state.find("conversations", id)
+    private fun conversation(id: Int) = standIn.state().find("conversations", id)
 
     @Test
     fun contactsRecentsAndCounters() {
@@ -123,7 +117,7 @@ class ImEngineCommandsTest {
         assertEquals("club@example.org", profiles.emails.cached.get(-2000000005).address)
 
         run(GroupsCanSendToMeChangeCmd(-10, false))
-        waitFor { server.state.find("groups", 10).get("can_message")?.asInt == 0 }
+        waitFor { standIn.state().find("groups", 10).get("can_message")?.asInt == 0 }
     }
 
     @Test
@@ -145,7 +139,7 @@ class ImEngineCommandsTest {
         run(BotBtnEventSendCmd(BotKeyboard.MsgButtonPosition(msg.localId, "yes")))
         run(ContainsSendingMsgCmd(intListOf()))
         assertTrue(button.isLoading)
-        assertEquals("yes", server.state.find("message_events", 1).get("button_id").asString)
+        assertEquals("yes", standIn.state().find("message_events", 1).get("button_id").asString)
         run(BotBtnDisableAllLoadersCmd())
         run(ContainsSendingMsgCmd(intListOf()))
         assertFalse(button.isLoading)

@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.dto.stories.model.GifItem;
+import com.vtosters.lite.StandInServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,30 +30,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /**
  * J44: the sticker panel's tabs hand what is tapped to the screen: a sticker of the editor's
  * stickers tab, an emoji, and (opened from a story) a trending GIF of the GIF service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionStickerViewTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private final List<String> calls = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-        System.setProperty("gfycat.host", "http://127.0.0.1:" + server.getPort());
+        System.setProperty("gfycat.host", standIn.url(""));
     }
 
     @After
     public void stop() {
         System.clearProperty("gfycat.host");
-        server.stop();
     }
 
     @Test

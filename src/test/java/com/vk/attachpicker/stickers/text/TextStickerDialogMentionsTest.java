@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.attachpicker.stickers.StickersDrawingViewGroup;
 import com.vk.dto.stories.model.clickable.ClickableHashtag;
 import com.vk.dto.stories.model.clickable.ClickableMention;
 import com.vk.dto.stories.model.clickable.ClickableSticker;
 import com.vtosters.lite.R;
+import com.vtosters.lite.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,28 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /**
  * J45: in a clickable text sticker's dialog a profile picked for "@bo" and a typed "#cat" become
  * the sticker's clickable areas: a mention of that profile and the hashtag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextStickerDialogMentionsTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void aPickedMentionAndATypedHashtagBecomeClickableAreas() throws Exception {

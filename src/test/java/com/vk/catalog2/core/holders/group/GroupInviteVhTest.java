@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.catalog2.core.LayoutIds;
 import com.vk.catalog2.core.ViewIds;
 import com.vk.catalog2.core.api.dto.CatalogDataType;
 import com.vk.catalog2.core.api.dto.CatalogViewType;
 import com.vk.catalog2.core.blocks.UIBlockGroup;
 import com.vk.dto.group.Group;
+import com.vtosters.lite.StandInServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,47 +32,37 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** J11: an invitation to a community is accepted (groups.join) or, after a confirmation, declined (groups.leave). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteVhTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private Activity activity;
 
     @Before
     public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
     public void anInvitationIsAcceptedAndAClosedOneDeclinedAfterConfirming() throws Exception {
         View open = bind(20);
         open.findViewById(ViewIds.positive_button).performClick();
-        waitFor(() -> server.getState().list("community_invites").size() == 1);
-        assertEquals(1, server.getState().find("invite_groups", 20).get("is_member").getAsInt());
+        waitFor(() -> standIn.state().list("community_invites").size() == 1);
+        assertEquals(1, standIn.state().find("invite_groups", 20).get("is_member").getAsInt());
         assertTrue(((TextView) open.findViewById(ViewIds.post_status)).getText().toString().endsWith("Invitation accepted"));
 
         View closed = bind(21);
         closed.findViewById(ViewIds.negative_button).performClick();
-        assertEquals(1, server.getState().list("community_invites").size());
+        assertEquals(1, standIn.state().list("community_invites").size());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.getState().list("community_invites").size() == 0);
-        assertEquals(0, server.getState().find("invite_groups", 21).get("is_member").getAsInt());
+        waitFor(() -> standIn.state().list("community_invites").size() == 0);
+        assertEquals(0, standIn.state().find("invite_groups", 21).get("is_member").getAsInt());
         assertEquals("Invitation declined", ((TextView) closed.findViewById(ViewIds.post_status)).getText().toString());
     }
 
     private View bind(int groupId) throws Exception {
-        Group group = new Group(new JSONObject(server.getState().find("invite_groups", groupId).toString()));
+        Group group = new Group(new JSONObject(standIn.state().find("invite_groups", groupId).toString()));
         GroupInviteVh holder = new GroupInviteVh(LayoutIds.catalog_groups_invite);
         View view = holder.createView(LayoutInflater.from(activity), null, null);
         holder.bind(new UIBlockGroup("invites", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_GROUPS_INVITES, "",

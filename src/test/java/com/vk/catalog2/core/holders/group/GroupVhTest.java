@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.catalog2.core.CatalogEntryPointParams;
 import com.vk.catalog2.core.CatalogRegistry;
 import com.vk.catalog2.core.DimenResources;
@@ -23,10 +22,10 @@ import com.vk.catalog2.core.api.dto.CatalogDataType;
 import com.vk.catalog2.core.api.dto.CatalogViewType;
 import com.vk.catalog2.core.blocks.UIBlockGroup;
 import com.vk.dto.group.Group;
+import com.vtosters.lite.StandInServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,42 +38,28 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** J11: a community of the catalog is joined with its button, and left with it again. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupVhTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void theSubscribeButtonJoinsThenLeaves() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Group group = new Group(new JSONObject(server.getState().find("groups", 11).toString()));
+        Group group = new Group(new JSONObject(standIn.state().find("groups", 11).toString()));
         GroupVh holder = new GroupVh(LayoutIds.catalog_group_list_item, DimenResources.catalog_link_small_content_item_width, null, false);
         View view = holder.createView(LayoutInflater.from(activity), null, null);
         holder.bind(new UIBlockGroup("groups", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_GROUPS, "", 0,
                 Collections.emptyList(), false, group, false));
 
         click(view.findViewById(ViewIds.subscribe_action));
-        waitFor(() -> server.getState().find("groups", 11).get("is_member").getAsInt() == 1);
-        assertEquals(46, server.getState().find("groups", 11).get("members_count").getAsInt());
+        waitFor(() -> standIn.state().find("groups", 11).get("is_member").getAsInt() == 1);
+        assertEquals(46, standIn.state().find("groups", 11).get("members_count").getAsInt());
 
         click(view.findViewById(ViewIds.subscribe_action));
-        waitFor(() -> server.getState().find("groups", 11).get("is_member").getAsInt() == 0);
-        assertEquals(45, server.getState().find("groups", 11).get("members_count").getAsInt());
+        waitFor(() -> standIn.state().find("groups", 11).get("is_member").getAsInt() == 0);
+        assertEquals(45, standIn.state().find("groups", 11).get("members_count").getAsInt());
     }
 
     @Test

@@ -8,17 +8,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vk.api.base.ApiConfig;
 import com.vk.catalog2.core.ViewIds;
 import com.vk.catalog2.core.api.dto.CatalogDataType;
 import com.vk.catalog2.core.api.dto.CatalogViewType;
 import com.vk.catalog2.core.blocks.stickers.UIBlockStickerPack;
 import com.vk.dto.stickers.StickerStockItem;
 import com.vk.stickers.bridge.StickersBridgeProvider;
+import com.vtosters.lite.StandInServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +30,17 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
-import standin.server.ApiServer;
-import standin.server.State;
 
 /** J12: buying a paid pack goes to the store's billing, which answers unpaid; an added pack can't be bought again. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackVerticalListItemVhTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private Activity activity;
 
     @Before
     public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
@@ -62,7 +53,7 @@ public class StickerPackVerticalListItemVhTest {
         buy.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("The payment was not made", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.getState().list("sticker_purchases").size());
+        assertEquals(0, standIn.state().list("sticker_purchases").size());
 
         TextView added = bind("{\"id\": 6, \"title\": \"Dogs\", \"active\": 1, \"purchased\": 1}").findViewById(ViewIds.pack_buy);
         assertFalse(added.isEnabled());

@@ -470,6 +470,12 @@ public abstract class Serializer
     }
 
     @Nullable
+    public <T> ArrayList<T> createTypedArrayList(@NonNull Creator<T> creator)
+    {
+        return readStreamParcelableArrayList(creator);
+    }
+
+    @Nullable
     public <T extends StreamParcelable> List<T> readPolymorphicList(@Nullable ClassLoader loader)
     {
         return readArrayList(loader);

@@ -15,6 +15,9 @@ class VideoAttachment(@JvmField val videoFile: VideoFile) : Attachment(), Favabl
     /** The autoplay media of this video that the lists share, or null when it has none. */
     val autoPlay: AutoPlay? get() = AutoPlayInstanceHolder.instance[videoFile]
 
+    /** A list already plays this video on its own. */
+    val isAutoPlayAvailable: Boolean get() = autoPlay != null
+
     override fun isFaved() = videoFile.isFavorite
 
     override fun setFaved(favorite: Boolean) {

@@ -10,6 +10,7 @@ import org.json.JSONObject
 
 abstract class AbstractProfilesRecommendations : NewsEntry() {
     abstract val profileId: Int
+    abstract val date: Long
     abstract val trackData: AbstractProfilesRecommendations.TrackData?
     abstract val infoCard: AbstractProfilesRecommendations.InfoCard?
     abstract val items: ArrayList<RecommendedProfile>

@@ -78,7 +78,7 @@ class Digest(
     val autoPlay: AutoPlay?
         get()
         {
-            val attachment = items.firstOrNull { it.isBig }?.post?.attachmentList?.firstOrNull()
+            val attachment = items.firstOrNull { it.isBig }?.post?.attachments?.firstOrNull()
             if (attachment is VideoAttachment) {
                 if (attachment.isAutoPlayAvailable) {
                     return attachment.autoPlay
@@ -175,7 +175,7 @@ class Digest(
 
         // Lenient parsing: missing string keys become empty strings, and missing post ids or items
         // give empty lists.
-        fun fromJson(json: JSONObject, owners: SparseArray<Owner>, ref: String): Digest
+        fun fromJson(json: JSONObject, owners: SparseArray<Owner>?, ref: String?): Digest
         {
             val template = json.optString("template")
 
@@ -188,12 +188,12 @@ class Digest(
             val items = json.optJSONArray("items")
                 ?.let { array ->
                     val posts = ArrayList<Post?>(array.length())
-                    // Non-object array elements are skipped; posts that Post.fromJson returns as
+                    // Non-object array elements are skipped; posts that Post.parse returns as
                     // null are dropped by filterNotNull below.
                     for (i in 0 until array.length())
                         array.optJSONObject(i)?.let {
                             posts.add(
-                                Post.fromJson(
+                                Post.parse(
                                     it,
                                     owners,
                                     ref

@@ -20,32 +20,32 @@ object NewsEntryFactory {
             // The same JSON is parsed once as a post and again as a Good; the good's counters then
             // replace the post's.
             val good = Good(json, owners)
-            it.getAttachments().add(MarketAttachment(good))
-            it.setLikesCount(good.likesCount)
+            it.attachments.add(MarketAttachment(good))
+            it.likes = good.likesCount
             it.setCommentsCount(good.commentsCount)
-            it.setRepostsCount(good.repostsCount)
-            it.setLiked(good.isLiked)
+            it.repostsCount = good.repostsCount
+            it.isLiked = good.isLiked
         }
-        "photo_tag" -> PhotoTags.Companion.parse(json, owners)
-        "wall_photo", "photo" -> Photos.Companion.parse(json, owners)
-        "video" -> Videos.Companion.parse(json, owners)
+        "photo_tag" -> PhotoTags.fromJson(json, owners)
+        "wall_photo", "photo" -> Photos.fromJson(json, owners)
+        "video" -> Videos.fromJson(json, owners)
         "user_rec", "authors_rec" -> ProfilesRecommendations.Companion.parse(json)
         "games_carousel" -> Carousel.Companion.parse(json, 26)
         "carousel" -> Carousel.Companion.parse(json, 23)
-        "stories" -> Stories.Companion.parse(json, owners)
+        "stories" -> Stories.parse(json, owners)
         "ads" -> (when (getAdType(json)) {
-            "post" -> PromoPost.Companion.parse(json, owners, ref)?.also { it.onParsed() }
+            "post" -> PromoPost.parse(json, owners, ref)?.also { it.trackLoadStatistics() }
             "site_slider", "app", "site", "app_slider", "app_video" -> ShitAttachment.Companion.parse(json)?.also { it.onParsed() }
-            "html5_ad" -> Html5Entry.Companion.parse(json)?.also { it.onParsed() }
+            "html5_ad" -> Html5Entry.fromJson(json)?.also { it.sendLoadStatistics() }
             else -> null
         })
         "promo_button" -> PromoButton.Companion.parse(json)
         "app_widget" -> Widget.Companion.parse(json.getJSONObject("app_widget"))
-        "digest" -> Digest.Companion.parse(json, owners, ref)
-        "feedback_poll" -> FeedbackPoll.Companion.parse(json, owners)
+        "digest" -> Digest.fromJson(json, owners, ref)
+        "feedback_poll" -> FeedbackPoll.parse(json, owners ?: SparseArray())
         "grouped_news" -> LatestNews.fromJson(json)
         "holiday_friends" -> ActionableProfilesRecommendations.Companion.parse(json)
-        "animated_block" -> AnimatedBlockEntry.Companion.parse(json)
+        "animated_block" -> AnimatedBlockEntry.fromJson(json)
         else -> null
     }?.also { entry -> entry.keepOffline = json.optBoolean("keep_offline", true) }
 

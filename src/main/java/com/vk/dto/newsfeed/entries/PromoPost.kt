@@ -140,7 +140,7 @@ data class PromoPost(
             override fun newArray(size: Int): Array<PromoPost?> = arrayOfNulls(size)
         }
 
-        fun parse(json: JSONObject, profiles: SparseArray<Owner>, referrer: String): PromoPost? {
+        fun parse(json: JSONObject, profiles: SparseArray<Owner>?, referrer: String?): PromoPost? {
             val ads = json.getJSONArray("ads")
             // An empty "ads" array yields no entry; only the first ad is used below.
             if (ads.length() == 0) return null

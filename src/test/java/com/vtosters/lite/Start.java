@@ -180,6 +180,11 @@ public class Start {
             settle();
             print(step);
         }
+        // The run ends as its process would: its screens close, leaving no frame of theirs to a later run.
+        for (boolean top = true; !screens.isEmpty(); top = false) {
+            ActivityController<? extends Activity> screen = screens.pop();
+            (top ? screen.pause() : screen).stop().destroy();
+        }
         return out.toString();
     }
 

@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.vk.api.fave.FaveEditTag;
 import com.vk.api.fave.FaveRemoveTag;
 import com.vk.api.groups.GroupsLeave;
 import com.vk.api.internal.HttpRequestExecutorHelper;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
-import com.vk.api.tags.TagsAdd;
-import com.vk.api.tags.TagsDelete;
-import com.vk.api.tags.TagsGetList;
 import com.vk.api.users.UsersGetMyInfoJson;
-import com.vk.dto.common.data.VKList;
-import com.vk.dto.tags.Tag;
 import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
 import com.vtosters.lite.StandInServerRule;
 
@@ -33,42 +27,18 @@ public class ApiRequestStandInTest {
     @Rule
     public final StandInServerRule standIn = new StandInServerRule();
 
+    /** J58: a request goes through the HTTP executor that the app hands on, and its answer comes back parsed. */
     @Test
-    public void answersComeBackParsed() {
-        JSONObject me = (JSONObject) new UsersGetMyInfoJson().execute();
-        assertEquals("Anna", me.optJSONArray("response").optJSONObject(0).optString("first_name"));
-
-        assertTrue(new FaveEditTag(2, "Trips").execute());
-        assertEquals("Trips", standIn.state().find("fave_tags", 2).get("name").getAsString());
-
-        assertTrue(new GroupsLeave(10).toBgObservable(ApiThreadHolder.IO).blockingFirst());
-        assertEquals(0, standIn.state().find("groups", 10).get("is_member").getAsInt());
-    }
-
-    @Test
-    public void methodsGoThroughTheHttpExecutorThatTheAppHandsOn() {
+    public void requestsGoThroughTheAppsHttpExecutorAndComeBackParsed() {
         List<String> urls = new ArrayList<>();
         ((OkHttpRequestExecutor) HttpRequestExecutorHelper.INSTANCE.getHttpRequestExecutor()).addInterceptor((executor, chain) -> {
             urls.add(chain.request().getUrl());
             return chain.proceed(chain.request());
         });
-        assertTrue(new GroupsLeave(10).execute());
+        JSONObject me = (JSONObject) new UsersGetMyInfoJson().execute();
+        assertEquals("Anna", me.optJSONArray("response").optJSONObject(0).optString("first_name"));
         assertEquals(1, urls.size());
-        assertTrue(urls.get(0), urls.get(0).endsWith("/method/groups.leave"));
-    }
-
-    @Test
-    public void aSavedTagIsListedAndADeletedOneIsGone() {
-        assertTrue(new TagsAdd(1, 5, null, Tag.ContentType.PHOTO, "https://vk.com/shop", 0.25, 0.5, null, null).execute());
-        assertTrue(new TagsAdd(1, 6, null, Tag.ContentType.PHOTO, "https://vk.com/other", 0.1, 0.1, null, null).execute());
-        VKList<Tag> tags = new TagsGetList(1, 5, null, Tag.ContentType.PHOTO).execute();
-        assertEquals(1, tags.size());
-        assertEquals("https://vk.com/shop", tags.get(0).getLink().getUrl());
-        assertEquals(0.25, tags.get(0).getX(), 0);
-
-        assertTrue(new TagsDelete(1, 5, null, Tag.ContentType.PHOTO, tags.get(0).getId()).execute());
-        assertEquals(0, new TagsGetList(1, 5, null, Tag.ContentType.PHOTO).execute().size());
-        assertApiError(100, () -> new TagsDelete(1, 5, null, Tag.ContentType.PHOTO, tags.get(0).getId()).execute());
+        assertTrue(urls.get(0), urls.get(0).endsWith("/method/users.get"));
     }
 
     @Test

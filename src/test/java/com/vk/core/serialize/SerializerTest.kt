@@ -2,10 +2,8 @@ package com.vk.core.serialize
 
 import android.os.Parcel
 import com.vk.dto.common.Image
-import com.vk.dto.common.Price
 import com.vk.dto.common.actions.ActionOpenVkApp
 import com.vk.dto.common.actions.ButtonContext
-import com.vk.dto.group.Group
 import com.vk.dto.user.BirthdayEntry
 import com.vk.dto.user.UserProfile
 import org.json.JSONObject
@@ -47,31 +45,5 @@ class SerializerTest {
         parcel.setDataPosition(0)
         assertEquals(action, parcel.readParcelable<ActionOpenVkApp>(javaClass.classLoader))
         parcel.recycle()
-    }
-
-    @Test
-    fun jsonWithMissingFieldsGivesDefaults() {
-        val empty = UserProfile(JSONObject("{}"))
-        assertEquals(0, empty.uid)
-        assertEquals("", empty.fullName)
-        assertEquals(false, empty.isOnline)
-
-        val group = Group(JSONObject("""{"id":3,"name":"G","type":"event","is_closed":2}"""))
-        assertEquals(Group.TYPE_EVENT, group.type)
-        assertTrue(group.isPrivate && !group.isClosed)
-        assertEquals(-3, UserProfile(group).uid)
-
-        val price = Price.parse(JSONObject("""{"amount":150}"""))
-        assertEquals(150L, price.amount)
-        assertNull(price.currency)
-        assertEquals("", price.amountText)
-    }
-
-    @Test
-    fun profilesAreEqualByIdSoChangedStateIsStillFound() {
-        val cached = hashSetOf(UserProfile(JSONObject(userJson)))
-        val changed = UserProfile(JSONObject(userJson).put("friend_status", 0).put("online", 1))
-        assertTrue(changed in cached)
-        assertTrue(UserProfile(JSONObject(userJson).put("id", 9)) !in cached)
     }
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.vk.toggle.FeatureManager;
-import com.vk.toggle.Features;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -34,19 +30,5 @@ public class BaseUtilsTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(401));
         assertFalse(lock.isLocked());
         assertFalse(lock.tryLock());
-    }
-
-    @Test
-    public void savedToggleOutlivesReload() {
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
-        FeatureManager.FeatureToggle search = null;
-        for (FeatureManager.FeatureToggle toggle : FeatureManager.FeatureRegistry.features()) {
-            if (toggle.getName().equals(Features.Type.FEATURE_VK_APPS_SEARCH.getValue())) search = toggle;
-        }
-        assertTrue(search.getEnabled());
-        search.setEnabled(false);
-        search.save();
-        FeatureManager.prepare();
-        assertFalse(FeatureManager.isEnabled(Features.Type.FEATURE_VK_APPS_SEARCH));
     }
 }

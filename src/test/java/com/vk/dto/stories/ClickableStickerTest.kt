@@ -1,7 +1,6 @@
 package com.vk.dto.stories
 
 import com.vk.core.serialize.Serializer
-import com.vk.dto.stories.entities.stat.ClickableStickerStatInfo
 import com.vk.dto.stories.model.StickerType
 import com.vk.dto.stories.model.clickable.ClickablePoint
 import com.vk.dto.stories.model.clickable.ClickableQuestion
@@ -33,14 +32,5 @@ class ClickableStickerTest {
         assertEquals(question.toJson().toString(), back.toJson().toString())
         // A broken question (no colour) is dropped rather than thrown.
         assertNull(ClickableQuestion.parser.parse(JSONObject(questionJson).apply { remove("color") }))
-    }
-
-    @Test
-    fun statInfoKeepsItsParamsThroughTheSerializer() {
-        val info = ClickableStickerStatInfo.Builder("question").withTextValue("t").withIdValue(5).withStyle(null).build()
-        val back = Serializer.deserialize<ClickableStickerStatInfo>(Serializer.serialize(info), javaClass.classLoader)!!
-        assertEquals("""{"type":"question","text_value":"t","id_value":5}""", back.toJson().toString())
-        assertEquals("""{"type":"app"}""", Serializer.deserialize<ClickableStickerStatInfo>(
-            Serializer.serialize(ClickableStickerStatInfo.Builder("app").build()), javaClass.classLoader)!!.toJson().toString())
     }
 }

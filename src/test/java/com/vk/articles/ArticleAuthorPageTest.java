@@ -32,7 +32,7 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleAuthorPageTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
 
     @Test
     public void authorAndArticlesInEitherOrder() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
 
     @Test
     public void articlePageLoadsAndShowsItsAuthor() throws Exception {

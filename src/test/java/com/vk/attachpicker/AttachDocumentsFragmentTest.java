@@ -32,7 +32,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AttachDocumentsFragmentTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
 
     private static RecyclerView page(ViewPager pager, int index) {
         pager.setCurrentItem(index);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AttachDocumentsPickerFragmentTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
 
     @Test
     public void picksSeveralDocumentsAndTheCounterHandsThemBack() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastFriendsTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
 
     private String widgetText(int ownerId) throws InterruptedException {
         NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,

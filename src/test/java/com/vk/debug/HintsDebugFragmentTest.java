@@ -29,7 +29,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HintsDebugFragmentTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
 
     @Test
     public void tappedHintIsShownByTheServerAndStoredOnTheAccount() throws Exception {

@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
 
     @Test
     public void discoverTabShowsTheNewsCategoryPosts() throws Exception {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsListTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
 
     private static void waitFor(RecyclerView list, int count) throws InterruptedException {
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsScreenTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
     private RecyclerView list;
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {

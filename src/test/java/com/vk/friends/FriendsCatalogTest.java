@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsCatalogTest {
     @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
     private Activity activity;
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {

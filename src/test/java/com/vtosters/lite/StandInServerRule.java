@@ -10,17 +10,28 @@ import standin.server.State;
 
 /**
  * Test rule: for each test, runs the server stand-in on a free port, points the app's API host at it
- * and signs the seeded user anna in; stops the server after the test.
+ * and has the seeded user anna's token sign the API calls; stops the server after the test.
  */
 public class StandInServerRule extends ExternalResource {
     private ApiServer server;
+    private boolean account;
+
+    /** Also stores anna's account on the device, as a sign-in does. */
+    public StandInServerRule signedIn() {
+        account = true;
+        return this;
+    }
 
     @Override
     protected void before() throws Exception {
         server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
         ApiConfig.setApiHost(url(""));
-        // The commit hands the account's token to the API client.
-        VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+        if (account) {
+            // The commit hands the account's token to the API client.
+            VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+        } else {
+            ApiConfig.getManager().a("token-anna", null);
+        }
     }
 
     @Override

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ImEngineCommandsTest {
     @get:Rule
-    val standIn = StandInServerRule()
+    val standIn = StandInServerRule().signedIn()
     private lateinit var engine: ImEngine
     private val chat = 2000000001
 

@@ -114,6 +114,7 @@ public final class ApiServer {
         LiveMethods.register(this);
         PhotosMethods.register(this);
         FriendsCatalogMethods.register(this);
+        NewsfeedMethods.register(this);
     }
 
     public void register(String name, Method method) {

@@ -32,6 +32,7 @@ final class FeedLikesMethods {
             for (int i = from; i < Math.min(liked.size(), from + count); i++) {
                 JsonObject like = liked.get(liked.size() - 1 - i).getAsJsonObject();
                 JsonObject post = new JsonObject();
+                post.add("type", like.get("type"));
                 post.add("owner_id", like.get("owner_id"));
                 post.add("id", like.get("id"));
                 post.add("text", like.get("text"));

@@ -8,14 +8,21 @@ import com.vk.api.fave.FaveEditTag;
 import com.vk.api.fave.FaveRemoveTag;
 import com.vk.api.groups.GroupsLeave;
 import com.vk.api.internal.HttpRequestExecutorHelper;
+import com.vk.api.newsfeed.NewsfeedGetSubscribersFeed;
+import com.vk.api.newsfeed.PostPreviewWithInfoRequest;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
 import com.vk.api.tags.TagsAdd;
 import com.vk.api.tags.TagsDelete;
 import com.vk.api.tags.TagsGetList;
 import com.vk.api.users.UsersGetMyInfoJson;
 import com.vk.dto.common.data.VKList;
+import com.vk.dto.newsfeed.PostPreviewWithInfo;
+import com.vk.dto.newsfeed.entries.NewsEntry;
+import com.vk.dto.newsfeed.entries.Post;
+import com.vk.dto.newsfeed.entries.ProfilesRecommendations;
 import com.vk.dto.tags.Tag;
 import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
+import com.vtosters.lite.attachments.MarketAttachment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -91,6 +98,24 @@ public class ApiRequestStandInTest {
         assertApiError(3, () -> new ApiRequest<JSONObject>("no.suchMethod").execute());
         ApiConfig.getManager().a("", null);
         assertApiError(5, () -> new GroupsLeave(10).execute());
+    }
+
+    @Test
+    public void aFeedListsEachKindOfEntryOfTheFollowedSourcesNewestFirst() {
+        // Anna follows Elena and the Hiking Club, not Chess Evenings.
+        VKList<NewsEntry> page = new NewsfeedGetSubscribersFeed("0", 3, "", "feed").execute();
+        assertEquals("Route for Saturday: the north ridge", ((Post) page.get(0)).getText());
+        assertEquals("Elena Sorokina", ((Post) page.get(1)).getOwner().getName());
+        Post market = (Post) page.get(2);
+        assertEquals("Trail map", ((MarketAttachment) market.getAttachments().get(0)).good.title);
+        assertEquals(2, market.getLikes());
+        ProfilesRecommendations people = (ProfilesRecommendations) new NewsfeedGetSubscribersFeed(page.getNextFrom(), 3, "", "feed").execute().get(0);
+        assertEquals(4, people.getItems().size());
+
+        PostPreviewWithInfo preview = new PostPreviewWithInfoRequest(7001, "https://vk.com/share?owner_id=-10&message=See+you").execute();
+        assertEquals("See you", ((Post) preview.getEntry()).getText());
+        assertEquals("Hiking Club", preview.getGroup().name);
+        assertApiError(100, () -> new PostPreviewWithInfoRequest(1, "https://vk.com/share").execute());
     }
 
     private static void assertApiError(int code, Runnable call) {

@@ -4,8 +4,11 @@ import android.util.SparseArray
 import com.vk.dto.group.Group
 import com.vk.dto.market.cart.MarketDeliveryOption
 import com.vk.dto.newsfeed.Owner
+import com.vk.dto.newsfeed.entries.Digest
+import com.vk.dto.newsfeed.entries.NewsEntryFactory
 import com.vk.dto.newsfeed.entries.Post
 import com.vk.dto.newsfeed.entries.PromoPost
+import com.vk.dto.newsfeed.entries.ShitAttachment
 import com.vk.dto.market.cart.MarketOrderSettings
 import com.vk.dto.notifications.NotificationsGetResponse
 import com.vk.dto.stories.model.CommunityGroupedStoriesContainer
@@ -113,5 +116,18 @@ class DtoJsonParsingTest {
         assertTrue(promo.timeToLive > 60 && promo.fullId == post.fullId)
         assertEquals(2, promo.getStatisticCount("load")) // the block's and the ad's own; one without a url is dropped
         assertEquals(Int.MAX_VALUE, PromoPost.parse(JSONObject(ad.toString()).apply { getJSONArray("ads").getJSONObject(0).remove("time_to_live") }, owners, "feed")!!.timeToLive)
+    }
+
+    @Test
+    fun theFactoryPicksTheParserByTypeAndAnAdEntryByItsFirstAd() {
+        val ad = NewsEntryFactory.fromJson(JSONObject("""{"type":"ads","ads_id1":1,"ads_id2":2,"keep_offline":false,
+            "ads":[{"type":"site","title":"Shop","link_url":"https://shop.test"},{"type":"html5_ad"}]}""")) as ShitAttachment
+        assertEquals("https://shop.test", ad.link)
+        assertTrue(!ad.keepOffline)
+        assertNull(NewsEntryFactory.fromJson(JSONObject("""{"type":"ads","ads":[{"type":"banner"}]}""")))
+        assertNull(NewsEntryFactory.fromJson(JSONObject("""{"post_id":1,"text":"no type"}""")))
+        val digest = NewsEntryFactory.fromJson(JSONObject("""{"type":"digest","template":"list","main_post_ids":["wall1_2"],
+            "items":[{"owner_id":1,"id":1},{"owner_id":1,"id":2}]}""")) as Digest
+        assertEquals(listOf(2, 1), digest.items.map { it.post.postId }) // the big post goes first
     }
 }

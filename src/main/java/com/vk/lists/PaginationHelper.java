@@ -1,5 +1,7 @@
 package com.vk.lists;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import io.reactivex.Observable;
@@ -121,6 +123,7 @@ public class PaginationHelper {
     private boolean loading;
     private boolean lastLoadWasReload = true;
     private int generation;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private int preloadedUpTo = -1;
 
     @SuppressWarnings("unchecked")
@@ -271,13 +274,11 @@ public class PaginationHelper {
         Observable<Object> tracked = page == null ? null : page
                 .doAfterNext(result -> {
                     delivered[0] = true;
-                    if (requestGeneration == generation) {
-                        onLoaded(isReload, countBefore);
-                    }
+                    afterProvider(requestGeneration, isReload, countBefore);
                 })
                 .doOnComplete(() -> {
-                    if (!delivered[0] && requestGeneration == generation) {
-                        onLoaded(isReload, countBefore);
+                    if (!delivered[0]) {
+                        afterProvider(requestGeneration, isReload, countBefore);
                     }
                 })
                 .doOnError(e -> {
@@ -286,6 +287,18 @@ public class PaginationHelper {
                     }
                 });
         provider.onNewData(tracked, isReload, this);
+    }
+
+    /**
+     * The list's state is decided once the provider has shown the page: a provider that hands the
+     * page on to the main thread (observeOn) shows it in a message posted before this one.
+     */
+    private void afterProvider(int requestGeneration, boolean isReload, int countBefore) {
+        mainThread.post(() -> {
+            if (requestGeneration == generation) {
+                onLoaded(isReload, countBefore);
+            }
+        });
     }
 
     private int itemCount() {

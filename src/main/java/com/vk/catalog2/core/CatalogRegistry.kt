@@ -4,13 +4,15 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.vk.catalog2.core.blocks.UIBlock
+import com.vk.catalog2.core.events.common.VkCatalogExternalEventsCompositeAdapter
 import com.vk.catalog2.core.util.CatalogOnClickListener
 import com.vk.music.common.MusicPlayerModel
 
 /**
  * Keeps the entry point params of the open catalog screens by token, so that a screen opened
  * from another (its "show all", a section) shares its params, and a recreated screen finds its
- * own again. Params are made by [factory] the first time a token is asked for.
+ * own again. Params are made by [factory] the first time a token is asked for, with the app's
+ * outside events subscribed to their commands bus.
  */
 object CatalogRegistry {
     private val params = HashMap<String, CatalogEntryPointParams>()
@@ -25,7 +27,10 @@ object CatalogRegistry {
             VkCatalogRouter(token),
             MusicPlayerModel(),
             owner as? CatalogOnClickListener ?: CatalogOnClickListener { _: Int, _: UIBlock -> }
-        )
+        ).also {
+            // The app's outside events (a community joined, a video changed) reach the screen's commands.
+            VkCatalogExternalEventsCompositeAdapter(it.commandsBus).subscribe()
+        }
     }
 
     @JvmStatic

@@ -1,11 +1,11 @@
 package com.vk.catalog2.core.events.common
 
 import android.os.Bundle
-import base.utils.common.notifications.NotificationCenter
-import base.utils.common.notifications.NotificationListener
+import com.vk.core.notifications.NotificationCenter
+import com.vk.core.notifications.NotificationListener
 import com.vk.catalog2.core.events.CatalogCommandsBus
-import com.vk.catalog2.core.bus.MusicExternalEventHandlerDelegate
-import com.vk.catalog2.core.bus.commands.CatalogVideoCommand
+import com.vk.catalog2.core.events.common.MusicExternalEventHandlerDelegate
+import com.vk.catalog2.core.events.commands.CatalogVideoCommand
 import com.vk.dto.common.VideoFile
 import com.vk.navigation.NavigatorKeys
 

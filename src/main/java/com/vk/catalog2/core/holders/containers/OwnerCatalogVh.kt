@@ -9,6 +9,7 @@ import com.vk.catalog2.core.CatalogConfiguration
 import com.vk.catalog2.core.CatalogEntryPointParams
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockCatalog
+import com.vk.catalog2.core.blocks.UIBlockList
 import com.vk.catalog2.core.holders.common.CatalogScrollableViewHolder
 import com.vk.catalog2.core.holders.common.CatalogStatesViewHolder
 import com.vk.catalog2.core.holders.common.CatalogVh
@@ -28,6 +29,7 @@ class OwnerCatalogVh(
     private val presenter = CatalogCatalogPresenter(configuration, params.commandsBus, null)
     private val toolbarVh = ToolbarVh(params.onClickListener, params.commandsBus)
     private val sectionsVh = ViewPagerVh(configuration, params)
+    private var titled = false
     private val switchVh = SwitchCatalogVh(sectionsVh, null, ErrorStateVh(this) { presenter.refresh() }, ProgressVh())
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -41,9 +43,20 @@ class OwnerCatalogVh(
         return root
     }
 
-    /** The screen's block names the toolbar; the loaded catalog fills the sections. */
+    /**
+     * The screen's block names the toolbar; the loaded catalog fills the sections, and its default
+     * section (else its first) names the toolbar when the screen's block gave no title.
+     */
     override fun bind(block: UIBlock) {
-        if (block is UIBlockCatalog) switchVh.bind(block) else toolbarVh.bind(block)
+        if (block !is UIBlockCatalog) {
+            titled = !(block as? UIBlockList)?.title.isNullOrEmpty()
+            toolbarVh.bind(block)
+            return
+        }
+        switchVh.bind(block)
+        if (!titled) {
+            (block.blocks.firstOrNull { it.blockId == block.title2 } ?: block.blocks.firstOrNull())?.let { toolbarVh.bind(it) }
+        }
     }
 
     override fun release() {

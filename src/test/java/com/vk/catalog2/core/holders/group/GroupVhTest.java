@@ -1,22 +1,19 @@
 package com.vk.catalog2.core.holders.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.vk.catalog2.core.CatalogEntryPointParams;
-import com.vk.catalog2.core.CatalogRegistry;
 import com.vk.catalog2.core.DimenResources;
-import com.vk.catalog2.core.api.dto.CatalogCatalog;
-import com.vk.catalog2.core.api.dto.CatalogResponse;
-import com.vk.catalog2.core.api.h.CatalogGetGroups;
-import com.vk.catalog2.core.blocks.UIBlock;
-import com.vk.catalog2.core.holders.common.HeaderShowAllVh;
-import com.vk.catalog2.groups.CommunitiesCatalogConfiguration;
 import com.vk.catalog2.core.LayoutIds;
+import com.vk.catalog2.groups.CommunitiesCatalogFragment;
+import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.catalog2.core.ViewIds;
 import com.vk.catalog2.core.api.dto.CatalogDataType;
 import com.vk.catalog2.core.api.dto.CatalogViewType;
@@ -30,19 +27,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J11: a community of the catalog is joined with its button, and left with it again. */
+/**
+ * J11: a community of the catalog is joined with its button, and left with it again; the catalog's
+ * screen shows the invitations and the communities, and an invitation accepted is saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupVhTest {
     @Rule
     public final StandInServerRule standIn = new StandInServerRule();
+    private View screen;
 
     @Test
     public void theSubscribeButtonJoinsThenLeaves() throws Exception {
@@ -63,20 +63,32 @@ public class GroupVhTest {
     }
 
     @Test
-    public void theCommunitiesCatalogShowsInvitationsThenCommunities() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommunitiesCatalogConfiguration configuration = new CommunitiesCatalogConfiguration(0, null);
-        CatalogResponse<CatalogCatalog> response = new CatalogGetGroups(configuration.getParser(), 0, null).execute();
-        List<UIBlock> blocks = configuration.getResponseTransformer()
-                .transformSection(response.getCatalog().getSections().get(0), response.getExtendedData()).getBlocks();
-        CatalogEntryPointParams params = CatalogRegistry.obtainParams("groups-test", activity);
-        List<Class<?>> holders = new ArrayList<>();
-        for (UIBlock block : blocks) {
-            holders.add(configuration.createViewHolder(block.getDataType(), block.getViewType(), block, params).getClass());
+    public void theCommunitiesCatalogShowsTheInvitationsAndCommunitiesAndAnInvitationIsAccepted() throws Exception {
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new CommunitiesCatalogFragment.Builder().createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View root = activity.getWindow().getDecorView();
+        screen = root;
+        // The two seeded invitations over the communities, under the toolbar (which once took the whole screen).
+        waitFor(() -> shown(root, "Chess Evenings") != null);
+        assertNotNull(shown(root, "Book Swap"));
+        assertNotNull(shown(root, "Night Run"));
+
+        click(shown(root, "Accept"));
+        waitFor(() -> standIn.state().find("invite_groups", 20).get("is_member").getAsInt() == 1);
+        assertEquals(1, standIn.state().list("community_invites").size());
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
         }
-        // The two seeded invitations, the header, then the joined community before the other.
-        assertEquals(List.of(GroupInviteVh.class, GroupInviteVh.class, HeaderShowAllVh.class, GroupVh.class, GroupVh.class), holders);
-        assertEquals(10, ((UIBlockGroup) blocks.get(3)).getGroup().id);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void click(View button) throws ReflectiveOperationException {
@@ -85,10 +97,14 @@ public class GroupVhTest {
         button.performClick();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (screen != null) {
+                screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                screen.layout(0, 0, 1080, 1920);
+            }
         }
         assertTrue(done.getAsBoolean());
     }

@@ -1,0 +1,30 @@
+package com.vk.catalog2.core.events.common
+
+import com.vk.catalog2.core.blocks.UIBlockList
+import com.vk.catalog2.core.blocks.UIBlockVideo
+import com.vk.catalog2.core.blocks.UIBlockVideoAlbum
+import com.vk.catalog2.core.events.CatalogCommandsBus
+import com.vk.catalog2.core.events.commands.CatalogRefreshCommand
+import com.vk.libvideo.events.VideoAlbumRemovedEvent
+import com.vk.libvideo.events.VideoEventBus
+import com.vk.libvideo.events.VideoListUpdatedEvent
+import com.vk.libvideo.events.VideoUpdatedEvent
+
+/**
+ * Hears the app's video changes ([VideoEventBus]) and reloads the catalog's sections that show
+ * the video or the removed album.
+ */
+class VideoExternalEventHandlerDelegate(bus: CatalogCommandsBus) : CatalogExternalEventsAdapter(bus) {
+
+    override fun subscribe() {
+        VideoEventBus.events.subscribe { event ->
+            val shows: ((UIBlockList) -> Boolean)? = when (event) {
+                is VideoUpdatedEvent -> { list -> list.blocks.any { it is UIBlockVideo && it.videoFile.videoId == event.video.videoId && it.videoFile.ownerId == event.video.ownerId } }
+                is VideoListUpdatedEvent -> { list -> list.blocks.any { it is UIBlockVideo && it.videoFile.ownerId == event.video.ownerId } }
+                is VideoAlbumRemovedEvent -> { list -> list.blocks.any { it is UIBlockVideoAlbum && it.album.id == event.album?.id && it.album.ownerId.toLong() == event.ownerId } }
+                else -> null
+            }
+            shows?.let { commandsBus.post(CatalogRefreshCommand(it)) }
+        }
+    }
+}

@@ -18,7 +18,8 @@ import androidx.appcompat.content.res.AppCompatResources
 /** Taps closer together than this to the last accepted one are dropped. */
 private const val CLICK_LOCK_MS = 400L
 
-private var lastClickTime = 0L
+/** No tap yet: the first one is never taken for a double tap, however early the clock reads. */
+private var lastClickTime = -CLICK_LOCK_MS
 
 /**
  * True when the previous accepted tap, on any view, was less than 400 ms ago; otherwise the tap

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.vk.feedlikes.FeedLikesProgressHelper
 import com.vk.feedlikes.c.FeedLikesPlaceholderAdapter
 import com.vk.feedlikes.d.d.FeedLikesPresenter
 import com.vk.feedlikes.d.d.FeedLikesViewContract
@@ -23,6 +24,8 @@ import com.vtosters.lite.R
 class FeedLikesFragment : EntriesListFragment<FeedLikesPresenter>(), FeedLikesViewContract {
     private val placeholderAdapter = FeedLikesPlaceholderAdapter()
     private var placeholder: RecyclerView? = null
+    /** The spinner shown over the list while a new filter's first page loads. */
+    private var progressHelper: FeedLikesProgressHelper? = null
 
     override fun createPresenter() = FeedLikesPresenter(this)
 
@@ -50,10 +53,13 @@ class FeedLikesFragment : EntriesListFragment<FeedLikesPresenter>(), FeedLikesVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         getToolbar()?.setTitle(R.string.feed_likes_title)
         super.onViewCreated(view, savedInstanceState)
+        getPaginatedView()?.let { list -> progressHelper = FeedLikesProgressHelper(list).also { it.attach(list) } }
     }
 
     override fun onDestroyView() {
         placeholder = null
+        getPaginatedView()?.let { progressHelper?.detach(it) }
+        progressHelper = null
         super.onDestroyView()
     }
 
@@ -67,7 +73,7 @@ class FeedLikesFragment : EntriesListFragment<FeedLikesPresenter>(), FeedLikesVi
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        if (refreshing) getPaginatedView()?.showRefreshing()
+        progressHelper?.setSpinnerVisible(refreshing)
     }
 
     override fun onRefreshed() {

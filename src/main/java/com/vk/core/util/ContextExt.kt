@@ -7,6 +7,7 @@ import android.content.res.Resources
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
+import android.view.Window
 import android.widget.Toast
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
@@ -35,6 +36,9 @@ fun Context.findActivity(): Activity? {
 fun Context.getActivity(): Activity? = findActivity()
 
 fun Context.toActivity(): Activity? = findActivity()
+
+/** The window of this context's activity, null without one. */
+fun Context.getWindow(): Window? = findActivity()?.window
 
 fun Context.getColorCompat(@ColorRes colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 
@@ -102,6 +106,8 @@ fun Context.showToast(text: CharSequence, duration: Int) {
 
 /** The color of the theme attribute [attr] under this context's theme. */
 fun Context.resolveColorAttr(@AttrRes attr: Int): Int = colorOfAny(attr)
+
+fun Context.colorFromAttr(@AttrRes attr: Int): Int = colorOfAny(attr)
 
 fun resolveAttrColor(context: Context, @AttrRes attr: Int): Int = context.colorOfAny(attr)
 

@@ -1,9 +1,9 @@
 package com.vk.common.view.flex
 
-internal data class FlexLayoutResult(
+data class FlexLayoutResult(
     var containerWidth: Int,
     var containerHeight: Int,
-    val childrenCoordinates: List<ChildCoordinates>
+    val childrenCoordinates: List<SizeEntities2>
 ) {
     /**
      * Copies each coordinate entry so that changing the copy leaves the original unchanged.

@@ -8,7 +8,7 @@ package com.vk.common.view.flex
 // <- информация о прошлом размере для вьюх
 internal class RemoveViewsWithAnimationAction(
     val layout: FlexLayout,
-    private val childrenSizes: List<ChildSizeRequest>,
+    private val childrenSizes: List<SizeEntities1>,
     private val oldLayoutResult: FlexLayoutResult
 ) : () -> Unit {
 

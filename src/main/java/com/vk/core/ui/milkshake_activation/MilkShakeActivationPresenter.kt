@@ -3,7 +3,7 @@ package com.vk.core.ui.milkshake_activation
 import com.vk.core.extensions.addToComposite
 import com.vk.core.util.AppContextHolder
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -20,7 +20,7 @@ class MilkShakeActivationPresenter(
         // The steps are only loaded once the 320 ms screen-off animation ends, and only if a view
         // is attached when this is called.
         view?.startScreenOffAnimation(320) {
-            StepsHelper.createSteps(AppContextHolder.context, "milkshake_activation", link)
+            StepsHelper.createActivationSteps(AppContextHolder.context, "milkshake_activation", link)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -22,7 +22,7 @@ public final class ThemeAttributes {
     /**
      * Boxes the id for the lookup; any id absent from the set, including zero, gives false.
      */
-    public final boolean isThemeAttribute(int styleAttribute) {
+    public static boolean isThemeAttribute(int styleAttribute) {
         return attributes.contains(Integer.valueOf(styleAttribute));
     }
 

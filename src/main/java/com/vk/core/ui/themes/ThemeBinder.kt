@@ -29,13 +29,13 @@ import ui.theme.res.R
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.vk.core.drawable.RecoloredDrawable
 import com.vk.core.extensions.tintCompat
-import com.vk.core.util.colorFromAttrRes
+import com.vk.core.util.colorFromAttr
 import com.vk.core.util.Screen
 import com.vk.extensions.doOnLayout
 import com.vk.extensions.toolbar.setBackgroundToolbar
 import com.vk.extensions.toolbar.setBackgroundToolbarAlternate
 import com.vk.metrics.eventtracking.VkTracker
-import com.vk.webapp.utils.WebClients
+import com.vk.webapp.helpers.WebClients
 
 @Suppress(
     "JavaReflectionMemberAccess",
@@ -165,7 +165,7 @@ class ThemeBinder {
             // scrollbars; in that case nothing is tinted.
             if (adjustThumbDrawable != null && scrollBar[adjustThumbDrawable] != null) {
                 val drawable = mVerticalThumb[scrollBar[adjustThumbDrawable]] as Drawable
-                val tintedColor = VKThemeHelper.resolveColor(R.color.text_primary)
+                val tintedColor = VKThemeHelper.resolveColor(R.attr.text_primary)
                 // The alpha uses integer math, 255 * 32 / 100 = 81, which is about 32% opacity
                 // over the primary text color.
                 val tintedColorWithAlpha = ColorUtils.setAlphaComponent(tintedColor, 255 * 32 / 100)
@@ -182,8 +182,8 @@ class ThemeBinder {
     }
 
     fun themeSwipeRefresh(swipeRefresh: SwipeRefreshLayout) {
-        swipeRefresh.setColorSchemeColors(VKThemeHelper.resolveColor(R.color.accent))
-        swipeRefresh.setProgressBackgroundColorSchemeColor(VKThemeHelper.resolveColor(R.color.modal_card_background))
+        swipeRefresh.setColorSchemeColors(VKThemeHelper.resolveColor(R.attr.accent))
+        swipeRefresh.setProgressBackgroundColorSchemeColor(VKThemeHelper.resolveColor(R.attr.modal_card_background))
         // The flag from MilkshakeHelper is passed as the scale argument of setProgressViewOffset.
         val scale = MilkshakeHelper.isEnabled()
         val end = Screen.dp(36)
@@ -195,7 +195,7 @@ class ThemeBinder {
         try {
             // This builds a single-color list that holds only the activity indicator tint.
             val attrs = arrayOf(intArrayOf(0))
-            val colors = intArrayOf(VKThemeHelper.resolveColor(R.color.activity_indicator_tint))
+            val colors = intArrayOf(VKThemeHelper.resolveColor(R.attr.activity_indicator_tint))
             val stateList = ColorStateList(attrs, colors)
             // Only the indeterminate drawable is tinted, and only when it exists. A
             // NullPointerException while tinting is ignored.
@@ -227,7 +227,7 @@ class ThemeBinder {
             val attrId = themeKeys.valueAt(i)
             // The color is resolved for every key, including keys whose value is a drawable id
             // rather than a color attribute.
-            val color = context.colorFromAttrRes(attrId)
+            val color = context.colorFromAttr(attrId)
 
             when (ThemeKeyAttributes.of(type)) {
                 ThemeKeyAttributes.TEXT_COLOR -> (view as? TextView)?.let {
@@ -411,12 +411,12 @@ class ThemeBinder {
         // Only the two header background colors get the special toolbar background. Any other
         // value, including 0, returns false.
         return when (color) {
-            R.color.header_alternate_background -> {
+            R.attr.header_alternate_background -> {
                 toolbar.setBackgroundToolbarAlternate()
                 true
             }
 
-            R.color.header_background -> {
+            R.attr.header_background -> {
                 toolbar.setBackgroundToolbar()
                 true
             }

@@ -75,7 +75,7 @@ object VKThemeHelper {
     fun currentTheme(): VKTheme = theme()
 
     @JvmStatic
-    fun themeResId(): Int = theme().themeRes
+    fun themeResId(): Int = theme().themeResId
 
     @JvmStatic
     fun themeId(): Int = themeResId()
@@ -108,7 +108,7 @@ object VKThemeHelper {
     }
 
     @JvmStatic
-    fun createThemedContext(theme: VKTheme): Context = ContextThemeWrapper(AppContextHolder.context, theme.themeRes)
+    fun createThemedContext(theme: VKTheme): Context = ContextThemeWrapper(AppContextHolder.context, theme.themeResId)
 
     @JvmStatic
     fun addThemeChangeListener(listener: ThemeChangeListener) {

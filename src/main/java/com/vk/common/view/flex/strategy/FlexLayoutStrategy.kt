@@ -11,13 +11,13 @@ class FlexLayoutStrategy : FlexLayoutStrategy7() {
 
         // A width mismatch means the layout came out wider or narrower than requested. It is only
         // rescaled when the first block sits left of the second. Needs at least two children.
-        if (result.containerWidth != getRequest().containerWidth) {
+        if (result.containerWidth != originalResult.containerWidth) {
             val firstBlock = result.childrenCoordinates[0]
             val secondBlock = result.childrenCoordinates[1]
             if (firstBlock.left < secondBlock.left) {
                 // For example, a requested width of 300 against a result width of 400 gives a
                 // scale of 0.75 applied to the whole result.
-                val scale = getRequest().containerWidth.toFloat() / result.containerWidth
+                val scale = originalResult.containerWidth.toFloat() / result.containerWidth
                 //адаптируем контейнер
                 FlexLayoutStrategy4.scaleResult(scale, result)
             }

@@ -1,7 +1,7 @@
 package com.vk.common.view.flex.strategy
 
 import com.vk.common.view.flex.FlexLayoutResult
-import com.vk.common.view.flex.SizeEntities
+import com.vk.common.view.flex.FlexLayoutArgs
 import com.vk.common.view.flex.SizeEntities2
 import java.util.Collections
 
@@ -13,7 +13,7 @@ class FlexLayoutStrategy0 : FlexLayoutStrategy1 {
      */
     private val emptyResult = FlexLayoutResult(0, 0, Collections.emptyList<SizeEntities2>())
 
-    override fun layout(entities: SizeEntities): FlexLayoutResult {
+    override fun layout(entities: FlexLayoutArgs): FlexLayoutResult {
         return emptyResult
     }
 }

@@ -10,15 +10,15 @@ import com.vk.im.ui.views.image_zhukov.StrategyFor4
  */
 class FlexLayoutStrategy5 : FlexLayoutStrategy7() {
 
-    override val spanCount = 4
+    override val level = 4
     override val strategy: Strategy = StrategyFor4.INSTANCE
 
     init {
-        setup()
+        initialize()
     }
 
-    override fun adjustLayout(result: FlexLayoutResult) {
-        super.adjustLayout(result)
+    override fun adjustResult(result: FlexLayoutResult) {
+        super.adjustResult(result)
         if (result.containerWidth != originalResult.containerWidth) {
             if (result.childrenCoordinates[0].left < result.childrenCoordinates[1].left) {
                 //Если первая доска стоит слева

@@ -5,7 +5,7 @@ import com.vk.im.ui.views.image_zhukov.StrategyFor2
 
 class FlexLayoutStrategy6 : FlexLayoutStrategy7() {
 
-    override val spanCount = 2
+    override val level = 2
     override val strategy: Strategy = StrategyFor2.INSTANCE
 
     /**
@@ -13,6 +13,6 @@ class FlexLayoutStrategy6 : FlexLayoutStrategy7() {
      * declaration order.
      */
     init {
-        setup()
+        initialize()
     }
 }

@@ -200,5 +200,9 @@ public interface CameraUI {
         public void setQrCaptured(boolean qrCaptured) {
             this.qrCaptured = qrCaptured;
         }
+
+        public void setEditorOpened(boolean editorOpened) {
+            this.editorOpened = editorOpened;
+        }
     }
 }

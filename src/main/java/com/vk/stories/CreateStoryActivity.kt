@@ -3,6 +3,7 @@ package com.vk.stories
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -17,6 +18,7 @@ import com.vk.cameraui.builder.CameraBuilder
 import com.vk.cameraui.builder.CameraParams
 import com.vk.cameraui.utils.CameraTracker
 import com.vk.permission.PermissionHelper
+import com.vk.stories.editor.base.BaseCameraEditorView
 import com.vtosters.lite.R
 import java.io.File
 
@@ -119,11 +121,41 @@ class CreateStoryActivity : AppCompatActivity(), CameraUI.CameraUiCallbacks, Cam
         super.onPause()
     }
 
+    /** Back from the story editor goes back to the camera. */
+    override fun onBackPressed() {
+        val view = editor ?: return super.onBackPressed()
+        (view.parent as ViewGroup).removeView(view)
+        editor = null
+        uiState.setEditorOpened(false)
+    }
+
     override fun onQrStateChanged(captured: Boolean) {
     }
 
-    /** Saves the photo (the camera's JPEG as it came, or the frame) and hands it back. */
+    /** The story editor over the camera, while a story's photo is edited. */
+    var editor: BaseCameraEditorView? = null
+        private set
+
+    /**
+     * A story's photo opens in the story editor, whose Done hands the edited photo back; a photo
+     * of the other modes is handed back as it was taken.
+     */
     private fun onPicture(bitmap: Bitmap?, data: ByteArray?) {
+        val photo = if (mode == CameraUI.States.STORY) bitmap ?: data?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } else null
+        if (photo == null) {
+            savePicture(bitmap, data)
+            return
+        }
+        val view = BaseCameraEditorView(this)
+        view.open(photo) { edited -> savePicture(edited, null) }
+        editor = view
+        findViewById<FrameLayout>(R.id.camera_root).addView(view,
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        uiState.setEditorOpened(true)
+    }
+
+    /** Saves the photo (the camera's JPEG as it came, or the frame) and hands it back. */
+    private fun savePicture(bitmap: Bitmap?, data: ByteArray?) {
         val dir = File(cacheDir, "camera").apply { mkdirs() }
         val file = File(dir, "photo_" + System.currentTimeMillis() + ".jpg")
         file.outputStream().use { out ->

@@ -1,5 +1,10 @@
 package com.vk.stories;
 
+import com.vk.dto.stories.model.StoryEntry;
+import com.vk.dto.stories.model.StoryViewAction;
+
+import java.util.Locale;
+
 /**
  * Stories: where a story is opened from, and the events that story lists show.
  */
@@ -58,7 +63,21 @@ public final class StoriesController {
         IM_DIALOG_HEADER,
         QUESTION_STORY,
         SEARCH_STORY_LIST,
-        PLACE_STORY_LIST
+        PLACE_STORY_LIST;
+
+        /** The name that the statistics give the place: the constant's name in lower case. */
+        public String getTrackingName() {
+            return name().toLowerCase(Locale.US);
+        }
+    }
+
+    /**
+     * A viewer's action on a story: viewing it marks it seen, as story lists then show it.
+     */
+    public static void onViewAction(StoryViewAction action, StoryEntry entry) {
+        if (action == StoryViewAction.VIEW_STORY) {
+            entry.seen = true;
+        }
     }
 
     /**

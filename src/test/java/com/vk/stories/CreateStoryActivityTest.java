@@ -12,6 +12,8 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
@@ -34,7 +36,7 @@ import java.util.Arrays;
 
 /**
  * The camera opens from its builder with the builder's params, and its QR reader reads a code
- * (J47); it shows the preview and takes a photo (J46).
+ * (J47); it shows the preview and takes a photo (J46), which a story edits first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateStoryActivityTest {
@@ -119,6 +121,16 @@ public class CreateStoryActivityTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
         activity.findViewById(R.id.shutter).performClick();
+        for (int i = 0; i < 100 && activity.getEditor() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // A story's photo opens in the story editor, whose sticker panel is a story's (with the
+        // GIFs); its Done hands the photo back.
+        View editor = activity.getEditor();
+        withText(editor, "Stickers").performClick();
+        assertTrue(withText(editor, "GIF").isShown());
+        withText(editor, "Done").performClick();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,5 +141,20 @@ public class CreateStoryActivityTest {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(photo.getPath(), size);
         assertEquals(params.getPictureSize().width, size.outWidth);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -88,6 +88,8 @@ public class Start {
                 Method main = Class.forName(standIn).getMethod("main", String[].class);
                 main.invoke(null, (Object) new String[] {String.valueOf(port)});
                 System.setProperty(API_HOST, "http://127.0.0.1:" + port);
+                // The stand-in also serves the sticker panel's GIF service.
+                System.setProperty("gfycat.host", "http://127.0.0.1:" + port);
             } catch (ClassNotFoundException e) {
                 System.out.println("(no server stand-in \"" + standIn + "\" in this build)");
             }

@@ -13,7 +13,7 @@ import com.vk.stories.analytics.StoryAnalytics
 import com.vk.stories.analytics.StoryPositionInfo
 import com.vk.stories.analytics.StoryViewAnalyticsParams
 import com.vtosters.lite.data.Analytics
-import com.vtosters.lite.data.Analytics.AnalyticsBuilder
+import com.vtosters.lite.data.Analytics.Event as AnalyticsBuilder
 import java.util.Locale
 
 /**
@@ -184,7 +184,7 @@ object StoryReporter {
         builder.put("action", "click")
         // A missing style is sent as an empty string, not null.
         builder.put("style", hashtag.style ?: "")
-        builder.put("text", hashtag.text)
+        builder.put("text", hashtag.hashtag)
         builder.send()
     }
 
@@ -291,7 +291,7 @@ object StoryReporter {
         val builder = Analytics.event("story_hashtag")
         builder.put("action", "search")
         builder.put("style", hashtag.style ?: "")
-        builder.put("text", hashtag.text)
+        builder.put("text", hashtag.hashtag)
         builder.send()
     }
 

@@ -11,13 +11,13 @@ import java.util.concurrent.atomic.AtomicReference;
  * request reference, blur flag and filter name unchanged.
  */
 public final class EditorBitmapConsumer implements Consumer {
-   private final EditorScreen.StickerListener editor;
+   private final StickerListener editor;
    private final Runnable drawEditor;
    private final AtomicReference blurReqRef;
    private final boolean useBlur;
    private final String filter;
 
-   public EditorBitmapConsumer(EditorScreen.StickerListener editor, Runnable drawEditor, AtomicReference blurReqRef, boolean useBlur, String filter) {
+   public EditorBitmapConsumer(StickerListener editor, Runnable drawEditor, AtomicReference blurReqRef, boolean useBlur, String filter) {
       this.editor = editor;
       this.drawEditor = drawEditor;
       this.blurReqRef = blurReqRef;
@@ -26,8 +26,8 @@ public final class EditorBitmapConsumer implements Consumer {
    }
 
    @Override
-   public final void accept(Object bitmap) {
+   public final void accept(Object bitmap) throws Exception {
       // The cast throws ClassCastException if the stream emits anything but a Bitmap.
-      this.editor.onBitmapLoaded(this.drawEditor, this.blurReqRef, this.useBlur, this.filter, (Bitmap) bitmap);
+      this.editor.addStickerBitmap(this.drawEditor, this.blurReqRef, this.useBlur, this.filter, (Bitmap) bitmap);
    }
 }

@@ -58,7 +58,7 @@ class StickerListener implements SelectionStickerCallbacks {
         VKImageLoader.loadBitmap(Uri.parse(url))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> addStickerBitmap(loadingDialogTask, dialog, isEmoji, tag, bitmap),
+                .subscribe(new EditorBitmapConsumer(this, loadingDialogTask, dialog, isEmoji, tag),
                         error -> ToastUtils.showToast(2131888803));
     }
 

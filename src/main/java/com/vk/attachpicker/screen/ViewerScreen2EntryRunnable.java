@@ -6,16 +6,16 @@ import com.vk.mediastore.system.MediaStoreEntry;
  * Defers opening a media entry on this viewer; the entry is captured at creation, not at run time.
  */
 public final class ViewerScreen2EntryRunnable implements Runnable {
-   private final ViewerScreen2 viewer;
+   private final ViewerScreen1 viewer;
    private final MediaStoreEntry entry;
 
-   public ViewerScreen2EntryRunnable(ViewerScreen2 viewer, MediaStoreEntry entry) {
+   public ViewerScreen2EntryRunnable(ViewerScreen1 viewer, MediaStoreEntry entry) {
       this.viewer = viewer;
       this.entry = entry;
    }
 
    @Override
    public final void run() {
-      this.viewer.openEntry(this.entry);
+      this.viewer.showEntry(this.entry);
    }
 }

@@ -43,6 +43,9 @@ class StickerStockItem(
 
     fun getStickerIds(): List<Int> = stickers.map { it?.id ?: 0 }
 
+    /** The address of the pack's icon at least `size` pixels wide, or of its picture when it has no icon. */
+    fun getIconUrl(size: Int): String? = icon?.findWidthAtLeast(size)?.url ?: imageUrl
+
     constructor(json: JSONObject) : this(
         json.optInt("id"),
         json.optString("title"),

@@ -64,7 +64,7 @@ public class DiscoverFragmentTest {
         assertEquals(Arrays.asList("Popular today", "Club of Anna", "Boris", "Stories", "Autumn on the ridge"), titles);
         // A post block's like button likes its post (likes.add): the first tap on the screen counts.
         list.findViewById(R.id.like_more).performClick();
-        waitFor(() -> server.getState().list("feed_likes").toString().contains("\"user_id\":1,\"type\":\"post\",\"owner_id\":-10,\"id\":3"));
+        waitFor(() -> standIn.state().list("feed_likes").toString().contains("\"user_id\":1,\"type\":\"post\",\"owner_id\":-10,\"id\":3"));
         list.scrollToPosition(3);
         // The lazy stories block asks stories.getDiscover for its circles, one for each owner.
         waitFor(() -> adapter.getList().get(3).getStories() != null && adapter.getList().get(3).getStories().size() == 2);

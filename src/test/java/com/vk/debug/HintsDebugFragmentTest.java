@@ -3,10 +3,7 @@ package com.vk.debug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 import standin.server.ApiServer;
 import standin.server.State;
@@ -54,8 +50,6 @@ public class HintsDebugFragmentTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.measure(480 | 1 << 30, 4000 | 1 << 30);
         list.layout(0, 0, 480, 4000);
-        // Taps closer than 400 ms after the clock's start count as a double tap.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The list is sorted: "audio:like_in_player" comes first, "discover:add_friends" second.
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Hints hints = null;

@@ -271,6 +271,23 @@ public class Start {
         if (view == null) {
             throw new IllegalStateException("Nothing to tap: " + target);
         }
+        // A link inside a text (a clickable span showing TEXT) is tapped by itself.
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+            for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equalsIgnoreCase(target)) {
+                    link.onClick(view);
+                    return;
+                }
+            }
+            // The app's own links (a LinkedTextView's) are tapped through their span too.
+            for (com.vk.core.view.links.ClickableLinkSpan link : text.getSpans(0, text.length(), com.vk.core.view.links.ClickableLinkSpan.class)) {
+                if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().equalsIgnoreCase(target)) {
+                    link.onClick(view.getContext());
+                    return;
+                }
+            }
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             // A row of a list or grid is tapped through its list.
             if (view.getParent() instanceof android.widget.AdapterView) {

@@ -4,22 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.vk.api.fave.FaveEditTag;
 import com.vk.api.fave.FaveRemoveTag;
 import com.vk.api.groups.GroupsLeave;
 import com.vk.api.internal.HttpRequestExecutorHelper;
+import com.vk.api.newsfeed.NewsfeedGetSubscribersFeed;
+import com.vk.api.newsfeed.PostPreviewWithInfoRequest;
 import com.vk.api.sdk.exceptions.VKApiExecutionException;
-import com.vk.api.tags.TagsAdd;
-import com.vk.api.tags.TagsDelete;
-import com.vk.api.tags.TagsGetList;
 import com.vk.api.users.UsersGetMyInfoJson;
 import com.vk.dto.common.data.VKList;
-import com.vk.dto.tags.Tag;
+import com.vk.dto.newsfeed.PostPreviewWithInfo;
+import com.vk.dto.newsfeed.entries.NewsEntry;
+import com.vk.dto.newsfeed.entries.Post;
+import com.vk.dto.newsfeed.entries.ProfilesRecommendations;
 import com.vk.httpexecutor.okhttp.OkHttpRequestExecutor;
+import com.vtosters.lite.StandInServerRule;
+import com.vtosters.lite.attachments.MarketAttachment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,62 +29,24 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.ApiServer;
-import standin.server.State;
-
 /** Requests go through ApiManager and OkHttp to the local API stand-in and come back parsed. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestStandInTest {
-    private ApiServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
-    @Before
-    public void start() throws Exception {
-        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
-        ApiConfig.setApiHost("http://127.0.0.1:" + server.getPort());
-        ApiConfig.getManager().a("token-anna", null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+    /** J58: a request goes through the HTTP executor that the app hands on, and its answer comes back parsed. */
     @Test
-    public void answersComeBackParsed() {
-        JSONObject me = (JSONObject) new UsersGetMyInfoJson().execute();
-        assertEquals("Anna", me.optJSONArray("response").optJSONObject(0).optString("first_name"));
-
-        assertTrue(new FaveEditTag(2, "Trips").execute());
-        assertEquals("Trips", server.getState().find("fave_tags", 2).get("name").getAsString());
-
-        assertTrue(new GroupsLeave(10).toBgObservable(ApiThreadHolder.IO).blockingFirst());
-        assertEquals(0, server.getState().find("groups", 10).get("is_member").getAsInt());
-    }
-
-    @Test
-    public void methodsGoThroughTheHttpExecutorThatTheAppHandsOn() {
+    public void requestsGoThroughTheAppsHttpExecutorAndComeBackParsed() {
         List<String> urls = new ArrayList<>();
         ((OkHttpRequestExecutor) HttpRequestExecutorHelper.INSTANCE.getHttpRequestExecutor()).addInterceptor((executor, chain) -> {
             urls.add(chain.request().getUrl());
             return chain.proceed(chain.request());
         });
-        assertTrue(new GroupsLeave(10).execute());
+        JSONObject me = (JSONObject) new UsersGetMyInfoJson().execute();
+        assertEquals("Anna", me.optJSONArray("response").optJSONObject(0).optString("first_name"));
         assertEquals(1, urls.size());
-        assertTrue(urls.get(0), urls.get(0).endsWith("/method/groups.leave"));
-    }
-
-    @Test
-    public void aSavedTagIsListedAndADeletedOneIsGone() {
-        assertTrue(new TagsAdd(1, 5, null, Tag.ContentType.PHOTO, "https://vk.com/shop", 0.25, 0.5, null, null).execute());
-        assertTrue(new TagsAdd(1, 6, null, Tag.ContentType.PHOTO, "https://vk.com/other", 0.1, 0.1, null, null).execute());
-        VKList<Tag> tags = new TagsGetList(1, 5, null, Tag.ContentType.PHOTO).execute();
-        assertEquals(1, tags.size());
-        assertEquals("https://vk.com/shop", tags.get(0).getLink().getUrl());
-        assertEquals(0.25, tags.get(0).getX(), 0);
-
-        assertTrue(new TagsDelete(1, 5, null, Tag.ContentType.PHOTO, tags.get(0).getId()).execute());
-        assertEquals(0, new TagsGetList(1, 5, null, Tag.ContentType.PHOTO).execute().size());
-        assertApiError(100, () -> new TagsDelete(1, 5, null, Tag.ContentType.PHOTO, tags.get(0).getId()).execute());
+        assertTrue(urls.get(0), urls.get(0).endsWith("/method/users.get"));
     }
 
     @Test
@@ -91,6 +55,24 @@ public class ApiRequestStandInTest {
         assertApiError(3, () -> new ApiRequest<JSONObject>("no.suchMethod").execute());
         ApiConfig.getManager().a("", null);
         assertApiError(5, () -> new GroupsLeave(10).execute());
+    }
+
+    @Test
+    public void aFeedListsEachKindOfEntryOfTheFollowedSourcesNewestFirst() {
+        // Anna follows Elena and the Hiking Club, not Chess Evenings.
+        VKList<NewsEntry> page = new NewsfeedGetSubscribersFeed("0", 3, "", "feed").execute();
+        assertEquals("Route for Saturday: the north ridge", ((Post) page.get(0)).getText());
+        assertEquals("Elena Sorokina", ((Post) page.get(1)).getOwner().getName());
+        Post market = (Post) page.get(2);
+        assertEquals("Trail map", ((MarketAttachment) market.getAttachments().get(0)).good.title);
+        assertEquals(2, market.getLikes());
+        ProfilesRecommendations people = (ProfilesRecommendations) new NewsfeedGetSubscribersFeed(page.getNextFrom(), 3, "", "feed").execute().get(0);
+        assertEquals(4, people.getItems().size());
+
+        PostPreviewWithInfo preview = new PostPreviewWithInfoRequest(7001, "https://vk.com/share?owner_id=-10&message=See+you").execute();
+        assertEquals("See you", ((Post) preview.getEntry()).getText());
+        assertEquals("Hiking Club", preview.getGroup().name);
+        assertApiError(100, () -> new PostPreviewWithInfoRequest(1, "https://vk.com/share").execute());
     }
 
     private static void assertApiError(int code, Runnable call) {

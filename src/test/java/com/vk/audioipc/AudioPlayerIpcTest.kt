@@ -12,6 +12,7 @@ import com.vk.audioipc.communication.y.AudioServiceHelper
 import com.vk.audioipc.communication.IpcIntentPlayerHelper
 import com.vk.audioipc.core.AppStateProvider
 import com.vk.audioipc.core.AudioPlayer
+import com.vk.audioipc.core.listener.BaseAudioPlayerListener
 import com.vk.audioipc.player.i.AudioPlayerIpcClientBuilder
 import com.vk.auidoipc.communication.commands.serializer.BaseActionSerializeManager
 import com.vk.bridges.AuthBridge
@@ -135,9 +136,20 @@ class AudioPlayerIpcTest {
         fun title(n: Notification?) = n?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
         fun tap(n: Notification, button: String) =
             service.onStartCommand(shadowOf(n.actions.first { it.title == button }.actionIntent).savedIntent, 0, 2)
+        // What the client hears play: its copy of the player keeps "playing" from the last track until the
+        // service's play event for the next one comes, on another channel than the answer to a pause.
+        val started = java.util.concurrent.CopyOnWriteArrayList<MusicTrack>()
+        client.addListener(object : BaseAudioPlayerListener() {
+            override fun onTrackAdded(player: AudioPlayer, position: Int, track: MusicTrack) { started += track }
+        })
         waitFor("notification") { title(shown()) == "Aurora" }
 
         tap(shown()!!, "Next")
-        waitFor("next track") { client.currentTrack == lowTide && title(shown()) == "Low Tide" }
+        waitFor("next track") { started.lastOrNull() == lowTide && title(shown()) == "Low Tide" }
+
+        tap(shown()!!, "Pause")
+        waitFor("pause") { !client.isPlaying }
+        val updated = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        assertEquals(listOf("Previous", "Play", "Next"), updated.actions.map { it.title.toString() })
     }
 }

@@ -113,6 +113,8 @@ public class Start {
      */
     public static void bindServices() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // The app's player that an earlier test in this JVM made belongs to that test's application.
+        com.vk.audioipc.core.ApplicationPlayerHelper.setPlayer(null);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0));
         android.content.pm.ServiceInfo[] services = app.getPackageManager()

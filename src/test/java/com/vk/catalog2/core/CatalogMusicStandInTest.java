@@ -37,6 +37,8 @@ import com.vk.catalog2.core.util.ReorderBlockIdInfo;
 import com.vk.music.common.MusicPlaybackLaunchContext;
 import com.vk.common.links.LinkProcessor;
 import com.vk.music.catalog.MusicArtistCatalogFragment;
+import com.vk.audioipc.core.AudioPlayer;
+import com.vk.audioipc.core.ApplicationPlayerHelper;
 import com.vk.music.common.MusicPlayerModel;
 import com.vk.navigation.NavigatorKeys;
 
@@ -111,12 +113,13 @@ public class CatalogMusicStandInTest {
         Start.bindServices();
         MusicPlayerModel player = new MusicPlayerModel();
         player.playBlock("artist_audios_a2", false, MusicPlaybackLaunchContext.NONE);
-        for (int i = 0; i < 50 && !player.isPlaying(); i++) {
+        for (int i = 0; i < 50 && (ApplicationPlayerHelper.getPlayer() == null || !ApplicationPlayerHelper.getPlayer().isPlaying()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(player.isPlaying());
+        assertTrue(player.isPlaying() && ApplicationPlayerHelper.getPlayer().isPlaying());
         assertEquals("Low Tide", player.getCurrentTrack().title);
+        assertEquals("Low Tide", ApplicationPlayerHelper.getPlayer().getCurrentTrack().title);
         assertEquals(3, player.getQueue().size());
     }
 
@@ -141,8 +144,16 @@ public class CatalogMusicStandInTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         row.performClick();
         assertSame(lowTide.getTrack(), player.getCurrentTrack());
-        assertTrue(player.isPlaying());
         assertTrue(player.getQueue().contains(lowTide.getTrack()));
+        // It plays in the player service (a test that ended before the client had bound the service left
+        // its bind to land in the next test, on a service that was not yet registered there).
+        AudioPlayer app = ApplicationPlayerHelper.getPlayer();
+        for (int i = 0; i < 50 && !app.isPlaying(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Low Tide", app.getCurrentTrack().title);
+        assertTrue(app.isPlaying());
     }
 
     @Test

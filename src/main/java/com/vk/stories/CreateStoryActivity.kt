@@ -141,7 +141,7 @@ class CreateStoryActivity : AppCompatActivity(), CameraUI.CameraUiCallbacks, Cam
      * of the other modes is handed back as it was taken.
      */
     private fun onPicture(bitmap: Bitmap?, data: ByteArray?) {
-        val photo = if (mode == CameraUI.States.STORY) bitmap ?: data?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } else null
+        val photo = if (mode == CameraUI.States.STORY) data?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } ?: bitmap else null
         if (photo == null) {
             savePicture(bitmap, data)
             return

@@ -20,6 +20,7 @@ import com.vk.attachpicker.stickers.selection.f.MaskAdapter
 import com.vk.attachpicker.stickers.selection.providers.SelectionStickerDataProviders
 import com.vk.attachpicker.stickers.selection.views.SelectionTabView
 import com.vk.core.util.Screen
+import com.vk.core.view.search.AnimStartSearchView
 import com.vk.attachpicker.stickers.selection.f.SearchAdapter
 import com.vk.attachpicker.stickers.selection.gfycat.GfycatUtils
 import com.vk.dto.stories.model.StickerType
@@ -57,18 +58,33 @@ class SelectionStickerView(
     private val addListener = SelectionStickerAddListener(listener)
     private val tabs = ArrayList<TextView>()
     private val pages = ArrayList<View>()
+    val searchDelegate = SelectionStickerSearchDelegate(this)
 
     init {
         setBackgroundColor(if (dark) 0xF0000000.toInt() else 0xF0202020.toInt())
         isClickable = true
         val column = LinearLayout(context)
         column.orientation = LinearLayout.VERTICAL
+        val searchPanel = AnimStartSearchView(context)
+        searchPanel.id = R.id.search_panel
+        column.addView(searchPanel, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         tabsContainer = LinearLayout(context)
         tabsContainer.gravity = Gravity.CENTER_VERTICAL
         column.addView(tabsContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val frame = FrameLayout(context)
         contentView = FrameLayout(context)
         frame.addView(contentView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        val results = StickersRecyclerView(context)
+        results.id = R.id.search_recycler
+        results.visibility = View.GONE
+        frame.addView(results, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        val placeholder = TextView(context)
+        placeholder.id = R.id.search_placeholder
+        placeholder.setText(R.string.selection_search_nothing_found)
+        placeholder.setTextColor(Color.LTGRAY)
+        placeholder.gravity = Gravity.CENTER_HORIZONTAL
+        placeholder.visibility = View.GONE
+        frame.addView(placeholder, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         column.addView(frame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         addView(column, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
@@ -84,6 +100,10 @@ class SelectionStickerView(
         }
         addTabButton(R.string.close) { listener.close() }
         selectTab(0)
+        // The search field finds stickers by their words and, opened from a story, GIFs too.
+        searchDelegate.initSearchViews()
+        searchDelegate.setGifSearchEnabled(openFrom == OpenFrom.STORY)
+        searchDelegate.subscribeSearch()
     }
 
     private fun addTab(title: Int, page: View) {

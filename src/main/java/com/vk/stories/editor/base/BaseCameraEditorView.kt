@@ -53,7 +53,7 @@ open class BaseCameraEditorView @JvmOverloads constructor(context: Context, attr
         isClickable = true
         photoView.scaleType = ImageView.ScaleType.CENTER_CROP
         addView(photoView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        stickersView.setup(true, true)
+        stickersView.setup(true, false)
         addView(stickersView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val buttons = LinearLayout(context)
         buttons.gravity = Gravity.CENTER

@@ -1,0 +1,54 @@
+package com.vtosters.lite;
+
+import com.vk.api.base.ApiConfig;
+import com.vtosters.lite.auth.VKAccountManager;
+
+import org.junit.rules.ExternalResource;
+
+import standin.server.ApiServer;
+import standin.server.State;
+
+/**
+ * Test rule: for each test, runs the server stand-in on a free port, points the app's API host at it
+ * and has the seeded user anna's token sign the API calls; stops the server after the test.
+ */
+public class StandInServerRule extends ExternalResource {
+    private ApiServer server;
+    private boolean account;
+
+    /** Also stores anna's account on the device, as a sign-in does. */
+    public StandInServerRule signedIn() {
+        account = true;
+        return this;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        ApiConfig.setApiHost(url(""));
+        if (account) {
+            // The commit hands the account's token to the API client.
+            VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+        } else {
+            ApiConfig.getManager().a("token-anna", null);
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public State state() {
+        return server.getState();
+    }
+
+    public int port() {
+        return server.getPort();
+    }
+
+    /** The stand-in's address followed by path. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getPort() + path;
+    }
+}

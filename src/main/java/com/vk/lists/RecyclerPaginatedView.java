@@ -146,6 +146,21 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         FooterErrorViewProvider error = footerErrorViewProvider != null ? footerErrorViewProvider : new FooterErrorViewProvider();
         paginatedAdapter = new PaginatedRecyclerAdapter(adapter, loading, error, this::retry);
         recyclerView.setAdapter(paginatedAdapter);
+        // A list that its screen fills itself, with no pagination helper, leaves its loading view
+        // once the items arrive.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (helper == null && listState.state == ListState.LOADING && getLoadedCount() > 0) {
+                    showList();
+                }
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
     }
 
     /**

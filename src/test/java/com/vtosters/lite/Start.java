@@ -175,6 +175,7 @@ public class Start {
                 case "media": MediaStoreStandIn.add(new java.io.File(arg).getAbsolutePath(), arg.endsWith(".mp4")); break;
                 case "contact": ContactsStandIn.add(arg.substring(0, arg.lastIndexOf(' ')), arg.substring(arg.lastIndexOf(' ') + 1)); break;
                 case "hold": hold(arg); break;
+                case "location": locate(arg); break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);
             }
             settle();
@@ -391,6 +392,17 @@ public class Start {
                 }
             }
         }
+    }
+
+    /** The device's location provider reports a fix at "LATITUDE LONGITUDE". */
+    private static void locate(String arg) {
+        String[] at = arg.split("\\s+");
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0]));
+        fix.setLongitude(Double.parseDouble(at[1]));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private void shot(String file) throws Exception {

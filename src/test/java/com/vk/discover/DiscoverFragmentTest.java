@@ -63,8 +63,12 @@ public class DiscoverFragmentTest {
         }
         assertEquals(Arrays.asList("Popular today", "Club of Anna", "Boris", "Stories", "Autumn on the ridge"), titles);
         // A post block's like button likes its post (likes.add): the first tap on the screen counts.
+        // The tap guard keeps an earlier test's last tap while each test starts the clock again: a new process has none.
+        java.lang.reflect.Field lastTap = Class.forName("com.vk.extensions.ViewExtKt").getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -1000L);
         list.findViewById(R.id.like_more).performClick();
-        waitFor(() -> server.getState().list("feed_likes").toString().contains("\"user_id\":1,\"type\":\"post\",\"owner_id\":-10,\"id\":3"));
+        waitFor(() -> standIn.state().list("feed_likes").toString().contains("\"user_id\":1,\"type\":\"post\",\"owner_id\":-10,\"id\":3"));
         list.scrollToPosition(3);
         // The lazy stories block asks stories.getDiscover for its circles, one for each owner.
         waitFor(() -> adapter.getList().get(3).getStories() != null && adapter.getList().get(3).getStories().size() == 2);

@@ -3,6 +3,7 @@ package com.vk.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,21 +88,26 @@ public class PaginationHelperTest {
         Provider provider = new Provider(adapter);
         PaginationHelper helper = PaginationHelperExt.buildAndAttach(
                 PaginationHelper.createWithOffset(provider).setPageSize(20).setPreloadCount(5), view);
+        idle();
 
         assertEquals(20, adapter.getItemCount());
         assertEquals(View.VISIBLE, view.contentView.getVisibility());
 
         provider.failNext = true;
         helper.onScrolledTo(19, adapter.getItemCount(), true);
+        idle();
         assertEquals(Arrays.asList(0, 20), provider.offsets);
         assertEquals(21, view.getRecyclerView().getAdapter().getItemCount()); // error row under the items
 
         provider.failNext = false;
         view.retry();
+        idle();
         assertEquals(Arrays.asList(0, 20, 20), provider.offsets);
         helper.onScrolledTo(39, adapter.getItemCount(), true);
+        idle();
         assertEquals(45, adapter.getItemCount());
         helper.onScrolledTo(44, adapter.getItemCount(), true);
+        idle();
         assertEquals(Arrays.asList(0, 20, 20, 40), provider.offsets);
         assertEquals(45, view.getRecyclerView().getAdapter().getItemCount());
     }
@@ -132,10 +139,17 @@ public class PaginationHelperTest {
                         });
                     }
                 }), view);
+        idle();
 
         assertEquals(View.VISIBLE, view.getEmptyView().getVisibility());
         assertNotEquals(View.VISIBLE, view.contentView.getVisibility());
         helper.onScrolledTo(0, 0, true);
+        idle();
         assertEquals(Collections.singletonList((String) null), cursors);
+    }
+
+    /** The helper decides the list's state in a message after the provider's: let the main thread run it. */
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -98,7 +98,9 @@ public class CatalogMusicStandInTest {
         Start.bindServices();
         MusicPlayerModel player = new MusicPlayerModel();
         player.playBlock("artist_audios_a2", false, MusicPlaybackLaunchContext.NONE);
-        for (int i = 0; i < 50 && (ApplicationPlayerHelper.getPlayer() == null || !ApplicationPlayerHelper.getPlayer().isPlaying()); i++) {
+        // The client hears "playing" and the current track on separate events: wait for both.
+        for (int i = 0; i < 50 && (ApplicationPlayerHelper.getPlayer() == null || !ApplicationPlayerHelper.getPlayer().isPlaying()
+                || ApplicationPlayerHelper.getPlayer().getCurrentTrack() == null); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -133,7 +135,7 @@ public class CatalogMusicStandInTest {
         // It plays in the player service (a test that ended before the client had bound the service left
         // its bind to land in the next test, on a service that was not yet registered there).
         AudioPlayer app = ApplicationPlayerHelper.getPlayer();
-        for (int i = 0; i < 50 && !app.isPlaying(); i++) {
+        for (int i = 0; i < 50 && (!app.isPlaying() || app.getCurrentTrack() == null); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -14,6 +14,7 @@ import com.vk.core.util.findActivity
 import com.vk.log.L
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.Future
@@ -81,7 +82,8 @@ fun <T> Observable<T>.withLoadingOptions(
             isCancelable,
             isTransparent
         )
-    return doOnSubscribe {
+    // The indicator lives on the main thread: the stream's events reach it, and the subscriber, there.
+    return observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
         // Cancelling the indicator's dialog disposes the upstream.
         loadingIndicator.cancelOnDispose(it)
         // The indicator is only scheduled after the delay, so it never appears for streams that

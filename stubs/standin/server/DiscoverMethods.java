@@ -84,19 +84,7 @@ final class DiscoverMethods {
                 JsonObject p = e.getAsJsonObject();
                 if (p.get("owner_id").getAsInt() == owner && p.get("id").getAsInt() == id) {
                     JsonObject post = p.deepCopy();
-                    int count = 0;
-                    boolean mine = false;
-                    for (JsonElement l : r.state.list("feed_likes")) {
-                        JsonObject like = l.getAsJsonObject();
-                        if ("post".equals(like.get("type").getAsString()) && like.get("owner_id").getAsInt() == owner && like.get("id").getAsInt() == id) {
-                            count++;
-                            mine |= like.get("user_id").getAsInt() == r.userId();
-                        }
-                    }
-                    JsonObject likes = new JsonObject();
-                    likes.addProperty("count", count);
-                    likes.addProperty("user_likes", mine ? 1 : 0);
-                    post.add("likes", likes);
+                    post.add("likes", NewsfeedMethods.likes(r, owner, id));
                     item.add("post", post);
                 }
             }

@@ -89,7 +89,7 @@ final class GroupsMethods {
         return answer;
     }
 
-    private static JsonObject catalogBlock(String id, String dataType, String layout, JsonArray items) {
+    static JsonObject catalogBlock(String id, String dataType, String layout, JsonArray items) {
         JsonObject block = new JsonObject();
         block.addProperty("id", id);
         block.addProperty("data_type", dataType);

@@ -122,7 +122,8 @@ final class NewsfeedMethods {
         return user != null ? user : state.find("people", id);
     }
 
-    private static JsonObject likes(ApiServer.Request r, int owner, int id) throws ApiServer.ApiError {
+    /** A post's likes: how many, and whether the caller is among them. */
+    static JsonObject likes(ApiServer.Request r, int owner, int id) throws ApiServer.ApiError {
         int count = 0;
         boolean mine = false;
         for (JsonElement l : r.state.list("feed_likes")) {

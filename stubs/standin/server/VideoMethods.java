@@ -29,8 +29,8 @@ final class VideoMethods {
                 }
             }
             com.google.gson.JsonArray sections = new com.google.gson.JsonArray();
-            sections.add(catalogSection("videos_" + uid, "Videos", catalogBlock("videos_all_" + uid, "videos", "list", ids)));
-            sections.add(catalogSection("albums_" + uid, "Albums", catalogBlock("albums_all_" + uid, "video_albums", "list", albumIds)));
+            sections.add(catalogSection("videos_" + uid, "Videos", GroupsMethods.catalogBlock("videos_all_" + uid, "videos", "list", ids)));
+            sections.add(catalogSection("albums_" + uid, "Albums", GroupsMethods.catalogBlock("albums_all_" + uid, "video_albums", "list", albumIds)));
             JsonObject catalog = new JsonObject();
             catalog.add("sections", sections);
             catalog.addProperty("default_section", "videos_" + uid);
@@ -63,7 +63,7 @@ final class VideoMethods {
             com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
             found.forEach(v -> addVideo(v, videos, ids));
             JsonObject answer = new JsonObject();
-            answer.add("section", catalogSection("video_search", "Search", catalogBlock("video_search_results", "videos", "list", ids)));
+            answer.add("section", catalogSection("video_search", "Search", GroupsMethods.catalogBlock("video_search_results", "videos", "list", ids)));
             answer.add("videos", videos);
             return answer;
         });
@@ -161,16 +161,5 @@ final class VideoMethods {
         blocks.add(block);
         section.add("blocks", blocks);
         return section;
-    }
-
-    private static JsonObject catalogBlock(String id, String dataType, String layout, com.google.gson.JsonArray items) {
-        JsonObject block = new JsonObject();
-        block.addProperty("id", id);
-        block.addProperty("data_type", dataType);
-        JsonObject l = new JsonObject();
-        l.addProperty("name", layout);
-        block.add("layout", l);
-        block.add("item_ids", items);
-        return block;
     }
 }

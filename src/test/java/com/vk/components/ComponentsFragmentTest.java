@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,11 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ComponentsFragmentTest {
 
     @Test
-    public void everyExampleHasItsTitleAndTheTooltipAndMenuExamplesWork() {
+    public void everyExampleShowsUnderItsTitleAndTheTooltipAndMenuExamplesWork() {
         Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
                 new ComponentsFragment.ComponentsNavigator().createIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = activity.findViewById(R.id.components_fragment_recycler_view);
-        assertEquals(ComponentsExample.values().length * 2, list.getAdapter().getItemCount());
+        // Each example shows under its title, with views of its own.
+        for (ComponentsExample example : ComponentsExample.values()) {
+            TextView title = (TextView) holderAt(list, 2 * example.ordinal());
+            assertEquals(activity.getString(example.getTitle()), title.getText().toString());
+            View shown = holderAt(list, 2 * example.ordinal() + 1);
+            assertTrue(example.name(), shown.getHeight() > 0 && ((ViewGroup) shown).getChildCount() > 0);
+        }
 
         ViewGroup tooltips = (ViewGroup) holderAt(list, 2 * ComponentsExample.TOOLTIPS.ordinal() + 1);
         tooltips.findViewById(R.id.tooltip_start_btn).performClick();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TogglesFragmentTest {
 
     @Test
-    public void flippedToggleIsStoredAndSearchFindsItInEitherScript() {
+    public void flippedTogglesStayFlippedOnAReopenedScreenAndSearchFindsThemInEitherScript() {
         Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
                 new TogglesFragment.TogglesNavigator().createIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = activity.findViewById(R.id.dev_togles_recycler);
@@ -34,11 +34,23 @@ public class TogglesFragmentTest {
         assertEquals(Features.Type.values().length, list.getAdapter().getItemCount());
 
         assertTrue(FeatureManager.isEnabled(Features.Type.FEATURE_MUSIC_AUDIO_SERVICE));
-        SettingsSwitchView row = (SettingsSwitchView) list.findViewHolderForAdapterPosition(1).itemView;
-        row.performClick();
-        assertFalse(row.isChecked());
+        row(list, 1).performClick();
+        row(list, 2).performClick();
+        assertFalse(row(list, 1).isChecked());
+        // Read again from what is stored, the two flipped toggles stay off on a reopened screen.
         FeatureManager.prepare();
         assertFalse(FeatureManager.isEnabled(Features.Type.FEATURE_MUSIC_AUDIO_SERVICE));
+        activity.finish();
+        activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new TogglesFragment.TogglesNavigator().createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        list = activity.findViewById(R.id.dev_togles_recycler);
+        layout(list);
+        assertFalse(row(list, 1).isChecked() || row(list, 2).isChecked());
+        assertTrue(row(list, 3).isChecked());
+        // A second tap turns them back on (so no later test finds them off).
+        row(list, 1).performClick();
+        row(list, 2).performClick();
+        assertTrue(FeatureManager.isEnabled(Features.Type.FEATURE_QR_DYNAMIC_FRAME));
 
         EditText query = activity.findViewById(R.id.search_view).findViewById(android.R.id.edit);
         query.setText("ьгышс");
@@ -47,6 +59,10 @@ public class TogglesFragmentTest {
         query.setText("сторы");
         ShadowLooper.idleMainLooper();
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static SettingsSwitchView row(RecyclerView list, int position) {
+        return (SettingsSwitchView) list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void layout(RecyclerView list) {

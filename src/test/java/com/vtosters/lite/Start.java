@@ -54,6 +54,7 @@ import java.util.List;
  *   shot FILE              save the screen as a PNG
  *   media FILE             list the picture or video (.mp4) FILE in the device's media store
  *   contact NAME PHONE     add NAME with the number PHONE to the device's address book
+ *   scroll                 scroll the screen's list down by most of a screen
  * -Daccount=UID:TOKEN starts with that account stored, as on a device already signed in.
  * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
  */
@@ -180,6 +181,7 @@ public class Start {
                 case "contact": ContactsStandIn.add(arg.substring(0, arg.lastIndexOf(' ')), arg.substring(arg.lastIndexOf(' ') + 1)); break;
                 case "hold": hold(arg); break;
                 case "location": locate(arg); break;
+                case "scroll": scroll(); break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);
             }
             settle();
@@ -418,11 +420,28 @@ public class Start {
                 if (shown.isEmpty() && text instanceof EditText && text.getHint() != null) {
                     shown = "[" + text.getHint() + "]";
                 }
+                if (text instanceof android.widget.CompoundButton) {
+                    // A switch or check box shows its state, with its text if it has one.
+                    shown = (shown + (((android.widget.CompoundButton) text).isChecked() ? " [on]" : " [off]")).trim();
+                }
                 if (!shown.isEmpty()) {
                     say("  " + shown.replace('\n', ' '));
                 }
             }
         }
+    }
+
+    /** Scrolls the first shown view that can go further down (a list, a scroll view) by most of its height. */
+    private void scroll() {
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        for (View view : views) {
+            if (view.canScrollVertically(1)) {
+                view.scrollBy(0, view.getHeight() * 3 / 4);
+                return;
+            }
+        }
+        throw new IllegalStateException("Nothing to scroll");
     }
 
     /** The device's location provider reports a fix at "LATITUDE LONGITUDE". */

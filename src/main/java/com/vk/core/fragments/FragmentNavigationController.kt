@@ -18,7 +18,7 @@ import java.util.LinkedList
  * Класс отвечает за хранение и манипуляции стеком фрагментов.
  * @see FragmentManagerBackStackBridge
  */
-class FragmentNavigationController(private val fragmentManager: FragmentManagerImpl, restoredEntries: List<FragmentEntry>, private val listener: FragmentNavigationListener, private val containerId: Int) :
+class FragmentNavigationController(private val fragmentManager: FragmentManagerImpl, restoredEntries: List<FragmentEntry>, internal val listener: FragmentNavigationListener, private val containerId: Int) :
     FragmentManagerBackStackBridge {
 
     private class ResultData(val resultCode: Int, val intent: Intent?)
@@ -480,7 +480,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
      * Runs queued hide/remove calls and deferred bodies, in insertion order, inside one
      * transaction. Doing nothing on an empty queue avoids opening an empty transaction.
      */
-    private fun flushQueued() {
+    internal fun flushQueued() {
         if (pendingActions.isEmpty()) {
             return
         }

@@ -12,7 +12,7 @@ internal class FragmentNavigationControllerAddOrShowAction(
 
     fun invokeAction() {
         // flushQueued runs only when the listener invokes the passed callback.
-        controller.addOrShowListener.onAddOrShow(fragmentOld, fr.element, forwardNav) {
+        controller.listener.navigateBetween(fragmentOld, fr.element, forwardNav) {
             controller.flushQueued()
         }
     }

@@ -5,18 +5,17 @@ import android.content.Intent
 import android.os.Looper
 import com.vk.audioipc.communication.AudioService
 import com.vk.audioipc.communication.u.b.Request
-import com.vk.audioipc.communication.u.b.f.AddToMyMusicCmd
 import com.vk.audioipc.communication.u.b.f.RemoveFromMyMusicCmd
-import com.vk.audioipc.communication.y.AudioServiceHelper
 import com.vk.audioipc.communication.IpcIntentPlayerHelper
 import com.vk.audioipc.core.AppStateProvider
+import com.vk.audioipc.core.ApplicationPlayerHelper
+import com.vk.music.common.MusicPlaybackLaunchContext
+import com.vk.music.common.MusicPlayerModel
 import com.vk.audioipc.core.AudioPlayer
-import com.vk.audioipc.core.listener.BaseAudioPlayerListener
 import com.vk.audioipc.player.i.AudioPlayerIpcClientBuilder
 import com.vk.auidoipc.communication.commands.serializer.BaseActionSerializeManager
 import com.vk.bridges.AuthBridge
 import com.vk.dto.music.MusicTrack
-import com.vk.music.player.PauseReason
 import com.vk.music.notification.MusicNotificationManager
 import com.vk.music.restriction.MusicRestrictionManager
 import com.vk.music.restriction.model.MusicRestrictionModel
@@ -25,7 +24,6 @@ import com.google.gson.JsonObject
 import com.vtosters.lite.StandInServerRule
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -40,8 +38,8 @@ import android.app.NotificationManager
 
 /**
  * The app's player client drives the player service through its messenger: the service resolves
- * the tracks through audio.getById and plays them on MediaPlayer; it adds a track to the user's
- * music (audio.add) and removes it (audio.delete) when a client asks.
+ * the tracks through audio.getById and plays them on MediaPlayer; its notification's buttons pause,
+ * skip and add a track to the user's music (audio.add); it removes one (audio.delete) when a client asks.
  */
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerIpcTest {
@@ -65,6 +63,7 @@ class AudioPlayerIpcTest {
             override fun markRestrictionShown() {}
         }, MusicRestrictionManager(), MusicNotificationManager(IpcIntentPlayerHelper(AudioService::class.java)),
             AuthBridge.getInstance(), "device", { 0L }, {}, emptyList()).setBecomingNoisy(true).build()
+        ApplicationPlayerHelper.setPlayer(client) // the app's player, which the catalog's player model plays on
     }
 
     private fun track(owner: Int, id: Int) = MusicTrack(JSONObject().put("owner_id", owner).put("id", id))
@@ -78,71 +77,50 @@ class AudioPlayerIpcTest {
         }
     }
 
-    @Test
-    fun aPickedTrackPlaysPausesAndSkipsInTheService() {
-        val aurora = track(1, 1)
-        val lowTide = track(1, 2)
-        client.setPlaylist(listOf(aurora, lowTide))
-        client.playTrack(aurora, 0)
-        val servicePlayer = AudioServiceHelper.getAudioPlayerProvider().player
-        waitFor("playing") { client.isPlaying && client.currentTrack == aurora }
-        assertEquals("Aurora", servicePlayer.currentTrack.title) // resolved by audio.getById
-        assertEquals(2, client.playlist.size)
+    private fun shown(): Notification? = shadowOf(service).lastForegroundNotification
 
-        client.pause(PauseReason.USER, null)
-        waitFor("pause") { !client.isPlaying }
-        assertFalse(servicePlayer.isPlaying)
+    private fun title(n: Notification?) = n?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
 
-        client.playNext()
-        waitFor("next track") { client.isPlaying && client.currentTrack == lowTide }
-        assertEquals("Low Tide", servicePlayer.currentTrack.title)
-    }
+    /** A button of the notification pressed: its intent comes back to the service. */
+    private fun tap(n: Notification, button: String) =
+        service.onStartCommand(shadowOf(n.actions.first { it.title == button }.actionIntent).savedIntent, 0, 2)
 
     @Test
-    fun theServiceAddsATrackToMyMusicAndRemovesIt() {
+    fun theNotificationAddsATrackToMyMusicAndTheServiceRemovesIt() {
         val summit = track(-10, 1)
-        client.setPlaylist(listOf(summit))
-        client.playTrack(summit, 0)
-        waitFor("playing") { client.isPlaying }
+        MusicPlayerModel().play(summit, listOf(summit), MusicPlaybackLaunchContext.NONE)
+        waitFor("notification") { title(shown()) == "Summit" }
         val audios = standIn.state().list("audios")
         fun mine() = audios.map { it as JsonObject }.filter { it["owner_id"].asInt == 1 && it["title"].asString == "Summit" }
 
-        // As the notification's buttons send them: a request in the intent's "actionIpc".
-        fun ask(cmd: com.vk.audioipc.communication.ServiceCmd) = service.onStartCommand(Intent().putExtra("actionIpc",
-            BaseActionSerializeManager.getInstance().serialize(Request(app.packageName, cmd))), 0, 1)
-        ask(AddToMyMusicCmd(summit.trackId()))
+        tap(shown()!!, "Add to my music")
         waitFor("audio.add") { mine().size == 1 }
         val copy = mine()[0]["id"].asInt
 
-        ask(RemoveFromMyMusicCmd("1.${copy}_"))
+        // Nothing in the app asks for a removal yet: a client's request, as the intents carry them in "actionIpc".
+        service.onStartCommand(Intent().putExtra("actionIpc", BaseActionSerializeManager.getInstance()
+            .serialize(Request(app.packageName, RemoveFromMyMusicCmd("1.${copy}_")))), 0, 1)
         waitFor("audio.delete") { mine().isEmpty() }
     }
 
-    /** The service's notification shows the track playing; its buttons come back to the service as commands. */
+    /**
+     * A track played as the catalog plays it shows in the service's notification, whose buttons
+     * pause and skip it in the service; the catalog's player model follows what the service plays.
+     */
     @Test
-    fun theNotificationShowsTheTrackAndItsButtonsDriveTheService() {
+    fun aPickedTrackPlaysAndTheNotificationPausesAndSkipsIt() {
         val aurora = track(1, 1)
         val lowTide = track(1, 2)
-        client.setPlaylist(listOf(aurora, lowTide))
-        client.playTrack(aurora, 0)
-        fun shown(): Notification? = shadowOf(service).lastForegroundNotification
-        fun title(n: Notification?) = n?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
-        fun tap(n: Notification, button: String) =
-            service.onStartCommand(shadowOf(n.actions.first { it.title == button }.actionIntent).savedIntent, 0, 2)
-        // What the client hears play: its copy of the player keeps "playing" from the last track until the
-        // service's play event for the next one comes, on another channel than the answer to a pause.
-        val started = java.util.concurrent.CopyOnWriteArrayList<MusicTrack>()
-        client.addListener(object : BaseAudioPlayerListener() {
-            override fun onTrackAdded(player: AudioPlayer, position: Int, track: MusicTrack) { started += track }
-        })
-        waitFor("notification") { title(shown()) == "Aurora" }
+        val model = MusicPlayerModel()
+        model.play(aurora, listOf(aurora, lowTide), MusicPlaybackLaunchContext.NONE)
+        waitFor("notification") { title(shown()) == "Aurora" && client.isPlaying } // the title from audio.getById
 
         tap(shown()!!, "Next")
-        waitFor("next track") { started.lastOrNull() == lowTide && title(shown()) == "Low Tide" }
+        waitFor("next track") { model.currentTrack == lowTide && title(shown()) == "Low Tide" }
 
         tap(shown()!!, "Pause")
-        waitFor("pause") { !client.isPlaying }
+        waitFor("pause") { !model.isPlaying }
         val updated = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
-        assertEquals(listOf("Previous", "Play", "Next"), updated.actions.map { it.title.toString() })
+        assertEquals(listOf("Previous", "Play", "Next", "Add to my music"), updated.actions.map { it.title.toString() })
     }
 }

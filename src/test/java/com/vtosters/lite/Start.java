@@ -54,6 +54,7 @@ import java.util.List;
  *   shot FILE              save the screen as a PNG
  *   media FILE             list the picture or video (.mp4) FILE in the device's media store
  *   contact NAME PHONE     add NAME with the number PHONE to the device's address book
+ *   notification [TITLE]   print the app's newest notification and its buttons; with TITLE, press that button
  * -Daccount=UID:TOKEN starts with that account stored, as on a device already signed in.
  * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
  */
@@ -72,6 +73,8 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final StringBuilder out = new StringBuilder();
     private String lastToast;
+    /** The manifest's services, each created once, by class name. */
+    private static final java.util.Map<String, android.app.Service> SERVICES = new java.util.HashMap<>();
 
     /**
      * Before the Application is created, so that the app reads the stand-in's address.
@@ -119,11 +122,14 @@ public class Start {
         com.vk.audioipc.core.ApplicationPlayerHelper.setPlayer(null);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0));
+        SERVICES.clear();
         android.content.pm.ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
         for (android.content.pm.ServiceInfo info : services == null ? new android.content.pm.ServiceInfo[0] : services) {
             Class<? extends android.app.Service> type = Class.forName(info.name).asSubclass(android.app.Service.class);
-            android.os.IBinder binder = Robolectric.setupService(type).onBind(new Intent(app, type));
+            android.app.Service service = Robolectric.setupService(type);
+            SERVICES.put(info.name, service);
+            android.os.IBinder binder = service.onBind(new Intent(app, type));
             if (binder != null) {
                 shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, type), binder);
             }
@@ -180,6 +186,7 @@ public class Start {
                 case "contact": ContactsStandIn.add(arg.substring(0, arg.lastIndexOf(' ')), arg.substring(arg.lastIndexOf(' ') + 1)); break;
                 case "hold": hold(arg); break;
                 case "location": locate(arg); break;
+                case "notification": notification(arg); break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);
             }
             settle();
@@ -212,6 +219,15 @@ public class Start {
      */
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        // A service of the manifest that was started gets its intent, as on a device.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            android.app.Service service = started.getComponent() == null ? null : SERVICES.get(started.getComponent().getClassName());
+            if (service != null) {
+                service.onStartCommand(started, 0, 1);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         while (!screens.isEmpty()) {
             ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
             if (started != null) {
@@ -422,6 +438,32 @@ public class Start {
                     say("  " + shown.replace('\n', ' '));
                 }
             }
+        }
+    }
+
+    /** Prints the app's newest notification with its buttons; with a title, presses that button. */
+    private void notification(String button) throws Exception {
+        List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (posted.isEmpty()) {
+            throw new IllegalStateException("No notification");
+        }
+        android.app.Notification shown = posted.get(posted.size() - 1);
+        StringBuilder line = new StringBuilder("(notification: " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                + " - " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        android.app.Notification.Action pressed = null;
+        for (android.app.Notification.Action action : shown.actions == null ? new android.app.Notification.Action[0] : shown.actions) {
+            line.append(" [").append(action.title).append(']');
+            if (action.title.toString().equalsIgnoreCase(button)) {
+                pressed = action;
+            }
+        }
+        say(line + ")");
+        if (!button.isEmpty()) {
+            if (pressed == null) {
+                throw new IllegalStateException("No button in the notification: " + button);
+            }
+            pressed.actionIntent.send();
         }
     }
 

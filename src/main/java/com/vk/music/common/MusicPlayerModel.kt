@@ -52,9 +52,10 @@ class MusicPlayerModel : PlayerModel {
     var launchContext: MusicPlaybackLaunchContext = MusicPlaybackLaunchContext.NONE
         private set
 
-    override fun isPlaying(): Boolean = playing
+    /** What the app's player plays (it follows the service, and so the notification's buttons); until it knows, what was asked. */
+    override fun isPlaying(): Boolean = ApplicationPlayerHelper.getPlayer()?.takeIf { it.currentTrack != null }?.isPlaying ?: playing
 
-    override fun getCurrentTrack(): MusicTrack? = current
+    override fun getCurrentTrack(): MusicTrack? = ApplicationPlayerHelper.getPlayer()?.currentTrack ?: current
 
     override fun play(track: MusicTrack, tracks: List<MusicTrack>, context: MusicPlaybackLaunchContext) {
         loading?.dispose()

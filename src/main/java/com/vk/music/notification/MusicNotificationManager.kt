@@ -14,7 +14,7 @@ import com.vk.dto.music.MusicTrack
 import com.vtosters.lite.R
 
 /**
- * The player's notification: the current track with its previous, play or pause and next buttons,
+ * The player's notification: the current track with its previous, play or pause, next and "add to my music" buttons,
  * whose intents [intents] builds for the player service. The notification itself is shown by the
  * service.
  */
@@ -52,6 +52,8 @@ class MusicNotificationManager(private val intents: IntentPlayerHelper) {
         if (isNotAdvertisementPlayed) {
             builder.addAction(R.drawable.ic_music_24, context.getString(R.string.music_player_next),
                 service(context, intents.createNextIntent(context)))
+            builder.addAction(R.drawable.ic_add_24, context.getString(R.string.music_add_to_my_music),
+                service(context, intents.createAddTrackIntent(context, track)))
         }
         builder.setStyle(MediaStyle().setMediaSession(mediaSession.sessionToken)
             .setShowActionsInCompactView(*IntArray(if (isNotAdvertisementPlayed) 3 else 1) { it }))

@@ -73,7 +73,7 @@ public class Start {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final StringBuilder out = new StringBuilder();
-    private String lastToast;
+    private android.widget.Toast lastToast;
     /** The manifest's services, each created once, by class name. */
     private static final java.util.Map<String, android.app.Service> SERVICES = new java.util.HashMap<>();
 
@@ -326,7 +326,10 @@ public class Start {
             }
             view = (View) view.getParent();
         }
-        view.performClick();
+        // A disabled control takes no tap, as on a device.
+        if (view.isEnabled()) {
+            view.performClick();
+        }
     }
 
     /** A long press on the view showing the text, or on the first of its parents that takes one. */
@@ -417,9 +420,10 @@ public class Start {
     }
 
     private void print(String step) {
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            say("(toast: " + toast + ")");
+        // Each new toast, also one with the same words as the last.
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            say("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
         }
         lastToast = toast;
         if (screens.isEmpty()) {

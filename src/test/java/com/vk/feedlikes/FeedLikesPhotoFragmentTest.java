@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vk.dto.photo.Photo;
 import com.vk.feedlikes.d.FeedLikesPhotoFragment;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The liked photos screen lists the user's liked photos (fave.getPhotos), newest first, under its title, and not the empty view. */
+/** The liked photos screen lists the user's liked photos (fave.getPhotos), newest first, under its title, and not the empty view, each filling its cell. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedLikesPhotoFragmentTest {
     @Rule
@@ -51,5 +52,12 @@ public class FeedLikesPhotoFragmentTest {
         assertTrue(!fragment.isEmpty());
         View empty = ((RecyclerPaginatedView) activity.findViewById(R.id.list)).getEmptyView();
         assertTrue(empty == null || empty.getVisibility() != View.VISIBLE);
+        // Each photo fills its cell of the grid, whatever its own width: none is cut off by the next.
+        RecyclerView grid = ((RecyclerPaginatedView) activity.findViewById(R.id.list)).getRecyclerView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 300, 400);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(100, grid.getChildAt(i).findViewById(R.id.photos_like_image_view).getWidth());
+        }
     }
 }

@@ -337,6 +337,8 @@ public class Start {
         }
         view.requestFocus();
         ((EditText) view).setText(text);
+        // The cursor stands after the typed text, as after typing.
+        ((EditText) view).setSelection(((EditText) view).length());
     }
 
     /**
@@ -364,7 +366,11 @@ public class Start {
             int id = view.getId();
             return id != View.NO_ID && id > 0 && target.substring(1).equals(resourceName(view, id));
         }
-        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (shown == null || shown.length() == 0) {
+            // An icon (a toolbar's action too) is known by its description.
+            shown = view.getContentDescription();
+        }
         if (shown == null) {
             return false;
         }

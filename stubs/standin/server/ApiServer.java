@@ -137,6 +137,7 @@ public final class ApiServer {
         server.createContext("/sticker/", exchange -> PhotosMethods.image(state, exchange));
         server.createContext("/v1/gfycats/", GifsMethods.api(this));
         server.createContext("/gif/", exchange -> GifsMethods.image(state, exchange));
+        server.createContext("/check", AuthMethods.checkPage(state));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;
@@ -182,7 +183,7 @@ public final class ApiServer {
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         JsonObject answer;
         synchronized (state) {
-            answer = AuthMethods.token(state, params);
+            answer = AuthMethods.token(state, params, "http://" + exchange.getRequestHeaders().getFirst("Host"));
         }
         send(exchange, answer.has("error") ? 401 : 200, answer.toString());
     }

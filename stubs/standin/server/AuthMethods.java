@@ -1,12 +1,16 @@
 // Stand-in: the sign-in service of the API stand-in. The token endpoint gives the seeded accounts'
 // tokens for their login and password (and the SMS code, for an account with two-factor sign-in);
 // auth.* sends codes to phones (printed on stdout, the stand-in's SMS), checks them and signs up
-// new accounts; the exchange tokens sign saved accounts in again.
+// new accounts; the exchange tokens sign saved accounts in again. A banned account is refused with
+// its ban, and an account with a sign-in check is sent to the check page first.
 package standin.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.Map;
 
@@ -144,10 +148,11 @@ final class AuthMethods {
     }
 
     /**
-     * The token endpoint's answer: the account's token, or an error that names why not and, for a
-     * two-factor account without its code, the SMS check to pass first.
+     * The token endpoint's answer: the account's token, or an error that names why not (a banned
+     * account's ban with it) and, for a two-factor account without its code, the SMS check to pass
+     * first; for an account with "url_check", the page on host to pass first.
      */
-    static JsonObject token(State state, Map<String, String> params) {
+    static JsonObject token(State state, Map<String, String> params, String host) {
         String grant = params.getOrDefault("grant_type", "password");
         JsonObject account;
         if ("exchange_token".equals(grant)) {
@@ -162,6 +167,30 @@ final class AuthMethods {
         }
         if (account == null) {
             return error("invalid_client", "Username or password is incorrect");
+        }
+        if (account.has("ban")) {
+            JsonObject user = FriendsMethods.user(state, account.get("user_id").getAsInt());
+            JsonObject ban = new JsonObject();
+            ban.addProperty("member_name", user.get("first_name").getAsString() + " " + user.get("last_name").getAsString());
+            ban.add("message", account.get("ban"));
+            JsonObject answer = error("invalid_client", "User is blocked");
+            answer.add("ban_info", ban);
+            return answer;
+        }
+        if (account.has("url_check") && !"exchange_token".equals(grant)) {
+            JsonObject session = sessionOfAccount(state, account);
+            if (session == null || !session.has("passed")) {
+                if (session == null) {
+                    session = newSession(state, account.get("login").getAsString(), account.get("user_id").getAsInt());
+                }
+                String sid = session.get("sid").getAsString();
+                JsonObject answer = error("need_validation", "Confirm the sign-in on the page");
+                answer.addProperty("validation_type", "url");
+                answer.addProperty("validation_sid", sid);
+                answer.addProperty("redirect_uri", host + "/check?sid=" + sid);
+                return answer;
+            }
+            state.list("auth_sessions").remove(session);
         }
         if (account.has("two_factor") && !"exchange_token".equals(grant)) {
             String code = params.get("code");
@@ -186,6 +215,39 @@ final class AuthMethods {
         answer.add("user_id", account.get("user_id"));
         answer.addProperty("expires_in", 0);
         return answer;
+    }
+
+    /**
+     * The sign-in check page that a "url_check" account is sent to: "Continue" passes the session's
+     * check and ends on the blank page with success=1 (the token is then given), "Cancel" with 0.
+     */
+    static HttpHandler checkPage(State state) {
+        return exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            String sid = query != null && query.startsWith("sid=") ? query.substring(4) : "";
+            JsonObject session;
+            synchronized (state) {
+                session = session(state, sid);
+            }
+            if (exchange.getRequestURI().getPath().endsWith("/pass")) {
+                if (session != null) {
+                    synchronized (state) {
+                        session.addProperty("passed", true);
+                    }
+                }
+                exchange.getResponseHeaders().set("Location", "/blank.html?success=" + (session != null ? 1 : 0));
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
+            byte[] body = ("<html><body><h1>Confirm it is you</h1><p>Someone is signing in to your account on a new device.</p>"
+                    + "<a href=\"/check/pass?sid=" + sid + "\">Continue</a> <a href=\"/blank.html?success=0\">Cancel</a></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(session != null ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        };
     }
 
     /** The account that a sign-in service's token (Facebook's) is linked to, in the seed's "external_accounts". */

@@ -58,7 +58,7 @@ abstract class DefaultAuthActivity<C : SignUpConfig> : AppCompatActivity() {
     /** The last screen's back leaves sign-in. */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (supportFragmentManager.backStackEntryCount > 1) {
+        if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
         } else {
             finish()

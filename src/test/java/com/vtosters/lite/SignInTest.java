@@ -42,6 +42,34 @@ public class SignInTest {
         assertEquals("token-anna", VKAccountManager.getCurrent().getAccessToken());
     }
 
+    /** J2: a banned account gets its ban in a dialog and is not signed in. */
+    @Test
+    public void aBannedAccountIsShownItsBan() throws Exception {
+        String out = new Start().run(Arrays.asList(
+                "type #email_or_phone fedor@example.org", "type #password fedor-pass", "tap Log in", "wait 1500"));
+        assertTrue(out, out.contains("Account blocked\n  Your page has been blocked for sending spam."));
+        assertFalse(VKAccountManager.getCurrent().isAuthorized());
+    }
+
+    /** J2: "Forgot password?" opens the host's restore page for the login typed. */
+    @Test
+    public void forgotPasswordOpensTheRestorePage() throws Exception {
+        String out = new Start().run(Arrays.asList("type #email_or_phone anna@example.org", "tap Forgot password"));
+        assertTrue(out, out.contains("/restore?login=anna%40example.org)"));
+    }
+
+    /** J3: an account with a sign-in check is sent to its page: cancelling goes back to sign-in, passing it signs in. */
+    @Test
+    public void urlCheckPageSignsInOncePassed() throws Exception {
+        String out = new Start().run(Arrays.asList(
+                "type #email_or_phone clara@example.org", "type #password clara-pass", "tap Log in", "wait 1500",
+                "tap Cancel", "tap Log in", "wait 1500", "tap Continue", "wait 1500"));
+        assertTrue(out, out.contains("== tap Cancel -> AuthActivity"));
+        assertTrue(out, out.contains("Confirm it is you"));
+        assertTrue(out, out.contains("-> MainActivity: Home"));
+        assertEquals(3, VKAccountManager.getCurrent().getUid());
+    }
+
     /** J3: a two-factor account asks for the code sent by SMS; a wrong code is refused, the one sent signs in. */
     @Test
     public void twoFactorSignInChecksTheSmsCode() throws Exception {

@@ -46,7 +46,7 @@ import java.util.List;
  * The start: boots the app in Robolectric from its launcher activity, with the server stand-in on
  * 127.0.0.1, carries out the script of user steps named by -Dscript and prints each screen.
  * Steps, one a line ("//" starts a comment):
- *   tap TEXT | tap #id     click the view showing TEXT, or with that id
+ *   tap TEXT | tap #id     click the view showing TEXT, or with that id (or a web page's link TEXT)
  *   type [#id] TEXT        type TEXT into that field, or into the first visible field
  *   back                   press back
  *   wait [MS]              let the app work for MS milliseconds (default 1000)
@@ -225,7 +225,9 @@ public class Start {
                     }
                     open(next);
                 } catch (ClassNotFoundException | NullPointerException e) {
-                    say("(cannot open " + started.intent + ")");
+                    // The intent hides its address's path: the address is said whole.
+                    String address = started.intent.getDataString();
+                    say("(cannot open " + started.intent + (address != null ? ": " + address : "") + ")");
                 }
             } else if (top().isFinishing()) {
                 ActivityController<? extends Activity> done = screens.pop();
@@ -276,8 +278,11 @@ public class Start {
         return top().getWindow().getDecorView();
     }
 
-    private void tap(String target) {
+    private void tap(String target) throws java.io.IOException {
         View view = find(root(), target, false);
+        if (view == null && followLink(target)) {
+            return;
+        }
         if (view == null) {
             throw new IllegalStateException("Nothing to tap: " + target);
         }
@@ -309,6 +314,53 @@ public class Start {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /**
+     * The stand-in's page that a shown web view has loaded (Robolectric's web view loads none), or
+     * null: its HTML, read from the stand-in.
+     */
+    private static String page(android.webkit.WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith(System.getProperty(API_HOST, "-"))) {
+            return null;
+        }
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Follows the link showing TEXT on a shown web view's page, as the web view does: its client may
+     * take the address (and each one that a redirect names) instead of loading it.
+     */
+    private boolean followLink(String text) throws java.io.IOException {
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        for (View view : views) {
+            String html = view instanceof android.webkit.WebView ? page((android.webkit.WebView) view) : null;
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(html == null ? "" : html);
+            while (link.find()) {
+                if (link.group(2).trim().equalsIgnoreCase(text)) {
+                    android.webkit.WebView web = (android.webkit.WebView) view;
+                    java.net.URL url = new java.net.URL(new java.net.URL(shadowOf(web).getLastLoadedUrl()), link.group(1));
+                    while (shadowOf(web).getWebViewClient() == null
+                            || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.toString())) {
+                        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+                        connection.setInstanceFollowRedirects(false);
+                        if (connection.getResponseCode() / 100 != 3) {
+                            web.loadUrl(url.toString());
+                            break;
+                        }
+                        url = new java.net.URL(url, connection.getHeaderField("Location"));
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A long press on the view showing the text, or on the first of its parents that takes one. */
@@ -412,6 +464,12 @@ public class Start {
         List<View> views = new ArrayList<>();
         collect(root(), views);
         for (View view : views) {
+            String html = view instanceof android.webkit.WebView ? page((android.webkit.WebView) view) : null;
+            for (String line : html == null ? new String[0] : html.split("<[^>]+>")) {
+                if (!line.trim().isEmpty()) {
+                    say("  " + line.trim());
+                }
+            }
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
                 String shown = text.getText().toString().trim();

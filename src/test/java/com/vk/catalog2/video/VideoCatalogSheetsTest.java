@@ -3,7 +3,6 @@ package com.vk.catalog2.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -35,13 +34,10 @@ import com.vk.dto.common.Image;
 import com.vk.dto.common.VideoFile;
 import com.vk.libvideo.autoplay.AutoPlayInstanceHolder;
 import com.vk.dto.video.VideoAlbum;
-import com.vtosters.lite.StandInServerRule;
+import com.vtosters.lite.StandInActivityTestBase;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,16 +52,7 @@ import java.util.function.BooleanSupplier;
 
 /** J9: a video is added by its link from the upload sheet, and an album is removed from its menu. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoCatalogSheetsTest {
-    @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
-    private Activity activity;
-
-    @Before
-    public void start() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
+public class VideoCatalogSheetsTest extends StandInActivityTestBase {
     @Test
     public void aVideoIsAddedByItsLinkButNotWithoutOne() throws Exception {
         addByLink("");

@@ -3,31 +3,18 @@ package com.vk.common.links;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.vk.navigation.NavigationDelegateActivity;
-import com.vtosters.lite.StandInServerRule;
+import com.vtosters.lite.StandInActivityTestBase;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class LinkProcessorTest {
-    @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
-    private Activity activity;
-
-    @Before
-    public void start() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
+public class LinkProcessorTest extends StandInActivityTestBase {
     @Test
     public void linksGoToTheWebViewTheBrowserOrTheirShortTarget() throws Exception {
         LinkProcessor.openLink(activity, "vk.com/id1");

@@ -3,7 +3,6 @@ package com.vk.catalog2.core.holders.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,14 +16,11 @@ import com.vk.catalog2.core.api.dto.CatalogDataType;
 import com.vk.catalog2.core.api.dto.CatalogViewType;
 import com.vk.catalog2.core.blocks.UIBlockGroup;
 import com.vk.dto.group.Group;
-import com.vtosters.lite.StandInServerRule;
+import com.vtosters.lite.StandInActivityTestBase;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,16 +30,7 @@ import java.util.function.BooleanSupplier;
 
 /** J11: an invitation to a community is accepted (groups.join) or, after a confirmation, declined (groups.leave). */
 @RunWith(RobolectricTestRunner.class)
-public class GroupInviteVhTest {
-    @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
-    private Activity activity;
-
-    @Before
-    public void start() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
+public class GroupInviteVhTest extends StandInActivityTestBase {
     @Test
     public void anInvitationIsAcceptedAndAClosedOneDeclinedAfterConfirming() throws Exception {
         View open = bind(20);

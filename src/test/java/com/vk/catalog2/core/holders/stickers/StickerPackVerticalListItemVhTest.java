@@ -3,7 +3,6 @@ package com.vk.catalog2.core.holders.stickers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -14,14 +13,11 @@ import com.vk.catalog2.core.api.dto.CatalogViewType;
 import com.vk.catalog2.core.blocks.stickers.UIBlockStickerPack;
 import com.vk.dto.stickers.StickerStockItem;
 import com.vk.stickers.bridge.StickersBridgeProvider;
-import com.vtosters.lite.StandInServerRule;
+import com.vtosters.lite.StandInActivityTestBase;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,16 +29,7 @@ import kotlin.Unit;
 
 /** J12: buying a paid pack goes to the store's billing, which answers unpaid; an added pack can't be bought again. */
 @RunWith(RobolectricTestRunner.class)
-public class StickerPackVerticalListItemVhTest {
-    @Rule
-    public final StandInServerRule standIn = new StandInServerRule();
-    private Activity activity;
-
-    @Before
-    public void start() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
+public class StickerPackVerticalListItemVhTest extends StandInActivityTestBase {
     @Test
     public void aPaidPackIsNotBoughtWhileTheStoreAnswersUnpaid() throws Exception {
         View paid = bind("{\"id\": 5, \"title\": \"Cats\", \"price\": 7, \"price_str\": \"7 votes\", \"can_gift\": 1}");

@@ -59,7 +59,6 @@ final class CatalogMethods {
             }
             if (!artists.isEmpty()) {
                 blocks.add(header("search_artists_header", "Artists", null));
-                blocks.add(itemsBlock(a, "search_artists_" + query, "music_artists", "slider", artists, null));
                 blocks.add(artistLinks(a, "search_artist_links_" + query, artists));
             }
             String block = "search_audios_" + query;
@@ -96,19 +95,9 @@ final class CatalogMethods {
             }
             return 1;
         });
-        server.register("catalog.replaceBlocks", r -> {
+        server.register("catalog.replaceSections", r -> {
             Answer a = new Answer(r.state, r.userId());
-            JsonArray replacements = new JsonArray();
-            for (String id : r.param("replacement_ids").split(",")) {
-                JsonObject replacement = new JsonObject();
-                String from = id.replaceAll("_by_(title|date)$", "");
-                replacement.addProperty("from_block_id", from);
-                JsonArray to = new JsonArray();
-                to.add(block(a, id, null));
-                replacement.add("to_blocks", to);
-                replacements.add(replacement);
-            }
-            a.root.add("replacements", replacements);
+            a.root.add("section", section(a, r.param("replacement_ids"), null));
             return a.root;
         });
         server.register("catalog.getAudioArtist", r -> {
@@ -204,19 +193,24 @@ final class CatalogMethods {
             return playlistsSection(a, Integer.parseInt(id.substring("music_playlists_".length())));
         }
         if (id.startsWith("my_audios_")) {
-            String uid = id.substring("my_audios_".length());
+            // The user's tracks in their own order, or sorted by title ("my_audios_UID_by_title"): the sort
+            // filter's options name these sections (catalog.replaceSections).
+            String uid = id.substring("my_audios_".length()).replaceAll("_by_(title|date)$", "");
+            boolean byTitle = id.endsWith("_by_title");
             JsonObject section = section(id, "My tracks");
-            section.addProperty("editable", true);
+            section.addProperty("editable", !byTitle);
             JsonArray buttons = new JsonArray();
-            buttons.add(button("enter_edit_mode", "Edit", "audios_all_" + uid));
+            if (!byTitle) {
+                buttons.add(button("enter_edit_mode", "Edit", "audios_all_" + uid));
+            }
             JsonObject sort = button("select_sorting", "Sort", "audios_all_" + uid);
             JsonArray options = new JsonArray();
-            options.add(option("audios_all_" + uid + "_by_date", "By date", true));
-            options.add(option("audios_all_" + uid + "_by_title", "By title", false));
+            options.add(option("my_audios_" + uid + "_by_date", "By date", !byTitle));
+            options.add(option("my_audios_" + uid + "_by_title", "By title", byTitle));
             sort.add("options", options);
             buttons.add(sort);
             section.add("buttons", buttons);
-            JsonObject block = block(a, "audios_all_" + uid, startFrom);
+            JsonObject block = block(a, "audios_all_" + uid + (byTitle ? "_by_title" : ""), startFrom);
             section.getAsJsonArray("blocks").add(block);
             if (block.has("next_from")) {
                 section.add("next_from", block.get("next_from"));

@@ -48,6 +48,7 @@ final class GroupsMethods {
         int userId = r.userId();
         JsonArray groups = new JsonArray();
         JsonArray invites = new JsonArray();
+        JsonArray profiles = new JsonArray();
         for (com.google.gson.JsonElement e : r.state.list("community_invites")) {
             JsonObject invite = e.getAsJsonObject();
             if (invite.get("user_id").getAsInt() == userId) {
@@ -55,6 +56,11 @@ final class GroupsMethods {
                 group.add("invited_by", invite.get("invited_by"));
                 groups.add(group);
                 invites.add(group.get("id").getAsString());
+                // The inviter beside the answer: a user among its profiles (a community is among its groups).
+                JsonObject inviter = FriendsMethods.user(r.state, invite.get("invited_by").getAsInt());
+                if (inviter != null && !profiles.contains(inviter)) {
+                    profiles.add(inviter);
+                }
             }
         }
         JsonArray communities = new JsonArray();
@@ -86,6 +92,7 @@ final class GroupsMethods {
         JsonObject answer = new JsonObject();
         answer.add("catalog", catalog);
         answer.add("groups", groups);
+        answer.add("profiles", profiles);
         return answer;
     }
 

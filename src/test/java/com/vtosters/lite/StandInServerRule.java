@@ -5,6 +5,8 @@ import com.vtosters.lite.auth.VKAccountManager;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.Arrays;
+
 import standin.server.ApiServer;
 import standin.server.State;
 
@@ -45,6 +47,22 @@ public class StandInServerRule extends ExternalResource {
 
     public int port() {
         return server.getPort();
+    }
+
+    /** Runs README's start with these steps against this stand-in, anna signed in; returns what it printed. */
+    public String start(String... steps) throws Exception {
+        String host = System.getProperty("api.host");
+        System.setProperty("api.host", url(""));
+        try {
+            VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
+            return new Start().run(Arrays.asList(steps));
+        } finally {
+            if (host == null) {
+                System.clearProperty("api.host");
+            } else {
+                System.setProperty("api.host", host);
+            }
+        }
     }
 
     /** The stand-in's address followed by path. */

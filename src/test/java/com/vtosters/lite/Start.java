@@ -54,6 +54,7 @@ import java.util.List;
  *   shot FILE              save the screen as a PNG
  *   media FILE             list the picture or video (.mp4) FILE in the device's media store
  *   contact NAME PHONE     add NAME with the number PHONE to the device's address book
+ *   drag FROM to TO        press the view FROM (text or #id), move the finger onto the view TO, lift it
  * -Daccount=UID:TOKEN starts with that account stored, as on a device already signed in.
  * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
  */
@@ -180,6 +181,7 @@ public class Start {
                 case "contact": ContactsStandIn.add(arg.substring(0, arg.lastIndexOf(' ')), arg.substring(arg.lastIndexOf(' ') + 1)); break;
                 case "hold": hold(arg); break;
                 case "location": locate(arg); break;
+                case "drag": drag(arg); break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);
             }
             settle();
@@ -423,6 +425,31 @@ public class Start {
                 }
             }
         }
+    }
+
+    /** A finger pressed on the view FROM moves onto the view TO in small steps and lifts (reordering a list's row by its handle). */
+    private void drag(String arg) {
+        String[] ends = arg.split("\\s+to\\s+", 2);
+        View root = root();
+        float[] from = center(find(root, ends[0], false), ends[0]);
+        float[] to = center(find(root, ends[1], false), ends[1]);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float part = Math.min(i, 10) / 10f;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20L, action,
+                    from[0] + (to[0] - from[0]) * part, from[1] + (to[1] - from[1]) * part, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static float[] center(View view, String target) {
+        if (view == null) {
+            throw new IllegalStateException("Nothing to drag: " + target);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
     /** The device's location provider reports a fix at "LATITUDE LONGITUDE". */

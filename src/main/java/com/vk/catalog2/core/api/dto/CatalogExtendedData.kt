@@ -23,7 +23,13 @@ import org.json.JSONObject
 class CatalogExtendedData(private val json: JSONObject) : Serializer.StreamParcelableAdapter() {
 
     val profiles: Map<String, UserProfile> = byId("profiles", { it.optInt("id").toString() }) { UserProfile(it) }
-    val groups: Map<String, Group> = byId("groups", { it.optInt("id").toString() }) { Group(it) }
+    val groups: Map<String, Group> = byId("groups", { it.optInt("id").toString() }) { Group(it) }.also { all ->
+        // Who invited to a community ("invited_by"): a user among the profiles, or (negative id) one of the groups.
+        all.values.forEach {
+            it.inviter = profiles[it.inviterId.toString()]
+            it.inviterGroup = all[(-it.inviterId).toString()]
+        }
+    }
     val videoFiles: Map<String, VideoFile> =
         byId("videos", { VideoFile.idKey(it.optInt("owner_id"), it.optInt("id")) }) { VideoFile(it) }
 

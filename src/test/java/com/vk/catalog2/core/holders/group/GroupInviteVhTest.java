@@ -11,15 +11,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.vk.catalog2.core.CatalogParser;
 import com.vk.catalog2.core.LayoutIds;
 import com.vk.catalog2.core.ViewIds;
 import com.vk.catalog2.core.api.dto.CatalogDataType;
 import com.vk.catalog2.core.api.dto.CatalogViewType;
+import com.vk.catalog2.core.api.h.CatalogGetGroups;
 import com.vk.catalog2.core.blocks.UIBlockGroup;
 import com.vk.dto.group.Group;
 import com.vtosters.lite.StandInServerRule;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** J11: an invitation to a community is accepted (groups.join) or, after a confirmation, declined (groups.leave). */
+/** J11: an invitation to a community (with who invited) is accepted (groups.join) or, after a confirmation, declined (groups.leave). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteVhTest {
     @Rule
@@ -62,12 +63,14 @@ public class GroupInviteVhTest {
     }
 
     private View bind(int groupId) throws Exception {
-        Group group = new Group(new JSONObject(standIn.state().find("invite_groups", groupId).toString()));
+        // The community as the catalog's answer gives it, with who invited (among the answer's profiles).
+        Group group = new CatalogGetGroups(new CatalogParser(), 0, null).execute().getExtendedData().getGroups().get(String.valueOf(groupId));
         GroupInviteVh holder = new GroupInviteVh(LayoutIds.catalog_groups_invite);
         View view = holder.createView(LayoutInflater.from(activity), null, null);
         holder.bind(new UIBlockGroup("invites", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_GROUPS_INVITES, "",
                 0, Collections.emptyList(), false, group, false));
         assertEquals(View.VISIBLE, view.findViewById(ViewIds.button_layout).getVisibility());
+        assertTrue(((TextView) view.findViewById(ViewIds.info)).getText().toString().endsWith("invited by Boris Kern"));
         return view;
     }
 

@@ -256,7 +256,7 @@ public class Start {
     /** Back goes to a dialog that shows, as on a device, and else to the screen on top. */
     private void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (shown(dialog)) {
             dialog.onBackPressed();
         } else {
             top().onBackPressed();
@@ -270,10 +270,22 @@ public class Start {
             return popup.getContentView();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (shown(dialog)) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** A dialog shows while its activity does: one over a finished activity went with it, as on a device. */
+    private static boolean shown(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        android.content.Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || !((Activity) context).isFinishing();
     }
 
     private void tap(String target) {

@@ -46,7 +46,7 @@ import java.util.List;
  * The start: boots the app in Robolectric from its launcher activity, with the server stand-in on
  * 127.0.0.1, carries out the script of user steps named by -Dscript and prints each screen.
  * Steps, one a line ("//" starts a comment):
- *   tap TEXT | tap #id     click the view showing TEXT, or with that id
+ *   tap TEXT | tap #id     click the view showing TEXT, or with that id (or a web page's link TEXT)
  *   type [#id] TEXT        type TEXT into that field, or into the first visible field
  *   back                   press back
  *   wait [MS]              let the app work for MS milliseconds (default 1000)
@@ -54,6 +54,8 @@ import java.util.List;
  *   shot FILE              save the screen as a PNG
  *   media FILE             list the picture or video (.mp4) FILE in the device's media store
  *   contact NAME PHONE     add NAME with the number PHONE to the device's address book
+ *   scroll                 scroll the screen's list down by most of a screen
+ *   notification [TITLE]   print the app's newest notification and its buttons; with TITLE, press that button
  * -Daccount=UID:TOKEN starts with that account stored, as on a device already signed in.
  * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
  */
@@ -71,7 +73,9 @@ public class Start {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final StringBuilder out = new StringBuilder();
-    private String lastToast;
+    private android.widget.Toast lastToast;
+    /** The manifest's services, each created once, by class name. */
+    private static final java.util.Map<String, android.app.Service> SERVICES = new java.util.HashMap<>();
 
     /**
      * Before the Application is created, so that the app reads the stand-in's address.
@@ -119,11 +123,14 @@ public class Start {
         com.vk.audioipc.core.ApplicationPlayerHelper.setPlayer(null);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0));
+        SERVICES.clear();
         android.content.pm.ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
         for (android.content.pm.ServiceInfo info : services == null ? new android.content.pm.ServiceInfo[0] : services) {
             Class<? extends android.app.Service> type = Class.forName(info.name).asSubclass(android.app.Service.class);
-            android.os.IBinder binder = Robolectric.setupService(type).onBind(new Intent(app, type));
+            android.app.Service service = Robolectric.setupService(type);
+            SERVICES.put(info.name, service);
+            android.os.IBinder binder = service.onBind(new Intent(app, type));
             if (binder != null) {
                 shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, type), binder);
             }
@@ -180,6 +187,8 @@ public class Start {
                 case "contact": ContactsStandIn.add(arg.substring(0, arg.lastIndexOf(' ')), arg.substring(arg.lastIndexOf(' ') + 1)); break;
                 case "hold": hold(arg); break;
                 case "location": locate(arg); break;
+                case "scroll": scroll(); break;
+                case "notification": notification(arg); break;
                 default: throw new IllegalArgumentException("Unknown step: " + step);
             }
             settle();
@@ -212,6 +221,15 @@ public class Start {
      */
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        // A service of the manifest that was started gets its intent, as on a device.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            android.app.Service service = started.getComponent() == null ? null : SERVICES.get(started.getComponent().getClassName());
+            if (service != null) {
+                service.onStartCommand(started, 0, 1);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         while (!screens.isEmpty()) {
             ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
             if (started != null) {
@@ -225,7 +243,9 @@ public class Start {
                     }
                     open(next);
                 } catch (ClassNotFoundException | NullPointerException e) {
-                    say("(cannot open " + started.intent + ")");
+                    // The intent hides its address's path: the address is said whole.
+                    String address = started.intent.getDataString();
+                    say("(cannot open " + started.intent + (address != null ? ": " + address : "") + ")");
                 }
             } else if (top().isFinishing()) {
                 ActivityController<? extends Activity> done = screens.pop();
@@ -288,8 +308,11 @@ public class Start {
         return !(context instanceof Activity) || !((Activity) context).isFinishing();
     }
 
-    private void tap(String target) {
+    private void tap(String target) throws java.io.IOException {
         View view = find(root(), target, false);
+        if (view == null && followLink(target)) {
+            return;
+        }
         if (view == null) {
             throw new IllegalStateException("Nothing to tap: " + target);
         }
@@ -320,7 +343,57 @@ public class Start {
             }
             view = (View) view.getParent();
         }
-        view.performClick();
+        // A disabled control takes no tap, as on a device.
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+    }
+
+    /**
+     * The stand-in's page that a shown web view has loaded (Robolectric's web view loads none), or
+     * null: its HTML, read from the stand-in.
+     */
+    private static String page(android.webkit.WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith(System.getProperty(API_HOST, "-"))) {
+            return null;
+        }
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Follows the link showing TEXT on a shown web view's page, as the web view does: its client may
+     * take the address (and each one that a redirect names) instead of loading it.
+     */
+    private boolean followLink(String text) throws java.io.IOException {
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        for (View view : views) {
+            String html = view instanceof android.webkit.WebView ? page((android.webkit.WebView) view) : null;
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(html == null ? "" : html);
+            while (link.find()) {
+                if (link.group(2).trim().equalsIgnoreCase(text)) {
+                    android.webkit.WebView web = (android.webkit.WebView) view;
+                    java.net.URL url = new java.net.URL(new java.net.URL(shadowOf(web).getLastLoadedUrl()), link.group(1));
+                    while (shadowOf(web).getWebViewClient() == null
+                            || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.toString())) {
+                        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+                        connection.setInstanceFollowRedirects(false);
+                        if (connection.getResponseCode() / 100 != 3) {
+                            web.loadUrl(url.toString());
+                            break;
+                        }
+                        url = new java.net.URL(url, connection.getHeaderField("Location"));
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A long press on the view showing the text, or on the first of its parents that takes one. */
@@ -417,9 +490,10 @@ public class Start {
     }
 
     private void print(String step) {
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            say("(toast: " + toast + ")");
+        // Each new toast, also one with the same words as the last.
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            say("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
         }
         lastToast = toast;
         if (screens.isEmpty()) {
@@ -430,16 +504,65 @@ public class Start {
         List<View> views = new ArrayList<>();
         collect(root(), views);
         for (View view : views) {
+            String html = view instanceof android.webkit.WebView ? page((android.webkit.WebView) view) : null;
+            for (String line : html == null ? new String[0] : html.split("<[^>]+>")) {
+                if (!line.trim().isEmpty()) {
+                    say("  " + line.trim());
+                }
+            }
             if (view instanceof TextView) {
                 TextView text = (TextView) view;
                 String shown = text.getText().toString().trim();
                 if (shown.isEmpty() && text instanceof EditText && text.getHint() != null) {
                     shown = "[" + text.getHint() + "]";
                 }
+                if (text instanceof android.widget.CompoundButton) {
+                    // A switch or check box shows its state, with its text if it has one.
+                    shown = (shown + (((android.widget.CompoundButton) text).isChecked() ? " [on]" : " [off]")).trim();
+                }
                 if (!shown.isEmpty()) {
                     say("  " + shown.replace('\n', ' '));
                 }
             }
+        }
+    }
+
+    /** Scrolls the first shown view that can go further down (a list, a scroll view) by most of its height. */
+    private void scroll() {
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        for (View view : views) {
+            if (view.canScrollVertically(1)) {
+                view.scrollBy(0, view.getHeight() * 3 / 4);
+                return;
+            }
+        }
+        throw new IllegalStateException("Nothing to scroll");
+    }
+
+    /** Prints the app's newest notification with its buttons; with a title, presses that button. */
+    private void notification(String button) throws Exception {
+        List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (posted.isEmpty()) {
+            throw new IllegalStateException("No notification");
+        }
+        android.app.Notification shown = posted.get(posted.size() - 1);
+        StringBuilder line = new StringBuilder("(notification: " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                + " - " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        android.app.Notification.Action pressed = null;
+        for (android.app.Notification.Action action : shown.actions == null ? new android.app.Notification.Action[0] : shown.actions) {
+            line.append(" [").append(action.title).append(']');
+            if (action.title.toString().equalsIgnoreCase(button)) {
+                pressed = action;
+            }
+        }
+        say(line + ")");
+        if (!button.isEmpty()) {
+            if (pressed == null) {
+                throw new IllegalStateException("No button in the notification: " + button);
+            }
+            pressed.actionIntent.send();
         }
     }
 

@@ -72,6 +72,9 @@ public class DiscoverFragmentTest {
         list.scrollToPosition(3);
         // The lazy stories block asks stories.getDiscover for its circles, one for each owner.
         waitFor(() -> adapter.getList().get(3).getStories() != null && adapter.getList().get(3).getStories().size() == 2);
+        // The row then shows them: the answer is handled on the main thread, where the row is bound again.
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null
+                && ((android.view.ViewGroup) list.findViewHolderForAdapterPosition(3).itemView).getChildAt(0).isShown());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** People nearby (J17): a location fix lists the people within a kilometre; adding one sends a friend request. */
@@ -45,12 +46,11 @@ public class PeopleNearbyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    /** Lets time pass as the start's wait does: the window draws its frames, so the rows are laid out in it. */
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
@@ -80,6 +80,7 @@ public class PeopleNearbyTest {
         assertNotNull(find("Dmitri Volkov"));
         assertNull(find("Fedor Lind"));
 
+        // Add is tapped in the laid-out window; the answer comes on the request's thread.
         find("Dmitri Volkov").findViewById(R.id.positive).performClick();
         waitFor(() -> ((TextView) find("Dmitri Volkov").findViewById(R.id.status)).getText().length() > 0);
         assertEquals("Request sent", ((TextView) find("Dmitri Volkov").findViewById(R.id.status)).getText().toString());

@@ -80,7 +80,7 @@ class LazyStoriesHolder(parent: ViewGroup, val adapter: DiscoverAdapter, private
             // requests; the item stays in it until the request succeeds or fails.
             if (!loadingItems.contains(item)) {
                 loadingItems.add(item)
-                StoriesGetDiscover(item.discoverId).toObservable()
+                StoriesGetDiscover(item.discoverId).toUiObservable()
                         .subscribe(Consumer { response ->
                             loadingItems.remove(item)
                             // Storing the stories on the item makes the next bind take the loaded

@@ -47,6 +47,7 @@ class IdentityEditView : FragmentImpl(), IdentityEditContract1 {
             if (item is IdentityAdapterItemEditText) {
                 form.addView(TextView(context).apply { text = item.title })
                 val field = EditText(context)
+                field.id = resources.getIdentifier(item.key, "id", context.packageName)
                 field.hint = item.title
                 field.setText(args.getString(item.key))
                 fields[item.key] = field

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.vk.friends.recommendations.FriendsSuggestNearbyFragment;
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 /** People nearby (J17): a location fix lists the people within a kilometre; adding one sends a friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleNearbyTest extends FriendListTestBase {
@@ -36,6 +40,15 @@ public class PeopleNearbyTest extends FriendListTestBase {
     @Before
     public void start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Lets time pass as the start's wait does: the window draws its frames, so the rows are laid out in it. */
+    @Override
+    protected void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     @Test
@@ -54,6 +67,7 @@ public class PeopleNearbyTest extends FriendListTestBase {
         assertNotNull(find("Dmitri Volkov"));
         assertNull(find("Fedor Lind"));
 
+        // Add is tapped in the laid-out window; the answer comes on the request's thread.
         find("Dmitri Volkov").findViewById(R.id.positive).performClick();
         waitFor(() -> ((TextView) find("Dmitri Volkov").findViewById(R.id.status)).getText().length() > 0);
         assertEquals("Request sent", ((TextView) find("Dmitri Volkov").findViewById(R.id.status)).getText().toString());

@@ -68,7 +68,12 @@ public class DiscoverFragmentTest {
         lastTap.setAccessible(true);
         lastTap.setLong(null, -1000L);
         list.findViewById(R.id.like_more).performClick();
-        waitFor(() -> standIn.state().list("feed_likes").toString().contains("\"user_id\":1,\"type\":\"post\",\"owner_id\":-10,\"id\":3"));
+        // The state is read under its lock, as the stand-in writes it.
+        waitFor(() -> {
+            synchronized (standIn.state()) {
+                return standIn.state().list("feed_likes").toString().contains("\"user_id\":1,\"type\":\"post\",\"owner_id\":-10,\"id\":3");
+            }
+        });
         list.scrollToPosition(3);
         // The lazy stories block asks stories.getDiscover for its circles, one for each owner.
         waitFor(() -> adapter.getList().get(3).getStories() != null && adapter.getList().get(3).getStories().size() == 2);

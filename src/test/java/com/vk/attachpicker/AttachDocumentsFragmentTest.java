@@ -52,6 +52,15 @@ public class AttachDocumentsFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(4, all.getAdapter().getItemCount());
+        // The Text tab lists only the text documents (docs.get with type 1).
+        RecyclerView text = page(pager, 1);
+        for (int i = 0; i < 100 && text.getAdapter().getItemCount() < 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, text.getAdapter().getItemCount());
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         all.layout(0, 0, 1080, 1920);

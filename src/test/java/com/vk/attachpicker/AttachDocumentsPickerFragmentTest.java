@@ -56,4 +56,14 @@ public class AttachDocumentsPickerFragmentTest {
         assertEquals(2, picked.size());
         assertTrue(picked.get(0).title + picked.get(1).title, "notes.txt".equals(picked.get(0).title) || "notes.txt".equals(picked.get(1).title));
     }
+
+    @Test
+    public void searchNarrowsTheListToTheMatchingDocuments() throws Exception {
+        String out = standIn.start("tap Pick documents", "wait 1500", "tap Search", "type notes", "wait 1500");
+        String shown = out.substring(out.lastIndexOf("== wait"));
+        assertTrue(shown, shown.contains("notes.txt") && !shown.contains("plan.pdf"));
+        out = standIn.start("tap Pick documents", "wait 1500", "tap Search", "type zzz", "wait 1500");
+        shown = out.substring(out.lastIndexOf("== wait"));
+        assertTrue(shown, shown.contains("The list is empty") && !shown.contains("notes.txt"));
+    }
 }

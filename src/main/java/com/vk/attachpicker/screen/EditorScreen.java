@@ -1867,6 +1867,16 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     }
   }
 
+  /** Redraws the photo under the current filter, and the drawing and the stickers over it. */
+  public void refresh() {
+    updateFilter();
+    if (imageEditorView != null) {
+      imageEditorView.requestRender();
+    }
+    drawingView.invalidate();
+    stickersView.invalidate();
+  }
+
   public void enableDrawing() {
     setEditingTouchEnabled(true);
   }

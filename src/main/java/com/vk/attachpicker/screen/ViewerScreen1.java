@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -265,6 +266,22 @@ public class ViewerScreen1 extends BaseViewerScreen {
     public void invalidateAdapter() {
         adapter.notifyDataSetChanged();
         refreshBars();
+    }
+
+    /** The trim screen opened from the viewer shows the viewer's length limit. */
+    static void access$200(TrimScreen trim) {
+        trim.notifyLimitReached();
+    }
+
+    /** Moves the viewer's pager, which shows the clicked picture, by offset entries. */
+    static void access$100(int offset, View clicked) {
+        for (ViewParent parent = clicked.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof ViewPager) {
+                ViewPager viewPager = (ViewPager) parent;
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + offset, true);
+                return;
+            }
+        }
     }
 
     void onTrimClosed() {

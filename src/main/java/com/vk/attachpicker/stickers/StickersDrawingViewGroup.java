@@ -182,6 +182,30 @@ public class StickersDrawingViewGroup extends FrameLayout {
         return new StickersCounter(clickable, video, photo, 0, text, 0, clickable.size(), state.size(), 0);
     }
 
+    /** The stickers as they stand now (a copy, read anew on each call). */
+    public StickersState getFirstValue() {
+        return getStickersStateCopy();
+    }
+
+    /** The count of the stickers of each kind that the layer holds now. */
+    public StickersCounter getSecondValue() {
+        return getClickableCounter();
+    }
+
+    /** Mutes or unmutes a video sticker. */
+    static void access$400(boolean muted, VideoViewSticker sticker) {
+        sticker.setMuted(muted);
+    }
+
+    /** Takes a video sticker off the canvas: its player is released, and it is no longer drawn or touched. */
+    static void access$300(VideoViewSticker sticker) {
+        sticker.release();
+        sticker.setStickerVisible(false);
+        if (sticker.getInvalidator() != null) {
+            sticker.getInvalidator().invoke();
+        }
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

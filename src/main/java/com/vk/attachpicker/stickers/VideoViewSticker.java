@@ -11,4 +11,7 @@ public abstract class VideoViewSticker extends CanvasSticker {
     public abstract void resume();
 
     public abstract void release();
+
+    /** Plays the clip without its sound (the story camera's mute), or with it. */
+    public abstract void setMuted(boolean muted);
 }

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The gallery over the media store (J41), and from it crop and rotate (J37) and QR reading (J40). */
+/** The gallery over the media store (J41), and from it crop and rotate (J37), trimming a video (J39) and QR reading (J40). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {
@@ -113,6 +113,39 @@ public class GalleryFragmentTest {
         Bitmap cropped = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertNotNull(cropped);
         assertEquals(2f, cropped.getWidth() / (float) cropped.getHeight(), 0.05f);
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void trimsAVideoToThePartBetweenTheHandles() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.copy(getClass().getResourceAsStream("clip.mp4"), clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        MediaStoreStandIn.add(clip.getPath(), true);
+        openGallery();
+
+        choose(1, R.string.picker_trim);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View timeline = screen.findViewById(R.id.timeline);
+        int edge = (int) (12 * timeline.getResources().getDisplayMetrics().density);
+        float bar = timeline.getWidth() - 2f * edge;
+        drag(timeline, edge, edge + bar * 0.32f);
+        drag(timeline, edge + bar, edge + bar * 0.72f);
+        // The clip's header gives 20 s: the handles keep 0:06 to 0:14.
+        assertTrue(shown(screen, "0:06") && shown(screen, "0:14"));
+        screen.findViewById(R.id.save).performClick();
+        waitFor(() -> shadowOf(activity).getResultIntent() != null);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String result = Uri.parse(shadowOf(activity).getResultIntent().getStringArrayListExtra(SelectionContext.RESULT_FILES).get(0)).getPath();
+        assertTrue(result, !result.equals(clip.getPath()) && new File(result).length() > 0);
     }
 
     @Test

@@ -57,6 +57,7 @@ import java.util.List;
  *   scroll                 scroll the screen's list down by most of a screen
  *   notification [TITLE]   print the app's newest notification and its buttons; with TITLE, press that button
  *   drag FROM to TO        press the view FROM (text or #id), move the finger onto the view TO, lift it
+ *                          (FROM@F or TO@F: the point at F of the view's width, 0 to 1, not its middle)
  * -Daccount=UID:TOKEN starts with that account stored, as on a device already signed in.
  * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
  */
@@ -252,6 +253,10 @@ public class Start {
             } else if (top().isFinishing()) {
                 ActivityController<? extends Activity> done = screens.pop();
                 ShadowActivity shadow = shadowOf(done.get());
+                if (shadow.getResultIntent() != null && shadow.getResultIntent().getExtras() != null) {
+                    // What a picker hands back, as its caller gets it.
+                    say("(result: " + shadow.getResultIntent().getExtras() + ")");
+                }
                 done.pause().stop().destroy();
                 if (!screens.isEmpty()) {
                     try {
@@ -277,8 +282,8 @@ public class Start {
 
     /** Back goes to a dialog that shows, as on a device, and else to the screen on top. */
     private void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (shown(dialog)) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             dialog.onBackPressed();
         } else {
             top().onBackPressed();
@@ -291,11 +296,30 @@ public class Start {
         if (popup != null && popup.isShowing()) {
             return popup.getContentView();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (shown(dialog)) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
+    }
+
+    /**
+     * The newest dialog that shows: one closed over another of the same activity leaves that one on
+     * top, as on a device.
+     */
+    private Dialog topDialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (shown(latest)) {
+            return latest;
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (shown(dialog) && activityOf(dialog) == top()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** A dialog shows while its activity does: one over a finished activity went with it, as on a device. */
@@ -303,11 +327,16 @@ public class Start {
         if (dialog == null || !dialog.isShowing()) {
             return false;
         }
+        Activity activity = activityOf(dialog);
+        return activity == null || !activity.isFinishing();
+    }
+
+    private static Activity activityOf(Dialog dialog) {
         android.content.Context context = dialog.getContext();
         while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
-        return !(context instanceof Activity) || !((Activity) context).isFinishing();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private void tap(String target) throws java.io.IOException {
@@ -572,8 +601,8 @@ public class Start {
     private void drag(String arg) {
         String[] ends = arg.split("\\s+to\\s+", 2);
         View root = root();
-        float[] from = center(find(root, ends[0], false), ends[0]);
-        float[] to = center(find(root, ends[1], false), ends[1]);
+        float[] from = center(root, ends[0]);
+        float[] to = center(root, ends[1]);
         long down = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
@@ -584,13 +613,18 @@ public class Start {
         }
     }
 
-    private static float[] center(View view, String target) {
+    /** The middle of the view TARGET, or with TARGET@F the point at F of its width (0 its left edge, 1 its right). */
+    private float[] center(View root, String target) {
+        java.util.regex.Matcher at = java.util.regex.Pattern.compile("(.+)@([01](\\.\\d+)?)").matcher(target);
+        boolean placed = at.matches();
+        float across = placed ? Float.parseFloat(at.group(2)) : 0.5f;
+        View view = find(root, placed ? at.group(1) : target, false);
         if (view == null) {
             throw new IllegalStateException("Nothing to drag: " + target);
         }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+        int[] place = new int[2];
+        view.getLocationInWindow(place);
+        return new float[] {place[0] + Math.min(view.getWidth() - 1, view.getWidth() * across), place[1] + view.getHeight() / 2f};
     }
 
     /** The device's location provider reports a fix at "LATITUDE LONGITUDE". */

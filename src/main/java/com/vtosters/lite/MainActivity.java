@@ -12,6 +12,7 @@ import com.vk.common.view.ActionUserNotificationView;
 import com.vk.common.view.UserNotificationView;
 import com.vk.dto.common.data.UserNotification;
 import com.vtosters.lite.auth.VKAccountManager;
+import com.vtosters.lite.data.Friends;
 
 import org.json.JSONArray;
 
@@ -76,6 +77,8 @@ public class MainActivity extends VKActivity {
         scroll.addView(list);
         setContentView(scroll);
         loadBanner(list);
+        // The user's friends are kept at hand for the screens that leave them out or mark them.
+        Friends.reload(false);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.vk.friends;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,5 +96,16 @@ public class FindFriendsTest {
         ((View) find(imported, "Boris Kern").getParent()).findViewById(R.id.positive).performClick();
         waitFor(imported, () -> standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
         assertTrue(standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
+    }
+
+    /** From the home screen, which loads the user's friends, a contact who is a friend already is not offered again. */
+    @Test
+    public void aFriendAmongTheContactsIsNotOfferedAgain() throws Exception {
+        ContactsStandIn.add("Eli", "elena@example.org");
+        ContactsStandIn.add("Zoe", "+100900");
+        String out = standIn.start("wait 1000", "tap Find friends", "wait 1000", "tap Contacts", "wait 1500");
+        String shown = out.substring(out.lastIndexOf("== wait 1500"));
+        assertTrue(shown, shown.contains("Zoe"));
+        assertFalse(shown, shown.contains("Elena Sorokina"));
     }
 }

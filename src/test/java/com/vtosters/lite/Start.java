@@ -268,10 +268,12 @@ public class Start {
         }
     }
 
+    /** Time passes as on a device: a screen that finishes meanwhile closes then, handing back its result. */
     private void pass(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
+        for (long t = 0; t < millis && !screens.isEmpty(); t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
         }
     }
 

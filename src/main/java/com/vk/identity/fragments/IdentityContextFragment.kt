@@ -83,6 +83,7 @@ class IdentityContextFragment : FragmentImpl() {
 
     private fun showRequest(identityContext: IdentityContext) {
         this.identityContext = identityContext
+        status.text = null
         list.adapter = Rows(IdentityHelper.buildContextItems(identityContext))
     }
 

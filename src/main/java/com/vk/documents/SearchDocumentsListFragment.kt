@@ -76,13 +76,13 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
 
             /**
              * A reload reuses documents already held in memory instead of hitting the network;
-             * with none held, it falls back to the serialized cache.
+             * with none held, it falls back to the serialized cache, and with none stored, to the server.
              */
             override fun reload(helper: PaginationHelper?, isReload: Boolean): Observable<VkPaginationList<Document>> =
                if (userDocuments.isNotEmpty()) {
                     Observable.just(VkPaginationList(userDocuments, userDocumentsTotal, userDocuments.size < userDocumentsTotal))
                } else {
-                    SerializerCache.loadItem<VkPaginationList<Document>>("userDocs", true)
+                    SerializerCache.loadItem<VkPaginationList<Document>>("userDocs", true).switchIfEmpty(loadNext(0, helper))
                 }
 
             override fun onNewData(observable: Observable<VkPaginationList<Document>>?, isReload: Boolean, helper: PaginationHelper?) {

@@ -2,6 +2,7 @@ package com.vk.documents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -81,5 +82,16 @@ public class DocumentsListTest {
         ArrayList<View> titles = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(titles, "cat.gif", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, titles.size());
+    }
+
+    /** The search lists the user's documents until a query is typed, then the user's matches above "Global search". */
+    @Test
+    public void theSearchShowsTheOwnDocumentsThenTheOwnMatchesAboveTheOthers() throws Exception {
+        String out = standIn.start("tap Search documents", "wait 1500", "type o", "wait 1500");
+        String before = out.substring(out.indexOf("== wait 1500"), out.indexOf("== type o"));
+        assertTrue(before, before.contains("notes.txt") && before.contains("photos.zip"));
+        String found = out.substring(out.lastIndexOf("== wait 1500"));
+        int header = found.indexOf("Global search");
+        assertTrue(found, found.indexOf("photos.zip") < header && header < found.indexOf("boris.txt"));
     }
 }

@@ -3,6 +3,7 @@ package com.vk.api.docs
 import com.vk.api.base.ApiRequest
 import com.vk.api.base.Document
 import com.vk.api.base.VkPaginationListParser
+import com.vk.bridges.AuthBridge
 import org.json.JSONObject
 
 /**
@@ -24,6 +25,8 @@ class DocsSearch(private val query: String, private val ownerId: Int, searchOwn:
 
     override fun parse(response: JSONObject): Result {
         val page = VkPaginationListParser.parse(response.getJSONObject("response")) { Document(it) }
-        return Result(page.items, page.items.count { it.ownerId == ownerId }, query, page.total)
+        // Owner 0 is the caller.
+        val own = page.items.count { if (ownerId == 0) AuthBridge.getInstance().isCurrentUser(it.ownerId) else it.ownerId == ownerId }
+        return Result(page.items, own, query, page.total)
     }
 }

@@ -25,6 +25,28 @@ final class DocsMethods {
             }
             return page(matching, offset, count);
         });
+        // The types of the owner's documents (the caller's by default, or for owner 0), with how many of each.
+        server.register("docs.getTypes", r -> {
+            int owner = owner(r);
+            java.util.TreeMap<Integer, Integer> counts = new java.util.TreeMap<>();
+            for (JsonElement doc : r.state.list("docs")) {
+                JsonObject d = doc.getAsJsonObject();
+                if (d.get("owner_id").getAsInt() == owner) {
+                    counts.merge(d.get("type").getAsInt(), 1, Integer::sum);
+                }
+            }
+            JsonArray items = new JsonArray();
+            counts.forEach((type, count) -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", type);
+                item.addProperty("count", count);
+                items.add(item);
+            });
+            JsonObject result = new JsonObject();
+            result.addProperty("count", items.size());
+            result.add("items", items);
+            return result;
+        });
         // A page of every owner's documents whose titles hold the query, case aside; with
         // search_own=1 the owner's own (the caller's by default) come first.
         server.register("docs.search", r -> {

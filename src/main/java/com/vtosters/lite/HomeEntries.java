@@ -12,7 +12,7 @@ import com.vk.identity.fragments.IdentityContextFragment;
 import com.vk.identity.fragments.IdentityListFragment;
 import com.vk.components.ComponentsFragment;
 import com.vk.documents.SearchDocumentsListFragment;
-import com.vk.documents.TypedDocumentsListFragment;
+import com.vk.documents.DocumentsTypesFragment;
 import com.vk.friends.FriendRequestsFragment;
 import com.vk.friends.catalog.FriendsCatalogFragment;
 import com.vk.friends.recommendations.FriendsRecommendationsFragment;
@@ -70,7 +70,7 @@ final class HomeEntries {
             new Entry(R.string.discover_label, DiscoverTabFragment.Builder::new),
             new Entry(R.string.discover_themed_feeds, ThemedFeedToolbarFragment.Builder::new),
             new Entry(R.string.feed_likes_title, FeedLikesFragment.Builder::new),
-            new Entry(R.string.documents, TypedDocumentsListFragment.FragmentBuilder::new),
+            new Entry(R.string.documents, DocumentsTypesFragment.Builder::new),
             new Entry(R.string.vk_friend_requests_title, FriendRequestsFragment.FriendRequestsBuilder::new),
             // The avatar picker is an activity of its own; it asks for the camera or the gallery.
             new Entry(R.string.avatar_choose, () -> new Navigator(AvatarPickerActivity.class) {

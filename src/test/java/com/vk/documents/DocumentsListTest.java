@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.vk.api.base.Document;
 import com.vk.lists.RecyclerPaginatedView;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Documents (J28): the user's documents are listed, and one deleted from its menu is gone. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +97,41 @@ public class DocumentsListTest {
         String found = out.substring(out.lastIndexOf("== wait 1500"));
         int header = found.indexOf("Global search");
         assertTrue(found, found.indexOf("photos.zip") < header && header < found.indexOf("boris.txt"));
+    }
+
+    /** By type: a tab for all the user's documents and one for each type they have; the Text tab lists the text ones. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachTypeOfTheUsersDocumentsHasItsTab() throws Exception {
+        Intent intent = new DocumentsTypesFragment.Builder().createIntent(RuntimeEnvironment.getApplication());
+        NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        ViewPager pager = pager(activity.getWindow().getDecorView());
+        for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        assertEquals(Arrays.asList("All", "Text", "Archives", "GIFs", "E-books"), titles);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ((RecyclerPaginatedView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView()).getRecyclerView();
+        waitFor(list, 1);
+        assertEquals("notes.txt", ((RecyclerHolder<Document>) list.findViewHolderForAdapterPosition(0)).getItem().title);
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

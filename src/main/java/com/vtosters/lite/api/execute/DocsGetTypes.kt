@@ -1,11 +1,28 @@
 package com.vtosters.lite.api.execute
 
+import com.vk.api.base.ApiRequest
 import com.vk.api.base.Document
 import com.vk.api.base.VkPaginationList
 import com.vtosters.lite.R
+import org.json.JSONObject
 
-/** The documents' types, each with its docs.get type id and its tab title, and an owner's documents by type. */
-class DocsGetTypes {
+/**
+ * The types of an owner's documents (owner 0 is the caller) with how many there are of each
+ * (docs.getTypes); each type has its docs.get type id and its tab title.
+ */
+class DocsGetTypes(ownerId: Int) : ApiRequest<List<DocsGetTypes.TypeCount>>("docs.getTypes") {
+
+    init {
+        param("owner_id", ownerId)
+    }
+
+    override fun parse(response: JSONObject): List<TypeCount> {
+        val items = response.getJSONObject("response").getJSONArray("items")
+        return (0 until items.length()).mapNotNull { i ->
+            val item = items.getJSONObject(i)
+            Type.values().firstOrNull { it.id == item.getInt("id") }?.let { TypeCount(it, item.getInt("count")) }
+        }
+    }
 
     enum class Type(val id: Int, val titleResId: Int) {
         ALL(0, R.string.docs_type_all),

@@ -64,7 +64,9 @@ final class CatalogMethods {
             String block = "search_audios_" + query;
             if (!tracksOf(r.state, block).isEmpty()) {
                 blocks.add(header("search_audios_header", "Tracks", null));
-                blocks.add(itemsBlock(a, block, "music_audios", "list", tracksOf(r.state, block), r.optParam("start_from", null)));
+                // A story's search (context "story") offers its tracks to pick, in the picker's rows.
+                String layout = "story".equals(r.optParam("context", null)) ? "list_picker" : "list";
+                blocks.add(itemsBlock(a, block, "music_audios", layout, tracksOf(r.state, block), r.optParam("start_from", null)));
             }
             a.root.add("section", section);
             return a.root;
@@ -167,9 +169,11 @@ final class CatalogMethods {
         JsonArray blocks = section.getAsJsonArray("blocks");
         String all = "my_audios_" + uid;
         blocks.add(header("my_audios_header_" + uid, "My tracks", all));
-        blocks.add(playButtons("my_audios_play_" + uid, "audios_all_" + uid));
-        List<String> tracks = tracksOf(a.state, "audios_all_" + uid);
-        blocks.add(itemsBlock(a, "audios_" + uid, "music_audios", "list", tracks.subList(0, Math.min(3, tracks.size())), null));
+        blocks.add(playButtons("my_audios_play_" + uid, all));
+        // The first three of the user's tracks, under the id of the section that "Show all" edits: the app
+        // reorders and reloads by the edited section's id (CatalogReloadSectionCommand), in each list holding it.
+        List<String> tracks = tracksOf(a.state, all);
+        blocks.add(itemsBlock(a, all, "music_audios", "list", tracks.subList(0, Math.min(3, tracks.size())), null));
         List<String> playlists = playlistsOf(a.state, uid);
         if (!playlists.isEmpty()) {
             blocks.add(header("playlists_header_" + uid, "Playlists", "music_playlists_" + uid));
@@ -194,23 +198,23 @@ final class CatalogMethods {
         }
         if (id.startsWith("my_audios_")) {
             // The user's tracks in their own order, or sorted by title ("my_audios_UID_by_title"): the sort
-            // filter's options name these sections (catalog.replaceSections).
+            // filter's options name these sections (catalog.replaceSections). The section's one block has its id.
             String uid = id.substring("my_audios_".length()).replaceAll("_by_(title|date)$", "");
             boolean byTitle = id.endsWith("_by_title");
             JsonObject section = section(id, "My tracks");
             section.addProperty("editable", !byTitle);
             JsonArray buttons = new JsonArray();
             if (!byTitle) {
-                buttons.add(button("enter_edit_mode", "Edit", "audios_all_" + uid));
+                buttons.add(button("enter_edit_mode", "Edit", "my_audios_" + uid));
             }
-            JsonObject sort = button("select_sorting", "Sort", "audios_all_" + uid);
+            JsonObject sort = button("select_sorting", "Sort", "my_audios_" + uid);
             JsonArray options = new JsonArray();
             options.add(option("my_audios_" + uid + "_by_date", "By date", !byTitle));
             options.add(option("my_audios_" + uid + "_by_title", "By title", byTitle));
             sort.add("options", options);
             buttons.add(sort);
             section.add("buttons", buttons);
-            JsonObject block = block(a, "audios_all_" + uid + (byTitle ? "_by_title" : ""), startFrom);
+            JsonObject block = block(a, "my_audios_" + uid + (byTitle ? "_by_title" : ""), startFrom);
             section.getAsJsonArray("blocks").add(block);
             if (block.has("next_from")) {
                 section.add("next_from", block.get("next_from"));
@@ -245,7 +249,7 @@ final class CatalogMethods {
             throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: block_id");
         }
         JsonObject block = itemsBlock(a, id, "music_audios", "list", tracks, startFrom);
-        block.getAsJsonObject("layout").addProperty("is_editable", id.startsWith("audios_all_") && !id.endsWith("_by_title") ? 1 : 0);
+        block.getAsJsonObject("layout").addProperty("is_editable", id.startsWith("my_audios_") && !id.endsWith("_by_title") ? 1 : 0);
         return block;
     }
 
@@ -254,8 +258,8 @@ final class CatalogMethods {
         List<JsonObject> result = new ArrayList<>();
         for (JsonElement e : state.list("audios")) {
             JsonObject track = e.getAsJsonObject();
-            if (block.startsWith("audios_all_")) {
-                String uid = block.substring("audios_all_".length()).replaceAll("_by_(title|date)$", "");
+            if (block.startsWith("my_audios_")) {
+                String uid = block.substring("my_audios_".length()).replaceAll("_by_(title|date)$", "");
                 if (track.get("owner_id").getAsString().equals(uid)) {
                     result.add(track);
                 }

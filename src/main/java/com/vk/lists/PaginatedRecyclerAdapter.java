@@ -22,6 +22,19 @@ public class PaginatedRecyclerAdapter<A extends RecyclerView.Adapter> extends Re
     private final OnRetryClickListener retryClickListener;
     private int footer = FOOTER_NONE;
 
+    /** The list that shows the rows, while attached. */
+    private RecyclerView list;
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        list = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        list = null;
+    }
+
     public PaginatedRecyclerAdapter(A adapter, FooterLoadingViewProvider loadingViewProvider,
                                     FooterErrorViewProvider errorViewProvider, OnRetryClickListener retryClickListener) {
         this.wrappedAdapter = adapter;
@@ -57,7 +70,13 @@ public class PaginatedRecyclerAdapter<A extends RecyclerView.Adapter> extends Re
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
+                // A moved row keeps its view (a row being dragged stays under the finger); a list shown
+                // from its top stays at its top, as a re-sorted one does on a new list.
+                boolean atTop = list != null && !list.canScrollVertically(-1) && !list.canScrollHorizontally(-1);
+                notifyItemMoved(fromPosition, toPosition);
+                if (atTop) {
+                    list.scrollToPosition(0);
+                }
             }
         });
     }

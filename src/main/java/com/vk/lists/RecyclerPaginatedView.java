@@ -112,6 +112,19 @@ public class RecyclerPaginatedView extends AbstractPaginatedView {
         return list;
     }
 
+    /**
+     * Left to choose its height (a slider among the blocks of a scrolling list), the view is as tall as
+     * its list: the pull-to-refresh layout under it would take none.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED && contentView.getVisibility() == VISIBLE) {
+            recyclerView.measure(widthMeasureSpec, heightMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public RecyclerView getRecyclerView() {
         return recyclerView;
     }

@@ -477,6 +477,13 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
+        // A pager's pages beside the shown one lie off the screen, out of a user's sight.
+        if (view.getParent() instanceof androidx.viewpager.widget.ViewPager) {
+            View pager = (View) view.getParent();
+            if (view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth()) {
+                return;
+            }
+        }
         views.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -572,8 +579,20 @@ public class Start {
     private void drag(String arg) {
         String[] ends = arg.split("\\s+to\\s+", 2);
         View root = root();
-        float[] from = center(find(root, ends[0], false), ends[0]);
-        float[] to = center(find(root, ends[1], false), ends[1]);
+        View fromView = find(root, ends[0], false);
+        View toView = find(root, ends[1], false);
+        float[] from = center(fromView, ends[0]);
+        center(toView, ends[1]);
+        // The finger carries FROM's row onto TO's, a quarter of a row past its middle, as a hand does: a
+        // dragged row takes a row's place once it passes that row's far edge (ItemTouchHelper), not
+        // when it just covers it.
+        float[] fromRow = center(row(fromView), ends[0]);
+        float[] toRow = center(row(toView), ends[1]);
+        float[] to = new float[2];
+        for (int i = 0; i < 2; i++) {
+            float d = toRow[i] - fromRow[i];
+            to[i] = from[i] + d + Math.signum(d) * (i == 0 ? row(toView).getWidth() : row(toView).getHeight()) / 4f;
+        }
         long down = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
@@ -582,6 +601,16 @@ public class Start {
                     from[0] + (to[0] - from[0]) * part, from[1] + (to[1] - from[1]) * part, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The row of a list that holds VIEW, or VIEW itself outside a list. */
+    private static View row(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                return v;
+            }
+        }
+        return view;
     }
 
     private static float[] center(View view, String target) {

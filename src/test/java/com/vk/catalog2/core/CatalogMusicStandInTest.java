@@ -1,6 +1,14 @@
 package com.vk.catalog2.core;
 
 import com.vtosters.lite.Start;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vk.catalog2.core.y.e.MusicStorySelectorCatalogVh;
+import com.vk.music.catalog.MusicCatalogConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +30,7 @@ import com.google.gson.JsonPrimitive;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -90,18 +99,69 @@ public class CatalogMusicStandInTest {
         assertTrue(out, out.contains("(cannot open Intent { act=android.intent.action.CHOOSER"));
     }
 
-    /** J10 from the start: "Show all" lists the tracks; a row dragged by its handle in edit mode keeps its place on the server; the sort filter. */
+    /**
+     * J10 from the start: "Show all" lists the tracks; a row dragged by its handle in edit mode keeps its place on the
+     * server, and the main page's first tracks follow it; the sort filter. The main page's slider shows its playlist once.
+     */
     @Test
     public void showAllReordersAndFiltersFromTheStart() throws Exception {
         String out = standIn.start("tap Music catalog", "wait 1500", "tap Show all", "wait 1500", "tap #edit",
                 "drag #iv_move to Polar Night", "tap #edit", "wait 1500", "back", "tap Show all", "wait 1500", "tap #toolbar", "tap By title", "wait 1500");
+        String main = out.substring(out.indexOf("== wait 1500"), out.indexOf("== tap Show all"));
+        assertEquals(main, main.indexOf("Evening"), main.lastIndexOf("Evening"));
         String all = out.substring(out.indexOf("== wait 1500", out.indexOf("== tap Show all")), out.indexOf("== tap #edit"));
         assertTrue(all, all.contains("Northern Lights — Aurora\n  3:07\n  Quiet Harbor — Low Tide\n  3:14\n  Northern Lights — Polar Night"));
+        String reordered = "Quiet Harbor — Low Tide\n  3:14\n  Northern Lights — Polar Night\n  3:21\n  Northern Lights — Aurora";
+        String back = out.substring(out.indexOf("== back"), out.lastIndexOf("== tap Show all"));
+        assertTrue(back, back.contains("My tracks\n  Show all\n  Play all\n  Shuffle\n  " + reordered));
         String again = out.substring(out.lastIndexOf("== tap Show all"), out.indexOf("== tap #toolbar"));
-        assertTrue(again, again.contains("Quiet Harbor — Low Tide\n  3:14\n  Northern Lights — Aurora\n  3:07\n  Northern Lights — Polar Night"));
+        assertTrue(again, again.contains(reordered));
         assertEquals("Low Tide", standIn.state().list("audios").get(0).getAsJsonObject().get("title").getAsString());
         String byTitle = out.substring(out.lastIndexOf("== wait 1500"));
         assertTrue(byTitle, byTitle.contains("Northern Lights — Aurora\n  3:07\n  Paper Planes — Crosswind\n  3:42\n  Paper Planes — Fold and Fly"));
+    }
+
+    /**
+     * J13: the story's music selector, made as a host of it would make it (no screen of this slice does): its search
+     * asks for a story's tracks and lists them in picker rows, and a row's tap hands the track to the host.
+     */
+    @Test
+    public void theStoryMusicSelectorsSearchHandsAPickedTrackToItsHost() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<UIBlock> picked = new ArrayList<>();
+        CatalogEntryPointParams params = new CatalogEntryPointParams("story", activity, new VkCatalogRouter("story"),
+                new MusicPlayerModel(), (id, block) -> picked.add(block), 30);
+        MusicStorySelectorCatalogVh selector = new MusicStorySelectorCatalogVh(new MusicCatalogConfiguration(0, null), params, false);
+        View root = selector.createView(LayoutInflater.from(activity), null, null);
+        activity.setContentView(root);
+        // The host shows the search panel (the third of the holder's panels) as its field is typed in.
+        ((ViewGroup) root.findViewById(ViewIds.content)).getChildAt(2).setVisibility(View.VISIBLE);
+        selector.onQueryChanged("harbor");
+        View row = null;
+        for (int i = 0; i < 50 && row == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            row = rowShowing(root, "Quiet Harbor — Lighthouse");
+        }
+        row.performClick();
+        assertEquals("Lighthouse", ((UIBlockMusicTrack) picked.get(0)).getTrack().title);
+    }
+
+    /** The row showing TEXT: the clickable view around it. */
+    private static View rowShowing(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = rowShowing(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static List<String> titles(List<UIBlock> blocks) {

@@ -19,7 +19,7 @@ class CatalogReorderingPresenter(
      * listeners refresh the block.
      */
     fun reorderBlocks(blockId: String, blockItems: List<ReorderBlockIdInfo>) {
-        CatalogReorderBlockItems(blockId, blockItems).toObservable()
+        CatalogReorderBlockItems(blockId, blockItems).toUiObservable()
             .doOnError(Consumer<Throwable> {
                 ToastUtils.showToast(StringResources.error)
                 L.warn(it, "Catalog")

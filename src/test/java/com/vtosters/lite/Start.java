@@ -477,10 +477,12 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
-        // A pager's pages beside the shown one lie off the screen, out of a user's sight.
+        // A pager's pages beside its current one lie off the screen, out of a user's sight (the pager scrolls to
+        // its current page as it draws, which it does not here).
         if (view.getParent() instanceof androidx.viewpager.widget.ViewPager) {
-            View pager = (View) view.getParent();
-            if (view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth()) {
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view.getParent();
+            int shown = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+            if (view.getRight() <= shown || view.getLeft() >= shown + pager.getWidth()) {
                 return;
             }
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.vk.catalog2.core.y.e.MusicStorySelectorCatalogVh;
 import com.vk.music.catalog.MusicCatalogConfiguration;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.vk.catalog2.core.api.CatalogGetAudio;
@@ -101,14 +102,15 @@ public class CatalogMusicStandInTest {
 
     /**
      * J10 from the start: "Show all" lists the tracks; a row dragged by its handle in edit mode keeps its place on the
-     * server, and the main page's first tracks follow it; the sort filter. The main page's slider shows its playlist once.
+     * server, and the main page's first tracks follow it; the sort filter.
      */
     @Test
     public void showAllReordersAndFiltersFromTheStart() throws Exception {
         String out = standIn.start("tap Music catalog", "wait 1500", "tap Show all", "wait 1500", "tap #edit",
                 "drag #iv_move to Polar Night", "tap #edit", "wait 1500", "back", "tap Show all", "wait 1500", "tap #toolbar", "tap By title", "wait 1500");
+        // The main page shows no row of the Playlists tab, the pager's other page.
         String main = out.substring(out.indexOf("== wait 1500"), out.indexOf("== tap Show all"));
-        assertEquals(main, main.indexOf("Evening"), main.lastIndexOf("Evening"));
+        assertFalse(main, main.contains("Road trip"));
         String all = out.substring(out.indexOf("== wait 1500", out.indexOf("== tap Show all")), out.indexOf("== tap #edit"));
         assertTrue(all, all.contains("Northern Lights — Aurora\n  3:07\n  Quiet Harbor — Low Tide\n  3:14\n  Northern Lights — Polar Night"));
         String reordered = "Quiet Harbor — Low Tide\n  3:14\n  Northern Lights — Polar Night\n  3:21\n  Northern Lights — Aurora";

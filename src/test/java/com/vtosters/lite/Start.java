@@ -508,6 +508,15 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
+        // A pager's pages beside its current one lie off the screen, out of a user's sight (the pager scrolls to
+        // its current page as it draws, which it does not here).
+        if (view.getParent() instanceof androidx.viewpager.widget.ViewPager) {
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view.getParent();
+            int shown = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+            if (view.getRight() <= shown || view.getLeft() >= shown + pager.getWidth()) {
+                return;
+            }
+        }
         views.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -605,6 +614,19 @@ public class Start {
         View root = root();
         float[] from = center(root, ends[0]);
         float[] to = center(root, ends[1]);
+        View fromView = find(root, ends[0].replaceFirst("@[01](\\.\\d+)?$", ""), false);
+        View toView = find(root, ends[1].replaceFirst("@[01](\\.\\d+)?$", ""), false);
+        if (row(fromView) != fromView && row(toView) != toView) {
+            // In a list the finger carries FROM's row onto TO's, a quarter of a row past its middle, as a
+            // hand does: a dragged row takes a row's place once it passes that row's far edge
+            // (ItemTouchHelper), not when it just covers it.
+            float[] fromRow = middle(row(fromView));
+            float[] toRow = middle(row(toView));
+            for (int i = 0; i < 2; i++) {
+                float d = toRow[i] - fromRow[i];
+                to[i] = from[i] + d + Math.signum(d) * (i == 0 ? row(toView).getWidth() : row(toView).getHeight()) / 4f;
+            }
+        }
         long down = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
@@ -613,6 +635,22 @@ public class Start {
                     from[0] + (to[0] - from[0]) * part, from[1] + (to[1] - from[1]) * part, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The row of a list that holds VIEW, or VIEW itself outside a list. */
+    private static View row(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                return v;
+            }
+        }
+        return view;
+    }
+
+    private static float[] middle(View view) {
+        int[] place = new int[2];
+        view.getLocationInWindow(place);
+        return new float[] {place[0] + view.getWidth() / 2f, place[1] + view.getHeight() / 2f};
     }
 
     /** The middle of the view TARGET, or with TARGET@F the point at F of its width (0 its left edge, 1 its right). */

@@ -15,7 +15,8 @@ final class ArticlesMethods {
 
     static void register(ApiServer server) {
         // Each link (comma-separated, https://vk.com/@name or the page's own address) names an article by its name;
-        // unknown links are left out. The articles come with their owners' profiles and groups.
+        // unknown links are left out, and when none names an article the answer is error 104 (not found). The articles
+        // come with their owners' profiles and groups.
         server.register("articles.getByLink", r -> {
             r.userId();
             JsonArray items = new JsonArray();
@@ -35,6 +36,9 @@ final class ArticlesMethods {
                 if (o != null) {
                     (owner < 0 ? groups : profiles).add(o.deepCopy());
                 }
+            }
+            if (items.size() == 0) {
+                throw new ApiServer.ApiError(104, "Not found");
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("count", items.size());

@@ -73,7 +73,8 @@ final class DiscoverMethods {
 
     /**
      * A block names its post and its article by owner and id: they are given whole, the post with
-     * its likes as they stand (the seed's "feed_likes"), the article with its page's address.
+     * its likes as they stand (the seed's "feed_likes"), the article with its page's address. An article that is gone
+     * keeps what the block names, its page's address made from its name.
      */
     private static JsonObject resolve(ApiServer server, ApiServer.Request r, JsonObject item) throws ApiServer.ApiError {
         if (item.has("post")) {
@@ -91,6 +92,9 @@ final class DiscoverMethods {
         }
         if (item.has("article")) {
             JsonObject ref = item.getAsJsonObject("article");
+            if (ref.has("name")) {
+                ref.addProperty("view_url", "http://127.0.0.1:" + server.getPort() + "/@" + ref.get("name").getAsString());
+            }
             for (JsonElement e : r.state.list("articles")) {
                 JsonObject a = e.getAsJsonObject();
                 if (a.get("owner_id").getAsInt() == ref.get("owner_id").getAsInt() && a.get("id").getAsInt() == ref.get("id").getAsInt()) {

@@ -1,4 +1,5 @@
-// Stand-in: newsfeed.getLikes of the API stand-in, the caller's liked posts from the seed's "feed_likes", paged;
+// Stand-in: newsfeed.getLikes of the API stand-in, the caller's liked posts from the seed's "feed_likes", paged, with
+// the first page of the caller's liked photos ("photos") when the kinds asked for take photos in;
 // fave.getPhotos, the caller's liked photos from "fave_photos", newest first, paged by start_from or offset;
 // likes.add and likes.delete of a post, kept in "feed_likes" (the liked posts list then has it, or not).
 package standin.server;
@@ -43,34 +44,39 @@ final class FeedLikesMethods {
             if (from + count < liked.size()) {
                 answer.addProperty("next_from", String.valueOf(from + count));
             }
-            return answer;
-        });
-        server.register("fave.getPhotos", r -> {
-            int user = r.userId();
-            int from = Integer.parseInt(r.optParam("start_from", r.optParam("offset", "0")));
-            int count = Integer.parseInt(r.optParam("count", "50"));
-            JsonArray liked = new JsonArray();
-            for (JsonElement e : r.state.list("fave_photos")) {
-                if (e.getAsJsonObject().get("user_id").getAsInt() == user) {
-                    liked.add(e);
-                }
-            }
-            JsonArray items = new JsonArray();
-            for (int i = from; i < Math.min(liked.size(), from + count); i++) {
-                JsonObject photo = liked.get(liked.size() - 1 - i).getAsJsonObject().deepCopy();
-                photo.remove("user_id");
-                items.add(photo);
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("count", liked.size());
-            answer.add("items", items);
-            if (from + count < liked.size()) {
-                answer.addProperty("next_from", String.valueOf(from + count));
+            if (kinds.contains("photo")) {
+                answer.add("photos", photos(r, 0, 50));
             }
             return answer;
         });
+        server.register("fave.getPhotos", r -> photos(r, Integer.parseInt(r.optParam("start_from", r.optParam("offset", "0"))),
+                Integer.parseInt(r.optParam("count", "50"))));
         server.register("likes.add", r -> like(r, true));
         server.register("likes.delete", r -> like(r, false));
+    }
+
+    /** The caller's liked photos, newest first, count from from. */
+    private static JsonObject photos(ApiServer.Request r, int from, int count) throws ApiServer.ApiError {
+        int user = r.userId();
+        JsonArray liked = new JsonArray();
+        for (JsonElement e : r.state.list("fave_photos")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == user) {
+                liked.add(e);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (int i = from; i < Math.min(liked.size(), from + count); i++) {
+            JsonObject photo = liked.get(liked.size() - 1 - i).getAsJsonObject().deepCopy();
+            photo.remove("user_id");
+            items.add(photo);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", liked.size());
+        answer.add("items", items);
+        if (from + count < liked.size()) {
+            answer.addProperty("next_from", String.valueOf(from + count));
+        }
+        return answer;
     }
 
     /** Likes a post (its text from the feeds' posts) or takes the like back; answers the post's likes. */

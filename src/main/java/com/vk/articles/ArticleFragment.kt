@@ -1,21 +1,25 @@
 package com.vk.articles
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.vk.api.articles.ArticlesGetByLink
+import com.vk.api.fave.FaveAddArticle
 import com.vk.articles.authorpage.ui.ArticleAuthorPageFragment
 import com.vk.articles.preload.QueryParameters
 import com.vk.articles.preload.WebCachePreloader
+import com.vk.audioipc.core.ApplicationPlayerHelper
 import com.vk.core.fragments.BaseFragment1
 import com.vk.dto.articles.Article
 import com.vk.dto.newsfeed.Owner
-import com.vk.log.L
 import com.vk.navigation.Navigator
 import com.vtosters.lite.R
 import io.reactivex.Observable
@@ -25,7 +29,8 @@ import org.json.JSONObject
 /**
  * An article's page in the article web view (the preloaded one when the preloader has it), under a
  * toolbar with the author's name and a follow button. The article is fetched again by its link
- * (articles.getByLink) for its author's current follow state.
+ * (articles.getByLink) for its author's current follow state; an article that the server no longer
+ * has is told in a toast. While the page shows, it hears the app's player (ArticlePlayerListener).
  */
 class ArticleFragment : BaseFragment1(), ArticleContract1 {
     private val presenter = ArticlePresenter(this)
@@ -38,6 +43,7 @@ class ArticleFragment : BaseFragment1(), ArticleContract1 {
     var subscribeButton: TextView? = null
         private set
     private var toolbar: Toolbar? = null
+    private var playerListener: ArticlePlayerListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,6 +72,7 @@ class ArticleFragment : BaseFragment1(), ArticleContract1 {
             val view = WebCachePreloader.takeArticleView(context, url, full, !full, params)
             (view.parent as? ViewGroup)?.removeView(view)
             webView = view
+            playerListener = ArticlePlayerListener(view).also { ApplicationPlayerHelper.getPlayer()?.addListener(it) }
             root.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
         return root
@@ -83,11 +90,13 @@ class ArticleFragment : BaseFragment1(), ArticleContract1 {
                 owner = fresh.owner ?: owner
                 showOwner()
             }
-        }, L::error))
+        }, ThrowableLogConsumer))
     }
 
     override fun onDestroyView() {
         presenter.onDestroyView()
+        playerListener?.let { ApplicationPlayerHelper.getPlayer()?.removeListener(it) }
+        playerListener = null
         webView?.destroy()
         webView = null
         subscribeButton = null
@@ -108,6 +117,26 @@ class ArticleFragment : BaseFragment1(), ArticleContract1 {
     /** The follow button says what a tap does: follow the author, or stop following. */
     fun updateSubscribeState(subscribed: Boolean) {
         subscribeButton?.setText(if (subscribed) R.string.unfollow else R.string.follow)
+    }
+
+    /** Asks whether to save the article to the bookmarks; onConfirm runs on OK. */
+    fun showConfirmation(onConfirm: (DialogInterface) -> Unit) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.article_fave_confirm)
+            .setPositiveButton(R.string.ok) { dialog, _ -> onConfirm(dialog) }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /** Tells the user that the confirmed action is done. */
+    fun confirmAction(context: Context) {
+        Toast.makeText(context, R.string.article_fave_saved, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Saves the article to the bookmarks (fave.addArticle); a failure is told in a toast. */
+    fun applyArticleAction(article: Article) {
+        addDisposable(FaveAddArticle(article.url, article.accessKey, arguments?.getString(KEY_TRACK_CODE), "article")
+            .toUiObservable().subscribe({}, ThrowableLogConsumer))
     }
 
     private fun showOwner() {

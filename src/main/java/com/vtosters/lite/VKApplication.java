@@ -40,6 +40,7 @@ import com.vk.im.engine.ImEngine;
 import com.vk.im.engine.models.credentials.UserCredentials;
 import com.vtosters.lite.auth.VKAccount;
 import com.vtosters.lite.auth.VKAccountManager;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Creates the app-wide objects that the screens read from the start: the app context, the stored
@@ -56,6 +57,12 @@ public class VKApplication extends Application {
         AppStateTracker.init(this);
         // Images load through Fresco's Java pipeline.
         Fresco.initialize(this, null, null, false);
+        // A request whose screen is gone by the time it ends is interrupted (ApiManager): no one hears that any more.
+        RxJavaPlugins.setErrorHandler(e -> {
+            if (!(e.getCause() instanceof InterruptedException)) {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        });
         VKAccountManager.init(this);
         AuthBridge.setInstance(new AccountAuthBridge());
         LinksBridge1Kt.setLinksBridge(new AppLinksBridge());

@@ -235,6 +235,17 @@ final class CatalogMethods {
         if (id.startsWith("friends_")) {
             return FriendsCatalogMethods.section(a, id, startFrom);
         }
+        if (id.matches("(videos|albums)_-?\\d+")) {
+            // A video catalog's section (reloaded when its videos or albums change), with its videos and albums.
+            JsonObject video = VideoMethods.catalog(a.state, a.viewer, Integer.parseInt(id.substring(id.indexOf('_') + 1)));
+            a.root.add("videos", video.get("videos"));
+            a.root.add("video_albums", video.get("video_albums"));
+            for (JsonElement section : video.getAsJsonObject("catalog").getAsJsonArray("sections")) {
+                if (section.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return section.getAsJsonObject();
+                }
+            }
+        }
         throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: section_id");
     }
 

@@ -64,8 +64,15 @@ final class GroupsMethods {
             }
         }
         JsonArray communities = new JsonArray();
+        // An invitation's community that the caller joined is among the communities too.
+        JsonArray joinable = r.state.list("groups").deepCopy();
+        r.state.list("invite_groups").forEach(g -> {
+            if (g.getAsJsonObject().get("is_member").getAsInt() == 1) {
+                joinable.add(g);
+            }
+        });
         for (int member = 1; member >= 0; member--) {
-            for (com.google.gson.JsonElement e : r.state.list("groups")) {
+            for (com.google.gson.JsonElement e : joinable) {
                 if (e.getAsJsonObject().get("is_member").getAsInt() == member) {
                     groups.add(e);
                     communities.add(e.getAsJsonObject().get("id").getAsString());

@@ -1,5 +1,6 @@
-// Stand-in: store.getProducts and store.buyProduct of the API stand-in. The app calls buyProduct only after the store's billing
-// answered paid; the pack then counts as the caller's in "sticker_purchases".
+// Stand-in: the sticker store of the API stand-in: catalog.getStickers (the banners of "sticker_banners" over the packs of
+// "sticker_packs"), gifts.getByStickerId, store.getProducts and store.buyProduct. The app calls buyProduct only after the
+// store's billing answered paid; the pack then counts as the caller's in "sticker_purchases".
 package standin.server;
 
 import com.google.gson.JsonObject;
@@ -9,6 +10,43 @@ final class StoreMethods {
     }
 
     static void register(ApiServer server) {
+        server.register("catalog.getStickers", r -> {
+            com.google.gson.JsonArray packIds = new com.google.gson.JsonArray();
+            com.google.gson.JsonArray bannerIds = new com.google.gson.JsonArray();
+            r.state.list("sticker_packs").forEach(p -> packIds.add(p.getAsJsonObject().get("id").getAsString()));
+            r.state.list("sticker_banners").forEach(b -> bannerIds.add(b.getAsJsonObject().get("id").getAsString()));
+            com.google.gson.JsonArray blocks = new com.google.gson.JsonArray();
+            blocks.add(GroupsMethods.catalogBlock("stickers_banners", "stickers_banners", "banner", bannerIds));
+            blocks.add(GroupsMethods.catalogBlock("stickers_packs", "stickers_packs", "list", packIds));
+            JsonObject section = new JsonObject();
+            section.addProperty("id", "stickers");
+            section.addProperty("title", "Stickers");
+            section.add("blocks", blocks);
+            com.google.gson.JsonArray sections = new com.google.gson.JsonArray();
+            sections.add(section);
+            JsonObject catalog = new JsonObject();
+            catalog.add("sections", sections);
+            catalog.addProperty("default_section", "stickers");
+            JsonObject answer = new JsonObject();
+            answer.add("catalog", catalog);
+            answer.add("stickers_packs", r.state.list("sticker_packs"));
+            answer.add("stickers_banners", r.state.list("sticker_banners"));
+            return answer;
+        });
+        // The gift that sends a pack: the pack's price (a gift is paid through the store's billing).
+        server.register("gifts.getByStickerId", r -> {
+            JsonObject pack = r.state.find("sticker_packs", r.intParam("sticker_id"));
+            if (pack == null) {
+                throw new ApiServer.ApiError(100, "One of the parameters specified was missing or invalid: sticker_id is invalid");
+            }
+            JsonObject gift = new JsonObject();
+            gift.addProperty("id", pack.get("id").getAsInt());
+            JsonObject answer = new JsonObject();
+            answer.add("gift", gift);
+            answer.add("price", pack.has("price") ? pack.get("price") : new com.google.gson.JsonPrimitive(0));
+            answer.add("price_str", pack.has("price_str") ? pack.get("price_str") : new com.google.gson.JsonPrimitive(""));
+            return answer;
+        });
         server.register("store.buyProduct", r -> {
             JsonObject purchase = new JsonObject();
             purchase.addProperty("id", r.state.nextId("sticker_purchases"));

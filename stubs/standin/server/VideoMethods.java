@@ -10,35 +10,8 @@ final class VideoMethods {
 
     static void register(ApiServer server) {
         // The video catalog: the videos (the newest first), then the caller's albums.
-        server.register("catalog.getVideo", r -> {
-            int uid = r.optParam("owner_id", "0").equals("0") ? r.userId() : r.intParam("owner_id");
-            JsonObject answer = new JsonObject();
-            com.google.gson.JsonArray videos = new com.google.gson.JsonArray();
-            com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
-            com.google.gson.JsonArray list = r.state.list("videos");
-            for (int i = list.size() - 1; i >= 0; i--) {
-                addVideo(list.get(i).getAsJsonObject(), videos, ids);
-            }
-            com.google.gson.JsonArray albums = new com.google.gson.JsonArray();
-            com.google.gson.JsonArray albumIds = new com.google.gson.JsonArray();
-            for (com.google.gson.JsonElement e : r.state.list("video_albums")) {
-                JsonObject album = e.getAsJsonObject();
-                if (album.get("owner_id").getAsInt() == uid) {
-                    albums.add(album);
-                    albumIds.add(album.get("owner_id").getAsString() + "_" + album.get("id").getAsString());
-                }
-            }
-            com.google.gson.JsonArray sections = new com.google.gson.JsonArray();
-            sections.add(catalogSection("videos_" + uid, "Videos", GroupsMethods.catalogBlock("videos_all_" + uid, "videos", "list", ids)));
-            sections.add(catalogSection("albums_" + uid, "Albums", GroupsMethods.catalogBlock("albums_all_" + uid, "video_albums", "list", albumIds)));
-            JsonObject catalog = new JsonObject();
-            catalog.add("sections", sections);
-            catalog.addProperty("default_section", "videos_" + uid);
-            answer.add("catalog", catalog);
-            answer.add("videos", videos);
-            answer.add("video_albums", albums);
-            return answer;
-        });
+        server.register("catalog.getVideo", r ->
+                catalog(r.state, r.userId(), r.optParam("owner_id", "0").equals("0") ? r.userId() : r.intParam("owner_id")));
         // The videos whose titles hold the query: short (under 4 minutes) or long (20 minutes and
         // more) when filtered so; sort 0 puts the newest first, 1 the longest first.
         server.register("catalog.getVideoSearch", r -> {
@@ -82,6 +55,7 @@ final class VideoMethods {
             video.addProperty("owner_id", ownerId);
             video.addProperty("title", name);
             video.addProperty("player", link);
+            video.addProperty("date", System.currentTimeMillis() / 1000);
             r.state.list("videos").add(video);
             JsonObject answer = new JsonObject();
             answer.addProperty("video_id", video.get("id").getAsInt());
@@ -120,7 +94,7 @@ final class VideoMethods {
             album.addProperty("owner_id", ownerId);
             album.addProperty("title", title);
             album.addProperty("count", 0);
-            album.addProperty("updated_time", 0);
+            album.addProperty("updated_time", System.currentTimeMillis() / 1000);
             album.add("privacy", new com.google.gson.JsonArray());
             album.getAsJsonArray("privacy").add(r.optParam("privacy", "all"));
             r.state.list("video_albums").add(album);
@@ -130,12 +104,53 @@ final class VideoMethods {
         });
         server.register("video.editAlbum", r -> {
             album(r).addProperty("title", r.param("title"));
+            album(r).addProperty("updated_time", System.currentTimeMillis() / 1000);
             return 1;
         });
         server.register("video.deleteAlbum", r -> {
             r.state.remove("video_albums", album(r).get("id").getAsInt());
             return 1;
         });
+    }
+
+    /** The video catalog of uid as the caller sees it (catalog.getVideo; catalog.getSection of its sections). */
+    static JsonObject catalog(State state, int caller, int uid) {
+        JsonObject answer = new JsonObject();
+        com.google.gson.JsonArray videos = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray list = state.list("videos");
+        for (int i = list.size() - 1; i >= 0; i--) {
+            addVideo(list.get(i).getAsJsonObject(), videos, ids);
+        }
+        com.google.gson.JsonArray albums = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray albumIds = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : state.list("video_albums")) {
+            JsonObject album = e.getAsJsonObject();
+            if (album.get("owner_id").getAsInt() == uid) {
+                albums.add(album);
+                albumIds.add(album.get("owner_id").getAsString() + "_" + album.get("id").getAsString());
+            }
+        }
+        com.google.gson.JsonArray sections = new com.google.gson.JsonArray();
+        JsonObject videosSection = catalogSection("videos_" + uid, "Videos", GroupsMethods.catalogBlock("videos_all_" + uid, "videos", "list", ids));
+        JsonObject albumsBlock = GroupsMethods.catalogBlock("albums_all_" + uid, "video_albums", "list", albumIds);
+        JsonObject albumsSection = catalogSection("albums_" + uid, "Albums", albumsBlock);
+        // The owner's own catalog offers to add a video and an album, and its albums have their menu.
+        if (uid == caller) {
+            videosSection.getAsJsonArray("blocks").add(actionBlock("videos_add_" + uid, "upload_video", "Add video", uid));
+            albumsSection.getAsJsonArray("blocks").add(actionBlock("albums_add_" + uid, "create_album", "Create album", uid));
+            albumsBlock.getAsJsonObject("layout").addProperty("is_editable", 1);
+            albumsBlock.getAsJsonObject("layout").addProperty("owner_id", uid);
+        }
+        sections.add(videosSection);
+        sections.add(albumsSection);
+        JsonObject catalog = new JsonObject();
+        catalog.add("sections", sections);
+        catalog.addProperty("default_section", "videos_" + uid);
+        answer.add("catalog", catalog);
+        answer.add("videos", videos);
+        answer.add("video_albums", albums);
+        return answer;
     }
 
     /** The album of album_id, which must be the caller's (or of the community in group_id). */
@@ -151,6 +166,21 @@ final class VideoMethods {
     private static void addVideo(JsonObject video, com.google.gson.JsonArray videos, com.google.gson.JsonArray ids) {
         videos.add(video);
         ids.add(video.get("owner_id").getAsString() + "_" + video.get("id").getAsString());
+    }
+
+    /** A row of one button whose action is of the given type, for the owner. */
+    private static JsonObject actionBlock(String id, String type, String title, int ownerId) {
+        JsonObject block = GroupsMethods.catalogBlock(id, "action", "buttons_horizontal", new com.google.gson.JsonArray());
+        JsonObject button = new JsonObject();
+        button.addProperty("title", title);
+        button.addProperty("owner_id", ownerId);
+        JsonObject action = new JsonObject();
+        action.addProperty("type", type);
+        button.add("action", action);
+        com.google.gson.JsonArray buttons = new com.google.gson.JsonArray();
+        buttons.add(button);
+        block.add("buttons", buttons);
+        return block;
     }
 
     private static JsonObject catalogSection(String id, String title, JsonObject block) {

@@ -31,6 +31,7 @@ import com.vk.bridges.AuthBridge;
 import com.vk.music.catalog.MusicCatalogFragment;
 import com.vk.catalog2.groups.CommunitiesCatalogFragment;
 import com.vk.catalog2.video.VideoCatalogFragment;
+import com.vk.catalog2.stickers.StickersCatalogFragment;
 import com.vk.navigation.Navigator;
 import com.vk.fave.fragments.FaveTabFragment;
 
@@ -98,6 +99,7 @@ final class HomeEntries {
             }),
             new Entry(R.string.communities_catalog, CommunitiesCatalogFragment.Builder::new),
             new Entry(R.string.video_catalog, VideoCatalogFragment.Builder::new),
+            new Entry(R.string.stickers_catalog_title, StickersCatalogFragment.Builder::new),
             new Entry(R.string.friends, FriendsCatalogFragment.FriendsCatalogNavigator::new),
             new Entry(R.string.friends_find, () -> new Navigator(FriendsRecommendationsFragment.class)),
             new Entry(R.string.camera_qr_open, () -> new Navigator(CreateStoryActivity.class) {

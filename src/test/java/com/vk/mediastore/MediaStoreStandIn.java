@@ -26,6 +26,12 @@ public class MediaStoreStandIn extends QueryOnlyProvider {
         (video ? videos : images).add(path);
     }
 
+    /** The file listed last of that kind, or null. */
+    public static String newest(boolean video) {
+        List<String> files = video ? videos : images;
+        return files.isEmpty() ? null : files.get(files.size() - 1);
+    }
+
     public static void clear() {
         images.clear();
         videos.clear();

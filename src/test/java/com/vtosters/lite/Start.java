@@ -234,7 +234,13 @@ public class Start {
         }
         while (!screens.isEmpty()) {
             ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
-            if (started != null) {
+            if (started != null && Intent.ACTION_GET_CONTENT.equals(started.intent.getAction())) {
+                // The device's picker: it hands back the newest file of the kind that the media step listed.
+                String file = MediaStoreStandIn.newest(String.valueOf(started.intent.getType()).startsWith("video"));
+                shadowOf(top()).receiveResult(started.intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                        file == null ? null : new Intent().setData(android.net.Uri.fromFile(new java.io.File(file))));
+                shadowOf(Looper.getMainLooper()).idle();
+            } else if (started != null) {
                 try {
                     Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName())
                             .asSubclass(Activity.class);
@@ -336,8 +342,8 @@ public class Start {
             }
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
-            // A row of a list or grid is tapped through its list.
-            if (view.getParent() instanceof android.widget.AdapterView) {
+            // A row of a list or grid is tapped through its list (a spinner's shown choice opens the spinner).
+            if (view.getParent() instanceof android.widget.AdapterView && !(view.getParent() instanceof android.widget.Spinner)) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));

@@ -12,19 +12,20 @@ import com.vtosters.lite.R
 import standin.billing.StoreBilling
 
 /**
- * The app's stickers bridge. A pack is paid through the store's billing first; only a paid pack
- * is then bought with store.buyProduct. A gift is a purchase too.
+ * The app's stickers bridge. A pack is paid through the store's billing first; only a paid (or free)
+ * pack is then bought with store.buyProduct. A gift is a purchase too.
  */
 class AppStickersBridge : StickersBridge, StickersBridgeBilling {
 
     override fun buy(pack: StickerStockItem, onBought: () -> Unit) {
-        if (!StoreBilling.purchase("stickers_${pack.id}")) {
+        // A free pack is no purchase: it is added without the billing.
+        if (!pack.isFree && !StoreBilling.purchase("stickers_${pack.id}")) {
             ToastUtils.show(R.string.stickers_payment_unpaid)
             return
         }
         BooleanApiRequest("store.buyProduct").param("type", "stickers").param("product_id", pack.id)
             .param("referrer", pack.referrer.orEmpty())
-            .toUiObservable().subscribe({ if (it) onBought() }, { ToastUtils.show(R.string.stickers_payment_unpaid) })
+            .toUiObservable().subscribe({ if (it) { ToastUtils.show(R.string.sticker_added); onBought() } }, { ToastUtils.show(R.string.stickers_payment_unpaid) })
     }
 
     override fun openGiftDialog(context: Context, stickerId: Int, giftData: GiftData) {

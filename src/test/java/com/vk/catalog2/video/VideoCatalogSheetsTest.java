@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J9: a video is added by its link from the upload sheet, and an album is removed from its menu. */
+/** J9: the video catalog's search with filters, adding a video (from the device or by its link) and an album's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCatalogSheetsTest extends StandInActivityTestBase {
     @Test
@@ -65,39 +65,25 @@ public class VideoCatalogSheetsTest extends StandInActivityTestBase {
         assertEquals("https://example.org/clip.mp4", video.get("player").getAsString());
     }
 
+    /**
+     * From the start: a search keeps to the filters chosen in its panel; a video chosen on the device
+     * is added; an album deleted from its menu leaves the list.
+     */
     @Test
-    public void anAlbumIsRemovedFromItsMenuOnceConfirmed() throws Exception {
-        VideoCatalogAlbumBottomSheet.INSTANCE.show(activity, 1, new VideoAlbum(1, 1, "Trips", 0, 0, new Image(Collections.emptyList()),
-                Collections.singletonList("all"), false));
-        click(ShadowDialog.getLatestDialog(), "Delete album");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> standIn.state().find("video_albums", 1) == null);
-        assertEquals("Family", standIn.state().find("video_albums", 2).get("title").getAsString());
+    public void theVideoCatalogSearchesWithFiltersAddsAVideoAndDeletesAnAlbumFromTheStart() throws Exception {
+        java.nio.file.Path clip = java.nio.file.Files.write(java.nio.file.Files.createTempFile("clip", ".mp4"), new byte[] {0, 0, 0, 24});
+        String out = standIn.start("media " + clip, "tap Video catalog", "wait 1500", "type i", "wait 1000",
+                "tap Filters", "tap Any duration", "tap Short", "tap OK", "wait 1500", "back", "wait 500",
+                "tap Add video", "tap Choose existing video", "wait 1500", "tap Album actions", "tap Delete album", "tap Delete", "wait 1500");
+        String all = out.substring(out.indexOf("== wait 1000"), out.indexOf("== tap Filters"));
+        assertTrue(all, all.contains("Mountain trail") && all.contains("Club meeting"));
+        String filtered = out.substring(out.indexOf("== wait 1500", out.indexOf("== tap OK")), out.indexOf("== back"));
+        assertTrue(filtered, filtered.contains("Mountain trail") && !filtered.contains("Club meeting"));
+        assertEquals(clip.getFileName().toString(), standIn.state().find("videos", 3).get("title").getAsString());
+        String albums = out.substring(out.lastIndexOf("== wait 1500"));
+        assertTrue(albums, albums.contains("Family") && !albums.contains("Trips"));
     }
 
-    @Test
-    public void theVideoCatalogListsVideosAndItsSearchKeepsToTheFilters() {
-        CatalogParser parser = new CatalogParser();
-        CatalogResponse<CatalogCatalog> catalog = new CatalogGetVideo(parser, 0, null).execute();
-        assertEquals(List.of("Club meeting", "Mountain trail"), videoTitles(catalog.getCatalog().getSections().get(0), catalog.getExtendedData()));
-
-        VideoCatalogSearchRequestFactory search = new VideoCatalogSearchRequestFactory(parser);
-        CatalogResponse<CatalogSection> all = new CatalogGetVideoSearch(parser, "i", null, search.getSearchParams()).execute();
-        assertEquals(List.of("Mountain trail", "Club meeting"), videoTitles(all.getCatalog(), all.getExtendedData()));
-        search.getSearchParams().setDuration(-240);
-        CatalogResponse<CatalogSection> shortOnes = new CatalogGetVideoSearch(parser, "i", null, search.getSearchParams()).execute();
-        assertEquals(List.of("Mountain trail"), videoTitles(shortOnes.getCatalog(), shortOnes.getExtendedData()));
-    }
-
-    private static List<String> videoTitles(CatalogSection section, CatalogExtendedData data) {
-        List<String> titles = new ArrayList<>();
-        for (UIBlock block : new NestedListTransformer().transformSection(section, data).getBlocks()) {
-            if (block instanceof UIBlockVideo) {
-                titles.add(((UIBlockVideo) block).getVideoFile().title);
-            }
-        }
-        return titles;
-    }
     @Test
     public void aLargeVideoRowPlaysInlineThenOpensInThePlayer() throws Exception {
         VideoFile video = new VideoFile();

@@ -105,9 +105,10 @@ class CatalogSectionPresenter(
         paginationHelper?.reload()
     }
 
-    /** Forgets the blocks, so that the next load starts over. */
+    /** Forgets the blocks, and the list stops showing them, so that the next load starts over. */
     fun reset() {
         clear()
+        (holder as? com.vk.catalog2.core.holders.common.CatalogBasePaginatedListVh)?.clearItems()
         disposables.clear()
     }
 

@@ -20,8 +20,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
- * A search field in a rounded box, with a back button before it and voice and clear buttons after
- * it. Its text changes come as an observable, debounced when asked.
+ * A search field in a rounded box, with a back button before it and voice, clear and (when given a
+ * listener) parameters buttons after it. Its text changes come as an observable, debounced when asked.
  */
 open class MilkshakeSearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -39,6 +39,7 @@ open class MilkshakeSearchView @JvmOverloads constructor(context: Context, attrs
     }
     private val voiceView = button("🎤")
     private val closeView = button("✕")
+    private val paramsView = button("Filters").apply { visibility = View.GONE }
     private val boxBackground = GradientDrawable().apply {
         cornerRadius = Screen.dp(10).toFloat()
         setColor(Color.rgb(0xeb, 0xed, 0xf0))
@@ -53,6 +54,7 @@ open class MilkshakeSearchView @JvmOverloads constructor(context: Context, attrs
         box.addView(editView, LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         box.addView(voiceView)
         box.addView(closeView)
+        box.addView(paramsView)
         addView(box, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL).apply {
             setMargins(Screen.dp(8), Screen.dp(6), Screen.dp(8), Screen.dp(6))
         })
@@ -93,6 +95,11 @@ open class MilkshakeSearchView @JvmOverloads constructor(context: Context, attrs
     fun setOnVoiceInputListener(listener: () -> Unit) {
         voiceListener = listener
         setVoiceInputEnabled(true)
+    }
+
+    fun setOnParamsClickListener(listener: () -> Unit) {
+        paramsView.setOnClickListener { listener() }
+        paramsView.visibility = View.VISIBLE
     }
 
     fun setVoiceInputEnabled(enabled: Boolean) {

@@ -21,7 +21,8 @@ class VideoExternalEventHandlerDelegate(bus: CatalogCommandsBus) : CatalogExtern
             val shows: ((UIBlockList) -> Boolean)? = when (event) {
                 is VideoUpdatedEvent -> { list -> list.blocks.any { it is UIBlockVideo && it.videoFile.videoId == event.video.videoId && it.videoFile.ownerId == event.video.ownerId } }
                 is VideoListUpdatedEvent -> { list -> list.blocks.any { it is UIBlockVideo && it.videoFile.ownerId == event.video.ownerId } }
-                is VideoAlbumRemovedEvent -> { list -> list.blocks.any { it is UIBlockVideoAlbum && it.album.id == event.album?.id && it.album.ownerId.toLong() == event.ownerId } }
+                // The album sheet lets go of its album before the removal ends: then each list of the owner's albums reloads.
+                is VideoAlbumRemovedEvent -> { list -> list.blocks.any { it is UIBlockVideoAlbum && (event.album == null || it.album.id == event.album.id) && it.album.ownerId.toLong() == event.ownerId } }
                 else -> null
             }
             shows?.let { commandsBus.post(CatalogRefreshCommand(it)) }

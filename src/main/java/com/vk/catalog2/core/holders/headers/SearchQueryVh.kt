@@ -42,7 +42,7 @@ class SearchQueryVh(
         search.setOnBackClickListener { onBack() }
         search.setVoiceInputEnabled(true)
         search.setOnVoiceInputListener { onVoiceSearch() }
-        onParamsClick?.let { click -> search.setOnLongClickListener { click(); true } }
+        onParamsClick?.let { click -> search.setOnParamsClickListener(click) }
         search.findViewById<TextView>(android.R.id.edit).setOnEditorActionListener { _, action, _ ->
             (action == EditorInfo.IME_ACTION_SEARCH).also { if (it) onQuerySubmitted?.invoke(search.query) }
         }

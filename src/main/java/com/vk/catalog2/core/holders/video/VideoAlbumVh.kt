@@ -105,7 +105,7 @@ class VideoAlbumVh(@LayoutRes private val layoutRes: Int, @DimenRes private val 
         if (v.id == ViewIds.menu) {
             // The bottom sheet gets a copy, so edits made there do not change the bound block's
             // album.
-            VideoCatalogAlbumBottomSheet.show(activity, block.sortOrder, album.copy())
+            VideoCatalogAlbumBottomSheet.show(activity, block.ownerId.toLong(), album.copy())
         } else {
             videoBridge.openAlbum(activity, album)
         }

@@ -17,6 +17,9 @@ import com.vk.core.util.Dismissable
 import com.vk.core.util.ToastUtils
 import com.vk.dto.common.VideoFile
 import com.vk.dto.video.VideoAlbum
+import com.vk.libvideo.events.VideoAlbumsUpdatedEvent
+import com.vk.libvideo.events.VideoEventBus
+import com.vk.libvideo.events.VideoListUpdatedEvent
 import com.vk.navigation.ModalDialogCallback
 import com.vtosters.lite.R
 import io.reactivex.Observable
@@ -40,7 +43,7 @@ class AppVideoBridge : VideoBridge1 {
         save(requestCode, "name", uri.lastPathSegment.orEmpty())
             .toUiObservable()
             .flatMap { url -> upload(url, bytes) }
-            .subscribe({ ToastUtils.show(R.string.video_upload_done) }, { ToastUtils.show(R.string.video_upload_failed) })
+            .subscribe({ added(requestCode) }, { ToastUtils.show(R.string.video_upload_failed) })
     }
 
     /** The video section's "add by link": asks for the link and saves it to the owner's videos. */
@@ -50,9 +53,15 @@ class AppVideoBridge : VideoBridge1 {
             .setDefaults()
             .setPositiveAction(R.string.video_add) { _, link ->
                 save(ownerId, "link", link.toString()).toUiObservable()
-                    .subscribe({ ToastUtils.show(R.string.video_upload_done) }, { ToastUtils.show(R.string.video_upload_failed) })
+                    .subscribe({ added(ownerId) }, { ToastUtils.show(R.string.video_upload_failed) })
             }
             .show()
+    }
+
+    /** A video of the owner was added: the lists of the owner's videos show it. */
+    private fun added(ownerId: Int) {
+        ToastUtils.show(R.string.video_upload_done)
+        VideoEventBus.post(VideoListUpdatedEvent(VideoFile().also { it.ownerId = ownerId }))
     }
 
     private fun save(ownerId: Int, key: String, value: String): ApiRequest<String> =
@@ -87,7 +96,7 @@ class AppVideoBridge : VideoBridge1 {
             .setDefaults()
             .setPositiveAction(android.R.string.ok) { _, title ->
                 VideoEditAlbum(album.ownerId, album.id, title.toString(), album.privacy.joinToString(",")).toUiObservable()
-                    .subscribe({}, { ToastUtils.show(R.string.video_upload_failed) })
+                    .subscribe({ VideoEventBus.post(VideoAlbumsUpdatedEvent(album.ownerId.toLong())) }, { ToastUtils.show(R.string.video_upload_failed) })
             }
             .show()
     }

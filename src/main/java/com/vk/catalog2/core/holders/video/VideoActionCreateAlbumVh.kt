@@ -13,6 +13,8 @@ import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.core.dialogs.alert.VkAlertDialog
 import com.vk.core.util.ToastUtils
 import com.vk.extensions.setOnClick
+import com.vk.libvideo.events.VideoAlbumsUpdatedEvent
+import com.vk.libvideo.events.VideoEventBus
 import com.vtosters.lite.R
 
 /** The video catalog's "create album" button: asks for a title and creates the album for the block's owner. */
@@ -29,7 +31,7 @@ class VideoActionCreateAlbumVh : CatalogViewHolder {
                     .setDefaults()
                     .setPositiveAction(android.R.string.ok) { _, title ->
                         VideoAddAlbum(ownerId, title.toString(), "all").toUiObservable()
-                            .subscribe({}, { ToastUtils.show(R.string.video_album_create_failed) })
+                            .subscribe({ VideoEventBus.post(VideoAlbumsUpdatedEvent(ownerId.toLong())) }, { ToastUtils.show(R.string.video_album_create_failed) })
                     }
                     .show()
             }

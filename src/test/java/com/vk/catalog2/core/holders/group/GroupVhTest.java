@@ -35,8 +35,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J11: a community of the catalog is joined with its button, and left with it again; the catalog's
- * screen shows the invitations and the communities, and an invitation accepted is saved.
+ * J11: the communities catalog's screen shows the invitations and the communities; an invitation
+ * accepted is saved, and a community is joined with its button and left with it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupVhTest {
@@ -45,25 +45,7 @@ public class GroupVhTest {
     private View screen;
 
     @Test
-    public void theSubscribeButtonJoinsThenLeaves() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Group group = new Group(new JSONObject(standIn.state().find("groups", 11).toString()));
-        GroupVh holder = new GroupVh(LayoutIds.catalog_group_list_item, DimenResources.catalog_link_small_content_item_width, null, false);
-        View view = holder.createView(LayoutInflater.from(activity), null, null);
-        holder.bind(new UIBlockGroup("groups", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_GROUPS, "", 0,
-                Collections.emptyList(), false, group, false));
-
-        click(view.findViewById(ViewIds.subscribe_action));
-        waitFor(() -> standIn.state().find("groups", 11).get("is_member").getAsInt() == 1);
-        assertEquals(46, standIn.state().find("groups", 11).get("members_count").getAsInt());
-
-        click(view.findViewById(ViewIds.subscribe_action));
-        waitFor(() -> standIn.state().find("groups", 11).get("is_member").getAsInt() == 0);
-        assertEquals(45, standIn.state().find("groups", 11).get("members_count").getAsInt());
-    }
-
-    @Test
-    public void theCommunitiesCatalogShowsTheInvitationsAndCommunitiesAndAnInvitationIsAccepted() throws Exception {
+    public void theCommunitiesCatalogShowsInvitationsAcceptsOneAndJoinsThenLeavesACommunity() throws Exception {
         Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
                 new CommunitiesCatalogFragment.Builder().createIntent(RuntimeEnvironment.getApplication())).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -76,6 +58,27 @@ public class GroupVhTest {
         click(shown(root, "Accept"));
         waitFor(() -> standIn.state().find("invite_groups", 20).get("is_member").getAsInt() == 1);
         assertEquals(1, standIn.state().list("community_invites").size());
+
+        // The one community not joined shows its button: it joins, and (while it shows the done mark) leaves again.
+        click(subscribeButton(root));
+        waitFor(() -> standIn.state().find("groups", 11).get("is_member").getAsInt() == 1);
+        assertEquals(46, standIn.state().find("groups", 11).get("members_count").getAsInt());
+        click(subscribeButton(root));
+        waitFor(() -> standIn.state().find("groups", 11).get("is_member").getAsInt() == 0);
+        assertEquals(45, standIn.state().find("groups", 11).get("members_count").getAsInt());
+    }
+
+    private static View subscribeButton(View view) {
+        if (view.getId() == ViewIds.subscribe_action && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = subscribeButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View shown(View view, String text) {

@@ -42,6 +42,12 @@ public class MediaStoreStandIn extends QueryOnlyProvider {
         }
     }
 
+    /** The file listed last of that kind, or null. */
+    public static String newest(boolean video) {
+        List<String> files = video ? videos : images;
+        return files.isEmpty() ? null : files.get(files.size() - 1);
+    }
+
     public static void clear() {
         images.clear();
         videos.clear();

@@ -40,6 +40,7 @@ import com.vk.im.engine.ImEngine;
 import com.vk.im.engine.models.credentials.UserCredentials;
 import com.vtosters.lite.auth.VKAccount;
 import com.vtosters.lite.auth.VKAccountManager;
+import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -57,9 +58,10 @@ public class VKApplication extends Application {
         AppStateTracker.init(this);
         // Images load through Fresco's Java pipeline.
         Fresco.initialize(this, null, null, false);
-        // A request whose screen is gone by the time it ends is interrupted (ApiManager): no one hears that any more.
+        // A request that fails after its screen stopped listening (interrupted by ApiManager, or refused) has
+        // no one to hear it: that is no fault of the app's. Any other error nobody handles still stops it.
         RxJavaPlugins.setErrorHandler(e -> {
-            if (!(e.getCause() instanceof InterruptedException)) {
+            if (!(e instanceof UndeliverableException)) {
                 Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
             }
         });

@@ -121,9 +121,10 @@ class CreateStoryActivity : AppCompatActivity(), CameraUI.CameraUiCallbacks, Cam
         super.onPause()
     }
 
-    /** Back from the story editor goes back to the camera. */
+    /** Back from the story editor (once its open panel is closed) goes back to the camera. */
     override fun onBackPressed() {
         val view = editor ?: return super.onBackPressed()
+        if (view.onBackPressed()) return
         (view.parent as ViewGroup).removeView(view)
         editor = null
         uiState.setEditorOpened(false)

@@ -130,6 +130,9 @@ public class CreateStoryActivityTest {
         View editor = activity.getEditor();
         withText(editor, "Stickers").performClick();
         assertTrue(withText(editor, "GIF").isShown());
+        // Back closes the open panel, not the editor.
+        activity.onBackPressed();
+        assertTrue(!withText(editor, "GIF").isShown() && editor == activity.getEditor());
         withText(editor, "Done").performClick();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);

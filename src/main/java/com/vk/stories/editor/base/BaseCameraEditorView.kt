@@ -168,4 +168,11 @@ open class BaseCameraEditorView @JvmOverloads constructor(context: Context, attr
     override fun close() {
         panel?.visibility = View.GONE
     }
+
+    /** Back closes the open sticker panel first; false when none is open, so back closes the editor. */
+    fun onBackPressed(): Boolean {
+        if (panel?.visibility != View.VISIBLE) return false
+        close()
+        return true
+    }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Parcel;
@@ -28,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
@@ -110,7 +115,8 @@ public class CreateStoryActivityTest {
     }
 
     @Test
-    public void thePreviewRunsAndTheShutterSavesThePhoto() throws InterruptedException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePreviewRunsAndTheShutterSavesThePhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CreateStoryActivity activity = Robolectric.buildActivity(CreateStoryActivity.class,
                 new CameraBuilder("home", "home").toIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -120,7 +126,13 @@ public class CreateStoryActivityTest {
         assertTrue(activity.getCamera().isViewHolderReady());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
-        activity.findViewById(R.id.shutter).performClick();
+        // The shutter is drawn by ShutterButtonDrawingController: the photo shutter's white circle.
+        View shutter = activity.findViewById(R.id.shutter);
+        Bitmap drawn = Bitmap.createBitmap(shutter.getWidth(), shutter.getHeight(), Bitmap.Config.ARGB_8888);
+        shutter.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+
+        shutter.performClick();
         for (int i = 0; i < 100 && activity.getEditor() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -139,7 +151,8 @@ public class CreateStoryActivityTest {
         File photo = new File(shadowOf(activity).getResultIntent().getStringExtra("output"));
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(photo.getPath(), size);
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, size);
         assertEquals(params.getPictureSize().width, size.outWidth);
     }
 

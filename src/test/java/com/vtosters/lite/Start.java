@@ -73,6 +73,8 @@ public class Start {
     private static final String STAND_IN = "standin.server.ApiServer";
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The intent that each opened screen was started with, as its caller sent it (its result is matched by it). */
+    private final java.util.Map<Activity, Intent> sentIntents = new java.util.WeakHashMap<>();
     private final StringBuilder out = new StringBuilder();
     private android.widget.Toast lastToast;
     /** The manifest's services, each created once, by class name. */
@@ -165,6 +167,18 @@ public class Start {
         com.vk.toggle.FeatureManager.prepare();
         bindServices();
         grantPermissions();
+        // The device's camera app takes the app's photo capture intents.
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = com.vk.camera.CameraAppStandIn.class.getName();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // and reads the photo back through the app's files provider, as the camera app hands it.
+        android.content.pm.ProviderInfo files = new android.content.pm.ProviderInfo();
+        files.authority = org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + ".files";
+        files.grantUriPermissions = true;
+        Robolectric.buildContentProvider(androidx.core.content.FileProvider.class).create(files);
         open(Robolectric.buildActivity(MainActivity.class));
         print("start");
         for (String line : steps) {
@@ -236,9 +250,15 @@ public class Start {
             ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
             if (started != null) {
                 try {
-                    Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName())
+                    Intent intent = started.intent;
+                    if (intent.getComponent() == null) {
+                        // An intent for another app (the device's camera) goes to the app that takes it.
+                        intent = new Intent(intent).setClassName(top(), top().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+                    }
+                    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                             .asSubclass(Activity.class);
-                    ActivityController<? extends Activity> next = Robolectric.buildActivity(type, started.intent);
+                    ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
+                    sentIntents.put(next.get(), started.intent);
                     if (started.requestCode >= 0) {
                         // Started for a result, it knows its caller (Facebook's login checks it).
                         shadowOf(next.get()).setCallingActivity(top().getComponentName());
@@ -255,7 +275,7 @@ public class Start {
                 done.pause().stop().destroy();
                 if (!screens.isEmpty()) {
                     try {
-                        shadowOf(top()).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                        shadowOf(top()).receiveResult(sentIntents.getOrDefault(done.get(), done.getIntent()), shadow.getResultCode(), shadow.getResultIntent());
                     } catch (RuntimeException notForResult) {
                         // Started without a request code: no result to hand back.
                     }

@@ -515,12 +515,23 @@ public class Start {
             return;
         }
         // A pager's pages beside its current one lie off the screen, out of a user's sight (the pager scrolls to
-        // its current page as it draws, which it does not here).
+        // its current page as it draws, which it does not here). A page is known by the pager's own record of its
+        // position: pages lie inside its padding, placed from where its first current page stood.
         if (view.getParent() instanceof androidx.viewpager.widget.ViewPager) {
             androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view.getParent();
-            int shown = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
-            if (view.getRight() <= shown || view.getLeft() >= shown + pager.getWidth()) {
-                return;
+            try {
+                java.lang.reflect.Method infoForChild = androidx.viewpager.widget.ViewPager.class.getDeclaredMethod("infoForChild", View.class);
+                infoForChild.setAccessible(true);
+                Object info = infoForChild.invoke(pager, view);
+                java.lang.reflect.Field position = info == null ? null : info.getClass().getDeclaredField("position");
+                if (position != null) {
+                    position.setAccessible(true);
+                }
+                if (position != null && position.getInt(info) != pager.getCurrentItem()) {
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         }
         views.add(view);

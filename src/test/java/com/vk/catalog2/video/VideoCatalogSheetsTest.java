@@ -74,7 +74,7 @@ public class VideoCatalogSheetsTest extends StandInActivityTestBase {
         java.nio.file.Path clip = java.nio.file.Files.write(java.nio.file.Files.createTempFile("clip", ".mp4"), new byte[] {0, 0, 0, 24});
         String out = standIn.start("media " + clip, "tap Video catalog", "wait 1500", "type i", "wait 1000",
                 "tap Filters", "tap Any duration", "tap Short", "tap OK", "wait 1500", "back", "wait 500",
-                "tap Add video", "tap Choose existing video", "wait 1500", "tap Create album", "type Pets", "tap OK", "wait 1500",
+                "tap Add video", "tap Choose existing video", "wait 1500", "tap Albums", "tap Create album", "type Pets", "tap OK", "wait 1500",
                 "tap Album actions", "tap Delete album", "tap Delete", "wait 1500");
         String all = out.substring(out.indexOf("== wait 1000"), out.indexOf("== tap Filters"));
         assertTrue(all, all.contains("Mountain trail") && all.contains("Club meeting"));

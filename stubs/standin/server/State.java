@@ -27,7 +27,7 @@ public final class State {
     }
 
     /** The named list, created empty when the seed has none. */
-    public JsonArray list(String name) {
+    public synchronized JsonArray list(String name) {
         if (!root.has(name)) {
             root.add(name, new JsonArray());
         }
@@ -35,7 +35,7 @@ public final class State {
     }
 
     /** The object of the list with this id, or null. */
-    public JsonObject find(String list, int id) {
+    public synchronized JsonObject find(String list, int id) {
         for (JsonElement item : list(list)) {
             if (item.getAsJsonObject().get("id").getAsInt() == id) {
                 return item.getAsJsonObject();

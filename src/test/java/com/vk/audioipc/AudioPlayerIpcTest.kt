@@ -91,7 +91,7 @@ class AudioPlayerIpcTest {
         MusicPlayerModel().play(summit, listOf(summit), MusicPlaybackLaunchContext.NONE)
         waitFor("notification") { title(shown()) == "Summit" }
         val audios = standIn.state().list("audios")
-        fun mine() = audios.map { it as JsonObject }.filter { it["owner_id"].asInt == 1 && it["title"].asString == "Summit" }
+        fun mine() = synchronized(standIn.state()) { audios.map { it as JsonObject }.filter { it["owner_id"].asInt == 1 && it["title"].asString == "Summit" } }
 
         tap(shown()!!, "Add to my music")
         waitFor("audio.add") { mine().size == 1 }

@@ -94,7 +94,11 @@ public class FindFriendsTest {
         assertNotNull(find(imported, "Zoe"));
 
         ((View) find(imported, "Boris Kern").getParent()).findViewById(R.id.positive).performClick();
-        waitFor(imported, () -> standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
+        waitFor(imported, () -> {
+            synchronized (standIn.state()) {
+                return standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":2");
+            }
+        });
         assertTrue(standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in: the money.* methods of the balance screen (the VK Pay wallet and linked cards) of the API stand-in.
+// Stand-in: the money.* methods of the balance screen (the wallet and linked cards) of the API stand-in.
 package standin.server;
 
 import com.google.gson.JsonObject;

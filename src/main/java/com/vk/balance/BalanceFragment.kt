@@ -15,7 +15,7 @@ import com.vtosters.lite.R
 import io.reactivex.disposables.Disposable
 
 /**
- * The balance screen: its pages are the VK Pay wallet's balance (money.getWalletStatus) and the
+ * The balance screen: its pages are the wallet's balance (money.getWalletStatus) and the
  * linked cards (money.getCards); a tab selects one, and refresh loads the shown page again.
  */
 class BalanceFragment : FragmentImpl(), BalanceContract1 {

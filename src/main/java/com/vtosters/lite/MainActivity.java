@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.vk.api.internal.InternalGetUserNotifications;
+import com.vk.auth.main.AuthActivity;
 import com.vk.common.view.ActionUserNotificationView;
 import com.vk.common.view.UserNotificationView;
 import com.vk.dto.common.data.UserNotification;
@@ -25,10 +25,6 @@ import kotlin.Unit;
  */
 public class MainActivity extends VKActivity {
     private static final int REQUEST_AUTH = 1;
-    /**
-     * Sign-in is opened by name, so that the start runs while the auth part does not compile yet.
-     */
-    private static final String AUTH_ACTIVITY = "com.vk.auth.main.AuthActivity";
     private Disposable bannerRequest;
 
     @Override
@@ -42,13 +38,7 @@ public class MainActivity extends VKActivity {
     }
 
     private void openAuth() {
-        try {
-            startActivityForResult(new Intent(this, Class.forName(AUTH_ACTIVITY)), REQUEST_AUTH);
-        } catch (ClassNotFoundException e) {
-            TextView text = new TextView(this);
-            text.setText(R.string.start_auth_missing);
-            setContentView(text);
-        }
+        startActivityForResult(new Intent(this, AuthActivity.class), REQUEST_AUTH);
     }
 
     @Override

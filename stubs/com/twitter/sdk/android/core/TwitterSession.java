@@ -2,21 +2,15 @@
 // from those calls. Sign-in through Twitter is not rebuilt: no session is ever made here.
 package com.twitter.sdk.android.core;
 
-/** A signed-in user of the kit: the user's id and name (read back from JSON by the app). */
+/** A signed-in user of the kit: the user's id (read back from JSON by the app). */
 public class TwitterSession {
     private final long userId;
-    private final String userName;
 
-    public TwitterSession(long userId, String userName) {
+    public TwitterSession(long userId) {
         this.userId = userId;
-        this.userName = userName;
     }
 
     public long getUserId() {
         return userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 }

@@ -8,7 +8,7 @@ import com.vk.core.serialize.Serializer;
 import org.json.JSONObject;
 
 /**
- * The badges an owner carries: verified, verified in the VK Me app, premium.
+ * The badges an owner carries: verified, verified in the maker's messenger app, premium.
  */
 public class VerifyInfo extends Serializer.StreamParcelableAdapter
 {

@@ -70,6 +70,8 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
     public VerifyInfo ownerVerifyInfo;
     /** What covers the video's preview when its content is restricted, or null. */
     public Restriction restriction;
+    /** How far the video was watched, in milliseconds; a like starts it over. */
+    private long progress;
 
     public VideoFile()
     {
@@ -150,6 +152,11 @@ public class VideoFile extends Serializer.StreamParcelableAdapter
         ownerFlag = s.readBoolean();
         ownerVerifyInfo = s.readStreamParcelable(VerifyInfo.class.getClassLoader());
         restriction = s.readStreamParcelable(Restriction.class.getClassLoader());
+    }
+
+    public void setProgress(long progress)
+    {
+        this.progress = progress;
     }
 
     @NonNull

@@ -13,6 +13,7 @@ class VideoAutoPlay(val video: VideoFile) : AutoPlay {
     var isEnded = false
         private set
     var config: AutoPlayConfig = AutoPlayConfig.DEFAULT
+    override val videoFile: VideoFile get() = video
 
     fun play() {
         isPlaying = true

@@ -89,22 +89,37 @@ class Videos(
         videoAttachment?.videoFile?.mCommentable = commentable
     }
 
-    // The autoplay holds no copy of the video file in this build, so the like is set on the video alone.
     override var isLiked: Boolean
         get() = videoAttachment?.videoFile?.isLiked ?: false
         set(isLiked) {
             videoAttachment?.let { attachment ->
                 attachment.videoFile?.let {
+                    // The progress is set to 0 before the like flag on each copy that is updated.
+                    it.setProgress(0L)
                     it.isLiked = isLiked
+                }
+                // The autoplay may hold a separate copy of the video file
+                val videoFile = attachment.autoPlay?.videoFile
+                // Compared by reference, so when the autoplay shares the same VideoFile it is not
+                // updated a second time.
+                if (videoFile !== attachment.videoFile) {
+                    attachment.autoPlay?.videoFile?.let {
+                        it.setProgress(0L)
+                        it.isLiked = isLiked
+                    }
                 }
             }
         }
 
+    /**
+     * The count is written to the autoplay copy too, even when it is the same object.
+     */
     override var likes: Int
         get() = videoAttachment?.videoFile?.likeCount ?: 0
         set(likesCount) {
             videoAttachment?.let { attachment ->
                 attachment.videoFile.likeCount = likesCount
+                attachment.autoPlay?.videoFile?.likeCount = likesCount
             }
         }
 

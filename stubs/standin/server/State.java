@@ -55,9 +55,9 @@ public final class State {
         return false;
     }
 
-    /** One more than the largest id in the list. */
+    /** One more than the largest id in the list (of "users", also of "people": the ids of one set of users). */
     public int nextId(String list) {
-        int max = 0;
+        int max = "users".equals(list) ? nextId("people") - 1 : 0;
         for (JsonElement item : list(list)) {
             max = Math.max(max, item.getAsJsonObject().get("id").getAsInt());
         }

@@ -79,18 +79,18 @@ public class SignInTest {
         String out;
         try {
             out = new Start().run(Arrays.asList(
-                    "type #email_or_phone +100200", "type #password boris-pass", "tap Log in", "wait 1500",
+                    "type #email_or_phone +15550200", "type #password boris-pass", "tap Log in", "wait 1500",
                     "type #code_edit_text 1", "tap Continue", "wait 1500"));
         } finally {
             System.setOut(stdout);
         }
         assertTrue(out, out.contains("Enter the code"));
         assertTrue(out, out.contains("Incorrect code"));
-        Matcher sms = Pattern.compile("\\[sms] to \\+100200: code (\\d+)").matcher(printed.toString());
+        Matcher sms = Pattern.compile("\\[sms] to \\+15550200: code (\\d+)").matcher(printed.toString());
         assertTrue(printed.toString(), sms.find());
 
         out = new Start().run(Arrays.asList(
-                "type #email_or_phone +100200", "type #password boris-pass", "tap Log in", "wait 1500",
+                "type #email_or_phone +15550200", "type #password boris-pass", "tap Log in", "wait 1500",
                 "type #code_edit_text " + sms.group(1), "tap Continue", "wait 1500"));
         assertTrue(out, out.contains("-> MainActivity: Home"));
         assertEquals(2, VKAccountManager.getCurrent().getUid());

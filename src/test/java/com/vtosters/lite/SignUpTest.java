@@ -27,10 +27,10 @@ public class SignUpTest {
         Start.startStandIn();
     }
 
-    /** J4: a new phone gets a code; with it, a name, a birthday and a password, the new account reaches home. */
+    /** J4: the terms link opens the terms; a new phone gets a code; with it, a name, a birthday and a password, the new account reaches home. */
     @Test
     public void signUpWithANewPhoneReachesHomeAsTheNewAccount() throws Exception {
-        List<String> phone = Arrays.asList("tap Sign up", "type #phone 5550001", "tap #terms_checkbox", "tap Continue", "wait 1500");
+        List<String> phone = Arrays.asList("tap Sign up", "type #phone 5550001", "tap terms of service", "tap #terms_checkbox", "tap Continue", "wait 1500");
         PrintStream stdout = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
@@ -41,6 +41,7 @@ public class SignUpTest {
             System.setOut(stdout);
         }
         assertTrue(out, out.contains("Enter the code"));
+        assertTrue(out, out.contains("/terms?country=US)"));
         Matcher sms = Pattern.compile("\\[sms] to \\+\\d*5550001: code (\\d+)").matcher(printed.toString());
         assertTrue(printed.toString(), sms.find());
 
@@ -55,7 +56,8 @@ public class SignUpTest {
         assertTrue(out, out.contains("Wrong code"));
         assertTrue(out, out.contains("The password needs 6 characters at least"));
         assertTrue(out, out.contains("-> MainActivity: Home"));
-        assertTrue(VKAccountManager.getCurrent().getUid() > 3);
+        // A new user: its id is past the seed's users and people (1 to 6).
+        assertTrue(VKAccountManager.getCurrent().getUid() > 6);
     }
 
     /** J5: an account signed in once is offered on the next start and signs in again with one tap. */

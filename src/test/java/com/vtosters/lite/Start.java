@@ -59,6 +59,8 @@ import java.util.List;
  *   drag FROM to TO        press the view FROM (text or #id), move the finger onto the view TO, lift it
  *                          (FROM@F or TO@F: the point at F of the view's width, 0 to 1, not its middle)
  * -Daccount=UID:TOKEN starts with that account stored, as on a device already signed in.
+ * -Dsaved=UID:TOKEN[,...] starts with those accounts saved for a quick sign-in, as signed in here before.
+ * -Dfacebook=USER_ID:TOKEN: the device has Facebook's app, signed in with that token.
  * Not a test class by name: run it with `mvn -o -q test -Dtest=Start -Dscript=FILE`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,30 @@ public class Start {
         if (account != null) {
             String[] user = account.split(":", 2);
             VKAccountManager.edit().setUser(Integer.parseInt(user[0]), user[1], null).commit();
+        }
+        for (String saved : System.getProperty("saved", "").split(",")) {
+            // An account signed in on the device before (UID:TOKEN), saved as the app saves one after its sign-in.
+            String[] user = saved.split(":", 2);
+            if (user.length == 2) {
+                com.vk.auth.api.models.ExchangeLoginData data = new com.vk.auth.api.commands.GetExchangeLoginDataCommand(user[1], "").a(ApiConfig.getManager());
+                com.vk.auth.internal.AuthLibBridge.INSTANCE.getUsersStore().saveUser(org.robolectric.RuntimeEnvironment.getApplication(),
+                        Integer.parseInt(user[0]), data.getName(), data.getAvatar(), data.getExchangeToken());
+            }
+        }
+        if (System.getProperty("facebook") != null) {
+            // The device has Facebook's app (signed in as USER_ID:TOKEN), which takes the SDK's login.
+            android.content.pm.PackageInfo facebook = new android.content.pm.PackageInfo();
+            facebook.packageName = "com.facebook.katana";
+            android.content.pm.ResolveInfo login = new android.content.pm.ResolveInfo();
+            login.activityInfo = new android.content.pm.ActivityInfo();
+            login.activityInfo.packageName = facebook.packageName;
+            login.activityInfo.name = com.vk.auth.FacebookAppStandIn.class.getName();
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).installPackage(facebook);
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent().setClassName(facebook.packageName, "com.facebook.katana.ProxyAuth"), login);
+            // It is an emulator ("generic") running the app's debug build, where the SDK takes a Facebook app of any signature.
+            org.robolectric.shadows.ShadowBuild.setBrand("generic");
+            app.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
         }
         run(script == null ? Collections.emptyList() : Files.readAllLines(Paths.get(script)));
     }
@@ -258,8 +284,8 @@ public class Start {
             } else if (started != null) {
                 try {
                     Intent intent = started.intent;
-                    if (intent.getComponent() == null) {
-                        // An intent for another app (the device's camera) goes to the app that takes it.
+                    if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(top().getPackageName())) {
+                        // An intent for another app (the device's camera, Facebook's) goes to the app that takes it.
                         intent = new Intent(intent).setClassName(top(), top().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
                     }
                     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())

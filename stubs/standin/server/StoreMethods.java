@@ -1,5 +1,5 @@
 // Stand-in: the sticker store of the API stand-in: catalog.getStickers (the banners of "sticker_banners" over the packs of
-// "sticker_packs"), gifts.getByStickerId, store.getProducts and store.buyProduct. The app calls buyProduct only after the
+// "sticker_packs"), gifts.getByStickerId, store.getProducts, store.getStickersKeywords and store.buyProduct. The app calls buyProduct only after the
 // store's billing answered paid; the pack then counts as the caller's in "sticker_purchases".
 package standin.server;
 
@@ -54,6 +54,27 @@ final class StoreMethods {
             purchase.addProperty("product_id", r.intParam("product_id"));
             r.state.list("sticker_purchases").add(purchase);
             return 1;
+        });
+        // The keywords of the stickers (each of "editor_stickers" with its "words"), as the one chunk of the dictionary.
+        server.register("store.getStickersKeywords", r -> {
+            com.google.gson.JsonArray dictionary = new com.google.gson.JsonArray();
+            for (com.google.gson.JsonElement element : r.state.list("editor_stickers")) {
+                JsonObject sticker = element.getAsJsonObject();
+                JsonObject ids = new JsonObject();
+                ids.add("pack_id", sticker.get("product_id"));
+                ids.add("sticker_id", sticker.get("id"));
+                JsonObject item = new JsonObject();
+                item.add("words", sticker.has("words") ? sticker.get("words") : new com.google.gson.JsonArray());
+                item.add("stickers", new com.google.gson.JsonArray());
+                item.getAsJsonArray("stickers").add(ids);
+                dictionary.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("dictionary", dictionary);
+            answer.addProperty("chunk_index", 0);
+            answer.addProperty("chunks_count", 1);
+            answer.addProperty("chunks_hash", Integer.toHexString(dictionary.toString().hashCode()));
+            return answer;
         });
         // The sticker packs the caller bought, as store items ({"count", "items": [{"id"}]}).
         server.register("store.getProducts", r -> {

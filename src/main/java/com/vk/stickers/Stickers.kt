@@ -1,19 +1,36 @@
 package com.vk.stickers
 
 import com.vk.api.store.StoreGetProducts
+import com.vk.api.store.StoreGetStickersKeywords
+import com.vk.attachpicker.util.PickerStickers
 import com.vk.dto.stickers.StickerItem
+import io.reactivex.Observable
 
 /**
  * The user's sticker packs, as far as the app has loaded them: the ids of the packs the user has
- * (store.getProducts), kept after the first load.
+ * (store.getProducts), kept after the first load, and the keywords of its stickers.
  */
 object Stickers {
     @Volatile
     private var packIds: List<Int> = emptyList()
 
-    /** Loads the user's packs in the background; a failure keeps what was loaded. */
+    /**
+     * Loads the user's packs and the keywords (store.getStickersKeywords) in the background, each word with the
+     * stickers of the editor's panel that it names by id; a failure keeps what was loaded.
+     */
     fun preload() {
         StoreGetProducts().toObservable().subscribe({ ids -> packIds = ids.orEmpty().filterNotNull() }, {})
+        StoreGetStickersKeywords().toObservable().flatMap { chunk ->
+            (PickerStickers.getCachedStickers()?.let { Observable.just(it) } ?: PickerStickers().toObservable()).map { stickers ->
+                val byId = stickers.associateBy { it.id }
+                val words = LinkedHashMap<String, List<StickerItem>>()
+                for (item in chunk.dictionaryItems) {
+                    val found = item.getStickers().mapNotNull { byId[it.getStickerId()] }
+                    item.getWords().forEach { words[it] = words[it].orEmpty() + found }
+                }
+                words
+            }
+        }.subscribe({ setKeywords(it) }, {})
     }
 
     fun isNotEmpty(): Boolean = packIds.isNotEmpty()

@@ -89,6 +89,8 @@ public class EditorScreenTest {
         pass(1500);
 
         Dialog editor = ShadowDialog.getLatestDialog();
+        // The remove area's red overlay waits for a dragged sticker.
+        assertEquals(0f, editor.findViewById(R.id.dim_overlay_view).getAlpha(), 0f);
         // A swipe to the next filter, Mono.
         ViewPager filters = editor.findViewById(R.id.filters_pager);
         filters.setCurrentItem(filters.getCurrentItem() + 1, true);

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The gallery over the media store (J41), and from it crop and rotate (J37), trimming a video (J39) and QR reading (J40). */
+/** The gallery over the media store (J41) with its Photos filter, and from it crop and rotate (J37), trimming a video (J39) and QR reading (J40). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {
@@ -100,6 +100,12 @@ public class GalleryFragmentTest {
         MediaStoreStandIn.add("/sdcard/clip.mp4", true);
         openGallery();
         assertEquals(4, list.getAdapter().getItemCount());
+        // The header spans the grid's row; its Photos lists the photos only.
+        assertEquals(1080, list.getChildAt(0).getWidth());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.findViewById(R.id.picker_photo_button).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.layout(0, 0, 1080, 1920);
 
         choose(1, R.string.picker_crop);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

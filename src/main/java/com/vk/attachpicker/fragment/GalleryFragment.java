@@ -72,7 +72,8 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
     private PhotoSmallAdapter adapter;
     private DialogInterface actionsDialog;
     private WindowScreenContainer screens;
-    private boolean videosOnly;
+    /** The one kind shown (true: videos, false: photos); null shows both. */
+    private Boolean videosOnly;
     /** A pick in a screen over the gallery (the viewer's check) shows on the grid's cells too. */
     private final NotificationListener<Object> selectionListener = (eventId, count, data) -> adapter.notifyDataSetChanged();
 
@@ -80,7 +81,15 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
         RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new GridLayoutManager(context, 3));
+        GridLayoutManager grid = new GridLayoutManager(context, 3);
+        // The header spans the row; each entry takes one cell.
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return adapter.getItem(position) instanceof MediaStoreEntry ? 1 : grid.getSpanCount();
+            }
+        });
+        list.setLayoutManager(grid);
         adapter = new PhotoSmallAdapter(context, selectionContext, new ButtonsHeaderFactory1(), true, true);
         adapter.setHeaderFactory(this);
         adapter.setItemClickListener(new ItemClickListener2(this, selectionContext));
@@ -141,11 +150,11 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
         for (MediaStoreEntry entry : entries) {
             photos |= !entry.isVideo;
             videos |= entry.isVideo;
-            if (!videosOnly || entry.isVideo) {
+            if (videosOnly == null || videosOnly == entry.isVideo) {
                 shown.add(entry);
             }
         }
-        adapter.setPhotosAvailable(photos && !videosOnly);
+        adapter.setPhotosAvailable(photos);
         adapter.setVideosAvailable(videos);
         return shown;
     }

@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vk.attachpicker.stickers.selection.h.Sticker;
+import com.vk.core.view.search.AnimStartSearchView;
 import com.vk.dto.stories.model.GifItem;
+import com.vk.stickers.Stickers;
+import com.vtosters.lite.R;
 import com.vtosters.lite.StandInServerRule;
 
 import org.junit.After;
@@ -72,6 +76,51 @@ public class SelectionStickerViewTest {
         tap(cell(panel, 1));
         assertTrue(calls.get(2), calls.get(2).startsWith("onGifSelected[GifItem(id=DogRun, url=http://127.0.0.1:"));
         assertEquals(3, calls.size());
+    }
+
+    /** J44: the search finds a sticker by a word of its keywords (loaded as the editor loads them), and tells when a word finds none. */
+    @Test
+    public void searchFindsAStickerByItsWord() throws Exception {
+        Stickers.INSTANCE.preload();
+        for (int i = 0; i < 100 && Stickers.INSTANCE.getSearcher().search("sea").blockingFirst().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Sticker> picked = new ArrayList<>();
+        SelectionStickerCallbacks callbacks = (SelectionStickerCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SelectionStickerCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onStickerSelected")) {
+                        picked.add((Sticker) args[0]);
+                    }
+                    return null;
+                });
+        SelectionStickerView panel = new SelectionStickerView(activity, SelectionStickerView.OpenFrom.EDIT, false, callbacks);
+        activity.setContentView(panel);
+        AnimStartSearchView search = panel.findViewById(R.id.search_panel);
+        RecyclerView results = panel.findViewById(R.id.search_recycler);
+        View nothingFound = panel.findViewById(R.id.search_placeholder);
+
+        search.setQuery("sea");
+        // The hint row, then the sticker found.
+        for (int i = 0; i < 100 && results.getChildCount() < 2; i++) {
+            idle(panel);
+        }
+        assertTrue(results.getChildCount() > 1);
+        tap(results.getChildAt(1));
+        assertEquals(9003, picked.get(0).getId());
+
+        search.setQuery("qwerty");
+        for (int i = 0; i < 100 && nothingFound.getVisibility() != View.VISIBLE; i++) {
+            idle(panel);
+        }
+        assertEquals(View.VISIBLE, nothingFound.getVisibility());
+    }
+
+    private static void idle(SelectionStickerView panel) throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 480, 800);
     }
 
     /** A tap after the app's double-tap guard has passed. */

@@ -1,5 +1,9 @@
 package com.vk.documents
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,11 +29,16 @@ import io.reactivex.functions.BiFunction
 /**
  * An owner's documents by type (the user's by default): a tab for all of them and one for each type
  * they have, each a [TypedDocumentsListFragment] made by [DocumentsUtils.createTypedFragments] with
- * its share of the first page.
+ * its share of the first page. While it shows, a document deleted from a tab (the list's
+ * com.vk.documents.DELETED broadcast) makes every tab reload, so it leaves them all.
  */
 class DocumentsTypesFragment : FragmentImpl() {
     private var request: Disposable? = null
     private lateinit var pager: ViewPager
+    private var tabs: List<TypedDocumentsListFragment> = emptyList()
+    private val deletedReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = tabs.forEach { it.reload() }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         val context = inflater.context
@@ -56,6 +65,7 @@ class DocumentsTypesFragment : FragmentImpl() {
 
     private fun show(ownerId: Int, result: DocsGetTypes.Result) {
         val (fragments, titles) = DocumentsUtils.createTypedFragments(ownerId, result, true)
+        tabs = fragments
         pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = fragments.size
 
@@ -63,6 +73,16 @@ class DocumentsTypesFragment : FragmentImpl() {
 
             override fun getPageTitle(position: Int): CharSequence = titles[position]
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        activity?.registerReceiver(deletedReceiver, IntentFilter("com.vk.documents.DELETED"))
+    }
+
+    override fun onStop() {
+        activity?.unregisterReceiver(deletedReceiver)
+        super.onStop()
     }
 
     override fun onDestroyView() {

@@ -107,6 +107,8 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
         // The flag survives into onCreate and onViewCreated, where it stops the arguments' preload
         // from being reused and makes the helper reload on bind.
         preloadHandled = true
+        // The cached first page may hold what changed (a deleted document), so the reload asks the server.
+        preloadedItems = null
         // Reset happens only while a load is marked active. Otherwise the flag alone takes effect
         // on the next view creation.
         if (loading) {

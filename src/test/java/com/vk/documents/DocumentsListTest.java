@@ -60,15 +60,20 @@ public class DocumentsListTest {
         RecyclerHolder<Document> row = (RecyclerHolder<Document>) list.findViewHolderForAdapterPosition(0);
         int id = row.getItem().id;
 
+        delete(row);
+
+        waitFor(list, 3);
+        assertNull(standIn.state().find("docs", id));
+    }
+
+    /** Deletes the row's document from its menu (long press > Delete > Yes). */
+    private static void delete(RecyclerHolder<Document> row) {
         row.itemView.performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        waitFor(list, 3);
-        assertNull(standIn.state().find("docs", id));
     }
 
     @Test
@@ -99,7 +104,10 @@ public class DocumentsListTest {
         assertTrue(found, found.indexOf("photos.zip") < header && header < found.indexOf("boris.txt"));
     }
 
-    /** By type: a tab for all the user's documents and one for each type they have; the Text tab lists the text ones. */
+    /**
+     * By type: a tab for all the user's documents and one for each type they have; the Text tab lists the
+     * text ones, and no longer one deleted from All.
+     */
     @Test
     @SuppressWarnings("unchecked")
     public void eachTypeOfTheUsersDocumentsHasItsTab() throws Exception {
@@ -120,6 +128,16 @@ public class DocumentsListTest {
         RecyclerView list = ((RecyclerPaginatedView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView()).getRecyclerView();
         waitFor(list, 1);
         assertEquals("notes.txt", ((RecyclerHolder<Document>) list.findViewHolderForAdapterPosition(0)).getItem().title);
+
+        // Deleted from All, it leaves the Text tab too.
+        pager.setCurrentItem(0);
+        RecyclerView all = ((RecyclerPaginatedView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView()).getRecyclerView();
+        waitFor(all, 4);
+        for (int i = 0; i < 4; i++) {
+            RecyclerHolder<Document> row = (RecyclerHolder<Document>) all.findViewHolderForAdapterPosition(i);
+            if ("notes.txt".equals(row.getItem().title)) delete(row);
+        }
+        waitFor(list, 0);
     }
 
     private static ViewPager pager(View view) {

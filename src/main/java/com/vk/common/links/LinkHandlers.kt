@@ -5,7 +5,10 @@ package com.vk.common.links
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import com.vk.api.articles.ArticlesGetByLink
+import com.vk.api.base.showToastError
 import com.vk.api.utils.UtilsResolveShortLink
+import com.vk.articles.ArticleFragment
 import com.vk.common.links.LinkProcessor.LinkOptions
 import com.vk.music.catalog.MusicArtistCatalogFragment
 import com.vtosters.lite.general.fragments.WebViewFragment
@@ -78,10 +81,12 @@ fun openVkShortLink(context: Context, uri: Uri, options: LinkOptions, extras: Bu
 }
 
 private val artistPath = Regex("/artist/([^/]+)/?")
+private val articlePath = Regex("/@[^/]+/?")
 
 /**
- * Pages of the site (profiles, communities, posts, events) open in the app's web view; a path
- * that is no page (the bare domain) is left to the next handler.
+ * Pages of the site (profiles, communities, posts, events) open in the app's web view, an artist's
+ * and an article's in the app's screens; a path that is no page (the bare domain) is left to the
+ * next handler.
  */
 fun openVkPathLink(context: Context, uri: Uri, callback: OpenCallback?, options: LinkOptions): Boolean {
     val path = uri.path ?: ""
@@ -92,7 +97,20 @@ fun openVkPathLink(context: Context, uri: Uri, callback: OpenCallback?, options:
         if (opened) callback?.onSuccess()
         return opened
     }
-    val opened = WebViewFragment.Builder(uri.buildUpon().scheme("https").build().toString()).asInternalLink().open(context)
+    val web = uri.buildUpon().scheme("https").build().toString()
+    // An article (vk.com/@name) is fetched by its link and opens in the article screen, as Discover
+    // opens it; one that the server does not find is told in a toast.
+    if (articlePath.matches(path)) {
+        ArticlesGetByLink(web).toUiObservable().subscribe({ list ->
+            val article = list.firstOrNull()
+            if (article != null && ArticleFragment.open(context, article)) callback?.onSuccess() else callback?.onError()
+        }, { error ->
+            error.showToastError()
+            callback?.onError(error)
+        })
+        return true
+    }
+    val opened = WebViewFragment.Builder(web).asInternalLink().open(context)
     if (opened) callback?.onSuccess()
     return opened
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.vk.articles.ArticleFragment;
+import com.vk.dto.articles.Article;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.StandInActivityTestBase;
 
@@ -29,17 +31,28 @@ public class LinkProcessorTest extends StandInActivityTestBase {
         assertEquals("https://vk.com/club10", webViewUrl(next()));
 
         LinkProcessor.openLink(activity, "https://vk.cc/trip");
-        Intent resolved = null;
-        for (int i = 0; i < 100 && resolved == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            resolved = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals("https://vk.com/club10", webViewUrl(resolved));
+        assertEquals("https://vk.com/club10", webViewUrl(answered()));
+
+        // An article's link opens the article screen with the article that the server finds by it.
+        LinkProcessor.openLink(activity, "https://vk.com/@hiking-autumn");
+        Intent article = answered();
+        assertEquals(ArticleFragment.class.getName(), article.getStringExtra("navigator_fragment"));
+        assertEquals("Autumn on the ridge", ((Article) article.getBundleExtra("navigator_args").getParcelable("article")).getTitle());
     }
 
     private Intent next() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The screen that a link opens once the server has answered. */
+    private Intent answered() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            started = next();
+        }
+        return started;
     }
 
     private static String webViewUrl(Intent intent) {

@@ -3,6 +3,7 @@ package com.vtosters.lite;
 import com.vk.common.AppStateTracker;
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.vk.api.base.ApiConfig;
 import com.vk.api.base.persistent.PersistentRequestManager;
@@ -58,6 +59,8 @@ public class VKApplication extends Application {
         AppStateTracker.init(this);
         // Images load through Fresco's Java pipeline.
         Fresco.initialize(this, null, null, false);
+        // The Facebook SDK starts with the app id that the manifest names, as its start-up provider does on a device.
+        FacebookSdk.sdkInitialize(this);
         // A request that fails after its screen stopped listening (interrupted by ApiManager, or refused) has
         // no one to hear it: that is no fault of the app's. Any other error nobody handles still stops it.
         RxJavaPlugins.setErrorHandler(e -> {

@@ -1,5 +1,6 @@
 package com.vk.friends;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
 import com.vk.contacts.ContactsStandIn;
 import com.vk.friends.recommendations.FriendsRecommendationsFragment;
 import com.vk.navigation.NavigationDelegateActivity;
@@ -32,7 +34,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Finding friends (J16): the hub lists the ways to search, the imports and the people the user may
  * know; importing the address book finds its users (one is then asked to be a friend) and lists
- * the other contacts to invite.
+ * the other contacts to invite; Facebook's import signs in to Facebook first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsTest {
@@ -86,6 +88,10 @@ public class FindFriendsTest {
         waitFor(hub, () -> find(hub, "People you may know") != null);
         assertNotNull(find(hub, "Search by phone number"));
         assertNotNull(find(hub, "Boris Kern"));
+
+        // With no Facebook session, Facebook's import opens the SDK's login first.
+        ((View) find(hub, "Facebook").getParent()).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(hub).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         ((View) find(hub, "Contacts").getParent()).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();

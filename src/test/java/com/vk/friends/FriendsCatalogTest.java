@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.vk.catalog2.core.ViewIds;
 import com.vk.friends.catalog.FriendsCatalogFragment;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.StandInServerRule;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The friends catalog (J14): the friends, the new request (seen once its row shows) and the
  * suggestions are listed; the search finds a friend and, under the global search, other people.
+ * A suggestion's Hide stops suggesting that person.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsCatalogTest {
@@ -46,6 +48,23 @@ public class FriendsCatalogTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 6000);
         }
+    }
+
+    /** The shown text view holding exactly this text. */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void texts(View view, List<String> into) {
@@ -88,6 +107,9 @@ public class FriendsCatalogTest {
         waitFor(this::requestSeen);
         assertTrue(requestSeen());
         assertTrue(shows("Boris Kern"));
+        ((View) find(activity.getWindow().getDecorView(), "Boris Kern").getParent().getParent()).findViewById(ViewIds.close_button).performClick();
+        waitFor(() -> shows("Suggestion hidden"));
+        assertTrue(shows("Suggestion hidden"));
 
         EditText search = activity.findViewById(android.R.id.edit);
         search.requestFocus();
@@ -99,5 +121,11 @@ public class FriendsCatalogTest {
         search.setText("zzz");
         waitFor(() -> !shows("Global search"));
         assertFalse(shows("Global search"));
+
+        // Reopened, the catalog no longer suggests the one hidden.
+        activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        waitFor(() -> shows("Dmitri Volkov"));
+        assertTrue(shows("Dmitri Volkov"));
+        assertFalse(shows("Boris Kern"));
     }
 }

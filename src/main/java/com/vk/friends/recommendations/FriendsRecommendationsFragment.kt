@@ -173,7 +173,7 @@ class FriendsRecommendationsFragment : BaseFragment1(), PaginationHelper.Paginat
             })
             LoginManager.getInstance().logInWithReadPermissions(this, listOf("user_friends"))
         } catch (e: RuntimeException) {
-            // The Facebook SDK is not set up in this build (no app id): the import is not available.
+            // Facebook's login can't start (its screen is missing from the manifest): the import is not available.
             ImportErrorLogger.accept(e)
             ImportErrorToast.run()
         }

@@ -6,14 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.vk.api.base.showToastError
+import com.vk.api.execute.ExecuteSetSubscriptionStatus
 import com.vk.api.friends.FriendsAdd
 import com.vk.api.friends.FriendsDelete
+import com.vk.api.friends.FriendsHideSuggestion
 import com.vk.bridges.usersBridge
 import com.vk.catalog2.core.LayoutIds
 import com.vk.catalog2.core.StringResources
 import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.analytics.CatalogAnalyticsHelper
 import com.vk.catalog2.core.analytics.CatalogBindListener
+import com.vk.catalog2.core.api.dto.CatalogViewType
 import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockProfile
 import com.vk.catalog2.core.holders.common.CatalogViewHolder
@@ -21,9 +24,10 @@ import com.vk.imageloader.view.VKImageView
 import io.reactivex.disposables.Disposable
 
 /**
- * A friend request (or a suggestion) row: accepting adds the user to friends (friends.add),
- * declining turns the request down (friends.delete); either answer replaces the buttons with its
- * outcome. [listeners] hear each block shown and released.
+ * A friend request row: accepting adds the user to friends (friends.add), declining turns the
+ * request down (friends.delete). A suggestion's row (as the friend requests screen answers one):
+ * adding sends a request, hiding stops the suggestion (friends.hideSuggestion). Either answer
+ * replaces the buttons with its outcome. [listeners] hear each block shown and released.
  */
 class FriendsRequestItemVh(
     private val listeners: CatalogBindListener,
@@ -33,7 +37,7 @@ class FriendsRequestItemVh(
     private lateinit var title: TextView
     private lateinit var subtitle: TextView
     private lateinit var accept: View
-    private lateinit var decline: View
+    private lateinit var decline: TextView
     private var block: UIBlockProfile? = null
     private var request: Disposable? = null
 
@@ -56,6 +60,7 @@ class FriendsRequestItemVh(
         photo.load(profileBlock.profile.photo)
         title.text = profileBlock.profile.fullName
         subtitle.text = profileBlock.userMeta.subtitle
+        decline.setText(if (isSuggestion(profileBlock)) StringResources.friends_catalog_hide else StringResources.friends_catalog_decline)
         showButtons(profileBlock.profile.friendStatus != 1)
         listeners.onBind(profileBlock)
         analyticsHelper?.trackUserView(profileBlock.userMeta)
@@ -70,9 +75,13 @@ class FriendsRequestItemVh(
     override fun onClick(v: View) {
         val block = block ?: return
         val user = block.profile
-        when (v.id) {
-            ViewIds.button -> answer(FriendsAdd(user.uid, null), StringResources.friends_catalog_accepted) { user.friendStatus = 1 }
-            ViewIds.close_button -> answer(FriendsDelete(user.uid), StringResources.friends_catalog_declined) {}
+        when {
+            v.id == ViewIds.button && isSuggestion(block) -> answer(ExecuteSetSubscriptionStatus.create(user.uid, true).setTrackCode(block.userMeta.trackCode),
+                StringResources.friends_catalog_request_sent) { user.friendStatus = 1 }
+            v.id == ViewIds.close_button && isSuggestion(block) -> answer(FriendsHideSuggestion(user.uid).setTrackCode(block.userMeta.trackCode),
+                StringResources.friends_catalog_recommendation_declined) {}
+            v.id == ViewIds.button -> answer(FriendsAdd(user.uid, null), StringResources.friends_catalog_accepted) { user.friendStatus = 1 }
+            v.id == ViewIds.close_button -> answer(FriendsDelete(user.uid), StringResources.friends_catalog_declined) {}
             else -> {
                 analyticsHelper?.trackUserClick(block.userMeta)
                 usersBridge.openCatchUpLink(v.context, user.uid, false, "friends", block.userMeta.trackCode)
@@ -88,6 +97,8 @@ class FriendsRequestItemVh(
             showButtons(false)
         }, { it.showToastError() })
     }
+
+    private fun isSuggestion(block: UIBlockProfile) = block.viewType == CatalogViewType.LIST_FRIENDS_SUGGEST
 
     private fun showButtons(show: Boolean) {
         accept.visibility = if (show) View.VISIBLE else View.GONE

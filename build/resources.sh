@@ -2,7 +2,8 @@
 # Unpacks each AAR that Maven copied (classes into target/classes, res/ beside it), then runs
 # Debian's aapt2 (from Debian's aapt package) over the app's res and the AARs' res: R classes for
 # every package the code imports, and the resource package that Robolectric loads
-# (target/resources.ap_). aapt2, not aapt v1, since only it keeps the attr ids pinned in public.xml.
+# (target/resources.ap_) with the app's assets (src/main/assets). aapt2, not aapt v1, since only it
+# keeps the attr ids pinned in public.xml.
 set -euo pipefail
 base="$1"; target="$2"; framework="$3"
 aars="$target/aar"; classes="$target/classes"; flat="$target/res-flat"
@@ -38,7 +39,7 @@ rm -f "$flat/app.zip"
 aapt2 compile --dir "$base/src/main/res" -o "$flat/app.zip"
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt2 link --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 29 \
-  -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" "${libs[@]}" "$flat/app.zip" \
+  -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" "${libs[@]}" "$flat/app.zip" -A "$base/src/main/assets" \
   --java "$target/generated-sources/r" --extra-packages "$extra" -o "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -135,6 +135,7 @@ public final class ApiServer {
         server.createContext("/longpoll", longPoll);
         server.createContext("/@", ArticlesMethods.page(state));
         server.createContext("/sticker/", exchange -> PhotosMethods.image(state, exchange));
+        server.createContext("/photo/", exchange -> FeedLikesMethods.image(state, exchange));
         server.createContext("/v1/gfycats/", GifsMethods.api(this));
         server.createContext("/gif/", exchange -> GifsMethods.image(state, exchange));
         server.createContext("/check", AuthMethods.checkPage(state));

@@ -1,15 +1,23 @@
 // Stand-in: newsfeed.getLikes of the API stand-in, the caller's liked posts from the seed's "feed_likes", paged, with
 // the first page of the caller's liked photos ("photos") when the kinds asked for take photos in;
-// fave.getPhotos, the caller's liked photos from "fave_photos", newest first, paged by start_from or offset;
+// fave.getPhotos, the caller's liked photos from "fave_photos", newest first, paged by start_from or offset, each
+// size's picture at /photo/<file> (a JPEG of the size in the photo's seeded colour);
 // likes.add and likes.delete of a post, kept in "feed_likes" (the liked posts list then has it, or not).
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 final class FeedLikesMethods {
     private FeedLikesMethods() {
@@ -45,18 +53,18 @@ final class FeedLikesMethods {
                 answer.addProperty("next_from", String.valueOf(from + count));
             }
             if (kinds.contains("photo")) {
-                answer.add("photos", photos(r, 0, 50));
+                answer.add("photos", photos(server, r, 0, 50));
             }
             return answer;
         });
-        server.register("fave.getPhotos", r -> photos(r, Integer.parseInt(r.optParam("start_from", r.optParam("offset", "0"))),
+        server.register("fave.getPhotos", r -> photos(server, r, Integer.parseInt(r.optParam("start_from", r.optParam("offset", "0"))),
                 Integer.parseInt(r.optParam("count", "50"))));
         server.register("likes.add", r -> like(r, true));
         server.register("likes.delete", r -> like(r, false));
     }
 
-    /** The caller's liked photos, newest first, count from from. */
-    private static JsonObject photos(ApiServer.Request r, int from, int count) throws ApiServer.ApiError {
+    /** The caller's liked photos, newest first, count from from, their sizes' pictures on this server. */
+    private static JsonObject photos(ApiServer server, ApiServer.Request r, int from, int count) throws ApiServer.ApiError {
         int user = r.userId();
         JsonArray liked = new JsonArray();
         for (JsonElement e : r.state.list("fave_photos")) {
@@ -68,6 +76,10 @@ final class FeedLikesMethods {
         for (int i = from; i < Math.min(liked.size(), from + count); i++) {
             JsonObject photo = liked.get(liked.size() - 1 - i).getAsJsonObject().deepCopy();
             photo.remove("user_id");
+            for (JsonElement size : photo.getAsJsonArray("sizes")) {
+                JsonObject image = size.getAsJsonObject();
+                image.addProperty("url", "http://127.0.0.1:" + server.getPort() + "/photo/" + image.get("url").getAsString());
+            }
             items.add(photo);
         }
         JsonObject answer = new JsonObject();
@@ -120,5 +132,32 @@ final class FeedLikesMethods {
         JsonObject answer = new JsonObject();
         answer.addProperty("likes", count);
         return answer;
+    }
+
+    /** A liked photo's picture by its size's file name: a JPEG of that size in the photo's seeded colour. */
+    static void image(State state, HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring("/photo/".length());
+        for (JsonElement e : state.list("fave_photos")) {
+            for (JsonElement size : e.getAsJsonObject().getAsJsonArray("sizes")) {
+                JsonObject image = size.getAsJsonObject();
+                if (file.equals(image.get("url").getAsString())) {
+                    BufferedImage picture = new BufferedImage(image.get("width").getAsInt(), image.get("height").getAsInt(), BufferedImage.TYPE_INT_RGB);
+                    java.awt.Graphics2D g = picture.createGraphics();
+                    g.setColor(Color.decode(e.getAsJsonObject().get("color").getAsString()));
+                    g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+                    g.dispose();
+                    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                    ImageIO.write(picture, "jpg", jpeg);
+                    exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
+                    exchange.sendResponseHeaders(200, jpeg.size());
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        jpeg.writeTo(out);
+                    }
+                    return;
+                }
+            }
+        }
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
     }
 }

@@ -16,9 +16,10 @@ import java.io.IOException
 import java.io.InputStream
 
 /**
- * Loads images as bitmaps: web addresses over HTTP, content, file and resource uris through the
- * content resolver. Bitmaps are halved while both halves stay at least the requested size. Loads run
- * on the io scheduler; prefetches go to the Fresco pipeline once Fresco is set up.
+ * Loads images as bitmaps: web addresses over HTTP, the app's assets (asset:///PATH), content, file
+ * and resource uris through the content resolver. Bitmaps are halved while both halves stay at least
+ * the requested size. Loads run on the io scheduler; prefetches go to the Fresco pipeline once Fresco
+ * is set up.
  */
 object VKImageLoader {
     private val http by lazy { OkHttpClient() }
@@ -78,6 +79,7 @@ object VKImageLoader {
             }
             null -> java.io.FileInputStream(uri.toString())
             ContentResolver.SCHEME_FILE -> java.io.FileInputStream(uri.path!!)
+            "asset" -> AppContextHolder.context.assets.open(uri.path!!.removePrefix("/"))
             else -> AppContextHolder.context.contentResolver.openInputStream(uri)
                 ?: throw IOException("Can't open $uri")
         }

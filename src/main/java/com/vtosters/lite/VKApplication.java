@@ -4,6 +4,8 @@ import com.vk.common.AppStateTracker;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.vk.api.base.ApiConfig;
 import com.vk.api.base.persistent.PersistentRequestManager;
 import com.vk.api.internal.HttpRequestExecutorHelper;
@@ -56,8 +58,9 @@ public class VKApplication extends Application {
         super.onCreate();
         AppContextHolder.INSTANCE.setAppContext(this);
         AppStateTracker.init(this);
-        // Images load through Fresco's Java pipeline.
-        Fresco.initialize(this, null, null, false);
+        // Images load through Fresco's Java pipeline: its memory in Java buffers, decoded by the platform.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true).build(), null, false);
         // A request that fails after its screen stopped listening (interrupted by ApiManager, or refused) has
         // no one to hear it: that is no fault of the app's. Any other error nobody handles still stops it.
         RxJavaPlugins.setErrorHandler(e -> {

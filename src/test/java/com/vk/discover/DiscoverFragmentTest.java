@@ -68,6 +68,8 @@ public class DiscoverFragmentTest {
         lastTap.setAccessible(true);
         lastTap.setLong(null, -1000L);
         list.findViewById(R.id.like_more).performClick();
+        // Its icon shows it liked.
+        assertTrue(list.findViewById(R.id.like_icon).isSelected());
         // The state is read under its lock, as the stand-in writes it.
         waitFor(() -> {
             synchronized (standIn.state()) {

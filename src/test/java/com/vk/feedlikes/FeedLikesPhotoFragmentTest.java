@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vk.dto.photo.Photo;
 import com.vk.feedlikes.d.FeedLikesPhotoFragment;
+import com.vk.imageloader.view.VKImageView;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,8 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The liked photos screen lists the user's liked photos (fave.getPhotos), newest first, under its title, and not the empty view, each filling its cell. */
+/** The liked photos screen lists the user's liked photos (fave.getPhotos), newest first, under its title, and not the empty view, each filling its cell with its picture. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedLikesPhotoFragmentTest {
     @Rule
     public final StandInServerRule standIn = new StandInServerRule().signedIn();
@@ -58,6 +61,15 @@ public class FeedLikesPhotoFragmentTest {
         grid.layout(0, 0, 300, 400);
         for (int i = 0; i < 3; i++) {
             assertEquals(100, grid.getChildAt(i).findViewById(R.id.photos_like_image_view).getWidth());
+        }
+        // Each shows its picture, as the stand-in serves it, through Fresco's pipeline.
+        for (int i = 0; i < 3; i++) {
+            VKImageView image = grid.getChildAt(i).findViewById(R.id.photos_like_image_view);
+            for (int wait = 0; wait < 100 && !image.hasImage(); wait++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(image.hasImage());
         }
     }
 }

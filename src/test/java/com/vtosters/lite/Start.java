@@ -46,12 +46,13 @@ import java.util.List;
  * The start: boots the app in Robolectric from its launcher activity, with the server stand-in on
  * 127.0.0.1, carries out the script of user steps named by -Dscript and prints each screen.
  * Steps, one a line ("//" starts a comment):
- *   tap TEXT | tap #id     click the view showing TEXT, or with that id (or a web page's link TEXT)
+ *   tap TEXT | tap #id     click the view showing TEXT, or with that id (or a web page's link TEXT); TEXT #N: the
+ *                          Nth view showing TEXT
  *   type [#id] TEXT        type TEXT into that field, or into the first visible field
  *   back                   press back
  *   wait [MS]              let the app work for MS milliseconds (default 1000)
  *   print                  print the screen
- *   shot FILE              save the screen as a PNG
+ *   shot FILE              save the screen as a PNG (its frame 400 ms after a first one: pictures fade in)
  *   media FILE             list the picture or video (.mp4) FILE in the device's media store
  *   contact NAME PHONE     add NAME with the number PHONE to the device's address book
  *   scroll                 scroll the screen's list down by most of a screen
@@ -492,12 +493,17 @@ public class Start {
     private View find(View root, String target, boolean field) {
         List<View> views = new ArrayList<>();
         collect(root, views);
+        // "TEXT #N": the Nth view that TEXT finds (a tab and the cells under it may show the same word).
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) #(\\d+)").matcher(target == null ? "" : target);
+        int index = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        target = nth.matches() ? nth.group(1) : target;
         for (int pass = 0; pass < 2; pass++) {
+            int found = 0;
             for (View view : views) {
                 if (field && !(view instanceof EditText)) {
                     continue;
                 }
-                if (target == null || matches(view, target, pass == 1)) {
+                if ((target == null || matches(view, target, pass == 1)) && ++found == index) {
                     return view;
                 }
             }
@@ -718,6 +724,11 @@ public class Start {
     private void shot(String file) throws Exception {
         View view = root();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        // Nothing draws frames here but the shot, and a loaded picture fades in from the first frame that draws it
+        // (Fresco's 300 ms): a first frame starts the fades, and the shot is the frame 400 ms later.
+        view.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        bitmap.eraseColor(0);
         view.draw(new Canvas(bitmap));
         try (OutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

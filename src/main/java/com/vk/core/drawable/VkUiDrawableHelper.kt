@@ -40,10 +40,10 @@ object VkUiDrawableHelper {
         return RoundedBitmapDrawableFactory.create(resources, bitmap).apply { this.cornerRadius = cornerRadius }
     }
 
-    /** An empty rounded frame in the given color. */
+    /** A rounded shape of the given color, with a thin border of it. */
     @JvmStatic
     fun createDrawable(color: Int, strokeWidth: Int, cornerRadius: Float): Drawable =
-        rounded(0, cornerRadius).apply { setStroke(strokeWidth, color) }
+        rounded(color, cornerRadius).apply { setStroke(strokeWidth, color) }
 
     /** A sheet's background: elevated color with the top corners rounded. */
     @JvmStatic

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vk.dto.stories.model.GifItem;
+import com.vk.imageloader.view.VKImageView;
 import com.vtosters.lite.StandInServerRule;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -32,9 +34,11 @@ import java.util.List;
 
 /**
  * J44: the sticker panel's tabs hand what is tapped to the screen: a sticker of the editor's
- * stickers tab, an emoji, and (opened from a story) a trending GIF of the GIF service.
+ * stickers tab, an emoji (its cell showing its picture), and (opened from a story) a trending GIF of the
+ * GIF service.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectionStickerViewTest {
     @Rule
     public final StandInServerRule standIn = new StandInServerRule();
@@ -65,7 +69,14 @@ public class SelectionStickerViewTest {
         assertTrue(calls.get(0), calls.get(0).matches("onEmojiIndexSelected\\[http://127\\.0\\.0\\.1:\\d+/sticker/9002\\.png\\?size=\\d+, 9002]"));
 
         tap(tab(panel, "Emoji"));
-        tap(cell(panel, 0));
+        // The cell shows its picture, the app's asset, through Fresco's pipeline.
+        VKImageView emoji = (VKImageView) cell(panel, 0);
+        for (int i = 0; i < 100 && !emoji.hasImage(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(emoji.hasImage());
+        tap(emoji);
         assertEquals("onEmojiSelected[asset:///emoji/D83DDE00.png, D83DDE00]", calls.get(1));
 
         tap(tab(panel, "GIF"));

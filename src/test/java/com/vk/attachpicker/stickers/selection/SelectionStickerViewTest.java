@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vk.attachpicker.stickers.selection.h.Sticker;
 import com.vk.core.view.search.AnimStartSearchView;
 import com.vk.dto.stories.model.GifItem;
+import com.vk.imageloader.view.VKImageView;
 import com.vk.stickers.Stickers;
 import com.vtosters.lite.R;
 import com.vtosters.lite.StandInServerRule;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -36,9 +38,11 @@ import java.util.List;
 
 /**
  * J44: the sticker panel's tabs hand what is tapped to the screen: a sticker of the editor's
- * stickers tab, an emoji, and (opened from a story) a trending GIF of the GIF service.
+ * stickers tab, an emoji (its cell showing its picture), and (opened from a story) a trending GIF of the
+ * GIF service.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectionStickerViewTest {
     @Rule
     public final StandInServerRule standIn = new StandInServerRule();
@@ -69,7 +73,14 @@ public class SelectionStickerViewTest {
         assertTrue(calls.get(0), calls.get(0).matches("onEmojiIndexSelected\\[http://127\\.0\\.0\\.1:\\d+/sticker/9002\\.png\\?size=\\d+, 9002]"));
 
         tap(tab(panel, "Emoji"));
-        tap(cell(panel, 0));
+        // The cell shows its picture, the app's asset, through Fresco's pipeline.
+        VKImageView emoji = (VKImageView) cell(panel, 0);
+        for (int i = 0; i < 100 && !emoji.hasImage(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(emoji.hasImage());
+        tap(emoji);
         assertEquals("onEmojiSelected[asset:///emoji/D83DDE00.png, D83DDE00]", calls.get(1));
 
         tap(tab(panel, "GIF"));

@@ -43,7 +43,7 @@ public class ContactsSearchTest {
         };
         AccountSearchContacts.Response response = new AccountSearchContacts(provider, Arrays.asList(
                 new Contact("Elena", Collections.singletonList("elena@example.org")),
-                new Contact("Boris", Collections.singletonList("+100 200")),
+                new Contact("Boris", Collections.singletonList("+1555 0200")),
                 new Contact("Zoe", Collections.singletonList("+100900"))), "address_book", false, "").execute();
 
         VKFromList<Item> items = SearchResultsMapper.INSTANCE.apply(response);

@@ -169,7 +169,8 @@ final class CatalogMethods {
         JsonArray blocks = section.getAsJsonArray("blocks");
         String all = "my_audios_" + uid;
         blocks.add(header("my_audios_header_" + uid, "My tracks", all));
-        blocks.add(playButtons("my_audios_play_" + uid, all));
+        // The buttons' block has the id of the tracks they play: the app plays the block that holds the button.
+        blocks.add(playButtons(all, all));
         // The first three of the user's tracks, under the id of the section that "Show all" edits: the app
         // reorders and reloads by the edited section's id (CatalogReloadSectionCommand), in each list holding it.
         List<String> tracks = tracksOf(a.state, all);
@@ -229,7 +230,8 @@ final class CatalogMethods {
             }
             JsonObject section = section(id, artist.get("name").getAsString());
             JsonArray blocks = section.getAsJsonArray("blocks");
-            JsonObject info = itemsBlock(a, "artist_info_" + artistId, "music_artists", "list", List.of(artistId), null);
+            // The card holds the play button, so it has the id of the tracks it plays (as the main page's buttons).
+            JsonObject info = itemsBlock(a, "artist_audios_" + artistId, "music_artists", "list", List.of(artistId), null);
             info.add("buttons", playButtons("x", "artist_audios_" + artistId).getAsJsonArray("buttons"));
             blocks.add(info);
             blocks.add(header("artist_audios_header_" + artistId, "Tracks", null));

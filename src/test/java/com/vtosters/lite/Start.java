@@ -265,9 +265,9 @@ public class Start {
                     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                             .asSubclass(Activity.class);
                     ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
-                    sentIntents.put(next.get(), started.intent);
                     if (started.requestCode >= 0) {
-                        // Started for a result, it knows its caller (Facebook's login checks it).
+                        // Started for a result, it knows its caller (Facebook's login checks it) and hands it its result.
+                        sentIntents.put(next.get(), started.intent);
                         shadowOf(next.get()).setCallingActivity(top().getComponentName());
                     }
                     open(next);
@@ -285,10 +285,9 @@ public class Start {
                 }
                 done.pause().stop().destroy();
                 if (!screens.isEmpty()) {
-                    try {
-                        shadowOf(top()).receiveResult(sentIntents.getOrDefault(done.get(), done.getIntent()), shadow.getResultCode(), shadow.getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // Started without a request code: no result to hand back.
+                    if (sentIntents.containsKey(done.get())) {
+                        // Only one started for a result hands it back: after a plain start the caller hears no onActivityResult.
+                        shadowOf(top()).receiveResult(sentIntents.get(done.get()), shadow.getResultCode(), shadow.getResultIntent());
                     }
                     screens.peek().resume();
                 }

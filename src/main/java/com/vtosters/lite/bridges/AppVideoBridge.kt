@@ -93,6 +93,7 @@ class AppVideoBridge : VideoBridge1 {
     override fun editAlbum(context: Context, ownerId: Long, album: VideoAlbum) {
         VkAlertDialog.Builder(context).input()
             .setTitle(context.getString(R.string.video_album_edit))
+            .setText(album.title)
             .setDefaults()
             .setPositiveAction(android.R.string.ok) { _, title ->
                 VideoEditAlbum(album.ownerId, album.id, title.toString(), album.privacy.joinToString(",")).toUiObservable()

@@ -77,27 +77,40 @@ public class CatalogMusicStandInTest {
         assertEquals(3, player.getQueue().size());
     }
 
-    /** J8 from the start: a search lists the artist's link and the tracks, a tapped track plays, a search that finds nothing says so. */
+    /**
+     * J8 from the start: "Play all" plays the user's tracks; a search lists the artist's link and the tracks, a tapped
+     * track plays, a search that finds nothing says so, and back leaves the search for the main page.
+     */
     @Test
     public void searchFromTheStartFindsTheArtistAndTracksAndPlaysATappedTrack() throws Exception {
-        String out = standIn.start("tap Music catalog", "wait 1500", "tap #edit", "type harbor", "wait 2000",
-                "tap Lighthouse", "wait 1500", "type #edit zzqx", "wait 2000");
+        String out = standIn.start("tap Music catalog", "wait 1500", "tap Play all", "wait 1500", "tap #edit", "type harbor", "wait 2000",
+                "tap Lighthouse", "wait 1500", "type #edit zzqx", "wait 2000", "back", "wait 1500");
+        assertTrue(out, out.substring(out.indexOf("== tap Play all"), out.indexOf("== tap #edit")).contains("▶ Northern Lights — Aurora"));
         String found = out.substring(out.indexOf("== wait 2000"), out.indexOf("== tap Lighthouse"));
         assertTrue(found, found.contains("Artists\n  Quiet Harbor\n  Artist\n  Tracks\n  Quiet Harbor — Low Tide"));
         assertTrue(out, out.contains("▶ Quiet Harbor — Lighthouse"));
         assertEquals("Lighthouse", ApplicationPlayerHelper.getPlayer().getCurrentTrack().title);
-        assertTrue(out, out.substring(out.lastIndexOf("== wait 2000")).contains("The list is empty"));
+        assertTrue(out, out.substring(out.lastIndexOf("== wait 2000"), out.indexOf("== back")).contains("The list is empty"));
+        String left = out.substring(out.lastIndexOf("== wait 1500"));
+        assertTrue(left, left.contains("[Search music]") && left.contains("My tracks") && !left.contains("The list is empty"));
     }
 
-    /** J8 from the start: the artist's link opens their page; its button follows them on the server, its Share opens the share sheet. */
+    /**
+     * J8 from the start: the artist's link opens their page; its button follows them on the server, its Share opens the
+     * share sheet, its play button plays their tracks; back returns to the search, and back again to the main page.
+     */
     @Test
     public void theArtistsPageFollowsAndSharesFromTheStart() throws Exception {
         String out = standIn.start("tap Music catalog", "wait 1500", "tap #edit", "type harbor", "wait 2000", "tap Artist",
-                "wait 2000", "tap #subscription_state", "wait 1500", "tap More options", "tap Share");
+                "wait 2000", "tap #subscription_state", "wait 1500", "tap More options", "tap Share", "tap #artist_listen_all", "wait 1500",
+                "back", "back", "wait 1500");
         String page = out.substring(out.indexOf("== wait 2000", out.indexOf("== tap Artist")), out.indexOf("== tap #subscription_state"));
         assertTrue(page, page.contains("Quiet Harbor\n  Tracks\n  Quiet Harbor — Low Tide"));
         assertTrue(standIn.state().list("audio_artists").get(1).getAsJsonObject().getAsJsonArray("followers").contains(new JsonPrimitive(1)));
         assertTrue(out, out.contains("(cannot open Intent { act=android.intent.action.CHOOSER"));
+        assertTrue(out, out.substring(out.indexOf("== tap #artist_listen_all"), out.indexOf("== back")).contains("▶ Quiet Harbor — Low Tide"));
+        String main = out.substring(out.lastIndexOf("== wait 1500"));
+        assertTrue(main, main.contains("[Search music]") && main.contains("My tracks"));
     }
 
     /**
@@ -107,6 +120,7 @@ public class CatalogMusicStandInTest {
     @Test
     public void showAllReordersAndFiltersFromTheStart() throws Exception {
         String out = standIn.start("tap Music catalog", "wait 1500", "tap Show all", "wait 1500", "tap #edit",
+                "drag #iv_move to Polar Night", "back", "wait 1500", "tap #edit",
                 "drag #iv_move to Polar Night", "tap #edit", "wait 1500", "back", "tap Show all", "wait 1500", "tap #toolbar", "tap By title", "wait 1500");
         // The main page shows no row of the Playlists tab, the pager's other page.
         String main = out.substring(out.indexOf("== wait 1500"), out.indexOf("== tap Show all"));
@@ -114,7 +128,10 @@ public class CatalogMusicStandInTest {
         String all = out.substring(out.indexOf("== wait 1500", out.indexOf("== tap Show all")), out.indexOf("== tap #edit"));
         assertTrue(all, all.contains("Northern Lights — Aurora\n  3:07\n  Quiet Harbor — Low Tide\n  3:14\n  Northern Lights — Polar Night"));
         String reordered = "Quiet Harbor — Low Tide\n  3:14\n  Northern Lights — Polar Night\n  3:21\n  Northern Lights — Aurora";
-        String back = out.substring(out.indexOf("== back"), out.lastIndexOf("== tap Show all"));
+        // Back in edit mode discards the drag: the saved order shows at once.
+        String discarded = out.substring(out.indexOf("== back"), out.indexOf("== wait 1500", out.indexOf("== back")));
+        assertTrue(discarded, discarded.contains("Northern Lights — Aurora\n  3:07\n  Quiet Harbor — Low Tide\n  3:14\n  Northern Lights — Polar Night"));
+        String back = out.substring(out.lastIndexOf("== back"), out.lastIndexOf("== tap Show all"));
         assertTrue(back, back.contains("My tracks\n  Show all\n  Play all\n  Shuffle\n  " + reordered));
         String again = out.substring(out.lastIndexOf("== tap Show all"), out.indexOf("== tap #toolbar"));
         assertTrue(again, again.contains(reordered));

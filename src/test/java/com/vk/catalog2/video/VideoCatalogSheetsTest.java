@@ -67,7 +67,7 @@ public class VideoCatalogSheetsTest extends StandInActivityTestBase {
 
     /**
      * From the start: a search keeps to the filters chosen in its panel; a video chosen on the device
-     * and a new album are added to the lists; an album deleted from its menu leaves the list.
+     * and a new album are added to the lists; an album's edit opens with its title; one deleted from its menu leaves the list.
      */
     @Test
     public void theVideoCatalogSearchesWithFiltersAddsAVideoAndDeletesAnAlbumFromTheStart() throws Exception {
@@ -75,13 +75,15 @@ public class VideoCatalogSheetsTest extends StandInActivityTestBase {
         String out = standIn.start("media " + clip, "tap Video catalog", "wait 1500", "type i", "wait 1000",
                 "tap Filters", "tap Any duration", "tap Short", "tap OK", "wait 1500", "back", "wait 500",
                 "tap Add video", "tap Choose existing video", "wait 1500", "tap Albums", "tap Create album", "type Pets", "tap OK", "wait 1500",
-                "tap Album actions", "tap Delete album", "tap Delete", "wait 1500");
+                "tap Album actions", "tap Edit album", "tap OK", "wait 1500", "tap Album actions", "tap Delete album", "tap Delete", "wait 1500");
         String all = out.substring(out.indexOf("== wait 1000"), out.indexOf("== tap Filters"));
         assertTrue(all, all.contains("Mountain trail") && all.contains("Club meeting"));
         String filtered = out.substring(out.indexOf("== wait 1500", out.indexOf("== tap OK")), out.indexOf("== back"));
         assertTrue(filtered, filtered.contains("Mountain trail") && !filtered.contains("Club meeting"));
         String added = out.substring(out.indexOf("== wait 1500", out.indexOf("== tap Choose existing video")), out.indexOf("== tap Create album"));
         assertTrue(added, added.contains(clip.getFileName().toString()));
+        String edit = out.substring(out.indexOf("== tap Edit album"), out.indexOf("== tap OK", out.indexOf("== tap Edit album")));
+        assertTrue(edit, edit.contains("Edit album\n  Trips\n  Cancel\n  OK"));
         String albums = out.substring(out.lastIndexOf("== wait 1500"));
         assertTrue(albums, albums.contains("Family\n  updated") && albums.contains("Pets\n  updated") && !albums.contains("Trips"));
     }

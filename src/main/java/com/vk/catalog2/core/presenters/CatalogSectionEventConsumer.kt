@@ -143,10 +143,12 @@ internal class CatalogSectionEventConsumer(
                         presenter.applyReorder(currentBlockId)
                     }
                     EditorMode.DISCARD_DIFF -> {
-                        // Pending items are cleared before leaving edit mode, and the section is
+                        // Pending items are cleared before leaving edit mode, the rows show the
+                        // presenter's blocks again (a drag moved only the rows), and the section is
                         // reloaded from the source instead of keeping the local order.
                         holder.clearPending()
                         holder.execute(command.mode)
+                        presenter.blockList?.let { presenter.notifyListChanged(it) }
                         presenter.reloadSection()
                     }
                     null -> Unit

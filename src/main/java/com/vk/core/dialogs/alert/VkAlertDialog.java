@@ -53,6 +53,12 @@ public final class VkAlertDialog {
             return this;
         }
 
+        /** The field's text at first (what is being edited). */
+        public InputBuilder setText(CharSequence text) {
+            field.setText(text);
+            return this;
+        }
+
         /** A cancel button and the field placed with the dialog's usual margins. */
         public InputBuilder setDefaults() {
             builder.setNegativeButton(android.R.string.cancel, null);

@@ -33,7 +33,6 @@ class SearchQueryVh(
         private set
     private var root: View? = null
     private var queries: Disposable? = null
-    private var silent = false
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(LayoutIds.catalog_search_query_view, parent, false) as ViewGroup
@@ -47,15 +46,17 @@ class SearchQueryVh(
             (action == EditorInfo.IME_ACTION_SEARCH).also { if (it) onQuerySubmitted?.invoke(search.query) }
         }
         view.addView(search, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        queries = search.observeQueryChangeEvents(QUERY_DELAY_MS, false)
-            .map { it.text().toString() }
-            .distinctUntilChanged()
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { if (!silent) onQueryChanged(it) }
+        queries = listen(search)
         searchView = search
         root = view
         return view
     }
+
+    private fun listen(search: MilkshakeSearchView): Disposable = search.observeQueryChangeEvents(QUERY_DELAY_MS, false)
+        .map { it.text().toString() }
+        .distinctUntilChanged()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { onQueryChanged(it) }
 
     override fun bind(block: UIBlock) = Unit
 
@@ -70,9 +71,10 @@ class SearchQueryVh(
 
     override fun resetSearch(notify: Boolean, focus: Boolean) {
         val search = searchView ?: return
-        silent = !notify
+        // The changes come debounced, after the reset: a silent one stops listening while the field is cleared.
+        if (!notify) queries?.dispose()
         search.query = ""
-        silent = false
+        if (!notify) queries = listen(search)
         if (focus) search.showKeyboard() else search.collapse()
     }
 

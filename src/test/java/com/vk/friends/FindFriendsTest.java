@@ -108,12 +108,16 @@ public class FindFriendsTest {
         assertTrue(standIn.state().list("friend_requests").toString().contains("{\"from\":1,\"to\":2"));
     }
 
-    /** From the home screen, which loads the user's friends, a contact who is a friend already is not offered again. */
+    /**
+     * From the home screen, which loads the user's friends, a contact who is a friend already is not offered again;
+     * before it, Facebook's web login, which the device can't reach, ends in the error toast back on the hub.
+     */
     @Test
     public void aFriendAmongTheContactsIsNotOfferedAgain() throws Exception {
         ContactsStandIn.add("Eli", "elena@example.org");
         ContactsStandIn.add("Zoe", "+100900");
-        String out = standIn.start("wait 1000", "tap Find friends", "wait 1000", "tap Contacts", "wait 1500");
+        String out = standIn.start("wait 1000", "tap Find friends", "wait 1000", "tap Facebook", "tap Contacts", "wait 1500");
+        assertTrue(out, out.contains("(toast: Something went wrong)\n== tap Facebook -> NavigationDelegateActivity"));
         String shown = out.substring(out.lastIndexOf("== wait 1500"));
         assertTrue(shown, shown.contains("Zoe"));
         assertFalse(shown, shown.contains("Elena Sorokina"));

@@ -80,6 +80,8 @@ public class Start {
     private final java.util.Map<Activity, Intent> sentIntents = new java.util.WeakHashMap<>();
     private final StringBuilder out = new StringBuilder();
     private android.widget.Toast lastToast;
+    /** The outside address that each web view last failed to load. */
+    private final java.util.Map<android.webkit.WebView, String> unreached = new java.util.WeakHashMap<>();
     /** The manifest's services, each created once, by class name. */
     private static final java.util.Map<String, android.app.Service> SERVICES = new java.util.HashMap<>();
 
@@ -273,6 +275,9 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+        if (!screens.isEmpty()) {
+            unreachable(root());
+        }
         while (!screens.isEmpty()) {
             ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
             if (started != null && Intent.ACTION_GET_CONTENT.equals(started.intent.getAction())) {
@@ -322,6 +327,33 @@ public class Start {
             } else {
                 return;
             }
+        }
+    }
+
+    /**
+     * The device reaches no host but this machine: a web view of the screen (one still hidden while its
+     * page loads too) that has loaded an outside address hears from its client, once, that the host can't be looked up.
+     */
+    private void unreachable(View root) {
+        List<android.webkit.WebView> webs = new ArrayList<>();
+        webViews(root, webs);
+        for (android.webkit.WebView web : webs) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            String host = url == null ? null : android.net.Uri.parse(url).getHost();
+            if (host != null && !url.startsWith(System.getProperty(API_HOST, "-")) && !host.equals("127.0.0.1") && !host.equals("localhost")
+                    && shadowOf(web).getWebViewClient() != null && !url.equals(unreached.put(web, url))) {
+                // The overload that the Facebook SDK's dialog takes (a device's newer one hands its main page's error to it).
+                shadowOf(web).getWebViewClient().onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+            }
+        }
+    }
+
+    private static void webViews(View view, List<android.webkit.WebView> webs) {
+        if (view instanceof android.webkit.WebView) {
+            webs.add((android.webkit.WebView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            webViews(((ViewGroup) view).getChildAt(i), webs);
         }
     }
 

@@ -63,10 +63,6 @@ public class DiscoverFragmentTest {
         }
         assertEquals(Arrays.asList("Popular today", "Club of Anna", "Boris", "Stories", "Autumn on the ridge"), titles);
         // A post block's like button likes its post (likes.add): the first tap on the screen counts.
-        // The tap guard keeps an earlier test's last tap while each test starts the clock again: a new process has none.
-        java.lang.reflect.Field lastTap = Class.forName("com.vk.extensions.ViewExtKt").getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, -1000L);
         list.findViewById(R.id.like_more).performClick();
         // Its icon shows it liked.
         assertTrue(list.findViewById(R.id.like_icon).isSelected());

@@ -27,6 +27,10 @@ public class StandInServerRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         server = new ApiServer(State.load(State.DEFAULT_SEED)).start(0);
+        // The tap guard keeps an earlier test's last tap while each test starts the clock again: a new process has none.
+        java.lang.reflect.Field lastTap = Class.forName("com.vk.extensions.ViewExtKt").getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -1000L);
         ApiConfig.setApiHost(url(""));
         if (account) {
             // The commit hands the account's token to the API client.

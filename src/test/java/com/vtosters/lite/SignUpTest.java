@@ -48,7 +48,7 @@ public class SignUpTest {
         List<String> steps = new ArrayList<>(phone);
         steps.addAll(Arrays.asList("type #code_edit_text 1", "tap Continue", "wait 1500",
                 "type #code_edit_text " + sms.group(1), "tap Continue", "wait 1500",
-                "type #first_name Dora", "type #last_name Lind", "tap Continue", "wait 3000",
+                "type #first_name Dora", "type #last_name Lind", "wait 1500", "tap Continue", "wait 3000",
                 "tap Choose the date", "tap OK", "tap Continue", "wait 500",
                 "type #password short", "tap Continue",
                 "type #password dora-pass", "tap Continue", "wait 2000"));

@@ -12,12 +12,9 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
-import javax.imageio.ImageIO;
 
 final class FeedLikesMethods {
     private FeedLikesMethods() {
@@ -146,13 +143,7 @@ final class FeedLikesMethods {
                     g.setColor(Color.decode(e.getAsJsonObject().get("color").getAsString()));
                     g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
                     g.dispose();
-                    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-                    ImageIO.write(picture, "jpg", jpeg);
-                    exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
-                    exchange.sendResponseHeaders(200, jpeg.size());
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        jpeg.writeTo(out);
-                    }
+                    PhotosMethods.send(exchange, picture, "jpeg");
                     return;
                 }
             }

@@ -109,12 +109,17 @@ final class PhotosMethods {
         g.setColor(Color.decode(sticker.get("color").getAsString()));
         g.fillOval(0, 0, size, size);
         g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", png);
-        exchange.getResponseHeaders().add("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.size());
+        send(exchange, picture, "png");
+    }
+
+    /** Answers with the picture encoded in the format (png, jpeg). */
+    static void send(HttpExchange exchange, BufferedImage picture, String format) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(picture, format, bytes);
+        exchange.getResponseHeaders().add("Content-Type", "image/" + format);
+        exchange.sendResponseHeaders(200, bytes.size());
         try (OutputStream out = exchange.getResponseBody()) {
-            png.writeTo(out);
+            bytes.writeTo(out);
         }
     }
 }

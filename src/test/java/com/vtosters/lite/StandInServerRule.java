@@ -31,6 +31,11 @@ public class StandInServerRule extends ExternalResource {
         java.lang.reflect.Field lastTap = Class.forName("com.vk.extensions.ViewExtKt").getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, -1000L);
+        // Nor any friends loaded, or a load in flight, for an earlier test's account.
+        java.lang.reflect.Field loading = com.vtosters.lite.data.Friends.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        loading.set(null, null);
+        com.vtosters.lite.data.Friends.invalidate();
         ApiConfig.setApiHost(url(""));
         if (account) {
             // The commit hands the account's token to the API client.

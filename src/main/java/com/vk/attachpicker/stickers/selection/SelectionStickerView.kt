@@ -67,6 +67,7 @@ class SelectionStickerView(
         column.orientation = LinearLayout.VERTICAL
         val searchPanel = AnimStartSearchView(context)
         searchPanel.id = R.id.search_panel
+        searchPanel.setExpandAction { searchDelegate.enterSearch(height) }
         column.addView(searchPanel, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         tabsContainer = LinearLayout(context)
         tabsContainer.gravity = Gravity.CENTER_VERTICAL
@@ -154,6 +155,8 @@ class SelectionStickerView(
     /** Back to the first tab, out of the search. */
     fun reset() {
         selectTab(0)
+        searchDelegate.onClose()
+        searchDelegate.onSearchClosed()
     }
 
     /** Each tab loaded its items when it was made; nothing to ask again. */

@@ -29,6 +29,7 @@ class AnimStartSearchView @JvmOverloads constructor(context: Context, attrs: Att
     private var backAction: () -> Unit = {}
     private var voiceAction: () -> Unit = {}
     private var cancelAction: () -> Unit = {}
+    private var expandAction: () -> Unit = {}
 
     init {
         orientation = HORIZONTAL
@@ -66,6 +67,11 @@ class AnimStartSearchView @JvmOverloads constructor(context: Context, attrs: Att
         cancelAction = action
     }
 
+    /** The field opens (a tap into it). */
+    fun setExpandAction(action: () -> Unit) {
+        expandAction = action
+    }
+
     fun addTextWatcher(watcher: TextWatcher) = editView.addTextChangedListener(watcher)
 
     fun getQuery(): String = editView.text.toString()
@@ -101,6 +107,7 @@ class AnimStartSearchView @JvmOverloads constructor(context: Context, attrs: Att
     private fun expand() {
         backButton.visibility = View.VISIBLE
         cancelButton.visibility = View.VISIBLE
+        expandAction()
     }
 
     fun collapse() {

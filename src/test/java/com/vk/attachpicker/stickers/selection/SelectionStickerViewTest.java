@@ -125,6 +125,12 @@ public class SelectionStickerViewTest {
             idle(panel);
         }
         assertEquals(View.VISIBLE, nothingFound.getVisibility());
+
+        // Shown again (the screen resets it first), the panel is out of the search: an empty field, the tabs back.
+        panel.reset();
+        idle(panel);
+        assertEquals("", search.getQuery());
+        assertEquals(View.VISIBLE, panel.getTabsContainer().getVisibility());
     }
 
     private static void idle(SelectionStickerView panel) throws InterruptedException {

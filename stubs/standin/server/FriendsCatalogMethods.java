@@ -75,8 +75,9 @@ final class FriendsCatalogMethods {
     }
 
     /**
-     * A section of the friends catalog by its id: all friends (the new requests and the first
-     * suggestions above them) or those online; a page from startFrom holds only the friends list.
+     * A section of the friends catalog by its id: all friends (the new requests, the card of those
+     * seen and the first suggestions above them) or those online; a page from startFrom holds only
+     * the friends list.
      */
     static JsonObject section(CatalogMethods.Answer a, String id, String startFrom) throws ApiServer.ApiError {
         boolean online = id.startsWith("friends_online_");
@@ -91,6 +92,11 @@ final class FriendsCatalogMethods {
             if (!requests.isEmpty()) {
                 blocks.add(CatalogMethods.header("friends_requests_header_" + uid, "Friend requests", null));
                 blocks.add(users(a, "friends_requests_" + uid, "friends_unread_request", requests, null));
+            }
+            List<Integer> seen = FriendsMethods.incoming(a.state, uid, false);
+            seen.removeAll(requests);
+            if (!seen.isEmpty()) {
+                blocks.add(users(a, "friends_old_requests_" + uid, "friends_request", seen, null));
             }
             List<Integer> suggestions = FriendsMethods.suggestionIds(a.state, uid);
             if (!suggestions.isEmpty()) {

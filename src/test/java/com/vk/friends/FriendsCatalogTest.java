@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The friends catalog (J14): the friends, the new request (seen once its row shows) and the
- * suggestions are listed; the search finds a friend and, under the global search, other people.
- * A suggestion's Hide stops suggesting that person.
+ * The friends catalog (J14): the friends, the new request (seen once its row shows, then counted
+ * in the old requests card) and the suggestions are listed; the search finds a friend and, under
+ * the global search, other people. A suggestion's Hide stops suggesting that person.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsCatalogTest {
@@ -122,10 +122,13 @@ public class FriendsCatalogTest {
         waitFor(() -> !shows("Global search"));
         assertFalse(shows("Global search"));
 
-        // Reopened, the catalog no longer suggests the one hidden.
+        // Reopened, the catalog no longer suggests the one hidden, and Clara's seen request, still
+        // pending, is counted with Fedor's in the old requests card.
         activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
         waitFor(() -> shows("Dmitri Volkov"));
         assertTrue(shows("Dmitri Volkov"));
         assertFalse(shows("Boris Kern"));
+        assertTrue(shows("Friend requests"));
+        assertTrue(shows("2"));
     }
 }

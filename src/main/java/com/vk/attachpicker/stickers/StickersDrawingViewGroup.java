@@ -329,6 +329,9 @@ public class StickersDrawingViewGroup extends FrameLayout {
                     if (inRemoveArea && action == MotionEvent.ACTION_UP) {
                         removeSticker(sticker);
                         kept = null;
+                        if (moveListener != null) {
+                            moveListener.onLeaveRemoveArea();
+                        }
                     }
                     if (guidesDrawer != null) {
                         guidesDrawer.reset();

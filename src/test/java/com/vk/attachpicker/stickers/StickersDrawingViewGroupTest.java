@@ -65,7 +65,7 @@ public class StickersDrawingViewGroupTest {
         touch(group, MotionEvent.ACTION_MOVE, 200, 600);
         touch(group, MotionEvent.ACTION_MOVE, 200, 750);
         touch(group, MotionEvent.ACTION_UP, 200, 750);
-        assertEquals(List.of("start", "enter", "removed"), events);
+        assertEquals(List.of("start", "enter", "leave", "removed"), events);
         assertEquals(1, group.getStickersStateCopy().size());
         assertTrue(group.getStickersStateCopy().getSticker(0) instanceof TextSticker);
         assertFalse(group.isEmpty());

@@ -77,9 +77,16 @@ final class AppsMethods {
             }
             return sections;
         });
+        // The seed's activities, each icon's picture at /photo/<file> on this server.
         server.register("apps.getCatalogActivities", r -> {
             r.userId();
-            return r.state.list("app_activities").deepCopy();
+            JsonArray activities = r.state.list("app_activities").deepCopy();
+            for (JsonElement activity : activities) {
+                for (JsonElement size : activity.getAsJsonObject().getAsJsonArray("icon")) {
+                    size.getAsJsonObject().addProperty("url", "http://127.0.0.1:" + server.getPort() + "/photo/" + size.getAsJsonObject().get("url").getAsString());
+                }
+            }
+            return activities;
         });
         // The apps whose titles hold the query, case aside, each under "app" (all of them for no query: the catalog asks so as it opens).
         server.register("apps.search", r -> {

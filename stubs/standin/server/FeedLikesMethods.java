@@ -1,7 +1,7 @@
 // Stand-in: newsfeed.getLikes of the API stand-in, the caller's liked posts from the seed's "feed_likes", paged, with
 // the first page of the caller's liked photos ("photos") when the kinds asked for take photos in;
 // fave.getPhotos, the caller's liked photos from "fave_photos", newest first, paged by start_from or offset, each
-// size's picture at /photo/<file> (a JPEG of the size in the photo's seeded colour);
+// size's picture at /photo/<file> (a JPEG of the size in the photo's seeded colour; so too the icons of "app_activities");
 // likes.add and likes.delete of a post, kept in "feed_likes" (the liked posts list then has it, or not).
 package standin.server;
 
@@ -131,11 +131,13 @@ final class FeedLikesMethods {
         return answer;
     }
 
-    /** A liked photo's picture by its size's file name: a JPEG of that size in the photo's seeded colour. */
+    /** A liked photo's picture (or a catalog activity's icon) by its size's file name: a JPEG of that size in its seeded colour. */
     static void image(State state, HttpExchange exchange) throws IOException {
         String file = exchange.getRequestURI().getPath().substring("/photo/".length());
-        for (JsonElement e : state.list("fave_photos")) {
-            for (JsonElement size : e.getAsJsonObject().getAsJsonArray("sizes")) {
+        JsonArray pictured = state.list("fave_photos").deepCopy();
+        pictured.addAll(state.list("app_activities"));
+        for (JsonElement e : pictured) {
+            for (JsonElement size : e.getAsJsonObject().getAsJsonArray(e.getAsJsonObject().has("sizes") ? "sizes" : "icon")) {
                 JsonObject image = size.getAsJsonObject();
                 if (file.equals(image.get("url").getAsString())) {
                     BufferedImage picture = new BufferedImage(image.get("width").getAsInt(), image.get("height").getAsInt(), BufferedImage.TYPE_INT_RGB);

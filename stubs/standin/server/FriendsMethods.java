@@ -81,7 +81,7 @@ final class FriendsMethods {
             return add(r.state, r.userId(), r.intParam("owner_id"));
         });
         // The people within a kilometre of the caller's location, which is kept for the others
-        // ("nearby_locations").
+        // ("nearby_locations"), with the caller's friend status.
         server.register("users.getNearby", r -> {
             int me = r.userId();
             double lat = Double.parseDouble(r.param("latitude"));
@@ -106,7 +106,15 @@ final class FriendsMethods {
                     ids.add(l.get("user").getAsInt());
                 }
             }
-            return users(r.state, ids, me);
+            JsonObject nearby = users(r.state, ids, me);
+            // Each with the caller's friend status: 1 asked by the caller, 2 asking the caller, 3 a friend.
+            JsonArray requests = r.state.list("friend_requests");
+            for (JsonElement u : nearby.getAsJsonArray("items")) {
+                int id = u.getAsJsonObject().get("id").getAsInt();
+                u.getAsJsonObject().addProperty("friend_status", friendIds(r.state, me).contains(id) ? 3
+                        : indexOf(requests, me, id) >= 0 ? 1 : indexOf(requests, id, me) >= 0 ? 2 : 0);
+            }
+            return nearby;
         });
         // The friend requests screen's first page: the unseen requests, the seen ones (counted with
         // all incoming requests) and the first page of suggestions.

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.vk.friends.recommendations.FriendsSuggestNearbyFragment;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.navigation.NavigationDelegateActivity;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** People nearby (J17): a location fix lists the people within a kilometre; adding one sends a friend request. */
+/** People nearby (J17): a location fix lists the people within a kilometre but the user's friends; adding one sends a friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleNearbyTest extends FriendListTestBase {
     @Rule
@@ -62,9 +63,12 @@ public class PeopleNearbyTest extends FriendListTestBase {
         fix.setLongitude(30.3360);
         fix.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        // Boris, nearby too, is a friend already: he is not offered again.
+        standIn.state().list("friendships").add(JsonParser.parseString("{\"a\":1,\"b\":2}"));
         shadowOf(manager).simulateLocation(fix);
-        waitFor(() -> find("Boris Kern") != null && find("Dmitri Volkov") != null);
+        waitFor(() -> find("Dmitri Volkov") != null);
         assertNotNull(find("Dmitri Volkov"));
+        assertNull(find("Boris Kern"));
         assertNull(find("Fedor Lind"));
 
         // Add is tapped in the laid-out window; the answer comes on the request's thread.

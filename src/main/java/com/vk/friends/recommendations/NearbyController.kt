@@ -54,11 +54,13 @@ object NearbyController {
         request = object : ApiRequest<List<RequestUserProfile>>("users.getNearby") {
             override fun parse(response: JSONObject): List<RequestUserProfile> {
                 val items = response.getJSONObject("response").getJSONArray("items")
+                // Friends are not offered again; a request the user sent shows as sent.
                 return (0 until items.length()).map { RequestUserProfile(items.getJSONObject(it), true) }
+                    .filter { !it.isFriend }.onEach { it.requestSent = it.friendStatus == 1 }
             }
         }.param("latitude", location.latitude.toString())
             .param("longitude", location.longitude.toString())
-            .param("fields", "photo_100,online,sex")
+            .param("fields", "photo_100,online,sex,friend_status")
             .toUiObservable()
             .subscribe({ users -> callbacks.toList().forEach { it.onUsersLoaded(users) } }, { })
     }

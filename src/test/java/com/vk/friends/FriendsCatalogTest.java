@@ -1,5 +1,6 @@
 package com.vk.friends;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.vk.catalog2.core.ViewIds;
 import com.vk.friends.catalog.FriendsCatalogFragment;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.StandInServerRule;
+import com.vtosters.lite.data.Friends;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,7 +35,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The friends catalog (J14): the friends, the new request (seen once its row shows, then counted
  * in the old requests card) and the suggestions are listed; the search finds a friend and, under
- * the global search, other people. A suggestion's Hide stops suggesting that person.
+ * the global search, other people. A suggestion's Hide stops suggesting that person; a request
+ * accepted makes the person one of the friends that the app keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsCatalogTest {
@@ -124,11 +128,23 @@ public class FriendsCatalogTest {
 
         // Reopened, the catalog no longer suggests the one hidden, and Clara's seen request, still
         // pending, is counted with Fedor's in the old requests card.
+        Activity first = activity;
         activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
         waitFor(() -> shows("Dmitri Volkov"));
         assertTrue(shows("Dmitri Volkov"));
         assertFalse(shows("Boris Kern"));
         assertTrue(shows("Friend requests"));
         assertTrue(shows("2"));
+
+        // Accepted in the first catalog's row, Clara is among the friends that the app keeps for the
+        // other friends screens (the contacts import offered her as a new friend).
+        activity = first;
+        activity.onBackPressed();
+        waitFor(() -> shows("Clara Dahl"));
+        // A while after the tap on Hide, which the tap guard would take this one's double for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((View) find(activity.getWindow().getDecorView(), "Clara Dahl").getParent().getParent()).findViewById(ViewIds.button).performClick();
+        waitFor(() -> Friends.getRelations(3) == 1);
+        assertEquals(1, Friends.getRelations(3));
     }
 }

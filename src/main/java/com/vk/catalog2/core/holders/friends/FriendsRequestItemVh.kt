@@ -21,12 +21,14 @@ import com.vk.catalog2.core.blocks.UIBlock
 import com.vk.catalog2.core.blocks.UIBlockProfile
 import com.vk.catalog2.core.holders.common.CatalogViewHolder
 import com.vk.imageloader.view.VKImageView
+import com.vtosters.lite.data.Friends
 import io.reactivex.disposables.Disposable
 
 /**
- * A friend request row: accepting adds the user to friends (friends.add), declining turns the
- * request down (friends.delete). A suggestion's row (as the friend requests screen answers one):
- * adding sends a request, hiding stops the suggestion (friends.hideSuggestion). Either answer
+ * A friend request row: accepting adds the user to friends (friends.add, then the app's friends
+ * reload), declining turns the request down (friends.delete). A suggestion's row (as the friend
+ * requests screen answers one): adding sends a request, hiding stops the suggestion
+ * (friends.hideSuggestion). Either answer
  * replaces the buttons with its outcome. [listeners] hear each block shown and released.
  */
 class FriendsRequestItemVh(
@@ -80,7 +82,7 @@ class FriendsRequestItemVh(
                 StringResources.friends_catalog_request_sent) { user.friendStatus = 1 }
             v.id == ViewIds.close_button && isSuggestion(block) -> answer(FriendsHideSuggestion(user.uid).setTrackCode(block.userMeta.trackCode),
                 StringResources.friends_catalog_recommendation_declined) {}
-            v.id == ViewIds.button -> answer(FriendsAdd(user.uid, null), StringResources.friends_catalog_accepted) { user.friendStatus = 1 }
+            v.id == ViewIds.button -> answer(FriendsAdd(user.uid, null), StringResources.friends_catalog_accepted) { user.friendStatus = 1; Friends.reload(true) }
             v.id == ViewIds.close_button -> answer(FriendsDelete(user.uid), StringResources.friends_catalog_declined) {}
             else -> {
                 analyticsHelper?.trackUserClick(block.userMeta)

@@ -76,11 +76,12 @@ class DiscoverCategoryFragment : BaseFragment1(), BasePostHolder.PostHolderListe
         onPostClicked(list ?: return, post)
     }
 
-    /** Opens the category's full feed from this item on. */
+    /** Opens the category's full feed from this item on; a category without an id (For you) has the "discover" feed. */
     override fun onItemOpened(item: DiscoverItem, context: Context) {
         val items = container ?: return
         items.info.current = item
-        DiscoverFullFeedFragment.Builder(items, "discover", "discover", discoverId.title, discoverId).go(context)
+        val feedId = if (discoverId.hasCustomId) discoverId else discoverId.copy(customId = "discover")
+        DiscoverFullFeedFragment.Builder(items, "discover", "discover", discoverId.title, feedId).go(context)
     }
 
     override fun onRetry() {

@@ -81,6 +81,23 @@ public class DiscoverFragmentTest {
     }
 
     @Test
+    public void forYouItemOpensTheDiscoverFeed() throws Exception {
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new DiscoverTabFragment.Builder().createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Fragment screen = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> !screen.getChildFragmentManager().getFragments().isEmpty());
+        DiscoverCategoryFragment category = (DiscoverCategoryFragment) screen.getChildFragmentManager().getFragments().get(0);
+        DiscoverAdapter adapter = (DiscoverAdapter) ((RecyclerView) category.getView().findViewById(R.id.list)).getAdapter();
+        waitFor(() -> adapter.getItemCount() == 5);
+        // For you has no id: its opened post shows the "discover" feed's posts (the full feed threw on its missing id).
+        category.onItemOpened(adapter.getList().get(1), activity);
+        Activity feed = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        EntriesListFragment<?> page = (EntriesListFragment<?>) ((FragmentActivity) feed).getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> page.getAdapter().getList().size() == 2);
+    }
+
+    @Test
     public void themedFeedShowsTheNewsSourcePosts() throws Exception {
         assertEquals(Arrays.asList("The club meets on Saturday", "Tickets are sold out"),
                 pagePosts(new ThemedFeedToolbarFragment.Builder().createIntent(RuntimeEnvironment.getApplication()), 1, 0));

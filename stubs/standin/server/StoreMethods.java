@@ -1,5 +1,5 @@
 // Stand-in: the sticker store of the API stand-in: catalog.getStickers (the banners of "sticker_banners" over the packs of
-// "sticker_packs"), gifts.getByStickerId, store.getProducts, store.getStickersKeywords and store.buyProduct. The app calls buyProduct only after the
+// "sticker_packs", those the caller bought added), gifts.getByStickerId, store.getProducts, store.getStickersKeywords and store.buyProduct. The app calls buyProduct only after the
 // store's billing answered paid; the pack then counts as the caller's in "sticker_purchases".
 package standin.server;
 
@@ -29,7 +29,21 @@ final class StoreMethods {
             catalog.addProperty("default_section", "stickers");
             JsonObject answer = new JsonObject();
             answer.add("catalog", catalog);
-            answer.add("stickers_packs", r.state.list("sticker_packs"));
+            // A pack the caller bought (or added free) is theirs: purchased and active.
+            int user = r.userId();
+            com.google.gson.JsonArray packs = new com.google.gson.JsonArray();
+            for (com.google.gson.JsonElement element : r.state.list("sticker_packs")) {
+                JsonObject pack = element.getAsJsonObject().deepCopy();
+                for (com.google.gson.JsonElement purchase : r.state.list("sticker_purchases")) {
+                    if (purchase.getAsJsonObject().get("user_id").getAsInt() == user
+                            && purchase.getAsJsonObject().get("product_id").getAsInt() == pack.get("id").getAsInt()) {
+                        pack.addProperty("purchased", 1);
+                        pack.addProperty("active", 1);
+                    }
+                }
+                packs.add(pack);
+            }
+            answer.add("stickers_packs", packs);
             answer.add("stickers_banners", r.state.list("sticker_banners"));
             return answer;
         });

@@ -31,4 +31,12 @@ public class StickerPackVerticalListItemVhTest {
         assertTrue(out, out.substring(out.indexOf("== tap Banner")).contains("https://vk.com/stickers/cats"));
         assertEquals(0, standIn.state().list("sticker_purchases").size());
     }
+
+    @Test
+    public void anAddedFreePackIsListedAsAddedOnReopening() throws Exception {
+        String out = standIn.start("tap Sticker store", "wait 1500", "tap Add #2", "wait 1000", "back", "tap Sticker store", "wait 1500");
+        assertTrue(out, out.contains("(toast: Sticker added)"));
+        // The store lists the caller's packs as added (it listed Birds with Add again).
+        assertTrue(out, out.substring(out.lastIndexOf("== wait 1500")).contains("Birds\n  Sticker added"));
+    }
 }

@@ -109,7 +109,9 @@ public class CropImageView extends FrameLayout {
      */
     public void setImage(Bitmap bitmap, GeometryState geometry, CropAspectRatio ratio, boolean fixedRatio, boolean rotationEnabled) {
         this.bitmap = bitmap;
-        this.state = geometry;
+        // The view moves its own copy: the screens read the given geometry, still in the crop space, until they apply the copy.
+        this.state = new GeometryState(geometry.getWidth(), geometry.getHeight());
+        this.state.copyFrom(geometry);
         this.aspectRatio = ratio.ratio;
         this.pendingFit = true;
         if (delegate != null) {

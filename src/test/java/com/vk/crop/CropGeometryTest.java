@@ -44,6 +44,9 @@ public class CropGeometryTest {
         GeometryState state = new GeometryState(200, 100);
         view.setImage(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), state, CropAspectRatio.SQUARE, true, true);
         view.setImageRotation(30f);
+        // The view turns its own copy: the screen's geometry stays as it was given until the crop is applied.
+        assertTrue(state.copyMatrix().isIdentity());
+        state = view.getCropController().getGeometryState();
         RectF crop = view.getCropController().getCropBounds();
         assertEquals(crop.width(), crop.height(), 0.5f);
         float[] corners = {crop.left, crop.top, crop.right, crop.top, crop.right, crop.bottom, crop.left, crop.bottom};

@@ -1,5 +1,5 @@
 // Stand-in: the sticker store of the API stand-in: catalog.getStickers (the banners of "sticker_banners" over the packs of
-// "sticker_packs", those the caller bought added), gifts.getByStickerId, store.getProducts, store.getStickersKeywords and store.buyProduct. The app calls buyProduct only after the
+// "sticker_packs", those the caller bought or added listed as added), gifts.getByStickerId, store.getProducts, store.getStickersKeywords and store.buyProduct. The app calls buyProduct only after the
 // store's billing answered paid; the pack then counts as the caller's in "sticker_purchases".
 package standin.server;
 

@@ -18,14 +18,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.vk.cameraui.CameraUI;
 import com.vk.cameraui.builder.CameraBuilder;
+import com.vk.core.view.search.AnimStartSearchView;
+import com.vk.stickers.Stickers;
 import com.vtosters.lite.R;
+import com.vtosters.lite.StandInServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +44,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The camera opens from its builder with the builder's params, and its QR reader reads a code
@@ -45,6 +52,8 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateStoryActivityTest {
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule().signedIn();
 
     /** The intent as another process gets it: written to a parcel and read back. */
     private static Intent delivered(Intent intent) {
@@ -132,6 +141,8 @@ public class CreateStoryActivityTest {
         shutter.draw(new Canvas(drawn));
         assertEquals(Color.WHITE, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
 
+        // No sticker words loaded before: the story editor loads them itself.
+        Stickers.INSTANCE.setKeywords(Collections.emptyMap());
         shutter.performClick();
         for (int i = 0; i < 100 && activity.getEditor() == null; i++) {
             Thread.sleep(20);
@@ -142,6 +153,17 @@ public class CreateStoryActivityTest {
         View editor = activity.getEditor();
         withText(editor, "Stickers").performClick();
         assertTrue(withText(editor, "GIF").isShown());
+        // Its search finds a sticker by a word of the seed (red: 9001).
+        for (int i = 0; i < 100 && Stickers.INSTANCE.getSearcher().search("red").blockingFirst().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        ((AnimStartSearchView) editor.findViewById(R.id.search_panel)).setQuery("red");
+        RecyclerView found = editor.findViewById(R.id.search_recycler);
+        for (int i = 0; i < 100 && found.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(found.getChildCount() > 1);
         // Back closes the open panel, not the editor.
         activity.onBackPressed();
         assertTrue(!withText(editor, "GIF").isShown() && editor == activity.getEditor());

@@ -22,11 +22,14 @@ import com.vk.attachpicker.stickers.selection.SelectionStickerView
 import com.vk.attachpicker.stickers.selection.h.Sticker
 import com.vk.attachpicker.stickers.text.TextSticker
 import com.vk.attachpicker.stickers.text.TextStickerDialog
+import com.vk.attachpicker.util.PickerStickers
+import com.vk.bridges.AuthBridge
 import com.vk.core.util.Screen
 import com.vk.core.util.ToastUtils
 import com.vk.dto.stories.model.GifItem
 import com.vk.dto.stories.model.StickerType
 import com.vk.imageloader.VKImageLoader
+import com.vk.stickers.Stickers
 import com.vk.stories.clickable.models.time.TimeStickerInfo
 import com.vtosters.lite.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -49,6 +52,11 @@ open class BaseCameraEditorView @JvmOverloads constructor(context: Context, attr
     private var panel: SelectionStickerView? = null
 
     init {
+        if (AuthBridge.getInstance().isAuthorized()) {
+            // Warmup stickers, as the photo editor does: the panel's search reads their words
+            PickerStickers.preload()
+            Stickers.preload()
+        }
         setBackgroundColor(Color.BLACK)
         isClickable = true
         photoView.scaleType = ImageView.ScaleType.CENTER_CROP

@@ -61,13 +61,15 @@ class ViewPoolProvider(private val config: PoolConfig) {
                     priority = config.priority.coerceIn(Thread.MIN_PRIORITY, Thread.MAX_PRIORITY)
                 }
             }.also { executor = it }
-            pending = executor.submit {
+            lateinit var task: Future<*>
+            task = executor.submit {
                 while (prefetching && needed.isNotEmpty()) {
                     val holder = createHolder(needed.removeFirst())
-                    main.post { put(holder) }
+                    main.post { if (!task.isCancelled) put(holder) }
                 }
                 prefetching = false
             }
+            pending = task
         }
     }
 
@@ -83,6 +85,7 @@ class ViewPoolProvider(private val config: PoolConfig) {
         while (c != null) {
             if (c === activity) {
                 stopPrefetch()
+                main.removeCallbacksAndMessages(null)
                 sharedPool.clear()
                 return
             }

@@ -84,7 +84,7 @@ object NetworkBroadcastReceiver : BroadcastReceiver() {
         synchronized(lock) {
             if (!registered) {
                 appContext = context.applicationContext
-                context.registerReceiver(this, connectivityFilter)
+                appContext.registerReceiver(this, connectivityFilter)
                 registered = true
                 // Seeds the flag from the current state, since the receiver only updates it on a
                 // later broadcast.

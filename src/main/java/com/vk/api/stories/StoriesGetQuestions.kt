@@ -12,7 +12,7 @@ class StoriesGetQuestions(offset: Int, count: Int, ownerId: Int, storyId: Int) :
         putBoolean("extended", true)
         // The fields string is sent exactly as written; extended=true asks for profile data
         // alongside the questions.
-        putString("fields", "name,screen_name,first_name_gen,last_name_gen,first_name_acc,last_name_acc,last_name_genis_member")
+        putString("fields", "name,screen_name,first_name_gen,last_name_gen,first_name_acc,last_name_acc,last_name_gen,is_member")
         putInt("story_id", storyId)
     }
 

@@ -121,7 +121,7 @@ class AppsFragment : BaseFragment1() {
                     // recents, then the catalog is refreshed.
                     MenuApiApplicationsCache.invalidate()
                     mainAppsHelper.reload(true)
-                }))
+                }, Consumer<Throwable> { }))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -181,12 +181,6 @@ class AppsFragment : BaseFragment1() {
     }
 
     private fun setupPaginationHelpers() {
-        val mainBuilder = PaginationHelper
-                .createWithStartFrom(mainAppsDataProvider)
-        // The main helper is attached to the list right away. The search helper is only attached
-        // in showSearchResults.
-        mainAppsHelper = PaginationHelperExt.buildAndAttach(mainBuilder, recyclerPaginatedView)
-
         // Without the search feature, searchAppsHelper is never assigned. The search paths are
         // reachable only through the search view, which exists only with that feature.
         if (isSearchEnabled) {
@@ -194,8 +188,16 @@ class AppsFragment : BaseFragment1() {
                     .createWithStartFrom(searchDataProvider)
                     .setPreloadCount(10)
                     .setPageSize(SEARCH_PAGE_SIZE)
+                    .setReloadOnBind(false)
             searchAppsHelper = PaginationHelperExt.buildAndAttach(searchBuilder, recyclerPaginatedView)
+            searchAppsHelper.detach()
         }
+
+        val mainBuilder = PaginationHelper
+                .createWithStartFrom(mainAppsDataProvider)
+        // The main helper is attached to the list right away. The search helper is only attached
+        // in showSearchResults.
+        mainAppsHelper = PaginationHelperExt.buildAndAttach(mainBuilder, recyclerPaginatedView)
 
         // The catalog is a single page. onNewData also clears nextFrom, so no further page is
         // requested.

@@ -136,7 +136,10 @@ class ArticleFragment : BaseFragment1(), ArticleContract1 {
     /** Saves the article to the bookmarks (fave.addArticle); a failure is told in a toast. */
     fun applyArticleAction(article: Article) {
         addDisposable(FaveAddArticle(article.url, article.accessKey, arguments?.getString(KEY_TRACK_CODE), "article")
-            .toUiObservable().subscribe({}, ThrowableLogConsumer))
+            .toUiObservable().subscribe({}, { e ->
+                ThrowableLogConsumer.accept(e)
+                context?.let { Toast.makeText(it, e.message ?: e.toString(), Toast.LENGTH_SHORT).show() }
+            }))
     }
 
     private fun showOwner() {

@@ -39,9 +39,9 @@ class ArticlePlayerListener(
         val lastTrackId = lastTrackId
         val lastState = lastState
         webView.post {
-            // When the player has moved to another track, the page is updated only if the track is
+            // When the player is still on the last track, the page is updated only if the track is
             // the same and the state changed.
-            if (playerCurrentTrackId != lastTrackId || lastTrackId == null) {
+            if (playerCurrentTrackId == lastTrackId && lastTrackId != null) {
                 if (newTrackId == lastTrackId && lastState != playState) {
                     webView.evaluateScript(buildUpdateScript(newTrackId, playState))
                 }

@@ -41,7 +41,7 @@ class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract1, p
 
     override fun onDestroy() {
         helper?.detach()
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun getSortType() = sortType

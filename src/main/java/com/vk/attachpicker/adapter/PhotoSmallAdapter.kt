@@ -36,9 +36,9 @@ class PhotoSmallAdapter(
     }
 
     fun updateHeader() {
-        // Reads the list currently shown; it is null when the list is empty, so a header can still
+        // Reads the latest submitted list; it is null when the list is empty, so a header can still
         // be inserted.
-        val oldFirstItem = getItem(0)
+        val oldFirstItem = items.firstOrNull()
         val headerRequired = isMediaAvailable() || headerVisible
         val newItems = ArrayList(items)
         when {
@@ -64,8 +64,7 @@ class PhotoSmallAdapter(
     fun submitEntries(newItems: ArrayList<MediaStoreEntry>?) {
         if (newItems == null) return
         val newData = ArrayList<Any>(newItems)
-        // The header rule must match updateHeader and getItemViewType, or position 0 gets the
-        // wrong view type.
+        // The header rule must match updateHeader, or the header flags and the list disagree.
         if (isMediaAvailable() || headerVisible) {
             newData.add(0, PlaceholderItem)
         }
@@ -107,9 +106,8 @@ class PhotoSmallAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            // Decides by position and flags only, so it relies on the placeholder actually being
-            // at index 0.
-            position == 0 && (isMediaAvailable() || headerVisible) -> VIEW_TYPE_HEADER
+            // Decides by the item actually shown, so a pending diff cannot mismatch the view type.
+            getItem(position) is PlaceholderItem -> VIEW_TYPE_HEADER
             else -> VIEW_TYPE_MEDIA
         }
     }

@@ -146,10 +146,11 @@ abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : Re
                             val shouldLoadNext = itemsInList < paginationList.total
                             helper?.setTotalCount(paginationList.total)
                             // A reload served from the cache must not overwrite it. First loads
-                            // and further pages replace the cache with the received page and
-                            // total.
+                            // replace the cache with the received page and total, and further
+                            // pages are appended to it.
                             if (!isReload || localItems.isEmpty()) {
-                                setLocalItems(ArrayList(paginationList.items), paginationList.total)
+                                val cached = if ((helper?.getOffset() ?: 0) > 0) ArrayList(localItems).apply { addAll(paginationList.items) } else ArrayList(paginationList.items)
+                                setLocalItems(cached, paginationList.total)
                             }
                             // localItems is read after the cache update above. It is empty only
                             // when both this page and the cache are empty, and then the adapter

@@ -39,7 +39,7 @@ class AttachDocumentsFragment : FragmentImpl(), ItemClickListener<Document>, Att
         val pager = ViewPager(context).apply { id = R.id.attach_documents_pager }
         val ownerId = VKAccountManager.getCurrent().getUid()
         selection.setListener(this)
-        pagerAdapter.addPages(TYPES.map { (type, _) ->
+        if (pagerAdapter.count == 0) pagerAdapter.addPages(TYPES.map { (type, _) ->
             AttachDocumentsPage(type, ownerId, VkPaginationList(), selection, this, this, this)
         }, TYPES.map { (_, title) -> getString(title) })
         pager.adapter = pagerAdapter

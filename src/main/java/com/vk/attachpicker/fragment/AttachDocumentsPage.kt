@@ -38,7 +38,9 @@ internal class AttachDocumentsPage(
     fun notifyDocumentChanged(document: Document) {
         // A document is matched by both id and ownerId; if it is not found, the index is -1.
         val index = adapter.list.indexOfFirst { it.id == document.id && it.ownerId == document.ownerId }
-        adapter.notifyItemChanged(index)
+        if (index >= 0) {
+            adapter.notifyItemChanged(index)
+        }
     }
 
     /**
@@ -106,7 +108,9 @@ internal class AttachDocumentsPage(
                         paginationHelper?.setCanLoadMore(false)
                     }
 
-                    loadedItems = loadedItems.copy(items = loadedItems.items + it.items)
+                    if (it !== loadedItems) {
+                        loadedItems = loadedItems.copy(items = loadedItems.items + it.items)
+                    }
 
                     // Rebuilt so that total and hasMore follow the latest response, while items
                     // keep growing.

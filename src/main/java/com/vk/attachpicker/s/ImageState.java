@@ -74,7 +74,7 @@ public class ImageState {
         }
         // The geometry matrix is built against CROP_SIZE, so it is rescaled to the requested size
         // before cropping.
-        return CropUtils.cropBitmap(this.sourceBitmap, buildCropArea(size, this.geometry), CropUtils.scaleMatrix(this.geometry.copyMatrix(), CropConsts.CROP_SIZE, size), (int) CropConsts.CROP_SIZE);
+        return CropUtils.cropBitmap(this.sourceBitmap, buildCropArea(size, this.geometry), CropUtils.scaleMatrix(this.geometry.copyMatrix(), CropConsts.CROP_SIZE, size), size);
     }
 
     @Nullable

@@ -206,6 +206,7 @@ public class CropScreen extends BaseScreen
         // Controls and touches are turned back on before closing so the view is not left locked.
         CropScreen.this.setControlsEnabled(true);
         CropScreen.this.cropView.unlockTouches();
+        CropScreen.this.orientationLocker.unlock(localActivity);
         CropScreen.super.onClose();
         CropScreen.this.callbacks.onCropFinished(localRectF);
       }

@@ -105,7 +105,7 @@ public class TrimScreen extends BaseScreen
         this.maxDuration = maxDuration;
         this.rightLimit = rightLimitMs;
         this.sourceUri = sourceUri;
-        this.sourcePath = sourceUri.getEncodedPath();
+        this.sourcePath = sourceUri.getPath();
         this.closeListener = closer;
         this.resulter = resulter;
     }

@@ -37,10 +37,13 @@ import com.vtosters.lite.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -335,6 +338,8 @@ public class ViewerScreen1 extends BaseViewerScreen {
 
     /** One picture a page, loaded from the media store; a photo that can't be read leaves. */
     private final class ViewerAdapter extends PagerAdapter {
+        private final Map<Object, Disposable> loads = new HashMap<>();
+
         @Override
         public int getCount() {
             return entries.size();
@@ -352,14 +357,16 @@ public class ViewerScreen1 extends BaseViewerScreen {
             ViewerImageClickListener click = new ViewerImageClickListener(ViewerScreen1.this, shown);
             image.setOnClickListener(click::onViewClick);
             parent.addView(image);
-            disposables.add(VKImageLoader.loadBitmap(entry.uri, VKImageLoader.createOptions(true))
+            Disposable load = VKImageLoader.loadBitmap(entry.uri, VKImageLoader.createOptions(true))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(image::setImageBitmap, error -> {
                         if (!entry.isVideo) {
                             Picker.post(new ViewerEntryRemoveRunnable(ViewerScreen1.this, entry));
                         }
-                    }));
+                    });
+            disposables.add(load);
+            loads.put(image, load);
             return image;
         }
 
@@ -371,6 +378,10 @@ public class ViewerScreen1 extends BaseViewerScreen {
         @Override
         public void destroyItem(ViewGroup parent, int position, Object object) {
             parent.removeView((View) object);
+            Disposable load = loads.remove(object);
+            if (load != null) {
+                disposables.remove(load);
+            }
         }
 
         @Override

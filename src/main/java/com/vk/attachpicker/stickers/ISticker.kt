@@ -116,13 +116,13 @@ interface ISticker {
     var stickerTranslationX: Float
         get() = matrixTranslationX(stickerMatrix)
         set(value) {
-            // setTranslate resets the matrix to a pure translation, dropping rotation and scale.
-            stickerMatrix.setTranslate(value, stickerTranslationY)
+            // postTranslate shifts by the difference, keeping rotation and scale.
+            stickerMatrix.postTranslate(value - stickerTranslationX, 0f)
         }
     var stickerTranslationY: Float
         get() = matrixTranslationY(stickerMatrix)
         set(value) {
-            stickerMatrix.setTranslate(stickerTranslationX, value)
+            stickerMatrix.postTranslate(0f, value - stickerTranslationY)
         }
 
     val stickerLayerType: Int

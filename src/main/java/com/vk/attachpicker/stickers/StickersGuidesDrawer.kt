@@ -443,8 +443,8 @@ class StickersGuidesDrawer(private val view: View) {
     }
 
     /**
-     * Cancelling fires onAnimationEnd, which may still update headerVisible and footerVisible
-     * after this reset.
+     * Cancelling fires onAnimationEnd, which may set headerVisible and footerVisible, so they are
+     * cleared after the cancels.
      */
     fun reset() {
         headerAlphaAnimator?.cancel()
@@ -454,6 +454,8 @@ class StickersGuidesDrawer(private val view: View) {
 
         headerPaint.alpha = 0
         footerPaint.alpha = 0
+        headerVisible = false
+        footerVisible = false
 
         view.invalidate()
     }

@@ -114,8 +114,8 @@ public class StickersTabStrip extends HorizontalScrollView {
         // Callers pass a page index; header tabs come first, so they are added to get the tab
         // index.
         int i2 = i + this.headerTabsCount;
-        // The last tab can never be selected through this method.
-        if (i2 >= 0 && i2 < this.tabCount - 1) {
+        // Only indices of existing tabs are selected.
+        if (i2 >= 0 && i2 < this.tabCount) {
             selectTab(i2, 0);
         }
     }
@@ -134,7 +134,7 @@ public class StickersTabStrip extends HorizontalScrollView {
                 // Header tabs only notify the delegate and do not become selected; the delegate
                 // gets a negative page for them.
                 if (index >= StickersTabStrip.this.headerTabsCount) {
-                    StickersTabStrip.this.setCurrentPage(index);
+                    StickersTabStrip.this.setCurrentPage(index - StickersTabStrip.this.headerTabsCount);
                 }
                 // Throws if no delegate has been set.
                 StickersTabStrip.this.delegate.onPageSelected(index - StickersTabStrip.this.headerTabsCount);
@@ -158,12 +158,10 @@ public class StickersTabStrip extends HorizontalScrollView {
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tab index is passed as a page index, so headerTabsCount is added to it once
-                // more.
-                StickersTabStrip.this.setCurrentPage(index);
-                // Subtracts a fixed 1, not headerTabsCount, so the page reported matches only when
-                // there is one header tab.
-                StickersTabStrip.this.delegate.onPageSelected(index - 1);
+                // The tab index is turned into a page index before it is passed on.
+                StickersTabStrip.this.setCurrentPage(index - StickersTabStrip.this.headerTabsCount);
+                // The page reported is the tab index less the header tabs.
+                StickersTabStrip.this.delegate.onPageSelected(index - StickersTabStrip.this.headerTabsCount);
             }
         });
         this.tabsContainer.addView(frameLayout);

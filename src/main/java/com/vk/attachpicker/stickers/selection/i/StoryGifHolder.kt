@@ -99,6 +99,7 @@ class StoryGifHolder(group: ViewGroup, addListener: SelectionStickerAddListener,
     private fun loadImage(requestBuilder: ImageRequestBuilder, isInDisk: Boolean) {
         val pipelineBuilder = FrescoWrapper.instance.newControllerBuilder()
 
+        progressBar?.visibility = View.GONE
         pipelineBuilder.setImageRequest(requestBuilder.build())
         pipelineBuilder.setCustomDrawableFactories(GifAsyncDrawable.Companion.drawableFactory())
         pipelineBuilder.setAutoPlayAnimations(true)

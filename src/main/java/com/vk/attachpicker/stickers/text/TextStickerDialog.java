@@ -61,7 +61,9 @@ public class TextStickerDialog extends Dialog {
             listener.onTextEntered(clickable ? trim(editText.getText()) : editText.getText().toString().trim(), this.info);
             dismiss();
         });
-        root.addView(done, new LinearLayout.LayoutParams(-2, -2, Gravity.END));
+        LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(-2, -2);
+        doneParams.gravity = Gravity.END;
+        root.addView(done, doneParams);
 
         editText.setText(text);
         editText.setGravity(Gravity.CENTER);

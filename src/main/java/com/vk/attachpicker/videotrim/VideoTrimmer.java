@@ -39,6 +39,7 @@ public final class VideoTrimmer {
             long startUs = startMs * 1000L;
             long endUs = endMs * 1000L;
             extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            long baseUs = Math.min(startUs, extractor.getSampleTime());
             ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             while (true) {
@@ -48,7 +49,7 @@ public final class VideoTrimmer {
                     break;
                 }
                 info.offset = 0;
-                info.presentationTimeUs = Math.max(0, time - startUs);
+                info.presentationTimeUs = Math.max(0, time - baseUs);
                 info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                 muxer.writeSampleData(outTracks[extractor.getSampleTrackIndex()], buffer, info);
                 extractor.advance();

@@ -24,6 +24,7 @@ public class VoiceConnection extends BoundServiceConnection<AudioMessagePlayerSe
         if (service == null) {
             // A HashSet, so queuing the same listener twice registers it once when the service
             // connects.
+            this.pendingRemoves.remove(voiceListener);
             this.pendingAdds.add(voiceListener);
             return;
         }
@@ -38,6 +39,7 @@ public class VoiceConnection extends BoundServiceConnection<AudioMessagePlayerSe
     public void removeListener(VoiceListener voiceListener) {
         AudioMessagePlayerService service = getService();
         if (service == null) {
+            this.pendingAdds.remove(voiceListener);
             this.pendingRemoves.add(voiceListener);
             return;
         }
@@ -62,8 +64,8 @@ public class VoiceConnection extends BoundServiceConnection<AudioMessagePlayerSe
     @Override
     protected void onConnected() {
         // Re-enters addListener now that getService() is non-null, so each pending listener goes
-        // straight to the service. Adds run before removes, so a listener queued in both sets ends
-        // up removed.
+        // straight to the service. A listener is queued in at most one set, which holds its latest
+        // request.
         for (VoiceListener voiceListener : this.pendingAdds) {
             addListener(voiceListener);
         }

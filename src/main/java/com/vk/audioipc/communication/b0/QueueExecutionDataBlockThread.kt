@@ -25,11 +25,17 @@ class QueueExecutionDataBlockThread(
                 // take() blocks while the queue is empty; an interrupt during the wait throws and
                 // ends the loop through the catch below.
                 val action = queue.take()
-                processor.process(action)
+                try {
+                    processor.process(action)
+                } catch (ex: InterruptedException) {
+                    throw ex
+                } catch (ex: Throwable) {
+                    MusicLogger.logException(ex)
+                }
             }
         } catch (ex: Throwable) {
-            // Any exception from the processor is logged and stops the thread, so actions queued
-            // afterwards are not processed.
+            // An interrupt is logged and stops the thread; other processor exceptions are logged
+            // inside the loop and processing continues.
             MusicLogger.logException(ex)
         }
 

@@ -21,7 +21,7 @@ class AudioPlayerListenersNotifyManager(
 ) : ListenersNotifyManager<AudioPlayerListener>(handler, listeners) {
 
     fun notifyPlayerStopped() {
-        notifyListeners { it.onPlayerPrepared(player) }
+        notifyListeners { it.onPlayerStopped(player) }
     }
 
     fun notifySpeedChanged(speed: Float) {

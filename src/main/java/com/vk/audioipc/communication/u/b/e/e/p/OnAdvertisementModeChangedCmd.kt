@@ -69,7 +69,11 @@ class OnAdvertisementModeChangedCmd(
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(btnTitle, btnUrl, duration, imgUrls)
+        var imgUrlsHash = 0
+        for (i in 0 until imgUrls.size()) {
+            imgUrlsHash = 31 * imgUrlsHash + Objects.hash(imgUrls.keyAt(i), imgUrls.valueAt(i))
+        }
+        return Objects.hash(btnTitle, btnUrl, duration, imgUrlsHash)
     }
 
     override fun toString(): String {

@@ -90,8 +90,8 @@ class DefaultDispatcher(
     @AnyThread
     override fun shutdown() {
         synchronized(this) {
-            // Shutdown before start returns here only if stopped was already set; otherwise the
-            // lateinit threads below are read before assignment.
+            // Shutdown returns here if already stopped; the threads below are interrupted only
+            // once they have been started.
             if (stopped) {
                 return
             }
@@ -107,9 +107,11 @@ class DefaultDispatcher(
             eventQueue = LinkedBlockingQueue()
 
             // Interrupting unblocks threads waiting on their queue so they can exit.
-            blockingRequestThread.interrupt()
-            blockingResponseThread.interrupt()
-            nonBlockingEventThread.interrupt()
+            if (started) {
+                blockingRequestThread.interrupt()
+                blockingResponseThread.interrupt()
+                nonBlockingEventThread.interrupt()
+            }
 
             stopped = true
             started = false

@@ -28,14 +28,17 @@ public final class UnlockActionProcessor implements ServiceActionProcessor {
     public void process(ServiceAction action) {
         MusicLogger.d("executeUnlock:", action);
         lock.lock();
-        // Forwarding happens under the lock so a waiter cannot resume before the response has been
-        // processed.
-        next.process(action);
-        // signal() must be called while the lock is held; calling it outside would throw
-        // IllegalMonitorStateException.
-        condition.signal();
-        // If next.process or signal throws, this line is skipped and the lock stays held, blocking
-        // every later waiter.
-        lock.unlock();
+        try {
+            // Forwarding happens under the lock so a waiter cannot resume before the response has been
+            // processed.
+            next.process(action);
+            // signal() must be called while the lock is held; calling it outside would throw
+            // IllegalMonitorStateException.
+            condition.signal();
+        } finally {
+            // Released in finally so that a throw from next.process or signal does not leave the lock
+            // held for every later waiter.
+            lock.unlock();
+        }
     }
 }

@@ -38,6 +38,9 @@ open class ServiceConnectedHelper(
 
     private val connection = ServiceConnectionListener()
 
+    @GuardedBy("this")
+    private var isBound = false
+
     @AnyThread
     fun dispatchState(state: AudioPlayerConnectionState): Boolean {
         MusicLogger.d("state: ", state)
@@ -69,15 +72,20 @@ open class ServiceConnectedHelper(
 
     fun disconnect(tryReconnect: Boolean = false) {
         synchronized(this) {
-            // Already in the connecting state means there is nothing bound to release. Calling
-            // unbindService then would throw IllegalArgumentException for an unregistered
-            // connection.
+            // In the connecting state a binding may still be registered, so it is released only
+            // when one exists. Calling unbindService otherwise would throw IllegalArgumentException
+            // for an unregistered connection.
             if (getCurrentState() is AudioPlayerStateConnection) {
+                if (isBound) {
+                    context.unbindService(connection)
+                    isBound = false
+                }
                 return
             }
             val packageName = componentNameManager.getComponentName().packageName
             MusicLogger.d("disconnect from AudioService (package = ", packageName, "), try reconnect = ", tryReconnect)
             context.unbindService(connection)
+            isBound = false
             // unbindService does not invoke onServiceDisconnected, so it is called by hand to move
             // the machine back to connecting and notify callback.
             connection.onServiceDisconnected(componentNameManager.getComponentName())
@@ -111,6 +119,7 @@ open class ServiceConnectedHelper(
         intent.component = componentNameManager.getComponentName()
         try {
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+            isBound = true
         } catch (exception: Exception) {
             MusicLogger.e(exception)
             reconnect()

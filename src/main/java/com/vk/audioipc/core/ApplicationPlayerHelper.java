@@ -16,7 +16,7 @@ public final class ApplicationPlayerHelper {
     private static boolean debugEnabled;
 
     /**
-     * Does nothing and returns null when no player is set. Otherwise it calls play() and returns
+     * Does nothing and returns null when no player is set. Otherwise it calls reset() and returns
      * Unit.
      */
     public static Unit releasePlayer() {
@@ -24,7 +24,7 @@ public final class ApplicationPlayerHelper {
         if (player == null) {
             return null;
         }
-        player.play();
+        player.reset();
         return Unit.INSTANCE;
     }
 

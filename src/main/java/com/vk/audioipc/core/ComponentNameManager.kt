@@ -73,12 +73,14 @@ open class ComponentNameManager(private val className: String,
 
     /**
      * Round-robins from the last index and skips packages that are not installed. With three names
-     * and currentIndex 2, the next index is (2 + 1) % 3 = 0. An empty list throws on the modulo,
-     * and a list with no installed package never ends the loop.
+     * and currentIndex 2, the next index is (2 + 1) % 3 = 0. When no package in the list is
+     * installed, the default package name is returned.
      */
     private fun nextPackageName(): String {
         var resultPackage: String
+        var attempts = 0
         do {
+            if (attempts++ == packageNames.size) return packageName
             currentIndex = (currentIndex + 1) % packageNames.size
             resultPackage = packageNames[currentIndex]
         } while (PackageManagerHelper.getPackageInfo(resultPackage, 0) == null)

@@ -2,6 +2,7 @@ package com.vk.audioipc.core
 
 import com.vk.audioipc.core.listener.BaseAudioPlayerListener
 import com.vk.bridges.AuthBridge
+import com.vk.music.player.PauseReason
 import com.vk.music.player.PlayerMode
 import com.vk.music.restriction.MusicRestrictionManager
 import com.vk.music.restriction.model.MusicRestrictionModel
@@ -28,6 +29,7 @@ class MusicBackgroundStopper(
     private var pausedByStopper = false
     private var backgroundTimestamp = 0L
     private var restorePending = false
+    private var isInBackground = false
 
     init {
         player.addListener(this)
@@ -47,7 +49,7 @@ class MusicBackgroundStopper(
         pausedByStopper = player.getPlayState().isPlaying
 
         if (pausedByStopper) {
-            player.resume()
+            player.pause(PauseReason.BACKGROUND_LIMIT, null)
         }
 
         statsTracker.setBackgroundMode(false)
@@ -64,7 +66,9 @@ class MusicBackgroundStopper(
         }
     }
 
+    // The callers call onForeground as the app leaves the screen and onBackground on its return.
     fun onForeground() {
+        isInBackground = true
         if (!player.getPlayState().isStopped && isStopAllowed()) {
             statsTracker.setBackgroundMode(true)
             player.setShuffleEnabled(true)
@@ -74,6 +78,7 @@ class MusicBackgroundStopper(
     }
 
     fun onBackground() {
+        isInBackground = false
         if(isStopAllowed()) {
             player.setShuffleEnabled(false)
         }
@@ -96,6 +101,8 @@ class MusicBackgroundStopper(
     }
 
     override fun onStateChanged(player: AudioPlayer) {
-        pauseForBackground()
+        if (isInBackground && isStopAllowed()) {
+            pauseForBackground()
+        }
     }
 }

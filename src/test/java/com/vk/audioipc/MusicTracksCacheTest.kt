@@ -1,5 +1,6 @@
 package com.vk.audioipc
 
+import com.vk.audioipc.core.exception.NetworkException
 import com.vk.audioipc.core.network.NetworkMusicTracksCache
 import com.vk.dto.music.MusicTrack
 import com.vk.music.player.PlayerMode
@@ -31,7 +32,7 @@ class MusicTracksCacheTest {
         try {
             cache.getTrack("-10.99_", PlayerMode.AUDIO)
             throw AssertionError("an unknown track was found")
-        } catch (expected: RuntimeException) { // the server has no such track
+        } catch (expected: NetworkException) { // the server has no such track
         }
     }
 }

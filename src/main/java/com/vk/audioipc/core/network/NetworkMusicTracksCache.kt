@@ -22,6 +22,7 @@ import io.reactivex.Observable
 
 import java.io.IOException
 import java.util.concurrent.Callable
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Future
 
@@ -157,6 +158,8 @@ class NetworkMusicTracksCache(
         try {
             tracks.addAll(currentRequest!!.get())
             currentRequest = null
+        } catch (exe: ExecutionException) {
+            throw exe.cause ?: RuntimeException(throwableUtils.toSafeString(exe))
         } catch (exe: IOException) {
             throw NetworkException(throwableUtils.toSafeString(exe))
         } catch (exe: Exception) {

@@ -253,8 +253,11 @@ class AudioPlayerIpcClient(
 
     override fun refresh() = send(SyncWithServiceCmd(context.packageName))
 
+    private val sleepPause = Runnable { pause(PauseReason.USER, null) }
+
     override fun setSleepTimer(timeMs: Long) {
-        main.postDelayed({ pause(PauseReason.USER, null) }, timeMs)
+        main.removeCallbacks(sleepPause)
+        main.postDelayed(sleepPause, timeMs)
     }
 
     override fun seekTo(time: Long) {

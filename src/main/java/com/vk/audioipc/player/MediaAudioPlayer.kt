@@ -1,6 +1,7 @@
 package com.vk.audioipc.player
 
 import android.media.MediaPlayer
+import android.media.PlaybackParams
 import android.os.Handler
 import android.os.Looper
 import com.vk.audioipc.core.AudioPlayer
@@ -87,6 +88,10 @@ class MediaAudioPlayer : AudioPlayer {
             val current = state.currentTrack
             state.currentTrackPosition = if (current == null) -1 else playlist.indexOf(current)
             if (state.currentTrackPosition < 0) state.currentTrack = null
+        }
+        if (state.currentTrack == null) {
+            release()
+            state.playState = PlayState.STOPPED
         }
         notifyListeners { it.onPlaylistChanged(this, getPlaylist()) }
     }
@@ -220,6 +225,7 @@ class MediaAudioPlayer : AudioPlayer {
 
     override fun setSpeed(speed: Float) = onMain {
         state.speed = speed
+        if (prepared && state.playState.isPlaying) media?.playbackParams = PlaybackParams().setSpeed(speed)
         notifyListeners { it.onSpeedChanged(this, speed) }
     }
 
@@ -294,6 +300,7 @@ class MediaAudioPlayer : AudioPlayer {
     private fun start() {
         val track = state.currentTrack ?: return
         if (!prepared) return
+        media?.playbackParams = PlaybackParams().setSpeed(state.speed)
         media?.start()
         state.playState = PlayState.PLAYING
         notifyListeners { it.onTrackAdded(this, state.currentTrackPosition, track) }

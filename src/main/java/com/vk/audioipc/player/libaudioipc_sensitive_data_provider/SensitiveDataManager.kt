@@ -29,10 +29,10 @@ class SensitiveDataManager(
     private var sender:ActionSender<SensitiveCmd>? = null
 
     fun requestSensitiveData(): Single<SensitiveData> {
-        return Single.create<SensitiveData> { emitter -> this.emitter = emitter }
-                .doOnDispose { -> emitter = null }
-                .doOnSubscribe { this.connectToService()
+        return Single.create<SensitiveData> { emitter -> this.emitter = emitter
+                    this.connectToService()
                 }
+                .doOnDispose { -> emitter = null }
     }
 
     private fun connectToService() {
@@ -40,9 +40,12 @@ class SensitiveDataManager(
         val intent = Intent()
         intent.component = serviceComponent
         try {
-            context.bindService(intent, this@SensitiveDataManager, Context.BIND_AUTO_CREATE)
+            if (!context.bindService(intent, this@SensitiveDataManager, Context.BIND_AUTO_CREATE)) {
+                emitter?.onError(IllegalStateException("Unable to bind to SensitiveDataProviderService"))
+            }
         } catch (e: Exception) {
             MusicLogger.logError(e)
+            emitter?.onError(e)
         }
     }
 

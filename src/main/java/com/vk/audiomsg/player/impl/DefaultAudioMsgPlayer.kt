@@ -664,7 +664,7 @@ class DefaultAudioMsgPlayer internal constructor(
         ) {
             ThreadUtils.assertMainThread()
 
-            listeners.forEach { it.onTrackUriCleared(this@DefaultAudioMsgPlayer, source, track, uri) }
+            listeners.forEach { it.onTrackPrefetched(this@DefaultAudioMsgPlayer, source, track, uri) }
         }
 
         @MainThread

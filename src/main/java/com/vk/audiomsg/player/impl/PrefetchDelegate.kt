@@ -51,13 +51,12 @@ internal class PrefetchDelegate(
     }
 
     /**
-     * Keeps under the tag only the given tracks: the others are dropped, and those still waiting
-     * are not loaded.
+     * Drops the given tracks from the tag: those still waiting are not loaded.
      */
     fun cancelPrefetch(source: Source, tag: PrefetchTag, tracks: Collection<AudioMsgTrack>) {
         val removed = synchronized(this) {
             val set = tagged[tag] ?: return
-            set.filter { it !in tracks }.also { set.removeAll(it) }
+            set.filter { it in tracks }.also { set.removeAll(it) }
         }
         notifyRemoved(source, removed)
     }

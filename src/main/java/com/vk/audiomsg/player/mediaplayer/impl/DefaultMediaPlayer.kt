@@ -323,7 +323,7 @@ class DefaultMediaPlayer(
         @AnyThread
         get() = synchronized(this) {
             checkState {
-                state.completed
+                !state.completed
             }
         }
 
@@ -348,9 +348,6 @@ class DefaultMediaPlayer(
         synchronized(this) {
             checkState {
                 state.player.seekTo(source, position)
-                // Any seek, including one from duckVolume or restoreVolume, drops the remembered
-                // pre-duck value, so restoreVolume has nothing to restore afterwards.
-                state.pendingVolume = null
             }
         }
     }
@@ -370,10 +367,10 @@ class DefaultMediaPlayer(
 
     @WorkerThread
     override fun stop(source: Source) {
-        initialize(source)
-        // Reads state.player directly rather than through checkState, so it still runs after
-        // initialize() has set released.
+        // Reads state.player directly rather than through checkState, and stops it before
+        // initialize() releases it.
         state.player.stop(source)
+        initialize(source)
     }
 
     override val isPaused: Boolean

@@ -15,7 +15,7 @@ internal class PauseNotifier(private val outer: TrackPlayerListenerImpl, private
      * listener receives the instance current at that moment.
      */
     fun notifyPause(l: MediaPlayerListener) {
-        l.onTrackStopped(outer.getPlayer(), source, track)
+        l.onTrackPaused(outer.getPlayer(), source, track)
     }
 
     /**

@@ -68,12 +68,12 @@ class PrefetchByTrackListUpdatePlugin(
                 val tracksToPrefetch = prefetchedTracks.union(playingAndPreloadTracks)
                 player.prefetch(prefetchSource, prefetchTag, tracksToPrefetch)
 
-                // Cancels everything under this tag except the current window, so tracks that fell
+                // Cancels the previously prefetched tracks outside the current window, so tracks that fell
                 // out of the window stop prefetching.
                 player.cancelPrefetch(
                     prefetchSource,
                     prefetchTag,
-                    playingAndPreloadTracks
+                    prefetchedTracks - playingAndPreloadTracks
                 )
 
                 prefetchedTracks = playingAndPreloadTracks

@@ -83,6 +83,7 @@ class DefaultTrackPlayer(
             when {
                 mp != null -> start(source, t, mp)
                 !loading -> load(source, t)
+                else -> paused = false
             }
         }
     }
@@ -97,6 +98,8 @@ class DefaultTrackPlayer(
                 paused = true
                 handler.removeCallbacks(progressTick)
                 listeners.forEach { it.onPause(this, source, t) }
+            } else if (t != null && loading) {
+                paused = true
             }
         }
     }
@@ -166,7 +169,7 @@ class DefaultTrackPlayer(
     override fun setSpeed(source: Source, speed: Speed) {
         this.speed = speed
         main {
-            mediaPlayer?.let { applySpeed(it) }
+            mediaPlayer?.let { if (playing) applySpeed(it) }
             listeners.forEach { it.onSpeedChanged(this, source, speed) }
         }
     }
@@ -232,7 +235,7 @@ class DefaultTrackPlayer(
         mediaPlayer = mp
         listeners.forEach { it.onResourceForPlayFound(this, source, t, fileUri) }
         if (pendingProgress > 0f) mp.seekTo((mp.duration * pendingProgress).toInt())
-        start(source, t, mp)
+        if (!paused) start(source, t, mp)
     }
 
     private fun start(source: Source, t: AudioMsgTrack, mp: MediaPlayer) {

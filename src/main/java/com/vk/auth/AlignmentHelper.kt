@@ -3,6 +3,7 @@ package com.vk.auth
 import android.graphics.Rect
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -28,25 +29,25 @@ object AlignmentHelper {
         }
     }
 
-    private val watchers = WeakHashMap<ViewGroup, Watcher>()
+    private val watchers = WeakHashMap<ViewGroup, WeakReference<Watcher>>()
 
     @JvmStatic
     fun attach(root: ViewGroup, shifted: () -> Unit, default: () -> Unit) {
         detach(root)
         val watcher = Watcher(root, shifted, default)
-        watchers[root] = watcher
+        watchers[root] = WeakReference(watcher)
         root.viewTreeObserver.addOnGlobalLayoutListener(watcher)
     }
 
     @JvmStatic
     fun detach(root: ViewGroup) {
-        watchers.remove(root)?.let { root.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        watchers.remove(root)?.get()?.let { root.viewTreeObserver.removeOnGlobalLayoutListener(it) }
     }
 
     /** Applies the layout that fits now, even when it did not change. */
     @JvmStatic
     fun realign(root: ViewGroup) {
-        watchers[root]?.realign(true)
+        watchers[root]?.get()?.realign(true)
     }
 
     @JvmStatic

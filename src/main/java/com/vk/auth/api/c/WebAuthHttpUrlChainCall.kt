@@ -27,7 +27,7 @@ class WebAuthHttpUrlChainCall(
      */
     private fun buildException(body: String?, code: Int, source: String?): VKWebAuthException {
         if (body != null) {
-            val json = JSONTokener(body).nextValue() as? JSONObject
+            val json = try { JSONTokener(body).nextValue() as? JSONObject } catch (e: Exception) { null }
             if (json != null) {
                 return VKWebAuthException(
                     code,

@@ -35,9 +35,9 @@ class AuthCredentials(val username: String?, val password: String?) : Parcelable
         @JvmField
         val CREATOR = object : Parcelable.Creator<AuthCredentials> {
             // Read order must match writeToParcel: username, then password. A null username
-            // written here makes the !! throw on read, although the constructor accepts it.
+            // written here is read back as null, as the constructor accepts it.
             override fun createFromParcel(parcel: Parcel) =
-                    AuthCredentials(parcel.readString()!!, parcel.readString())
+                    AuthCredentials(parcel.readString(), parcel.readString())
 
             override fun newArray(size: Int) = arrayOfNulls<AuthCredentials>(size)
         }

@@ -76,6 +76,7 @@ open class ExchangeLoginPresenter(
         val cmd = GetExchangeTokenInfoCommand(exchangeToken, authModel.requestCode, authModel.password)
         val disposable = authModel.getExchangeTokenInfo(cmd)
             .subscribe(Consumer<ExchangeTokenInfo> {
+                if (userItems.none { item -> item.userId == userId }) return@Consumer
                 // The stored profile is refreshed so the next reloadUsers() shows the same data as
                 // updateUser().
                 usersStore.saveUser(appContext, userId, it.profile.fullName, it.profile.avatar, exchangeToken)

@@ -59,12 +59,14 @@ class VkLoadingButton @JvmOverloads constructor(
         }
 
         textView.text = text
-        textView.setTextColorStateList(textColorResId)
-        // The color list comes from the same resource id given to the text, so the wheel matches
-        // the label.
-        val textColor = AppCompatResources.getColorStateList(context, textColorResId)
-        // Uses the enabled-state color, falling back to the list's default when no state matches.
-        progressWheel.barColor = textColor.getColorForState(intArrayOf(android.R.attr.state_enabled), textColor.defaultColor)
+        if (textColorResId != -1) {
+            textView.setTextColorStateList(textColorResId)
+            // The color list comes from the same resource id given to the text, so the wheel matches
+            // the label.
+            val textColor = AppCompatResources.getColorStateList(context, textColorResId)
+            // Uses the enabled-state color, falling back to the list's default when no state matches.
+            progressWheel.barColor = textColor.getColorForState(intArrayOf(android.R.attr.state_enabled), textColor.defaultColor)
+        }
 
         // Runs the setter so the wheel starts hidden, the text visible and the button clickable.
         loading = false

@@ -3,6 +3,7 @@ package com.vk.auth.ui
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
+import android.text.method.PasswordTransformationMethod
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -270,7 +271,8 @@ internal class VkSmartPasswordTextInputLayout @JvmOverloads constructor(
 
     fun setPasswordToggleVisibility(isVisible: Boolean) {
         setupToggleView()
-        updatePasswordVisibility(isVisible, false)
+        val isShown = editText?.transformationMethod !is PasswordTransformationMethod
+        if (isShown != isVisible) updatePasswordVisibility(isVisible, false)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

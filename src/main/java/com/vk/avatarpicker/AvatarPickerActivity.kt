@@ -28,6 +28,8 @@ class AvatarPickerActivity : AppCompatActivity(), PhotoGalleryFragment.ResultLis
         // Zero animations here and in finish make the picker open and close without a transition.
         overridePendingTransition(0, 0)
         setContentView(LayoutResources.activity_image_picker)
+        // A restored gallery or crop screen is already on the back stack.
+        if (savedInstanceState != null && supportFragmentManager.backStackEntryCount > 0) return
 
         val imageSource = intent.getSerializableExtra(Args.Intent.SOURCE) as ImageSource?
         when {

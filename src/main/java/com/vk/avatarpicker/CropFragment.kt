@@ -81,7 +81,7 @@ class CropFragment : Fragment(), Themable {
                 disposable = Observable.fromCallable { saveBitmapToFile(cropBitmap()) }
                         .subscribeOn(VkExecutors.backgroundScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(Consumer<Uri> { uri -> listener?.onCropped(uri) })
+                        .subscribe(Consumer<Uri> { uri -> listener?.onCropped(uri) }, ErrorLogger)
             }
         }
         toolbar.setNavigationOnClickListener { listener?.onCropCancelled() }

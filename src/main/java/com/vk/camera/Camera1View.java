@@ -428,9 +428,9 @@ public class Camera1View extends BaseCameraView implements FocusOverlayManager.F
     private void switchMode(CameraMode cameraMode) {
         clear();
 
-        // The open device is released only when the mode actually changes. An ongoing recording is
-        // kept across the switch.
-        if (cameraDevice != null && cameraMode != getCurrentMode()) {
+        // The open device is released only when the mode changes or the open device is not the
+        // selected camera. An ongoing recording is kept across the switch.
+        if (cameraDevice != null && (cameraMode != getCurrentMode() || cameraDevice.getCameraId() != cameraId)) {
             boolean recording = isRecording();
             releaseCamera(recording, false);
         }

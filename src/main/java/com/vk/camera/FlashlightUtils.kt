@@ -53,9 +53,9 @@ object FlashlightUtils {
         if (on) {
             if (!isTorchOn()) {
                 openCamera()
-                // openCamera logs and swallows failures and leaves camera null, so this throws
-                // instead of failing silently.
-                val camera = camera ?: throw Exception()
+                // openCamera logs and swallows failures and leaves camera null, so this returns
+                // without invoking the callback.
+                val camera = camera ?: return
                 camera.eCameraTorchLight()
             }
         } else {

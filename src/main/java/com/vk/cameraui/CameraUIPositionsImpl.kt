@@ -277,7 +277,7 @@ class CameraUIPositionsImpl : CameraUIPositions {
             hintHidden.visibility = View.GONE
 
             hintShown.alpha = 1.0f
-            hintHidden.visibility = View.VISIBLE
+            hintShown.visibility = View.VISIBLE
         }
 
         topBar?.let {

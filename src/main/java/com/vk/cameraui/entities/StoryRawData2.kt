@@ -13,7 +13,7 @@ class StoryRawData2(
     val startMs: Long,
     val endMs: Long,
     var isMuted: Boolean = false,
-    var isReversed: Boolean = true
+    var isReversed: Boolean = false
 ) {
 
     var frameBitmap: Bitmap? = null

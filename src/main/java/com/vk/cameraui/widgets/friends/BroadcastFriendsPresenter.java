@@ -14,6 +14,7 @@ import com.vk.dto.user.UserProfile;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
@@ -52,6 +53,7 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
         return (Observable) new Observable<List<? extends UserProfile>>() {
             @Override
             protected void subscribeActual(Observer<? super List<? extends UserProfile>> observer) {
+                observer.onSubscribe(Disposables.empty());
                 BroadcastFriendsPresenter.this.setObserver(observer);
                 BroadcastFriendsPresenter.this.loadFriends();
             }
@@ -116,8 +118,10 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                         observer.onComplete();
                     }
                     // The view is updated after the observer completes; a detached view (null)
-                    // would throw here.
-                    BroadcastFriendsPresenter.this.getView().showFriends(BroadcastFriendsPresenter.this.getFriends(), BroadcastFriendsPresenter.this.getTotalCount(), BroadcastFriendsPresenter.this.getOwnerId() < 0);
+                    // is skipped.
+                    if (BroadcastFriendsPresenter.this.isAttached()) {
+                        BroadcastFriendsPresenter.this.getView().showFriends(BroadcastFriendsPresenter.this.getFriends(), BroadcastFriendsPresenter.this.getTotalCount(), BroadcastFriendsPresenter.this.getOwnerId() < 0);
+                    }
                 }
             });
         } else {
@@ -161,7 +165,9 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                     if (observer != null) {
                         observer.onComplete();
                     }
-                    BroadcastFriendsPresenter.this.getView().showFriends(BroadcastFriendsPresenter.this.getFriends(), BroadcastFriendsPresenter.this.getTotalCount(), BroadcastFriendsPresenter.this.getOwnerId() < 0);
+                    if (BroadcastFriendsPresenter.this.isAttached()) {
+                        BroadcastFriendsPresenter.this.getView().showFriends(BroadcastFriendsPresenter.this.getFriends(), BroadcastFriendsPresenter.this.getTotalCount(), BroadcastFriendsPresenter.this.getOwnerId() < 0);
+                    }
                 }
             });
         }

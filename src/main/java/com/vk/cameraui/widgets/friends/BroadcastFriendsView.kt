@@ -236,10 +236,9 @@ class BroadcastFriendsView @JvmOverloads constructor(
                         // selects the string set; "more" means exactly one avatar is shown.
                         getWatchText(avatars.size == 1, coHosts)
                     } else {
-                        // Passes the full list, not the capped avatars, so every profile is named
-                        // even past maxVisibleUsers while left counts only those beyond the first
-                        // three; e.g. 5 users and count 7 give left 4.
-                        buildCountText(left, it, coHosts)
+                        // Passes the capped avatars, so only the shown profiles are named and
+                        // left counts everyone beyond them; e.g. 5 users and count 7 give left 4.
+                        buildCountText(left, avatars, coHosts)
                     }
                 }
                 if (watchMode) {

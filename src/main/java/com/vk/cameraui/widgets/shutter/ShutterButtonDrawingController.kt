@@ -697,6 +697,7 @@ class ShutterButtonDrawingController(private val button: ShutterButton) {
         nextPadding = nextItem.padding
         nextDrawablePadding = nextItem.drawablePadding
         nextMirrored = nextItem.isMirrored
+        nextTextPaint.textSize = nextItem.textSize
         nextText = getEllipsizedText(nextItem, nextTextPaint, button.posNext)
         hasRightIcon = nextItem.hasIcon
         if (nextText != null) {

@@ -20,7 +20,7 @@ data class CatalogReplacement(
         @JvmField
         val CREATOR = object : Serializer.Creator<CatalogReplacement> {
             override fun createFromSerializer(s: Serializer) = CatalogReplacement(
-                s.readString()!!,
+                s.readString(),
                 s.readArrayList(CatalogBlock::class.java.classLoader!!) ?: arrayListOf()
             )
 

@@ -23,7 +23,7 @@ data class CatalogReplacementResponse(
         val CREATOR = object : Serializer.Creator<CatalogReplacementResponse> {
             override fun createFromSerializer(s: Serializer): CatalogReplacementResponse = CatalogReplacementResponse(
                 s.readArrayList(CatalogReplacement::class.java.classLoader!!) ?: arrayListOf(),
-                s.readStreamParcelable<CatalogExtendedData>(CatalogExtendedData::class.java.classLoader)!!,
+                s.readStreamParcelable<CatalogExtendedData>(CatalogExtendedData::class.java.classLoader),
                 s.readString()
             )
 

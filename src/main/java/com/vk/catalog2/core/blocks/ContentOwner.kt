@@ -31,9 +31,9 @@ public data class ContentOwner(
 
                 override fun createFromSerializer(serializer: Serializer): ContentOwner {
                     val id = serializer.readInt()
-                    // Reading fails with an exception when the stored name is null, although the
+                    // The stored name may be null, as the
                     // constructor and serializeTo both accept a null name.
-                    val name = requireNotNull(serializer.readString())
+                    val name = serializer.readString()
                     val photoUrl = serializer.readString()
                     return ContentOwner(
                         id

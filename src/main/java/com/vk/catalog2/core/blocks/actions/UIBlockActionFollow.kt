@@ -15,9 +15,8 @@ class UIBlockActionFollow : UIBlockAction {
     val profile: UserProfile?
 
     fun isFollowed() = group?.let {
-        // A group counts as followed if the user is a member or membersCount is above zero, so any
-        // positive count returns true.
-        it.isMember || it.membersCount > 0
+        // A group counts as followed only if the user is a member.
+        it.isMember
     } ?: profile?.let {
         // Only friendStatus values 1 and 3 count as followed; the group branch is checked first
         // and takes priority when it is set.

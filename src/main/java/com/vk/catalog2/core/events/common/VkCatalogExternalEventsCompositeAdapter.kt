@@ -38,10 +38,10 @@ class VkCatalogExternalEventsCompositeAdapter(bus: CatalogCommandsBus) : Catalog
             when (eventType) {
                 9 -> {
                     val type: String? = data?.getString(NavigatorKeys.TYPE)
-                    // Requires type "video", a non-null bundle and both ID and OWNER_ID keys.
+                    // Requires type "video", a non-null bundle and both VIDEO_ID and OWNER_ID keys.
                     // Anything else is dropped without a command.
-                    if (type == "video" && data != null && data.containsKey(NavigatorKeys.ID) && data.containsKey(NavigatorKeys.OWNER_ID)) {
-                        // The presence check covers ID, but the value read here is VIDEO_ID.
+                    if (type == "video" && data != null && data.containsKey(NavigatorKeys.VIDEO_ID) && data.containsKey(NavigatorKeys.OWNER_ID)) {
+                        // The presence check covers VIDEO_ID, the same key that is read here.
                         // getInt returns 0 for a missing key.
                         val vid = data.getInt(NavigatorKeys.VIDEO_ID)
                         val oid = data.getInt(NavigatorKeys.OWNER_ID)

@@ -62,7 +62,8 @@ class ActionSortVh(private val router: CatalogRouter, private val presenter: Cat
         router.showFilters(context, filters) { newFilters ->
             filters.markSelected(newFilters)
             updateLabel()
-            // A new load overwrites disposable without disposing the one before it.
+            // A new load disposes the one before it.
+            disposable?.dispose()
             disposable = presenter.loadReplacementBlocks(context, newFilters)
         }
     }

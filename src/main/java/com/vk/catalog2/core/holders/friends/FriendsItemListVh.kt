@@ -240,8 +240,8 @@ class FriendsItemListVh(
     }
 
     private fun canAddFriend(block: UIBlockProfile): Boolean {
-        // Only status 1 counts as already added here, so every other status still allows adding.
-        val isNotFriendNow = block.profile.friendStatus != 1
+        // Status 1 or an existing friend counts as already added here; any other status allows adding.
+        val isNotFriendNow = block.profile.friendStatus != 1 && !isFriend(block)
         return !block.userMeta.isAddFriendHidden && isNotFriendNow
     }
 

@@ -110,10 +110,12 @@ class GroupInviteVh(private val layoutId: Int) : CatalogViewHolder, View.OnClick
             val url = data.first
             val name = data.second
 
-            // The photo is hidden here but never shown again, so a reused holder keeps it hidden
-            // for later groups with an inviter.
-            if (group.inviter != null || group.inviterGroup != null) invitedPhotoView.load(
-                    url) else invitedPhotoView.hide()
+            // The photo is shown when there is an inviter and hidden otherwise, so a reused holder
+            // matches the group it is bound to.
+            if (group.inviter != null || group.inviterGroup != null) {
+                invitedPhotoView.show()
+                invitedPhotoView.load(url)
+            } else invitedPhotoView.hide()
 
             info.text = info.context.getString(R.string.community_catalog_invite_description, membersCount,
                     name ?: "")

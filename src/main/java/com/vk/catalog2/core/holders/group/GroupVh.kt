@@ -268,9 +268,9 @@ class GroupVh(private val layoutRes: Int,
 
     private class SubscribeResultConsumer(val wasFollowing: Boolean, private val group: Group) : Consumer<Boolean> {
         override fun accept(t: Boolean) {
-            // Kotlin binds && tighter than ||, so a private group shows the request toast even
-            // when the membership was being withdrawn.
-            val beenRequested = !wasFollowing && group.isClosed() || group.isPrivate()
+            // Kotlin binds && tighter than ||, so the closed or private check is grouped and the
+            // request toast shows only when the membership was not being withdrawn.
+            val beenRequested = !wasFollowing && (group.isClosed() || group.isPrivate())
             if (beenRequested) {
                 ToastUtils.showToast(R.string.community_send_request_toast)
             }

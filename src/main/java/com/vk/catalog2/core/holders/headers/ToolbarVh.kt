@@ -65,9 +65,11 @@ class ToolbarVh(
         else
             ResourceAttrs.header_tint
         // On large screens the back icon is only shown in edit mode, where it acts as cancel. The
-        // icon is never cleared here, so once set it stays until replaced.
+        // icon is cleared there once edit mode ends.
         if ((!Screen.isLargeScreen(toolbar.context) || editMode) && showBackButton) {
             toolbar.navigationIcon = VKThemeHelper.tintedDrawable(drawableResId, tintAttrId)
+        } else if (showBackButton) {
+            toolbar.navigationIcon = null
         }
     }
 

@@ -67,9 +67,9 @@ class MusicArtistPhoneHeaderVh(private val artistInfo: ArtistInfoVh, private val
                     // bar style flips with the scrim rather than at full collapse.
                     val collapseStartOffset = scrimVisibleHeightTrigger - contentMinHeight
                     // verticalOffset runs from 0 (expanded) down to -totalScrollRange, so the sum
-                    // is the remaining scrollable height; above the trigger distance counts as
+                    // is the remaining scrollable height; below the trigger distance counts as
                     // collapsed.
-                    val statusBarCollapsed = verticalOffset + layout.totalScrollRange > collapseStartOffset
+                    val statusBarCollapsed = verticalOffset + layout.totalScrollRange < collapseStartOffset
 
                     applyStatusBarStyle(headerView, statusBarCollapsed)
                     // Maps offset 0 to 1f (fully shown) and -totalScrollRange to 0f, e.g. -228 of

@@ -50,6 +50,7 @@ class StickerPackVerticalListItemVh(openPack: (Context, StickerStockItem) -> Uni
      * null price shows as empty text.
      */
     private fun applyButtonState(state: ButtonState, buyText: String? = null) {
+        packBuyView.setBackgroundTintList(null)
         when (state) {
             ButtonState.CAN_BUY -> {
                 packBuyView.setTextColor(AppCompatResources.getColorStateList(context, ColorResources.vkui_text_commerce_new))

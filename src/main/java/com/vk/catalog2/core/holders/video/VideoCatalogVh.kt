@@ -179,6 +179,7 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
     }
 
     override fun release() {
+        presenter.unbind()
         toolbarVh.release()
     }
 

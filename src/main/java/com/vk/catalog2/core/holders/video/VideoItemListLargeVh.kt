@@ -188,6 +188,7 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
                     VideoFormatter.buildArtistsText(itemContext, videoFile, ResourceAttrs.text_secondary)
             subtitleViews.text =
                     VideoFormatter.buildSubtitleText(itemContext, videoFile, ResourceAttrs.text_secondary)
+            subtitleViews.visibility = View.VISIBLE
 
             imageUtils.setPlaceholder(
                     avatar,

@@ -20,9 +20,9 @@ class CatalogErrorViewConfiguration private constructor(
     override fun getErrorText(t: Throwable): CharSequence {
         if (t is VKApiExecutionException) {
             val config = findConfig(t)
-            // A literal title wins over titleRes; if a config exists with neither set, getString
-            // is called with resource 0.
-            return config?.title ?: config?.let { context.getString(it.titleRes) } ?: context.getString(StringResources.liblists_err_text)
+            // A literal title wins over titleRes; if a config exists with neither set, the generic
+            // text is used.
+            return config?.title ?: config?.takeIf { it.titleRes != 0 }?.let { context.getString(it.titleRes) } ?: context.getString(StringResources.liblists_err_text)
         }
 
         return context.getString(StringResources.liblists_err_text)

@@ -132,10 +132,11 @@ class MusicStorySelectorCatalogVh(
     }
 
     /**
-     * Only forwards the query to the search holder; switching to the search panel is not done
-     * here.
+     * Forwards the query to the search holder and switches from tabs to the search panel.
      */
     fun onQueryChanged(query: String) {
+        tabsView?.setVisible(false)
+        searchView?.setVisible(true)
         searchVh.onQueryChanged(query)
     }
 

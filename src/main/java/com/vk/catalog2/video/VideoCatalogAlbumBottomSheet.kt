@@ -113,9 +113,11 @@ object VideoCatalogAlbumBottomSheet {
     }
 
     private fun onAction(context: Context, option: Options) {
-        // Posts the removal event with the owner id and album held at the time the lambda runs,
-        // not at creation; album may be null by then because of the reset below.
-        val onActionDone: () -> Unit = { VideoEventBus.post(VideoAlbumRemovedEvent(ownerId, album)) }
+        // Posts the removal event with the owner id and album captured here, before the reset
+        // below clears the album field.
+        val removedOwnerId = ownerId
+        val removedAlbum = album
+        val onActionDone: () -> Unit = { VideoEventBus.post(VideoAlbumRemovedEvent(removedOwnerId, removedAlbum)) }
         // Without an album there is nothing to act on, so the field is left as is and no dialog
         // opens.
         val targetAlbum = album ?: return

@@ -290,7 +290,7 @@ object SerializerCache {
      * Written from callers of put/putList and from doOnNext consumers on the main thread. Values
      * are soft references so entries can be reclaimed under memory pressure.
      */
-    private val memoryCache = HashMap<String, SoftReference<Any>>()
+    private val memoryCache: MutableMap<String, SoftReference<Any>> = Collections.synchronizedMap(HashMap<String, SoftReference<Any>>())
 
     /**
      * Сохранить модель [parcelable] в кэш под ключом [key].
@@ -312,8 +312,9 @@ object SerializerCache {
      * Сохранить модель [parcelable] в кэш синхронно под ключом [key].
      */
     fun <T : StreamParcelable> putSync(key: String, parcelable: T) {
-        // Writes the database on the calling thread and leaves memoryCache untouched. A stale
-        // in-memory entry for the key is still returned by loads until it is evicted.
+        // Writes the database on the calling thread and updates memoryCache, so loads return the
+        // new value.
+        memoryCache[key] = SoftReference<Any>(parcelable)
         databaseCache.writeList(key, Collections.singletonList(parcelable))
     }
 

@@ -141,7 +141,7 @@ class LinkProcessor {
             }
             // The UTM event fires only for links that were opened and that match one of the VK
             // checks in isVkLinkUri.
-            if (result && preferredUri.getQueryParameter("utm_source") != null) {
+            if (result && preferredUri.isHierarchical && preferredUri.getQueryParameter("utm_source") != null) {
                 if (isVkLinkUri(preferredUri)) {
                     val event = Analytics.event("open_url_with_utm_codes")
                     event.put("url", redirectedUrl)
@@ -192,9 +192,8 @@ class LinkProcessor {
         }
 
         fun hasVkAuthority(uri: Uri): Boolean {
-            // A null authority becomes the string "null", which does not match, so this returns
-            // false.
-            return vkDomainRegex.containsMatchIn(uri.authority.toString().toLowerCase())
+            // A null authority (a mailto: or tel: link) does not match, so this returns false.
+            return vkDomainRegex.containsMatchIn(uri.authority.orEmpty().toLowerCase())
         }
 
         fun isVkAwayLink(uri: Uri): Boolean {

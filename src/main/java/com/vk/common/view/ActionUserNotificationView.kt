@@ -89,7 +89,7 @@ class ActionUserNotificationView @JvmOverloads constructor(context: Context, att
         notification?.let {
             InternalHideNotificationRequest(hide, it.id).toUiObservable()
                     .withLoadingOptions(context)
-                    .subscribe(HideCallbackConsumer(it, this, hide))
+                    .subscribe(HideCallbackConsumer(it, this, hide), Consumer<Throwable> { })
         }
     }
 }

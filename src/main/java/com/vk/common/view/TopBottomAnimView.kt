@@ -86,7 +86,7 @@ class TopBottomAnimView @JvmOverloads constructor(context: Context, attrs: Attri
             if (scrollAnimator == null) {
                 // Delayed so that the view has been measured before the animator is created
                 postDelayed({
-                              createAnimator()
+                              if (scrollAnimator == null) createAnimator()
                               resumeAnimation()
                             }, 100)
             }

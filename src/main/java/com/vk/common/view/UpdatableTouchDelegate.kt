@@ -40,9 +40,9 @@ class UpdatableTouchDelegate(bounds: Rect, private val delegateView: View) : Tou
         var handled = false
 
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> if (originalBounds.contains(x, y)) {
-                pressed = true
-                sendToDelegate = true
+            MotionEvent.ACTION_DOWN -> {
+                pressed = originalBounds.contains(x, y)
+                sendToDelegate = pressed
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_MOVE -> {
@@ -54,8 +54,8 @@ class UpdatableTouchDelegate(bounds: Rect, private val delegateView: View) : Tou
 
             MotionEvent.ACTION_CANCEL -> {
                 sendToDelegate = pressed
-                // Only ACTION_CANCEL clears pressed; the next ACTION_DOWN sets it again only when
-                // it lands inside the bounds.
+                // ACTION_CANCEL clears pressed; each ACTION_DOWN sets it again only when it lands
+                // inside the bounds.
                 pressed = false
             }
         }

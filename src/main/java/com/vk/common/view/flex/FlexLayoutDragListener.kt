@@ -227,8 +227,15 @@ class FlexLayoutDragListener(
             val side = computeDropSide(childIndex, lastX, lastY)
             val newTargetIndex = computeTargetIndex(childIndex, side)
             val allowed = callback.dropChecker?.canDrop(draggedIndex, newTargetIndex) ?: true
-            // A refused drop returns early, so targetIndex keeps its old value.
-            if (!allowed) return
+            // A refused drop clears the current target's shift and returns early.
+            if (!allowed) {
+                if (targetIndex != draggedIndex) {
+                    flexLayout.getChildAt(targetIndex)?.animate()?.translationX(0f)?.translationY(0f)?.setDuration(100)?.start()
+                }
+                targetIndex = -1
+                flexLayout.invalidate()
+                return
+            }
             // A new animation starts only when the child or side changes, which avoids restarting
             // it on every move.
             if (childIndex != targetIndex || side != shiftDirection) {

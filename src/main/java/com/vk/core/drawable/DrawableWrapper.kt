@@ -104,7 +104,7 @@ open class DrawableWrapper(
      * Both run; the result is true if either the wrapper or the wrapped drawable changed
      * visibility.
      */
-    override fun setVisible(visible: Boolean, restart: Boolean) = super.setVisible(visible, restart) || drawable.setVisible(visible, restart)
+    override fun setVisible(visible: Boolean, restart: Boolean) = super.setVisible(visible, restart) or drawable.setVisible(visible, restart)
 
     override fun isAutoMirrored(): Boolean = DrawableCompat.isAutoMirrored(drawable)
 

@@ -63,9 +63,16 @@ internal class LoadingIndicator(
 
     fun cancelOnDispose(disposable: Disposable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            // On the main thread the listener is set directly, and only if the dialog already
-            // exists.
-            dialog?.setOnCancelListener(DisposableCancelListener(disposable))
+            // On the main thread the listener is set directly if the dialog already exists,
+            // otherwise after the pending creation post has run.
+            val current = dialog
+            if (current != null) {
+                current.setOnCancelListener(DisposableCancelListener(disposable))
+            } else {
+                handler.post {
+                    dialog?.setOnCancelListener(DisposableCancelListener(disposable))
+                }
+            }
         } else {
             handler.post {
                 dialog?.setOnCancelListener { disposable.dispose() }

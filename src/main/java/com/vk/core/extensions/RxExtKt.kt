@@ -173,8 +173,8 @@ fun <T> Observable<T>.subscribeBy(
     onComplete: (() -> Unit)? = null,
     onError: (Throwable) -> Unit = emptyOnError
 ) {
-    // Errors default to logging through L.e, so a plain subscribe() here never leaves an error
-    // unhandled.
+    // Errors default to logging through L.e, and the subscribe() below takes an error consumer, so
+    // an error is never left unhandled.
     var observable = doOnError(FunctionConsumer(onError))
     if (onComplete != null) {
         observable = observable.doOnComplete(FunctionAction(onComplete))
@@ -183,7 +183,7 @@ fun <T> Observable<T>.subscribeBy(
         observable = observable.doOnNext(FunctionConsumer(onNext))
     }
     // The returned Disposable is discarded, so the caller cannot cancel this subscription.
-    observable.subscribe()
+    observable.subscribe(RxUtil.emptyConsumer(), EmptyErrorConsumer)
 }
 
 fun CompositeDisposable?.addSafely(disposable: Disposable?) {

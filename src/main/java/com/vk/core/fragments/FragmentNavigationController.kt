@@ -231,9 +231,9 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
 
             // FSTACK Проверка... мы сейчас в нужном стеке?
             val newCopyStack = state.stackGroup.stackFor(entryCopy)
-            // Listeners are notified only when the reused entry ended up in a stack with a
-            // different root.
-            val copyStackChanged = copyStack.root != newCopyStack?.root
+            // Listeners are notified when the reused entry ended up in a stack with a
+            // different root, or when the current stack was switched.
+            val copyStackChanged = copyStack.root != newCopyStack?.root || stack !== state.stackGroup.currentStack
             if (!copyStackChanged) {
                 return@runOrQueue
             }
@@ -496,7 +496,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
     }
 
     /**
-     * Hides, rather than removes, the fragments of the given entries, in a transaction of its own
+     * Removes the fragments of the given entries, in a transaction of its own
      * that is committed immediately.
      */
     private fun removeFragmentsFor(fragmentManager: FragmentManagerImpl, entries: List<FragmentEntry>) {
@@ -505,7 +505,7 @@ class FragmentNavigationController(private val fragmentManager: FragmentManagerI
         for (e in entries) {
             val fr = fragmentManager.findFragmentById(e.id)
             if (fr != null) {
-                fragmentManager.hideFragment(fr)
+                fragmentManager.removeFragment(fr)
             }
         }
 

@@ -66,8 +66,8 @@ object TimeProvider {
     fun setServerTime(serverTime: Long) {
         // Store time diff with server
         timeDiff = System.currentTimeMillis() - serverTime
-        // Stored diff in prefs is reset to zero
-        prefs.edit().putLong("im_server_time_diff", 0L).apply()
+        // Persist time diff in prefs
+        prefs.edit().putLong("im_server_time_diff", timeDiff).apply()
 
         // Mark time as unsynced
         timeSynced = false

@@ -79,8 +79,8 @@ class MetricsCollector {
     }
 
     fun collect(common: MetricsCommon) {
-        if (requestCounter.incrementAndGet() == 128L) {
-            // Only once, when the counter reaches 128
+        if (requestCounter.incrementAndGet() == 127L) {
+            // Only once, on the odd increment just before the counter reaches 128
             common.setRoaming(DeviceState.isRoaming())
             common.setPowerSaveMode(DeviceState.isPowerSaveMode())
 

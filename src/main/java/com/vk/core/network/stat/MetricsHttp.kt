@@ -72,9 +72,8 @@ class MetricsHttp {
         // Every duration is clamped at 0, so an unset pair of timestamps (0 - 0) or an end before
         // its start yields 0.
         dnsTime = Math.max(0, (dnsEnd - dnsStart).toInt())
-        // This measures startTime minus firstByteStart, so a first byte received after the start
-        // gives a negative value, which the clamp turns into 0.
-        ttfbTime = Math.max(0, (startTime - firstByteStart).toInt())
+        // This measures firstByteStart minus startTime, the time from creation to the first byte.
+        ttfbTime = Math.max(0, (firstByteStart - startTime).toInt())
         connectTime = Math.max(0, (connectEnd - connectStart).toInt())
         // Here the clamp is applied to the Long difference before toInt, unlike the other fields.
         handshakeTime = Math.max(0, handshakeEnd - handshakeStart).toInt()

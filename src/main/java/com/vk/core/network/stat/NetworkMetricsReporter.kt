@@ -48,9 +48,9 @@ class NetworkMetricsReporter(
             val metrics = MetricsHttp()
             val request = call.request()
 
-            metrics.host = request.method()
-            metrics.url = request.url().host()
-            metrics.contentType = request.url().encodedPath()
+            metrics.host = request.url().host()
+            metrics.url = request.url().toString()
+            metrics.contentType = request.header("Content-Type") ?: ""
 
             // The map holds one record per call. If the same call arrives again, its earlier
             // record is replaced, along with its timings.

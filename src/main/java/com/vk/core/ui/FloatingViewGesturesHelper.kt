@@ -95,13 +95,16 @@ class FloatingViewGesturesHelper private constructor(
             }
             MotionEvent.ACTION_UP -> {
                 val viewWidth = targetView.measuredWidth
+                val dismissDistance = viewWidth * dismissRatio
+                val isBeyondDismissDistance = targetView.translationX < -dismissDistance ||
+                    dismissDistance < targetView.translationX
                 velocityTracker?.let { velocityTracker ->
                     velocityTracker.computeCurrentVelocity(1_000)
                     val xVelocity = velocityTracker.xVelocity
                     // Velocity is in pixels per second because of computeCurrentVelocity(1_000). A
-                    // fling faster than 1000 px/s flies out only if the machine accepts
-                    // SwipedState.
-                    if (abs(xVelocity) > 1_000 && stateMachine.moveTo(SwipedState)) {
+                    // fling faster than 1000 px/s, or a drag past the dismiss distance, flies out
+                    // only if the machine accepts SwipedState.
+                    if ((abs(xVelocity) > 1_000 || isBeyondDismissDistance) && stateMachine.moveTo(SwipedState)) {
                         // The target is 1.5 view widths in the drag direction, so the view ends
                         // fully off screen. With zero translation, signum gives 0 and the view
                         // animates back to 0.
@@ -113,12 +116,8 @@ class FloatingViewGesturesHelper private constructor(
                     }
                     velocityTracker.recycle()
                 }
-                // Dragged farther than the dismiss share of the width: fly out
-                val xVelocity = viewWidth * dismissRatio
-                if (targetView.translationX < -xVelocity ||
-                    xVelocity < targetView.translationX) {
-                    animateTranslationTo(1.5f * viewWidth * signum(targetView.translationX), shouldDismiss = true)
-
+                // Dragged farther than the dismiss share of the width: the fly-out started above
+                if (isBeyondDismissDistance) {
                     onRelease.invoke(event)
                 }
                 v.parent?.requestDisallowInterceptTouchEvent(false)

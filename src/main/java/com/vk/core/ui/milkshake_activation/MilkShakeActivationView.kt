@@ -169,7 +169,7 @@ class MilkShakeActivationView(
 
     override fun showImage(resId: Int) {
         activationImage.setImageResource(resId)
-        activationImage.fadeOut()
+        activationImage.show()
     }
 
     override fun onAttachedToWindow() {

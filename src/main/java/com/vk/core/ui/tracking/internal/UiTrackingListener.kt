@@ -21,9 +21,8 @@ class UiTrackingListener(
         screenNew: UiTrackingScreen,
         isForward: Boolean
     ) {
-        // An explicit old screen takes priority; the last forwarded screen is used only when none
-        // is passed.
-        val last = screenOld ?: lastScreen
+        // The new screen is compared with the last forwarded screen.
+        val last = lastScreen
         when {
             // Duplicates are judged by screen and item alone. The first event always goes through,
             // and only forwarded screens are remembered.

@@ -67,16 +67,18 @@ public class KeyboardUtils {
     }
 
     /**
-     * Holds the view and receiver weakly, so a queued task does not keep a destroyed screen alive
-     * for the 50 ms delay. If the view is collected, the task does nothing.
+     * Holds the view weakly, so a queued task does not keep a destroyed screen alive for the 50 ms
+     * delay. The receiver is held strongly, so the caller's result callback still fires. If the
+     * view is collected, the task does nothing.
      */
     private static class ShowKeyboardTask implements Runnable {
         private WeakReference<View> viewRef;
-        private WeakReference<ResultReceiver> receiverRef;
+        @Nullable
+        private final ResultReceiver resultReceiver;
 
         ShowKeyboardTask(@NonNull final View view, @Nullable final ResultReceiver resultReceiver) {
             this.viewRef = new WeakReference<>(view);
-            this.receiverRef = new WeakReference<>(resultReceiver);
+            this.resultReceiver = resultReceiver;
         }
 
         @Override
@@ -89,7 +91,7 @@ public class KeyboardUtils {
                 // input focus.
                 view.requestFocus();
                 InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT, receiverRef.get());
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT, resultReceiver);
             }
         }
     }

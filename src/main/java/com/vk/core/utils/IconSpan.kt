@@ -41,6 +41,7 @@ internal class IconSpan(
             if (cachedTheme != VKThemeHelper.currentThemeId()) {
                 cachedTheme = VKThemeHelper.currentThemeId()
                 cachedColor = VKThemeHelper.resolveColor(themeAttr)
+                cachedColor?.let { drawable.applyTint(it) }
             }
         }
 

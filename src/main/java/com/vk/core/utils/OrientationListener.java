@@ -230,7 +230,10 @@ public class OrientationListener extends OrientationEventListener {
                         if (isAutoRotateDisabled) {
                             // With auto-rotate off, the current configuration orientation is
                             // scheduled instead of the sensor one.
-                            scheduleOrientation(activity.getResources().getConfiguration().orientation, 150);
+                            int configOrientation = activity.getResources().getConfiguration().orientation;
+                            scheduleOrientation(configOrientation == Configuration.ORIENTATION_LANDSCAPE
+                                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, 150);
                         } else {
                             scheduleOrientation(orient, 150);
                         }

@@ -28,11 +28,11 @@ class StaticLayoutBuilder(private val text: String,
         // when a single line is requested.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val _text = if (ellipsize != null && maxLines == 1) {
-                TextUtils.ellipsize(text, paint, width.toFloat(), ellipsize)
+                TextUtils.ellipsize(text.subSequence(start, end), paint, width.toFloat(), ellipsize)
             } else {
-                text
+                text.subSequence(start, end)
             }
-            StaticLayout(_text, start, end, paint, width, alignment, spacingMultiplier, spacingAdd, includePad)
+            StaticLayout(_text, 0, _text.length, paint, width, alignment, spacingMultiplier, spacingAdd, includePad)
         } else {
             // On M and later, the Builder handles ellipsize, ellipsizedWidth and maxLines itself.
             StaticLayout.Builder.obtain(text, start, end, paint, width)

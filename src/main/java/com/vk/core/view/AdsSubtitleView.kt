@@ -145,10 +145,10 @@ class AdsSubtitleView @JvmOverloads constructor(context: Context, attrs: Attribu
         val primaryHeight = primaryView.measuredHeight
         val secondaryWidth = secondaryView.measuredWidth
         
-        primaryView.layout(startPosition, startTopPosition, primaryWidth + startPosition, primaryHeight)
+        primaryView.layout(startPosition, startTopPosition, primaryWidth + startPosition, startTopPosition + primaryHeight)
         startPosition += primaryWidth
 
-        secondaryView.layout(startPosition, startTopPosition, secondaryWidth + startPosition, primaryHeight)
+        secondaryView.layout(startPosition, startTopPosition, secondaryWidth + startPosition, startTopPosition + primaryHeight)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

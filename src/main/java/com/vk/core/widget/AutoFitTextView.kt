@@ -42,7 +42,7 @@ class AutoFitTextView @JvmOverloads constructor(
         // never grows it past 1. Example: 200px available, line 250px wide, ratio 0.8, so a 20px
         // max becomes 16px.
         val width = measuredWidth - paddingLeft - paddingRight
-        val ratio = min(1f, width / layout.getLineWidth(0))
+        val ratio = min(1f, width * this.textSize / (layout.getLineWidth(0) * maxTextSize))
         var textSize: Float
 
         textSize = maxTextSize * ratio
@@ -80,7 +80,9 @@ class AutoFitTextView @JvmOverloads constructor(
         super.setText(text, type)
         // Each new text starts again from the max size so the next layout measures its full width
         // before shrinking.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize.toFloat())
+        if (maxTextSize != 0) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize.toFloat())
+        }
         forceLayout()
     }
 }

@@ -248,13 +248,13 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
                 val category = container.categories.getOrNull(container.position)
                 val id = if (category != null) discoverId(category, container.position) else null
                 if (id != null) {
-                    // Fire-and-forget: the subscription is not kept and errors have no handler, so
-                    // this preload cannot be cancelled.
+                    // Fire-and-forget: the subscription is not kept, so this preload cannot be
+                    // cancelled; errors are only logged.
                     loadItems(id, true, DiscoverIntent.PRELOAD)
-                            .subscribe { items ->
+                            .subscribe({ items ->
                                 markFresh(items)
                                 putItems(id, items)
-                            }
+                            }, { L.e(it) })
                 }
             }
         }

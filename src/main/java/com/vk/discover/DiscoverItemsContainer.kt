@@ -158,29 +158,31 @@ class DiscoverItemsContainer(
     }
 
     /**
-     * Runs without the lock. Only the first item whose entry equals the given one is touched, and
+     * Runs under the write lock. Only the first item whose entry equals the given one is touched, and
      * at most one pending item is removed.
      */
     fun removeEntry(entry: NewsEntry) {
-        val itemsIterator = items.iterator()
-        while (itemsIterator.hasNext()) {
-            val x = itemsIterator.next()
-            if (x.newsEntry() == entry) {
-                // Items whose template cannot be dropped are only hidden
-                if (!x.template().hasFeedback()) {
-                    x.setHidden(true)
-                } else {
-                    itemsIterator.remove()
-                }
+        lock.writeLock().withLock {
+            val itemsIterator = items.iterator()
+            while (itemsIterator.hasNext()) {
+                val x = itemsIterator.next()
+                if (x.newsEntry() == entry) {
+                    // Items whose template cannot be dropped are only hidden
+                    if (!x.template().hasFeedback()) {
+                        x.setHidden(true)
+                    } else {
+                        itemsIterator.remove()
+                    }
 
-                break
+                    break
+                }
             }
-        }
-        val pendingIterator = pendingItems.iterator()
-        while (pendingIterator.hasNext()) {
-            if (pendingIterator.next().newsEntry() == entry) {
-                pendingIterator.remove()
-                break
+            val pendingIterator = pendingItems.iterator()
+            while (pendingIterator.hasNext()) {
+                if (pendingIterator.next().newsEntry() == entry) {
+                    pendingIterator.remove()
+                    break
+                }
             }
         }
     }

@@ -62,12 +62,16 @@ class LazyStoriesHolder(parent: ViewGroup, val adapter: DiscoverAdapter, private
     // Placeholder blocks drawn while the stories are loading
     private val blockRects = Array<RectF?>(blockCount) { null }
 
+    // Item this holder is currently bound to
+    private var boundItem: DiscoverItem? = null
+
     override fun scrollToTop(): Boolean {
         storiesHolder.scrollToStart()
         return true
     }
 
     override fun onBind(item: DiscoverItem) {
+        boundItem = item
         if (item.stories == null) {
             backgroundView.visibility = View.VISIBLE
             placeholderView.visibility = View.GONE
@@ -90,9 +94,11 @@ class LazyStoriesHolder(parent: ViewGroup, val adapter: DiscoverAdapter, private
                             // request may by now be bound to another item.
                             adapter.notifyDataSetChanged()
                         }, Consumer { throwable ->
-                            backgroundView.visibility = View.GONE
-                            placeholderView.visibility = View.VISIBLE
-                            storiesHolder.itemView.visibility = View.GONE
+                            if (boundItem === item) {
+                                backgroundView.visibility = View.GONE
+                                placeholderView.visibility = View.VISIBLE
+                                storiesHolder.itemView.visibility = View.GONE
+                            }
 
                             loadingItems.remove(item)
                             L.error(throwable)

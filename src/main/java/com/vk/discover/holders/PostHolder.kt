@@ -256,13 +256,17 @@ class PostHolder private constructor(
                                     while (index < childCount) {
                                         val c = container.getChildAt(index)
                                         if (c.id == R.id.snippet_container) {
-                                            // Gradient under the snippet container
-                                            val gradient = View(container.context)
-                                            val lp = FrameLayout.LayoutParams(-1, ResourcesExt.dpToPx(resources, 88f))
-                                            lp.gravity = Gravity.BOTTOM
-                                            gradient.alpha = 0.6f
-                                            gradient.setBackgroundResource(R.drawable.bar_bg_gradient)
-                                            container.addView(gradient, index, lp)
+                                            if (index == 0 || container.getChildAt(index - 1).tag != R.drawable.bar_bg_gradient) {
+                                                // Gradient under the snippet container
+                                                val gradient = View(container.context)
+                                                val lp = FrameLayout.LayoutParams(-1, ResourcesExt.dpToPx(resources, 88f))
+                                                lp.gravity = Gravity.BOTTOM
+                                                gradient.alpha = 0.6f
+                                                gradient.setBackgroundResource(R.drawable.bar_bg_gradient)
+                                                gradient.tag = R.drawable.bar_bg_gradient
+                                                container.addView(gradient, index, lp)
+                                            }
+                                            break
                                         }
                                         index++
                                     }

@@ -90,10 +90,10 @@ class TypedDocumentsListFragment : DocumentsListFragment(), DocumentStatListener
                     // duplicating it.
                     if (!fromStart || preloadedItems == null) {
                         // When the cache's list is null this does nothing, and the next line falls
-                        // back to a new empty list.
+                        // back to a new list holding this page.
                         (preloadedItems?.items as? ArrayList)?.addAll(documentsResponse.items)
 
-                        val oldItems = preloadedItems?.items ?: ArrayList()
+                        val oldItems = preloadedItems?.items ?: ArrayList(documentsResponse.items)
                         preloadedItems = VkPaginationList(oldItems, documentsResponse.total, documentsResponse.hasMore)
                     }
                 }, Consumer {

@@ -118,7 +118,7 @@ open class SnippetAttachment(
                 amp != null,
                 json.optJSONObject("article")?.optString("view_url"),
                 json.has("article")
-            )
+            ).also { it.setFaved(json.optBoolean("is_favorite")) }
         }
     }
 }

@@ -11,8 +11,8 @@ class ActionButton(
         val icon: String?) : Serializer.StreamParcelable {
 
     override fun serializeTo(s: Serializer) {
-        // The button is written with its nullable slot, so a null button can reach the stream even
-        // though create requires it.
+        // The button is written with its nullable slot, so a null button can reach the stream and
+        // is read back as null.
         s.writeStreamParcelable(button)
         s.writeString(icon)
     }
@@ -41,8 +41,8 @@ class ActionButton(
         @JvmField
         val CREATOR = object : Serializer.Creator<ActionButton> {
             override fun createFromSerializer(s: Serializer): ActionButton? {
-                // The !! means a stream holding a null button throws NullPointerException on read.
-                return ActionButton(s.readStreamParcelable<LinkButton>(LinkButton::class.java.classLoader)!!,
+                // A stream holding a null button yields an ActionButton with a null button.
+                return ActionButton(s.readStreamParcelable<LinkButton>(LinkButton::class.java.classLoader),
                         s.readString())
             }
 

@@ -90,7 +90,7 @@ public class ImageSize extends Serializer.StreamParcelableAdapter implements Com
         int h = json.optInt("height", 100);
         width = w > 0 ? w : 135;
         height = h > 0 ? h : 100;
-        withPadding = json.optInt("with_padding") == 1;
+        withPadding = json.optInt("with_padding") == 1 || json.optBoolean("with_padding");
         type = json.has("type") ? json.getString("type").charAt(0) : getTypeForSize(w, h);
     }
 
@@ -203,8 +203,7 @@ public class ImageSize extends Serializer.StreamParcelableAdapter implements Com
     }
 
     /**
-     * Equality depends only on the URL, yet hashCode is not overridden here, so equal sizes can
-     * hash differently.
+     * Equality depends only on the URL, and hashCode uses only the URL as well.
      */
     @Override
     public boolean equals(Object o)
@@ -215,6 +214,12 @@ public class ImageSize extends Serializer.StreamParcelableAdapter implements Com
             return sourceUrl == null ? that.sourceUrl == null : sourceUrl.equals(that.sourceUrl);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return sourceUrl == null ? 0 : sourceUrl.hashCode();
     }
 
     public int getHeight()

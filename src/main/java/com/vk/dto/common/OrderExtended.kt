@@ -16,6 +16,7 @@ class OrderExtended() : Serializer.StreamParcelableAdapter(), ServerKeys {
         id = s.readInt()
         ownerId = s.readInt()
         userId = s.readInt()
+        displayOrderId = s.readString() ?: ""
         date = s.readLong()
         // An ordinal outside the Status range throws ArrayIndexOutOfBoundsException.
         status = CREATOR.Status.values()[s.readInt()]
@@ -34,13 +35,13 @@ class OrderExtended() : Serializer.StreamParcelableAdapter(), ServerKeys {
     }
 
     /**
-     * displayOrderId is neither written nor read here, so it comes back as an empty string after a
-     * round trip.
+     * Write order must mirror the Serializer constructor field by field, displayOrderId included.
      */
     override fun serializeTo(serializer: Serializer) {
         serializer.writeInt(id)
         serializer.writeInt(ownerId)
         serializer.writeInt(userId)
+        serializer.writeString(displayOrderId)
         serializer.writeLong(date)
         // A null status is written as 0, which reads back as NEW.
         serializer.writeInt(status?.ordinal ?: 0)

@@ -15,7 +15,7 @@ class Hints : JSONSerialize {
      */
     constructor(json: JSONObject?) {
         if (json != null) {
-            val items = json.optJSONArray("items")
+            val items = json.optJSONArray("items") ?: JSONArray()
             for (i in 0..items.length() - 1) {
                 val hint = Hint.parse(items.optJSONObject(i))
                 if (hint != null) {

@@ -59,6 +59,10 @@ class IdentityLabel(
         }
     }
 
+    override fun hashCode(): Int {
+        return if (isNew) name.lowercase(Locale.getDefault()).hashCode() else id
+    }
+
     companion object {
 
         @JvmField val CREATOR = object : Serializer.Creator<IdentityLabel> {

@@ -74,7 +74,7 @@ public class LiveLongPollModel extends Model implements Parcelable {
             for (int i = 0; i < eventsArray.length(); i++) {
                 // Each event is stamped with the time of parsing, so events from one response get
                 // nearly equal times.
-                this.events.add(new LiveEventModel(new JSONObject(eventsArray.getString(i).replace("<!>\\d+$", "")), this.ownerId, this.liveId, System.currentTimeMillis(), null, null));
+                this.events.add(new LiveEventModel(new JSONObject(eventsArray.getString(i).replaceAll("<!>\\d+$", "")), this.ownerId, this.liveId, System.currentTimeMillis(), null, null));
             }
         }
     }

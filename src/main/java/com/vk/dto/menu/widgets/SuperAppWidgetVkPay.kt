@@ -35,9 +35,9 @@ class SuperAppWidgetVkPay(
         }
     }
 
-    // True for every status other than "active"
+    // True only when the status is "active"
     fun isActive(): Boolean {
-        return status != "active"
+        return status == "active"
     }
 
     companion object {

@@ -63,7 +63,7 @@ data class MusicDynamicRestriction(
             putValue("title", title)
             putValue("text", text)
             putValue("icons", image.toJsonArray())
-            putValue("text", content)
+            putValue("subtitle", content)
             putValue("button", jsonObj {
                 putValue("title", btnTitle)
                 putValue("action", jsonObj {
@@ -79,7 +79,7 @@ data class MusicDynamicRestriction(
         private fun parseObject(so: JSONObject): MusicDynamicRestriction {
             val title = so.optString("title")
             val text = so.optString("text")
-            val subtitle = so.optString("text")
+            val subtitle = so.optString("subtitle")
             // An absent "icons" key gives Image.EMPTY instead of throwing from getJSONArray.
             val image = if (so.has("icons")) {
                 Image(so.getJSONArray("icons"))

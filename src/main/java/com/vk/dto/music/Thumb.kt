@@ -202,8 +202,14 @@ data class Thumb(
     }
 
     override fun hashCode(): Int {
-        // This hashes the SparseArray itself, while equals compares its contents.
-        return Objects.hash(id, width, height, urls)
+        // This hashes the SparseArray contents, as equals compares them.
+        var result = Objects.hash(id, width, height)
+        val urls = urls ?: return result
+        for (i in 0 until urls.size()) {
+            result = 31 * result + urls.keyAt(i)
+            result = 31 * result + (urls.valueAt(i)?.hashCode() ?: 0)
+        }
+        return result
     }
 
     companion object {

@@ -142,7 +142,7 @@ class ActionableProfilesRecommendations(
                         return Header(
                             s.readString(),
                             s.readString(),
-                            s.readStreamParcelable<Image>(Image::class.java.classLoader)!! as Image,
+                            s.readStreamParcelable<Image>(Image::class.java.classLoader) as Image?,
                             s.readStreamParcelable(Action::class.java.classLoader) as Action?
                         )
                     }

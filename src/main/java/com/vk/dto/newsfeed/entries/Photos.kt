@@ -39,9 +39,9 @@ class Photos : NewsEntry, Likable, Ownable, WithAttachments {
 
     val firstPhoto: PhotoAttachment?
         get() {
-            // first() throws NoSuchElementException on an empty list; the `?.` only guards against
-            // a null list. A deserialized entry with zero items will throw here.
-            val item = items?.first()
+            // firstOrNull() returns null on an empty list; the `?.` guards against a null list.
+            // A deserialized entry with zero items yields null here.
+            val item = items?.firstOrNull()
             return if (item is PhotoAttachment) {
                 item
             } else {

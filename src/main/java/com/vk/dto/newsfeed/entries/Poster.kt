@@ -116,9 +116,9 @@ class Poster constructor(
             val image0 = Image(firstLayer)
             val secondLayer: JSONArray? = layers?.optJSONArray(1)
             val image1 = Image(secondLayer)
-            // Constants.parse takes a non-null object, so a missing "constants" key would pass
-            // null here.
-            val constants: Constants = Constants.parse(poster.optJSONObject("constants"))
+            // Constants.parse takes a non-null object, so a missing "constants" key is replaced
+            // by an empty object and its defaults apply.
+            val constants: Constants = Constants.parse(poster.optJSONObject("constants") ?: JSONObject())
             // The JSON flag is inverted: an absent "is_hidden" means the poster is visible.
             val isVisible = !poster.optBoolean("is_hidden", false)
             // optString returns an empty string, not null, when the key is absent, so JSON-built

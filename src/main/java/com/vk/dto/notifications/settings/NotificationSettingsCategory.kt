@@ -154,10 +154,10 @@ class NotificationSettingsCategory(
     fun isPushOff(): Boolean = pushValue == "off"
 
     /**
-     * This is true whenever both push fields are non-blank, even when pushValue is "off"; the
+     * This is true whenever both push fields are non-blank and pushValue is not "off"; the
      * explicit "on" check only matters when pushKey is blank.
      */
-    fun isPushEnabled(): Boolean = hasPushData() || pushValue == "on"
+    fun isPushEnabled(): Boolean = (hasPushData() && !isPushOff()) || pushValue == "on"
 
     fun getSelectedSetting(): NotificationsSettingsConfig? = settings?.find { it.isEnabled }
 

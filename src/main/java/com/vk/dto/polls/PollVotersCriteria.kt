@@ -15,7 +15,7 @@ class PollVotersCriteria(
     constructor(json: JSONObject) : this(
             json.getInt("id"),
             json.getString("title"),
-            parseCities(json.getJSONArray("cities"))
+            parseCities(json.optJSONArray("cities"))
     )
 
     companion object {

@@ -213,7 +213,7 @@ class SpecialEvent(val id: String, val animation: Animation?, val popup: Popup?,
                     // The users map is keyed by positive ids, so a negative (group) id is negated
                     // before the lookup. For example, -42 is looked up as 42.
                     val pair = if (userId > 0) users[userId] else users[-userId]
-                    return Text(userId, json.optInt("text_id"), json.optString("text_content"), pair.first, pair.second)
+                    return Text(userId, json.optInt("text_id"), json.optString("text_content"), pair?.first, pair?.second)
                 }
 
             }

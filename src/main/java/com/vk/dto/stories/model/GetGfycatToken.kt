@@ -30,9 +30,9 @@ data class GetGfycatToken(
         // Uptime seconds since the token was stored; e.g. stored at 100 s, checked at 130 s with
         // expiry 60 gives offset 30, so valid.
         val timeOffsetSeconds = elapsedSeconds() - timestampSeconds
-        // An offset below one second also counts as invalid, so a token checked in its first
-        // second fails.
-        return expiresInSeconds > timeOffsetSeconds && timeOffsetSeconds >= 1
+        // A negative offset also counts as invalid, so a timestamp from before a reboot
+        // fails.
+        return expiresInSeconds > timeOffsetSeconds && timeOffsetSeconds >= 0
     }
 
     companion object {

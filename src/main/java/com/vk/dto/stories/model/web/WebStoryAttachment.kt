@@ -25,7 +25,7 @@ data class WebStoryAttachment(
         type = s.readString()!!,
         url = s.readString(),
         ownerId = s.readNullableInt(),
-        id = s.readInt(),
+        id = s.readNullableInt(),
         accessKey = s.readString()
     )
 

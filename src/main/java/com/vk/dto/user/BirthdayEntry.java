@@ -33,7 +33,7 @@ public class BirthdayEntry extends UserProfile {
 
     /**
      * Reads must follow the exact order of writeToParcel: the parent's fields first, then day,
-     * month, year, nickname, firstName and lastName. Any change to one side must be mirrored in
+     * month, year, nickname, firstName, lastName and reminderEnabled. Any change to one side must be mirrored in
      * the other.
      */
     protected BirthdayEntry(Serializer s) {
@@ -44,6 +44,7 @@ public class BirthdayEntry extends UserProfile {
         this.nickname = s.readString();
         this.firstName = s.readString();
         this.lastName = s.readString();
+        this.reminderEnabled = s.readBoolean();
     }
 
     @Override
@@ -57,5 +58,6 @@ public class BirthdayEntry extends UserProfile {
         dest.writeString(this.nickname);
         dest.writeString(this.firstName);
         dest.writeString(this.lastName);
+        dest.writeBoolean(this.reminderEnabled);
     }
 }

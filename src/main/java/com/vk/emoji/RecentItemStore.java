@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Keeps either decayed usage scores or a most-recent-first list, chosen by useFrequency; both are
@@ -30,13 +29,13 @@ final class RecentItemStore {
     }
 
     /**
-     * In frequency mode each entry is written as "score<TAB>key", at most 50 of them in HashMap
-     * iteration order, so which 50 survive is arbitrary.
+     * In frequency mode each entry is written as "score<TAB>key", at most 50 of them, keeping the
+     * highest scores.
      */
     private void save() {
         List<String> scores = new ArrayList<String>();
         if (useFrequency) {
-            Set<String> keys = this.scores.keySet();
+            String[] keys = getItems();
             int index = 0;
             for (String key : keys) {
                 if (index >= 50) {

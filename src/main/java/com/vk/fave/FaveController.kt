@@ -140,6 +140,7 @@ object FaveController {
             is Post -> if (fave) FaveAddPost(favable.postId, favable.ownerId, null, null, ref) else FaveRemovePost(favable.postId, favable.ownerId, ref)
             is ArticleAttachment -> if (fave) FaveAddArticle(favable.article.url, favable.article.accessKey, null, ref) else FaveRemoveArticle(favable.article.id, favable.article.ownerId, ref)
             is SnippetAttachment -> if (fave) FaveNewAddLink(favable.link.url, favable.photo, favable.title, null, favable.trackCode, ref) else FaveNewRemoveLink(favable.link.url, null, ref)
+            is LinkAttachment -> if (fave) FaveNewAddLink(favable.link.url, null, null, null, null, ref) else FaveNewRemoveLink(favable.link.url, null, ref)
             is VideoAttachment -> favable.videoFile.let { if (fave) FaveAddVideo(it.videoId, it.ownerId, it.accessKey, ref) else FaveRemoveVideo(it.videoId, it.ownerId, ref) }
             is Good -> if (fave) FaveAddGood(favable.id, favable.ownerId, null, ref) else FaveRemoveGood(favable.id, favable.ownerId, ref)
             is PodcastAttachment -> favable.podcast.let { if (fave) FaveAddPodcast(it.ownerId, it.id, ref) else FaveRemovePodcast(it.ownerId, it.id, ref) }

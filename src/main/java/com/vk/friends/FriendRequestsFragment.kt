@@ -235,7 +235,7 @@ class FriendRequestsFragment :
                         adapter?.appendItems(response.newRequests)
                         // Holds the number of new requests already handed out, which is the offset
                         // used by the next paged request call.
-                        adapter?.nextFromHolder?.offset = response.newRequests?.total ?: 0
+                        adapter?.nextFromHolder?.offset = response.newRequests?.size ?: 0
 
                         // When nextFrom is set, more new requests remain to page through, so the
                         // older requests and the recommendations must wait. The recommendations

@@ -27,6 +27,9 @@ public class LinkProcessorTest extends StandInActivityTestBase {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/a", browser.getDataString());
 
+        LinkProcessor.openLink(activity, "mailto:anna@example.org");
+        assertEquals("mailto:anna@example.org", next().getDataString());
+
         LinkProcessor.openLink(activity, "vk://vk.com/club10");
         assertEquals("https://vk.com/club10", webViewUrl(next()));
 

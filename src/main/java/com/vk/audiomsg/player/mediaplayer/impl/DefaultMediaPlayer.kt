@@ -331,7 +331,8 @@ class DefaultMediaPlayer(
     override fun pause(source: Source) {
         synchronized(this) {
             checkState {
-                if (state.player.isPlaying) {
+                // A track still loading is paused too, so it does not start once loaded.
+                if (state.player.isPlaying || state.player.isBuffering) {
                     state.player.pause(source)
                     // Focus is released only when a pause actually happened.
                     abandonAudioFocus()

@@ -57,6 +57,18 @@ class AvatarPickerActivityTest {
     }
 
     @Test
+    fun aRecreatedPickerKeepsItsOneGallery() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val picker = Robolectric.buildActivity(AvatarPickerActivity::class.java,
+            AvatarPickerActivity.createGalleryIntent(app)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        picker.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, picker.get().supportFragmentManager.fragments.filterIsInstance<PhotoGalleryFragment>().size)
+    }
+
+    @Test
     fun theCameraPathCropsTheTakenPhotoAndNoCameraAppCancels() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val none = Robolectric.buildActivity(AvatarPickerActivity::class.java, AvatarPickerActivity.createCameraIntent(app)).setup().get()

@@ -106,6 +106,8 @@ public class FriendsCatalogTest {
         activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
         waitFor(() -> shows("Elena Sorokina"));
         assertTrue(shows("Elena Sorokina"));
+        // A friend's row offers a gift, not to add her again.
+        assertEquals("Send a gift", ((View) find(activity.getWindow().getDecorView(), "Elena Sorokina").getParent().getParent()).findViewById(ViewIds.button).getContentDescription());
         // Clara's request is new until its row shows; then the catalog marks the requests read.
         assertTrue(shows("Clara Dahl"));
         waitFor(this::requestSeen);

@@ -1,6 +1,7 @@
 package com.vk.emoji;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
@@ -26,5 +27,16 @@ public class RecentItemStoreTest {
             recent.recordUsage(e);
         }
         assertArrayEquals(new String[]{"😀", "👍"}, new RecentItemStore(context, "recent", 0, false).load());
+    }
+
+    @Test
+    public void theMostUsedSurvivesAReloadAmongMoreThanFifty() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecentItemStore frequent = new RecentItemStore(context, "many", 0, true);
+        for (int i = 0; i < 60; i++) {
+            frequent.recordUsage("w" + i);
+            frequent.recordUsage("😂");
+        }
+        assertEquals("😂", new RecentItemStore(context, "many", 0, true).load()[0]);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,38 @@ public class CropGeometryTest {
         for (int i = 0; i < 8; i += 2) {
             assertTrue("corner " + corners[i] + "," + corners[i + 1], corners[i] > -1 && corners[i] < 201 && corners[i + 1] > -1 && corners[i + 1] < 101);
         }
+    }
+
+    @Test
+    public void liftingTheFirstFingerOfAPinchDoesNotMoveTheImage() {
+        CropImageView view = new CropImageView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        view.measure(400 | 1 << 30, 800 | 1 << 30);
+        view.layout(0, 0, 400, 800);
+        view.setImage(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), new GeometryState(200, 100), CropAspectRatio.SQUARE, true, true);
+        float[] before = values(view.getCropController().getGeometryState());
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100));
+        view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 100, 300));
+        view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 0, 100, 300));
+        // The second finger stays where it was: the image stays too.
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 1, 300));
+        float[] after = values(view.getCropController().getGeometryState());
+        for (int i = 0; i < 9; i++) {
+            assertEquals(before[i], after[i], 0.01f);
+        }
+    }
+
+    /** A touch of the fingers firstId, firstId + 1, ... at (x, x). */
+    private static MotionEvent touch(int action, int firstId, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = firstId + i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = xs[i];
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static float[] values(GeometryState state) {

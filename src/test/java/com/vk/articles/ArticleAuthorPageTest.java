@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vk.articles.authorpage.ArticleAuthorPageSortType;
@@ -45,6 +46,24 @@ public class ArticleAuthorPageTest {
         assertEquals(newest, titles(root));
         assertEquals("hiking", fragment.getPresenter().getAuthorUrl());
 
+        fragment.getPresenter().setSortType(ArticleAuthorPageSortType.VIEWS);
+        List<String> popular = Arrays.asList("Autumn on the ridge", "Snowshoes for beginners");
+        waitFor(() -> titles(root).equals(popular));
+        assertEquals(popular, titles(root));
+    }
+
+    /** A view made again for the same page, as on the way back from the back stack, still loads: the order can be changed. */
+    @Test
+    public void recreatedViewStillLoads() throws Exception {
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new ArticleAuthorPageFragment.Builder(-10, "Hiking Club").createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        ArticleAuthorPageFragment fragment = (ArticleAuthorPageFragment) fm.getFragments().get(0);
+        View root = activity.findViewById(android.R.id.content);
+        List<String> newest = Arrays.asList("Snowshoes for beginners", "Autumn on the ridge");
+        waitFor(() -> titles(root).equals(newest));
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
         fragment.getPresenter().setSortType(ArticleAuthorPageSortType.VIEWS);
         List<String> popular = Arrays.asList("Autumn on the ridge", "Snowshoes for beginners");
         waitFor(() -> titles(root).equals(popular));

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,6 +41,28 @@ public class AttachDocumentsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerPaginatedView view = (RecyclerPaginatedView) pager.getChildAt(Math.min(index, pager.getChildCount() - 1));
         return view.getRecyclerView();
+    }
+
+    /** A view made again, as on the way back from the back stack, has each type's tab once and lists the documents. */
+    @Test
+    public void recreatedViewHasEachTabOnce() throws Exception {
+        Intent intent = new AttachDocumentsFragment.Builder().createIntent(RuntimeEnvironment.getApplication());
+        NavigationDelegateActivity activity = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        ViewPager shown = activity.findViewById(R.id.attach_documents_pager);
+        int tabs = shown.getAdapter().getCount();
+        page(shown, 0);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment fragment = fm.getFragments().get(0);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        ViewPager pager = activity.findViewById(R.id.attach_documents_pager);
+        assertEquals(tabs, pager.getAdapter().getCount());
+        RecyclerView all = page(pager, 0);
+        for (int i = 0; i < 100 && all.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, all.getAdapter().getItemCount());
     }
 
     @Test

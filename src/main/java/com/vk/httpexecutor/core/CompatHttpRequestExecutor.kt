@@ -104,9 +104,10 @@ class CompatHttpRequestExecutor(
         val detectedQuicHost = prefs.getRedirectHost(quicHost)
         if (detectedQuicHost != null) {
             // A stored host equal to the QUIC host means the QUIC host is preferred, so the
-            // request goes there without rewriting or the fallback header.
+            // request goes there without the fallback header.
             if (detectedQuicHost == quicHost) {
-                return cronetExecutor.execute(request, e)
+                val preferredUri = replaceAuthority(originalUri, quicHost).toString()
+                return cronetExecutor.execute(request.copy(url = preferredUri), e)
             }
 
             // Запрос на сохранённый хост помечается заголовком X-Fallback-Mode
@@ -149,6 +150,8 @@ class CompatHttpRequestExecutor(
             // Таймаут при доступной сети - на час переключаемся на исходный хост
             if (DeviceState.isNetworkConnected()) {
                 prefs.setRedirectHost(quicHost, originalHost, defaultExpiryMs())
+            } else {
+                throw err
             }
         }
 

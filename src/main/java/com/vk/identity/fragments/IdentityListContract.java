@@ -45,6 +45,7 @@ public final class IdentityListContract implements IdentityListContract1 {
         Disposable disposable = this.request;
         if (disposable != null) {
             disposable.dispose();
+            this.request = null;
         }
     }
 

@@ -155,7 +155,7 @@ data class ImConfig(
     val syncTimeoutMs: Long = TimeUnit.HOURS.toMillis(1),
 
     /** @param typingDelayMs - максимальное время, в течении которого можно показывать набор текста */
-    val typingDelayMs: Long = TimeUnit.DAYS.toMillis(1),
+    val typingDelayMs: Long = TimeUnit.SECONDS.toMillis(10),
 
     /** Время жизни аттача по которому их следует удалить*/
     val attachmentLifetimeMs: Long = TimeUnit.DAYS.toMillis(1),

@@ -53,7 +53,7 @@ class ContactsGetByIdsCmd(
     private fun loadFromNetwork(env: ImEnvironment): EntityIntMap<Contact> {
         // The full contact list is reloaded, since there is no per-id network query here; the
         // requested ids are then read from cache.
-        env.runCmd(this, ContactsGetAllCmd(source, awaitNetwork, changerTag))
+        env.runCmd(this, ContactsGetAllCmd(Source.NETWORK, awaitNetwork, changerTag))
         return loadCached(env)
     }
 

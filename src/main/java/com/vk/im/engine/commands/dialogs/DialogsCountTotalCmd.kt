@@ -33,18 +33,18 @@ data class DialogsCountTotalCmd(
         // Each nested command runs with this command as its parent.
         val enabledInfo = env.runCmd(this, DialogsFilterEnabledCmd(filter, source, isAwaitNetwork, changerTag))
         val isEnabled = enabledInfo.value ?: false
-        val isEnabledCacheRelevant = enabledInfo.isPartial
-        if (!isEnabled) {
-            // A disabled filter counts as 0. It needs the network only when the enabled flag is
-            // not marked partial.
+        val isEnabledCacheRelevant = !enabledInfo.isPartial && !enabledInfo.needsNetwork
+        if (!isEnabled && excludeDisabled) {
+            // An excluded disabled filter counts as 0. It needs the network when the enabled flag
+            // is partial or itself needs the network.
             val needsNetwork = !isEnabledCacheRelevant
             return EntityValue(0, needsNetwork)
         }
         val countInfo = env.runCmd(this, DialogsCountGetCmd(filter, source, isAwaitNetwork))
         val count = countInfo.value ?: 0
-        val isCountCacheRelevant = countInfo.isPartial
-        // An enabled filter needs the network when either nested result is not partial. The
-        // count's flag is checked only when the enabled flag is partial.
+        val isCountCacheRelevant = !countInfo.isPartial && !countInfo.needsNetwork
+        // A counted filter needs the network when either nested result is partial or needs the
+        // network. The count's flag is checked only when the enabled flag is relevant.
         val needsNetwork = if (isEnabledCacheRelevant) !isCountCacheRelevant else true
         return EntityValue(count, needsNetwork)
     }

@@ -25,6 +25,11 @@ class VideoRecyclerViewHelper(
         if (newState == RecyclerView.SCROLL_STATE_IDLE) choose()
     }
 
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        this.recyclerView = recyclerView
+        if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) choose()
+    }
+
     private fun choose() {
         val list = recyclerView ?: return
         current = if (paused) null else (0 until list.childCount).asSequence()

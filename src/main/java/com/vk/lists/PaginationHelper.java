@@ -281,11 +281,11 @@ public class PaginationHelper {
                         afterProvider(requestGeneration, isReload, countBefore);
                     }
                 })
-                .doOnError(e -> {
+                .doOnError(e -> mainThread.post(() -> {
                     if (requestGeneration == generation) {
                         onFailed(e, isReload);
                     }
-                });
+                }));
         provider.onNewData(tracked, isReload, this);
     }
 

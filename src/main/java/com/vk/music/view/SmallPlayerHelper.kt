@@ -12,7 +12,7 @@ class SmallPlayerHelper {
     fun wrap(content: View, animate: Boolean): View {
         val container = LinearLayout(content.context)
         container.orientation = LinearLayout.VERTICAL
-        container.layoutParams = content.layoutParams
+        content.layoutParams?.let { container.layoutParams = it }
         container.addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         return container
     }

@@ -26,6 +26,7 @@ import com.vtosters.lite.R
 class DiscoverSearchFragment : BaseFragment1() {
     private val users = ArrayList<UserProfile>()
     private lateinit var list: RecyclerView
+    private var currentQuery = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.discover_search, container, false)
@@ -56,12 +57,13 @@ class DiscoverSearchFragment : BaseFragment1() {
     }
 
     private fun search(query: String) {
+        currentQuery = query
         if (query.isEmpty()) {
             show(emptyList())
             return
         }
         UsersSearch(query, null, 0, 0, 50).toUiObservable()
-            .subscribe({ show(it) }, { L.e(it) })
+            .subscribe({ if (query == currentQuery) show(it) }, { L.e(it) })
             .disposeOnDestroy(this)
     }
 

@@ -1,6 +1,7 @@
 package com.vk.webapp.permission
 
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,11 +18,15 @@ class PermissionBottomSheetDialog : ConfirmationBottomSheetDialog() {
 
     fun setTitle(@StringRes title: Int) {
         this.title = title
+        args().putInt(KEY_TITLE, title)
     }
 
     fun setSubtitle(@StringRes subtitle: Int) {
         this.subtitle = subtitle
+        args().putInt(KEY_SUBTITLE, subtitle)
     }
+
+    private fun args(): Bundle = arguments ?: Bundle().also { arguments = it }
 
     override val actionTitle: String
         get() = getString(R.string.vk_phone_number_confirm_permission_retry_action)
@@ -30,12 +35,19 @@ class PermissionBottomSheetDialog : ConfirmationBottomSheetDialog() {
 
     override fun createContentView(inflater: LayoutInflater, parent: ViewGroup): View =
         LinearLayout(inflater.context).apply {
+            this@PermissionBottomSheetDialog.arguments?.let {
+                title = it.getInt(KEY_TITLE, title)
+                subtitle = it.getInt(KEY_SUBTITLE, subtitle)
+            }
             orientation = LinearLayout.VERTICAL
             addView(TextView(context).apply { setText(title) })
             addView(TextView(context).apply { setText(subtitle) })
         }
 
     companion object {
+        private const val KEY_TITLE = "permission_title"
+        private const val KEY_SUBTITLE = "permission_subtitle"
+
         @JvmStatic
         fun create(context: Context) = PermissionBottomSheetDialog()
     }

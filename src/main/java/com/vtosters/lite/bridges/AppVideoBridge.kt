@@ -43,7 +43,7 @@ class AppVideoBridge : VideoBridge1 {
         save(requestCode, "name", uri.lastPathSegment.orEmpty())
             .toUiObservable()
             .flatMap { url -> upload(url, bytes) }
-            .subscribe({ added(requestCode) }, { ToastUtils.show(R.string.video_upload_failed) })
+            .subscribe({ ok -> if (ok) added(requestCode) else ToastUtils.show(R.string.video_upload_failed) }, { ToastUtils.show(R.string.video_upload_failed) })
     }
 
     /** The video section's "add by link": asks for the link and saves it to the owner's videos. */

@@ -84,7 +84,8 @@ public class WebViewFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri target = request.getUrl();
                 Uri start = Uri.parse(url);
-                if (internal || target.getHost() == null || target.getHost().equals(start.getHost())) {
+                boolean appLink = "mailto".equals(target.getScheme()) || "tel".equals(target.getScheme());
+                if (internal || (!appLink && (target.getHost() == null || target.getHost().equals(start.getHost())))) {
                     return false;
                 }
                 startActivity(new Intent(Intent.ACTION_VIEW, target));

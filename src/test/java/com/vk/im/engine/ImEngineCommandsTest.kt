@@ -1,7 +1,9 @@
 package com.vk.im.engine
 
+import com.google.gson.JsonObject
 import com.vk.im.engine.commands.contacts.AddDialogsToRecentCmd
 import com.vk.im.engine.commands.contacts.ContactsGetAllCmd
+import com.vk.im.engine.commands.contacts.ContactsGetByIdsCmd
 import com.vk.im.engine.commands.contacts.RecentAndHintsDialogsGetCmd
 import com.vk.im.engine.commands.contacts.RecentDialogsClearCmd
 import com.vk.im.engine.commands.dialogs.DialogGetMembersCmd
@@ -83,6 +85,13 @@ class ImEngineCommandsTest {
         run(RecentDialogsClearCmd())
         assertTrue(run(RecentAndHintsDialogsGetCmd(5, Source.CACHE, false)).dialogs.isEmpty())
 
+    }
+
+    @Test
+    fun contactsByIdsFetchesIdMissingFromCache() {
+        run(ContactsGetAllCmd(Source.NETWORK))
+        standIn.state().list("contacts").add(JsonObject().apply { addProperty("id", 504); addProperty("name", "Eva"); addProperty("phone", "+100500") })
+        assertEquals("Eva", run(ContactsGetByIdsCmd(intListOf(504), Source.ACTUAL, false, null)).cached.get(504)?.name)
     }
 
     @Test

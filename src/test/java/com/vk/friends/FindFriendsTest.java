@@ -3,6 +3,7 @@ package com.vk.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
@@ -18,6 +20,7 @@ import com.vk.contacts.ContactsStandIn;
 import com.vk.friends.recommendations.FriendsRecommendationsFragment;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.navigation.Navigator;
+import com.vk.search.fragment.DiscoverSearchFragment;
 import com.vtosters.lite.R;
 import com.vtosters.lite.StandInServerRule;
 
@@ -121,5 +124,22 @@ public class FindFriendsTest {
         String shown = out.substring(out.lastIndexOf("== wait 1500"));
         assertTrue(shown, shown.contains("Zoe"));
         assertFalse(shown, shown.contains("Elena Sorokina"));
+    }
+
+    /** The search by name: a reply that comes after the field was cleared does not fill the list again. */
+    @Test
+    public void aLateReplyForClearedSearchTextIsNotShown() throws Exception {
+        Intent intent = new DiscoverSearchFragment.Builder().friendsSearch().createIntent(RuntimeEnvironment.getApplication());
+        Activity search = Robolectric.buildActivity(NavigationDelegateActivity.class, intent).setup().get();
+        EditText query = search.findViewById(R.id.query);
+        query.setText("Boris");
+        waitFor(search, () -> find(search, "Boris Kern") != null);
+        assertNotNull(find(search, "Boris Kern"));
+
+        query.setText("Kern");
+        query.setText("");
+        waitFor(search, () -> find(search, "Boris Kern") == null);
+        waitFor(search, () -> find(search, "Boris Kern") != null);
+        assertNull(find(search, "Boris Kern"));
     }
 }

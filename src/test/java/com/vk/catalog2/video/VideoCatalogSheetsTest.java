@@ -89,6 +89,14 @@ public class VideoCatalogSheetsTest extends StandInActivityTestBase {
     }
 
     @Test
+    public void aVideoTheUploadServerRefusesIsNotReportedAsAdded() throws Exception {
+        java.io.File empty = java.nio.file.Files.createTempFile("empty", ".mp4").toFile();
+        new com.vtosters.lite.bridges.AppVideoBridge().uploadVideo(activity, android.net.Uri.fromFile(empty), 1);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The video could not be added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aLargeVideoRowPlaysInlineThenOpensInThePlayer() throws Exception {
         VideoFile video = new VideoFile();
         video.ownerId = 1;

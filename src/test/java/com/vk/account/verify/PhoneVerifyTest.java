@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +51,18 @@ public class PhoneVerifyTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(false, state.list("auth_sessions").contains(session));
+    }
+
+    @Test
+    public void thePermissionSheetKeepsItsTextsWhenTheScreenTurns() {
+        ActivityController<NavigationDelegateActivity> screen = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new HintsDebugFragment.HintsNavigator().createIntent(RuntimeEnvironment.getApplication())).setup();
+        PhoneVerifyView.Companion.show(new PhoneVerifyManager.VerifyInfo2("sid-verify", "+7 *** *** 11 22"));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Allow").performClick();
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Phone access") != null);
     }
 
     private static View find(View v, String text) {

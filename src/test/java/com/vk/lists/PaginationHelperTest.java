@@ -20,8 +20,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaginationHelperTest {
@@ -146,6 +150,40 @@ public class PaginationHelperTest {
         helper.onScrolledTo(0, 0, true);
         idle();
         assertEquals(Collections.singletonList((String) null), cursors);
+    }
+
+    @Test
+    public void pageFailingOnBackgroundThreadShowsErrorRowOnMainThread() throws Exception {
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        List<Thread> errorShownOn = new ArrayList<>();
+        RecyclerPaginatedView view = new RecyclerPaginatedView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void showBottomError() {
+                errorShownOn.add(Thread.currentThread());
+                super.showBottomError();
+            }
+        };
+        Adapter adapter = new Adapter();
+        view.setAdapter(adapter);
+        Provider provider = new Provider(adapter) {
+            @Override
+            public void onNewData(Observable<List<Integer>> observable, boolean isReload, PaginationHelper helper) {
+                super.onNewData(observable.subscribeOn(Schedulers.from(io)).observeOn(AndroidSchedulers.mainThread()),
+                        isReload, helper);
+            }
+        };
+        PaginationHelper helper = PaginationHelperExt.buildAndAttach(
+                PaginationHelper.createWithOffset(provider).setPageSize(20).setPreloadCount(5), view);
+        io.submit(() -> { }).get();
+        idle();
+
+        provider.failNext = true;
+        helper.onScrolledTo(19, adapter.getItemCount(), true);
+        io.submit(() -> { }).get();
+        idle();
+        io.shutdown();
+        assertEquals(Collections.singletonList(Thread.currentThread()), errorShownOn);
+        assertEquals(21, view.getRecyclerView().getAdapter().getItemCount()); // error row under the items
     }
 
     /** The helper decides the list's state in a message after the provider's: let the main thread run it. */

@@ -83,6 +83,8 @@ class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract1, p
     override fun onNewData(observable: Observable<ArticleListContainer>?, isReload: Boolean, helper: PaginationHelper) {
         observable ?: return
         if (isReload && items.isEmpty()) view.showLoading()
+        // A new first page (another order, a refresh) replaces any page still on its way.
+        if (isReload) disposables.clear()
         disposables.add(observable.subscribe({ page ->
             val author = page.articleAuthor
             this.author = author

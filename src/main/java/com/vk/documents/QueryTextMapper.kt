@@ -1,6 +1,6 @@
 package com.vk.documents
 
-import b.h.v.TextViewTextChangeEvent
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.functions.Function
 
 class QueryTextMapper : Function<TextViewTextChangeEvent, String> {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
-import b.h.v.TextViewTextChangeEvent
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import com.vk.auth.DefaultAuthUiManager
 import com.vk.auth.main.AuthUiManager
 import com.vk.auth.utils.AuthExtensions

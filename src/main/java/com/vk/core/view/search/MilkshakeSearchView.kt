@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.h.v.TextViewTextChangeEvent
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import com.vk.core.util.Screen
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -158,11 +158,11 @@ open class MilkshakeSearchView @JvmOverloads constructor(context: Context, attrs
             val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    emitter.onNext(TextViewTextChangeEvent(editView, s, start, before, count))
+                    emitter.onNext(TextViewTextChangeEvent.create(editView, s, start, before, count))
                 }
                 override fun afterTextChanged(s: Editable?) {}
             }
-            if (initial) emitter.onNext(TextViewTextChangeEvent(editView, editView.text, 0, 0, 0))
+            if (initial) emitter.onNext(TextViewTextChangeEvent.create(editView, editView.text, 0, 0, 0))
             editView.addTextChangedListener(watcher)
             emitter.setCancellable { editView.removeTextChangedListener(watcher) }
         }

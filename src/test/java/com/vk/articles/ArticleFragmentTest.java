@@ -67,7 +67,7 @@ public class ArticleFragmentTest {
         assertTrue(loaded.getQueryParameterNames().contains("dark"));
     }
 
-    /** J35: the follow button unsubscribes from the author's community through its menu, then joins it again. */
+    /** The follow button unsubscribes from the author's community through its menu, then joins it again. */
     @Test
     public void followButtonLeavesAndJoinsTheAuthorsCommunity() throws Exception {
         String page = standIn.url("/@hiking-autumn");

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The documents tabs list docs.get pages by type, and Attach hands the picked ones back (J43). */
+/** The documents tabs list docs.get pages by type, and Attach hands the picked ones back. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachDocumentsFragmentTest {
     @Rule

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The paginated picker lists the user's documents, picks several and hands them back (J42). */
+/** The paginated picker lists the user's documents, picks several and hands them back. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachDocumentsPickerFragmentTest {
     @Rule

@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Done on the avatar area hands back the square's edges as fractions of the picture, and the picture (J38). */
+/** Done on the avatar area hands back the square's edges as fractions of the picture, and the picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarAreaSelectionScreenTest {

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The photo editor from the gallery's Edit: the filter swiped to and a stroke drawn are in the saved JPEG (J36). */
+/** The photo editor from the gallery's Edit: the filter swiped to and a stroke drawn are in the saved JPEG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorScreenTest {

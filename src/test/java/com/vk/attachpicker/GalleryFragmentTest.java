@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The gallery over the media store (J41) with its Photos filter, and from it crop and rotate (J37), trimming a video (J39) and QR reading (J40). */
+/** The gallery over the media store with its Photos filter, and from it crop and rotate, trimming a video and QR reading. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J30: the balance screen opens on the wallet's balance, and its other page lists the cards. */
+/** The balance screen opens on the wallet's balance, and its other page lists the cards. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceScreenTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Cadre sizing (J46): a 9:16 frame as wide as the screen, 16 dp below the top when it fits with room, flush and square-cornered when it doesn't. */
+/** Cadre sizing: a 9:16 frame as wide as the screen, 16 dp below the top when it fits with room, flush and square-cornered when it doesn't. */
 @RunWith(RobolectricTestRunner.class)
 public class CadreSizeCalculatorTest {
 

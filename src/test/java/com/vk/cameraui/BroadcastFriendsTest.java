@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The "friends watching" widget (J48): a user's online friends, or a community's members less the caller, with the total. */
+/** The "friends watching" widget: a user's online friends, or a community's members less the caller, with the total. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastFriendsTest {
     @Rule

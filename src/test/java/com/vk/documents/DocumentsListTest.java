@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Documents (J28): the user's documents are listed, and one deleted from its menu is gone. */
+/** Documents: the user's documents are listed, and one deleted from its menu is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsListTest {
     @Rule

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 
-/** J23 to J25: the bookmarks lists (a tap opens the saved item) and search, their tags, and saving and taking out each kind. */
+/** The bookmarks lists (a tap opens the saved item) and search, their tags, and saving and taking out each kind. */
 @RunWith(RobolectricTestRunner.class)
 public class FaveJobsTest {
     @Rule

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J16's search by contacts: friends are left out, contacts without a user come to invite, and the suggestions follow under their title. */
+/** The search by contacts: friends are left out, contacts without a user come to invite, and the suggestions follow under their title. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSearchTest {
     @Rule

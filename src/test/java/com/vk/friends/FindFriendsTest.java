@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * Finding friends (J16): the hub lists the ways to search, the imports and the people the user may
+ * Finding friends: the hub lists the ways to search, the imports and the people the user may
  * know; importing the address book finds its users (one is then asked to be a friend) and lists
  * the other contacts to invite; Facebook's import signs in to Facebook first.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Friend requests (J15): the requests and suggestions are listed; accepting one makes a friend, hiding one drops the suggestion. */
+/** Friend requests: the requests and suggestions are listed; accepting one makes a friend, hiding one drops the suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsScreenTest extends FriendListTestBase {
     @Rule

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The friends catalog (J14): the friends, the new request (seen once its row shows, then counted
+ * The friends catalog: the friends, the new request (seen once its row shows, then counted
  * in the old requests card) and the suggestions are listed; the search finds a friend and, under
  * the global search, other people. A suggestion's Hide stops suggesting that person; a request
  * accepted makes the person one of the friends that the app keeps.

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** People nearby (J17): a location fix lists the people within a kilometre but the user's friends; adding one sends a friend request. */
+/** People nearby: a location fix lists the people within a kilometre but the user's friends; adding one sends a friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleNearbyTest extends FriendListTestBase {
     @Rule

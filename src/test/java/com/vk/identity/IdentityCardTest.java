@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J26: the identity card's edit form saves a phone to the server, an empty one is refused there, and a
+ * The identity card's edit form saves a phone to the server, an empty one is refused there, and a
  * type at its limit of cards offers no add button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class IdentityCardTest {
         assertFalse(rows.toString(), rows.contains("add phone"));
     }
 
-    /** J27: a mini app gets the requested cards as JSON once allowed, and nothing while a type has no card. */
+    /** A mini app gets the requested cards as JSON once allowed, and nothing while a type has no card. */
     @Test
     public void aMiniAppGetsTheSelectedCardsOnlyWhenEachTypeHasOne() throws Exception {
         Activity request = open(IdentityContextFragment.navigator(7001, Arrays.asList("phone", "email")));

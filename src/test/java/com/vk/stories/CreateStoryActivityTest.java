@@ -47,8 +47,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The camera opens from its builder with the builder's params, and its QR reader reads a code
- * (J47); it shows the preview and takes a photo (J46), which a story edits first.
+ * The camera opens from its builder with the builder's params, and its QR reader reads a code;
+ * it shows the preview and takes a photo, which a story edits first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateStoryActivityTest {

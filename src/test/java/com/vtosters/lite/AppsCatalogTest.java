@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J29: the mini apps catalog from the home screen, against the server stand-in. */
+/** The mini apps catalog from the home screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsCatalogTest {
 

@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: sign-in with Facebook, against the server stand-in. */
+/** Sign-in with Facebook, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSignInTest {
 

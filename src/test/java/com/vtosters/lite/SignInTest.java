@@ -27,7 +27,7 @@ public class SignInTest {
         Start.startStandIn();
     }
 
-    /** J2: a wrong password shows the server's error and stores nothing; the right one reaches home. */
+    /** A wrong password shows the server's error and stores nothing; the right one reaches home. */
     @Test
     public void loginAndPasswordSignInReachesHome() throws Exception {
         String out = new Start().run(Arrays.asList(
@@ -42,7 +42,7 @@ public class SignInTest {
         assertEquals("token-anna", VKAccountManager.getCurrent().getAccessToken());
     }
 
-    /** J2: a banned account gets its ban in a dialog and is not signed in. */
+    /** A banned account gets its ban in a dialog and is not signed in. */
     @Test
     public void aBannedAccountIsShownItsBan() throws Exception {
         String out = new Start().run(Arrays.asList(
@@ -51,14 +51,14 @@ public class SignInTest {
         assertFalse(VKAccountManager.getCurrent().isAuthorized());
     }
 
-    /** J2: "Forgot password?" opens the host's restore page for the login typed. */
+    /** "Forgot password?" opens the host's restore page for the login typed. */
     @Test
     public void forgotPasswordOpensTheRestorePage() throws Exception {
         String out = new Start().run(Arrays.asList("type #email_or_phone anna@example.org", "tap Forgot password"));
         assertTrue(out, out.contains("/restore?login=anna%40example.org)"));
     }
 
-    /** J3: an account with a sign-in check is sent to its page: cancelling goes back to sign-in, passing it signs in. */
+    /** An account with a sign-in check is sent to its page: cancelling goes back to sign-in, passing it signs in. */
     @Test
     public void urlCheckPageSignsInOncePassed() throws Exception {
         String out = new Start().run(Arrays.asList(
@@ -70,7 +70,7 @@ public class SignInTest {
         assertEquals(3, VKAccountManager.getCurrent().getUid());
     }
 
-    /** J3: a two-factor account asks for the code sent by SMS; a wrong code is refused, the one sent signs in. */
+    /** A two-factor account asks for the code sent by SMS; a wrong code is refused, the one sent signs in. */
     @Test
     public void twoFactorSignInChecksTheSmsCode() throws Exception {
         PrintStream stdout = System.out;

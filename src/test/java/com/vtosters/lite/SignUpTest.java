@@ -27,7 +27,7 @@ public class SignUpTest {
         Start.startStandIn();
     }
 
-    /** J4: the terms link opens the terms; a new phone gets a code; with it, a name, a birthday and a password, the new account reaches home. */
+    /** The terms link opens the terms; a new phone gets a code; with it, a name, a birthday and a password, the new account reaches home. */
     @Test
     public void signUpWithANewPhoneReachesHomeAsTheNewAccount() throws Exception {
         List<String> phone = Arrays.asList("tap Sign up", "type #phone 5550001", "tap terms of service", "tap #terms_checkbox", "tap Continue", "wait 1500");
@@ -60,7 +60,7 @@ public class SignUpTest {
         assertTrue(VKAccountManager.getCurrent().getUid() > 6);
     }
 
-    /** J5: an account signed in once is offered on the next start and signs in again with one tap. */
+    /** An account signed in once is offered on the next start and signs in again with one tap. */
     @Test
     public void savedAccountSignsInAgain() throws Exception {
         new Start().run(Arrays.asList(

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.State;
 
-/** J7: the sheet asks to confirm the account's phone; "Later" tells the server, which drops the validation. */
+/** The sheet asks to confirm the account's phone; "Later" tells the server, which drops the validation. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerifyTest {
     @Rule

@@ -35,7 +35,7 @@ public class ApiRequestStandInTest {
     @Rule
     public final StandInServerRule standIn = new StandInServerRule();
 
-    /** J58: a request goes through the HTTP executor that the app hands on, and its answer comes back parsed. */
+    /** A request goes through the HTTP executor that the app hands on, and its answer comes back parsed. */
     @Test
     public void requestsGoThroughTheAppsHttpExecutorAndComeBackParsed() {
         List<String> urls = new ArrayList<>();

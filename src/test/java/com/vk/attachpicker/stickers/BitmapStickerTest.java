@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Canvas stickers move, scale within their limits and keep all of it through a copy (J45). */
+/** Canvas stickers move, scale within their limits and keep all of it through a copy. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapStickerTest {
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * On the editor's canvas a tap on a text sticker asks to edit it, a tap beside the stickers goes
- * on to the layer below, and a sticker dragged onto the remove area is gone (J45).
+ * on to the layer below, and a sticker dragged onto the remove area is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickersDrawingViewGroupTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8/J10: the music catalog against the stand-in: its requests read into blocks, and its jobs run from the start. */
+/** The music catalog against the stand-in: its requests read into blocks, and its jobs run from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogMusicStandInTest {
     @Rule
@@ -78,7 +78,7 @@ public class CatalogMusicStandInTest {
     }
 
     /**
-     * J8 from the start: "Play all" plays the user's tracks; a search lists the artist's link and the tracks, a tapped
+     * From the start: "Play all" plays the user's tracks; a search lists the artist's link and the tracks, a tapped
      * track plays, a search that finds nothing says so, and back leaves the search for the main page.
      */
     @Test
@@ -96,7 +96,7 @@ public class CatalogMusicStandInTest {
     }
 
     /**
-     * J8 from the start: the artist's link opens their page; its button follows them on the server, its Share opens the
+     * From the start: the artist's link opens their page; its button follows them on the server, its Share opens the
      * share sheet, its play button plays their tracks; back returns to the search, and back again to the main page.
      */
     @Test
@@ -114,7 +114,7 @@ public class CatalogMusicStandInTest {
     }
 
     /**
-     * J10 from the start: "Show all" lists the tracks; a row dragged by its handle in edit mode keeps its place on the
+     * From the start: "Show all" lists the tracks; a row dragged by its handle in edit mode keeps its place on the
      * server, and the main page's first tracks follow it; the sort filter.
      */
     @Test
@@ -141,7 +141,7 @@ public class CatalogMusicStandInTest {
     }
 
     /**
-     * J13: the story's music selector, made as a host of it would make it (no screen of this slice does): its search
+     * The story's music selector, made as a host of it would make it (no screen of this slice does): its search
      * asks for a story's tracks and lists them in picker rows, and a row's tap hands the track to the host.
      */
     @Test

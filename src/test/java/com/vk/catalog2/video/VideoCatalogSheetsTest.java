@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J9: the video catalog's search with filters, adding a video (from the device or by its link) and an album's menu. */
+/** The video catalog's search with filters, adding a video (from the device or by its link) and an album's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCatalogSheetsTest extends StandInActivityTestBase {
     @Test

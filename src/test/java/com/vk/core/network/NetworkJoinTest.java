@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * J60: the app's server time follows the Date of the API host's answers, not the device's clock;
+ * The app's server time follows the Date of the API host's answers, not the device's clock;
  * the app's shared client measures each call through its event listener.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J60: with the proxy on, the app's HTTP executor sends the API host's requests to the proxy address. */
+/** With the proxy on, the app's HTTP executor sends the API host's requests to the proxy address. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkProxyTest {
     @Rule

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J44: the sticker panel's tabs hand what is tapped to the screen: a sticker of the editor's
+ * The sticker panel's tabs hand what is tapped to the screen: a sticker of the editor's
  * stickers tab, an emoji (its cell showing its picture), and (opened from a story) a trending GIF of the
  * GIF service.
  */
@@ -89,7 +89,7 @@ public class SelectionStickerViewTest {
         assertEquals(3, calls.size());
     }
 
-    /** J44: the search finds a sticker by a word of its keywords (loaded as the editor loads them), and tells when a word finds none. */
+    /** The search finds a sticker by a word of its keywords (loaded as the editor loads them), and tells when a word finds none. */
     @Test
     public void searchFindsAStickerByItsWord() throws Exception {
         Stickers.INSTANCE.preload();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J45: in a clickable text sticker's dialog a profile picked for "@bo" and a typed "#cat" become
+ * In a clickable text sticker's dialog a profile picked for "@bo" and a typed "#cat" become
  * the sticker's clickable areas: a mention of that profile and the hashtag.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** J11: an invitation to a community (with who invited) is accepted (groups.join) or, after a confirmation, declined (groups.leave). */
+/** An invitation to a community (with who invited) is accepted (groups.join) or, after a confirmation, declined (groups.leave). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteVhTest extends StandInActivityTestBase {
     @Test

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J11: the communities catalog's screen shows the invitations and the communities; an invitation
+ * The communities catalog's screen shows the invitations and the communities; an invitation
  * accepted is saved, and a community is joined with its button and left with it again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12 from the start: the sticker store's paid pack is not bought, nor given, while the store's
+ * From the start: the sticker store's paid pack is not bought, nor given, while the store's
  * billing answers unpaid; an unavailable pack's details lead to its link, and so does a banner.
  */
 @RunWith(RobolectricTestRunner.class)

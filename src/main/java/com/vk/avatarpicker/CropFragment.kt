@@ -108,8 +108,7 @@ class CropFragment : Fragment(), Themable {
         val outputFile = FileUtils.createTempFile()
         // Encoded without compression, so the temp file keeps the full quality of the crop.
         MediaImageEncoder.encodeJpegWithoutCompression(bitmap, outputFile)
-        val croppedImageUri = Uri.fromFile(outputFile)
-        return croppedImageUri
+        return Uri.fromFile(outputFile)
     }
 
     private object Args {

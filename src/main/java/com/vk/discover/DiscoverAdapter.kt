@@ -80,8 +80,7 @@ class DiscoverAdapter(
 
     fun getSpanCount(position: Int): Int {
         // Items without layout params take a single span.
-        val spanSize = getItem(position)?.layoutParams?.spanWidth ?: 1
-        return spanSize
+        return getItem(position)?.layoutParams?.spanWidth ?: 1
     }
 
     fun isValidPosition(position: Int): Boolean {

@@ -24,8 +24,7 @@ final class Utils {
         InputStream is = null;
         try {
             is = assets.open(path);
-            Bitmap bmp = BitmapFactory.decodeStream(is);
-            return bmp;
+            return BitmapFactory.decodeStream(is);
         } catch (IOException ignore) {
             return null;
         } finally {

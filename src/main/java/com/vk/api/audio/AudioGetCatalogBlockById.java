@@ -134,8 +134,7 @@ public final class AudioGetCatalogBlockById {
                         // list keeps only the cursor.
                         list.setNextOffset(s.nextOffset);
                         // No second UserPlaylists argument is supplied here.
-                        UserPlaylists result = new UserPlaylists(list, null);
-                        return result;
+                        return new UserPlaylists(list, null);
                     } catch (Exception e) {
                         L.e(e);
                         return null;

@@ -21,7 +21,6 @@ public class VideoLiveGetSpectators extends ApiRequest<LiveSpectators> {
     @Override
     public LiveSpectators parse(JSONObject json) throws JSONException {
         // Throws JSONException if "response" is missing or not an object.
-        LiveSpectators msg = new LiveSpectators(json.getJSONObject("response"));
-        return msg;
+        return new LiveSpectators(json.getJSONObject("response"));
     }
 }

@@ -58,8 +58,7 @@ public class VideoStartStreaming extends ApiRequest<VideoStartStreaming.Streamin
     public StreamingResult parse(JSONObject response) throws JSONException, NullPointerException {
         JSONObject streamData = response.getJSONObject("response");
         // A missing post_id becomes -1, for example when the stream was not posted to the wall.
-        StreamingResult res = new StreamingResult(streamData.optInt("post_id", -1), VideoFileFactory.create(streamData));
-        return res;
+        return new StreamingResult(streamData.optInt("post_id", -1), VideoFileFactory.create(streamData));
     }
 
     /**

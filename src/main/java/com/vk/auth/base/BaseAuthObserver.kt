@@ -86,8 +86,7 @@ abstract class BaseAuthObserver(
             authModel.password,
             authModel.isPasswordRequired
         )
-        val observable = authModel.validatePhone(command)
-        return observable
+        return authModel.validatePhone(command)
             .doOnNext { statSender.onPhoneValidated() }
             .doOnError(Consumer { e -> statSender.onPhoneValidationError(e) })
     }

@@ -11,7 +11,6 @@ public final class ContentResolverExt {
      * ContentResolver.query.
      */
     public static final Cursor query(ContentResolver resolver, Uri uri, String[] projection, String selection) {
-        Cursor cursor = resolver.query(uri, projection, selection, null, null);
-        return cursor;
+        return resolver.query(uri, projection, selection, null, null);
     }
 }

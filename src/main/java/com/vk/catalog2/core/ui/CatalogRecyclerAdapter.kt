@@ -122,8 +122,7 @@ open class CatalogRecyclerAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val model = getItem(position)
-        val viewType = encodeViewType(model.dataType, model.viewType)
-        return viewType
+        return encodeViewType(model.dataType, model.viewType)
     }
 
     override fun getAutoPlay(index: Int): AutoPlay? {

@@ -60,7 +60,6 @@ object NewsEntryFactory {
         // parsing instead of returning null.
         val ads = json.getJSONArray("ads")
         // Only the first ad decides which parser handles the whole entry.
-        val type = ads.getJSONObject(0).optString("type")
-        return type
+        return ads.getJSONObject(0).optString("type")
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject
  * (articles.getByLink) for its author's current follow state; an article that the server no longer
  * has is told in a toast. While the page shows, it hears the app's player (ArticlePlayerListener).
  */
-class ArticleFragment : BaseFragment1(), ArticleContract1 {
+class ArticleFragment : BaseFragment1(), ArticleViewContract {
     private val presenter = ArticlePresenter(this)
     var article: Article? = null
         private set

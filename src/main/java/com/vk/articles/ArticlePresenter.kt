@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 import org.json.JSONObject
 
 class ArticlePresenter(
-    private val contract: ArticleContract1
+    private val contract: ArticleViewContract
 ) : ArticleContract {
     /**
      * Holds every subscription so onDestroyView can end them together.

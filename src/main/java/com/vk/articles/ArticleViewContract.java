@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Article screen side that tracks analytics events and chooses the threading for Rx streams.
  */
-public interface ArticleContract1 extends BaseScreenContract1<ArticleContract> {
+public interface ArticleViewContract extends BaseScreenContract1<ArticleContract> {
     void trackEvent(String event, JSONObject data);
 
     <T> Observable<T> applyScheduler(Observable<T> observable);

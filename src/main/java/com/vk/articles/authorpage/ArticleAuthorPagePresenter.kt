@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
  * The author page: the author (articles.getOwnerPublished gives it with each page) and the
  * author's articles page by page, in the chosen order.
  */
-class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageContract1, private val ownerId: Int) :
+class ArticleAuthorPagePresenter(private val view: ArticleAuthorPageViewContract, private val ownerId: Int) :
     ArticleAuthorPageContract, PaginationHelper.DataProvider<ArticleListContainer> {
 
     /** One article row of the list. */

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vk.api.base.BooleanApiRequest
 import com.vk.articles.ArticleFragment
 import com.vk.articles.authorpage.ArticleAuthorPageContract
-import com.vk.articles.authorpage.ArticleAuthorPageContract1
+import com.vk.articles.authorpage.ArticleAuthorPageViewContract
 import com.vk.articles.authorpage.ArticleAuthorPagePresenter
 import com.vk.articles.authorpage.ArticleAuthorPageSortType
 import com.vk.common.i.RecyclerItem
@@ -31,7 +31,7 @@ import com.vtosters.lite.R
  * (a tap opens one) in the order the toolbar's menu picks, and sharing of the author's link. A
  * closed author whom the user does not follow shows the subscribe prompt instead of the list.
  */
-class ArticleAuthorPageFragment : BaseFragment1(), ArticleAuthorPageContract1 {
+class ArticleAuthorPageFragment : BaseFragment1(), ArticleAuthorPageViewContract {
     var presenter: ArticleAuthorPageContract? = null
         private set
     private var toolbar: Toolbar? = null

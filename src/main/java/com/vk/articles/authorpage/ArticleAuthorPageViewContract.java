@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * View side of the author page, driven by ArticleAuthorPageContract.
  */
-public interface ArticleAuthorPageContract1 extends BaseScreenContract1<ArticleAuthorPageContract> {
+public interface ArticleAuthorPageViewContract extends BaseScreenContract1<ArticleAuthorPageContract> {
     void showAuthorInfo(ArticleAuthor item, boolean subscribed);
 
     void setRefreshing(boolean refreshing);

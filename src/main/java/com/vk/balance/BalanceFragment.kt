@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
  * The balance screen: its pages are the wallet's balance (money.getWalletStatus) and the
  * linked cards (money.getCards); a tab selects one, and refresh loads the shown page again.
  */
-class BalanceFragment : FragmentImpl(), BalanceContract1 {
+class BalanceFragment : FragmentImpl(), BalanceViewContract {
     private val presenter = BalancePresenter(this)
     private var page = 0
     private var request: Disposable? = null

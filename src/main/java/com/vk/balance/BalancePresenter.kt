@@ -7,7 +7,7 @@ import com.vk.core.fragments.FragmentImpl
  * The balance screen's presenter: it holds the screen it is attached to, has the screen load its
  * first page on create, and closes it.
  */
-class BalancePresenter(private val view: BalanceContract1) : BalanceContract {
+class BalancePresenter(private val view: BalanceViewContract) : BalanceContract {
     private var fragment: FragmentImpl? = null
     private var baseFragment: BaseFragment1? = null
 

@@ -18,7 +18,7 @@ import com.vk.mediastore.system.MediaStoreEntry
 class PhotoSmallAdapter(
     private val context: Context,
     private val selectionContext: SelectionContext,
-    private val headerCreator: ButtonsHeaderFactory1,
+    private val headerCreator: ButtonsHeaderHolderFactory,
     private val showBadges: Boolean,
     private val showDuration: Boolean,
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(EntryDiffCallback()) {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vk.attachpicker.AttachResulter;
 import com.vk.attachpicker.Picker;
 import com.vk.attachpicker.SelectionContext;
-import com.vk.attachpicker.adapter.ButtonsHeaderFactory1;
+import com.vk.attachpicker.adapter.ButtonsHeaderHolderFactory;
 import com.vk.attachpicker.adapter.ButtonsHeaderFactory;
 import com.vk.attachpicker.adapter.PhotoSmallAdapter;
 import com.vk.attachpicker.s.ImageState;
@@ -90,7 +90,7 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
             }
         });
         list.setLayoutManager(grid);
-        adapter = new PhotoSmallAdapter(context, selectionContext, new ButtonsHeaderFactory1(), true, true);
+        adapter = new PhotoSmallAdapter(context, selectionContext, new ButtonsHeaderHolderFactory(), true, true);
         adapter.setHeaderFactory(this);
         adapter.setItemClickListener(new ItemClickListener2(this, selectionContext));
         list.setAdapter(adapter);

@@ -9,7 +9,7 @@ import com.vk.extensions.setBackgroundColorAttr
  * Builds the picker's button header; the resource ids stand as given and must match the inflated
  * layout.
  */
-class ButtonsHeaderFactory1 {
+class ButtonsHeaderHolderFactory {
 
     fun createHolder(context: Context, buttonsListener: ButtonsHeaderFactory): ButtonsHeaderHolder {
         val itemView = LayoutInflater.from(context).inflate(2131559487, null)

@@ -57,7 +57,7 @@ public interface AudioPlayerListener {
     void onAdvertisementEnd(AudioPlayer player, AdvertisementInfo advertisementInfo);
 
     /**
-     * Also called from RequestServiceActionProcessor1 with the processor's player.
+     * Also called from RequestServiceErrorRunnable with the processor's player.
      */
     void onError(AudioPlayer player, Throwable th);
 

@@ -137,7 +137,7 @@ class RequestServiceActionProcessor(
                 .mapCatching { trackModel.addToMyMusic(it, playbackLaunchContext).blockingFirst() }
                 .onFailure {
                     mainHandler.removeCallbacks(loadingTask)
-                    mainHandler.post(RequestServiceActionProcessor1(this@RequestServiceActionProcessor, it))
+                    mainHandler.post(RequestServiceErrorRunnable(this@RequestServiceActionProcessor, it))
                 }
         }
     }
@@ -155,7 +155,7 @@ class RequestServiceActionProcessor(
             .mapCatching { it.asReversed().forEach { track -> audioPlayer.insertTrack(track, audioPlayer.currentIndex + 1) } }
             .onFailure {
                 mainHandler.removeCallbacks(loadingTask)
-                mainHandler.post(RequestServiceActionProcessor1(this@RequestServiceActionProcessor, it))
+                mainHandler.post(RequestServiceErrorRunnable(this@RequestServiceActionProcessor, it))
             }
     }
 
@@ -229,7 +229,7 @@ class RequestServiceActionProcessor(
                 .mapCatching { trackModel.removeFromMyMusic(it).blockingFirst() }
                 .onFailure {
                     mainHandler.removeCallbacks(loadingTask)
-                    mainHandler.post(RequestServiceActionProcessor1(this@RequestServiceActionProcessor, it))
+                    mainHandler.post(RequestServiceErrorRunnable(this@RequestServiceActionProcessor, it))
                 }
         }
     }
@@ -240,7 +240,7 @@ class RequestServiceActionProcessor(
                 .mapCatching { removeFromQueue(it, cmd.position) }
                 .onFailure {
                     mainHandler.removeCallbacks(loadingTask)
-                    mainHandler.post(RequestServiceActionProcessor1(this@RequestServiceActionProcessor, it))
+                    mainHandler.post(RequestServiceErrorRunnable(this@RequestServiceActionProcessor, it))
                 }
         }
     }
@@ -267,7 +267,7 @@ class RequestServiceActionProcessor(
             .mapCatching { audioPlayer.playTrack(it, cmd.position) }
             .onFailure {
                 mainHandler.removeCallbacks(loadingTask)
-                mainHandler.post(RequestServiceActionProcessor1(this@RequestServiceActionProcessor, it))
+                mainHandler.post(RequestServiceErrorRunnable(this@RequestServiceActionProcessor, it))
             }
     }
 
@@ -314,7 +314,7 @@ class RequestServiceActionProcessor(
             }
             .onFailure {
                 mainHandler.removeCallbacks(loadingTask)
-                mainHandler.post(RequestServiceActionProcessor1(this@RequestServiceActionProcessor, it))
+                mainHandler.post(RequestServiceErrorRunnable(this@RequestServiceActionProcessor, it))
             }
     }
 

@@ -4,11 +4,11 @@ package com.vk.audioipc.communication.w.d;
  * Delivers an error to the processor's player listener, for posting to another thread as a
  * Runnable.
  */
-public final class RequestServiceActionProcessor1 implements Runnable {
+public final class RequestServiceErrorRunnable implements Runnable {
     final RequestServiceActionProcessor processor;
     final Throwable error;
 
-    public RequestServiceActionProcessor1(RequestServiceActionProcessor processor, Throwable error) {
+    public RequestServiceErrorRunnable(RequestServiceActionProcessor processor, Throwable error) {
         this.processor = processor;
         this.error = error;
     }

@@ -92,7 +92,7 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
         list.setLayoutManager(grid);
         adapter = new PhotoSmallAdapter(context, selectionContext, new ButtonsHeaderHolderFactory(), true, true);
         adapter.setHeaderFactory(this);
-        adapter.setItemClickListener(new ItemClickListener2(this, selectionContext));
+        adapter.setItemClickListener(new SelectionItemClickListener(this, selectionContext));
         list.setAdapter(adapter);
         return list;
     }

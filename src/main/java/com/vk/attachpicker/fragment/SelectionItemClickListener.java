@@ -7,11 +7,11 @@ import com.vk.attachpicker.widget.OnItemClickListener;
  * Binds a selection context to the click so the fragment knows which selection the clicked index
  * belongs to.
  */
-public final class ItemClickListener2 implements OnItemClickListener {
+public final class SelectionItemClickListener implements OnItemClickListener {
     private final GalleryFragment fragment;
     private final SelectionContext selectionContext;
 
-    public ItemClickListener2(GalleryFragment galleryFragment, SelectionContext selectionContext) {
+    public SelectionItemClickListener(GalleryFragment galleryFragment, SelectionContext selectionContext) {
         this.fragment = galleryFragment;
         this.selectionContext = selectionContext;
     }

@@ -63,8 +63,8 @@ public class StickersState {
     }
 
     @Nullable
-    public ISticker2 getISticker2() {
-        return (ISticker2) findSticker(StickerStateFirstReader.INSTANCE);
+    public IScalableSticker getIScalableSticker() {
+        return (IScalableSticker) findSticker(StickerStateFirstReader.INSTANCE);
     }
 
     @Nullable
@@ -88,8 +88,8 @@ public class StickersState {
     }
 
     @Nullable
-    public ISticker5 getISticker5() {
-        return (ISticker5) findSticker(StickerStateThirdReader.INSTANCE);
+    public IVideoSticker getIVideoSticker() {
+        return (IVideoSticker) findSticker(StickerStateThirdReader.INSTANCE);
     }
 
     // Inserts the sticker keeping the list ordered by layer type
@@ -262,8 +262,8 @@ public class StickersState {
         return (ReplySticker) findSticker(StickerStateSixthReader.INSTANCE);
     }
 
-    public boolean hasISticker2() {
-        return getISticker2() != null;
+    public boolean hasIScalableSticker() {
+        return getIScalableSticker() != null;
     }
 
     public boolean hasCameraVideoSticker() {
@@ -290,8 +290,8 @@ public class StickersState {
         return hasReplySticker() || hasPostSticker() || getPollSticker() != null;
     }
 
-    public boolean hasISticker5() {
-        return getISticker5() != null;
+    public boolean hasIVideoSticker() {
+        return getIVideoSticker() != null;
     }
 
     @Nullable
@@ -308,7 +308,7 @@ public class StickersState {
     // The kinds that the readers (StickerStateFirstReader .. EighthReader) look for, under the
     // names that they call.
     static Boolean access$200(ISticker sticker) {
-        return sticker instanceof ISticker2;
+        return sticker instanceof IScalableSticker;
     }
 
     static Boolean access$000(ISticker sticker) {
@@ -316,7 +316,7 @@ public class StickersState {
     }
 
     static Boolean access$100(ISticker sticker) {
-        return sticker instanceof ISticker5;
+        return sticker instanceof IVideoSticker;
     }
 
     static Boolean access$600(ISticker sticker) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.vk.attachpicker.stickers.ISticker3;
+import com.vk.attachpicker.stickers.IBoundedSticker;
 import com.vk.attachpicker.stickers.StickerUtils;
 import com.vk.attachpicker.stickers.text.MakerOfClickableStickers;
 import com.vk.core.util.Screen;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-public interface ReplySticker extends ISticker3, MakerOfClickableStickers {
+public interface ReplySticker extends IBoundedSticker, MakerOfClickableStickers {
     @Deprecated
     public static final ReplyStickerPoints DEFAULT_POINTS = ReplyStickerPoints.INSTANCE;
 

@@ -10,7 +10,7 @@ import com.vk.cameraui.entities.StoryRawData2;
  * Sticker that may carry video: its matrix for a target size and mirroring, its raw data, corner
  * radius and presence.
  */
-public interface ISticker5 extends ISticker {
+public interface IVideoSticker extends ISticker {
    Matrix getVideoMatrix(MediaUtils.MediaInfo mediaInfo, int width, int height, boolean mirror);
 
    StoryRawData2 getVideoData();
@@ -23,7 +23,7 @@ public interface ISticker5 extends ISticker {
       /**
        * Default rotation is 0, meaning no rotation.
        */
-      public static int getDefaultVideoRotation(ISticker5 sticker) {
+      public static int getDefaultVideoRotation(IVideoSticker sticker) {
          return 0;
       }
    }

@@ -3,6 +3,6 @@ package com.vk.attachpicker.stickers;
 /**
  * Sticker that can switch whether its top layer is drawn.
  */
-public interface ISticker4 extends ISticker {
+public interface ITopLayerSticker extends ISticker {
    void setDrawTopLayer(boolean drawTopLayer);
 }

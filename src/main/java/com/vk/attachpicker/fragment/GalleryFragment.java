@@ -32,7 +32,7 @@ import com.vk.attachpicker.screen.CropScreen;
 import com.vk.attachpicker.screen.EditorScreen;
 import com.vk.attachpicker.screen.QRScreen;
 import com.vk.attachpicker.screen.TrimScreen;
-import com.vk.attachpicker.screen.ViewerScreen1;
+import com.vk.attachpicker.screen.MediaViewerScreen;
 import com.vk.core.fragments.FragmentImpl;
 import com.vk.core.notifications.NotificationCenter;
 import com.vk.core.notifications.NotificationListener;
@@ -209,7 +209,7 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
         titles.add(getString(com.vtosters.lite.R.string.picker_view));
         actions.add(() -> {
             ArrayList<MediaStoreEntry> entries = adapter.getMediaEntries();
-            openScreen(new ViewerScreen1(entries, entries.indexOf(entry), selection, null));
+            openScreen(new MediaViewerScreen(entries, entries.indexOf(entry), selection, null));
         });
         LinearLayout items = new LinearLayout(requireContext());
         items.setOrientation(LinearLayout.VERTICAL);

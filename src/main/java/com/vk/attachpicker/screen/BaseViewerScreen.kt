@@ -41,7 +41,7 @@ abstract class BaseViewerScreen : BaseScreen() {
     private var dismissBackgroundDrawable: Drawable? = null
     var clippingView: ClippingView? = null
         private set
-    var positionProvider: ViewerScreen1.PageChangeCallback? = null
+    var positionProvider: MediaViewerScreen.PageChangeCallback? = null
         private set
     var transitionView: View? = null
     var isDismissing = false
@@ -73,7 +73,7 @@ abstract class BaseViewerScreen : BaseScreen() {
         clippingView = view
     }
 
-    fun setPositionProvider(provider: ViewerScreen1.PageChangeCallback?) {
+    fun setPositionProvider(provider: MediaViewerScreen.PageChangeCallback?) {
         positionProvider = provider
     }
 
@@ -100,7 +100,7 @@ abstract class BaseViewerScreen : BaseScreen() {
         hideToolbar()
     }
 
-    fun animateOpenFrom(position: ViewerScreen1.ItemPosition?) {
+    fun animateOpenFrom(position: MediaViewerScreen.ItemPosition?) {
         val root = getRootView()
         if (position == null || root == null || root.width == 0) {
             animateOpenWithoutPosition()
@@ -154,7 +154,7 @@ abstract class BaseViewerScreen : BaseScreen() {
         if (item != null && item.isVisible && root != null) animateCloseTo(root, item) else animateCloseWithoutPosition()
     }
 
-    fun animateCloseTo(root: View, position: ViewerScreen1.ItemPosition) {
+    fun animateCloseTo(root: View, position: MediaViewerScreen.ItemPosition) {
         val scale = if (root.width > 0) position.rect.width().toFloat() / root.width else 0f
         runClose(
             ObjectAnimator.ofFloat(root, View.SCALE_X, scale),

@@ -42,7 +42,7 @@ class QRScreen(
     private val qrReader: com.vk.media.camera.qrcode.QRCodeVisionReader.QrFrameInfo,
     private val itemIndex: Int,
     private val qrListener: QrSelectionListener?,
-    private val viewerCallback: ViewerScreen1.PageChangeCallback?
+    private val viewerCallback: MediaViewerScreen.PageChangeCallback?
 ) : BaseViewerScreen() {
 
     private lateinit var imageView: ImageViewerImageView
@@ -308,7 +308,7 @@ class QRScreen(
                 animateCloseWithoutPosition()
             }
         } else {
-            setPositionProvider(null as ViewerScreen1.PageChangeCallback?)
+            setPositionProvider(null as MediaViewerScreen.PageChangeCallback?)
             animateCloseWithoutPosition()
         }
     }

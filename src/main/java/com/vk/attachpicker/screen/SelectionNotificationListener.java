@@ -8,10 +8,10 @@ import com.vk.attachpicker.SelectionContext;
  * Bridges notification events to the viewer for a fixed selection context.
  */
 public final class SelectionNotificationListener implements NotificationListener {
-   private final ViewerScreen1 viewer;
+   private final MediaViewerScreen viewer;
    private final SelectionContext selection;
 
-   public SelectionNotificationListener(ViewerScreen1 viewer, SelectionContext selection) {
+   public SelectionNotificationListener(MediaViewerScreen viewer, SelectionContext selection) {
       this.viewer = viewer;
       this.selection = selection;
    }

@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener that routes the clicked view to the viewer's edit handling.
  */
 public final class ViewerActionClickListener implements View.OnClickListener {
-   private final ViewerScreen1 view;
+   private final MediaViewerScreen view;
 
-   public ViewerActionClickListener(ViewerScreen1 view) {
+   public ViewerActionClickListener(MediaViewerScreen view) {
       this.view = view;
    }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener that routes the clicked view to the viewer's crop handling.
  */
 public final class ViewerClickListener implements View.OnClickListener {
-   private final ViewerScreen1 view;
+   private final MediaViewerScreen view;
 
-   public ViewerClickListener(ViewerScreen1 view) {
+   public ViewerClickListener(MediaViewerScreen view) {
       this.view = view;
    }
 

@@ -7,10 +7,10 @@ import com.vk.mediastore.system.MediaStoreEntry;
  * created.
  */
 public final class ViewerEntryCropRunnable implements Runnable {
-   private final ViewerScreen1 second_view;
+   private final MediaViewerScreen second_view;
    private final MediaStoreEntry first_entry;
 
-   public ViewerEntryCropRunnable(ViewerScreen1 second_view, MediaStoreEntry first_entry) {
+   public ViewerEntryCropRunnable(MediaViewerScreen second_view, MediaStoreEntry first_entry) {
       this.second_view = second_view;
       this.first_entry = first_entry;
    }

@@ -6,10 +6,10 @@ import com.vk.mediastore.system.MediaStoreEntry;
  * Defers showing a media entry; the entry is captured when the runnable is created.
  */
 public final class ViewerEntryShowRunnable implements Runnable {
-   private final ViewerScreen1 viewer;
+   private final MediaViewerScreen viewer;
    private final MediaStoreEntry entry;
 
-   public ViewerEntryShowRunnable(ViewerScreen1 viewer, MediaStoreEntry entry) {
+   public ViewerEntryShowRunnable(MediaViewerScreen viewer, MediaStoreEntry entry) {
       this.viewer = viewer;
       this.entry = entry;
    }

@@ -8,11 +8,11 @@ import com.vk.attachpicker.widget.ImageViewerImageView;
  * Forwards view clicks to the viewer together with the captured image view array; the array is
  * passed by reference, so later changes to it are seen.
  */
-public final class ViewerImageClickListener implements ViewerScreen1.ViewClickListener {
-   private final ViewerScreen1 view;
+public final class ViewerImageClickListener implements MediaViewerScreen.ViewClickListener {
+   private final MediaViewerScreen view;
    private final ImageViewerImageView[] left;
 
-   public ViewerImageClickListener(ViewerScreen1 view, ImageViewerImageView[] left) {
+   public ViewerImageClickListener(MediaViewerScreen view, ImageViewerImageView[] left) {
       this.view = view;
       this.left = left;
    }

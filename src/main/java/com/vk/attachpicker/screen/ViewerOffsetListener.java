@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener holding only a fixed offset; it passes the offset and the clicked view to a
  * static viewer hook.
  */
-public final class ViewerOffsetListener implements ViewerScreen1.ViewClickListener {
+public final class ViewerOffsetListener implements MediaViewerScreen.ViewClickListener {
    private final int offset;
 
    public ViewerOffsetListener(int offset) {
@@ -15,6 +15,6 @@ public final class ViewerOffsetListener implements ViewerScreen1.ViewClickListen
 
    @Override
    public final void onViewClick(View clicked) {
-      ViewerScreen1.access$100(this.offset, clicked);
+      MediaViewerScreen.access$100(this.offset, clicked);
    }
 }

@@ -4,9 +4,9 @@ package com.vk.attachpicker.screen;
  * Runnable that invalidates the viewer's adapter.
  */
 public final class ViewerRefreshRunnable implements Runnable {
-   private final ViewerScreen1 view;
+   private final MediaViewerScreen view;
 
-   public ViewerRefreshRunnable(ViewerScreen1 view) {
+   public ViewerRefreshRunnable(MediaViewerScreen view) {
       this.view = view;
    }
 

@@ -9,9 +9,9 @@ import com.vk.mediastore.system.MediaStoreEntry;
 class ViewerScreen implements TrimScreen.TrimCloseListener
 {
     final MediaStoreEntry entry;
-    final ViewerScreen1 screen;
+    final MediaViewerScreen screen;
 
-    ViewerScreen(ViewerScreen1 screen1, MediaStoreEntry entry1)
+    ViewerScreen(MediaViewerScreen screen1, MediaStoreEntry entry1)
     {
         screen = screen1;
         entry = entry1;

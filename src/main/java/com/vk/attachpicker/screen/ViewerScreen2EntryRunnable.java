@@ -6,10 +6,10 @@ import com.vk.mediastore.system.MediaStoreEntry;
  * Defers opening a media entry on this viewer; the entry is captured at creation, not at run time.
  */
 public final class ViewerScreen2EntryRunnable implements Runnable {
-   private final ViewerScreen1 viewer;
+   private final MediaViewerScreen viewer;
    private final MediaStoreEntry entry;
 
-   public ViewerScreen2EntryRunnable(ViewerScreen1 viewer, MediaStoreEntry entry) {
+   public ViewerScreen2EntryRunnable(MediaViewerScreen viewer, MediaStoreEntry entry) {
       this.viewer = viewer;
       this.entry = entry;
    }

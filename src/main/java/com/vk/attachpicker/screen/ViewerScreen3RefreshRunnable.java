@@ -4,9 +4,9 @@ package com.vk.attachpicker.screen;
  * Runnable that refreshes the views of the bound viewer.
  */
 public final class ViewerScreen3RefreshRunnable implements Runnable {
-   private final ViewerScreen1 viewer;
+   private final MediaViewerScreen viewer;
 
-   public ViewerScreen3RefreshRunnable(ViewerScreen1 viewer) {
+   public ViewerScreen3RefreshRunnable(MediaViewerScreen viewer) {
       this.viewer = viewer;
    }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener that routes the clicked view to the viewer's mode handling.
  */
 public final class ViewerToggleClickListener implements View.OnClickListener {
-   private final ViewerScreen1 view;
+   private final MediaViewerScreen view;
 
-   public ViewerToggleClickListener(ViewerScreen1 view) {
+   public ViewerToggleClickListener(MediaViewerScreen view) {
       this.view = view;
    }
 

@@ -52,7 +52,7 @@ import io.reactivex.schedulers.Schedulers;
  * photo editor (the trim screen for a video) and the crop screen. A tap on the picture hides or
  * shows the bars.
  */
-public class ViewerScreen1 extends BaseViewerScreen {
+public class MediaViewerScreen extends BaseViewerScreen {
     private static final long MAX_VIDEO_MS = 60_000L;
 
     /** Where the list shows the item of an index, so the viewer can fly from and back to it. */
@@ -115,7 +115,7 @@ public class ViewerScreen1 extends BaseViewerScreen {
     private TextView crop;
     private final PageListener pageListener = page -> refreshBars();
 
-    public ViewerScreen1(List<MediaStoreEntry> entries, int index, SelectionContext selection, @Nullable PageChangeCallback positions) {
+    public MediaViewerScreen(List<MediaStoreEntry> entries, int index, SelectionContext selection, @Nullable PageChangeCallback positions) {
         this.entries = new ArrayList<>(entries);
         this.startIndex = index;
         this.selection = selection;
@@ -354,7 +354,7 @@ public class ViewerScreen1 extends BaseViewerScreen {
         public Object instantiateItem(ViewGroup parent, int position) {
             MediaStoreEntry entry = entries.get(position);
             ImageViewerImageView image = new ImageViewerImageView(parent.getContext(), 0);
-            ViewerImageClickListener click = new ViewerImageClickListener(ViewerScreen1.this, shown);
+            ViewerImageClickListener click = new ViewerImageClickListener(MediaViewerScreen.this, shown);
             image.setOnClickListener(click::onViewClick);
             parent.addView(image);
             Disposable load = VKImageLoader.loadBitmap(entry.uri, VKImageLoader.createOptions(true))
@@ -362,7 +362,7 @@ public class ViewerScreen1 extends BaseViewerScreen {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(image::setImageBitmap, error -> {
                         if (!entry.isVideo) {
-                            Picker.post(new ViewerEntryRemoveRunnable(ViewerScreen1.this, entry));
+                            Picker.post(new ViewerEntryRemoveRunnable(MediaViewerScreen.this, entry));
                         }
                     });
             disposables.add(load);

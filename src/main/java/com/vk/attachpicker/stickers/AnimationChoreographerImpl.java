@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Redraws a view at most once per frame delay using Choreographer callbacks, holding the view
  * weakly so it can be collected.
  */
-public final class AnimationChoreographer1 implements AnimationChoreographer, Choreographer.FrameCallback {
+public final class AnimationChoreographerImpl implements AnimationChoreographer, Choreographer.FrameCallback {
    private final WeakReference<View> viewRef;
    private boolean active;
    public boolean isActive() {
@@ -73,7 +73,7 @@ public final class AnimationChoreographer1 implements AnimationChoreographer, Ch
    /**
     * Starts active but not visible, so nothing is posted until setVisible(true) is called.
     */
-   public AnimationChoreographer1(View view) {
+   public AnimationChoreographerImpl(View view) {
       this.viewRef = ReferenceExt.toWeakReference(view);
       this.active = true;
    }

@@ -17,7 +17,7 @@ import kotlin.math.MathKt;
 /**
  * Animated pack sticker reported as a clickable pack sticker with its sticker and pack ids.
  */
-public final class RLottieSticker extends RLottieSticker1 implements MakerOfClickableStickers {
+public final class RLottieSticker extends BaseRLottieSticker implements MakerOfClickableStickers {
    private final int stickerId;
    private final int stickerPackId;
 

@@ -9,7 +9,7 @@ import com.vk.stories.clickable.stickers.lottie.LottieAnimation2;
 /**
  * Animated sticker whose size, drawing and timing all come from a single animation object.
  */
-public class RLottieSticker1 extends AnimateSticker {
+public class BaseRLottieSticker extends AnimateSticker {
    private final LottieAnimation2 animation;
    private final String tag;
    private final int stickerId;
@@ -51,7 +51,7 @@ public class RLottieSticker1 extends AnimateSticker {
    public ISticker copyInto(ISticker dst) {
       ISticker dst1;
       if (dst == null) {
-         dst1 = new RLottieSticker1(this);
+         dst1 = new BaseRLottieSticker(this);
       } else {
          dst1 = dst;
       }
@@ -81,7 +81,7 @@ public class RLottieSticker1 extends AnimateSticker {
       return this.tag;
    }
 
-   public RLottieSticker1(RLottieSticker1 source) {
+   public BaseRLottieSticker(BaseRLottieSticker source) {
       // The copy shares the same animation object, so playing or stopping one affects the other.
       this.animation = source.animation;
       this.tag = source.tag;
@@ -90,7 +90,7 @@ public class RLottieSticker1 extends AnimateSticker {
       new AnimatedStickerTracker(this.stickerId, this.animation.getDuration(), this.animation.getFrameRate());
    }
 
-   public RLottieSticker1(AnimatedStickerInfo stickerInfo, String tag, int stickerId) {
+   public BaseRLottieSticker(AnimatedStickerInfo stickerInfo, String tag, int stickerId) {
       this.animation = LottieAnimation2.Companion.create(stickerInfo, stickerId);
       this.tag = tag;
       this.stickerId = stickerId;

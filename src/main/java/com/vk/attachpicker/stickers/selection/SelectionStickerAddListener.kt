@@ -8,7 +8,7 @@ import com.vk.stories.clickable.models.time.TimeStickerInfo
  * What the panel's cells add, handed to the panel's screen: a sticker, a GIF, an emoji, a picture
  * of the first tab and each of the story's clickable stickers (the header row's items).
  */
-class SelectionStickerAddListener(private val callbacks: SelectionStickerCallbacks) : SelectionStickerListener1 {
+class SelectionStickerAddListener(private val callbacks: SelectionStickerCallbacks) : SelectionStickerCellListener {
 
     override fun onStickerAdded(sticker: Sticker) = callbacks.onStickerSelected(sticker)
 

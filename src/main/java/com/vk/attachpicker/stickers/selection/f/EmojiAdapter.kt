@@ -2,11 +2,11 @@ package com.vk.attachpicker.stickers.selection.f
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
+import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
 import com.vk.attachpicker.stickers.selection.i.EmojiHolder
 import com.vk.dto.stories.model.actions.ActionEmoji
 
-class EmojiAdapter(private val listener: SelectionStickerListener1) : RecyclerView.Adapter<EmojiHolder>() {
+class EmojiAdapter(private val listener: SelectionStickerCellListener) : RecyclerView.Adapter<EmojiHolder>() {
 
     /**
      * Builds an asset path from the emoji name and suffix at this position.

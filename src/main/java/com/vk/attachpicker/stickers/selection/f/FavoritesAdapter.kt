@@ -2,12 +2,12 @@ package com.vk.attachpicker.stickers.selection.f
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
+import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
 import com.vk.attachpicker.stickers.selection.i.StickerHolder
 import com.vk.dto.stickers.StickerItem
 import java.util.ArrayList
 
-class FavoritesAdapter(private val listener: SelectionStickerListener1,
+class FavoritesAdapter(private val listener: SelectionStickerCellListener,
                        private val favorites: ArrayList<StickerItem>) : RecyclerView.Adapter<StickerHolder>() {
 
     init {

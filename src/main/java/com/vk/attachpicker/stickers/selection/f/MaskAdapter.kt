@@ -3,7 +3,7 @@ package com.vk.attachpicker.stickers.selection.f
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
+import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
 import com.vk.attachpicker.stickers.selection.SelectionStickerView
 import com.vk.attachpicker.stickers.selection.h.ClickableItem
 import com.vk.attachpicker.stickers.selection.models.ClickableStickers
@@ -13,7 +13,7 @@ import com.vk.attachpicker.stickers.selection.i.StoryFlexboxHolder
 import com.vk.stories.clickable.models.time.TimeStickerInfo
 
 class MaskAdapter(private val baseView: SelectionStickerView,
-                  private val listener: SelectionStickerListener1) : BaseSelectionAdapter<ClickableItem, RecyclerView.ViewHolder>() {
+                  private val listener: SelectionStickerCellListener) : BaseSelectionAdapter<ClickableItem, RecyclerView.ViewHolder>() {
 
     companion object {
 

@@ -2,11 +2,11 @@ package com.vk.attachpicker.stickers.selection.f
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
+import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
 import com.vk.attachpicker.stickers.selection.i.StickerHolder
 import com.vk.dto.stickers.StickerItem
 
-class RecentAdapter(private val listener: SelectionStickerListener1,
+class RecentAdapter(private val listener: SelectionStickerCellListener,
                     private var recentStickers: List<StickerItem>?) : RecyclerView.Adapter<StickerHolder>() {
 
     init {

@@ -2,7 +2,7 @@ package com.vk.attachpicker.stickers.selection.f
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
+import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
 import com.vk.attachpicker.stickers.selection.i.StickerHolder
 import com.vk.dto.stickers.StickerStockItem
 
@@ -11,7 +11,7 @@ import com.vk.dto.stickers.StickerStockItem
  * the same position, so both lists must stay index-aligned.
  */
 internal class StickerAdapter(
-    private val listener: SelectionStickerListener1,
+    private val listener: SelectionStickerCellListener,
     private val stockItem: StickerStockItem
 ) : RecyclerView.Adapter<StickerHolder>() {
 

@@ -3,7 +3,7 @@ package com.vk.attachpicker.stickers.selection.i
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
+import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
 import com.vk.core.util.Screen
 import com.vk.dto.stories.model.actions.ActionEmoji
 import com.vk.extensions.setClickListener
@@ -16,7 +16,7 @@ import com.vtosters.lite.R
  * Square emoji cell. Its position maps directly into ActionEmoji.emojiCodes(), so the adapter must
  * list the emoji in that same order.
  */
-class EmojiHolder(context: Context, listener: SelectionStickerListener1) : RecyclerView.ViewHolder(VKStickerImageView(context)) {
+class EmojiHolder(context: Context, listener: SelectionStickerCellListener) : RecyclerView.ViewHolder(VKStickerImageView(context)) {
 
     init {
         (itemView as VKImageView).setAspectRatio(1f)

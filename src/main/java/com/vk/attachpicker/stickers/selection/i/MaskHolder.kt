@@ -3,7 +3,7 @@ package com.vk.attachpicker.stickers.selection.i
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
+import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
 import com.vk.core.util.Screen
 import com.vk.extensions.setClickListener
 import com.vk.imageloader.ImageScreenSize
@@ -15,7 +15,7 @@ import com.vtosters.lite.R
  * Square mask cell. The click reports the URL and position captured in bind, not the live adapter
  * position.
  */
-class MaskHolder(context: Context, listener: SelectionStickerListener1) : RecyclerView.ViewHolder(VKStickerImageView(context)) {
+class MaskHolder(context: Context, listener: SelectionStickerCellListener) : RecyclerView.ViewHolder(VKStickerImageView(context)) {
     private var imageUrl: String? = null
     private var position: Int = 0
 

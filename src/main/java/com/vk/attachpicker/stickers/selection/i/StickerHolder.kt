@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.attachpicker.Picker
 import com.vk.attachpicker.stickers.selection.SelectionStickerListener
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
+import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
 import com.vk.attachpicker.stickers.selection.h.Sticker
 import com.vk.core.util.Screen
 import com.vk.dto.stickers.StickerItem
@@ -18,7 +18,7 @@ import com.vtosters.lite.R
 /**
  * Square sticker cell; unavailable stickers are dimmed and ignore clicks.
  */
-class StickerHolder(context: Context, listener: SelectionStickerListener1, selectionListener: SelectionStickerListener? = null) : RecyclerView.ViewHolder(StickerHolder.createImageView(context)) {
+class StickerHolder(context: Context, listener: SelectionStickerCellListener, selectionListener: SelectionStickerListener? = null) : RecyclerView.ViewHolder(StickerHolder.createImageView(context)) {
 
     private var sticker: StickerItem? = null
 

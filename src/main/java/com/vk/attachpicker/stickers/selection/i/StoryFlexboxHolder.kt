@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.attachpicker.stickers.StoryQuestionBackgroundDrawable
-import com.vk.attachpicker.stickers.selection.SelectionStickerListener1
+import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
 import com.vk.attachpicker.stickers.selection.h.ClickableItem1
 import com.vk.core.util.AppContextHolder
 import com.vk.core.util.OsUtil
@@ -23,7 +23,7 @@ import com.vtosters.lite.R
 /**
  * One cell holding every story sticker type. Each child is shown only if its type is in types.
  */
-class StoryFlexboxHolder(group: ViewGroup, private val listener: SelectionStickerListener1, types: Set<StickerType>) : RecyclerView.ViewHolder(LayoutInflater.from(group.context).inflate(R.layout.story_flexbox_sticker_menu_item, group, false)), View.OnClickListener {
+class StoryFlexboxHolder(group: ViewGroup, private val listener: SelectionStickerCellListener, types: Set<StickerType>) : RecyclerView.ViewHolder(LayoutInflater.from(group.context).inflate(R.layout.story_flexbox_sticker_menu_item, group, false)), View.OnClickListener {
 
     private val hashtagView: StoryGradientTextView = itemView.findViewById(R.id.hashtag_text_view)
     /**

@@ -8,7 +8,7 @@ import com.vk.stories.clickable.models.time.TimeStickerInfo;
  * Callbacks from the sticker selection screen for additions, text input, visibility and editing
  * commands.
  */
-public interface SelectionStickerListener1 {
+public interface SelectionStickerCellListener {
 
     void onConfirm();
 

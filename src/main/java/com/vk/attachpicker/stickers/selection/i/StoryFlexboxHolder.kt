@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.attachpicker.stickers.StoryQuestionBackgroundDrawable
 import com.vk.attachpicker.stickers.selection.SelectionStickerCellListener
-import com.vk.attachpicker.stickers.selection.h.ClickableItem1
+import com.vk.attachpicker.stickers.selection.h.ClickableStickersHeader
 import com.vk.core.util.AppContextHolder
 import com.vk.core.util.OsUtil
 import com.vk.core.util.ResUtils
@@ -33,7 +33,7 @@ class StoryFlexboxHolder(group: ViewGroup, private val listener: SelectionSticke
     private val timeTextView: TextView?
     private val photoView: View
     private val defaultHashtagText: String
-    private var item: ClickableItem1? = null
+    private var item: ClickableStickersHeader? = null
 
     init {
         timeView = itemView.findViewById(R.id.clockText)
@@ -77,7 +77,7 @@ class StoryFlexboxHolder(group: ViewGroup, private val listener: SelectionSticke
         pollView.setClickListener(this)
     }
 
-    fun bind(item: ClickableItem1) {
+    fun bind(item: ClickableStickersHeader) {
         this.item = item
         val hashtag = item.hashtag
         // A null or empty hashtag falls back to the default text; otherwise the text is shown

@@ -1,4 +1,4 @@
 package com.vk.attachpicker.stickers.selection.h
 
 /** The holders' name for the header row of the story's clickable stickers. */
-typealias ClickableItem1 = com.vk.attachpicker.stickers.selection.models.ClickableStickers
+typealias ClickableStickersHeader = com.vk.attachpicker.stickers.selection.models.ClickableStickers

@@ -7,7 +7,7 @@ import com.vk.attachpicker.stickers.selection.SelectionStickerAddListener
 import com.vk.attachpicker.stickers.selection.SelectionStickerCallbacks
 import com.vk.attachpicker.stickers.selection.SelectionStickerListener
 import com.vk.attachpicker.stickers.selection.SelectionStickerView
-import com.vk.attachpicker.stickers.selection.h.ClickableItem3
+import com.vk.attachpicker.stickers.selection.h.ClickableTitleItem
 import com.vk.attachpicker.stickers.selection.i.StickerHolder
 import com.vk.attachpicker.stickers.selection.i.StoryGifHolder
 import com.vk.attachpicker.stickers.selection.i.TitleHolder
@@ -47,7 +47,7 @@ class SearchAdapter(
     override fun getItemCount() = items.size
 
     override fun getItemViewType(position: Int) = when (items[position]) {
-        is ClickableItem3 -> TYPE_TITLE
+        is ClickableTitleItem -> TYPE_TITLE
         is StickerItem -> TYPE_STICKER
         is GifItem -> TYPE_GIF
         else -> throw IllegalStateException("Can't show ${items[position]}")
@@ -64,7 +64,7 @@ class SearchAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is TitleHolder -> holder.bind(items[position] as ClickableItem3)
+            is TitleHolder -> holder.bind(items[position] as ClickableTitleItem)
             is StickerHolder -> holder.bind(items[position] as StickerItem)
             is StoryGifHolder -> holder.bind(items[position] as GifItem)
         }

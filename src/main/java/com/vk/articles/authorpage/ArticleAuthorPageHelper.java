@@ -1,5 +1,9 @@
 package com.vk.articles.authorpage;
 
+import com.vk.articles.preload.QueryParameters;
+
+import kotlin.NoWhenBranchMatchedException;
+
 public final class ArticleAuthorPageHelper {
     public static final ArticleAuthorPageHelper instance = new ArticleAuthorPageHelper();
 
@@ -15,5 +19,23 @@ public final class ArticleAuthorPageHelper {
 
     public final String getAuthorUrl(int ownerId) {
         return getAuthorUrl(String.valueOf(ownerId));
+    }
+
+    /**
+     * Maps the sort type to the "context" query value; an unhandled enum value throws.
+     */
+    public static final QueryParameters withSortParam(QueryParameters $this$withSortParam, ArticleAuthorPageSortType sortType) {
+        String str;
+        switch (sortType) {
+            case DATE:
+                str = "author_page_date";
+                break;
+            case VIEWS:
+                str = "author_page_views";
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        return $this$withSortParam.withParam("context", str);
     }
 }

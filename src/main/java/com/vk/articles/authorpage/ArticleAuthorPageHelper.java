@@ -24,18 +24,18 @@ public final class ArticleAuthorPageHelper {
     /**
      * Maps the sort type to the "context" query value; an unhandled enum value throws.
      */
-    public static final QueryParameters withSortParam(QueryParameters $this$withSortParam, ArticleAuthorPageSortType sortType) {
-        String str;
+    public static final QueryParameters withSortParam(QueryParameters params, ArticleAuthorPageSortType sortType) {
+        String context;
         switch (sortType) {
             case DATE:
-                str = "author_page_date";
+                context = "author_page_date";
                 break;
             case VIEWS:
-                str = "author_page_views";
+                context = "author_page_views";
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        return $this$withSortParam.withParam("context", str);
+        return params.withParam("context", context);
     }
 }

@@ -4,5 +4,5 @@ package com.vk.bridges
  * Holder of the app's audio bridge, set once at start.
  */
 object AudioBridge {
-    lateinit var instance: AudioBridge1
+    lateinit var instance: AudioBridgeInterface
 }

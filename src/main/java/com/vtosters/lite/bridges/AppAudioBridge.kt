@@ -9,7 +9,7 @@ import com.vk.api.audio.AudioGet
 import com.vk.api.audio.AudioGetById
 import com.vk.audioipc.communication.AudioService
 import com.vk.audioipc.core.ApplicationPlayerHelper
-import com.vk.bridges.AudioBridge1
+import com.vk.bridges.AudioBridgeInterface
 import com.vk.bridges.AuthBridge
 import com.vk.bridges.sharingBridge
 import com.vk.dto.common.VideoFile
@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable
  * editor, nor a service that takes the sound out of a video: a playlist and the new-playlist page
  * open as their web addresses, and a video's sound is shared as the video.
  */
-class AppAudioBridge : AudioBridge1 {
+class AppAudioBridge : AudioBridgeInterface {
     private val player by lazy { MusicPlayerModel() }
 
     override fun createAudioIntent(context: Context): Intent =

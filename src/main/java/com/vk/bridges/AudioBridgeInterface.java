@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Bridge for audio playback, sections and extracting audio from videos.
  */
-public interface AudioBridge1 {
+public interface AudioBridgeInterface {
    Intent createAudioIntent(Context context);
 
    void createPlaylist(Context context, int ownerId, String source);

@@ -5,9 +5,9 @@ package com.vk.bridges;
  * must check it.
  */
 public final class ErrorsBridge {
-   public static ErrorsBridge1 delegate;
+   public static ErrorsBridgeInterface delegate;
 
-   public static final void setDelegate(ErrorsBridge1 bridge) {
+   public static final void setDelegate(ErrorsBridgeInterface bridge) {
       delegate = bridge;
    }
 }

@@ -3,6 +3,6 @@ package com.vk.bridges;
 /**
  * Receives errors passed on through ErrorsBridge.
  */
-public interface ErrorsBridge1 {
+public interface ErrorsBridgeInterface {
    void reportError(Throwable error);
 }

@@ -4,5 +4,5 @@ package com.vk.bridges
  * Holder of the app's friends bridge, set once at start.
  */
 object FriendsBridge {
-    lateinit var instance: FriendsBridge1
+    lateinit var instance: FriendsBridgeInterface
 }

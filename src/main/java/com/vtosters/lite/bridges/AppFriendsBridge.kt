@@ -3,7 +3,7 @@ package com.vtosters.lite.bridges
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.vk.bridges.FriendsBridge1
+import com.vk.bridges.FriendsBridgeInterface
 import com.vk.cameraui.builder.CameraBuilder
 import com.vk.core.util.ToastUtils
 import com.vk.dto.user.UserProfile
@@ -22,7 +22,7 @@ import standin.billing.StoreBilling
  * the friend requests. This slice has no messages or birthdays screen: those open as their web
  * addresses, as the users bridge opens a profile.
  */
-class AppFriendsBridge : FriendsBridge1 {
+class AppFriendsBridge : FriendsBridgeInterface {
 
     override fun getFriends(): List<UserProfile> = ArrayList<UserProfile>().also { Friends.getFriends(it) }
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Bridge for friend lists, invites and friend screens.
  */
-public interface FriendsBridge1 {
+public interface FriendsBridgeInterface {
    List<UserProfile> getFriends();
 
    void inviteFriend(Context context, UserProfile profile, String source);

@@ -3,6 +3,6 @@ package com.vk.bridges;
 /**
  * Answers whether the current user belongs to the given group.
  */
-public interface GroupsBridge1 {
+public interface GroupsBridgeInterface {
    boolean isGroupMember(int groupId);
 }

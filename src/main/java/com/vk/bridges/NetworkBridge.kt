@@ -3,4 +3,4 @@ package com.vk.bridges
 /**
  * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
  */
-lateinit var networkBridge: NetworkBridge1
+lateinit var networkBridge: NetworkBridgeInterface

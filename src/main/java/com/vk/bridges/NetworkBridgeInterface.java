@@ -3,6 +3,6 @@ package com.vk.bridges;
 /**
  * Reports whether a network connection is present.
  */
-public interface NetworkBridge1 {
+public interface NetworkBridgeInterface {
    boolean isConnected();
 }

@@ -3,7 +3,7 @@ package com.vtosters.lite.bridges
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.vk.bridges.SharingBridge1
+import com.vk.bridges.SharingBridgeInterface
 import com.vk.dto.common.VideoFile
 import com.vk.dto.common.data.ApiApplication
 import com.vk.dto.music.Artist
@@ -16,7 +16,7 @@ import java.io.File
  * the system's share sheet. This slice has no in-app sharing (to a wall or a chat), so "external"
  * makes no difference.
  */
-class AppSharingBridge : SharingBridge1 {
+class AppSharingBridge : SharingBridgeInterface {
 
     override fun shareApp(launcher: ActivityLauncher, app: ApiApplication, source: String?, requestCode: Int) =
         shareUrl(launcher, "https://vk.com/app${app.id}", requestCode)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.vk.bridges.SharingBridge1
+import com.vk.bridges.SharingBridgeInterface
 import com.vk.catalog2.core.CatalogConfiguration
 import com.vk.catalog2.core.CatalogEntryPointParams
 import com.vk.catalog2.core.LayoutIds
@@ -36,7 +36,7 @@ import com.vk.music.model.MusicArtistModelImpl
  */
 class MusicArtistCatalogVh(configuration: CatalogConfiguration,
                            params: CatalogEntryPointParams,
-                           sharingBridge: SharingBridge1) : CatalogVh, CatalogScrollableViewHolder, OnConfigurationChangeListener, CatalogStatesViewHolder, Themable {
+                           sharingBridge: SharingBridgeInterface) : CatalogVh, CatalogScrollableViewHolder, OnConfigurationChangeListener, CatalogStatesViewHolder, Themable {
 
     private val headerVh: CatalogViewHolder
     private val artistInfoVh: ArtistInfoVh

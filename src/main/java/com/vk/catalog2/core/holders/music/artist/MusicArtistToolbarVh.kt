@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import com.vk.bridges.SharingBridge1
+import com.vk.bridges.SharingBridgeInterface
 import com.vk.catalog2.core.DrawableResources
 import com.vk.catalog2.core.LayoutIds
 import com.vk.catalog2.core.ResourceAttrs
@@ -25,7 +25,7 @@ import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.ColorUtils
 import com.vk.core.util.resolveColorAttr
 
-class MusicArtistToolbarVh(listener: CatalogOnClickListener, private val sharingBridge: SharingBridge1, private val embedded: Boolean) : CatalogClickableViewHolder(listener), Themable, View.OnClickListener {
+class MusicArtistToolbarVh(listener: CatalogOnClickListener, private val sharingBridge: SharingBridgeInterface, private val embedded: Boolean) : CatalogClickableViewHolder(listener), Themable, View.OnClickListener {
 
     private var shareItem: MenuItem? = null
     private var backIcon: Drawable? = null

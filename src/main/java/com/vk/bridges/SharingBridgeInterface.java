@@ -11,7 +11,7 @@ import com.vk.navigation.ActivityLauncher;
 /**
  * Bridge for sharing apps, music, files, links and videos.
  */
-public interface SharingBridge1 {
+public interface SharingBridgeInterface {
    void shareApp(ActivityLauncher launcher, ApiApplication app, String source, int requestCode);
 
    void shareArtist(Context context, Artist artist);

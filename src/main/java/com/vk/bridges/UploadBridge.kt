@@ -3,4 +3,4 @@ package com.vk.bridges
 /**
  * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
  */
-lateinit var uploadBridge: UploadBridge1
+lateinit var uploadBridge: UploadBridgeInterface

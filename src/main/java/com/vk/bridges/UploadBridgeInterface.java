@@ -5,6 +5,6 @@ import android.net.Uri;
 /**
  * Receives the uri produced by an upload started with requestCode.
  */
-public interface UploadBridge1 {
+public interface UploadBridgeInterface {
    void onUploadResult(int requestCode, Uri uri);
 }

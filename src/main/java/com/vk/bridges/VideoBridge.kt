@@ -3,4 +3,4 @@ package com.vk.bridges
 /**
  * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
  */
-lateinit var videoBridge: VideoBridge1
+lateinit var videoBridge: VideoBridgeInterface

@@ -10,7 +10,7 @@ import com.vk.api.base.BooleanApiRequest
 import com.vk.api.video.VideoAdd
 import com.vk.api.video.VideoDeleteAlbum
 import com.vk.api.video.VideoEditAlbum
-import com.vk.bridges.VideoBridge1
+import com.vk.bridges.VideoBridgeInterface
 import com.vk.core.dialogs.alert.VkAlertDialog
 import com.vk.core.fragments.FragmentImpl
 import com.vk.core.util.Dismissable
@@ -36,7 +36,7 @@ import org.json.JSONObject
  * and the playback state is that nothing plays. Videos are added from the device (picked with
  * request code 701, recorded with 702) through video.save and its upload address, or by a link.
  */
-class AppVideoBridge : VideoBridge1 {
+class AppVideoBridge : VideoBridgeInterface {
 
     override fun uploadVideo(context: Context, uri: Uri, requestCode: Int) {
         val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return

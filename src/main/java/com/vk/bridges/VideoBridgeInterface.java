@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Bridge for video playback, albums, dialogs and uploads.
  */
-public interface VideoBridge1 {
+public interface VideoBridgeInterface {
    void addVideo(Context context, VideoFile video, String source, String ref);
 
    void addVideoToAlbum(Context context, long ownerId, VideoAlbum album);
@@ -121,7 +121,7 @@ public interface VideoBridge1 {
        * Bit 4 gives a null source and bit 8 a null ref; bits 1 and 2 cover context and video,
        * which have no default.
        */
-      public static void openVideo$default(VideoBridge1 bridge, Context context, VideoFile video, String source, String ref, int mask, Object marker) {
+      public static void openVideo$default(VideoBridgeInterface bridge, Context context, VideoFile video, String source, String ref, int mask, Object marker) {
          if(marker == null) {
             if((mask & 4) != 0) {
                source = null;
@@ -141,7 +141,7 @@ public interface VideoBridge1 {
       /**
        * Same mask rules as openVideo$default: bit 4 gives a null source, bit 8 a null ref.
        */
-      public static void addVideo$default(VideoBridge1 bridge, Context context, VideoFile video, String source, String ref, int mask, Object marker) {
+      public static void addVideo$default(VideoBridgeInterface bridge, Context context, VideoFile video, String source, String ref, int mask, Object marker) {
          if(marker == null) {
             if((mask & 4) != 0) {
                source = null;
@@ -161,7 +161,7 @@ public interface VideoBridge1 {
        * Bit 4 gives a null source and bit 8 a null timestamp, which is why timestamp is a boxed
        * Long.
        */
-      public static void reportVideo$default(VideoBridge1 bridge, Context context, VideoFile video, String source, Long timestamp, int mask, Object marker) {
+      public static void reportVideo$default(VideoBridgeInterface bridge, Context context, VideoFile video, String source, Long timestamp, int mask, Object marker) {
          if(marker == null) {
             if((mask & 4) != 0) {
                source = null;

@@ -20,7 +20,7 @@ import com.vk.bridges.AudioBridge;
 import com.vk.bridges.AuthBridge;
 import com.vk.bridges.FriendsBridge;
 import com.vk.bridges.ImageViewer1Kt;
-import com.vk.bridges.LinksBridge1Kt;
+import com.vk.bridges.LinksBridgeProviderKt;
 import com.vk.bridges.SharingBridgeKt;
 import com.vk.bridges.UsersBridge1Kt;
 import com.vk.bridges.VideoBridgeKt;
@@ -73,7 +73,7 @@ public class VKApplication extends Application {
         });
         VKAccountManager.init(this);
         AuthBridge.setInstance(new AccountAuthBridge());
-        LinksBridge1Kt.setLinksBridge(new AppLinksBridge());
+        LinksBridgeProviderKt.setLinksBridge(new AppLinksBridge());
         UsersBridge1Kt.setUsersBridge(new AppUsersBridge());
         VideoBridgeKt.setVideoBridge(new AppVideoBridge());
         SharingBridgeKt.setSharingBridge(new AppSharingBridge());

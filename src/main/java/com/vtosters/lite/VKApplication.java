@@ -22,7 +22,7 @@ import com.vk.bridges.FriendsBridge;
 import com.vk.bridges.ImageViewer1Kt;
 import com.vk.bridges.LinksBridgeProviderKt;
 import com.vk.bridges.SharingBridgeKt;
-import com.vk.bridges.UsersBridge1Kt;
+import com.vk.bridges.UsersBridgeProviderKt;
 import com.vk.bridges.VideoBridgeKt;
 import com.vk.stickers.bridge.StickersBridgeProvider;
 import com.vtosters.lite.bridges.AppAudioBridge;
@@ -74,7 +74,7 @@ public class VKApplication extends Application {
         VKAccountManager.init(this);
         AuthBridge.setInstance(new AccountAuthBridge());
         LinksBridgeProviderKt.setLinksBridge(new AppLinksBridge());
-        UsersBridge1Kt.setUsersBridge(new AppUsersBridge());
+        UsersBridgeProviderKt.setUsersBridge(new AppUsersBridge());
         VideoBridgeKt.setVideoBridge(new AppVideoBridge());
         SharingBridgeKt.setSharingBridge(new AppSharingBridge());
         ImageViewer1Kt.setImageViewer(new AppImageViewer());

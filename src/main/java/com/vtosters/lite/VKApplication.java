@@ -19,7 +19,7 @@ import com.vk.auth.main.TrustedHashProvider;
 import com.vk.bridges.AudioBridge;
 import com.vk.bridges.AuthBridge;
 import com.vk.bridges.FriendsBridge;
-import com.vk.bridges.ImageViewer1Kt;
+import com.vk.bridges.ImageViewerProviderKt;
 import com.vk.bridges.LinksBridgeProviderKt;
 import com.vk.bridges.SharingBridgeKt;
 import com.vk.bridges.UsersBridgeProviderKt;
@@ -77,7 +77,7 @@ public class VKApplication extends Application {
         UsersBridgeProviderKt.setUsersBridge(new AppUsersBridge());
         VideoBridgeKt.setVideoBridge(new AppVideoBridge());
         SharingBridgeKt.setSharingBridge(new AppSharingBridge());
-        ImageViewer1Kt.setImageViewer(new AppImageViewer());
+        ImageViewerProviderKt.setImageViewer(new AppImageViewer());
         AudioBridge.INSTANCE.setInstance(new AppAudioBridge());
         FriendsBridge.INSTANCE.setInstance(new AppFriendsBridge());
         AppStickersBridge stickers = new AppStickersBridge();

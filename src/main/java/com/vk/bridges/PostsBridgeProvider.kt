@@ -3,4 +3,4 @@ package com.vk.bridges
 /**
  * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
  */
-lateinit var postsBridge: PostsBridge2
+lateinit var postsBridge: PostsBridgeInterface

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Bridge for post sharing and likes; share methods return a builder to configure before launch.
  */
-public interface PostsBridge2 {
+public interface PostsBridgeInterface {
    boolean isAvailable(Context context);
 
    PostsBridge shareVideo(VideoFile video);

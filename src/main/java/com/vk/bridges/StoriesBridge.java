@@ -10,7 +10,7 @@ import com.vk.dto.stories.model.StoryOwner;
  * Bridge for stories; listeners added here must later be removed.
  */
 public interface StoriesBridge {
-   void addListener(StoriesBridge2 listener);
+   void addListener(StoriesBridgeListener listener);
 
    boolean hasStory(int ownerId, String source);
 
@@ -23,7 +23,7 @@ public interface StoriesBridge {
     */
    void openStoryFrom(Context context, View view, StoryEntry entry, StoryOwner owner, int position, String source);
 
-   void removeListener(StoriesBridge2 listener);
+   void removeListener(StoriesBridgeListener listener);
 
    void viewStory(Context context, StoryEntry entry);
 }

@@ -3,6 +3,6 @@ package com.vk.bridges;
 /**
  * Callback fired when stories data changes.
  */
-public interface StoriesBridge2 {
+public interface StoriesBridgeListener {
    void onStoriesChanged();
 }

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Bridge for action links: containers, handlers, dialogs and counters keyed by owner and item ids.
  */
-public interface ActionLinksBridge1 {
+public interface ActionLinksBridge {
    Object bindContainer(ViewGroup container);
 
    void bindLinkView(View view, ActionLink link, int ownerId, int itemId);

@@ -18,21 +18,21 @@ public final class PlayerState {
     private FileCacheManager fileCacheManager;
     private MediaPlayer player;
     private PrefetchDelegate prefetchDelegate;
-    private boolean playing;
+    private boolean initialized;
     /**
      * Fixed at construction; no setter exists.
      */
     private boolean prefetchEnabled;
 
     /**
-     * The playing flag starts from the passed value and afterwards changes only through
-     * setPlaying.
+     * The initialized flag starts from the passed value and afterwards changes only through
+     * setInitialized.
      */
-    public PlayerState(MediaPlayer mediaPlayer, PrefetchDelegate prefetchDelegate, FileCacheManager fileCacheManager, boolean playing, boolean prefetchEnabled) {
+    public PlayerState(MediaPlayer mediaPlayer, PrefetchDelegate prefetchDelegate, FileCacheManager fileCacheManager, boolean initialized, boolean prefetchEnabled) {
         this.player = mediaPlayer;
         this.prefetchDelegate = prefetchDelegate;
         this.fileCacheManager = fileCacheManager;
-        this.playing = playing;
+        this.initialized = initialized;
         this.prefetchEnabled = prefetchEnabled;
     }
 
@@ -52,8 +52,8 @@ public final class PlayerState {
         this.player = mediaPlayer;
     }
 
-    public final void setInitialized(boolean z) {
-        this.playing = z;
+    public final void setInitialized(boolean initialized) {
+        this.initialized = initialized;
     }
 
     public final MediaPlayer getMediaPlayer() {
@@ -65,7 +65,7 @@ public final class PlayerState {
     }
 
     public final boolean isInitialized() {
-        return this.playing;
+        return this.initialized;
     }
 
     public final boolean isReleased() {

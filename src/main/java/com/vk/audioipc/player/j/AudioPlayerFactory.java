@@ -65,8 +65,8 @@ public final class AudioPlayerFactory {
     /**
      * The string is passed through unchanged to the restriction wrapper.
      */
-    public final AudioPlayerFactory withDeviceRestriction(String str) {
-        setPlayer(new AudioPlayerDeviceRestrictionWrapper(str, this.player));
+    public final AudioPlayerFactory withDeviceRestriction(String deviceId) {
+        setPlayer(new AudioPlayerDeviceRestrictionWrapper(deviceId, this.player));
         return this;
     }
 

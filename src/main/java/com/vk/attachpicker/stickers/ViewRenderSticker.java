@@ -20,8 +20,8 @@ public final class ViewRenderSticker extends BitmapSticker implements MakerOfCli
     private boolean ready;
     private Function1<? super PointF[], ? extends List<? extends ClickableSticker>> clickableStickersProvider;
 
-    public ViewRenderSticker(Bitmap bitmap, int id, StickerType type, String str) {
-        super(bitmap, id, type, str);
+    public ViewRenderSticker(Bitmap bitmap, int id, StickerType type, String tag) {
+        super(bitmap, id, type, tag);
     }
 
     /**

@@ -110,5 +110,5 @@ public interface ReplySticker extends IBoundedSticker, MakerOfClickableStickers 
 
     void setAvatarBitmap(Bitmap bitmap);
 
-    void setLoadingVisible(boolean z);
+    void setLoadingVisible(boolean visible);
 }

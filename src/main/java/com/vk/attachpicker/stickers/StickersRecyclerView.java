@@ -21,8 +21,8 @@ public class StickersRecyclerView extends RecyclerView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // span count from the sticker item size, at least 3
         int dimension = (int) getResources().getDimension(2131165745);
         dimension = Math.max(3, getMeasuredWidth() / dimension);

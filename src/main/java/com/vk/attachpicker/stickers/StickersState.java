@@ -95,24 +95,24 @@ public class StickersState {
     // Inserts the sticker keeping the list ordered by layer type
     public void addSticker(ISticker iSticker) {
         // Default index 0 covers an empty list and a layer type below the first sticker's.
-        int i = 0;
+        int index = 0;
         if (!this.stickers.isEmpty() && iSticker.getStickerLayerType() >= this.stickers.get(0).getStickerLayerType()) {
             if (iSticker.getStickerLayerType() < this.stickers.get(this.stickers.size() - 1).getStickerLayerType()) {
                 // Inserts before the first sticker with a higher layer type, so equal types keep
                 // insertion order.
-                for (int i2 = 0; i2 != this.stickers.size(); i2++) {
-                    ISticker iSticker2 = this.stickers.get(i2);
-                    if (iSticker.getStickerLayerType() < iSticker2.getStickerLayerType()) {
-                        this.stickers.add(i2, iSticker);
+                for (int i = 0; i != this.stickers.size(); i++) {
+                    ISticker placed = this.stickers.get(i);
+                    if (iSticker.getStickerLayerType() < placed.getStickerLayerType()) {
+                        this.stickers.add(i, iSticker);
                         return;
                     }
                 }
             }
             // Reached when the layer type is at least the last one's, so the sticker goes at the
             // end.
-            i = this.stickers.size();
+            index = this.stickers.size();
         }
-        this.stickers.add(i, iSticker);
+        this.stickers.add(index, iSticker);
     }
 
     public void addStickers(List<ISticker> list) {
@@ -140,7 +140,7 @@ public class StickersState {
     }
 
     @Nullable
-    public ClickableStickers getClickableStickers(int i, int i2) {
+    public ClickableStickers getClickableStickers(int originalWidth, int originalHeight) {
         // Gathers clickable areas from every sticker able to produce them, skipping null results.
         List arrayList = new ArrayList<>();
         for (ISticker iSticker : this.stickers) {
@@ -152,64 +152,64 @@ public class StickersState {
             }
         }
         if (!arrayList.isEmpty()) {
-            return new ClickableStickers(i, i2, arrayList);
+            return new ClickableStickers(originalWidth, originalHeight, arrayList);
         }
         // Null instead of an empty container when no sticker contributes any area.
         return null;
     }
 
-    public void draw(Canvas canvas, boolean z) {
+    public void draw(Canvas canvas, boolean isLayerTypeHardware) {
         for (int i = 0; i != this.stickers.size(); i++) {
             // Stickers being edited are skipped here and drawn elsewhere.
             if (!this.stickers.get(i).getInEditMode()) {
                 this.stickers.get(i).setTimestampMsValue(this.timestampMs);
-                this.stickers.get(i).drawWithLayer(canvas, z);
+                this.stickers.get(i).drawWithLayer(canvas, isLayerTypeHardware);
             }
         }
     }
 
-    public void drawLastSticker(@NonNull Canvas canvas, boolean z) {
+    public void drawLastSticker(@NonNull Canvas canvas, boolean isLayerTypeHardware) {
         // With a single sticker nothing is drawn here, matching the layer passes, which then draw
         // that sticker themselves.
         if (this.stickers.size() > 1) {
             ISticker iSticker = this.stickers.get(this.stickers.size() - 1);
             iSticker.setTimestampMsValue(this.timestampMs);
-            iSticker.drawWithLayer(canvas, z);
+            iSticker.drawWithLayer(canvas, isLayerTypeHardware);
         }
     }
 
     // The last sticker is left out when there is more than one
-    public void drawBelowLayer(@NonNull Canvas canvas, boolean z, int i) {
-        for (int i2 = 0; i2 != this.stickers.size() - (this.stickers.size() > 1 ? 1 : 0); i2++) {
-            ISticker iSticker = this.stickers.get(i2);
-            // Layer types equal to i are drawn by neither this method nor drawAboveLayer.
-            if (iSticker.getStickerLayerType() < i && !iSticker.getInEditMode() && iSticker.isStickerVisible()) {
+    public void drawBelowLayer(@NonNull Canvas canvas, boolean isLayerTypeHardware, int layerType) {
+        for (int i = 0; i != this.stickers.size() - (this.stickers.size() > 1 ? 1 : 0); i++) {
+            ISticker iSticker = this.stickers.get(i);
+            // Layer types equal to layerType are drawn by neither this method nor drawAboveLayer.
+            if (iSticker.getStickerLayerType() < layerType && !iSticker.getInEditMode() && iSticker.isStickerVisible()) {
                 iSticker.setTimestampMsValue(this.timestampMs);
-                iSticker.drawWithLayer(canvas, z);
+                iSticker.drawWithLayer(canvas, isLayerTypeHardware);
             }
         }
     }
 
     // The last sticker is left out when there is more than one
-    public void drawAboveLayer(@NonNull Canvas canvas, boolean z, int i) {
-        for (int i2 = 0; i2 != this.stickers.size() - (this.stickers.size() > 1 ? 1 : 0); i2++) {
-            ISticker iSticker = this.stickers.get(i2);
-            if (iSticker.getStickerLayerType() > i && !iSticker.getInEditMode() && iSticker.isStickerVisible()) {
+    public void drawAboveLayer(@NonNull Canvas canvas, boolean isLayerTypeHardware, int layerType) {
+        for (int i = 0; i != this.stickers.size() - (this.stickers.size() > 1 ? 1 : 0); i++) {
+            ISticker iSticker = this.stickers.get(i);
+            if (iSticker.getStickerLayerType() > layerType && !iSticker.getInEditMode() && iSticker.isStickerVisible()) {
                 iSticker.setTimestampMsValue(this.timestampMs);
-                iSticker.drawWithLayer(canvas, z);
+                iSticker.drawWithLayer(canvas, isLayerTypeHardware);
             }
         }
     }
 
-    public void translate(int i, int i2) {
+    public void translate(int x, int y) {
         for (ISticker sticker : this.stickers) {
-            sticker.translate(i, i2);
+            sticker.translate(x, y);
         }
     }
 
-    public void mapMatrices(Matrix matrix, Matrix matrix2) {
+    public void mapMatrices(Matrix src, Matrix dst) {
         for (ISticker sticker : this.stickers) {
-            sticker.mapMatrices(matrix, matrix2);
+            sticker.mapMatrices(src, dst);
         }
     }
 
@@ -217,11 +217,11 @@ public class StickersState {
      * Takes the sticker out and adds it again, moving it to its place by layer type, last among
      * equal types.
      */
-    public void reinsertSticker(int i) {
-        if (i >= 0 && this.stickers.size() > i) {
-            ISticker c = getSticker(i);
-            this.stickers.remove(i);
-            addSticker(c);
+    public void reinsertSticker(int index) {
+        if (index >= 0 && this.stickers.size() > index) {
+            ISticker sticker = getSticker(index);
+            this.stickers.remove(index);
+            addSticker(sticker);
         }
     }
 

@@ -13,17 +13,17 @@ public class StickersCounter {
     private final int hashtagsCount;
 
     /**
-     * i3 and i5 count the mentions and hashtags; i8 is accepted but not stored.
+     * mentionsCount and hashtagsCount count the mentions and hashtags; i8 is accepted but not stored.
      */
-    StickersCounter(Set<Integer> set, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        this.stickerIds = set;
-        this.videoCount = i;
-        this.photoCount = i2;
-        this.mentionsCount = i3;
-        this.textCount = i4;
-        this.hashtagsCount = i5;
-        this.limitCount = i6;
-        this.maxCount = i7;
+    StickersCounter(Set<Integer> stickerIds, int videoCount, int photoCount, int mentionsCount, int textCount, int hashtagsCount, int limitCount, int maxCount, int i8) {
+        this.stickerIds = stickerIds;
+        this.videoCount = videoCount;
+        this.photoCount = photoCount;
+        this.mentionsCount = mentionsCount;
+        this.textCount = textCount;
+        this.hashtagsCount = hashtagsCount;
+        this.limitCount = limitCount;
+        this.maxCount = maxCount;
     }
 
     public int getMaxCount() {

@@ -16,24 +16,24 @@ public final class StickerUtils {
     }
 
     /**
-     * Returns the factor that fits an i x i2 source into an i3 x i4 target along the tighter side;
-     * a zero result is replaced by 1.
+     * Returns the factor that fits a srcWidth x srcHeight source into a dstWidth x dstHeight target
+     * along the tighter side; a zero result is replaced by 1.
      */
-    public final float getFitScale(int i, int i2, int i3, int i4) {
-        float f = ((float) i) / ((float) i2);
-        float f2 = ((float) i3) / ((float) i4);
+    public final float getFitScale(int srcWidth, int srcHeight, int dstWidth, int dstHeight) {
+        float srcRatio = ((float) srcWidth) / ((float) srcHeight);
+        float dstRatio = ((float) dstWidth) / ((float) dstHeight);
         float min;
-        if (f2 < f) {
-            min = ((float) i3) / ((float) i);
+        if (dstRatio < srcRatio) {
+            min = ((float) dstWidth) / ((float) srcWidth);
         } else {
-            min = ((float) i4) / ((float) i2);
+            min = ((float) dstHeight) / ((float) srcHeight);
         }
         // Close aspect ratios and 3:4 sources are scaled up by the ratio difference
         float scale = min;
         // Example: source 300x400 (0.75) into 600x900 (0.667) gives min 2.0, and the ratios differ
         // by under 0.2, so the scale becomes 2.0 * 0.75 / 0.667 = 2.25.
-        if (Math.abs(f - f2) <= 0.2f || Math.abs(f - 0.75f) < 0.05f) {
-            scale = min * (Math.max(f, f2) / Math.min(f, f2));
+        if (Math.abs(srcRatio - dstRatio) <= 0.2f || Math.abs(srcRatio - 0.75f) < 0.05f) {
+            scale = min * (Math.max(srcRatio, dstRatio) / Math.min(srcRatio, dstRatio));
         }
         if (scale == 0.0f) {
             return 1.0f;
@@ -41,16 +41,16 @@ public final class StickerUtils {
         return scale;
     }
 
-    public final Bitmap getFrameAtTime(String str, long j) {
+    public final Bitmap getFrameAtTime(String path, long timeMs) {
         // Synchronized on the singleton, so only one retriever is open at a time across all
         // callers.
         synchronized (this) {
             MediaMetadataRetriever mediaMetadataRetriever = null;
             try {
                 mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(str);
-                // j is in milliseconds, the retriever expects microseconds
-                return mediaMetadataRetriever.getFrameAtTime(1000 * j);
+                mediaMetadataRetriever.setDataSource(path);
+                // timeMs is in milliseconds, the retriever expects microseconds
+                return mediaMetadataRetriever.getFrameAtTime(1000 * timeMs);
             } catch (Exception e) {
                 // Any failure to open or decode yields null instead of throwing, so callers must
                 // handle a missing frame.
@@ -72,8 +72,8 @@ public final class StickerUtils {
      * Expects at least eight values laid out as four x,y corners, as fillRectPoints writes them; a
      * shorter array throws.
      */
-    public final List<ClickablePoint> toClickablePoints(float[] fArr) {
-        return kotlin.collections.CollectionsKt.listOf(new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[0]), kotlin.math.MathKt.roundToInt(fArr[1])), new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[2]), kotlin.math.MathKt.roundToInt(fArr[3])), new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[4]), kotlin.math.MathKt.roundToInt(fArr[5])), new ClickablePoint(kotlin.math.MathKt.roundToInt(fArr[6]), kotlin.math.MathKt.roundToInt(fArr[7])));
+    public final List<ClickablePoint> toClickablePoints(float[] points) {
+        return kotlin.collections.CollectionsKt.listOf(new ClickablePoint(kotlin.math.MathKt.roundToInt(points[0]), kotlin.math.MathKt.roundToInt(points[1])), new ClickablePoint(kotlin.math.MathKt.roundToInt(points[2]), kotlin.math.MathKt.roundToInt(points[3])), new ClickablePoint(kotlin.math.MathKt.roundToInt(points[4]), kotlin.math.MathKt.roundToInt(points[5])), new ClickablePoint(kotlin.math.MathKt.roundToInt(points[6]), kotlin.math.MathKt.roundToInt(points[7])));
     }
 
     public final boolean isStickerBorderEnabled() {
@@ -81,17 +81,17 @@ public final class StickerUtils {
     }
 
     /**
-     * Writes the corners clockwise from top-left: (f,f2), (f3,f2), (f3,f4), (f,f4); fArr must hold
-     * at least eight floats.
+     * Writes the corners clockwise from top-left: (left,top), (right,top), (right,bottom),
+     * (left,bottom); points must hold at least eight floats.
      */
-    public final void fillRectPoints(float[] fArr, float f, float f2, float f3, float f4) {
-        fArr[0] = f;
-        fArr[1] = f2;
-        fArr[2] = f3;
-        fArr[3] = f2;
-        fArr[4] = f3;
-        fArr[5] = f4;
-        fArr[6] = f;
-        fArr[7] = f4;
+    public final void fillRectPoints(float[] points, float left, float top, float right, float bottom) {
+        points[0] = left;
+        points[1] = top;
+        points[2] = right;
+        points[3] = top;
+        points[4] = right;
+        points[5] = bottom;
+        points[6] = left;
+        points[7] = bottom;
     }
 }

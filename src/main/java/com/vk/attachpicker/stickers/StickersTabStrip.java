@@ -56,9 +56,9 @@ public class StickersTabStrip extends HorizontalScrollView {
         this.paint.setStyle(Paint.Style.FILL);
     }
 
-    private void setTabContentDescription(ImageView imageView, int i) {
+    private void setTabContentDescription(ImageView imageView, int type) {
         Integer num = null;
-        switch (i) {
+        switch (type) {
             case 0:
                 num = Integer.valueOf(2131889781);
                 break;
@@ -110,17 +110,17 @@ public class StickersTabStrip extends HorizontalScrollView {
         this.currentPosition = 0;
     }
 
-    public void setCurrentPage(int i) {
+    public void setCurrentPage(int page) {
         // Callers pass a page index; header tabs come first, so they are added to get the tab
         // index.
-        int i2 = i + this.headerTabsCount;
+        int tab = page + this.headerTabsCount;
         // Only indices of existing tabs are selected.
-        if (i2 >= 0 && i2 < this.tabCount) {
-            selectTab(i2, 0);
+        if (tab >= 0 && tab < this.tabCount) {
+            selectTab(tab, 0);
         }
     }
 
-    public void addIconTab(int i, int i2) {
+    public void addIconTab(int iconRes, int type) {
         // The tab's index is fixed when it is added; removeAllTabs resets the counter so new tabs
         // start at 0 again.
         final int index = this.tabCount;
@@ -141,9 +141,9 @@ public class StickersTabStrip extends HorizontalScrollView {
             }
         });
         ImageView imageView = new ImageView(getContext());
-        setTabContentDescription(imageView, i2);
+        setTabContentDescription(imageView, type);
         imageView.setColorFilter(Picker.getColor(2131100097));
-        imageView.setImageResource(i);
+        imageView.setImageResource(iconRes);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         frameLayout.addView(imageView, new FrameLayout.LayoutParams(Screen.dp(48), Screen.dp(48), 17));
         this.tabsContainer.addView(frameLayout);
@@ -176,35 +176,35 @@ public class StickersTabStrip extends HorizontalScrollView {
         frameLayout.addView(vKImageView, new FrameLayout.LayoutParams(Screen.dp(48), Screen.dp(48), 17));
     }
 
-    public void selectTab(int i, int i2) {
+    public void selectTab(int position, int i2) {
         // Reselecting the current tab does nothing, including the scroll.
-        if (this.currentPosition != i) {
-            this.currentPosition = i;
-            if (i < this.tabsContainer.getChildCount()) {
-                int i3 = 0;
-                while (i3 < this.tabsContainer.getChildCount()) {
-                    FrameLayout frameLayout = (FrameLayout) this.tabsContainer.getChildAt(i3);
-                    boolean z = true;
-                    boolean z2 = i3 == i;
-                    frameLayout.setSelected(z2);
+        if (this.currentPosition != position) {
+            this.currentPosition = position;
+            if (position < this.tabsContainer.getChildCount()) {
+                int index = 0;
+                while (index < this.tabsContainer.getChildCount()) {
+                    FrameLayout frameLayout = (FrameLayout) this.tabsContainer.getChildAt(index);
+                    boolean active = true;
+                    boolean selected = index == position;
+                    frameLayout.setSelected(selected);
                     View childAt = frameLayout.getChildAt(0);
                     // Only plain ImageView icons are tinted; VKImageView pack icons are a subclass
                     // and fail this exact class check.
                     if (childAt.getClass() == ImageView.class) {
                         ImageView imageView = (ImageView) childAt;
-                        if (i3 != i) {
-                            z = false;
+                        if (index != position) {
+                            active = false;
                         }
-                        imageView.setColorFilter(z ? this.activeTabColor : this.inactiveTabColor);
+                        imageView.setColorFilter(active ? this.activeTabColor : this.inactiveTabColor);
                     }
-                    i3++;
+                    index++;
                 }
                 // When i2 equals the new position and it is past 1, the previous tab is scrolled
                 // into view instead.
-                if (i2 == i && i > 1) {
-                    scrollToChild(i - 1);
+                if (i2 == position && position > 1) {
+                    scrollToChild(position - 1);
                 } else {
-                    scrollToChild(i);
+                    scrollToChild(position);
                 }
                 invalidate();
             }
@@ -225,23 +225,23 @@ public class StickersTabStrip extends HorizontalScrollView {
                 canvas.drawRect(0.0f, (float) (height - this.underlineHeight), (float) this.tabsContainer.getWidth(), (float) height, this.paint);
                 // With no child at the current position the indicator is drawn centred at x = 0.
                 View childAt = this.tabsContainer.getChildAt(this.currentPosition);
-                float f = 0.0f;
-                float f2 = 0.0f;
+                float right = 0.0f;
+                float left = 0.0f;
                 if (childAt != null) {
-                    f2 = (float) childAt.getLeft();
-                    f = (float) childAt.getRight();
+                    left = (float) childAt.getLeft();
+                    right = (float) childAt.getRight();
                 }
                 this.paint.setColor(this.indicatorColor);
                 // The circle is centred in the middle of the selected tab, raised by the top
                 // padding.
-                canvas.drawCircle(f2 + ((f - f2) / 2.0f), ((float) (getMeasuredHeight() / 2)) - ((float) getPaddingTop()), (float) this.indicatorRadius, this.paint);
+                canvas.drawCircle(left + ((right - left) / 2.0f), ((float) (getMeasuredHeight() / 2)) - ((float) getPaddingTop()), (float) this.indicatorRadius, this.paint);
             }
         }
     }
 
     @Override
-    protected void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
     }
 
     public void setDelegate(OnPageSelectedListener onPageSelectedListener) {

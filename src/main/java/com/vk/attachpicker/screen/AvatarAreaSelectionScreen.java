@@ -72,11 +72,11 @@ public class AvatarAreaSelectionScreen extends BaseScreen
    * Returns 0 instead of dividing by zero, so an empty image bounds yields crop fractions of 0
    * rather than Infinity or NaN.
    */
-  private float safeDivide(float paramFloat1, float paramFloat2)
+  private float safeDivide(float numerator, float denominator)
   {
-    if (paramFloat2 == 0.0F)
+    if (denominator == 0.0F)
       return 0.0F;
-    return paramFloat1 / paramFloat2;
+    return numerator / denominator;
   }
 
   /**
@@ -172,19 +172,19 @@ public class AvatarAreaSelectionScreen extends BaseScreen
         try
         {
           // Both rects are in view coordinates; the image bounds may start at a nonzero offset.
-          RectF localRectF1 = AvatarAreaSelectionScreen.this.cropImageView.getCropController().getCropBounds();
-          RectF localRectF2 = AvatarAreaSelectionScreen.this.cropImageView.getCropController().getImageBounds();
+          RectF cropBounds = AvatarAreaSelectionScreen.this.cropImageView.getCropController().getCropBounds();
+          RectF imageBounds = AvatarAreaSelectionScreen.this.cropImageView.getCropController().getImageBounds();
           // move both rects so that the image starts at the origin
-          float f1 = -localRectF2.left;
-          float f2 = -localRectF2.top;
-          localRectF1.left = (f1 + localRectF1.left);
-          localRectF1.top = (f2 + localRectF1.top);
-          localRectF1.right = (f1 + localRectF1.right);
-          localRectF1.bottom = (f2 + localRectF1.bottom);
-          localRectF2.left = (f1 + localRectF2.left);
-          localRectF2.top = (f2 + localRectF2.top);
-          localRectF2.right = (f1 + localRectF2.right);
-          localRectF2.bottom = (f2 + localRectF2.bottom);
+          float dx = -imageBounds.left;
+          float dy = -imageBounds.top;
+          cropBounds.left = (dx + cropBounds.left);
+          cropBounds.top = (dy + cropBounds.top);
+          cropBounds.right = (dx + cropBounds.right);
+          cropBounds.bottom = (dy + cropBounds.bottom);
+          imageBounds.left = (dx + imageBounds.left);
+          imageBounds.top = (dy + imageBounds.top);
+          imageBounds.right = (dx + imageBounds.right);
+          imageBounds.bottom = (dy + imageBounds.bottom);
           // Entry mode passes the source entry as is, bitmap mode writes the bitmap to a temp file
           // first; either way the crop extras below are added.
           Intent localIntent;
@@ -199,10 +199,10 @@ public class AvatarAreaSelectionScreen extends BaseScreen
             localIntent = SelectionContext.buildFileIntent(localFile);
           }
           // crop edges as fractions of the image size
-          localIntent.putExtra("cropLeft", AvatarAreaSelectionScreen.this.safeDivide(localRectF1.left, localRectF2.right));
-          localIntent.putExtra("cropTop", AvatarAreaSelectionScreen.this.safeDivide(localRectF1.top, localRectF2.bottom));
-          localIntent.putExtra("cropRight", AvatarAreaSelectionScreen.this.safeDivide(localRectF1.right, localRectF2.right));
-          localIntent.putExtra("cropBottom", AvatarAreaSelectionScreen.this.safeDivide(localRectF1.bottom, localRectF2.bottom));
+          localIntent.putExtra("cropLeft", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.left, imageBounds.right));
+          localIntent.putExtra("cropTop", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.top, imageBounds.bottom));
+          localIntent.putExtra("cropRight", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.right, imageBounds.right));
+          localIntent.putExtra("cropBottom", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.bottom, imageBounds.bottom));
           ((AttachResulter)localActivity).deliverResult(localIntent);
           return;
         }

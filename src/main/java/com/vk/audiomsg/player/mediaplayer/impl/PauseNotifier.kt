@@ -14,15 +14,15 @@ internal class PauseNotifier(private val outer: TrackPlayerListenerImpl, private
      * Reads the player from the outer listener at notify time rather than capturing it, so every
      * listener receives the instance current at that moment.
      */
-    fun notifyPause(l: MediaPlayerListener) {
-        l.onTrackPaused(outer.getPlayer(), source, track)
+    fun notifyPause(listener: MediaPlayerListener) {
+        listener.onTrackPaused(outer.getPlayer(), source, track)
     }
 
     /**
      * Lets the notifier be passed wherever a listener callback is expected; each call notifies
      * exactly one listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyPause(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyPause(listener)
     }
 }

@@ -15,15 +15,15 @@ internal class PlayNotifier(private val outer: TrackPlayerListenerImpl,
      * The source and track are fixed at construction, so every listener notified by this instance
      * gets the same pair.
      */
-    fun notifyPlay(l: MediaPlayerListener) {
-        l.onTrackSeeked(outer.getPlayer(), source, track)
+    fun notifyPlay(listener: MediaPlayerListener) {
+        listener.onTrackSeeked(outer.getPlayer(), source, track)
     }
 
     /**
      * One call handles a single listener, so the caller must invoke it once per registered
      * listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyPlay(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyPlay(listener)
     }
 }

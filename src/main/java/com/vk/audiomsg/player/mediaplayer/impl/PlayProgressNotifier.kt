@@ -15,15 +15,15 @@ internal class PlayProgressNotifier(private val outer: TrackPlayerListenerImpl, 
      * The progress value is captured once, so a notifier queued for later still reports the
      * progress from when it was created.
      */
-    fun notifyPlayProgressChanged(l: MediaPlayerListener) {
-        l.onTrackProgress(outer.getPlayer(), source, track, playProgress)
+    fun notifyPlayProgressChanged(listener: MediaPlayerListener) {
+        listener.onTrackProgress(outer.getPlayer(), source, track, playProgress)
     }
 
     /**
      * Delegates to the named method so the instance can be passed as a plain function of one
      * listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyPlayProgressChanged(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyPlayProgressChanged(listener)
     }
 }

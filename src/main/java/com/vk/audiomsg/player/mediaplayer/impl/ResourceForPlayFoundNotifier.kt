@@ -20,8 +20,8 @@ internal class ResourceForPlayFoundNotifier(
      * Passes the found resource unchanged, so listeners see the same Uri instance this notifier
      * was built with.
      */
-    fun notifyResourceForPlayFound(l: MediaPlayerListener) {
-        l.onTrackLoaded(
+    fun notifyResourceForPlayFound(listener: MediaPlayerListener) {
+        listener.onTrackLoaded(
             outer.getPlayer(),
             source,
             track,
@@ -32,8 +32,8 @@ internal class ResourceForPlayFoundNotifier(
     /**
      * One invocation notifies a single listener; fan-out across listeners is left to the caller.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyResourceForPlayFound(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyResourceForPlayFound(listener)
     }
 
 }

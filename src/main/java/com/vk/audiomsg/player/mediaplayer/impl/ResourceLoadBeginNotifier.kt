@@ -17,15 +17,15 @@ internal class ResourceLoadBeginNotifier(private val outer: TrackPlayerListenerI
      * The player is fetched from the outer listener on each call, so notifications made later
      * reflect its current player.
      */
-    fun notifyResourceLoadBegin(l: MediaPlayerListener) {
-        l.onTrackFileReady(outer.getPlayer(), source, track, resource)
+    fun notifyResourceLoadBegin(listener: MediaPlayerListener) {
+        listener.onTrackFileReady(outer.getPlayer(), source, track, resource)
     }
 
     /**
      * Delegates to the named method so the notifier can serve as a function of one listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyResourceLoadBegin(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyResourceLoadBegin(listener)
     }
 
 }

@@ -18,16 +18,16 @@ internal class ResourceLoadCompleteNotifier(private val outer: TrackPlayerListen
      * Source, track and resource are captured at construction, so later changes in the player do
      * not alter what listeners receive.
      */
-    fun notifyResourceLoadComplete(l: MediaPlayerListener) {
-        l.onTrackPrefetched(outer.getPlayer(), source, track, resource)
+    fun notifyResourceLoadComplete(listener: MediaPlayerListener) {
+        listener.onTrackPrefetched(outer.getPlayer(), source, track, resource)
     }
 
     /**
      * Handles a single listener per call; the same instance may be reused for every registered
      * listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyResourceLoadComplete(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyResourceLoadComplete(listener)
     }
 
 }

@@ -17,14 +17,14 @@ internal class ResourceLoadErrorNotifier(private val outer: TrackPlayerListenerI
      * The original throwable is forwarded unchanged, so listeners can inspect its exact type and
      * cause.
      */
-    fun notifyResourceLoadError(l: MediaPlayerListener) {
-        l.onTrackLoadFailed(outer.getPlayer(), source, track, resource, throwable)
+    fun notifyResourceLoadError(listener: MediaPlayerListener) {
+        listener.onTrackLoadFailed(outer.getPlayer(), source, track, resource, throwable)
     }
 
     /**
      * Delegates to the named method; one call notifies one listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyResourceLoadError(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyResourceLoadError(listener)
     }
 }

@@ -15,14 +15,14 @@ internal class SpeakerChangedNotifier(private val outer: TrackPlayerListenerImpl
      * The speaker type is captured at construction, so a queued notification reports the value at
      * the time it was created.
      */
-    fun notifySpeakerChanged(l: MediaPlayerListener) {
-        l.onSpeakerTypeChanged(outer.getPlayer(), source, speakerType)
+    fun notifySpeakerChanged(listener: MediaPlayerListener) {
+        listener.onSpeakerTypeChanged(outer.getPlayer(), source, speakerType)
     }
 
     /**
      * Lets the notifier be used as a function of one listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifySpeakerChanged(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifySpeakerChanged(listener)
     }
 }

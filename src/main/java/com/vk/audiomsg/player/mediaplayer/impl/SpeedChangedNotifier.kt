@@ -15,14 +15,14 @@ internal class SpeedChangedNotifier(private val outer: TrackPlayerListenerImpl,
      * The speed is captured at construction, so a delayed notification still reports the speed
      * that triggered it.
      */
-    fun notifySpeedChanged(l: MediaPlayerListener) {
-        l.onSpeedChanged(outer.getPlayer(), source, speed)
+    fun notifySpeedChanged(listener: MediaPlayerListener) {
+        listener.onSpeedChanged(outer.getPlayer(), source, speed)
     }
 
     /**
      * One call notifies one listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifySpeedChanged(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifySpeedChanged(listener)
     }
 }

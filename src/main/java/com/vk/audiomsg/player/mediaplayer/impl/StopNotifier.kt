@@ -14,14 +14,14 @@ internal class StopNotifier(private val outer: TrackPlayerListenerImpl,
     /**
      * The player is read from the outer listener on each call rather than stored here.
      */
-    fun notifyStop(l: MediaPlayerListener) {
-        l.onTrackPaused(outer.getPlayer(), source, track)
+    fun notifyStop(listener: MediaPlayerListener) {
+        listener.onTrackPaused(outer.getPlayer(), source, track)
     }
 
     /**
      * Lets the notifier be passed as a function of one listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyStop(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyStop(listener)
     }
 }

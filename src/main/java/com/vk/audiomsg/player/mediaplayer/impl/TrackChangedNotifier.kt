@@ -16,14 +16,14 @@ internal class TrackChangedNotifier(private val outer: TrackPlayerListenerImpl,
      * The track is captured at construction, so every listener receives the same track even if the
      * player moves on.
      */
-    fun notifyTrackChanged(l: MediaPlayerListener) {
-        l.onTrackStarted(outer.getPlayer(), source, track)
+    fun notifyTrackChanged(listener: MediaPlayerListener) {
+        listener.onTrackStarted(outer.getPlayer(), source, track)
     }
 
     /**
      * Delegates to the named method for a single listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyTrackChanged(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyTrackChanged(listener)
     }
 }

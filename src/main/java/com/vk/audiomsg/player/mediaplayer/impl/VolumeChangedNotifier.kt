@@ -16,14 +16,14 @@ internal class VolumeChangedNotifier(private val outer: TrackPlayerListenerImpl,
      * The volume is captured once, so a queued notification reports the value from when it was
      * created.
      */
-    fun notifyVolumeChanged(l: MediaPlayerListener) {
-        l.onVolumeChanged(outer.getPlayer(), source, volume)
+    fun notifyVolumeChanged(listener: MediaPlayerListener) {
+        listener.onVolumeChanged(outer.getPlayer(), source, volume)
     }
 
     /**
      * One call notifies one listener.
      */
-    override fun invoke(p1: MediaPlayerListener) {
-        notifyVolumeChanged(p1)
+    override fun invoke(listener: MediaPlayerListener) {
+        notifyVolumeChanged(listener)
     }
 }

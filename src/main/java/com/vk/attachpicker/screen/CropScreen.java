@@ -192,11 +192,11 @@ public class CropScreen extends BaseScreen
     this.orientationLocker.lock(localActivity);
     this.previewView.setVisibility(0);
     AnimatorSet localAnimatorSet = new AnimatorSet();
-    ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.cropView, View.ALPHA, new float[] { 0.0F });
-    AnimationUtils.applyAccelerate(localObjectAnimator1);
-    ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(this.bottomPanelView, View.TRANSLATION_Y, new float[] { this.bottomPanelView.getHeight() });
-    AnimationUtils.applyAccelerate(localObjectAnimator2);
-    localAnimatorSet.playTogether(new Animator[] { localObjectAnimator1, localObjectAnimator2 });
+    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.cropView, View.ALPHA, new float[] { 0.0F });
+    AnimationUtils.applyAccelerate(alphaAnimator);
+    ObjectAnimator panelAnimator = ObjectAnimator.ofFloat(this.bottomPanelView, View.TRANSLATION_Y, new float[] { this.bottomPanelView.getHeight() });
+    AnimationUtils.applyAccelerate(panelAnimator);
+    localAnimatorSet.playTogether(new Animator[] { alphaAnimator, panelAnimator });
     localAnimatorSet.setDuration(175L);
     localAnimatorSet.addListener(new AnimatorListenerAdapter()
     {

@@ -34,11 +34,11 @@ class PreDrawAnimator
     AnimatorSet localAnimatorSet = new AnimatorSet();
     ((FrameLayout)this.screen.cropView).setAlpha(0.0F);
     this.screen.bottomPanelView.setTranslationY(this.screen.bottomPanelView.getHeight());
-    ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.screen.cropView, View.ALPHA, new float[] { 0.0F, 1.0F });
-    AnimationUtils.applyAccelerate(localObjectAnimator1);
-    ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(this.screen.bottomPanelView, View.TRANSLATION_Y, new float[] { this.screen.bottomPanelView.getHeight(), 0.0F });
-    AnimationUtils.applyDecelerate(localObjectAnimator2);
-    localAnimatorSet.playTogether(new Animator[] { localObjectAnimator1, localObjectAnimator2 });
+    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.screen.cropView, View.ALPHA, new float[] { 0.0F, 1.0F });
+    AnimationUtils.applyAccelerate(alphaAnimator);
+    ObjectAnimator panelAnimator = ObjectAnimator.ofFloat(this.screen.bottomPanelView, View.TRANSLATION_Y, new float[] { this.screen.bottomPanelView.getHeight(), 0.0F });
+    AnimationUtils.applyDecelerate(panelAnimator);
+    localAnimatorSet.playTogether(new Animator[] { alphaAnimator, panelAnimator });
     localAnimatorSet.setDuration(175L);
     localAnimatorSet.addListener(new OpenAnimationEndListener(this));
     localAnimatorSet.setStartDelay(16L);

@@ -69,8 +69,8 @@ public class VoiceConnection extends BoundServiceConnection<AudioMessagePlayerSe
         for (VoiceListener voiceListener : this.pendingAdds) {
             addListener(voiceListener);
         }
-        for (VoiceListener voiceListener2 : this.pendingRemoves) {
-            removeListener(voiceListener2);
+        for (VoiceListener voiceListener : this.pendingRemoves) {
+            removeListener(voiceListener);
         }
         // Cleared only after both loops, so neither set is changed while it is being iterated.
         this.pendingAdds.clear();

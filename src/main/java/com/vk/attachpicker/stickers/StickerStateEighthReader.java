@@ -12,7 +12,7 @@ public final class StickerStateEighthReader implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return StickersState.access$400((ISticker) obj);
+    public final Object invoke(Object sticker) {
+        return StickersState.access$400((ISticker) sticker);
     }
 }

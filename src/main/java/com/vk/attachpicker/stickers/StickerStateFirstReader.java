@@ -12,7 +12,7 @@ public final class StickerStateFirstReader implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return StickersState.access$200((ISticker) obj);
+    public final Object invoke(Object sticker) {
+        return StickersState.access$200((ISticker) sticker);
     }
 }

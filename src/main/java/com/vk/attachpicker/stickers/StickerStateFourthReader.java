@@ -12,7 +12,7 @@ public final class StickerStateFourthReader implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return StickersState.access$600((ISticker) obj);
+    public final Object invoke(Object sticker) {
+        return StickersState.access$600((ISticker) sticker);
     }
 }

@@ -13,7 +13,7 @@ public final class StickerStateSeventhReader implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return StickersState.access$500((ISticker) obj);
+    public final Object invoke(Object sticker) {
+        return StickersState.access$500((ISticker) sticker);
     }
 }

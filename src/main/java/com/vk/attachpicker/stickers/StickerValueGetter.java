@@ -12,7 +12,7 @@ public final class StickerValueGetter implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return ((ISticker) obj).isInteractive();
+    public final Object invoke(Object sticker) {
+        return ((ISticker) sticker).isInteractive();
     }
 }

@@ -13,7 +13,7 @@ public final class VideoViewStickerFlagSetter implements VoidF1 {
     }
 
     @Override
-    public final void accept(Object obj) {
-        StickersDrawingViewGroup.access$400(this.flag, (VideoViewSticker) obj);
+    public final void accept(Object sticker) {
+        StickersDrawingViewGroup.access$400(this.flag, (VideoViewSticker) sticker);
     }
 }

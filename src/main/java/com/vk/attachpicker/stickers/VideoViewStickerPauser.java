@@ -13,7 +13,7 @@ public final class VideoViewStickerPauser implements VoidF1 {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((VideoViewSticker) obj).pause();
+    public final void accept(Object sticker) {
+        ((VideoViewSticker) sticker).pause();
     }
 }

@@ -12,7 +12,7 @@ public final class VideoViewStickerReleaser implements VoidF1 {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((VideoViewSticker) obj).release();
+    public final void accept(Object sticker) {
+        ((VideoViewSticker) sticker).release();
     }
 }

@@ -13,7 +13,7 @@ public final class VideoViewStickerRemover implements VoidF1 {
     }
 
     @Override
-    public final void accept(Object obj) {
-        StickersDrawingViewGroup.access$300((VideoViewSticker) obj);
+    public final void accept(Object sticker) {
+        StickersDrawingViewGroup.access$300((VideoViewSticker) sticker);
     }
 }

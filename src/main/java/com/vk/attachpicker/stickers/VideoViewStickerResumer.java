@@ -13,7 +13,7 @@ public final class VideoViewStickerResumer implements VoidF1 {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((VideoViewSticker) obj).resume();
+    public final void accept(Object sticker) {
+        ((VideoViewSticker) sticker).resume();
     }
 }

@@ -13,14 +13,14 @@ public final class EntryErrorConsumer implements Consumer<Object> {
     private final MediaStoreEntry entry;
     private final int index;
 
-    public EntryErrorConsumer(GalleryFragment galleryFragment, MediaStoreEntry mediaStoreEntry, int i) {
+    public EntryErrorConsumer(GalleryFragment galleryFragment, MediaStoreEntry mediaStoreEntry, int index) {
         this.fragment = galleryFragment;
         this.entry = mediaStoreEntry;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.fragment.onQrCodeReadError(this.entry, this.index, (Throwable) obj);
+    public final void accept(Object error) {
+        this.fragment.onQrCodeReadError(this.entry, this.index, (Throwable) error);
     }
 }

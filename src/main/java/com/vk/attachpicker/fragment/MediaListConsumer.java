@@ -15,7 +15,7 @@ public final class MediaListConsumer implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.fragment.onMediaListLoaded((ArrayList) obj);
+    public final void accept(Object entries) {
+        this.fragment.onMediaListLoaded((ArrayList) entries);
     }
 }

@@ -14,14 +14,14 @@ public final class QrResultConsumer implements Consumer<Object> {
     private final MediaStoreEntry entry;
     private final int index;
 
-    public QrResultConsumer(GalleryFragment galleryFragment, MediaStoreEntry mediaStoreEntry, int i) {
+    public QrResultConsumer(GalleryFragment galleryFragment, MediaStoreEntry mediaStoreEntry, int index) {
         this.fragment = galleryFragment;
         this.entry = mediaStoreEntry;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.fragment.onQrCodeRead(this.entry, this.index, (Result) obj);
+    public final void accept(Object result) {
+        this.fragment.onQrCodeRead(this.entry, this.index, (Result) result);
     }
 }

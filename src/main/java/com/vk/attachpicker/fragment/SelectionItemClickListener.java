@@ -17,7 +17,7 @@ public final class SelectionItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int i) {
-        this.fragment.onSelectionItemClick(this.selectionContext, i);
+    public final void onItemClick(int position) {
+        this.fragment.onSelectionItemClick(this.selectionContext, position);
     }
 }

@@ -16,8 +16,8 @@ public class StickersRecyclerView extends RecyclerView {
         super(context, attributeSet);
     }
 
-    public StickersRecyclerView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public StickersRecyclerView(Context context, @Nullable AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     @Override

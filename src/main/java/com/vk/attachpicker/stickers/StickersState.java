@@ -42,8 +42,8 @@ public class StickersState {
         this.stickers.addAll(list);
     }
 
-    public void setTimestampMs(int i) {
-        this.timestampMs = i;
+    public void setTimestampMs(int timestampMs) {
+        this.timestampMs = timestampMs;
     }
 
     /**
@@ -76,8 +76,8 @@ public class StickersState {
         return this.stickers.size();
     }
 
-    public ISticker getSticker(int i) {
-        return this.stickers.get(i);
+    public ISticker getSticker(int index) {
+        return this.stickers.get(index);
     }
 
     /**

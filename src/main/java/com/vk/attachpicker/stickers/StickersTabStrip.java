@@ -38,7 +38,7 @@ public class StickersTabStrip extends HorizontalScrollView {
     private int currentPosition = 0;
 
     public interface OnPageSelectedListener {
-        void onPageSelected(int i);
+        void onPageSelected(int page);
     }
 
     public StickersTabStrip(Context context) {
@@ -83,11 +83,11 @@ public class StickersTabStrip extends HorizontalScrollView {
         }
     }
 
-    private void scrollToChild(int i) {
+    private void scrollToChild(int position) {
         // Does nothing before any tab is added or for an index with no child.
-        if (this.tabCount != 0 && this.tabsContainer.getChildAt(i) != null) {
-            int left = this.tabsContainer.getChildAt(i).getLeft();
-            if (i > 0) {
+        if (this.tabCount != 0 && this.tabsContainer.getChildAt(position) != null) {
+            int left = this.tabsContainer.getChildAt(position).getLeft();
+            if (position > 0) {
                 // Tabs after the first are kept one tabOffset in from the left edge.
                 left -= this.tabOffset;
             }
@@ -252,23 +252,23 @@ public class StickersTabStrip extends HorizontalScrollView {
         this.headerTabsCount = count;
     }
 
-    public void setIndicatorColor(int i) {
-        this.indicatorColor = i;
+    public void setIndicatorColor(int color) {
+        this.indicatorColor = color;
         invalidate();
     }
 
-    public void setUnderlineColor(int i) {
-        this.underlineColor = i;
+    public void setUnderlineColor(int color) {
+        this.underlineColor = color;
         invalidate();
     }
 
-    public void setUnderlineColorResource(int i) {
-        this.underlineColor = getResources().getColor(i);
+    public void setUnderlineColorResource(int colorRes) {
+        this.underlineColor = getResources().getColor(colorRes);
         invalidate();
     }
 
-    public void setUnderlineHeight(int i) {
-        this.underlineHeight = i;
+    public void setUnderlineHeight(int height) {
+        this.underlineHeight = height;
         invalidate();
     }
 }

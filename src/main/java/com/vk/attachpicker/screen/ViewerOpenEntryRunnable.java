@@ -5,11 +5,11 @@ import com.vk.mediastore.system.MediaStoreEntry;
 /**
  * Defers opening a media entry on this viewer; the entry is captured at creation, not at run time.
  */
-public final class ViewerScreen2EntryRunnable implements Runnable {
+public final class ViewerOpenEntryRunnable implements Runnable {
    private final MediaViewerScreen viewer;
    private final MediaStoreEntry entry;
 
-   public ViewerScreen2EntryRunnable(MediaViewerScreen viewer, MediaStoreEntry entry) {
+   public ViewerOpenEntryRunnable(MediaViewerScreen viewer, MediaStoreEntry entry) {
       this.viewer = viewer;
       this.entry = entry;
    }

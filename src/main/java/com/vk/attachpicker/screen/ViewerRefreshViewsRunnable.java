@@ -3,10 +3,10 @@ package com.vk.attachpicker.screen;
 /**
  * Runnable that refreshes the views of the bound viewer.
  */
-public final class ViewerScreen3RefreshRunnable implements Runnable {
+public final class ViewerRefreshViewsRunnable implements Runnable {
    private final MediaViewerScreen viewer;
 
-   public ViewerScreen3RefreshRunnable(MediaViewerScreen viewer) {
+   public ViewerRefreshViewsRunnable(MediaViewerScreen viewer) {
       this.viewer = viewer;
    }
 

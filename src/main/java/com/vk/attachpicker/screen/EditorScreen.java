@@ -1857,7 +1857,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     adjustSeekBar.setValue(value);
   }
 
-  public void onExitConfirmed(DialogInterface dialogInterface, int i) {
+  public void onExitConfirmed(DialogInterface dialog, int which) {
     stickersView.clearStickers();
 
     if (callback != null) {

@@ -111,7 +111,7 @@ class StickerListener implements SelectionStickerCallbacks {
     }
 
     @Override
-    public void onSearchModeChanged(boolean b) {
+    public void onSearchModeChanged(boolean searchMode) {
         DebugUtils.assertNotReached();
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import common.core.media.MediaUtils;
 
-import com.vk.cameraui.entities.StoryRawData2;
+import com.vk.cameraui.entities.StoryRawVideoData;
 
 /**
  * Sticker that may carry video: its matrix for a target size and mirroring, its raw data, corner
@@ -13,7 +13,7 @@ import com.vk.cameraui.entities.StoryRawData2;
 public interface IVideoSticker extends ISticker {
    Matrix getVideoMatrix(MediaUtils.MediaInfo mediaInfo, int width, int height, boolean mirror);
 
-   StoryRawData2 getVideoData();
+   StoryRawVideoData getVideoData();
 
    int getVideoRadius();
 

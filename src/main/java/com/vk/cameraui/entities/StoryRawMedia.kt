@@ -6,9 +6,9 @@ import java.io.File
 
 /**
  * One story's raw media picked in the gallery: a photo (StoryRawData) or a piece of a video
- * (StoryRawData2), the other one null.
+ * (StoryRawVideoData), the other one null.
  */
-class StoryRawMedia private constructor(val photo: StoryRawData?, val video: StoryRawData2?) {
+class StoryRawMedia private constructor(val photo: StoryRawData?, val video: StoryRawVideoData?) {
 
     companion object {
         /** A story's video runs at most this long; a longer video gives one story for each piece. */
@@ -20,10 +20,10 @@ class StoryRawMedia private constructor(val photo: StoryRawData?, val video: Sto
         fun fromFile(file: File): List<StoryRawMedia> {
             val duration = MediaUtils.readVideoInfo(file.path)?.duration()?.toLong() ?: 0L
             if (duration <= STORY_VIDEO_MAX_MS) {
-                return listOf(StoryRawMedia(null, StoryRawData2(file, false, 0, 0)))
+                return listOf(StoryRawMedia(null, StoryRawVideoData(file, false, 0, 0)))
             }
             return (0 until duration step STORY_VIDEO_MAX_MS).map { start ->
-                StoryRawMedia(null, StoryRawData2(file, false, start, minOf(start + STORY_VIDEO_MAX_MS, duration)))
+                StoryRawMedia(null, StoryRawVideoData(file, false, start, minOf(start + STORY_VIDEO_MAX_MS, duration)))
             }
         }
     }

@@ -7,7 +7,7 @@ import media.core.utils.MediaUtils
 import java.io.File
 import java.util.Objects
 
-class StoryRawData2(
+class StoryRawVideoData(
     val videoFile: File,
     val isLooping: Boolean,
     val startMs: Long,
@@ -58,7 +58,7 @@ class StoryRawData2(
      * matching hashCode.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is StoryRawData2) return Objects.equals(videoFile, other.videoFile)
+        if (other is StoryRawVideoData) return Objects.equals(videoFile, other.videoFile)
                 && Objects.equals(startMs, other.startMs)
                 && Objects.equals(endMs, other.endMs)
         return false

@@ -13,7 +13,7 @@ import com.vk.catalog2.core.LayoutIds
 import com.vk.catalog2.core.ViewIds
 import com.vk.catalog2.core.blocks.actions.UIBlockActionShowFilters
 import com.vk.catalog2.core.events.CatalogEventsBus
-import com.vk.catalog2.core.w.e.CatalogAnalyticsEvent3
+import com.vk.catalog2.core.w.e.CatalogShowAllEvent
 import com.vk.catalog2.core.presenters.CatalogReplacementPresenter
 import io.reactivex.disposables.Disposable
 
@@ -80,7 +80,7 @@ class HeaderShowAllVh(
                     val headerTitle = header.title ?: ""
                     router.openCatalog(ctx, configuration, sectionId, headerTitle)
 
-                    bus.post(CatalogAnalyticsEvent3(configuration, showAllSectionAction.sectionId, header.blockId))
+                    bus.post(CatalogShowAllEvent(configuration, showAllSectionAction.sectionId, header.blockId))
                 }
             }
         }

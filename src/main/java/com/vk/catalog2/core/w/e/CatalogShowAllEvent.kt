@@ -5,7 +5,7 @@ import com.vk.catalog2.core.CatalogConfiguration
 /**
  * Event of a catalog screen: "show all" of block [blockId] opened section [sectionId].
  */
-data class CatalogAnalyticsEvent3(
+data class CatalogShowAllEvent(
     val configuration: CatalogConfiguration,
     val sectionId: String,
     val blockId: String

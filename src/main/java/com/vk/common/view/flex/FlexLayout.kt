@@ -108,7 +108,7 @@ class FlexLayout @JvmOverloads constructor(
         post(RemoveViewsWithAnimationAction(this, childrenSizes(), old))
     }
 
-    internal fun buildLayoutResult(childrenSizes: List<SizeEntities1>): FlexLayoutResult {
+    internal fun buildLayoutResult(childrenSizes: List<ViewSizeRequest>): FlexLayoutResult {
         val count = min(childrenSizes.size, strategyProvider.getStrategyCount())
         val maxWidth = if (MeasureSpec.getMode(widthSpec) == MeasureSpec.UNSPECIFIED) {
             resources.displayMetrics.widthPixels
@@ -192,12 +192,12 @@ class FlexLayout @JvmOverloads constructor(
         dragListener?.getAdjustedIndex(childCount, drawingPosition) ?: drawingPosition
 
     /** Each child's wanted size: its layout params' size where set, else its natural measure. */
-    private fun childrenSizes(): List<SizeEntities1> = (0 until childCount).map {
+    private fun childrenSizes(): List<ViewSizeRequest> = (0 until childCount).map {
         val child = getChildAt(it)
         val unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         child.measure(unspecified, unspecified)
         val lp = child.layoutParams
-        SizeEntities1(
+        ViewSizeRequest(
             child.id,
             if (lp != null && lp.width > 0) lp.width else child.measuredWidth,
             if (lp != null && lp.height > 0) lp.height else child.measuredHeight

@@ -12,7 +12,7 @@ data class FlexLayoutArgs(
     var containerHeightMeasureSpec: Int,
     var containerMaxWidth: Int,
     var containerMaxHeight: Int,
-    var childrenRequestSizes: MutableList<SizeEntities1>,
+    var childrenRequestSizes: MutableList<ViewSizeRequest>,
     var spacing: Int = 0,
     var minSize: Int = 0
 )

@@ -3,7 +3,7 @@ package com.vk.common.view.flex
 data class FlexLayoutResult(
     var containerWidth: Int,
     var containerHeight: Int,
-    val childrenCoordinates: List<SizeEntities2>
+    val childrenCoordinates: List<ViewSizeResult>
 ) {
     /**
      * Copies each coordinate entry so that changing the copy leaves the original unchanged.

@@ -9,8 +9,8 @@ import kotlin.math.roundToInt
 // <- позиция конечного размена
 // <- текущий элемент
 internal class MoveListener(
-    private val start: SizeEntities2,
-    private val end: SizeEntities2,
+    private val start: ViewSizeResult,
+    private val end: ViewSizeResult,
     private val child: View
 ) : ValueAnimator.AnimatorUpdateListener {
 

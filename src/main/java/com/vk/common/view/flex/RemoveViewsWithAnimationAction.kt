@@ -8,7 +8,7 @@ package com.vk.common.view.flex
 // <- информация о прошлом размере для вьюх
 internal class RemoveViewsWithAnimationAction(
     val layout: FlexLayout,
-    private val childrenSizes: List<SizeEntities1>,
+    private val childrenSizes: List<ViewSizeRequest>,
     private val oldLayoutResult: FlexLayoutResult
 ) : () -> Unit {
 

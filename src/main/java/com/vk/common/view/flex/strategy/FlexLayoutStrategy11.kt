@@ -2,7 +2,7 @@ package com.vk.common.view.flex.strategy
 
 import com.vk.common.view.flex.FlexLayoutArgs
 import com.vk.common.view.flex.FlexLayoutResult
-import com.vk.common.view.flex.SizeEntities2
+import com.vk.common.view.flex.ViewSizeResult
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -27,6 +27,6 @@ class FlexLayoutStrategy11 : FlexLayoutStrategy1 {
             width = maxWidth
             height = min(maxWidth, maxHeight)
         }
-        return FlexLayoutResult(width, height, listOf(SizeEntities2(request.viewId, 0, 0, width, height)))
+        return FlexLayoutResult(width, height, listOf(ViewSizeResult(request.viewId, 0, 0, width, height)))
     }
 }

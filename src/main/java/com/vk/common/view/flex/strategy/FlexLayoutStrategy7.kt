@@ -3,7 +3,7 @@ package com.vk.common.view.flex.strategy
 import android.graphics.Rect
 import com.vk.common.view.flex.FlexLayoutArgs
 import com.vk.common.view.flex.FlexLayoutResult
-import com.vk.common.view.flex.SizeEntities2
+import com.vk.common.view.flex.ViewSizeResult
 import com.vk.im.ui.views.image_zhukov.Strategy
 
 /**
@@ -38,7 +38,7 @@ abstract class FlexLayoutStrategy7 : FlexLayoutStrategy1 {
             ratios[i] = if (request.width > 0 && request.height > 0) request.width.toFloat() / request.height else 1f
         }
         strategy.layout(ratios, entities.containerMaxWidth, entities.containerMaxHeight, entities.spacing, tiles)
-        val coordinates = List(level) { SizeEntities2(requests[it].viewId, tiles[it].left, tiles[it].top, tiles[it].right, tiles[it].bottom) }
+        val coordinates = List(level) { ViewSizeResult(requests[it].viewId, tiles[it].left, tiles[it].top, tiles[it].right, tiles[it].bottom) }
         originalResult = FlexLayoutResult(coordinates.maxOf { it.right }, coordinates.maxOf { it.bottom }, coordinates)
         minSize = entities.minSize
         val result = originalResult.deepCopy()

@@ -1,6 +1,6 @@
 package com.vk.common.view.flex
 
-data class SizeEntities2(
+data class ViewSizeResult(
     var viewId: Int = 0,
     var left: Int = 0,
     var top: Int = 0,
@@ -23,7 +23,7 @@ data class SizeEntities2(
     }
 
     override fun equals(other: Any?): Boolean {
-        if (other !is SizeEntities2) return false
+        if (other !is ViewSizeResult) return false
         if (left != other.left
             || top != other.top
             || right != other.right

@@ -1,14 +1,14 @@
 package com.vk.common.view.flex
 
-data class SizeEntities1(
+data class ViewSizeRequest(
     var viewId: Int = 0,
     var width: Int = 0,
     var height: Int = 0
 ) {
 
     /**
-     * The label printed here differs from the class name, so logs and test output show this text,
-     * not the class name.
+     * The label printed here is the class name, so logs and test output show this text under the
+     * class's own name.
      */
     override fun toString(): String {
         return "ViewSizeRequest(viewId=$viewId, width=$width, height=$height)"
@@ -16,7 +16,7 @@ data class SizeEntities1(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SizeEntities1) return false
+        if (other !is ViewSizeRequest) return false
 
         if (
             viewId != other.viewId

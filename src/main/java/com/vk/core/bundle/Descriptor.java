@@ -1,7 +1,7 @@
 package com.vk.core.bundle;
 
 /**
- * Value kinds a bundle field can carry; each FieldsN subclass fixes one of them.
+ * Value kinds a bundle field can carry; each BundleField subclass fixes one of them.
  */
 public enum Descriptor {
     Boolean,

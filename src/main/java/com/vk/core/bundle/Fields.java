@@ -3,7 +3,7 @@ package com.vk.core.bundle;
 /**
  * Bundle field keyed by the given name whose value kind is fixed to Int.
  */
-public final class Fields extends Fields1 {
+public final class Fields extends BundleField {
     public Fields(String str) {
         super(str, Descriptor.Int);
     }

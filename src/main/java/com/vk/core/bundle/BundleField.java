@@ -3,11 +3,11 @@ package com.vk.core.bundle;
 /**
  * A field of a bundle: the key it is stored under and the kind of value it carries.
  */
-public abstract class Fields1 {
+public abstract class BundleField {
     public final String name;
     public final Descriptor descriptor;
 
-    protected Fields1(String name, Descriptor descriptor) {
+    protected BundleField(String name, Descriptor descriptor) {
         this.name = name;
         this.descriptor = descriptor;
     }

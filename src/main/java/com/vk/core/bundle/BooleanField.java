@@ -4,7 +4,7 @@ package com.vk.core.bundle;
  * Bundle field keyed by the given name whose value kind is fixed to Boolean.
  */
 public final class BooleanField extends BundleField {
-    public BooleanField(String str) {
-        super(str, Descriptor.Boolean);
+    public BooleanField(String name) {
+        super(name, Descriptor.Boolean);
     }
 }

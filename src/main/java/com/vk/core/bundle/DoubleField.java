@@ -4,7 +4,7 @@ package com.vk.core.bundle;
  * Bundle field keyed by the given name whose value kind is fixed to Double.
  */
 public final class DoubleField extends BundleField {
-    public DoubleField(String str) {
-        super(str, Descriptor.Double);
+    public DoubleField(String name) {
+        super(name, Descriptor.Double);
     }
 }

@@ -4,7 +4,7 @@ package com.vk.core.bundle;
  * Bundle field keyed by the given name whose value kind is fixed to Float.
  */
 public final class FloatField extends BundleField {
-    public FloatField(String str) {
-        super(str, Descriptor.Float);
+    public FloatField(String name) {
+        super(name, Descriptor.Float);
     }
 }

@@ -4,7 +4,7 @@ package com.vk.core.bundle;
  * Bundle field keyed by the given name whose value kind is fixed to Long.
  */
 public final class LongField extends BundleField {
-    public LongField(String str) {
-        super(str, Descriptor.Long);
+    public LongField(String name) {
+        super(name, Descriptor.Long);
     }
 }

@@ -4,7 +4,7 @@ package com.vk.core.bundle;
  * Bundle field keyed by the given name whose value kind is fixed to String.
  */
 public final class StringField extends BundleField {
-    public StringField(String str) {
-        super(str, Descriptor.String);
+    public StringField(String name) {
+        super(name, Descriptor.String);
     }
 }

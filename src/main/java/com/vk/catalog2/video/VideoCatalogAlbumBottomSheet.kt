@@ -11,7 +11,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import com.vk.bridges.videoBridge
 import com.vk.core.dialogs.adapter.ModalAdapter
-import com.vk.core.dialogs.adapter.ModalAdapter1
+import com.vk.core.dialogs.adapter.ModalItemBinder
 import com.vk.core.dialogs.adapter.ViewReferrer
 import com.vk.core.dialogs.alert.VkAlertDialog
 import com.vk.core.dialogs.bottomsheet.ModalBottomSheet
@@ -55,7 +55,7 @@ object VideoCatalogAlbumBottomSheet {
         }
     }
 
-    private class OptionsBinder : ModalAdapter1<Options>() {
+    private class OptionsBinder : ModalItemBinder<Options>() {
         override fun createReferrer(itemView: View): ViewReferrer {
             val referrer = ViewReferrer()
             val titleTv = itemView.findViewById<View>(VideoViewIds.title)

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.vk.bridges.videoBridge
 import com.vk.catalog2.core.R
 import com.vk.core.dialogs.adapter.ModalAdapter
-import com.vk.core.dialogs.adapter.ModalAdapter1
+import com.vk.core.dialogs.adapter.ModalItemBinder
 import com.vk.core.dialogs.adapter.ViewReferrer
 import com.vk.core.dialogs.bottomsheet.ModalBottomSheet
 import com.vk.core.extensions.setLeftDrawable
@@ -95,7 +95,7 @@ object VideoCatalogUploadBottomSheet {
 
     // Адаптер ModalAdapter для списка.
 
-    private class OptionAdapter : ModalAdapter1<Options>() {
+    private class OptionAdapter : ModalItemBinder<Options>() {
 
         override fun createReferrer(itemView: View) = ViewReferrer().apply { add(itemView.findViewById(R.id.title)) }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 class ModalAdapter<Item> private constructor(
     private val layoutRes: Int,
     private val inflater: LayoutInflater,
-    private val binder: ModalAdapter1<Item>,
+    private val binder: ModalItemBinder<Item>,
     private val clickListener: OnItemClickListener<Item>?
 ) : RecyclerView.Adapter<ModalAdapter.Holder>() {
 
@@ -42,7 +42,7 @@ class ModalAdapter<Item> private constructor(
     class Builder<Item> {
         private var layoutRes = 0
         private var inflater: LayoutInflater? = null
-        private var binder: ModalAdapter1<Item>? = null
+        private var binder: ModalItemBinder<Item>? = null
         private var clickListener: OnItemClickListener<Item>? = null
 
         fun setLayout(layoutRes: Int, inflater: LayoutInflater) = apply {
@@ -50,7 +50,7 @@ class ModalAdapter<Item> private constructor(
             this.inflater = inflater
         }
 
-        fun setBinder(binder: ModalAdapter1<Item>) = apply { this.binder = binder }
+        fun setBinder(binder: ModalItemBinder<Item>) = apply { this.binder = binder }
 
         fun setClickListener(listener: OnItemClickListener<Item>) = apply { clickListener = listener }
 

@@ -2,7 +2,7 @@ package com.vk.core.dialogs.adapter;
 
 import android.view.View;
 
-public abstract class ModalAdapter1<Item> {
+public abstract class ModalItemBinder<Item> {
     public abstract ViewReferrer createReferrer(View view);
 
     /**

@@ -8,7 +8,7 @@ import kotlin.math.max
  * Sizes the sheet from the measured content height, clamped to at least 1dp and never above
  * minTop.
  */
-class ContentSnapStrategy(private val dismissable: Boolean = true, private val rootView: View, private val minTop: Int = 0) : ContentSnapStrategy2() {
+class ContentSnapStrategy(private val dismissable: Boolean = true, private val rootView: View, private val minTop: Int = 0) : BaseContentSnapStrategy() {
 
     private companion object {
         private val minHeight = Screen.dp(1)

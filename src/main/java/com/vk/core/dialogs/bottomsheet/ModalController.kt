@@ -105,7 +105,7 @@ class ModalController(
         var showListener: ModalDialogInterface.BottomSheetListener? = null
         var endIconAction: ((View) -> Unit)? = null
         var onDismissListener: DialogInterface.OnDismissListener? = null
-        var contentSnapStrategy: ContentSnapStrategy2? = null
+        var contentSnapStrategy: BaseContentSnapStrategy? = null
         var behaviorCallback: ModalBottomSheetBehavior.BottomSheetCallback? = null
         var eventScreen: SchemeStat.EventScreen = SchemeStat.EventScreen.NOWHERE_DIALOG
         var endIconDrawable: Drawable? = null
@@ -295,7 +295,7 @@ class ModalController(
     private var isPhotoSmall: Boolean = false
     private var endIconAction: ((View) -> Unit)? = null
     private var photoIndicatorDrawable: Drawable? = null
-    private var contentSnapStrategy: ContentSnapStrategy2? = null
+    private var contentSnapStrategy: BaseContentSnapStrategy? = null
     private var photoResId: Int? = null
 
     /**

@@ -2,7 +2,7 @@ package com.vk.core.dialogs.bottomsheet
 
 import kotlin.math.max
 
-abstract class ContentSnapStrategy2 {
+abstract class BaseContentSnapStrategy {
 
     protected abstract fun computeHeight(top: Int, parentHeight: Int, extra: Int): Int
 

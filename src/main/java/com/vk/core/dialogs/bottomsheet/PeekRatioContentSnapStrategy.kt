@@ -5,7 +5,7 @@ import com.vk.core.util.Screen
 /**
  * No height is set: computeHeight returns -1, which computeSnap clamps to 0.
  */
-class ContentSnapStrategy4(private val ratio: Float = 0.5f) : ContentSnapStrategy2() {
+class PeekRatioContentSnapStrategy(private val ratio: Float = 0.5f) : BaseContentSnapStrategy() {
 
     override fun computeHeight(top: Int, parentHeight: Int, extra: Int): Int {
         return -1

@@ -6,7 +6,7 @@ import com.vk.core.util.Screen
  * Like ContentSnapStrategy, but takes its content height from parentHeight - top and uses a 254dp
  * minimum.
  */
-class ContentSnapStrategy1(private val dismissable: Boolean = true) : ContentSnapStrategy2() {
+class TopOffsetContentSnapStrategy(private val dismissable: Boolean = true) : BaseContentSnapStrategy() {
 
     private var peekRatio: Float = defaultPeekRatio
     private var heightRatio: Float = 0f

@@ -70,11 +70,11 @@ public class BaseDisposableFragment extends FragmentImpl {
     }
 
     public final void postToMain(Function0<Unit> functions) {
-        mainHandler.post(new BaseFragment(functions));
+        mainHandler.post(new FunctionRunnable(functions));
     }
 
     public final void postToMainDelayed(Function0<Unit> functions, long delay) {
-        mainHandler.postDelayed(new BaseFragment(functions), delay);
+        mainHandler.postDelayed(new FunctionRunnable(functions), delay);
     }
 
     /**

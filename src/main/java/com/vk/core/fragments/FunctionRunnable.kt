@@ -3,7 +3,7 @@ package com.vk.core.fragments
 /**
  * Runnable that invokes the wrapped function.
  */
-internal class BaseFragment(private val action: () -> Any) : Runnable {
+internal class FunctionRunnable(private val action: () -> Any) : Runnable {
     /**
      * The action's result is discarded.
      */

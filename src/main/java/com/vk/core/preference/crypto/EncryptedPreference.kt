@@ -6,7 +6,7 @@ import android.util.Base64
  * Stored form is the Base64 cipher text and IV joined by '|'; Base64 never emits '|', so des() can
  * split on it unambiguously.
  */
-fun EncryptionManager3.EncryptedData.ser(): String {
+fun Encryptor.EncryptedData.ser(): String {
     val cipherBase64 = cipherText.toBase64()
     val ivBase64 = iv.toBase64()
     return "$cipherBase64|$ivBase64"
@@ -20,7 +20,7 @@ fun String.desByte(): ByteArray {
     return fromBase64()
 }
 
-fun String.des(): EncryptionManager3.EncryptedData {
+fun String.des(): Encryptor.EncryptedData {
     return parseEncryptedData(this)
 }
 
@@ -35,10 +35,10 @@ private fun String.fromBase64(): ByteArray {
 }
 
 // Expects "<base64 cipher text>|<base64 iv>" as produced by EncryptedData.ser()
-private fun parseEncryptedData(data: String): EncryptionManager3.EncryptedData {
+private fun parseEncryptedData(data: String): Encryptor.EncryptedData {
     val parts = data.split("|")
     // Anything other than exactly one separator, including a blank string, is rejected rather than
     // guessed at.
     if (parts.size != 2) throw IllegalArgumentException("Invalid encrypted data format")
-    return EncryptionManager3.EncryptedData(parts[0].fromBase64(), parts[1].fromBase64())
+    return Encryptor.EncryptedData(parts[0].fromBase64(), parts[1].fromBase64())
 }

@@ -4,13 +4,13 @@ import androidx.annotation.WorkerThread
 import com.vk.core.preference.Preference
 import com.vk.log.L
 
-object EncryptedPreference1 {
+object EncryptedPreferenceStore {
 
     private lateinit var prefs: Preference
-    private lateinit var encryptionManager: EncryptionManager3
+    private lateinit var encryptionManager: Encryptor
 
     @WorkerThread
-    fun init(prefs: Preference, encryptionManager: EncryptionManager3) {
+    fun init(prefs: Preference, encryptionManager: Encryptor) {
         this.prefs = prefs
         this.encryptionManager = encryptionManager
     }

@@ -1,6 +1,6 @@
 package com.vk.core.preference.crypto
 
-interface EncryptionManager3 {
+interface Encryptor {
 
     /**
      * Arrays compare by identity, so equality and hashing are overridden to compare contents.

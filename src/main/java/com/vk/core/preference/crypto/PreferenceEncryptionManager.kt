@@ -2,7 +2,7 @@ package com.vk.core.preference.crypto
 
 import com.vk.core.preference.Preference
 
-class EncryptedPreference2(private val prefs: Preference) : EncryptionManager {
+class PreferenceEncryptionManager(private val prefs: Preference) : EncryptionManager {
 
     /**
      * A null payload deletes the entry instead of storing an empty string.

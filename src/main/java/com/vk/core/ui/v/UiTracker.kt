@@ -46,9 +46,9 @@ object UiTracker {
     })
 
     /**
-     * Возвращает [UiTrackingListeners2] для activity
+     * Возвращает [UiTrackingActivityListener] для activity
      */
-    fun listenerForActivity(activity: Activity): UiTrackingListeners2 {
+    fun listenerForActivity(activity: Activity): UiTrackingActivityListener {
         L.debug("get tracking listener on activity=$activity")
         return Listeners
     }
@@ -92,7 +92,7 @@ object UiTracker {
         return path.lastScreen?.screen?.let { SchemeStatEx.getName(it) } ?: SchemeStatEx.getName(SchemeStat.EventScreen.NOWHERE)
     }
 
-    fun getScreenListener(): UiTrackingListeners4 = Listeners
+    fun getScreenListener(): UiTrackingLifecycleListener = Listeners
 
     fun isInBackground() = bgDetector.isInBackground()
 
@@ -100,7 +100,7 @@ object UiTracker {
      * A single object implements both listener interfaces, so listenerForActivity and
      * getScreenListener return the same instance.
      */
-    private object Listeners : UiTrackingListeners2, UiTrackingListeners4 {
+    private object Listeners : UiTrackingActivityListener, UiTrackingLifecycleListener {
 
         override fun onTrackingStarted() {
             notifyManager.onTrackingStarted()

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
  * The screens the app tracks, handed to [UiTracker.init] by the app that starts tracking. It hears
  * every screen switch; views and fragments it holds report their own switches.
  */
-interface UiTrackingScreenHolder : UiTrackingListeners1 {
+interface UiTrackingScreenHolder : UiTrackingScreenSwitchListener {
     /** The number of screens with their own tracking. */
     fun trackedCount(): Int
 

@@ -1,6 +1,6 @@
 package com.vk.core.ui.tracking.internal
 
-import com.vk.core.ui.v.UiTrackingListeners1
+import com.vk.core.ui.v.UiTrackingScreenSwitchListener
 import com.vk.core.ui.v.UiTrackingScreen
 import com.vk.core.ui.v.j.UiItemClicked
 import com.vk.core.ui.v.j.UiItemViewed
@@ -11,11 +11,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Hands the tracker's events on: screen switches to the registered listeners (the screen holder
  * among them), the rest to the log, the statistics' sink in this build.
  */
-class UiNotifyManager : UiTrackingListeners1 {
+class UiNotifyManager : UiTrackingScreenSwitchListener {
 
-    private val listeners = CopyOnWriteArrayList<UiTrackingListeners1>()
+    private val listeners = CopyOnWriteArrayList<UiTrackingScreenSwitchListener>()
 
-    fun listeners(): MutableList<UiTrackingListeners1> = listeners
+    fun listeners(): MutableList<UiTrackingScreenSwitchListener> = listeners
 
     override fun notifyScreenSwitched(from: UiTrackingScreen?, to: UiTrackingScreen, forward: Boolean) {
         L.debug("screen $from -> $to, forward=$forward")

@@ -1,14 +1,14 @@
 package com.vk.core.ui.tracking.internal
 
-import com.vk.core.ui.v.UiTrackingListeners1
+import com.vk.core.ui.v.UiTrackingScreenSwitchListener
 import com.vk.core.ui.v.UiTrackingScreen
 
 /**
  * Обертка для UiTrackingListener предотвращает отправку дублирующихся событий
  */
 class UiTrackingListener(
-    private val delegate: UiTrackingListeners1
-) : UiTrackingListeners1 {
+    private val delegate: UiTrackingScreenSwitchListener
+) : UiTrackingScreenSwitchListener {
 
     private var lastScreen: UiTrackingScreen? = null
 

@@ -3,7 +3,7 @@ package com.vk.core.ui.tracking.internal
 import android.app.Dialog
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.vk.core.ui.v.UiTrackingListeners1
+import com.vk.core.ui.v.UiTrackingScreenSwitchListener
 import com.vk.core.ui.v.UiTracker
 import com.vk.core.ui.v.UiTrackingScreen
 import com.vk.core.ui.tracking.markers.UiTrackingMarker
@@ -13,7 +13,7 @@ import com.vk.stat.scheme.SchemeStat.EventScreen
 /**
  * Класс, который занимается статистикой ui событий
  */
-class UiTrackingListener2(private val notifyManager: UiNotifyManager) : UiTrackingListeners1 {
+class UiTrackingListener2(private val notifyManager: UiNotifyManager) : UiTrackingScreenSwitchListener {
 
     private var skipNext = false
     private var suppressed = false

@@ -5,6 +5,6 @@ import androidx.fragment.app.Fragment;
 /**
  * Receives fragment switch events; from may be null for dialogs.
  */
-public interface UiTrackingListeners3 {
+public interface UiTrackingFragmentSwitchListener {
     void notifyFragmentSwitched(Fragment from, Fragment to, boolean forward);
 }

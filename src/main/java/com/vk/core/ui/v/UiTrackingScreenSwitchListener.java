@@ -1,6 +1,6 @@
 package com.vk.core.ui.v;
 
-public interface UiTrackingListeners1 {
+public interface UiTrackingScreenSwitchListener {
     /**
      * Reports a move between two tracked screens and its direction.
      */

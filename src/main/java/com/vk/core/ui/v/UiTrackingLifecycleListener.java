@@ -3,7 +3,7 @@ package com.vk.core.ui.v;
 /**
  * Lifecycle callbacks for starting and stopping screen tracking.
  */
-public interface UiTrackingListeners4 {
+public interface UiTrackingLifecycleListener {
     void onScreenTrackingStarted(UiTrackingScreen screen);
 
     void onTrackingStarted();

@@ -1,7 +1,7 @@
 package com.vk.core.ui.tracking.internal
 
 import com.vk.core.ui.v.UiTrackingScreen
-import com.vk.core.ui.v.UiTrackingScreen1
+import com.vk.core.ui.v.UiTrackingObjectScreenFactory
 import com.vk.core.ui.v.j.UiTracking
 import com.vk.core.ui.v.j.UiTracking2
 import com.vk.stat.scheme.SchemeStat.EventScreen
@@ -14,6 +14,6 @@ object UiTrackingUtils {
     fun toScreen(obj: Any): UiTrackingScreen = when (obj) {
         is UiTracking -> UiTrackingScreen(EventScreen.NOWHERE).also { obj.fillScreen(it) }
         is UiTracking2 -> toScreen(obj.uiTrackingFragment)
-        else -> UiTrackingScreen1.fromObject(obj)
+        else -> UiTrackingObjectScreenFactory.fromObject(obj)
     }
 }

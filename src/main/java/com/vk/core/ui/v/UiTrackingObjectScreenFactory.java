@@ -2,7 +2,7 @@ package com.vk.core.ui.v;
 
 import com.vk.stat.scheme.SchemeStat;
 
-public final class UiTrackingScreen1 {
+public final class UiTrackingObjectScreenFactory {
 
     /** Builds a placeholder screen named after the given object's class. */
     public static final UiTrackingScreen fromObject(Object obj) {

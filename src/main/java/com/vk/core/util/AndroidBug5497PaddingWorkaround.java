@@ -17,7 +17,7 @@ import com.vk.attachpicker.util.Utils;
  * Adds bottom padding to a view equal to the screen area hidden below the visible window frame,
  * such as by the keyboard, system bars or gesture area.
  */
-public class AndroidBug5497Workaround2 {
+public class AndroidBug5497PaddingWorkaround {
 
     private View decorView;
     private View paddedView;
@@ -67,7 +67,7 @@ public class AndroidBug5497Workaround2 {
         }
     };
 
-    public AndroidBug5497Workaround2(Window window, View paddedView) {
+    public AndroidBug5497PaddingWorkaround(Window window, View paddedView) {
         decorView = window.getDecorView();
         this.paddedView = paddedView;
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);

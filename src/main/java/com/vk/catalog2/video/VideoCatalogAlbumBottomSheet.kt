@@ -70,7 +70,7 @@ object VideoCatalogAlbumBottomSheet {
         }
     }
 
-    private class ItemClickListener2(private val context: Context) : ModalAdapter.OnItemClickListener<Options> {
+    private class OptionsClickListener(private val context: Context) : ModalAdapter.OnItemClickListener<Options> {
         override fun onItemClick(itemView: View, item: Options, position: Int) {
             onAction(itemView.context, item)
             scheduleDismiss(itemView)
@@ -101,7 +101,7 @@ object VideoCatalogAlbumBottomSheet {
         val builder = ModalAdapter.Builder<Options>()
         builder.setLayout(VideoLayouts.bottom_menu_simple_item_view, LayoutInflater.from(context))
         builder.setBinder(OptionsBinder())
-        builder.setClickListener(ItemClickListener2(context))
+        builder.setClickListener(OptionsClickListener(context))
         return builder.build()
     }
 

@@ -22,7 +22,7 @@ open class UiItemViewed(
      * This subclass adds an optional widget item. Consumers must check the runtime type to read
      * it.
      */
-    class Widget2(
+    class Widget(
         screen: EventScreen,
         uiInfo: EventItem
     ) : UiItemViewed(screen, uiInfo) {
@@ -39,7 +39,7 @@ open class UiItemViewed(
         }
 
         fun createWidget(screen: EventScreen, uiInfo: EventItem, widgetItem: TypeSuperappWidgetItem): UiItemViewed {
-            val viewed = UiItemViewed.Widget2(
+            val viewed = UiItemViewed.Widget(
                 screen,
                 uiInfo
             )

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable
  * Кэш, использующий двойное кеширование - в памяти и в базе данных.
  */
 object SerializerCache {
-    private class DatabaseCache2 internal constructor(context: Context) : SQLiteOpenHelper(context, "SerializerDatabaseCache", null, 12338) {
+    private class DatabaseCache internal constructor(context: Context) : SQLiteOpenHelper(context, "SerializerDatabaseCache", null, 12338) {
         override fun onCreate(db: SQLiteDatabase) {
             val table = Table("SerializerDatabaseCache").primaryKey("_id")
             table.autoIncrement()
@@ -241,7 +241,7 @@ object SerializerCache {
 
     }
 
-    private val databaseCache = DatabaseCache2(AppContextHolder.context)
+    private val databaseCache = DatabaseCache(AppContextHolder.context)
 
     private class ClearDatabaseTask internal constructor() : Callable<Int> {
 
@@ -265,7 +265,7 @@ object SerializerCache {
         }
     }
 
-    private class PutListTask2 internal constructor(private val key: String, private val list: List<StreamParcelable>) : Callable<Unit> {
+    private class PutItemTask internal constructor(private val key: String, private val list: List<StreamParcelable>) : Callable<Unit> {
 
         override fun call() {
             databaseCache.writeList(key, list)
@@ -302,7 +302,7 @@ object SerializerCache {
         memoryCache[key] = SoftReference<Any>(parcelable)
         // Writes, removals, clears and default loads all run on Schedulers.single(), so they
         // execute one at a time in submission order.
-        Observable.fromCallable(PutListTask2(key, java.util.Collections.singletonList(parcelable)))
+        Observable.fromCallable(PutItemTask(key, java.util.Collections.singletonList(parcelable)))
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWithLogging()

@@ -26,7 +26,7 @@ import com.vk.api.apps.AppsSearch
 import com.vk.common.i.RecyclerItem
 import com.vk.core.drawable.VkUiDrawableHelper
 import com.vk.core.extensions.plusAssign
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.ui.MilkshakeDecoration
 import com.vk.core.ui.MilkshakeProvider
 import com.vk.core.ui.SuperAppHelper
@@ -73,7 +73,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class AppsFragment : BaseFragment1() {
+class AppsFragment : BaseFragment() {
 
     private val sectionId
         get() = arguments?.getString(SECTION_ID)

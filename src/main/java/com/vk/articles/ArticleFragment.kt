@@ -17,7 +17,7 @@ import com.vk.articles.authorpage.ui.ArticleAuthorPageFragment
 import com.vk.articles.preload.QueryParameters
 import com.vk.articles.preload.WebCachePreloader
 import com.vk.audioipc.core.ApplicationPlayerHelper
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.dto.articles.Article
 import com.vk.dto.newsfeed.Owner
 import com.vk.navigation.Navigator
@@ -32,7 +32,7 @@ import org.json.JSONObject
  * (articles.getByLink) for its author's current follow state; an article that the server no longer
  * has is told in a toast. While the page shows, it hears the app's player (ArticlePlayerListener).
  */
-class ArticleFragment : BaseFragment1(), ArticleViewContract {
+class ArticleFragment : BaseFragment(), ArticleViewContract {
     private val presenter = ArticlePresenter(this)
     var article: Article? = null
         private set

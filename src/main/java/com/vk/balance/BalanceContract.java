@@ -2,7 +2,7 @@ package com.vk.balance;
 
 import core.ui.mvp.BaseScreenContract;
 
-import com.vk.core.fragments.BaseFragment1;
+import com.vk.core.fragments.BaseFragment;
 import com.vk.core.fragments.FragmentImpl;
 
 /**
@@ -10,7 +10,7 @@ import com.vk.core.fragments.FragmentImpl;
  * BalanceContractDefaults.
  */
 public interface BalanceContract extends BaseScreenContract {
-   void attachBaseFragment(BaseFragment1 fragment);
+   void attachBaseFragment(BaseFragment fragment);
 
    void attachFragment(FragmentImpl fragment);
 

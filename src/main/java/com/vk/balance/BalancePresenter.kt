@@ -1,6 +1,6 @@
 package com.vk.balance
 
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.fragments.FragmentImpl
 
 /**
@@ -9,9 +9,9 @@ import com.vk.core.fragments.FragmentImpl
  */
 class BalancePresenter(private val view: BalanceViewContract) : BalanceContract {
     private var fragment: FragmentImpl? = null
-    private var baseFragment: BaseFragment1? = null
+    private var baseFragment: BaseFragment? = null
 
-    override fun attachBaseFragment(fragment: BaseFragment1) {
+    override fun attachBaseFragment(fragment: BaseFragment) {
         baseFragment = fragment
     }
 

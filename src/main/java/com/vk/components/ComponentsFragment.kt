@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.ui.CardItemDecorator
 import com.vk.core.ui.Provider
 import com.vk.core.util.AppContextHolder
@@ -24,7 +24,7 @@ import kotlin.math.max
 /**
  * Fragment showing examples of UI components
  */
-class ComponentsFragment : BaseFragment1(), ScrolledToTop {
+class ComponentsFragment : BaseFragment(), ScrolledToTop {
 
     /**
      * Bindings: RecyclerView

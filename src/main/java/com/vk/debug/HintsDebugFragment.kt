@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.api.account.AccountGetHelpHints
 import com.vk.api.account.AccountShowHelpHint
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.ui.CardItemDecorator
 import com.vk.core.ui.Provider
 import com.vk.core.ui.themes.VKThemeHelper
@@ -36,7 +36,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import me.grishka.appkit.utils.V
 
-class HintsDebugFragment : BaseFragment1(), ItemClickListener<String> {
+class HintsDebugFragment : BaseFragment(), ItemClickListener<String> {
 
     private lateinit var adapter: HintsAdapter
 

@@ -14,7 +14,7 @@ import com.vk.common.view.settings.SettingsSwitchView
 import com.vk.core.dialogs.alert.VkAlertDialog
 import com.vk.core.extensions.toTransliterated
 import com.vk.core.extensions.transliterateAscii
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.ui.CardItemDecorator
 import com.vk.core.ui.Provider
 import com.vk.core.ui.themes.MilkshakeHelper
@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable
 import me.grishka.appkit.utils.V
 import java.util.Locale
 
-class TogglesFragment : BaseFragment1(), ScrolledToTop {
+class TogglesFragment : BaseFragment(), ScrolledToTop {
     private var recyclerView: RecyclerView? = null
     private var toolbar: Toolbar? = null
     private var searchView: RoundedSearchView? = null

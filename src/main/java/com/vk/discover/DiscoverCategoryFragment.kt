@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.discover.holders.BasePostHolder
 import com.vk.dto.discover.DiscoverIntent
 import com.vk.dto.discover.DiscoverItem
@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * (DiscoverDataProvider.getItems, by the DiscoverId in the arguments) in a DiscoverAdapter, two
  * columns wide, spaced by DiscoverItemDecorator. An opened item opens the category's full feed.
  */
-class DiscoverCategoryFragment : BaseFragment1(), BasePostHolder.PostHolderListener, ScrolledToTop {
+class DiscoverCategoryFragment : BaseFragment(), BasePostHolder.PostHolderListener, ScrolledToTop {
     private var list: RecyclerView? = null
     private var container: DiscoverItemsContainer? = null
     private val adapter by lazy { DiscoverAdapter(this, DiscoverUiConfig.forVersion(1), MusicPlayerModel(), false) }

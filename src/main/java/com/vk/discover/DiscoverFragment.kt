@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.dto.discover.DiscoverCategoryType
 import com.vk.log.L
 import com.vk.navigation.Navigator
@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * (DISCOVER_FULL, a DiscoverFullFeedFragment each) and the categories of blocks (DISCOVER, a
  * DiscoverCategoryFragment each).
  */
-open class DiscoverFragment : BaseFragment1() {
+open class DiscoverFragment : BaseFragment() {
     private var tabs: TabLayout? = null
     private var pager: ViewPager? = null
 

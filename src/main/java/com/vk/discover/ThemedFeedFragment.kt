@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.dto.discover.DiscoverCategory
 import com.vk.dto.discover.DiscoverCategoryType
 import com.vk.log.L
@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * (DISCOVER_FULL), each page the ThemedFeedTabFragment of that category's source. In toolbar mode
  * a toolbar with the title stands above the tabs.
  */
-open class ThemedFeedFragment : BaseFragment1() {
+open class ThemedFeedFragment : BaseFragment() {
     private var tabs: TabLayout? = null
     private var pager: ViewPager? = null
 

@@ -23,7 +23,7 @@ import com.vk.api.friends.FriendsMarkAsRead
 import com.vk.common.functions.VoidF1
 import com.vk.common.functions.VoidF2Int
 import com.vk.core.extensions.withLoading
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.ui.themes.MilkshakeHelper
 import com.vk.core.util.Screen
 import com.vk.dto.common.data.VKFromList
@@ -57,7 +57,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class FriendRequestsFragment :
-    BaseFragment1(),
+    BaseFragment(),
     PaginationHelper.PaginationCallbacks<FriendRequestsFragment.RequestsPage>,
     ScrolledToTop {
 

@@ -25,7 +25,7 @@ import com.vk.attachpicker.AttachResulter
 import com.vk.attachpicker.SupportExternalToolbarContainer
 import com.vk.attachpicker.widget.AttachCounterView
 import com.vk.core.extensions.FragmentExt
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.serialize.Serializer
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.AppContextHolder
@@ -59,7 +59,7 @@ import com.vk.core.util.getDrawableCompat
  * search results. It tracks selection up to allowedCount items, or returns a single item directly.
  */
 abstract class BaseAttachPickerFragment<T : Serializer.StreamParcelable, VH : RecyclerHolder<T>> :
-        BaseFragment1(),
+        BaseFragment(),
         AttachPickerInterfaces<T, VH>,
         SupportExternalToolbarContainer,
         ItemClickListener<T>,

@@ -14,7 +14,7 @@ import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.bridges.AuthBridge
 import com.vk.core.dialogs.alert.VkAlertDialog
 import com.vk.core.extensions.withLoading
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.util.KeyboardUtils
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.RecyclerPaginatedView
@@ -28,7 +28,7 @@ import io.reactivex.functions.Consumer
  * Base for document list screens. Subclasses fill the list through addItems and setItems and move
  * the header through the protected helpers. The fragment serves as both listeners of its adapter.
  */
-abstract class DocumentsListFragment : BaseFragment1(), DocumentClickListener, DocumentStatListener {
+abstract class DocumentsListFragment : BaseFragment(), DocumentClickListener, DocumentStatListener {
 
     private var adapter: DocumentsListAdapter? = null
     private  var paginatedView: RecyclerPaginatedView? = null

@@ -19,7 +19,7 @@ import com.vk.api.friends.FriendsHideSuggestion
 import com.vk.common.functions.VoidF1
 import com.vk.common.functions.VoidF2Int
 import com.vk.core.extensions.wrapProgress
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.ui.v.UiTrackingScreen
 import com.vk.core.util.AppContextHolder
 import com.vk.dto.common.Contact
@@ -51,7 +51,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import me.grishka.appkit.views.DividerItemDecoration
 
-class FriendsImportFragment : BaseFragment1(), PaginationHelper.PaginationCallbacks<VKFromList<Item>> {
+class FriendsImportFragment : BaseFragment(), PaginationHelper.PaginationCallbacks<VKFromList<Item>> {
     enum class ImportType {
         CONTACTS,
         GOOGLE,

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.common.functions.VoidF1
 import com.vk.common.functions.VoidF2Int
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.ui.Provider
 import com.vk.core.ui.themes.MilkshakeHelper
 import com.vk.dto.user.RequestUserProfile
@@ -19,7 +19,7 @@ import java.util.Locale
  * Holds the full item list in the base adapter. While a query is set, it serves a filtered copy
  * instead.
  */
-class FriendsRecommendationsAdapter(private val fragment: BaseFragment1, private val profileClickListener: VoidF1<UserProfile>, private val acceptListener: VoidF2Int<RequestUserProfile, Boolean>) :
+class FriendsRecommendationsAdapter(private val fragment: BaseFragment, private val profileClickListener: VoidF1<UserProfile>, private val acceptListener: VoidF2Int<RequestUserProfile, Boolean>) :
     SimpleAdapter<Item, RecyclerHolder<*>>(), Provider {
 
     private var ref: String? = null

@@ -21,7 +21,7 @@ import com.vk.api.friends.FriendsGetRequestsNotificationsResponse
 import com.vk.api.friends.FriendsHideSuggestion
 import com.vk.common.functions.VoidF1
 import com.vk.common.functions.VoidF2Int
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.dto.common.data.VKFromList
 import com.vk.dto.user.RequestUserProfile
 import com.vk.dto.user.UserProfile
@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers
  * the imports of contacts from other services, and the people the user may know, whom a row adds
  * as a friend or hides.
  */
-class FriendsRecommendationsFragment : BaseFragment1(), PaginationHelper.PaginationCallbacks<VKFromList<Item>> {
+class FriendsRecommendationsFragment : BaseFragment(), PaginationHelper.PaginationCallbacks<VKFromList<Item>> {
 
     private val screen = SchemeStat.EventScreen.FRIENDS_SEARCH
     private val callbackManager by lazy { CallbackManager.Factory.create() }
@@ -197,7 +197,7 @@ class FriendsRecommendationsFragment : BaseFragment1(), PaginationHelper.Paginat
     companion object {
         /** A token of the Google [account] that reads its contacts; blocks while the user is asked. */
         @JvmStatic
-        fun getAccountToken(account: Account, fragment: BaseFragment1, activity: Activity): String =
+        fun getAccountToken(account: Account, fragment: BaseFragment, activity: Activity): String =
             AccountManager.get(activity)
                 .getAuthToken(account, "oauth2:https://www.googleapis.com/auth/contacts.readonly", null, activity, null, null)
                 .result.getString(AccountManager.KEY_AUTHTOKEN)!!

@@ -14,7 +14,7 @@ import com.vk.common.functions.VoidF1
 import com.vk.common.functions.VoidF2Int
 import com.vk.common.widget.LocatorIndicatorDrawable
 import com.vk.core.extensions.withProgressDialog
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.ui.CardItemDecorator
 import com.vk.core.ui.Provider
 import com.vk.dto.user.RequestUserProfile
@@ -38,7 +38,7 @@ import com.vtosters.lite.ui.holder.FriendRequestHolder
 import com.vtosters.lite.ui.holder.RecyclerHolder
 import me.grishka.appkit.views.DividerItemDecoration
 
-class FriendsSuggestNearbyFragment : BaseFragment1(), NearbyController.Callback {
+class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
     /**
      * Lazy because profileCallback and requestCallback are declared below; building the adapter
      * eagerly here would capture them before they are initialized.

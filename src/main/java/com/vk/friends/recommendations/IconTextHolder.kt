@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.vk.core.extensions.setPaddingStart
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.core.ui.themes.MilkshakeHelper
 import com.vk.core.ui.themes.VKThemeHelper
 import com.vk.core.util.Screen
@@ -25,7 +25,7 @@ import com.vk.stat.scheme.SchemeStatEx
 import com.vtosters.lite.R
 import com.vtosters.lite.ui.holder.RecyclerHolder
 
-class IconTextHolder(fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolder<SearchFriendsItem>(R.layout.item_icon_text_request, parent), View.OnClickListener {
+class IconTextHolder(fragment: BaseFragment, parent: ViewGroup) : RecyclerHolder<SearchFriendsItem>(R.layout.item_icon_text_request, parent), View.OnClickListener {
 
     private val icons = listOf<VKImageView>(itemView.findViewById(R.id.icon1), itemView.findViewById(R.id.icon2), itemView.findViewById(R.id.icon3))
     private val icon = itemView.findViewById<ImageView>(R.id.icon)

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.extensions.dpToPx
 import com.vk.lists.SimpleAdapter
 import com.vtosters.lite.R
@@ -14,7 +14,7 @@ import com.vtosters.lite.ui.holder.RecyclerHolder
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
-class ImportHolder(fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolder<Item>(R.layout.item_import, parent) {
+class ImportHolder(fragment: BaseFragment, parent: ViewGroup) : RecyclerHolder<Item>(R.layout.item_import, parent) {
 
     val recyclerView = itemView.findViewById<RecyclerView>(R.id.recycler)
     val adapter = ImportAdapter(fragment, this)
@@ -62,7 +62,7 @@ class ImportHolder(fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolder<
         recyclerView.adapter = adapter
     }
 
-    class ImportAdapter(private val fragment: BaseFragment1, private val holder: ImportHolder) : SimpleAdapter<Item, ImportItemHolder>() {
+    class ImportAdapter(private val fragment: BaseFragment, private val holder: ImportHolder) : SimpleAdapter<Item, ImportItemHolder>() {
 
         init {
             appendItem(Item(Item.Type.UNKNOWN, 0, R.drawable.ic_showcase_logo_android_48, R.string.find_facebook_mobile))

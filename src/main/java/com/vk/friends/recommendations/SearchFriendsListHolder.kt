@@ -2,7 +2,7 @@ package com.vk.friends.recommendations
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.dto.user.UserProfile
 import com.vtosters.lite.R
 import com.vtosters.lite.ui.holder.RecyclerHolder
@@ -11,7 +11,7 @@ import com.vtosters.lite.ui.holder.RecyclerHolder
  * The ways to find friends, one [IconTextHolder] row for each of the item's search list; the row
  * of people nearby shows the avatars of the profiles last set.
  */
-class SearchFriendsListHolder(private val fragment: BaseFragment1, parent: ViewGroup) : RecyclerHolder<Item>(R.layout.item_search_friends_list, parent) {
+class SearchFriendsListHolder(private val fragment: BaseFragment, parent: ViewGroup) : RecyclerHolder<Item>(R.layout.item_search_friends_list, parent) {
 
     private val list = itemView as LinearLayout
     private var profiles: List<UserProfile> = emptyList()

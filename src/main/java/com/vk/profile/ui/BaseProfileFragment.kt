@@ -8,14 +8,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.vk.api.users.UsersGetOne
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.imageloader.view.VKImageView
 import com.vk.navigation.Navigator
 import com.vk.stat.scheme.SchemeStat
 import com.vtosters.lite.R
 
 /** A person's profile: photo and name, loaded by users.get. */
-class BaseProfileFragment : BaseFragment1() {
+class BaseProfileFragment : BaseFragment() {
 
     /** Opens the profile of [uid]; the screen, ref, ref tag and track code say where it was opened from. */
     class ProfileNavigator @JvmOverloads constructor(uid: Int, ref: String? = null) : Navigator(BaseProfileFragment::class.java) {

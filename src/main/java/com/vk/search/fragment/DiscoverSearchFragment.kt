@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vk.api.users.UsersSearch
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.dto.user.UserProfile
 import com.vk.extensions.disposeOnDestroy
 import com.vk.log.L
@@ -23,7 +23,7 @@ import com.vtosters.lite.R
  * The search of people: users whose name (or, in the friends search, phone) matches the query
  * typed, each row opening the user's profile.
  */
-class DiscoverSearchFragment : BaseFragment1() {
+class DiscoverSearchFragment : BaseFragment() {
     private val users = ArrayList<UserProfile>()
     private lateinit var list: RecyclerView
     private var currentQuery = ""

@@ -16,7 +16,7 @@ import com.vk.articles.authorpage.ArticleAuthorPagePresenter
 import com.vk.articles.authorpage.ArticleAuthorPageSortType
 import com.vk.common.i.RecyclerItem
 import com.vk.common.subscribe.SubscribeHelper
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.dto.articles.Article
 import com.vk.dto.articles.ArticleAuthor
 import com.vk.lists.AbstractPaginatedView
@@ -31,7 +31,7 @@ import com.vtosters.lite.R
  * (a tap opens one) in the order the toolbar's menu picks, and sharing of the author's link. A
  * closed author whom the user does not follow shows the subscribe prompt instead of the list.
  */
-class ArticleAuthorPageFragment : BaseFragment1(), ArticleAuthorPageViewContract {
+class ArticleAuthorPageFragment : BaseFragment(), ArticleAuthorPageViewContract {
     var presenter: ArticleAuthorPageContract? = null
         private set
     private var toolbar: Toolbar? = null

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import com.vk.api.fave.FaveGetPhotos
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.dto.common.data.VKList
 import com.vk.dto.photo.Photo
 import com.vk.dto.photo.PhotoAlbum
@@ -26,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * "prevent_load_in_on_attach" the first page waits for W4. Q tells whether the first page has
  * arrived; P3 shows what was loaded.
  */
-open class PhotoListFragment : BaseFragment1(), PaginationHelper.PaginationCallbacks<VKList<Photo>> {
+open class PhotoListFragment : BaseFragment(), PaginationHelper.PaginationCallbacks<VKList<Photo>> {
     @JvmField
     protected var Q = false
     private val adapter = PhotosLikeAdapter()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
-import com.vk.core.fragments.BaseFragment1
+import com.vk.core.fragments.BaseFragment
 import com.vk.feedlikes.c.PhotosLikeAdapter
 import com.vk.lists.AbstractPaginatedView
 import com.vk.lists.PaginationHelper
@@ -17,7 +17,7 @@ import com.vtosters.lite.R
 /**
  * A grid of photos under a toolbar, loaded page by page by the presenter the subclass gives.
  */
-abstract class PhotoListFragmentNew : BaseFragment1() {
+abstract class PhotoListFragmentNew : BaseFragment() {
     private val photosAdapter = PhotosLikeAdapter()
     private lateinit var toolbar: Toolbar
     private var helper: PaginationHelper? = null

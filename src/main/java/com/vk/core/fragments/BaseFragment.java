@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
  * Base of the plain screens: their subscriptions end with the fragment, and they describe
  * themselves to the screen tracking through fillScreenInfo.
  */
-public class BaseFragment1 extends BaseDisposableFragment {
+public class BaseFragment extends BaseDisposableFragment {
 
     /** The subscription is disposed when the fragment is destroyed. */
     public void addDisposable(Disposable disposable) {

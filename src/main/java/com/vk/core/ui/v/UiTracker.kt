@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.vk.core.ui.tracking.internal.UITrackingActivity
 import com.vk.core.ui.tracking.internal.UiNotifyManager
 import com.vk.core.ui.tracking.internal.UiTrackingBgDetector
-import com.vk.core.ui.tracking.internal.UiTrackingListener2
+import com.vk.core.ui.tracking.internal.UiTrackingEventListener
 import com.vk.core.ui.tracking.internal.UiTrackingPath
 import com.vk.log.L
 import com.vk.stat.scheme.SchemeStat
@@ -25,9 +25,9 @@ object UiTracker {
 
     val notifyManager = UiNotifyManager()
 
-    val listener = UiTrackingListener2(notifyManager)
+    val listener = UiTrackingEventListener(notifyManager)
 
-    fun trackingListener(): UiTrackingListener2 = listener
+    fun trackingListener(): UiTrackingEventListener = listener
 
     val path = UiTrackingPath()
 

@@ -13,7 +13,7 @@ import com.vk.stat.scheme.SchemeStat.EventScreen
 /**
  * Класс, который занимается статистикой ui событий
  */
-class UiTrackingListener2(private val notifyManager: UiNotifyManager) : UiTrackingScreenSwitchListener {
+class UiTrackingEventListener(private val notifyManager: UiNotifyManager) : UiTrackingScreenSwitchListener {
 
     private var skipNext = false
     private var suppressed = false

@@ -3,7 +3,7 @@ package com.vk.core.ui.tracking.internal
 import com.vk.core.ui.v.UiTrackingScreen
 import com.vk.core.ui.v.UiTrackingObjectScreenFactory
 import com.vk.core.ui.v.j.UiTracking
-import com.vk.core.ui.v.j.UiTracking2
+import com.vk.core.ui.v.j.UiTrackingFragmentProvider
 import com.vk.stat.scheme.SchemeStat.EventScreen
 
 /**
@@ -13,7 +13,7 @@ import com.vk.stat.scheme.SchemeStat.EventScreen
 object UiTrackingUtils {
     fun toScreen(obj: Any): UiTrackingScreen = when (obj) {
         is UiTracking -> UiTrackingScreen(EventScreen.NOWHERE).also { obj.fillScreen(it) }
-        is UiTracking2 -> toScreen(obj.uiTrackingFragment)
+        is UiTrackingFragmentProvider -> toScreen(obj.uiTrackingFragment)
         else -> UiTrackingObjectScreenFactory.fromObject(obj)
     }
 }

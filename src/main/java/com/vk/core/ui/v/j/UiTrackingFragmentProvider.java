@@ -5,6 +5,6 @@ import androidx.fragment.app.Fragment;
 /**
  * Supplies the fragment whose screen should be tracked.
  */
-public interface UiTracking2 {
+public interface UiTrackingFragmentProvider {
     Fragment getUiTrackingFragment();
 }

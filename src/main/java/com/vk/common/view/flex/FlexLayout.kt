@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.vk.common.view.flex.strategy.DefaultFlexLayoutStrategyProvider
-import com.vk.common.view.flex.strategy.FlexLayoutStrategy3
+import com.vk.common.view.flex.strategy.FlexLayoutStrategyProvider
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -53,7 +53,7 @@ class FlexLayout @JvmOverloads constructor(
             requestLayout()
         }
 
-    var strategyProvider: FlexLayoutStrategy3 = DefaultFlexLayoutStrategyProvider()
+    var strategyProvider: FlexLayoutStrategyProvider = DefaultFlexLayoutStrategyProvider()
 
     private var dragListener: FlexLayoutDragListener? = null
     private var result: FlexLayoutResult? = null

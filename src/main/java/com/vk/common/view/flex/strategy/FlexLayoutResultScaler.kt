@@ -6,7 +6,7 @@ import kotlin.math.roundToInt
 /**
  * Rescales a finished layout result in place.
  */
-internal object FlexLayoutStrategy4 {
+internal object FlexLayoutResultScaler {
 
     fun scaleResult(scale: Float, result: FlexLayoutResult) {
         scaleHorizontally(scale, result)

@@ -8,7 +8,7 @@ import com.vk.im.ui.views.image_zhukov.StrategyFor4
  * Keeps the base layout, then rescales horizontally only when the container width differs from
  * originalResult's and child 0 sits left of child 1.
  */
-class FlexLayoutStrategy5 : FlexLayoutStrategy7() {
+class FlexLayoutStrategyFor4 : GridFlexLayoutStrategy() {
 
     override val level = 4
     override val strategy: Strategy = StrategyFor4.INSTANCE
@@ -23,7 +23,7 @@ class FlexLayoutStrategy5 : FlexLayoutStrategy7() {
             if (result.childrenCoordinates[0].left < result.childrenCoordinates[1].left) {
                 //Если первая доска стоит слева
                 val wDiff = originalResult.containerWidth.toFloat() / result.containerWidth
-                FlexLayoutStrategy4.scaleHorizontally(wDiff, result)
+                FlexLayoutResultScaler.scaleHorizontally(wDiff, result)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.vk.im.ui.views.image_zhukov.Strategy
  * their requested sizes' ratios ([originalResult]), then each tile smaller than the request's
  * minimum size grows, moving the tiles right of it and below it ([adjustResult]).
  */
-abstract class FlexLayoutStrategy7 : FlexLayoutStrategy1 {
+abstract class GridFlexLayoutStrategy : FlexLayoutStrategy {
 
     abstract val level: Int
 

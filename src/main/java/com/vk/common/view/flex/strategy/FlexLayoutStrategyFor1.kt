@@ -11,7 +11,7 @@ import kotlin.math.roundToInt
  * One child: its requested size scaled to fit the container's bounds, no smaller than the minimum
  * size; a child with no size takes a square of the bounds' width.
  */
-class FlexLayoutStrategy11 : FlexLayoutStrategy1 {
+class FlexLayoutStrategyFor1 : FlexLayoutStrategy {
 
     override fun layout(entities: FlexLayoutArgs): FlexLayoutResult {
         val request = entities.childrenRequestSizes[0]

@@ -3,8 +3,8 @@ package com.vk.common.view.flex.strategy
 /**
  * Gives the strategy for each number of children, up to [getStrategyCount].
  */
-interface FlexLayoutStrategy3 {
+interface FlexLayoutStrategyProvider {
     fun getStrategyCount(): Int
 
-    fun getStrategy(level: Int): FlexLayoutStrategy1
+    fun getStrategy(level: Int): FlexLayoutStrategy
 }

@@ -3,7 +3,7 @@ package com.vk.common.view.flex.strategy
 import com.vk.im.ui.views.image_zhukov.Strategy
 import com.vk.im.ui.views.image_zhukov.StrategyFor2
 
-class FlexLayoutStrategy6 : FlexLayoutStrategy7() {
+class FlexLayoutStrategyFor2 : GridFlexLayoutStrategy() {
 
     override val level = 2
     override val strategy: Strategy = StrategyFor2.INSTANCE

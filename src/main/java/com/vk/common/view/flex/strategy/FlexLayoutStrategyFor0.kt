@@ -5,7 +5,7 @@ import com.vk.common.view.flex.FlexLayoutArgs
 import com.vk.common.view.flex.ViewSizeResult
 import java.util.Collections
 
-class FlexLayoutStrategy0 : FlexLayoutStrategy1 {
+class FlexLayoutStrategyFor0 : FlexLayoutStrategy {
 
     /**
      * A single shared instance is returned for every call, whatever the input. Callers must not

@@ -3,7 +3,7 @@ package com.vk.common.view.flex.strategy
 import com.vk.im.ui.views.image_zhukov.Strategy
 import com.vk.im.ui.views.image_zhukov.StrategyFor5_10
 
-class FlexLayoutStrategy2(override val level: Int) : FlexLayoutStrategy7() {
+class FlexLayoutStrategyFor5_10(override val level: Int) : GridFlexLayoutStrategy() {
 
     override val strategy: Strategy = StrategyFor5_10.INSTANCE
 

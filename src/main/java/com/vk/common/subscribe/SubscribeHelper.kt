@@ -99,7 +99,7 @@ object SubscribeHelper {
     private fun unsubscribeFromUser(context: Context?, userId: Int, callback: (Boolean) -> Unit) = Friends.showRemoveDialog(context,
             toFriendStatus(Friends.getRelations(userId)), userId, R.array.unsubscribe_variants, callback)
 
-    class ShowUnsubscribeMenu1(private val id: Int, private val anchorView: View, private val onSubscribed: (Boolean) -> Unit)
+    class UnsubscribeAction(private val id: Int, private val anchorView: View, private val onSubscribed: (Boolean) -> Unit)
         : Function0<Unit> {
         override fun invoke() {
             // A negative id means a group, whose positive id is -id; zero and positive ids are
@@ -147,7 +147,7 @@ object SubscribeHelper {
                   onSubscribed: (Boolean) -> Unit, onUnsubscribed: (Boolean) -> Unit) {
         if (isSubscribed) {
             ActionsPopup.Builder(view, true)
-                    .addItem(R.string.profile_unsubscribe, ShowUnsubscribeMenu1(id, view) { if (it) onUnsubscribed(it) })
+                    .addItem(R.string.profile_unsubscribe, UnsubscribeAction(id, view) { if (it) onUnsubscribed(it) })
                     .show(true)
         } else if (id < 0) {
             subscribeToGroup(view.context, -id, false, referer, trackCode) { if (it) onSubscribed(it) }

@@ -112,7 +112,7 @@ object SubscribeHelper {
         }
     }
 
-    class ShowEventDecisionsMenu1(private val anchorView: View, private val id: Int, private val notSure: Boolean,
+    class EventSubscribeAction(private val anchorView: View, private val id: Int, private val notSure: Boolean,
                                   private val referer: String?, private val trackCode: String?,
                                   private val onSubscribed: (Boolean) -> Unit)
         : Function0<Unit> {

@@ -44,34 +44,34 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
             this.owner = LinkAccessibilityHelper.this;
         }
 
-        protected int getVirtualViewAt(float f, float f2) {
-            return this.owner.getVirtualViewAt(f, f2);
+        protected int getVirtualViewAt(float x, float y) {
+            return this.owner.getVirtualViewAt(x, y);
         }
 
-        protected boolean onPerformActionForVirtualView(int i, int i2, Bundle bundle) {
-            return this.owner.onPerformActionForVirtualView(i, i2, bundle);
+        protected boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
+            return this.owner.onPerformActionForVirtualView(virtualViewId, action, arguments);
         }
 
-        protected void onPopulateNodeForVirtualView(int i, @NonNull AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
-            this.owner.onPopulateNodeForVirtualView(i, accessibilityNodeInfoCompat);
+        protected void onPopulateNodeForVirtualView(int virtualViewId, @NonNull AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
+            this.owner.onPopulateNodeForVirtualView(virtualViewId, accessibilityNodeInfoCompat);
         }
 
-        protected void onPopulateEventForVirtualView(int i, @NonNull AccessibilityEvent accessibilityEvent) {
-            this.owner.onPopulateEventForVirtualView(i, accessibilityEvent);
+        protected void onPopulateEventForVirtualView(int virtualViewId, @NonNull AccessibilityEvent accessibilityEvent) {
+            this.owner.onPopulateEventForVirtualView(virtualViewId, accessibilityEvent);
         }
     }
 
-    public LinkAccessibilityHelper(TextView textView2) {
-        this.touchHelper = new TouchHelper(textView2);
-        this.textView = textView2;
+    public LinkAccessibilityHelper(TextView textView) {
+        this.touchHelper = new TouchHelper(textView);
+        this.textView = textView;
     }
 
     /**
      * Converts a touch x into layout coordinates: strips left padding, clamps into the text area,
      * then adds horizontal scroll.
      */
-    private static float getHorizontalOffset(TextView textView2, float f) {
-        return ((float) textView2.getScrollX()) + Math.min((float) (textView2.getWidth() - textView2.getTotalPaddingRight() - 1), Math.max(0.0f, f - ((float) textView2.getTotalPaddingLeft())));
+    private static float getHorizontalOffset(TextView textView, float x) {
+        return ((float) textView.getScrollX()) + Math.min((float) (textView.getWidth() - textView.getTotalPaddingRight() - 1), Math.max(0.0f, x - ((float) textView.getTotalPaddingLeft())));
     }
 
     public final boolean dispatchHoverEvent(MotionEvent motionEvent) {
@@ -90,12 +90,12 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
      * Returns Integer.MIN_VALUE, the ExploreByTouchHelper invalid id, when the text is not Spanned
      * or the point hits zero or several spans.
      */
-    private int getVirtualViewAt(float f, float f2) {
+    private int getVirtualViewAt(float x, float y) {
         CharSequence text = this.textView.getText();
         if (text instanceof Spanned) {
             Spanned spanned = (Spanned) text;
             // A missing layout gives offset -1, which normally matches no span.
-            int offsetAt = getOffsetAt(this.textView, f, f2);
+            int offsetAt = getOffsetAt(this.textView, x, y);
             ClickableLinkSpan[] clickableLinkSpanArr = (ClickableLinkSpan[]) spanned.getSpans(offsetAt, offsetAt, ClickableLinkSpan.class);
             if (clickableLinkSpanArr.length == 1) {
                 return spanned.getSpanStart(clickableLinkSpanArr[0]);
@@ -118,33 +118,33 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
         }
     }
 
-    private boolean onPerformActionForVirtualView(int i, int i2, Bundle bundle) {
+    private boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
         // 16 is the click action; all other actions are rejected.
-        if (i2 != 16) {
+        if (action != 16) {
             return false;
         }
         // getSpanAt resolves the id back to a span; ambiguous offsets yield null and the click is
         // dropped.
-        ClickableLinkSpan spanAt = getSpanAt(i);
+        ClickableLinkSpan spanAt = getSpanAt(virtualViewId);
         if (spanAt != null) {
             spanAt.onClick(this.textView.getContext());
             return true;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("LinkSpan is null for offset: ");
-        sb.append(i);
+        sb.append(virtualViewId);
         Log.e("LinkAccessibilityHelper", sb.toString());
         return false;
     }
 
-    private void onPopulateNodeForVirtualView(int i, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
-        ClickableLinkSpan spanAt = getSpanAt(i);
+    private void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
+        ClickableLinkSpan spanAt = getSpanAt(virtualViewId);
         if (spanAt != null) {
             accessibilityNodeInfoCompat.setContentDescription(getSpanText(spanAt));
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("LinkSpan is null for offset: ");
-            sb.append(i);
+            sb.append(virtualViewId);
             Log.e("LinkAccessibilityHelper", sb.toString());
             accessibilityNodeInfoCompat.setContentDescription(this.textView.getText());
         }
@@ -156,7 +156,7 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
         if (this.bounds.isEmpty()) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("LinkSpan bounds is empty for: ");
-            sb2.append(i);
+            sb2.append(virtualViewId);
             Log.e("LinkAccessibilityHelper", sb2.toString());
             // ExploreByTouchHelper requires non-empty bounds for each virtual node, so a 1x1
             // placeholder is used.
@@ -166,15 +166,15 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
         accessibilityNodeInfoCompat.addAction(16);
     }
 
-    private void onPopulateEventForVirtualView(int i, AccessibilityEvent accessibilityEvent) {
-        ClickableLinkSpan spanAt = getSpanAt(i);
+    private void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent accessibilityEvent) {
+        ClickableLinkSpan spanAt = getSpanAt(virtualViewId);
         if (spanAt != null) {
             accessibilityEvent.setContentDescription(getSpanText(spanAt));
             return;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("LinkSpan is null for offset: ");
-        sb.append(i);
+        sb.append(virtualViewId);
         Log.e("LinkAccessibilityHelper", sb.toString());
         accessibilityEvent.setContentDescription(this.textView.getText());
     }
@@ -195,22 +195,22 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
         return this.touchHelper.onRequestSendAccessibilityEvent(viewGroup, view, accessibilityEvent);
     }
 
-    public boolean performAccessibilityAction(View view, int i, Bundle bundle) {
-        return this.touchHelper.performAccessibilityAction(view, i, bundle);
+    public boolean performAccessibilityAction(View view, int action, Bundle arguments) {
+        return this.touchHelper.performAccessibilityAction(view, action, arguments);
     }
 
-    public void sendAccessibilityEvent(View view, int i) {
-        this.touchHelper.sendAccessibilityEvent(view, i);
+    public void sendAccessibilityEvent(View view, int eventType) {
+        this.touchHelper.sendAccessibilityEvent(view, eventType);
     }
 
     public void sendAccessibilityEventUnchecked(View view, AccessibilityEvent accessibilityEvent) {
         this.touchHelper.sendAccessibilityEventUnchecked(view, accessibilityEvent);
     }
 
-    private ClickableLinkSpan getSpanAt(int i) {
+    private ClickableLinkSpan getSpanAt(int offset) {
         CharSequence text = this.textView.getText();
         if (text instanceof Spanned) {
-            ClickableLinkSpan[] clickableLinkSpanArr = (ClickableLinkSpan[]) ((Spanned) text).getSpans(i, i, ClickableLinkSpan.class);
+            ClickableLinkSpan[] clickableLinkSpanArr = (ClickableLinkSpan[]) ((Spanned) text).getSpans(offset, offset, ClickableLinkSpan.class);
             if (clickableLinkSpanArr.length == 1) {
                 return clickableLinkSpanArr[0];
             }
@@ -250,20 +250,20 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
                         // measures within laid-out text.
                         spanEnd = lineEnd;
                     }
-                    float primaryHorizontal = layout.getPrimaryHorizontal(spanStart);
-                    float primaryHorizontal2 = layout.getPrimaryHorizontal(spanEnd);
-                    int lineForOffset = layout.getLineForOffset(spanStart);
-                    int lineForOffset2 = layout.getLineForOffset(spanEnd);
-                    layout.getLineBounds(lineForOffset, rect);
+                    float startX = layout.getPrimaryHorizontal(spanStart);
+                    float endX = layout.getPrimaryHorizontal(spanEnd);
+                    int startLine = layout.getLineForOffset(spanStart);
+                    int endLine = layout.getLineForOffset(spanEnd);
+                    layout.getLineBounds(startLine, rect);
                     // Same line: exact horizontal extent. Multi-line: only the first line is used,
                     // reaching from the start to the line edge given by paragraph direction.
-                    if (lineForOffset2 == lineForOffset) {
-                        rect.left = (int) Math.min(primaryHorizontal, primaryHorizontal2);
-                        rect.right = (int) Math.max(primaryHorizontal, primaryHorizontal2);
-                    } else if (layout.getParagraphDirection(lineForOffset) == -1) {
-                        rect.right = (int) primaryHorizontal;
+                    if (endLine == startLine) {
+                        rect.left = (int) Math.min(startX, endX);
+                        rect.right = (int) Math.max(startX, endX);
+                    } else if (layout.getParagraphDirection(startLine) == -1) {
+                        rect.right = (int) startX;
                     } else {
-                        rect.left = (int) primaryHorizontal;
+                        rect.left = (int) startX;
                     }
                     // Layout coordinates exclude padding; shift into view coordinates for
                     // setBoundsInParent.
@@ -273,17 +273,17 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
         }
     }
 
-    private static int getOffsetAt(TextView textView2, float f, float f2) {
-        return textView2.getLayout() == null ? -1 : getCharOffset(textView2, getLineAt(textView2, f2), f);
+    private static int getOffsetAt(TextView textView, float x, float y) {
+        return textView.getLayout() == null ? -1 : getCharOffset(textView, getLineAt(textView, y), x);
     }
 
-    private static int getCharOffset(TextView textView2, int i, float f) {
-        return textView2.getLayout().getOffsetForHorizontal(i, getHorizontalOffset(textView2, f));
+    private static int getCharOffset(TextView textView, int line, float x) {
+        return textView.getLayout().getOffsetForHorizontal(line, getHorizontalOffset(textView, x));
     }
 
-    private static int getLineAt(TextView textView2, float f) {
+    private static int getLineAt(TextView textView, float y) {
         // Clamps y into the text area minus padding, then adds vertical scroll before asking the
         // layout for the line.
-        return textView2.getLayout().getLineForVertical((int) (Math.min((float) (textView2.getHeight() - textView2.getTotalPaddingBottom() - 1), Math.max(0.0f, f - ((float) textView2.getTotalPaddingTop()))) + ((float) textView2.getScrollY())));
+        return textView.getLayout().getLineForVertical((int) (Math.min((float) (textView.getHeight() - textView.getTotalPaddingBottom() - 1), Math.max(0.0f, y - ((float) textView.getTotalPaddingTop()))) + ((float) textView.getScrollY())));
     }
 }

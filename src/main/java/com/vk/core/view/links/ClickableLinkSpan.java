@@ -63,28 +63,28 @@ public abstract class ClickableLinkSpan extends CharacterStyle {
     /**
      * Spans built from a URL keep the default clickable state of true.
      */
-    public ClickableLinkSpan(String str, Bundle bundle) {
-        this.link = new AwayLink(str, bundle);
+    public ClickableLinkSpan(String url, Bundle bundle) {
+        this.link = new AwayLink(url, bundle);
     }
 
     public int getColor() {
         return this.colorHolder.getColor();
     }
 
-    public void setColor(@AttrRes int i) {
-        this.colorHolder.setAttrRes(i);
+    public void setColor(@AttrRes int attrRes) {
+        this.colorHolder.setAttrRes(attrRes);
     }
 
-    public void setTypeface(Typeface typeface2) {
-        this.typeface = typeface2;
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
     }
 
     public void setFallbackListener(LinkClickListener linkClickListener) {
         this.fallbackListener = linkClickListener;
     }
 
-    public void setClickable(boolean z) {
-        this.clickable = z;
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
     }
 
     public boolean isUnderlined() {

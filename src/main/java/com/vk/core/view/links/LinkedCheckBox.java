@@ -30,8 +30,8 @@ public class LinkedCheckBox extends AppCompatCheckBox implements ClickableLinksD
         setDrawingCacheEnabled(false);
     }
 
-    public LinkedCheckBox(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LinkedCheckBox(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.linksDelegate = new ClickableLinksDelegate(this);
         setDrawingCacheEnabled(false);
     }
@@ -40,8 +40,8 @@ public class LinkedCheckBox extends AppCompatCheckBox implements ClickableLinksD
         return this;
     }
 
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Delegate offsets are refreshed after each layout so link hit areas follow current
         // padding.
         this.linksDelegate.updatePaddingOffsets(getLeftPaddingOffset(), getRightPaddingOffset());
@@ -57,8 +57,8 @@ public class LinkedCheckBox extends AppCompatCheckBox implements ClickableLinksD
         this.linksDelegate.setOnLinkClickListener(onClickListener);
     }
 
-    public void setCanShowMessageOptions(boolean z) {
-        this.linksDelegate.setCanShowMessageOptions(z);
+    public void setCanShowMessageOptions(boolean canShow) {
+        this.linksDelegate.setCanShowMessageOptions(canShow);
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {

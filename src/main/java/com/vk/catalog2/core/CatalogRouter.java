@@ -21,16 +21,16 @@ public abstract class CatalogRouter extends Serializer.StreamParcelableAdapter {
      */
     private String ref = "CatalogRouter.NOT_SET";
 
-    public abstract void openSection(Context context, String str, String str2);
+    public abstract void openSection(Context context, String screen, String ref);
 
-    public abstract void openUrl(Context context, ActionOpenUrl actionOpenUrl, String str);
+    public abstract void openUrl(Context context, ActionOpenUrl action, String ref);
 
     /**
      * The callback receives a String, so the caller is handed the chosen item as a string.
      */
     public abstract void showFilters(Context context, List<CatalogFilterData> list, Function1<? super String, Unit> callback);
 
-    public abstract void openCatalog(Context context, CatalogConfiguration catalogConfiguration, String str, String str2);
+    public abstract void openCatalog(Context context, CatalogConfiguration configuration, String sectionId, String title);
 
     /**
      * No null or empty check; whatever is passed here is what getRef returns afterwards.

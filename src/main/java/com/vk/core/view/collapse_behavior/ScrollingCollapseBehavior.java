@@ -15,20 +15,20 @@ public final class ScrollingCollapseBehavior extends CoordinatorLayout.Behavior<
         super(context, attributeSet);
     }
 
-    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, View view, View view2) {
-        boolean z;
-        if ((view2 instanceof CoordinatorLayout.AttachedBehavior) && (((CoordinatorLayout.AttachedBehavior) view2).getBehavior() instanceof CollapseBehavior)) {
-            z = true;
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+        boolean dependsOn;
+        if ((dependency instanceof CoordinatorLayout.AttachedBehavior) && (((CoordinatorLayout.AttachedBehavior) dependency).getBehavior() instanceof CollapseBehavior)) {
+            dependsOn = true;
         } else {
-            z = false;
+            dependsOn = false;
         }
-        return z;
+        return dependsOn;
     }
 
-    public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, View view, View view2) {
+    public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, View child, View dependency) {
         // Uses the dependency's bottom edge as an absolute offset, so the child's own top should
         // sit at zero in the layout.
-        view.setTranslationY((float) view2.getBottom());
+        child.setTranslationY((float) dependency.getBottom());
         return true;
     }
 }

@@ -18,7 +18,7 @@ public interface BasePresenter<T> {
      * takes no code of its own.
      */
     final class BasePresenterDefaults {
-        public static <T> void onActivityResult(BasePresenter<T> basePresenter, int i, int i1, Intent intent) {
+        public static <T> void onActivityResult(BasePresenter<T> basePresenter, int requestCode, int resultCode, Intent intent) {
         }
 
         public static <T> void onDestroy(BasePresenter<T> basePresenter) {

@@ -15,8 +15,8 @@ interface BaseView<T : BasePresenter<*>> {
      */
     object BaseViewDefaults {
         @JvmStatic
-        fun <T : BasePresenter<*>> onActivityResult(baseView: BaseView<T>, i: Int, i1: Int, intent: Intent?) {
-            baseView.presenter?.onActivityResult(i, i1, intent)
+        fun <T : BasePresenter<*>> onActivityResult(baseView: BaseView<T>, requestCode: Int, resultCode: Int, intent: Intent?) {
+            baseView.presenter?.onActivityResult(requestCode, resultCode, intent)
         }
 
         @JvmStatic

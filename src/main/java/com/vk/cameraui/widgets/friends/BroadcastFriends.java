@@ -19,14 +19,14 @@ public interface BroadcastFriends extends BasePresenter<BroadcastFriendsView> {
     /**
      * A negative value is read as a community id.
      */
-    void setOwnerId(int i);
+    void setOwnerId(int ownerId);
 
     /**
      * Routes every lifecycle event to the empty BasePresenter defaults.
      */
     final class BroadcastFriendsDefaults {
-        public static void onActivityResult(BroadcastFriends broadcastFriends, int i, int i1, Intent intent) {
-            BasePresenter.BasePresenterDefaults.onActivityResult(broadcastFriends, i, i1, intent);
+        public static void onActivityResult(BroadcastFriends broadcastFriends, int requestCode, int resultCode, Intent intent) {
+            BasePresenter.BasePresenterDefaults.onActivityResult(broadcastFriends, requestCode, resultCode, intent);
         }
 
         public static void onDestroy(BroadcastFriends broadcastFriends) {

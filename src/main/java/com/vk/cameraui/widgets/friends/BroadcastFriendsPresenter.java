@@ -61,8 +61,8 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
     }
 
     @Override
-    public void setOwnerId(final int i) {
-        this.ownerId = i;
+    public void setOwnerId(final int ownerId) {
+        this.ownerId = ownerId;
     }
 
     private void loadFriends() {
@@ -173,8 +173,8 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
         }
     }
 
-    public final void setTotalCount(final int i) {
-        this.totalCount = i;
+    public final void setTotalCount(final int totalCount) {
+        this.totalCount = totalCount;
     }
 
     public final void setObserver(final Observer<? super List<? extends UserProfile>> observer) {
@@ -225,8 +225,8 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
     }
 
     @Override
-    public void onActivityResult(final int i, final int i2, final Intent intent) {
-        BroadcastFriendsDefaults.onActivityResult(this, i, i2, intent);
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        BroadcastFriendsDefaults.onActivityResult(this, requestCode, resultCode, intent);
     }
 
     @Override

@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface BroadcastFriendsViewContract extends BaseView<BroadcastFriends> {
 
-    void showFriends(List<? extends UserProfile> list, int i, boolean z);
+    void showFriends(List<? extends UserProfile> users, int count, boolean isCommunity);
 }

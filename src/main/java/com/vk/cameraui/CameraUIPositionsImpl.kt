@@ -782,8 +782,8 @@ class CameraUIPositionsImpl : CameraUIPositions {
         }
     }
 
-    fun setTabsPanel(v: View?) {
-        tabsPanel = v
+    fun setTabsPanel(view: View?) {
+        tabsPanel = view
     }
 
     fun setZoomButton(view: View?) {
@@ -806,8 +806,8 @@ class CameraUIPositionsImpl : CameraUIPositions {
         switchButton = view
     }
 
-    fun setCounterView(y: View?) {
-        this.cameraView = y
+    fun setCounterView(view: View?) {
+        this.cameraView = view
     }
 
     fun setGalleryButton(view: View?) {
@@ -818,24 +818,24 @@ class CameraUIPositionsImpl : CameraUIPositions {
         flipView = view
     }
 
-    fun setHintView(j: View?) {
-        this.hintView = j
+    fun setHintView(view: View?) {
+        this.hintView = view
     }
 
-    fun setModeView(q: View?) {
-        modeView = q
+    fun setModeView(view: View?) {
+        modeView = view
     }
 
-    fun setPreviewView(m: View?) {
-        previewView = m
+    fun setPreviewView(view: View?) {
+        previewView = view
     }
 
-    fun setToolbarView(w: View?) {
-        toolbarView = w
+    fun setToolbarView(view: View?) {
+        toolbarView = view
     }
 
-    fun setTopBar(x: View?) {
-        topBar = x
+    fun setTopBar(view: View?) {
+        topBar = view
     }
 
     fun setSettingsButton(view: View?) {
@@ -858,28 +858,28 @@ class CameraUIPositionsImpl : CameraUIPositions {
         captionButton = view
     }
 
-    fun setHeaderView(h: View?) {
-        headerView = h
+    fun setHeaderView(view: View?) {
+        headerView = view
     }
 
-    fun setOverlayView(z: View?) {
-        overlayView = z
+    fun setOverlayView(view: View?) {
+        overlayView = view
     }
 
-    fun setZoomBar(r: View?) {
-        zoomBar = r
+    fun setZoomBar(view: View?) {
+        zoomBar = view
     }
 
-    fun setFilterView(s: View?) {
-        filterView = s
+    fun setFilterView(view: View?) {
+        filterView = view
     }
 
-    fun setSideBar(u: View?) {
-        sideBar = u
+    fun setSideBar(view: View?) {
+        sideBar = view
     }
 
-    fun setStripView(t: View?) {
-        bottomPanel = t
+    fun setStripView(view: View?) {
+        bottomPanel = view
     }
 
     fun setModeSwitcher(view: View?) {
@@ -890,12 +890,12 @@ class CameraUIPositionsImpl : CameraUIPositions {
         this.stripView = view
     }
 
-    fun setShutterButton(p: ShutterButton?) {
-        shutterButton = p
+    fun setShutterButton(button: ShutterButton?) {
+        shutterButton = button
     }
 
-    fun setTabsRecycler(k: TabsRecycler?) {
-        tabsRecycler = k
+    fun setTabsRecycler(recycler: TabsRecycler?) {
+        tabsRecycler = recycler
     }
 
     override fun setCameraParams(params: CameraParams) {
@@ -915,8 +915,8 @@ class CameraUIPositionsImpl : CameraUIPositions {
 
     }
 
-    fun setTitleText(l: AppCompatTextView?) {
-        this.titleText = l
+    fun setTitleText(textView: AppCompatTextView?) {
+        this.titleText = textView
     }
 
     // slot is an index into states, -1 when nothing is selected

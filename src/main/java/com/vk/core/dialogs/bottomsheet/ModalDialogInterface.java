@@ -35,7 +35,7 @@ public interface ModalDialogInterface {
     }
 
     public interface ButtonClickListener {
-        void onClick2(int i);
+        void onClick2(int which);
     }
 
     public interface CancelListener {
@@ -74,11 +74,11 @@ public interface ModalDialogInterface {
         }
 
         @Override
-        public void onClick2(int i) {
+        public void onClick2(int which) {
             // -1 runs the positive callback and -2 the negative one; other codes are ignored. Both
             // ButtonInfo objects must be non-null for those codes.
-            if (i != -2) {
-                if (i == -1) {
+            if (which != -2) {
+                if (which == -1) {
                     Function0 callback = this.positiveAction.getCallback();
                     if (callback != null) {
                         callback.invoke();
@@ -97,7 +97,7 @@ public interface ModalDialogInterface {
         }
 
         @Override
-        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
             // Never consumes key events, so default handling continues.
             return false;
         }

@@ -167,15 +167,15 @@ class CustomisableBottomSheetFragment : FragmentImpl(), CustomisableModalBottomS
             /**
              * Slide and state events go to whatever controller the fragment holds at event time.
              */
-            override fun onSlide(view: View, f: Float) {
-                listener.fragment.controller?.callback?.onSlide(dialog, view, f)
+            override fun onSlide(sheet: View, slideOffset: Float) {
+                listener.fragment.controller?.callback?.onSlide(dialog, sheet, slideOffset)
             }
 
-            override fun onStateChanged(view: View, i: Int) {
-                listener.fragment.controller?.callback?.onStateChanged(dialog, view, i)
+            override fun onStateChanged(sheet: View, newState: Int) {
+                listener.fragment.controller?.callback?.onStateChanged(dialog, sheet, newState)
                 // State 5 is treated as hidden, so the dialog is cancelled and the cancel listener
                 // runs.
-                if (i == 5) {
+                if (newState == 5) {
                     dialog.cancel()
                 }
             }

@@ -32,24 +32,24 @@ public final class ConcurrentExt {
         return arrayList;
     }
 
-    public static final void cancelPending(Object obj) {
-        mainHandler.removeCallbacksAndMessages(obj);
+    public static final void cancelPending(Object token) {
+        mainHandler.removeCallbacksAndMessages(token);
     }
 
     /**
-     * Debounces by token: any action already queued with the same obj is dropped, so only the
+     * Debounces by token: any action already queued with the same token is dropped, so only the
      * latest call runs.
      */
     @MainThread
-    public static final void runOnMainDelayed(Object obj, long delayMillis, final Function0<Unit> action) {
-        mainHandler.removeCallbacksAndMessages(obj);
-        // The obj token is what lets cancelPending and the next call remove this action.
+    public static final void runOnMainDelayed(Object token, long delayMillis, final Function0<Unit> action) {
+        mainHandler.removeCallbacksAndMessages(token);
+        // The token is what lets cancelPending and the next call remove this action.
         mainHandler.postAtTime(new Runnable() {
             @Override
             public final void run() {
                 action.invoke();
             }
-        }, obj, SystemClock.uptimeMillis() + delayMillis);
+        }, token, SystemClock.uptimeMillis() + delayMillis);
     }
 
     /**

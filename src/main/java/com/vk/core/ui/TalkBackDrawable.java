@@ -34,10 +34,10 @@ public interface TalkBackDrawable {
                 @DrawableRes int drawableRes,
                 @StringRes int contentDescriptionRes,
                 int tintAttrRes,
-                int i,
+                int mask,
                 Object obj
         ) {
-            if ((i & 4) != 0) {
+            if ((mask & 4) != 0) {
                 tintAttrRes = 0;
             }
             return talkBackDrawableFactory.create(drawableRes, contentDescriptionRes, tintAttrRes);

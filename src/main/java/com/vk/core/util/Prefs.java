@@ -31,8 +31,8 @@ public final class Prefs {
      * kept independently.
      */
     public static void updateDozeMode(boolean isDozeModeOn) {
-        String str = isDozeModeOn ? "doze_mode_on_ts" : "doze_mode_of_ts";
-        Preference.putLong("default_prefs", str, TimeUtils.getCurrentTime());
+        String key = isDozeModeOn ? "doze_mode_on_ts" : "doze_mode_of_ts";
+        Preference.putLong("default_prefs", key, TimeUtils.getCurrentTime());
     }
 
     public static void setDndEnd(long dndEnd) {

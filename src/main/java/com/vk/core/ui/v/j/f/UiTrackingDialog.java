@@ -20,8 +20,8 @@ public abstract class UiTrackingDialog extends AppCompatDialog implements UiTrac
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean isDismissed;
 
-    public UiTrackingDialog(Context context, @StyleRes int i) {
-        super(context, i);
+    public UiTrackingDialog(Context context, @StyleRes int themeResId) {
+        super(context, themeResId);
     }
 
     /**

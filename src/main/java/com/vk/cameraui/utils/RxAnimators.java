@@ -26,7 +26,7 @@ public final class RxAnimators extends RxAnimator {
         // Step size per 25 ms tick. For 0 to 1 over 1000 ms: 1000 / 25 = 40 ticks, step 0.025. The
         // division is integer, so durations under 25 ms give zero ticks and a division by zero,
         // yielding an infinite or NaN step.
-        final float f = (this.endValue - this.startValue) / ((float) (this.durationMillis / ((long) 25)));
+        final float stepSize = (this.endValue - this.startValue) / ((float) (this.durationMillis / ((long) 25)));
         final float startValue = this.startValue;
         final DisposableObserver<Long> animationSubscription = new DisposableObserver<Long>() {
             @Override
@@ -34,7 +34,7 @@ public final class RxAnimators extends RxAnimator {
                 if (observer != null) {
                     // Ticks run from 0 to count - 1, so the last emitted value falls one step
                     // short of endValue; onComplete makes it up.
-                    observer.onNext(startValue + step * f);
+                    observer.onNext(startValue + step * stepSize);
                 }
             }
 

@@ -112,8 +112,8 @@ class UserNotificationView : LinearLayout, View.OnClickListener {
 
         }
 
-        override fun invoke(p1: View) {
-            onHideClicked(p1)
+        override fun invoke(view: View) {
+            onHideClicked(view)
         }
 
         private object IgnoreErrorConsumer: Consumer<Throwable> {

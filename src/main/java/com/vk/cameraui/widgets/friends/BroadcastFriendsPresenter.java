@@ -96,15 +96,15 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                 }
             }).subscribe(new DisposableObserver<Boolean>() {
                 @Override
-                public void onError(Throwable th) {
+                public void onError(Throwable error) {
                     Observer observer = BroadcastFriendsPresenter.this.getObserver();
                     if (observer != null) {
-                        observer.onError(th);
+                        observer.onError(error);
                     }
                 }
 
                 @Override
-                public void onNext(Boolean z) {
+                public void onNext(Boolean loaded) {
                     Observer observer = BroadcastFriendsPresenter.this.getObserver();
                     if (observer != null) {
                         observer.onNext(BroadcastFriendsPresenter.this.getFriends());
@@ -139,10 +139,10 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                 }
             }).subscribe(new DisposableObserver<List<? extends UserProfile>>() {
                 @Override
-                public void onError(Throwable th) {
+                public void onError(Throwable error) {
                     Observer observer = BroadcastFriendsPresenter.this.getObserver();
                     if (observer != null) {
-                        observer.onError(th);
+                        observer.onError(error);
                     }
                 }
 

@@ -183,12 +183,12 @@ public class KeyboardUtils {
         handler.sendMessageDelayed(handler.obtainMessage(MSG_HIDE_KEYBOARD, pendingTask), DELAY_HIDE_KEYBOARD_TASK);
     }
 
-    public static void copyToClipboard(Context context, CharSequence str) {
-        if (TextUtils.isEmpty(str)) return;
+    public static void copyToClipboard(Context context, CharSequence text) {
+        if (TextUtils.isEmpty(text)) return;
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // The text doubles as the clip label. Empty or null text returns early, and the existing
         // clipboard content is kept.
-        ClipData clip = ClipData.newPlainText(str, str);
+        ClipData clip = ClipData.newPlainText(text, text);
         clipboard.setPrimaryClip(clip);
     }
 }

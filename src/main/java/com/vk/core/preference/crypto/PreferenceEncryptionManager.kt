@@ -17,8 +17,8 @@ class PreferenceEncryptionManager(private val prefs: Preference) : EncryptionMan
 
     override fun load(key: String): ByteArray? {
         // Blank means absent, so an empty array written here loads back as null.
-        val str = prefs.load(NAMESPACE, "encrypted_key.$key", "")
-        return str.takeIf { it.isNotBlank() }?.desByte()
+        val stored = prefs.load(NAMESPACE, "encrypted_key.$key", "")
+        return stored.takeIf { it.isNotBlank() }?.desByte()
     }
 
     private companion object {

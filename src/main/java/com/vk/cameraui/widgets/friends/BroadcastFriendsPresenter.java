@@ -74,12 +74,12 @@ public final class BroadcastFriendsPresenter implements BroadcastFriends {
                     new GroupsGetMembers(-getOwnerId(), 0, 100, null).toUiObservable(),
                     new BiFunction<Group, VKList<UserProfile>, Boolean>() {
                 @Override
-                public Boolean apply(Group group, VKList<UserProfile> vKList) {
+                public Boolean apply(Group group, VKList<UserProfile> membersPage) {
                     // Cleared first so a failure inside this function does not leave the previous
                     // owner's list in place.
                     BroadcastFriendsPresenter.this.setFriends(new LinkedList());
                     Collection<UserProfile> members = new ArrayList<>();
-                    Iterator<UserProfile> iterator = vKList.iterator();
+                    Iterator<UserProfile> iterator = membersPage.iterator();
                     while (iterator.hasNext()) {
                         UserProfile userProfile = iterator.next();
                         // The current user is left out

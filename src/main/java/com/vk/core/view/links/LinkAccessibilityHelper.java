@@ -35,8 +35,8 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
     private class TouchHelper extends ExploreByTouchHelper {
         final LinkAccessibilityHelper owner;
 
-        protected void getVisibleVirtualViews(List<Integer> list) {
-            this.owner.getVisibleVirtualViews(list);
+        protected void getVisibleVirtualViews(List<Integer> virtualViewIds) {
+            this.owner.getVisibleVirtualViews(virtualViewIds);
         }
 
         TouchHelper(View view) {
@@ -96,9 +96,9 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
             Spanned spanned = (Spanned) text;
             // A missing layout gives offset -1, which normally matches no span.
             int offsetAt = getOffsetAt(this.textView, x, y);
-            ClickableLinkSpan[] clickableLinkSpanArr = (ClickableLinkSpan[]) spanned.getSpans(offsetAt, offsetAt, ClickableLinkSpan.class);
-            if (clickableLinkSpanArr.length == 1) {
-                return spanned.getSpanStart(clickableLinkSpanArr[0]);
+            ClickableLinkSpan[] spans = (ClickableLinkSpan[]) spanned.getSpans(offsetAt, offsetAt, ClickableLinkSpan.class);
+            if (spans.length == 1) {
+                return spanned.getSpanStart(spans[0]);
             }
         }
         return Integer.MIN_VALUE;
@@ -108,12 +108,12 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
      * Ids must match getVirtualViewAt, so both use the span start offset; two spans sharing a
      * start would collide.
      */
-    private void getVisibleVirtualViews(List<Integer> list) {
+    private void getVisibleVirtualViews(List<Integer> virtualViewIds) {
         CharSequence text = this.textView.getText();
         if (text instanceof Spanned) {
             Spanned spanned = (Spanned) text;
-            for (ClickableLinkSpan spanStart : (ClickableLinkSpan[]) spanned.getSpans(0, spanned.length(), ClickableLinkSpan.class)) {
-                list.add(Integer.valueOf(spanned.getSpanStart(spanStart)));
+            for (ClickableLinkSpan span : (ClickableLinkSpan[]) spanned.getSpans(0, spanned.length(), ClickableLinkSpan.class)) {
+                virtualViewIds.add(Integer.valueOf(spanned.getSpanStart(span)));
             }
         }
     }
@@ -210,9 +210,9 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
     private ClickableLinkSpan getSpanAt(int offset) {
         CharSequence text = this.textView.getText();
         if (text instanceof Spanned) {
-            ClickableLinkSpan[] clickableLinkSpanArr = (ClickableLinkSpan[]) ((Spanned) text).getSpans(offset, offset, ClickableLinkSpan.class);
-            if (clickableLinkSpanArr.length == 1) {
-                return clickableLinkSpanArr[0];
+            ClickableLinkSpan[] spans = (ClickableLinkSpan[]) ((Spanned) text).getSpans(offset, offset, ClickableLinkSpan.class);
+            if (spans.length == 1) {
+                return spans[0];
             }
         }
         return null;

@@ -26,7 +26,7 @@ class MilkShakeActivationPresenter(
                 .subscribe {
                     // A step arriving after detachView has nulled the view is dropped rather than
                     // applied.
-                    view?.let { it1 -> it.apply(it1) }
+                    view?.let { attachedView -> it.apply(attachedView) }
                 }
                 .addToComposite(disposables)
         }

@@ -21,13 +21,13 @@ object SubscribeHelper {
      * Whatever the result value is, it only marks the group list for reload.
      */
     object GroupJoinConsumer : Consumer<Boolean> {
-        override fun accept(p: Boolean) {
+        override fun accept(joined: Boolean) {
             Groups.setNeedsReload(true)
         }
     }
 
     object GroupSubscribeConsumer : Consumer<Boolean> {
-        override fun accept(p: Boolean) {
+        override fun accept(subscribed: Boolean) {
             Groups.setNeedsReload(true)
         }
     }
@@ -37,8 +37,8 @@ object SubscribeHelper {
      * for userId.
      */
     class FriendSubscribeConsumer(private val userId: Int) : Consumer<Int> {
-        override fun accept(p: Int) {
-            Friends.setFriendStatus(userId, toFriendStatus(p))
+        override fun accept(relations: Int) {
+            Friends.setFriendStatus(userId, toFriendStatus(relations))
         }
     }
 
@@ -46,7 +46,7 @@ object SubscribeHelper {
      * The received value is ignored, and userId is always removed from friends.
      */
     class FriendRemoveConsumer(private val userId: Int) : Consumer<Int> {
-        override fun accept(p: Int) {
+        override fun accept(relations: Int) {
             Friends.remove(userId)
         }
     }
@@ -55,13 +55,13 @@ object SubscribeHelper {
      * Returns true for every input, so nothing is ever filtered out.
      */
     object TrueIntegerFilter : Function<Int, Boolean> {
-        fun accepts(p: Int) = true
-        override fun apply(p: Int) = accepts(p)
+        fun accepts(value: Int) = true
+        override fun apply(value: Int) = accepts(value)
     }
 
     object TrueIntegerPredicate : Function<Int, Boolean> {
-        fun accepts(p: Int) = true
-        override fun apply(p: Int) = accepts(p)
+        fun accepts(value: Int) = true
+        override fun apply(value: Int) = accepts(value)
     }
 
     /**

@@ -172,7 +172,7 @@ class AppsFragment : BaseFragment() {
 
         val appBarLayout = view.findView<ViewGroup>(R.id.appbar)
         appBarLayout.applyBackgroundColor(VKThemeHelper.resolveColor(R.attr.header_background))
-        appBarLayout.addView(searchView, AppBarLayout.LayoutParams(-1, Screen.dp(56)))
+        appBarLayout.addView(searchView, AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, Screen.dp(56)))
     }
 
     private fun initAdapters() {

@@ -53,9 +53,9 @@ class AttachDocumentsFragment : FragmentImpl(), ItemClickListener<Document>, Att
         attachButton = button
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(tabs, LinearLayout.LayoutParams(-1, -2))
-            addView(pager, LinearLayout.LayoutParams(-1, 0, 1f))
-            addView(button, LinearLayout.LayoutParams(-1, Screen.dp(48)))
+            addView(tabs, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+            addView(pager, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(button, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Screen.dp(48)))
         }
     }
 

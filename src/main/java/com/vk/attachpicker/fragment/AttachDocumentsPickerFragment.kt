@@ -54,7 +54,7 @@ class AttachDocumentsPickerFragment : BaseAttachPickerFragment<Document, AttachD
         init {
             (itemView as LinearLayout).apply {
                 orientation = LinearLayout.VERTICAL
-                layoutParams = ViewGroup.LayoutParams(-1, -2)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 addView(title)
                 addView(size)
                 setOnClickListener { listener.onItemClick(item, adapterPosition) }

@@ -46,7 +46,7 @@ class MediaStoreItemSmallHolder(
             layoutParams = RecyclerView.LayoutParams(size, size)
             addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             addView(badge, FrameLayout.LayoutParams(Screen.dp(24), Screen.dp(24), Gravity.TOP or Gravity.END))
-            addView(videoMark, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.START))
+            addView(videoMark, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START))
         }
     }
 

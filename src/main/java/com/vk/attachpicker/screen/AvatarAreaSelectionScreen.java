@@ -96,7 +96,7 @@ public class AvatarAreaSelectionScreen extends BaseScreen
    */
   private void applyInitialCrop()
   {
-    this.progressView.setVisibility(8);
+    this.progressView.setVisibility(View.GONE);
     GeometryState localGeometryState = new GeometryState(this.bitmap.getWidth(), this.bitmap.getHeight());
     localGeometryState.resetCrop();
     this.cropImageView.setImage(this.bitmap, localGeometryState, CropAspectRatio.SQUARE, true, false);

@@ -114,7 +114,7 @@ public class CropScreen extends BaseScreen
       return;
     if (paramBoolean)
     {
-      this.overlayView.setVisibility(0);
+      this.overlayView.setVisibility(View.VISIBLE);
       ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.overlayView, View.ALPHA, new float[] { 0.0F });
       localObjectAnimator.setDuration(200L);
       localObjectAnimator.addListener(new AnimatorListenerAdapter()
@@ -122,7 +122,7 @@ public class CropScreen extends BaseScreen
         @Override
         public void onAnimationEnd(Animator paramAnimator)
         {
-          CropScreen.this.overlayView.setVisibility(4);
+          CropScreen.this.overlayView.setVisibility(View.INVISIBLE);
           CropScreen.this.fadeAnimator = null;
         }
       });
@@ -131,7 +131,7 @@ public class CropScreen extends BaseScreen
       return;
     }
     this.overlayView.setAlpha(0.0F);
-    this.overlayView.setVisibility(4);
+    this.overlayView.setVisibility(View.INVISIBLE);
     this.fadeAnimator = null;
   }
 
@@ -144,7 +144,7 @@ public class CropScreen extends BaseScreen
       return;
     if (paramBoolean)
     {
-      this.overlayView.setVisibility(0);
+      this.overlayView.setVisibility(View.VISIBLE);
       ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.overlayView, View.ALPHA, new float[] { 1.0F });
       localObjectAnimator.setDuration(200L);
       localObjectAnimator.addListener(new AnimatorListenerAdapter()
@@ -160,7 +160,7 @@ public class CropScreen extends BaseScreen
       return;
     }
     this.overlayView.setAlpha(1.0F);
-    this.overlayView.setVisibility(0);
+    this.overlayView.setVisibility(View.VISIBLE);
     this.fadeAnimator = null;
   }
 
@@ -190,7 +190,7 @@ public class CropScreen extends BaseScreen
     Activity localActivity = getActivity();
     // Orientation is held during the animation so a rotation cannot rebuild the views mid-close.
     this.orientationLocker.lock(localActivity);
-    this.previewView.setVisibility(0);
+    this.previewView.setVisibility(View.VISIBLE);
     AnimatorSet localAnimatorSet = new AnimatorSet();
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.cropView, View.ALPHA, new float[] { 0.0F });
     AnimationUtils.applyAccelerate(alphaAnimator);
@@ -429,7 +429,7 @@ public class CropScreen extends BaseScreen
       {
         // Action 2 is ACTION_MOVE: rotating shows grid lines; any other action ends it. Returning
         // false lets the adjuster still get the event.
-        if (paramMotionEvent.getAction() == 2)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
         {
           CropScreen.this.cropView.startRotating();
           CropScreen.this.cropView.setLinesVisible(true);

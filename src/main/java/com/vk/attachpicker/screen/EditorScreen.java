@@ -223,7 +223,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
     }
 
     imageEditorView = new SnapsterImageEditorView(getActivity());
-    editorContainer.addView(imageEditorView, new FrameLayout.LayoutParams(-1, -1));
+    editorContainer.addView(imageEditorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     Bitmap bitmap = imageState.getThumbBitmap();
     if (bitmap != null) {

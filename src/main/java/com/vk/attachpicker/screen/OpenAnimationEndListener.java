@@ -2,6 +2,7 @@ package com.vk.attachpicker.screen;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Ends the open animation: frees orientation, enables controls and touches, and hides the preview
@@ -22,6 +23,6 @@ class OpenAnimationEndListener extends AnimatorListenerAdapter
     this.preDrawListener.screen.orientationLocker.unlock(this.preDrawListener.activity);
     this.preDrawListener.screen.setControlsEnabled(true);
     this.preDrawListener.screen.cropView.unlockTouches();
-    this.preDrawListener.screen.previewView.setVisibility(8);
+    this.preDrawListener.screen.previewView.setVisibility(View.GONE);
   }
 }

@@ -138,10 +138,9 @@ class StickersGuidesDrawer(private val view: View) {
     }
 
     private fun buildBitmaps() {
-        // 1073741824 is MeasureSpec.EXACTLY; the height spec 0 is UNSPECIFIED, so views take their
-        // natural height.
-        val wSpec = View.MeasureSpec.makeMeasureSpec(width, 1073741824)
-        val hSpec = View.MeasureSpec.makeMeasureSpec(0, 0)
+        // The height spec is UNSPECIFIED, so views take their natural height.
+        val wSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+        val hSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
         val headerView = LayoutInflater.from(view.context).inflate(R.layout.story_drawer_holder, null)
         headerView.findViewById<StoryProgressView>(R.id.storyProgressView)!!.setProgress(.5f)

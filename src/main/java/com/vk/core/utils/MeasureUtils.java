@@ -17,8 +17,7 @@ public final class MeasureUtils {
     }
 
     public final int makeExactSpec(int value) {
-        // 1073741824 is View.MeasureSpec.EXACTLY (1 << 30).
-        return makeSpec(value, 1073741824);
+        return makeSpec(value, View.MeasureSpec.EXACTLY);
     }
 
     /**

@@ -61,7 +61,7 @@ public class TextStickerDialog extends Dialog {
             listener.onTextEntered(clickable ? trim(editText.getText()) : editText.getText().toString().trim(), this.info);
             dismiss();
         });
-        LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         doneParams.gravity = Gravity.END;
         root.addView(done, doneParams);
 
@@ -69,7 +69,7 @@ public class TextStickerDialog extends Dialog {
         editText.setGravity(Gravity.CENTER);
         editText.setBackground(null);
         editText.setTextColor(info.getTextColor());
-        root.addView(editText, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(editText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         colorSelectorView = new ColorSelectorView(activity);
         colorSelectorView.setSelectedColor(info.getTextColor());
@@ -85,17 +85,17 @@ public class TextStickerDialog extends Dialog {
                 editText.setTextColor(color);
             }
         });
-        root.addView(colorSelectorView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(colorSelectorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         pageIndicatorView = new PageIndicatorView(activity);
-        root.addView(pageIndicatorView, new LinearLayout.LayoutParams(-1, Screen.dp(8)));
+        root.addView(pageIndicatorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Screen.dp(8)));
         if (clickable) {
             clickableDelegate = new TextDialogClickableDelegate(this);
-            root.addView(clickableDelegate.getMentionView(root), 1, new LinearLayout.LayoutParams(-1, -2));
-            root.addView(clickableDelegate.getHashtagView(root), 1, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(clickableDelegate.getMentionView(root), 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            root.addView(clickableDelegate.getHashtagView(root), 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
             clickableDelegate = null;
         }
-        setContentView(root, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (getWindow() != null) {
             getWindow().setLayout(-1, -1);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -89,7 +89,7 @@ public class ButtonBarLayout extends LinearLayout {
         }
         boolean widthConstrained = false;
         // With an exact width, measure as at-most first so the too-small state can be detected.
-        if (isStacked() || MeasureSpec.getMode(widthMeasureSpec) != 1073741824) {
+        if (isStacked() || MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
             measureWidthSpec = widthMeasureSpec;
         } else {
             measureWidthSpec = MeasureSpec.makeMeasureSpec(size, Integer.MIN_VALUE);

@@ -48,7 +48,7 @@ object MilkshakeHelper {
         }
         if (navigationBar) {
             window.navigationBarColor = VKThemeHelper.resolveColor(R.attr.background_content)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 flags = if (light) flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR else flags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
             }
         }

@@ -65,9 +65,8 @@ class HorizontalListVh(
         val paginatedView = view.findViewById<RecyclerPaginatedView>(ViewIds.paginated_list)
 
         val paginationHelper = paginatedView.setLayoutType(AbstractPaginatedView.LayoutType.LINEAR)
-        // 0 is LinearLayoutManager.HORIZONTAL. It must be set before build(), which applies the
-        // layout settings.
-        paginationHelper.setOrientation(0)
+        // It must be set before build(), which applies the layout settings.
+        paginationHelper.setOrientation(LinearLayoutManager.HORIZONTAL)
         paginationHelper.build()
 
         paginatedView.recyclerView.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS

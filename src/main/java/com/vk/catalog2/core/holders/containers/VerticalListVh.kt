@@ -88,8 +88,7 @@ class VerticalListVh(
         videoHelper = VideoRecyclerViewHelper(inflater.context, adapter, ScreenTopPlayStrategy(0.7f))
 
         val layoutType = listView.setLayoutType(AbstractPaginatedView.LayoutType.LINEAR)
-        // Orientation 1 is vertical for the linear layout.
-        layoutType.setOrientation(1)
+        layoutType.setOrientation(LinearLayoutManager.VERTICAL)
         layoutType.build()
 
         listView.recyclerView.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS

@@ -14,7 +14,7 @@ import com.vtosters.lite.ui.holder.RecyclerHolder
  * Draws one hashtag row inside a group list. It is not a BaseDiscoverHolder, so it only borrows
  * the static tracker.
  */
-class HashTagsHolder1(parent: ViewGroup?) : RecyclerHolder<HashTag>(R.layout.discover_items_holder_wrapped, parent), View.OnClickListener {
+class HashTagHolder(parent: ViewGroup?) : RecyclerHolder<HashTag>(R.layout.discover_items_holder_wrapped, parent), View.OnClickListener {
 
     private val titleView: TextView = itemView.findViewById(R.id.text)
     private val captionView: TextView = itemView.findViewById(R.id.caption)

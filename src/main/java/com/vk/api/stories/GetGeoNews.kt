@@ -1,7 +1,7 @@
 package com.vk.api.stories
 
 import com.vk.api.base.ApiRequest
-import com.vk.dto.stories.GeoNewsResponse1
+import com.vk.dto.stories.GeoNewsResponse
 import org.json.JSONObject
 
 class GetGeoNews(
@@ -9,7 +9,7 @@ class GetGeoNews(
     private val startFrom: String,
     private val count: Int,
     private val placeName: String
-) : ApiRequest<GeoNewsResponse1>("execute.getGeoNews") {
+) : ApiRequest<GeoNewsResponse>("execute.getGeoNews") {
     init {
         putInt("place_id", placeId)
         putString("start_from", startFrom)
@@ -24,8 +24,8 @@ class GetGeoNews(
      * placeName is not read from the response; it is handed to the parsed result as given to the
      * constructor.
      */
-    override fun parse(json: JSONObject): GeoNewsResponse1 {
+    override fun parse(json: JSONObject): GeoNewsResponse {
         val response = json.getJSONObject("response")
-        return GeoNewsResponse1.fromJson(response, placeName)
+        return GeoNewsResponse.fromJson(response, placeName)
     }
 }

@@ -149,7 +149,7 @@ class FriendsRecommendationsFragment : BaseFragment(), PaginationHelper.Paginati
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 FriendsImportFragment.ImportNavigator(R.string.find_odnoklassniki, FriendsImportFragment.ImportType.OK).go(activity)
-            }, { ImportErrorLogger2.accept(it); ImportErrorToast.run() })
+            }, { OkImportErrorLogger.accept(it); ImportErrorToast.run() })
             .disposeOnDestroy(this)
     }
 

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Sends stream errors to L.e; nothing is rethrown.
  */
-object ImportErrorLogger2 : Consumer<Throwable> {
+object OkImportErrorLogger : Consumer<Throwable> {
     fun logError(error: Throwable) {
         L.e(error)
     }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin lambda to an RxJava error Consumer.
  */
-internal class FaveSearchFragment1(private val callback: (Throwable) -> Unit): Consumer<Throwable> {
+internal class FaveSearchErrorConsumer(private val callback: (Throwable) -> Unit): Consumer<Throwable> {
     override fun accept(t: Throwable) {
         callback(t)
     }

@@ -5,7 +5,7 @@ import com.vtosters.lite.ui.SearchViewWrapper
 /**
  * Forwards search mode changes from the search view to a lambda.
  */
-internal class FaveTabFragment2(private val callback: (Boolean) -> Unit): SearchViewWrapper.ToggleListener {
+internal class FaveTabSearchToggleListener(private val callback: (Boolean) -> Unit): SearchViewWrapper.ToggleListener {
     override fun onSearchToggled(active: Boolean) {
         callback(active)
     }

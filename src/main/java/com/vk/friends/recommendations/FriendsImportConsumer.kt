@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin lambda to an Rx Consumer; the lambda's return value is dropped.
  */
-class FriendsImportFragment1(private val action: (Any?) -> Any) : Consumer<Any> {
+class FriendsImportConsumer(private val action: (Any?) -> Any) : Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(e: Any) {
         action.invoke(e)

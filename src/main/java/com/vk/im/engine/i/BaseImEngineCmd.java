@@ -3,7 +3,7 @@ package com.vk.im.engine.i;
 import androidx.annotation.Nullable;
 
 import com.vk.im.engine.internal.causation.CauseProducer;
-import com.vk.im.engine.internal.causation.CauseProducer2;
+import com.vk.im.engine.internal.causation.CauseProducerFactory;
 
 public abstract class BaseImEngineCmd<V> implements ImEngineCmd<V> {
 
@@ -21,7 +21,7 @@ public abstract class BaseImEngineCmd<V> implements ImEngineCmd<V> {
     if (this.causeProducer != null) return;
     // Later calls are ignored once a cause is set, so the first cause assigned wins. The check and
     // the write are separate steps, so two threads setting at once can both pass the check.
-    this.causeProducer = CauseProducer2.from(causeProducer);
+    this.causeProducer = CauseProducerFactory.from(causeProducer);
   }
 
   @Nullable

@@ -2,8 +2,8 @@ package com.vk.im.engine.internal.causation;
 
 import androidx.annotation.Nullable;
 
-public final class CauseProducer2 {
-    private CauseProducer2() {
+public final class CauseProducerFactory {
+    private CauseProducerFactory() {
     }
 
     /** The cause itself when it is a producer; else one that names it; null for no cause. */

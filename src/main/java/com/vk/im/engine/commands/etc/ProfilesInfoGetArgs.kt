@@ -2,7 +2,7 @@ package com.vk.im.engine.commands.etc
 
 import com.vk.im.engine.models.Member
 import com.vk.im.engine.models.MemberType
-import com.vk.im.engine.models.ProfilesIds1
+import com.vk.im.engine.models.ProfilesIds
 import com.vk.im.engine.models.Source
 import com.vk.im.engine.models.dialogs.DialogMember
 import com.vk.im.engine.models.dialogs.DialogMembersList
@@ -12,7 +12,7 @@ import com.vk.im.engine.utils.collection.IntCollection
  * Аргументы, необходимые для получения информации о сущностях
  */
 class ProfilesInfoGetArgs private constructor(builder: Builder) {
-    val ids: ProfilesIds1 = builder.ids
+    val ids: ProfilesIds = builder.ids
     val source: Source = builder.source
     val awaitNetwork = builder.awaitNetwork
     val extra = builder.extra
@@ -63,7 +63,7 @@ class ProfilesInfoGetArgs private constructor(builder: Builder) {
          * The id sets are mutable and shared with the built args, so changing the builder after
          * build() also changes those args.
          */
-        val ids = ProfilesIds1()
+        val ids = ProfilesIds()
         var source = Source.CACHE ; private set
         var awaitNetwork = false ; private set
         var extra: Any? = null ; private set
@@ -130,7 +130,7 @@ class ProfilesInfoGetArgs private constructor(builder: Builder) {
             return this
         }
 
-        fun addIds(ids: ProfilesIds1): Builder {
+        fun addIds(ids: ProfilesIds): Builder {
             this.ids.addAll(ids)
             return this
         }

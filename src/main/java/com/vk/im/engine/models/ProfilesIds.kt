@@ -3,13 +3,13 @@ package com.vk.im.engine.models
 import com.vk.im.engine.utils.collection.IntArraySet
 
 /** The ids of profiles to load, by kind. */
-data class ProfilesIds1(
+data class ProfilesIds(
     val userIds: IntArraySet = IntArraySet(),
     val contactIds: IntArraySet = IntArraySet(),
     val emailIds: IntArraySet = IntArraySet(),
     val groupIds: IntArraySet = IntArraySet()
 ) {
-    fun addAll(ids: ProfilesIds1) {
+    fun addAll(ids: ProfilesIds) {
         userIds.addAll(ids.userIds)
         contactIds.addAll(ids.contactIds)
         emailIds.addAll(ids.emailIds)

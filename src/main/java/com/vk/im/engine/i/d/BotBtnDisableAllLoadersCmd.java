@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.vk.im.engine.ImEnvironment;
 import com.vk.im.engine.i.BaseImEngineCmd;
 import com.vk.im.engine.internal.storage.managers.buttons.ButtonsStorageManager;
-import com.vk.im.engine.models.conversations.BotKeyboard2;
+import com.vk.im.engine.models.conversations.BotButtonPosition;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -26,8 +26,8 @@ public final class BotBtnDisableAllLoadersCmd extends BaseImEngineCmd<Unit> {
 
   public void disableAllLoaders(@NonNull final ImEnvironment env) {
     final ButtonsStorageManager buttonsStorageManager = env.getStorageManager().getButtonsManager();
-    final Collection<BotKeyboard2> allCurrentBotBtnStates = buttonsStorageManager.getAllStates();
-    for (BotKeyboard2 btnState : allCurrentBotBtnStates) {
+    final Collection<BotButtonPosition> allCurrentBotBtnStates = buttonsStorageManager.getAllStates();
+    for (BotButtonPosition btnState : allCurrentBotBtnStates) {
       // Each stored keyboard state is submitted as a separate command that turns its loading off
       // with an empty set. These commands are only queued here and may run after this method
       // returns.

@@ -1,16 +1,16 @@
 package com.vk.im.engine.internal.storage.managers.buttons
 
 import com.vk.im.engine.models.conversations.BotButtonPositionInfo
-import com.vk.im.engine.models.conversations.BotKeyboard2
+import com.vk.im.engine.models.conversations.BotButtonPosition
 
 /** The bot buttons that show loading, and the bot events that they wait for. */
 class ButtonsStorageManager {
-    private val loading = LinkedHashSet<BotKeyboard2>()
+    private val loading = LinkedHashSet<BotButtonPosition>()
     private val pendingEvents = LinkedHashMap<String, BotButtonPositionInfo>()
 
     @Synchronized
     fun markLoading(position: BotButtonPositionInfo) {
-        loading.add(position as BotKeyboard2)
+        loading.add(position as BotButtonPosition)
     }
 
     @Synchronized
@@ -31,7 +31,7 @@ class ButtonsStorageManager {
     }
 
     @Synchronized
-    fun getAllStates(): Collection<BotKeyboard2> = ArrayList(loading)
+    fun getAllStates(): Collection<BotButtonPosition> = ArrayList(loading)
 
     @Synchronized
     fun clear() {

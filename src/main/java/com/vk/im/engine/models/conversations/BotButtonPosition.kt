@@ -1,4 +1,4 @@
 package com.vk.im.engine.models.conversations
 
 /** The position of a button whose loading state the buttons storage keeps. */
-sealed interface BotKeyboard2 : BotButtonPositionInfo
+sealed interface BotButtonPosition : BotButtonPositionInfo

@@ -3,7 +3,7 @@ package com.vk.dto.common;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TimelineThumbs1 {
+public final class TimelineThumbsParser {
 
 	/**
 	 * Returns null for null json. Missing numbers become 0, and only the first link is kept, or

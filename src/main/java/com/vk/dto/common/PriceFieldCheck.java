@@ -1,6 +1,6 @@
 package com.vk.dto.common;
 
-public final class Price1 {
+public final class PriceFieldCheck {
 
 	/**
 	 * Returns field unchanged, or throws IllegalArgumentException naming it when it is null.

@@ -1,4 +1,4 @@
-@file:JvmName("PostPreviewWithInfo1")
+@file:JvmName("PostPreviewWithInfoParser")
 
 package com.vk.dto.newsfeed
 

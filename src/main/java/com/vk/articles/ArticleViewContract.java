@@ -1,6 +1,6 @@
 package com.vk.articles;
 
-import core.ui.mvp.BaseScreenContract1;
+import core.ui.mvp.BaseScreenViewContract;
 
 import io.reactivex.Observable;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Article screen side that tracks analytics events and chooses the threading for Rx streams.
  */
-public interface ArticleViewContract extends BaseScreenContract1<ArticleContract> {
+public interface ArticleViewContract extends BaseScreenViewContract<ArticleContract> {
     void trackEvent(String event, JSONObject data);
 
     <T> Observable<T> applyScheduler(Observable<T> observable);

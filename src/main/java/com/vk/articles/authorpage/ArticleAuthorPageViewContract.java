@@ -1,6 +1,6 @@
 package com.vk.articles.authorpage;
 
-import core.ui.mvp.BaseScreenContract1;
+import core.ui.mvp.BaseScreenViewContract;
 
 import com.vk.common.i.RecyclerItem;
 import com.vk.dto.articles.Article;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * View side of the author page, driven by ArticleAuthorPageContract.
  */
-public interface ArticleAuthorPageViewContract extends BaseScreenContract1<ArticleAuthorPageContract> {
+public interface ArticleAuthorPageViewContract extends BaseScreenViewContract<ArticleAuthorPageContract> {
     void showAuthorInfo(ArticleAuthor item, boolean subscribed);
 
     void setRefreshing(boolean refreshing);

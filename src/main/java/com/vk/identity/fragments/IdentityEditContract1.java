@@ -1,6 +1,6 @@
 package com.vk.identity.fragments;
 
-import core.ui.mvp.BaseScreenContract1;
+import core.ui.mvp.BaseScreenViewContract;
 
 import com.vk.api.sdk.exceptions.VKApiException;
 import com.vk.dto.identity.IdentityCard;
@@ -12,7 +12,7 @@ import java.util.List;
  * View side of the identity edit screen; the presenter pushes cards, labels and errors through
  * these.
  */
-public interface IdentityEditContract1 extends BaseScreenContract1<IdentityEditContract> {
+public interface IdentityEditContract1 extends BaseScreenViewContract<IdentityEditContract> {
     void hideLoading();
 
     void reset();

@@ -1,6 +1,6 @@
 package com.vk.identity.fragments;
 
-import core.ui.mvp.BaseScreenContract1;
+import core.ui.mvp.BaseScreenViewContract;
 
 import com.vk.api.sdk.exceptions.VKApiException;
 import com.vk.dto.identity.IdentityCardData;
@@ -8,7 +8,7 @@ import com.vk.dto.identity.IdentityCardData;
 /**
  * View contract for the identity list; it shows either the card data or an API error.
  */
-public interface IdentityListContract2 extends BaseScreenContract1<IdentityListContract1> {
+public interface IdentityListContract2 extends BaseScreenViewContract<IdentityListContract1> {
     void showCard(IdentityCardData identityCardData);
 
     void showError(VKApiException vKApiException);

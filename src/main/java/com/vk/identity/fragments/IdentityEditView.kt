@@ -28,7 +28,7 @@ import com.vtosters.lite.R
  * remove button for a stored card. It finishes with RESULT_OK once the card is saved or deleted.
  * Country and city are given by their ids.
  */
-class IdentityEditView : FragmentImpl(), IdentityEditContract1 {
+class IdentityEditView : FragmentImpl(), IdentityEditViewContract {
     private val presenter = IdentityEditPresenter(this)
     private val fields = HashMap<String, EditText>()
     private var labels: List<IdentityLabel> = emptyList()

@@ -1,107 +1,44 @@
 package com.vk.identity.fragments;
 
-import com.vk.api.base.ApiRequest;
-import com.vk.api.identity.IdentityGetCard;
-import com.vk.api.sdk.exceptions.VKApiException;
-import com.vk.dto.identity.IdentityCardData;
-
-import io.reactivex.disposables.Disposable;
+import core.ui.mvp.BaseScreenContract;
 
 /**
- * Presenter for the identity list; it caches the loaded card data and keeps at most one request in
- * flight.
+ * Presenter contract for the identity list screen; loadCard starts fetching the card data.
  */
-public final class IdentityListContract implements IdentityListContract1 {
-    private IdentityCardData data;
-    private Disposable request;
-    private final IdentityListContract2 view;
+public interface IdentityListContract extends BaseScreenContract {
+    void loadCard();
 
-    public IdentityListContract(IdentityListContract2 identityListContract2) {
-        this.view = identityListContract2;
-    }
-
-    public final IdentityListContract2 getView() {
-        return this.view;
-    }
-
-    @Override
-    public void onStart() {
-        // Loads only on the first start; afterwards the cached data is redrawn without a network
-        // call.
-        IdentityCardData identityCardData = this.data;
-        if (identityCardData == null) {
-            loadCard();
-            return;
+    /**
+     * Static helpers that forward each lifecycle call to BaseScreenContract's defaults, so
+     * implementers can delegate to them.
+     */
+    public final class Defaults {
+        public static boolean handleBack(IdentityListContract identityListContract) {
+            return BaseScreenContract.Defaults.handleBack(identityListContract);
         }
-        if (identityCardData != null) {
-            this.view.showCard(identityCardData);
+
+        public static void destroy(IdentityListContract identityListContract) {
+            BaseScreenContract.Defaults.destroy(identityListContract);
         }
-    }
 
-    @Override
-    public void onDestroyView() {
-        IdentityListContract1.Defaults.destroyView(this);
-        // Disposing stops callbacks from reaching a view that no longer exists.
-        Disposable disposable = this.request;
-        if (disposable != null) {
-            disposable.dispose();
-            this.request = null;
+        public static void destroyView(IdentityListContract identityListContract) {
+            BaseScreenContract.Defaults.destroyView(identityListContract);
         }
-    }
 
-    @Override
-    public void loadCard() {
-        // A pending request blocks a second one, so repeated calls never overlap.
-        if (this.request != null) {
-            return;
+        public static void pause(IdentityListContract identityListContract) {
+            BaseScreenContract.Defaults.pause(identityListContract);
         }
-        // Kotlin default-argument call: the optional argument is left out (mask 1)
-        this.request = new IdentityGetCard().toObservable().subscribe(cardData -> {
-            // Caches the result so the next onStart can redraw without loading again.
-            this.data = cardData;
-            IdentityCardData loaded = this.data;
-            if (loaded != null) {
-                getView().showCard(loaded);
-            }
-            // Clearing the field lets loadCard run again later.
-            this.request = null;
-        }, error -> {
-            // Errors other than VKApiException are swallowed without telling the view, but the
-            // request is still cleared so a retry is possible.
-            if (error instanceof VKApiException) {
-                getView().showError((VKApiException) error);
-            }
-            this.request = null;
-        });
-    }
 
-    @Override
-    public boolean onBackPressed() {
-        return IdentityListContract1.Defaults.handleBack(this);
-    }
+        public static void resume(IdentityListContract identityListContract) {
+            BaseScreenContract.Defaults.resume(identityListContract);
+        }
 
-    @Override
-    public void onPause() {
-        IdentityListContract1.Defaults.pause(this);
-    }
+        public static void stop(IdentityListContract identityListContract) {
+            BaseScreenContract.Defaults.stop(identityListContract);
+        }
 
-    @Override
-    public void onResume() {
-        IdentityListContract1.Defaults.resume(this);
-    }
-
-    @Override
-    public void onStop() {
-        IdentityListContract1.Defaults.stop(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        IdentityListContract1.Defaults.destroy(this);
-    }
-
-    @Override
-    public void onDetach() {
-        IdentityListContract1.Defaults.detach(this);
+        public static void detach(IdentityListContract identityListContract) {
+            BaseScreenContract.Defaults.detach(identityListContract);
+        }
     }
 }

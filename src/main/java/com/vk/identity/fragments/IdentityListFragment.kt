@@ -27,8 +27,8 @@ import com.vtosters.lite.R
  * The identity card: the stored phones, emails and addresses by section, each opening its edit
  * form, and a button per section that adds one.
  */
-class IdentityListFragment : FragmentImpl(), IdentityListContract2 {
-    private val presenter = IdentityListContract(this)
+class IdentityListFragment : FragmentImpl(), IdentityListViewContract {
+    private val presenter = IdentityListPresenter(this)
     private var items: List<IdentityBaseItem> = emptyList()
     private var data: IdentityCardData? = null
     private lateinit var errorView: TextView

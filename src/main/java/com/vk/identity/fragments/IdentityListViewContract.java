@@ -8,7 +8,7 @@ import com.vk.dto.identity.IdentityCardData;
 /**
  * View contract for the identity list; it shows either the card data or an API error.
  */
-public interface IdentityListContract2 extends BaseScreenViewContract<IdentityListContract1> {
+public interface IdentityListViewContract extends BaseScreenViewContract<IdentityListContract> {
     void showCard(IdentityCardData identityCardData);
 
     void showError(VKApiException vKApiException);

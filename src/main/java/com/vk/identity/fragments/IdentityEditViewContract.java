@@ -12,7 +12,7 @@ import java.util.List;
  * View side of the identity edit screen; the presenter pushes cards, labels and errors through
  * these.
  */
-public interface IdentityEditContract1 extends BaseScreenViewContract<IdentityEditContract> {
+public interface IdentityEditViewContract extends BaseScreenViewContract<IdentityEditContract> {
     void hideLoading();
 
     void reset();

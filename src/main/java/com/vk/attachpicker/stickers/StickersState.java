@@ -10,7 +10,7 @@ import com.vk.attachpicker.stickers.post.BaseStoryPostSticker;
 import com.vk.attachpicker.stickers.reply.ReplySticker;
 import com.vk.attachpicker.stickers.text.MakerOfClickableStickers;
 import com.vk.dto.stories.model.clickable.ClickableStickers;
-import com.vk.stories.clickable.stickers.StoryMusicSticker1;
+import com.vk.stories.clickable.stickers.StoryMusicSticker;
 import com.vk.stories.clickable.stickers.StoryPollSticker;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class StickersState {
     }
 
     @Nullable
-    public StoryMusicSticker1 getMusicSticker() {
-        return (StoryMusicSticker1) findSticker(StickerStateSecondReader.INSTANCE);
+    public StoryMusicSticker getMusicSticker() {
+        return (StoryMusicSticker) findSticker(StickerStateSecondReader.INSTANCE);
     }
 
     public int size() {
@@ -312,7 +312,7 @@ public class StickersState {
     }
 
     static Boolean access$000(ISticker sticker) {
-        return sticker instanceof StoryMusicSticker1;
+        return sticker instanceof StoryMusicSticker;
     }
 
     static Boolean access$100(ISticker sticker) {

@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 
 import com.vk.attachpicker.AnimatedStickerTracker;
 import com.vk.dto.stickers.AnimatedStickerInfo;
-import com.vk.stories.clickable.stickers.lottie.LottieAnimation2;
+import com.vk.stories.clickable.stickers.lottie.AnimatedStickerAnimation;
 
 /**
  * Animated sticker whose size, drawing and timing all come from a single animation object.
  */
 public class BaseRLottieSticker extends AnimateSticker {
-   private final LottieAnimation2 animation;
+   private final AnimatedStickerAnimation animation;
    private final String tag;
    private final int stickerId;
 
@@ -91,7 +91,7 @@ public class BaseRLottieSticker extends AnimateSticker {
    }
 
    public BaseRLottieSticker(AnimatedStickerInfo stickerInfo, String tag, int stickerId) {
-      this.animation = LottieAnimation2.Companion.create(stickerInfo, stickerId);
+      this.animation = AnimatedStickerAnimation.Companion.create(stickerInfo, stickerId);
       this.tag = tag;
       this.stickerId = stickerId;
       new AnimatedStickerTracker(this.stickerId, this.animation.getDuration(), this.animation.getFrameRate());

@@ -11,7 +11,7 @@ import java.io.FileInputStream
  * at the info's size. A file that can't be read draws nothing. The timestamp (a story's video
  * position, in ms) picks the frame while the animation is stopped.
  */
-class LottieAnimation2 private constructor(info: AnimatedStickerInfo) {
+class AnimatedStickerAnimation private constructor(info: AnimatedStickerInfo) {
     private val drawable = LottieDrawable()
 
     val width: Float
@@ -66,6 +66,6 @@ class LottieAnimation2 private constructor(info: AnimatedStickerInfo) {
 
     companion object {
         @Suppress("UNUSED_PARAMETER")
-        fun create(info: AnimatedStickerInfo, stickerId: Int): LottieAnimation2 = LottieAnimation2(info)
+        fun create(info: AnimatedStickerInfo, stickerId: Int): AnimatedStickerAnimation = AnimatedStickerAnimation(info)
     }
 }

@@ -161,7 +161,7 @@ public abstract class BaseCameraView extends FrameLayout implements FocusOverlay
 
     protected abstract int getCameraPreviewWidth();
 
-    public abstract CameraViewHolder.CameraViewHolder2 getCameraView();
+    public abstract CameraViewHolder.SurfaceViewHolder getCameraView();
 
     protected abstract int getDisplayOrientation();
 

@@ -53,7 +53,7 @@ import com.vk.media.camera.CameraUtils.PhotoCaptureStartedListener;
 import com.vk.media.camera.CameraUtils.PictureResultListener;
 import com.vk.media.camera.CameraViewHolder;
 import com.vk.media.camera.CameraViewHolder.PreviewCallbackHolder;
-import com.vk.media.camera.CameraViewHolder.CameraViewHolder2;
+import com.vk.media.camera.CameraViewHolder.SurfaceViewHolder;
 import com.vk.media.camera.qrcode.CameraQRUtils.QrScanListener;
 import com.vk.media.recorder.RecorderBase;
 import com.vk.media.recorder.RecorderBase.RecordingType;
@@ -186,7 +186,7 @@ public class Camera1View extends BaseCameraView implements FocusOverlayManager.F
 
     private static final String LOG_TAG = Camera1View.class.getSimpleName();
 
-    private final CameraViewHolder2 viewHolder;
+    private final SurfaceViewHolder viewHolder;
     private final Matrix previewMatrix = new Matrix();
 
     private @Nullable CameraDevice cameraDevice = null;
@@ -879,7 +879,7 @@ public class Camera1View extends BaseCameraView implements FocusOverlayManager.F
     }
 
     @Override
-    public CameraViewHolder2 getCameraView() {
+    public SurfaceViewHolder getCameraView() {
         return viewHolder;
     }
 

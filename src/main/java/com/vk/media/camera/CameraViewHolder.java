@@ -31,7 +31,7 @@ public final class CameraViewHolder {
      * The preview shown on a SurfaceView: the surface's callback opens and closes the camera, and
      * each preview frame goes to the preview listener and to the QR scanner, if any.
      */
-    public static final class CameraViewHolder2 implements PreviewCallbackHolder, Camera.PreviewCallback {
+    public static final class SurfaceViewHolder implements PreviewCallbackHolder, Camera.PreviewCallback {
         private final SurfaceView view;
         private final DisplayMetrics display;
         @Nullable
@@ -44,7 +44,7 @@ public final class CameraViewHolder {
         private boolean released;
         private boolean surfaceReady;
 
-        CameraViewHolder2(SurfaceHolder.Callback callback, Context context, DisplayMetrics display) {
+        SurfaceViewHolder(SurfaceHolder.Callback callback, Context context, DisplayMetrics display) {
             this.display = display;
             view = new SurfaceView(context);
             view.getHolder().addCallback(callback);
@@ -150,7 +150,7 @@ public final class CameraViewHolder {
         }
     }
 
-    public static CameraViewHolder2 create(SurfaceHolder.Callback callback, Context context, DisplayMetrics display) {
-        return new CameraViewHolder2(callback, context, display);
+    public static SurfaceViewHolder create(SurfaceHolder.Callback callback, Context context, DisplayMetrics display) {
+        return new SurfaceViewHolder(callback, context, display);
     }
 }

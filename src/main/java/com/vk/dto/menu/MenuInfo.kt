@@ -8,7 +8,7 @@ data class MenuInfo(
     val isNew: Boolean
 ) : Serializer.StreamParcelableAdapter() {
 
-    companion object JsonParser2 {
+    companion object MenuInfoParser {
         @JvmField
         val CREATOR = object : Serializer.Creator<MenuInfo> {
             override fun createFromSerializer(serializer: Serializer) = MenuInfo(

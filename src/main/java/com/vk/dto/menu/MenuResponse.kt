@@ -11,7 +11,7 @@ data class MenuResponse(
     val special: List<MenuInfo>
 ) : Serializer.StreamParcelableAdapter() {
 
-    companion object JsonParser2 {
+    companion object MenuResponseParser {
         @JvmField
         val CREATOR = object : Serializer.Creator<MenuResponse> {
             override fun createFromSerializer(serializer: Serializer): MenuResponse {

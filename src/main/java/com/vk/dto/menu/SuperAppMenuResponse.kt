@@ -14,7 +14,7 @@ data class SuperAppMenuResponse(
     val apps: List<ApiApplication>
 ) : Serializer.StreamParcelableAdapter() {
 
-    companion object JsonParser2 {
+    companion object SuperAppMenuResponseParser {
         @JvmField
         val CREATOR = object : Serializer.Creator<SuperAppMenuResponse> {
             override fun createFromSerializer(serializer: Serializer): SuperAppMenuResponse {

@@ -7,13 +7,13 @@ import com.vk.core.extensions.setClickListenerWithViewLock
 import com.vk.core.extensions.setPaddingBottom
 import com.vk.core.ui.themes.MilkshakeHelper
 import com.vk.fave.FaveController
-import com.vk.fave.entities.FaveEntries1
+import com.vk.fave.entities.FaveEmptyEntry
 import com.vtosters.lite.R
 import com.vtosters.lite.ui.holder.RecyclerHolder
 
 class FaveEmptyHolder(
     parent: ViewGroup
-) : RecyclerHolder<FaveEntries1>(R.layout.fave_empty_entry, parent) {
+) : RecyclerHolder<FaveEmptyEntry>(R.layout.fave_empty_entry, parent) {
 
     private val rootContainer: ViewGroup
     private val titleView: TextView
@@ -30,7 +30,7 @@ class FaveEmptyHolder(
         topDividerView = itemView.findViewById(R.id.v_fave_empty_top_divider)
     }
 
-    override fun onBind(item: FaveEntries1?) {
+    override fun onBind(item: FaveEmptyEntry?) {
         // A null item leaves every view as the recycled holder last showed it, including padding
         // and visibility.
         if (item != null) {

@@ -3,7 +3,7 @@ package com.vk.fave.fragments
 import com.vk.api.base.showToastError
 import com.vk.extensions.times
 import com.vk.fave.FaveController
-import com.vk.fave.entities.FaveEntries3
+import com.vk.fave.entities.FavePageEntry
 import com.vk.fave.entities.FaveMetaInfo
 import com.vk.fave.entities.FavePage
 import com.vk.lists.PaginationHelper
@@ -11,9 +11,9 @@ import io.reactivex.Observable
 
 class FaveSearchDataProvider(
     private val fragment : FaveSearchFragment
-) : PaginationHelper.PaginationCallbacks<List<FaveEntries3>>
+) : PaginationHelper.PaginationCallbacks<List<FavePageEntry>>
 {
-    private fun filterPages(list : List<FavePage>, query : String) : List<FaveEntries3>
+    private fun filterPages(list : List<FavePage>, query : String) : List<FavePageEntry>
     {
         // Pages without an owner name, or whose name lacks the query (case-insensitive), are
         // dropped; e.g. "Anna" for "nn" yields range 1 to 3.
@@ -24,11 +24,11 @@ class FaveSearchDataProvider(
                         s.indexOf(query, 0, true).takeIf { it >= 0 }
                     }
                     ?.let { it to (it + query.length) }
-                    ?.let { FaveEntries3(favePage, it, null) }
+                    ?.let { FavePageEntry(favePage, it, null) }
             }
     }
 
-    override fun loadNext(after : String?, pagination : PaginationHelper?) : Observable<List<FaveEntries3>>
+    override fun loadNext(after : String?, pagination : PaginationHelper?) : Observable<List<FavePageEntry>>
     {
         // All pages are fetched once and cached in the fragment; the query filter is applied locally.
         val loadNext = {
@@ -55,7 +55,7 @@ class FaveSearchDataProvider(
     }
 
     override fun onNewData(
-        request : Observable<List<FaveEntries3>>?,
+        request : Observable<List<FavePageEntry>>?,
         clearOldData : Boolean,
         helper : PaginationHelper?
     )
@@ -79,7 +79,7 @@ class FaveSearchDataProvider(
         }
     }
 
-    override fun reload(helper : PaginationHelper?, clearOldData : Boolean) : Observable<List<FaveEntries3>>
+    override fun reload(helper : PaginationHelper?, clearOldData : Boolean) : Observable<List<FavePageEntry>>
     {
         if (clearOldData) {
             // Dropping the cache forces a new fetch on refresh; without it a reload would keep

@@ -1,4 +1,4 @@
 package com.vk.fave.entities
 
 /** A saved page with its matched name range, under the name its callers use. */
-typealias FaveEntries3 = PageSearchRes
+typealias FavePageEntry = PageSearchRes

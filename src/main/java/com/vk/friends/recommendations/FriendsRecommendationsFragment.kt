@@ -131,7 +131,7 @@ class FriendsRecommendationsFragment : BaseFragment(), PaginationHelper.Paginati
             ImportErrorToast.run()
             return
         }
-        Observable.fromCallable(TwitterAccountLoader(account, this, activity))
+        Observable.fromCallable(GoogleAccountTokenLoader(account, this, activity))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ token ->

@@ -56,20 +56,20 @@ public interface IdentityEditContract extends BaseScreenContract {
     /**
      * Shows a single label together with a string and an int supplied by the caller.
      */
-    void showLabel(IdentityLabel identityLabel, String str, int i);
+    void showLabel(IdentityLabel label, String contact, int id);
 
     /**
      * Opens label editing; the ints and strings are passed through unchanged from the caller.
      */
-    void showLabelEdit(IdentityLabel identityLabel, String str, int i, int i2, String str2, int i3);
+    void showLabelEdit(IdentityLabel label, String contact, int countryId, int cityId, String streetInfo, int id);
 
     /**
      * Shows the label choices for the given string.
      */
-    void loadLabels(String str, ArrayList<IdentityLabel> arrayList);
+    void loadLabels(String type, ArrayList<IdentityLabel> extraLabels);
 
     /**
      * Asks for confirmation before the label is removed.
      */
-    void showLabelRemoval(IdentityLabel identityLabel, String str, int i);
+    void showLabelRemoval(IdentityLabel label, String contact, int id);
 }

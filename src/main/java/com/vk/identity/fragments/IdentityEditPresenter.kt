@@ -63,9 +63,9 @@ class IdentityEditPresenter(val view: IdentityEditView) : IdentityEditContract {
 
     }
 
-    override fun loadLabels(type: String, card: ArrayList<IdentityLabel>) {
+    override fun loadLabels(type: String, extraLabels: ArrayList<IdentityLabel>) {
         // Labels are fetched once; while the cached list is non-empty, later calls reuse it and
-        // ignore type and card.
+        // ignore type and extraLabels.
         if(labels.isNotEmpty()) {
             view.showLabels(labels)
             return
@@ -73,7 +73,7 @@ class IdentityEditPresenter(val view: IdentityEditView) : IdentityEditContract {
         view.hideLoading()
         disposables.add(IdentityGetLabels(type).toObservable()
                 .subscribe(Consumer<ArrayList<IdentityLabel>> { result ->
-                    labels = result.toList() + card.toList()
+                    labels = result.toList() + extraLabels.toList()
                     view.showLabels(labels)
                 }, Consumer<Throwable> { e ->
                     if(e is VKApiException) {

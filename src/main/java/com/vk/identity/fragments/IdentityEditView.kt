@@ -115,8 +115,8 @@ class IdentityEditView : FragmentImpl(), IdentityEditViewContract {
     /** Called once the card is deleted. */
     override fun showCardPreview(identityCard: IdentityCard) = done()
 
-    override fun showError(vKApiException: VKApiException) = runOnUi {
-        errorView.text = vKApiException.message
+    override fun showError(error: VKApiException) = runOnUi {
+        errorView.text = error.message
     }
 
     override fun showLabels(list: List<IdentityLabel>) = runOnUi {

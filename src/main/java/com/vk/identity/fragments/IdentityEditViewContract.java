@@ -24,7 +24,7 @@ public interface IdentityEditViewContract extends BaseScreenViewContract<Identit
     /**
      * Receives only API errors.
      */
-    void showError(VKApiException vKApiException);
+    void showError(VKApiException error);
 
     void showLabels(List<IdentityLabel> list);
 }

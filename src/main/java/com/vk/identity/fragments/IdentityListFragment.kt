@@ -65,8 +65,8 @@ class IdentityListFragment : FragmentImpl(), IdentityListViewContract {
         list.adapter?.notifyDataSetChanged()
     }
 
-    override fun showError(vKApiException: VKApiException) = runOnUi {
-        errorView.text = vKApiException.message
+    override fun showError(error: VKApiException) = runOnUi {
+        errorView.text = error.message
     }
 
     private fun runOnUi(block: () -> Unit) {

@@ -11,5 +11,5 @@ import com.vk.dto.identity.IdentityCardData;
 public interface IdentityListViewContract extends BaseScreenViewContract<IdentityListContract> {
     void showCard(IdentityCardData identityCardData);
 
-    void showError(VKApiException vKApiException);
+    void showError(VKApiException error);
 }

@@ -44,12 +44,12 @@ public class LiveLongPollModel extends Model implements Parcelable {
     public LiveLongPollModel(Parcel in) {
         this.events = new ArrayList();
         this.timestamp = in.readInt();
-        boolean z = true;
+        boolean failed = true;
         // failed travels as an int; only 1 means true, any other value reads as false.
         if (in.readInt() != 1) {
-            z = false;
+            failed = false;
         }
-        this.failed = z;
+        this.failed = failed;
         this.ownerId = in.readInt();
         this.liveId = in.readInt();
         ModelUtils.readModelList(in, this.events, LiveEventModel.class);

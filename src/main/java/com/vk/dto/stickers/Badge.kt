@@ -41,10 +41,10 @@ class Badge(private val type: String, val text: String?, @ColorInt private val b
             val text = json.optString("text")
             val background = json.optString("background")
             // Falls back to opaque red (0xFFFF0000) when "background" is missing or unparsable.
-            val color2 = ColorExt.parseColorOr(background, 0xFFFF0000.toInt())
+            val backgroundColor = ColorExt.parseColorOr(background, 0xFFFF0000.toInt())
             val color = json.optString("color")
             // Falls back to opaque white (0xFFFFFFFF) for the text colour.
-            return Badge(type, text, color2, ColorExt.parseColorOr(color, 0xFFFFFFFF.toInt()))
+            return Badge(type, text, backgroundColor, ColorExt.parseColorOr(color, 0xFFFFFFFF.toInt()))
         }
     }
 }

@@ -50,12 +50,12 @@ public class StreamSearchOptions extends com.vk.dto.common.Model implements Parc
      * list; this order must match writeToParcel.
      */
     private StreamSearchOptions(Parcel in) {
-        boolean z = true;
+        boolean enabled = true;
         // Any value other than 1 reads as false.
         if (in.readInt() != 1) {
-            z = false;
+            enabled = false;
         }
-        this.enabled = z;
+        this.enabled = enabled;
         in.readTypedList(this.filters, StreamFilter.CREATOR);
     }
 

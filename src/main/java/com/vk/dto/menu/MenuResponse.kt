@@ -38,8 +38,8 @@ data class MenuResponse(
             fun JSONArray.parseToArray(): List<MenuInfo> {
                 return ArrayList<MenuInfo>(length()).apply {
                     for (i in 0 until length()) {
-                        optJSONObject(i)?.let { object2 ->
-                            add(MenuInfo.fromJson(object2))
+                        optJSONObject(i)?.let { menuInfoJson ->
+                            add(MenuInfo.fromJson(menuInfoJson))
                         }
                     }
                 }

@@ -57,8 +57,8 @@ data class SuperAppMenuResponse(
             val widgets = response.optJSONArray("items")?.run {
                 ArrayList<SuperAppWidget>(length()).apply {
                     for (i in 0 until length()) {
-                        optJSONObject(i)?.let { object2 ->
-                            SuperAppWidget.parse(object2)?.let(::add)
+                        optJSONObject(i)?.let { widgetJson ->
+                            SuperAppWidget.parse(widgetJson)?.let(::add)
                         }
                     }
                 }.toList()
@@ -68,8 +68,8 @@ data class SuperAppMenuResponse(
             val apps = response.optJSONArray("mini_apps")?.run {
                 ArrayList<ApiApplication>(length()).apply {
                     for (i in 0 until length()) {
-                        optJSONObject(i)?.let { object2 ->
-                            add(ApiApplication(object2))
+                        optJSONObject(i)?.let { appJson ->
+                            add(ApiApplication(appJson))
                         }
                     }
                 }
@@ -79,8 +79,8 @@ data class SuperAppMenuResponse(
             val games = response.optJSONArray("games")?.run {
                 ArrayList<ApiApplication>(length()).apply {
                     for (i in 0 until length()) {
-                        optJSONObject(i)?.let { object2 ->
-                            add(ApiApplication(object2))
+                        optJSONObject(i)?.let { gameJson ->
+                            add(ApiApplication(gameJson))
                         }
                     }
                 }

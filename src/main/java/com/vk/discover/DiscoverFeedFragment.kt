@@ -200,8 +200,8 @@ open class DiscoverFeedFragment : EntriesListFragment<DiscoverFeedContract>(), D
     open class DiscoverNavigator(
             private val itemsContainer: DiscoverItemsContainer?,
             private val ref: String?,
-            ref2: String?,
-            ref3: String?,
+            referrer: String?,
+            source: String?,
             discoverId: DiscoverDataProvider.DiscoverId = DiscoverDataProvider.DiscoverId.EMPTY,
             fragmentClass: Class<out FragmentImpl> = DiscoverFeedFragment::class.java
     ) : Navigator(fragmentClass) {
@@ -213,8 +213,8 @@ open class DiscoverFeedFragment : EntriesListFragment<DiscoverFeedContract>(), D
                 DiscoverDataProvider.storeItems(discoverId, this)
             }
             this.args.putParcelable("discover_id", discoverId)
-            this.args.putString(NavigatorKeys.REFERRER, ref2)
-            this.args.putString(NavigatorKeys.SOURCE, ref3)
+            this.args.putString(NavigatorKeys.REFERRER, referrer)
+            this.args.putString(NavigatorKeys.SOURCE, source)
         }
 
         /**

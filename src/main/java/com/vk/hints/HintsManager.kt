@@ -146,14 +146,14 @@ class HintsManager {
         private var alternateStyle = false
 
         /**
-         * Replaces every "{user}" in str; with a null or empty userName the text is left
+         * Replaces every "{user}" in text; with a null or empty userName the text is left
          * untouched, placeholders included.
          */
-        private fun applyUserName(str: String?, userName: String?): String? {
+        private fun applyUserName(text: String?, userName: String?): String? {
             return if (userName?.isNotEmpty() == true) {
-                str?.replace("{user}", userName)
+                text?.replace("{user}", userName)
             } else {
-                str
+                text
             }
         }
 

@@ -311,7 +311,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
             getItemsCached(id, false, intent)
         } else {
             // Загружаем список через дисковый кеш
-            getDiscoverCache2(id)
+            getDiscoverCache(id)
                 .flatMap(ItemsContainerLoader(id, intent))
         }
     }
@@ -373,7 +373,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
         return if (invalidate) {
             requestCategories(false, intent)
         } else {
-            getDiscoverCategoriesCache2()
+            getDiscoverCategoriesCache()
                 .flatMap(CategoriesContainerLoader(intent))
                 .subscribeOn(VkExecutors.backgroundScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -388,7 +388,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
         return if (invalidate) {
             fetchEntries(id, null)
         } else {
-            getEntriesCache2(id)
+            getEntriesCache(id)
                 .flatMap(NewsEntriesContainerLoader(id))
         }
     }
@@ -402,7 +402,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
         return NewsfeedCustomGet(startFrom ?: "0", id.customId!!, 0, 0, "discover_full").toObservable()
     }
 
-    private fun getDiscoverCategoriesCache2(): Observable<DiscoverCategoriesContainer> {
+    private fun getDiscoverCategoriesCache(): Observable<DiscoverCategoriesContainer> {
         val cacheKey = "discover_categories"
         return SerializerCache.loadItem<DiscoverCategoriesContainer>(cacheKey)
             .map(CategoriesMarker)
@@ -478,7 +478,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
             isCacheExpired(container.updateTime, container.hasMore)
     }
 
-    fun getDiscoverCache2(id: DiscoverId): Observable<List<DiscoverItemsContainer>> {
+    fun getDiscoverCache(id: DiscoverId): Observable<List<DiscoverItemsContainer>> {
         // Временные ключи помечены устаревшими: очищаем их и отдаём пустой список
         if (id.temporary && temporaryCache.consumeDirty()) {
             TemporaryCache.clearKeys()
@@ -559,7 +559,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
         }
     }
 
-    private fun getEntriesCache2(id: DiscoverId): Observable<List<NewsEntriesContainer>> {
+    private fun getEntriesCache(id: DiscoverId): Observable<List<NewsEntriesContainer>> {
         // Временные ключи помечены устаревшими: очищаем их и отдаём пустой список
         if (id.temporary && temporaryCache.consumeDirty()) {
             TemporaryCache.clearKeys()
@@ -716,7 +716,7 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
 
     @SuppressLint("CheckResult")
     private fun prefetchCategories() {
-        getDiscoverCategoriesCache2()
+        getDiscoverCategoriesCache()
             .let(::resolveCategories)
             .map(CategoryPairMapper)
             .subscribeOn(VkExecutors.backgroundScheduler())
@@ -744,14 +744,14 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
             DiscoverCategoryType.DISCOVER_FULL -> {
                 Observable.zip(
                     Observable.just(container),
-                    getEntriesCache2(categoryId),
+                    getEntriesCache(categoryId),
                     CategoriesNewsPairer
                 )
             }
             DiscoverCategoryType.DISCOVER -> {
                 Observable.zip(
                     Observable.just(container),
-                    getDiscoverCache2(categoryId),
+                    getDiscoverCache(categoryId),
                     CategoriesItemsPairer
                 )
             }

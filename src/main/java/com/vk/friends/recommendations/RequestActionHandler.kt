@@ -6,11 +6,11 @@ import com.vk.api.base.showToastError
  * Lets showToastError be passed where a Kotlin function is expected.
  */
 object RequestActionHandler : (Throwable) -> Unit {
-    fun showToastError2(error: Throwable) {
+    fun showErrorToast(error: Throwable) {
         error.showToastError()
     }
 
     override fun invoke(error: Throwable) {
-        showToastError2(error)
+        showErrorToast(error)
     }
 }

@@ -21,8 +21,8 @@ object SearchResultsMapper : Function<AccountSearchContacts.Response, VKFromList
             val title = Item(Item.Type.TITLE, title = R.string.search_top_friends)
             items.add(title)
             for (profile in result.suggested) {
-                val item2 = Item(Item.Type.REQUEST, profile = profile)
-                items.add(item2)
+                val suggestedItem = Item(Item.Type.REQUEST, profile = profile)
+                items.add(suggestedItem)
             }
         }
         return items

@@ -54,14 +54,14 @@ public interface IdentityEditContract extends BaseScreenContract {
     void deleteCard(IdentityCard identityCard);
 
     /**
-     * Shows a single label together with a string and an int supplied by the caller.
+     * Adds the email under the label, or edits the entry with this id (0 for a new one).
      */
-    void showLabel(IdentityLabel label, String contact, int id);
+    void saveEmail(IdentityLabel label, String contact, int id);
 
     /**
-     * Opens label editing; the ints and strings are passed through unchanged from the caller.
+     * Adds the address under the label, or edits the entry with this id (0 for a new one).
      */
-    void showLabelEdit(IdentityLabel label, String contact, int countryId, int cityId, String streetInfo, int id);
+    void saveAddress(IdentityLabel label, String contact, int countryId, int cityId, String postalCode, int id);
 
     /**
      * Shows the label choices for the given string.
@@ -69,7 +69,7 @@ public interface IdentityEditContract extends BaseScreenContract {
     void loadLabels(String type, ArrayList<IdentityLabel> extraLabels);
 
     /**
-     * Asks for confirmation before the label is removed.
+     * Adds the phone under the label, or edits the entry with this id (0 for a new one).
      */
-    void showLabelRemoval(IdentityLabel label, String contact, int id);
+    void savePhone(IdentityLabel label, String contact, int id);
 }

@@ -82,24 +82,24 @@ class IdentityEditPresenter(val view: IdentityEditView) : IdentityEditContract {
                 }))
     }
 
-    override fun showLabel(label: IdentityLabel, contact: String, id: Int) {
+    override fun saveEmail(label: IdentityLabel, contact: String, id: Int) {
         // An id of 0 means a new email entry is added; any other id edits that entry.
         val api = if(id == 0) IdentityAddEmail(label, contact)
         else IdentityEditEmail(id, label, contact)
         sendRequest(api)
     }
 
-    override fun showLabelRemoval(label: IdentityLabel, contact: String, id: Int) {
+    override fun savePhone(label: IdentityLabel, contact: String, id: Int) {
         // An id of 0 means a new phone entry is added; any other id edits that entry.
         val api = if(id == 0) IdentityAddPhone(label, contact)
         else IdentityEditPhone(id, label, contact)
         sendRequest(api)
     }
 
-    override fun showLabelEdit(label: IdentityLabel, contact: String, countryId: Int, cityId: Int, streetInfo: String, id: Int) {
+    override fun saveAddress(label: IdentityLabel, contact: String, countryId: Int, cityId: Int, postalCode: String, id: Int) {
         // An id of 0 means a new address entry is added; any other id edits that entry.
-        val api = if(id == 0) IdentityAddAddress(label, contact, countryId, cityId, streetInfo)
-        else IdentityEditAddress(id, label, contact, countryId, cityId, streetInfo)
+        val api = if(id == 0) IdentityAddAddress(label, contact, countryId, cityId, postalCode)
+        else IdentityEditAddress(id, label, contact, countryId, cityId, postalCode)
         sendRequest(api)
     }
 

@@ -98,9 +98,9 @@ class IdentityEditView : FragmentImpl(), IdentityEditViewContract {
     private fun save() {
         errorView.text = null
         when (type) {
-            "phone" -> presenter.showLabelRemoval(label(), text("phone_number"), cardId)
-            "email" -> presenter.showLabel(label(), text("email"), cardId)
-            "address" -> presenter.showLabelEdit(label(), text("address"), text("country").toIntOrNull() ?: 0,
+            "phone" -> presenter.savePhone(label(), text("phone_number"), cardId)
+            "email" -> presenter.saveEmail(label(), text("email"), cardId)
+            "address" -> presenter.saveAddress(label(), text("address"), text("country").toIntOrNull() ?: 0,
                 text("city").toIntOrNull() ?: 0, text("postcode"), cardId)
         }
     }

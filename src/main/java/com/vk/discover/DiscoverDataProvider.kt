@@ -824,8 +824,8 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
                 DiscoverId(customId, cacheIndex, categoryType, title, temporary)
             }
 
-            override fun newArray(i1: Int): Array<DiscoverId?> {
-                return arrayOfNulls(i1)
+            override fun newArray(size: Int): Array<DiscoverId?> {
+                return arrayOfNulls(size)
             }
 
             /**
@@ -922,8 +922,8 @@ object DiscoverDataProvider : AppStateTracker.Listener, Runnable {
                 return TemporaryCache(keys?.filterNotNull()?.toHashSet() ?: hashSetOf())
             }
 
-            override fun newArray(i1: Int): Array<TemporaryCache?> {
-                return arrayOfNulls(i1)
+            override fun newArray(size: Int): Array<TemporaryCache?> {
+                return arrayOfNulls(size)
             }
 
             fun clearKeys() {

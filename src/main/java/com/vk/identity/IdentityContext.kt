@@ -127,8 +127,8 @@ class IdentityContext(
                 return IdentityContext(serializer)
             }
 
-            override fun newArray(i: Int): Array<IdentityContext?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<IdentityContext?> {
+                return arrayOfNulls(size)
             }
         }
     }

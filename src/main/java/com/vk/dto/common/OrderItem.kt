@@ -70,7 +70,7 @@ class OrderItem() : Serializer.StreamParcelableAdapter(), ServerKeys {
         val CREATOR = object : Serializer.Creator<OrderItem> {
             override fun createFromSerializer(serializer: Serializer) = OrderItem(serializer)
 
-            override fun newArray(i: Int) = arrayOfNulls<OrderItem>(i)
+            override fun newArray(size: Int) = arrayOfNulls<OrderItem>(size)
         }
     }
 }

@@ -54,7 +54,7 @@ class Price(val amount: Long, val oldAmount: Long, val currency: Currency?, val 
                 serializer.readString()!!
             )
 
-            override fun newArray(i: Int) = arrayOfNulls<Price>(i)
+            override fun newArray(size: Int) = arrayOfNulls<Price>(size)
         }
 
         val parser = object : JsonParser<Price>() {

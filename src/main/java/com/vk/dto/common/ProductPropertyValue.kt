@@ -68,7 +68,7 @@ class ProductPropertyValue(
         val CREATOR = object : Serializer.Creator<ProductPropertyValue> {
             override fun createFromSerializer(serializer: Serializer) = ProductPropertyValue(serializer)
 
-            override fun newArray(i: Int) = arrayOfNulls<ProductPropertyValue>(i)
+            override fun newArray(size: Int) = arrayOfNulls<ProductPropertyValue>(size)
         }
 
         /**

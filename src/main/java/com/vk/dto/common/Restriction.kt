@@ -77,7 +77,7 @@ class Restriction(
                 serializer.readStreamParcelable(RestrictionButton::class.java.classLoader)
             )
 
-            override fun newArray(i: Int) = arrayOfNulls<Restriction>(i)
+            override fun newArray(size: Int) = arrayOfNulls<Restriction>(size)
         }
 
         /**

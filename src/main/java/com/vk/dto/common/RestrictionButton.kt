@@ -47,7 +47,7 @@ class RestrictionButton(
                 serializer.readString()!!
             )
 
-            override fun newArray(i: Int) = arrayOfNulls<RestrictionButton>(i)
+            override fun newArray(size: Int) = arrayOfNulls<RestrictionButton>(size)
         }
 
         val parser = object : JsonParser<RestrictionButton?>() {

@@ -16,8 +16,8 @@ data class MenuInfo(
                 isNew = serializer.readBoolean()
             )
 
-            override fun newArray(i: Int): Array<MenuInfo?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<MenuInfo?> {
+                return arrayOfNulls(size)
             }
         }
 

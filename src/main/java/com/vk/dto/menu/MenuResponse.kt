@@ -24,8 +24,8 @@ data class MenuResponse(
                 return MenuResponse(main, other, special)
             }
 
-            override fun newArray(i: Int): Array<MenuResponse?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<MenuResponse?> {
+                return arrayOfNulls(size)
             }
         }
 

@@ -25,8 +25,8 @@ data class SuperAppMenuResponse(
                 return SuperAppMenuResponse(widgets, apps)
             }
 
-            override fun newArray(i: Int): Array<SuperAppMenuResponse?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<SuperAppMenuResponse?> {
+                return arrayOfNulls(size)
             }
         }
 

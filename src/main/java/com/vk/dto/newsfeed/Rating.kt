@@ -22,8 +22,8 @@ data class Rating(var value: Int?, var rated: Int, val canChange: Boolean) : Ser
                 return Rating(s.readNullableInt(), s.readInt(), s.readBoolean())
             }
 
-            override fun newArray(i: Int): Array<Rating?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<Rating?> {
+                return arrayOfNulls(size)
             }
         }
 

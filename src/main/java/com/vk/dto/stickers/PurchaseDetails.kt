@@ -34,7 +34,7 @@ class PurchaseDetails(
                 return PurchaseDetails(label, title, text, button)
             }
 
-            override fun newArray(i: Int) = arrayOfNulls<PurchaseDetails>(i)
+            override fun newArray(size: Int) = arrayOfNulls<PurchaseDetails>(size)
         }
 
         fun parse(json: JSONObject): PurchaseDetails {

@@ -28,7 +28,7 @@ class PurchaseDetailsButton(
                 return PurchaseDetailsButton(title, buttonAction)
             }
 
-            override fun newArray(i: Int) = arrayOfNulls<PurchaseDetailsButton>(i)
+            override fun newArray(size: Int) = arrayOfNulls<PurchaseDetailsButton>(size)
         }
 
         fun parse(json: JSONObject): PurchaseDetailsButton {

@@ -74,8 +74,8 @@ abstract class SuperAppWidget(
 
             @JvmField
             val CREATOR: Serializer.Creator<UpdateOptions> = object : Serializer.Creator<UpdateOptions> {
-                override fun newArray(i: Int): Array<UpdateOptions?> {
-                    return arrayOfNulls(i)
+                override fun newArray(size: Int): Array<UpdateOptions?> {
+                    return arrayOfNulls(size)
                 }
 
                 override fun createFromSerializer(s: Serializer): UpdateOptions {

@@ -13,8 +13,8 @@ class SuperAppWidgetBday(
     companion object {
         @JvmField
         val CREATOR: Serializer.Creator<SuperAppWidgetBday> = object : Serializer.Creator<SuperAppWidgetBday> {
-            override fun newArray(i: Int): Array<SuperAppWidgetBday?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<SuperAppWidgetBday?> {
+                return arrayOfNulls(size)
             }
 
             // Reads must match serializeTo order exactly: type, trackCode, title, isLocal, link.

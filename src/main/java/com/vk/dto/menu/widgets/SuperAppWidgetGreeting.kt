@@ -11,8 +11,8 @@ class SuperAppWidgetGreeting(
     companion object {
         @JvmField
         val CREATOR: Serializer.Creator<SuperAppWidgetGreeting> = object : Serializer.Creator<SuperAppWidgetGreeting> {
-            override fun newArray(i: Int): Array<SuperAppWidgetGreeting?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<SuperAppWidgetGreeting?> {
+                return arrayOfNulls(size)
             }
 
             override fun createFromSerializer(s: Serializer): SuperAppWidgetGreeting {

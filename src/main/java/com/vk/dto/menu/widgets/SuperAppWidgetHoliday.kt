@@ -17,8 +17,8 @@ class SuperAppWidgetHoliday(
     companion object {
         @JvmField
         val CREATOR: Serializer.Creator<SuperAppWidgetHoliday> = object : Serializer.Creator<SuperAppWidgetHoliday> {
-            override fun newArray(i: Int): Array<SuperAppWidgetHoliday?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<SuperAppWidgetHoliday?> {
+                return arrayOfNulls(size)
             }
 
             // Reads two Image values then a WidgetButton, matching the three writeStreamParcelable

@@ -17,8 +17,8 @@ class SuperAppWidgetInformer(
     companion object {
         @JvmField
         val CREATOR: Serializer.Creator<SuperAppWidgetInformer> = object : Serializer.Creator<SuperAppWidgetInformer> {
-            override fun newArray(i: Int): Array<SuperAppWidgetInformer?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<SuperAppWidgetInformer?> {
+                return arrayOfNulls(size)
             }
 
             override fun createFromSerializer(s: Serializer): SuperAppWidgetInformer {

@@ -12,8 +12,8 @@ class SuperAppWidgetMenu(
     companion object {
         @JvmField
         val CREATOR: Serializer.Creator<SuperAppWidgetMenu> = object : Serializer.Creator<SuperAppWidgetMenu> {
-            override fun newArray(i: Int): Array<SuperAppWidgetMenu?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<SuperAppWidgetMenu?> {
+                return arrayOfNulls(size)
             }
 
             // The list is read without a null check, so it depends on serializeTo always writing

@@ -110,8 +110,8 @@ abstract class AbstractProfilesRecommendations : NewsEntry() {
             @JvmField
             val CREATOR: Serializer.Creator<AbstractProfilesRecommendations.InfoCard> =
                 object : Serializer.Creator<AbstractProfilesRecommendations.InfoCard> {
-                    public override fun newArray(i: Int): kotlin.Array<AbstractProfilesRecommendations.InfoCard?> {
-                        return arrayOfNulls(i)
+                    public override fun newArray(size: Int): kotlin.Array<AbstractProfilesRecommendations.InfoCard?> {
+                        return arrayOfNulls(size)
                     }
 
                     public override fun createFromSerializer(s: Serializer): AbstractProfilesRecommendations.InfoCard {
@@ -189,8 +189,8 @@ abstract class AbstractProfilesRecommendations : NewsEntry() {
             @JvmField
             val CREATOR: Serializer.Creator<TrackData> =
                 object : Serializer.Creator<TrackData> {
-                    public override fun newArray(i: Int): Array<TrackData?> {
-                        return arrayOfNulls(i)
+                    public override fun newArray(size: Int): Array<TrackData?> {
+                        return arrayOfNulls(size)
                     }
 
                     public override fun createFromSerializer(s: Serializer): TrackData {

@@ -134,8 +134,8 @@ class ActionableProfilesRecommendations(
             @JvmField
             val CREATOR =
                 object: Serializer.Creator<Header> {
-                    override fun newArray(i: Int): Array<Header?> {
-                        return arrayOfNulls(i)
+                    override fun newArray(size: Int): Array<Header?> {
+                        return arrayOfNulls(size)
                     }
 
                     override fun createFromSerializer(s: Serializer): Header {
@@ -195,8 +195,8 @@ class ActionableProfilesRecommendations(
         @JvmField
         val CREATOR: Serializer.Creator<ActionableProfilesRecommendations> =
             object : Serializer.Creator<ActionableProfilesRecommendations> {
-                public override fun newArray(i: Int): Array<ActionableProfilesRecommendations?> {
-                    return arrayOfNulls(i)
+                public override fun newArray(size: Int): Array<ActionableProfilesRecommendations?> {
+                    return arrayOfNulls(size)
                 }
 
                 public override fun createFromSerializer(s: Serializer): ActionableProfilesRecommendations {

@@ -84,8 +84,8 @@ class Poster constructor(
                 )
             }
 
-            override fun newArray(i: Int): Array<Poster?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<Poster?> {
+                return arrayOfNulls(size)
             }
         }
 
@@ -226,8 +226,8 @@ class Poster constructor(
                     )
                 }
 
-                override fun newArray(i: Int): Array<Constants?> {
-                    return arrayOfNulls(i)
+                override fun newArray(size: Int): Array<Constants?> {
+                    return arrayOfNulls(size)
                 }
             }
 

@@ -67,8 +67,8 @@ class PromoButton constructor(
                     return TrackData(listPosition, time, referer)
                 }
 
-                override fun newArray(i: Int): Array<TrackData?> {
-                    return arrayOfNulls(i)
+                override fun newArray(size: Int): Array<TrackData?> {
+                    return arrayOfNulls(size)
                 }
             }
         }
@@ -130,8 +130,8 @@ class PromoButton constructor(
     companion object {
         @JvmField
         val CREATOR = object : Serializer.Creator<PromoButton> {
-            override fun newArray(i: Int): Array<PromoButton?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<PromoButton?> {
+                return arrayOfNulls(size)
             }
 
             override fun createFromSerializer(serializer: Serializer): PromoButton {

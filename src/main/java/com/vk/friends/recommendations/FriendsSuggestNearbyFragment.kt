@@ -46,7 +46,7 @@ class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
     internal val adapter: FriendsSuggestNearbyFragment.Adapter by lazy { FriendsSuggestNearbyFragment.Adapter(profileCallback, requestCallback) }
     private var paginatedView: RecyclerPaginatedView? = null
     private val requestCallback: VoidF2Int<RequestUserProfile, Boolean> = object : VoidF2Int<RequestUserProfile, Boolean> {
-        override fun call(request: RequestUserProfile, t2: Boolean?, int: Int) = this@FriendsSuggestNearbyFragment.requestAction(request)
+        override fun call(request: RequestUserProfile, accept: Boolean?, position: Int) = this@FriendsSuggestNearbyFragment.requestAction(request)
     }
     private val profileCallback: VoidF1<UserProfile> = object : VoidF1<UserProfile> {
         override fun accept(profile: UserProfile) {
@@ -57,20 +57,20 @@ class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
         }
     }
 
-    private fun requestAction(ruprofile: RequestUserProfile) {
-        val status = ExecuteSetSubscriptionStatus.create(ruprofile.uid, true)
+    private fun requestAction(profile: RequestUserProfile) {
+        val status = ExecuteSetSubscriptionStatus.create(profile.uid, true)
         status.setScreen(SchemeStat.EventScreen.FRIENDS_NEARBY)
-        status.setRefTag(ruprofile.refTag)
+        status.setRefTag(profile.refTag)
         // The progress dialog stays up while the subscription request runs.
         val executeOnce = status.toObservable().withProgressDialog(this@FriendsSuggestNearbyFragment.activity)
         executeOnce.subscribe({ result ->
             // Any result other than 0 marks the request as sent
             if (result != 0) {
-                ruprofile.requestSent = true
+                profile.requestSent = true
             }
             // Equality lookup so the row is rebound only if the profile is still in the list; if a
             // reload replaced it, nothing is redrawn.
-            adapter.list.find { it == ruprofile }?.let { adapter.updateItem(it, it) }
+            adapter.list.find { it == profile }?.let { adapter.updateItem(it, it) }
         }, Throwable::showToastError)
     }
 

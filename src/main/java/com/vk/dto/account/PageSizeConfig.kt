@@ -29,11 +29,11 @@ class PageSizeConfig(val topFirst: Int, val topDefault: Int, val recentFirst: In
 
     companion object {
         // A missing value or zero falls back to the default.
-        private fun valueOrDefault(int: Int?, default: Int): Int {
-            return if (int == null || int == 0) {
+        private fun valueOrDefault(value: Int?, default: Int): Int {
+            return if (value == null || value == 0) {
                 default
             } else {
-                int
+                value
             }
         }
 

@@ -12,8 +12,8 @@ enum class Merchant constructor(private val serverName: String) {
          * Any name other than the exact "aliexpress", including null or "none", maps to NONE, so
          * unknown merchants never throw.
          */
-        fun fromServerName(string: String?): Merchant {
-            return if (ALIEXPRESS.serverName == string) ALIEXPRESS else NONE
+        fun fromServerName(serverName: String?): Merchant {
+            return if (ALIEXPRESS.serverName == serverName) ALIEXPRESS else NONE
         }
     }
 

@@ -35,16 +35,16 @@ data class SuperAppMenuResponse(
          * absent from the first is dropped. Apps are concatenated, so duplicates are kept.
          */
         fun merge(
-            response: SuperAppMenuResponse,
-            response1: SuperAppMenuResponse
+            first: SuperAppMenuResponse,
+            second: SuperAppMenuResponse
         ): SuperAppMenuResponse {
             // Replace each widget with the one of the same type from the second response, if any
-            val widgets = response.widgets
+            val widgets = first.widgets
                 .map { widget ->
-                    response1.widgets.firstOrNull { it.type == widget.type } ?: widget
+                    second.widgets.firstOrNull { it.type == widget.type } ?: widget
                 }
 
-            return SuperAppMenuResponse(widgets, response.apps + response1.apps)
+            return SuperAppMenuResponse(widgets, first.apps + second.apps)
         }
 
         /**

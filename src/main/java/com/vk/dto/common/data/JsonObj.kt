@@ -17,8 +17,8 @@ class JsonObj {
             val obj = JSONObject()
             // Values are read with getString, so non-string Bundle entries are stored as null and
             // the key is then dropped by JSONObject.put.
-            for (key1 in bundle.keySet()) {
-                obj.put(key1, bundle.getString(key1))
+            for (bundleKey in bundle.keySet()) {
+                obj.put(bundleKey, bundle.getString(bundleKey))
             }
             json.put(key, obj)
         }

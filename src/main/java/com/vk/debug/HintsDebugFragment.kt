@@ -156,7 +156,7 @@ class HintsDebugFragment : BaseFragment(), ItemClickListener<String> {
 
         init {
             itemView.setBackgroundCompat(VKThemeHelper.resolveDrawable(2130969799))
-            textView.layoutParams = RecyclerView.LayoutParams(-1, -2)
+            textView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
             itemView.setClickListener(this)
             val dpToPx = Screen.dp(16)
             textView.gravity = Gravity.CENTER_VERTICAL

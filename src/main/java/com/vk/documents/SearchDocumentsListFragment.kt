@@ -160,7 +160,7 @@ class SearchDocumentsListFragment : DocumentsListFragment() {
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         val frameView = inflater.inflate(R.layout.search_with_navigation_view, parent, false)
         val listWrapper = super.onCreateView(inflater, parent, savedInstanceState)!!
-        listWrapper.setLayoutParams(CoordinatorLayout.LayoutParams(-1, -1).apply {
+        listWrapper.setLayoutParams(CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT).apply {
             behavior = AppBarLayout.ScrollingViewBehavior()
         })
         searchView = frameView.findViewById<MilkshakeSearchView>(R.id.searchView)

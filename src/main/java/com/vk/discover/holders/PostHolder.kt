@@ -109,7 +109,7 @@ class PostHolder private constructor(
             it.hierarchy = hierarchy
             it.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             it.setPlaceholderImage(ColorDrawable(VKThemeHelper.getColor(R.attr.cards_outline)))
-            attachmentContainer.addView(it, ViewGroup.LayoutParams(-1, -1))
+            attachmentContainer.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         } else null
     }
 
@@ -227,7 +227,7 @@ class PostHolder private constructor(
                     // bind call below does nothing.
                     val holder = attachmentHolder ?: createAttachmentHolder(attachment)?.also {
                         attachmentHolder = it
-                        attachmentContainer.addView(it.itemView, ViewGroup.LayoutParams(-1, -2))
+                        attachmentContainer.addView(it.itemView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     }
 
                     when (attachment) {
@@ -259,7 +259,7 @@ class PostHolder private constructor(
                                             if (index == 0 || container.getChildAt(index - 1).tag != R.drawable.bar_bg_gradient) {
                                                 // Gradient under the snippet container
                                                 val gradient = View(container.context)
-                                                val lp = FrameLayout.LayoutParams(-1, ResourcesExt.dpToPx(resources, 88f))
+                                                val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourcesExt.dpToPx(resources, 88f))
                                                 lp.gravity = Gravity.BOTTOM
                                                 gradient.alpha = 0.6f
                                                 gradient.setBackgroundResource(R.drawable.bar_bg_gradient)

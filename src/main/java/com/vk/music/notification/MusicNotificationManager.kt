@@ -32,7 +32,7 @@ class MusicNotificationManager(private val intents: IntentPlayerHelper) {
         playing: Boolean,
         onCreated: (Notification) -> Unit
     ) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager::class.java).createNotificationChannel(
                 NotificationChannel(CHANNEL, context.getString(R.string.music_player_channel), NotificationManager.IMPORTANCE_LOW))
         }

@@ -13,8 +13,8 @@ class AnimationHolder(parent: ViewGroup) : BaseAttachmentHolder(FrameLayout(pare
     private val title = TextView(parent.context)
 
     init {
-        (itemView as FrameLayout).addView(image, FrameLayout.LayoutParams(-1, -2))
-        (itemView as FrameLayout).addView(title, FrameLayout.LayoutParams(-1, -2))
+        (itemView as FrameLayout).addView(image, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
+        (itemView as FrameLayout).addView(title, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
     }
 
     override fun onBind(item: Attachment) {

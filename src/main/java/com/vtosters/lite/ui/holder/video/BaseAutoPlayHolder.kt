@@ -17,8 +17,8 @@ open class BaseAutoPlayHolder(parent: ViewGroup) : BaseAttachmentHolder(FrameLay
     private val title = TextView(parent.context)
 
     init {
-        (itemView as FrameLayout).addView(image, FrameLayout.LayoutParams(-1, -2))
-        (itemView as FrameLayout).addView(title, FrameLayout.LayoutParams(-1, -2))
+        (itemView as FrameLayout).addView(image, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
+        (itemView as FrameLayout).addView(title, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
     }
 
     fun setAspectRatio(ratio: Float) = image.setAspectRatio(ratio)

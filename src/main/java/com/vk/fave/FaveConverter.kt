@@ -40,7 +40,7 @@ object FaveConverter {
             is Post -> favable
             is ArticleAttachment -> favable
             is SnippetAttachment -> favable
-            is Good -> favable as Serializer.StreamParcelableAdapter
+            is Good -> favable
             is VideoAttachment -> favable
             is PodcastAttachment -> favable
             is Narrative -> favable

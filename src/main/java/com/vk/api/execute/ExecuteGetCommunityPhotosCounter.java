@@ -69,7 +69,7 @@ public final class ExecuteGetCommunityPhotosCounter
                 }
             }
 
-            result.setPhotos((List<Photo>) photos);
+            result.setPhotos(photos);
 
         }
 

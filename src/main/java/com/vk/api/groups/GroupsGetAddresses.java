@@ -121,7 +121,7 @@ public class GroupsGetAddresses extends ApiRequest<VKList<Address>> {
                 // that is not in the map sets metroStation to null.
                 metroId = it.optInt("metro_station_id", -1);
                 if (metroId > 0) {
-                    address.metroStation = (MetroStation) metroMap.get(Integer.valueOf(metroId));
+                    address.metroStation = metroMap.get(Integer.valueOf(metroId));
                 }
                 // Every address whose city has taxi service gets the same shared taxi data.
                 if (taxi.isAvailableFor(address.cityId)) {

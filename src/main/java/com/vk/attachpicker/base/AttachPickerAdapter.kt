@@ -101,7 +101,7 @@ public class AttachPickerAdapter<T : Serializer.StreamParcelable, VH : RecyclerH
         }
 
         public override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-            return this.interfaces.createFooterViewHolder(parent) as RecyclerView.ViewHolder
+            return this.interfaces.createFooterViewHolder(parent)
         }
 
         /**

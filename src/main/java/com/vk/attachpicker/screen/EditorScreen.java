@@ -1081,7 +1081,7 @@ public class EditorScreen extends BaseScreen implements ViewTreeObserver.OnGloba
       }
     });
 
-    secondaryPanel = (View) findViewOf(R.id.panel_fantom_layout);
+    secondaryPanel = findViewOf(R.id.panel_fantom_layout);
 
     adjustPanel = findViewOf(R.id.adjust_layout);
     adjustValueView = findViewOf(R.id.adjust_value);

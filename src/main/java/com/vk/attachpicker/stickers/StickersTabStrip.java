@@ -168,7 +168,7 @@ public class StickersTabStrip extends HorizontalScrollView {
         // Marks the tab selected at once if it is added at the current position.
         frameLayout.setSelected(index == this.currentPosition);
         VKImageView vKImageView = new VKImageView(getContext());
-        GenericDraweeHierarchy genericDraweeHierarchy = (GenericDraweeHierarchy) vKImageView.getHierarchy();
+        GenericDraweeHierarchy genericDraweeHierarchy = vKImageView.getHierarchy();
         genericDraweeHierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
         vKImageView.load(stockItem.getIconUrl(StickersConfig.ICON_SIZE));
         vKImageView.setPadding(this.tabPadding, this.tabPadding, this.tabPadding, this.tabPadding);

@@ -9,7 +9,7 @@ data class CameraVideoParameters(
 ) : Serializer.StreamParcelableAdapter() {
 
     constructor(serializer: Serializer) : this(
-        serializer.readStreamParcelable<CameraVideoEncoder.Parameters>(CameraVideoEncoder.Parameters::class.java.classLoader)!! as CameraVideoEncoder.Parameters,
+        serializer.readStreamParcelable<CameraVideoEncoder.Parameters>(CameraVideoEncoder.Parameters::class.java.classLoader)!!,
         serializer.readIntArray()!!.toList()
     )
 

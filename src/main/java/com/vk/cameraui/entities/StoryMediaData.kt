@@ -29,7 +29,7 @@ class StoryMediaData private constructor(
     constructor(serializer: Serializer) : this(
         serializer.readSerializable() as File?,
         serializer.readStreamParcelable(CameraVideoEncoder.Parameters::class.java.classLoader) as CameraVideoEncoder.Parameters?,
-        serializer.readStreamParcelable<StoryUploadParams>(StoryUploadParams::class.java.classLoader)!! as StoryUploadParams
+        serializer.readStreamParcelable<StoryUploadParams>(StoryUploadParams::class.java.classLoader)!!
     )
 
     companion object {

@@ -13,7 +13,7 @@ data class StoryMultiData(
 
     constructor(serializer: Serializer) : this(
         serializer.readArrayList(StoryMediaData::class.java.classLoader)!!,
-        serializer.readStreamParcelable<CommonUploadParams>(CommonUploadParams::class.java.classLoader)!! as CommonUploadParams
+        serializer.readStreamParcelable<CommonUploadParams>(CommonUploadParams::class.java.classLoader)!!
     )
 
     companion object {

@@ -101,19 +101,18 @@ class FragmentEntry private constructor(
          * its id.
          */
         fun fromFragment(fragment: FragmentImpl): FragmentEntry? {
-            val f = fragment as com.vk.core.fragments.FragmentImpl
-            val arguments = f.arguments
+            val arguments = fragment.arguments
             return if (arguments != null) {
                 FragmentEntry(
-                    f.javaClass,
+                    fragment.javaClass,
                     arguments,
-                    ensureImplId(f)
+                    ensureImplId(fragment)
                 )
             } else null
         }
 
         fun getImplId(fragment: FragmentImpl): String? {
-            val arguments = (fragment as com.vk.core.fragments.FragmentImpl).arguments
+            val arguments = fragment.arguments
             return arguments?.getString(KEY_IMPL_ID)
         }
 
@@ -123,12 +122,11 @@ class FragmentEntry private constructor(
             // Empty ids are treated as absent and replaced.
             if (implId.isNullOrEmpty()) {
                 implId = UUID.randomUUID().toString()
-                val f = fragment as com.vk.core.fragments.FragmentImpl
                 // Arguments are created on demand so the id has somewhere to live.
-                if (f.arguments == null) {
-                    f.arguments = Bundle()
+                if (fragment.arguments == null) {
+                    fragment.arguments = Bundle()
                 }
-                f.arguments!!.putString(KEY_IMPL_ID, implId)
+                fragment.arguments!!.putString(KEY_IMPL_ID, implId)
             }
             return implId
         }

@@ -39,7 +39,7 @@ public class StreamSearchOptions extends com.vk.dto.common.Model implements Parc
             // JSONObject key iteration order.
             Iterator<String> it = filtersJSONObject.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 this.filters.add(new StreamFilter(key, filtersJSONObject.getJSONArray(key)));
             }
         }

@@ -14,6 +14,6 @@ internal class FaveSearchOnTagRemove(
         // Removes every tag sharing the removed tag's id and keeps the rest in order.
         val newTags = entries.page.tags.mapNotNull { if (it.id != tag.id) it else null }
         // The cast assumes withTags on a FavePage returns a FavePage.
-        return entries.copy(page = entries.page.withTags(newTags) as FavePage)
+        return entries.copy(page = entries.page.withTags(newTags))
     }
 }

@@ -13,6 +13,6 @@ internal class FaveSearchOnTagRename(
     {
         // Swaps in the renamed tag wherever its id matches, keeping list order and size.
         val newTags = entries.page.tags.map { if (it.id != tag.id) it else tag }
-        return entries.copy(page = entries.page.withTags(newTags) as FavePage)
+        return entries.copy(page = entries.page.withTags(newTags))
     }
 }

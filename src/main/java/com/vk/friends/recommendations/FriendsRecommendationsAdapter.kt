@@ -183,7 +183,7 @@ class FriendsRecommendationsAdapter(private val fragment: BaseFragment, private 
      */
     override fun getItem(i: Int): Item? {
         return if (query == null || query!!.isEmpty()) {
-            super.getItem(i) as Item?
+            super.getItem(i)
         } else if (i < filteredItems.size) {
             filteredItems[i]
         } else null

@@ -185,7 +185,7 @@ class FriendsSuggestNearbyFragment : BaseFragment(), NearbyController.Callback {
                 setListeners(profileCallback, requestCallback)
                 // Only the add action is offered here; no decline button.
                 withoutNegativeButton()
-            } as RecyclerHolder<RequestUserProfile>
+            }
         }
     }
 

@@ -145,7 +145,7 @@ object PersistentRequestManager : BroadcastReceiver() {
         }
 
         try {
-            val response = apiRequest.execute() as JSONObject? ?: throw IOException()
+            val response = apiRequest.execute() ?: throw IOException()
             log("Request ${apiRequest.displayedName} finished: $response")
             if (request.callback == null) {
                 log("No callback to call")

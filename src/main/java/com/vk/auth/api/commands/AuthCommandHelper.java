@@ -57,22 +57,22 @@ public final class AuthCommandHelper {
             return null;
         }
         // A missing or unparseable user id yields 0, which rejects the whole answer.
-        int parseIntOrZero = parseIntOrZero((String) webAuthAnswer.getParams().get("user_id"));
+        int parseIntOrZero = parseIntOrZero(webAuthAnswer.getParams().get("user_id"));
         if (parseIntOrZero == 0) {
             return null;
         }
         // The web flow has no secret, so an empty string is passed.
         String str = "";
-        String webviewAccessToken = (String) webAuthAnswer.getParams().get("webview_access_token");
+        String webviewAccessToken = webAuthAnswer.getParams().get("webview_access_token");
         if (webviewAccessToken == null) {
             webviewAccessToken = "";
         }
-        String webviewRefreshToken = (String) webAuthAnswer.getParams().get("webview_refresh_token");
+        String webviewRefreshToken = webAuthAnswer.getParams().get("webview_refresh_token");
         if (webviewRefreshToken == null) {
             webviewRefreshToken = "";
         }
         // Expiry seconds become milliseconds (e.g. "86400" -> 86400000); the webview expiry is not
         // scaled.
-        return new AuthResult(token, str, parseIntOrZero, false, parseIntOrZero((String) webAuthAnswer.getParams().get("expires_in")) * 1000, null, null, webviewAccessToken, webviewRefreshToken, parseIntOrZero((String) webAuthAnswer.getParams().get("webview_access_token_expires_in")));
+        return new AuthResult(token, str, parseIntOrZero, false, parseIntOrZero(webAuthAnswer.getParams().get("expires_in")) * 1000, null, null, webviewAccessToken, webviewRefreshToken, parseIntOrZero(webAuthAnswer.getParams().get("webview_access_token_expires_in")));
     }
 }

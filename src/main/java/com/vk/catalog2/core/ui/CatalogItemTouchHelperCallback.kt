@@ -54,7 +54,7 @@ public open class CatalogItemTouchHelperCallback(
     ): Int {
         val adapterPosition = holder.adapterPosition
         val uiBlock = adapter.list
-            .getOrNull(adapterPosition) as UIBlock?
+            .getOrNull(adapterPosition)
         val isHiddenOrDraft = uiBlock?.isEditable ?: false
         val wrappedHolder = holder as? CatalogRecyclerViewHolder
         val actionsHolder = wrappedHolder?.wrappedHolder as? DraggableVh

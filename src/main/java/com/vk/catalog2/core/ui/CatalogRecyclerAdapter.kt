@@ -133,8 +133,7 @@ open class CatalogRecyclerAdapter(
 
     override fun getBlockKeyAt(indexFrom: Int): String? {
         if (indexFrom < 0 || indexFrom >= dataSet.size()) return null
-        val item = dataSet.list[indexFrom]
-        return (item as? UIBlock)?.key
+        return dataSet.list[indexFrom].key
     }
 
     override fun removeBlockId(id: String) {

@@ -96,7 +96,7 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
             Spanned spanned = (Spanned) text;
             // A missing layout gives offset -1, which normally matches no span.
             int offsetAt = getOffsetAt(this.textView, x, y);
-            ClickableLinkSpan[] spans = (ClickableLinkSpan[]) spanned.getSpans(offsetAt, offsetAt, ClickableLinkSpan.class);
+            ClickableLinkSpan[] spans = spanned.getSpans(offsetAt, offsetAt, ClickableLinkSpan.class);
             if (spans.length == 1) {
                 return spanned.getSpanStart(spans[0]);
             }
@@ -112,7 +112,7 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
         CharSequence text = this.textView.getText();
         if (text instanceof Spanned) {
             Spanned spanned = (Spanned) text;
-            for (ClickableLinkSpan span : (ClickableLinkSpan[]) spanned.getSpans(0, spanned.length(), ClickableLinkSpan.class)) {
+            for (ClickableLinkSpan span : spanned.getSpans(0, spanned.length(), ClickableLinkSpan.class)) {
                 virtualViewIds.add(Integer.valueOf(spanned.getSpanStart(span)));
             }
         }
@@ -210,7 +210,7 @@ public final class LinkAccessibilityHelper extends AccessibilityDelegateCompat {
     private ClickableLinkSpan getSpanAt(int offset) {
         CharSequence text = this.textView.getText();
         if (text instanceof Spanned) {
-            ClickableLinkSpan[] spans = (ClickableLinkSpan[]) ((Spanned) text).getSpans(offset, offset, ClickableLinkSpan.class);
+            ClickableLinkSpan[] spans = ((Spanned) text).getSpans(offset, offset, ClickableLinkSpan.class);
             if (spans.length == 1) {
                 return spans[0];
             }

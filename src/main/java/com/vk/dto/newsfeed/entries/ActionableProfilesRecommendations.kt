@@ -142,7 +142,7 @@ class ActionableProfilesRecommendations(
                         return Header(
                             s.readString(),
                             s.readString(),
-                            s.readStreamParcelable<Image>(Image::class.java.classLoader) as Image?,
+                            s.readStreamParcelable<Image>(Image::class.java.classLoader),
                             s.readStreamParcelable(Action::class.java.classLoader) as Action?
                         )
                     }
@@ -202,13 +202,13 @@ class ActionableProfilesRecommendations(
                 public override fun createFromSerializer(s: Serializer): ActionableProfilesRecommendations {
                     return ActionableProfilesRecommendations(
                         s.readString()!!,
-                        s.readStreamParcelable<Header>(Header::class.java.classLoader)!! as Header,
+                        s.readStreamParcelable<Header>(Header::class.java.classLoader)!!,
                         s.readLong(),
                         s.readString(),
                         s.readArrayList(RecommendedProfile.CREATOR)!!,
                         s.readInt(),
-                        s.readStreamParcelable<InfoCard>(AbstractProfilesRecommendations.InfoCard::class.java.classLoader) as AbstractProfilesRecommendations.InfoCard?,
-                        s.readStreamParcelable<TrackData>(AbstractProfilesRecommendations.TrackData::class.java.classLoader)!! as AbstractProfilesRecommendations.TrackData
+                        s.readStreamParcelable<InfoCard>(AbstractProfilesRecommendations.InfoCard::class.java.classLoader),
+                        s.readStreamParcelable<TrackData>(AbstractProfilesRecommendations.TrackData::class.java.classLoader)!!
                     )
                 }
             }

@@ -41,12 +41,11 @@ class PhotoTags(
             if (items != null && items.size == 1) {
                 val item = items.first()
                 return if (item is PhotoAttachment) {
-                    val attachment = item as PhotoAttachment
                     StringBuilder()
                             .append("photo")
-                            .append(attachment.ownerId)
+                            .append(item.ownerId)
                             .append('_')
-                            .append(attachment.id)
+                            .append(item.id)
                             .toString()
 
                 } else {
@@ -62,11 +61,10 @@ class PhotoTags(
             if (items != null && items.size == 1) {
                 val item = items.first()
                 return if (item is PhotoAttachment) {
-                    val attachment = item as PhotoAttachment
                     StringBuilder()
-                            .append(attachment.ownerId)
+                            .append(item.ownerId)
                             .append('_')
-                            .append(attachment.id)
+                            .append(item.id)
                             .toString()
 
                 } else {

@@ -112,7 +112,7 @@ class CommunityGroupedStoriesContainer : StoriesContainer {
             for (i in 0 until groupedArray.length()) {
                 val groupJson = groupedArray.getJSONObject(i)
                 StoriesContainerFactory.create(groupJson, profiles, groups)?.let {
-                    (containers as MutableList<StoriesContainer>).add(it)
+                    containers.add(it)
                 }
             }
         }

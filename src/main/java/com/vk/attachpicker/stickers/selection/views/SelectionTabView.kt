@@ -55,7 +55,7 @@ class SelectionTabView<T, V : RecyclerView.ViewHolder>(
         (layoutManager as GridLayoutManager).spanSizeLookup =
             object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(i: Int): Int {
-                    return adapter.getSpanSize(i, layoutManager as GridLayoutManager)
+                    return adapter.getSpanSize(i, layoutManager)
                 }
             }
         recyclerView.adapter = adapter

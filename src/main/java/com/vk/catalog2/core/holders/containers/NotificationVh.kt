@@ -45,10 +45,8 @@ class NotificationVh(
          * A null action, or one that is not a UIBlock, is never a close action.
          */
         private fun isCloseAction(action: UIBlockAction?): Boolean {
-            val actionAsBlock: UIBlock? = action as? UIBlock
-
             // The check relies on viewType alone, not on the action's class.
-            return actionAsBlock?.viewType == CatalogViewType.SYNTHETIC_ACTION_CLOSE_NOTIFICATION
+            return action?.viewType == CatalogViewType.SYNTHETIC_ACTION_CLOSE_NOTIFICATION
         }
 
         private fun findOpenUrlAction(placeholder: UIBlockPlaceholder?): UIBlockActionOpenUrl? = placeholder?.action as? UIBlockActionOpenUrl

@@ -57,7 +57,7 @@ class ContactsGetAllCmd(
             addAll(ownerIds)
             addAll(profileIds)
         }
-        val users = (env.runCmd(this, UsersGetByIdCmd(userIds, Source.CACHE)) as EntityIntMap<User>).cached
+        val users = env.runCmd(this, UsersGetByIdCmd(userIds, Source.CACHE)).cached
         // Contacts come first, followed by the cached users; users missing from cache are left
         // out.
         return contacts + users.valuesList()

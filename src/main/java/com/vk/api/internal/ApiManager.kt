@@ -160,7 +160,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
         try {
             // A null result from the chain fails here with a NullPointerException, which is then
             // wrapped as an internal module error.
-            return call.a(ChainArgs())!!
+            return call.call(ChainArgs())!!
         } catch (e: Exception) {
             if (e is InterruptedException) {
                 throw e

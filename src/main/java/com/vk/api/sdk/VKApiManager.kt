@@ -43,7 +43,7 @@ open class VKApiManager(private val config: VKApiConfig) {
 
     /** The innermost step: the method is posted to the host and its answer checked and parsed. */
     open fun <T> a(call: VKMethodCall, parser: VKApiResponseParser<T>): ChainCall<T> = object : ChainCall<T>(this) {
-        override fun a(args: ChainArgs): T {
+        override fun call(args: ChainArgs): T {
             val form = LinkedHashMap(call.args)
             form["v"] = call.version ?: config.o()
             if (accessToken.isNotEmpty()) form["access_token"] = accessToken
@@ -53,5 +53,5 @@ open class VKApiManager(private val config: VKApiConfig) {
         }
     }
 
-    open fun <T> a(call: ChainCall<out T>): T = call.a(ChainArgs())
+    open fun <T> a(call: ChainCall<out T>): T = call.call(ChainArgs())
 }

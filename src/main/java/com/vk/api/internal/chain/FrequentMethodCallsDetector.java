@@ -27,7 +27,7 @@ public final class FrequentMethodCallsDetector<T> extends ChainCall<T> {
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public T a(ChainArgs args) throws Exception {
+    public T call(ChainArgs args) throws Exception {
         long now = System.currentTimeMillis();
         int count;
         synchronized (calls) {
@@ -45,6 +45,6 @@ public final class FrequentMethodCallsDetector<T> extends ChainCall<T> {
         if (count > MAX_CALLS) {
             Log.w("FrequentMethodCalls", call.getMethod() + " called " + count + " times in " + WINDOW_MS + " ms");
         }
-        return chain.a(args);
+        return chain.call(args);
     }
 }

@@ -23,7 +23,7 @@ public final class HttpUrlChainCall<T> extends ChainCall<T> {
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public T a(ChainArgs chainArgs) throws Exception {
+    public T call(ChainArgs chainArgs) throws Exception {
         // chainArgs go into the call, unlike the long poll call, which ignores them.
         String response = this.executor.executeUrlCall(new OkHttpUrlCall(this.httpUrlCall, chainArgs));
         // A null body is an error, not an empty result.

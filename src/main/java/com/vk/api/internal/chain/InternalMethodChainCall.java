@@ -29,7 +29,7 @@ public final class InternalMethodChainCall<T> extends ChainCall<T> {
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public T a(ChainArgs args) throws Exception {
+    public T call(ChainArgs args) throws Exception {
         VKApiManager manager = getManager();
         builder.setParam("v", manager.a().o())
                 .setParam("lang", lang)

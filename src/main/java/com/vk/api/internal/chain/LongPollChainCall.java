@@ -23,7 +23,7 @@ public final class LongPollChainCall<T> extends ChainCall<T> {
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public T a(ChainArgs chainArgs) throws Exception {
+    public T call(ChainArgs chainArgs) throws Exception {
         // The long poll call does not use chainArgs.
         String response = this.executor.executeLongPollCall(new OkHttpLongPollCall(this.longPollCall));
         // A null body is an error, not an empty result.

@@ -22,11 +22,11 @@ public final class NetworkAwaitChainCall<T> extends ChainCall<T> {
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public T a(ChainArgs args) throws Exception {
+    public T call(ChainArgs args) throws Exception {
         NetworkBroadcastReceiver.addWaiter(this);
         while (true) {
             try {
-                return chain.a(args);
+                return chain.call(args);
             } catch (IOException e) {
                 if (e instanceof InterruptedIOException || !noConnection()) {
                     throw e;

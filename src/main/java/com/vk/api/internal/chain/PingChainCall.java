@@ -16,7 +16,7 @@ public final class PingChainCall extends ChainCall<Boolean> {
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public Boolean a(ChainArgs args) throws Exception {
+    public Boolean call(ChainArgs args) throws Exception {
         return ((InternalOkHttpExecutor) getManager().getExecutor()).ping(call.getTimeoutMs());
     }
 }

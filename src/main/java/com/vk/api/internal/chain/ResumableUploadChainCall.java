@@ -26,7 +26,7 @@ public final class ResumableUploadChainCall extends ChainCall<ResumableUploadRes
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public ResumableUploadResult a(ChainArgs chainArgs) throws Exception {
+    public ResumableUploadResult call(ChainArgs chainArgs) throws Exception {
         // chainArgs are not used, and the executor's result is returned as it is.
         return this.executor.executeResumableUpload(new OkHttpResumableUploadCall(this.resumableUploadCall), this.progressListener);
     }

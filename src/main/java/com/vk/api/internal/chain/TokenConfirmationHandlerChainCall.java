@@ -23,9 +23,9 @@ public final class TokenConfirmationHandlerChainCall<T> extends ChainCall<T> {
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public T a(ChainArgs args) throws Exception {
+    public T call(ChainArgs args) throws Exception {
         try {
-            return chain.a(args);
+            return chain.call(args);
         } catch (VKApiExecutionException e) {
             ApiProfiler profiler = getManager() instanceof ApiManager ? ((ApiManager) getManager()).getProfiler() : null;
             if (profiler != null) {

@@ -7,5 +7,5 @@ import com.vk.api.sdk.VKApiManager
  * for them is part of this program, so the inner step's answer or error is handed on as it is.
  */
 class ValidationHandlerChainCall<T>(manager: VKApiManager, private val retries: Int, private val chain: ChainCall<out T>) : ChainCall<T>(manager) {
-    override fun a(args: ChainArgs): T = chain.a(args)
+    override fun call(args: ChainArgs): T = chain.call(args)
 }

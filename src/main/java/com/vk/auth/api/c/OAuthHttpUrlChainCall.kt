@@ -15,5 +15,5 @@ class OAuthHttpUrlChainCall(
     private val call: OAuthHttpUrlPostCall
 ) : ChainCall<AuthAnswer>(manager) {
 
-    override fun a(args: ChainArgs): AuthAnswer = AuthAnswer.parse(JSONObject(executor.executeOAuthRequest(call, args)))
+    override fun call(args: ChainArgs): AuthAnswer = AuthAnswer.parse(JSONObject(executor.executeOAuthRequest(call, args)))
 }

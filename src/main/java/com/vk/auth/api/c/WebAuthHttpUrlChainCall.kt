@@ -65,7 +65,7 @@ class WebAuthHttpUrlChainCall(
         }
     }
 
-    override fun a(args: ChainArgs): WebAuthAnswer {
+    override fun call(args: ChainArgs): WebAuthAnswer {
         val response = executor.executeWebAuthRequest(getCall)
         val source = response.request().url().toString()
         val code = response.code()

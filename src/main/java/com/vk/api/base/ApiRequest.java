@@ -229,7 +229,7 @@ public class ApiRequest<T> extends InternalApiCommand<T> {
         }
         return manager.execute(call.build(), new VKApiResponseParser<T>() {
             @Override
-            public T a(String response) {
+            public T parse(String response) {
                 try {
                     return parseResponse(response);
                 } catch (Exception e) {

@@ -148,7 +148,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
     fun <T : Any> execute(command: ApiCommand<T>): T = command.a(this)
 
     private object UnitResponseParser : VKApiResponseParser<Unit> {
-        override fun a(response: String) {
+        override fun parse(response: String) {
         }
     }
 

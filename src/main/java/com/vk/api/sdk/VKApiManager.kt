@@ -49,7 +49,7 @@ open class VKApiManager(private val config: VKApiConfig) {
             if (accessToken.isNotEmpty()) form["access_token"] = accessToken
             val body = executor.post(executor.methodUrl(call.method), form, config.e())
             if (VKErrorUtils.a.a(body)) throw VKErrorUtils.a.a(body, call.method)
-            return parser.a(body)
+            return parser.parse(body)
         }
     }
 

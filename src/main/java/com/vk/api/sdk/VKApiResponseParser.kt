@@ -2,5 +2,5 @@ package com.vk.api.sdk
 
 /** Turns a response body into the call's result. */
 interface VKApiResponseParser<T> {
-    fun a(response: String): T
+    fun parse(response: String): T
 }

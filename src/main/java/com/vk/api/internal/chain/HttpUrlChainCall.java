@@ -38,7 +38,7 @@ public final class HttpUrlChainCall<T> extends ChainCall<T> {
         VKApiResponseParser<T> vKApiResponseParser = this.responseParser;
         // With no parser the call is only run for its effect and returns null.
         if (vKApiResponseParser != null) {
-            return vKApiResponseParser.a(response);
+            return vKApiResponseParser.parse(response);
         }
         return null;
     }

@@ -42,6 +42,6 @@ public final class InternalMethodChainCall<T> extends ChainCall<T> {
         if (VKErrorUtils.a.a(response)) {
             throw VKErrorUtils.a.a(response, call.getMethod());
         }
-        return parser != null ? parser.a(response) : null;
+        return parser != null ? parser.parse(response) : null;
     }
 }

@@ -37,7 +37,7 @@ public final class LongPollChainCall<T> extends ChainCall<T> {
         VKApiResponseParser<T> vKApiResponseParser = this.responseParser;
         // With no parser the result is null.
         if (vKApiResponseParser != null) {
-            return vKApiResponseParser.a(response);
+            return vKApiResponseParser.parse(response);
         }
         return null;
     }

@@ -21,7 +21,7 @@ abstract class VKRequest<T>(val method: String) : ApiCommand<T>() {
     @Throws(Exception::class)
     override fun b(manager: VKApiManager): T =
         manager.execute(VKMethodCall(method, LinkedHashMap(params)), object : VKApiResponseParser<T> {
-            override fun a(response: String): T = this@VKRequest.a(JSONObject(response))
+            override fun parse(response: String): T = this@VKRequest.a(JSONObject(response))
         })
 
     @Throws(Exception::class)

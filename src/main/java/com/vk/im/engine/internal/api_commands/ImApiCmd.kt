@@ -17,7 +17,7 @@ abstract class ImApiCmd<T>(private val method: String, private val awaitNetwork:
         val builder = MethodCall.Builder().setMethodName(method).setAwaitNetwork(awaitNetwork)
         params().forEach { (key, value) -> builder.addParam(key, value?.toString()) }
         return manager.execute(builder.build(), object : VKApiResponseParser<T> {
-            override fun a(response: String) = parse(JSONObject(response).get("response"))
+            override fun parse(response: String) = parse(JSONObject(response).get("response"))
         })
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject
 /** Reads the profiles of an answer: "profiles" (users), "groups", "contacts" and "emails". */
 class ProfilesParser : VKApiResponseParser<ProfilesSimpleInfo> {
 
-    override fun a(response: String) = parse(JSONObject(response).getJSONObject("response"))
+    override fun parse(response: String) = parse(JSONObject(response).getJSONObject("response"))
 
     companion object {
         @JvmField

@@ -41,7 +41,7 @@ class DefaultSignUpModel(context: Context, private val clientId: Int, private va
     private val handler = FacebookModelImpl(context, Executors.newSingleThreadExecutor())
 
     /** The command runs on the IO threads; its answer comes on the main thread, where the screens read it. */
-    private fun <T> run(command: ApiCommand<T>): Observable<T> = Observable.fromCallable { command.a(ApiConfig.getManager()) }
+    private fun <T> run(command: ApiCommand<T>): Observable<T> = Observable.fromCallable { command.execute(ApiConfig.getManager()) }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 

@@ -123,7 +123,7 @@ public class Start {
             // An account signed in on the device before (UID:TOKEN), saved as the app saves one after its sign-in.
             String[] user = saved.split(":", 2);
             if (user.length == 2) {
-                com.vk.auth.api.models.ExchangeLoginData data = new com.vk.auth.api.commands.GetExchangeLoginDataCommand(user[1], "").a(ApiConfig.getManager());
+                com.vk.auth.api.models.ExchangeLoginData data = new com.vk.auth.api.commands.GetExchangeLoginDataCommand(user[1], "").execute(ApiConfig.getManager());
                 com.vk.auth.internal.AuthLibBridge.INSTANCE.getUsersStore().saveUser(org.robolectric.RuntimeEnvironment.getApplication(),
                         Integer.parseInt(user[0]), data.getName(), data.getAvatar(), data.getExchangeToken());
             }

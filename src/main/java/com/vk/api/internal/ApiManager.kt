@@ -145,7 +145,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
         executeHttpUrl(upload, UnitResponseParser)
     }
 
-    fun <T : Any> execute(command: ApiCommand<T>): T = command.a(this)
+    fun <T : Any> execute(command: ApiCommand<T>): T = command.execute(this)
 
     private object UnitResponseParser : VKApiResponseParser<Unit> {
         override fun parse(response: String) {

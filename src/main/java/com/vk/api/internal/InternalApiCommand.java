@@ -10,7 +10,7 @@ public abstract class InternalApiCommand<Response> extends ApiCommand<Response> 
     protected abstract Response call(ApiManager manager) throws VKApiException, InterruptedException, IOException;
 
     @Override // com.vk.api.sdk.internal.ApiCommand
-    protected Response b(VKApiManager manager) {
+    protected Response onExecute(VKApiManager manager) {
         try {
             // The cast throws ClassCastException unless the manager is an ApiManager.
             return call((ApiManager) manager);

@@ -5,8 +5,8 @@ import com.vk.api.sdk.VKApiManager
 /** A unit of work run through a manager, such as one request or several joined. */
 abstract class ApiCommand<Response> {
 
-    fun a(manager: VKApiManager): Response = b(manager)
+    fun execute(manager: VKApiManager): Response = onExecute(manager)
 
     @Throws(Exception::class)
-    protected abstract fun b(manager: VKApiManager): Response
+    protected abstract fun onExecute(manager: VKApiManager): Response
 }

@@ -19,7 +19,7 @@ abstract class VKRequest<T>(val method: String) : ApiCommand<T>() {
     fun a(name: String, value: Int): VKRequest<T> = a(name, value.toString())
 
     @Throws(Exception::class)
-    override fun b(manager: VKApiManager): T =
+    override fun onExecute(manager: VKApiManager): T =
         manager.execute(VKMethodCall(method, LinkedHashMap(params)), object : VKApiResponseParser<T> {
             override fun parse(response: String): T = this@VKRequest.a(JSONObject(response))
         })

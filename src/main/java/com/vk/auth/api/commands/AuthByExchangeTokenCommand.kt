@@ -15,5 +15,5 @@ class AuthByExchangeTokenCommand(
 ) : ApiCommand<AuthResult>() {
     private val command = AuthCommand(VkAuthState.FACTORY.byExchangeToken(exchangeToken, userId), url, null, clientId, clientSecret, false)
 
-    override fun b(manager: VKApiManager): AuthResult = command.a(manager)
+    override fun onExecute(manager: VKApiManager): AuthResult = command.execute(manager)
 }

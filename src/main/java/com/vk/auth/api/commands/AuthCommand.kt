@@ -69,7 +69,7 @@ class AuthCommand(
         return this
     }
 
-    override fun b(manager: VKApiManager): AuthResult {
+    override fun onExecute(manager: VKApiManager): AuthResult {
         // Throws ClassCastException when executed by any other manager type.
         manager as VKAuthApiManager
         addConfigParams(manager.a())

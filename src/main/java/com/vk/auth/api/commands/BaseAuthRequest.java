@@ -19,10 +19,10 @@ public abstract class BaseAuthRequest<T> extends VKRequest<T> {
     }
 
     @Override
-    protected T b(VKApiManager vKApiManager) throws Exception {
+    protected T onExecute(VKApiManager vKApiManager) throws Exception {
         // The API version is added at execution time, so it always follows the manager's current
         // config.
         a("v", vKApiManager.a().o());
-        return super.b(vKApiManager);
+        return super.onExecute(vKApiManager);
     }
 }

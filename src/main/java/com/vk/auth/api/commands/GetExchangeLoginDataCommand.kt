@@ -22,15 +22,15 @@ class GetExchangeLoginDataCommand(
      * Any failure yields an empty result unless the error JSON parses as ban info, which then
      * raises BannedUserException.
      */
-    override fun b(manager: VKApiManager): ExchangeLoginData {
+    override fun onExecute(manager: VKApiManager): ExchangeLoginData {
         /**
          * Credentials are set on the manager before either request so both run with this login.
          */
         manager.a(login, password)
         try {
-            val token = exchangeTokenRequest.a(manager)
+            val token = exchangeTokenRequest.execute(manager)
             // Runs only after the token request succeeds; a failure in either discards both.
-            val user = userInfoRequest.a(manager)
+            val user = userInfoRequest.execute(manager)
             return ExchangeLoginData(
                 user.name,
                 user.photo,

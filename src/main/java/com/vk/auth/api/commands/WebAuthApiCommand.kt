@@ -10,7 +10,7 @@ import com.vk.auth.api.models.WebAuthAnswer
 class WebAuthApiCommand internal constructor(private val authHash: String, private val tokenType: String = "access_token", private val maxAttempts: Int = 3) : ApiCommand<WebAuthAnswer>() {
 
     @Throws(VKWebAuthException::class)
-    override fun b(manager: VKApiManager): WebAuthAnswer {
+    override fun onExecute(manager: VKApiManager): WebAuthAnswer {
         // Throws ClassCastException unless the manager is a VKAuthApiManager, which
         // executeWebAuthCall needs.
         manager as VKAuthApiManager

@@ -11,19 +11,19 @@ abstract class VKRequest<T>(val method: String) : ApiCommand<T>() {
 
     private val params = LinkedHashMap<String, String>()
 
-    fun a(name: String, value: String?): VKRequest<T> {
+    fun addParam(name: String, value: String?): VKRequest<T> {
         if (value != null) params[name] = value
         return this
     }
 
-    fun a(name: String, value: Int): VKRequest<T> = a(name, value.toString())
+    fun addParam(name: String, value: Int): VKRequest<T> = addParam(name, value.toString())
 
     @Throws(Exception::class)
     override fun onExecute(manager: VKApiManager): T =
         manager.execute(VKMethodCall(method, LinkedHashMap(params)), object : VKApiResponseParser<T> {
-            override fun parse(response: String): T = this@VKRequest.a(JSONObject(response))
+            override fun parse(response: String): T = this@VKRequest.parse(JSONObject(response))
         })
 
     @Throws(Exception::class)
-    abstract fun a(json: JSONObject): T
+    abstract fun parse(json: JSONObject): T
 }

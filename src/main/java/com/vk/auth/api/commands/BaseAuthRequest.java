@@ -12,9 +12,9 @@ import java.io.IOException;
 public abstract class BaseAuthRequest<T> extends VKRequest<T> {
     public BaseAuthRequest(String str, int i, String str2) {
         super(str);
-        a("client_id", i);
+        addParam("client_id", i);
         if (str2 != null) {
-            a("client_secret", str2);
+            addParam("client_secret", str2);
         }
     }
 
@@ -22,7 +22,7 @@ public abstract class BaseAuthRequest<T> extends VKRequest<T> {
     protected T onExecute(VKApiManager vKApiManager) throws Exception {
         // The API version is added at execution time, so it always follows the manager's current
         // config.
-        a("v", vKApiManager.a().o());
+        addParam("v", vKApiManager.a().o());
         return super.onExecute(vKApiManager);
     }
 }

@@ -13,18 +13,18 @@ public final class CheckNameCommand extends BaseAuthRequest<Boolean> {
     private CheckNameCommand(String str, String str2, String str3, int i, String str4) {
         super("utils.checkUserName", i, str4);
         if (str != null) {
-            a("first_name", str);
+            addParam("first_name", str);
         }
         if (str2 != null) {
-            a("last_name", str2);
+            addParam("last_name", str2);
         }
         if (str3 != null) {
-            a("full_name", str3);
+            addParam("full_name", str3);
         }
     }
 
     @Override
-    public Boolean a(JSONObject jSONObject) {
+    public Boolean parse(JSONObject jSONObject) {
         // Any response that reaches parsing counts as a valid name; the body is not inspected.
         return Boolean.valueOf(true);
     }

@@ -8,11 +8,11 @@ class CheckPhoneCommand(
     clientSecret: String?
 ) : BaseAuthRequest<Boolean>("auth.checkPhone", clientId, clientSecret) {
     init {
-        a("phone", phone)
+        addParam("phone", phone)
     }
 
     /**
      * Only a response of exactly 1 counts as true; a missing field reads as 0.
      */
-    override fun a(json: JSONObject) = json.optInt("response", 0) == 1
+    override fun parse(json: JSONObject) = json.optInt("response", 0) == 1
 }

@@ -49,7 +49,7 @@ class GetExchangeLoginDataCommand(
     }
 
     private class ExchangeTokenRequest : VKRequest<String>("auth.getExchangeToken") {
-        override fun a(json: JSONObject): String {
+        override fun parse(json: JSONObject): String {
             return json
                 .getJSONObject("response")
                 .getString("token")
@@ -58,10 +58,10 @@ class GetExchangeLoginDataCommand(
 
     private class UserInfoRequest : VKRequest<UserInfo>("users.get") {
         init {
-            a("fields", "photo_100")
+            addParam("fields", "photo_100")
         }
 
-        override fun a(json: JSONObject): UserInfo {
+        override fun parse(json: JSONObject): UserInfo {
             // Throws on an empty response array, which the outer catch turns into an empty result.
             val user = json.getJSONArray("response")
                 .getJSONObject(0)

@@ -12,9 +12,9 @@ class GetExchangeTokenInfoCommand(
      * The client id doubles as the target app id, so the token is checked against this same app.
      */
     init {
-        a("exchange_token", exchangeToken)
-        a("target_app_id", clientId)
+        addParam("exchange_token", exchangeToken)
+        addParam("target_app_id", clientId)
     }
 
-    override fun a(json: JSONObject) = ExchangeTokenInfo.parse(json.getJSONObject("response"))
+    override fun parse(json: JSONObject) = ExchangeTokenInfo.parse(json.getJSONObject("response"))
 }

@@ -32,13 +32,13 @@ class GuessUserSexCommand private constructor(
      */
     init {
         if (firstName != null) {
-            a("first_name", firstName)
+            addParam("first_name", firstName)
         }
         if (lastName != null) {
-            a("last_name", lastName)
+            addParam("last_name", lastName)
         }
         if (fullName != null) {
-            a("full_name", fullName)
+            addParam("full_name", fullName)
         }
     }
 
@@ -51,7 +51,7 @@ class GuessUserSexCommand private constructor(
     /**
      * A missing or unrecognised value maps to UNDEFINED; only a missing response object throws.
      */
-    override fun a(json: JSONObject): Gender {
+    override fun parse(json: JSONObject): Gender {
         return when (json.getJSONObject("response").optString("sex")) {
             "male" -> Gender.MALE
             "female" -> Gender.FEMALE

@@ -21,27 +21,27 @@ class SignUpCommand(
      */
     init {
         if (firstName != null) {
-            a("first_name", firstName)
+            addParam("first_name", firstName)
         }
         if (lastName != null) {
-            a("last_name", lastName)
+            addParam("last_name", lastName)
         }
         if (fullName != null) {
-            a("full_name", fullName)
+            addParam("full_name", fullName)
         }
         // A sex of 0 is treated as not set and left out of the request.
         if (sex != 0) {
-            a("sex", sex)
+            addParam("sex", sex)
         }
         if (birthday != null) {
-            a("birthday", birthday)
+            addParam("birthday", birthday)
         }
-        a("phone", phone)
+        addParam("phone", phone)
         if (password != null) {
-            a("password", password)
+            addParam("password", password)
         }
-        a("sid", sid)
+        addParam("sid", sid)
     }
 
-    override fun a(json: JSONObject) = SignUpResult.parse(json.getJSONObject("response"))
+    override fun parse(json: JSONObject) = SignUpResult.parse(json.getJSONObject("response"))
 }

@@ -9,12 +9,12 @@ public final class ValidatePhoneCancelCommand extends BaseAuthRequest<Void> {
     public ValidatePhoneCancelCommand(String str, Reason reason, int i, String str2) {
         super("auth.validatePhoneCancel", i, str2);
         this.sid = str;
-        a("sid", this.sid);
-        a("reason", reason.getReason());
+        addParam("sid", this.sid);
+        addParam("reason", reason.getReason());
     }
 
     @Override
-    public Void a(org.json.JSONObject jSONObject) {
+    public Void parse(org.json.JSONObject jSONObject) {
         return null;
     }
 

@@ -16,15 +16,15 @@ class ValidatePhoneCommand(
     libverifySupport: Boolean
 ) : BaseAuthRequest<ValidatePhoneResult>("auth.validatePhone", clientId, clientSecret) {
     init {
-        a("sid", sid)
-        a("phone", phone)
+        addParam("sid", sid)
+        addParam("phone", phone)
         if (voice) {
-            a("voice", 1)
+            addParam("voice", 1)
         }
         if (libverifySupport) {
-            a("libverify_support", 1)
+            addParam("libverify_support", 1)
         }
     }
 
-    override fun a(json: JSONObject) = ValidatePhoneResult.parse(json.getJSONObject("response"))
+    override fun parse(json: JSONObject) = ValidatePhoneResult.parse(json.getJSONObject("response"))
 }

@@ -11,22 +11,22 @@ import org.json.JSONObject
 class ValidatePhoneConfirmCommand(phone: String, private var sid: String, code: String?, validateSession: String?, validateToken: String?, version: Int, lang: String?) : BaseAuthRequest<ConfirmPhoneResponse>(METHOD, version, lang) {
 
     init {
-        a("phone", phone)
-        a("sid", sid)
+        addParam("phone", phone)
+        addParam("sid", sid)
         // Null code, validateSession or validateToken are left out of the request entirely rather
         // than sent as empty values.
         if (code != null) {
-            a("code", code)
+            addParam("code", code)
         }
         if (validateSession != null) {
-            a("validate_session", validateSession)
+            addParam("validate_session", validateSession)
         }
         if (validateToken != null) {
-            a("validate_token", validateToken)
+            addParam("validate_token", validateToken)
         }
     }
 
-    override fun a(json: JSONObject): ConfirmPhoneResponse {
+    override fun parse(json: JSONObject): ConfirmPhoneResponse {
         return ConfirmPhoneResponse.parse(json.getJSONObject("response"), sid)
     }
 

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 fun Context.openApp(id: Int, refer: String, sectionId: String?) {
     AppsGet(id, refer, sectionId.orEmpty()).toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe({
-        val page = Uri.parse(ApiConfig.getManager().a().baseUrl + "/app" + it.id)
+        val page = Uri.parse(ApiConfig.getManager().getConfig().baseUrl + "/app" + it.id)
         startActivity(Intent(Intent.ACTION_VIEW, page))
     }, {})
 }

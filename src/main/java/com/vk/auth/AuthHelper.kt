@@ -14,7 +14,7 @@ object AuthHelper {
 
     /** The token endpoint, on the host that the API host setting names. */
     private val oauthUrl: String
-        get() = ApiConfig.getManager().a().baseUrl + "/token"
+        get() = ApiConfig.getManager().getConfig().baseUrl + "/token"
 
     @JvmStatic
     fun auth(context: Context, model: AuthModel, state: VkAuthState): Observable<AuthResult> =

@@ -86,7 +86,7 @@ abstract class DefaultAuthRouter(
 
     /** Restoring the password is a web page of the host. */
     override fun openRestore(login: String?, reason: BaseRestoreReason) {
-        val uri = Uri.parse(com.vk.api.base.ApiConfig.getManager().a().baseUrl + "/restore").buildUpon()
+        val uri = Uri.parse(com.vk.api.base.ApiConfig.getManager().getConfig().baseUrl + "/restore").buildUpon()
         login?.let { uri.appendQueryParameter("login", it) }
         activity.startActivity(Intent(Intent.ACTION_VIEW, uri.build()))
     }

@@ -63,7 +63,7 @@ class DefaultSignUpModel(context: Context, private val clientId: Int, private va
     override fun getPassword() = clientSecret
 
     /** The terms of the country with this ISO code. */
-    override fun getFormattedPhone(phone: String) = ApiConfig.getManager().a().baseUrl + "/terms?country=" + phone
+    override fun getFormattedPhone(phone: String) = ApiConfig.getManager().getConfig().baseUrl + "/terms?country=" + phone
 
     override fun getRequestCode() = clientId
 
@@ -75,7 +75,7 @@ class DefaultSignUpModel(context: Context, private val clientId: Int, private va
         run(exchangeLoginData)
 
     /** The privacy policy of the country with this ISO code. */
-    override fun getLoginHash(login: String) = ApiConfig.getManager().a().baseUrl + "/privacy?country=" + login
+    override fun getLoginHash(login: String) = ApiConfig.getManager().getConfig().baseUrl + "/privacy?country=" + login
 
     override fun cancelValidatePhone(validatePhoneCancel: ValidatePhoneCancelCommand): Observable<Void> =
         run(validatePhoneCancel).ignoreElements().toObservable()

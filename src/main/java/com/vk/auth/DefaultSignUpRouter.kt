@@ -40,7 +40,7 @@ abstract class DefaultSignUpRouter(
 
     /** The terms are a page of the host. */
     override fun openTerms() {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(com.vk.api.base.ApiConfig.getManager().a().baseUrl + "/terms")))
+        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(com.vk.api.base.ApiConfig.getManager().getConfig().baseUrl + "/terms")))
     }
 
     /** The new account is signed in; the sign-up screens are left. */

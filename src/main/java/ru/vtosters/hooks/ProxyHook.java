@@ -18,6 +18,6 @@ public final class ProxyHook {
         if (apiHost == null) {
             return host;
         }
-        return Uri.parse(ApiConfig.getManager().a().getBaseUrl()).getHost();
+        return Uri.parse(ApiConfig.getManager().getConfig().getBaseUrl()).getHost();
     }
 }

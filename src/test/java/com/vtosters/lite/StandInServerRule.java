@@ -41,7 +41,7 @@ public class StandInServerRule extends ExternalResource {
             // The commit hands the account's token to the API client.
             VKAccountManager.edit().setUser(1, "token-anna", "Anna").commit();
         } else {
-            ApiConfig.getManager().a("token-anna", null);
+            ApiConfig.getManager().setCredentials("token-anna", null);
         }
     }
 

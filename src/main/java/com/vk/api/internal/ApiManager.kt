@@ -51,7 +51,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
     }
 
     private fun ping(call: PingCall): Boolean {
-        return a(PingChainCall(this, call)) as Boolean
+        return runChain(PingChainCall(this, call)) as Boolean
     }
 
     override val executor by lazy { InternalOkHttpExecutor(OkHttpExecutorConfig(config)) }
@@ -60,8 +60,8 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
      * Token confirmation wraps the chain from the base class; network waiting, when added, sits
      * outermost so it runs before any confirmation or retry step.
      */
-    override fun <T> a(call: VKMethodCall, chain: ChainCall<out T>): ChainCall<T> {
-        val newChain = super.a(call, chain)
+    override fun <T> wrapChain(call: VKMethodCall, chain: ChainCall<out T>): ChainCall<T> {
+        val newChain = super.wrapChain(call, chain)
         val newChain2 = TokenConfirmationHandlerChainCall(this, call.c(), newChain)
         // Only internal MethodCall instances that require auth wait for the network; other
         // VKMethodCall types never do.
@@ -71,8 +71,8 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
         return newChain2
     }
 
-    override fun <T> a(post: VKHttpPostCall, chain: ChainCall<out T>): ChainCall<T> {
-        val newChain = super.a(post, chain)
+    override fun <T> wrapChain(post: VKHttpPostCall, chain: ChainCall<out T>): ChainCall<T> {
+        val newChain = super.wrapChain(post, chain)
         val newChain2 = TokenConfirmationHandlerChainCall(this, post.b(), newChain)
         if (post is HttpPostCall && post.awaitNetwork) {
             return NetworkAwaitChainCall(this, newChain2)
@@ -80,15 +80,15 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
         return newChain2
     }
 
-    override fun <T> a(call: VKMethodCall, parser: VKApiResponseParser<T>): ChainCall<T> {
+    override fun <T> createMethodChain(call: VKMethodCall, parser: VKApiResponseParser<T>): ChainCall<T> {
         val builder = InternalOkHttpMethodCall.Builder()
         builder.setMethodCall(call)
 
         // The header value and the frequent-call check are read from config on each call, so
         // changing them affects calls built afterwards.
-        val headerForMethod = a().f().value
-        val chain = InternalMethodChainCall(this, executor, builder, headerForMethod, a().h(), parser)
-        if (a().d().value) {
+        val headerForMethod = getConfig().f().value
+        val chain = InternalMethodChainCall(this, executor, builder, headerForMethod, getConfig().h(), parser)
+        if (getConfig().d().value) {
             return FrequentMethodCallsDetector(this, call, chain)
         }
         return chain
@@ -106,7 +106,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
             if (upload.awaitNetwork) {
                 chain = NetworkAwaitChainCall(this, chain)
             }
-            return a(chain) as ResumableUploadResult
+            return runChain(chain) as ResumableUploadResult
         }
         throw IllegalArgumentException("call is null")
     }
@@ -125,7 +125,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
             chain = ValidationHandlerChainCall(this, call.retryCount, chain)
         }
         @Suppress("UNCHECKED_CAST")
-        return a(chain) as T
+        return runChain(chain) as T
     }
 
     fun <T : Any> executeLongPoll(call: LongPollCall, parser: VKApiResponseParser<T>): T {
@@ -135,7 +135,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
         }
 
         @Suppress("UNCHECKED_CAST")
-        return a(chain) as T
+        return runChain(chain) as T
     }
 
     /**
@@ -156,7 +156,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
      * Exceptions from the chain are narrowed: interruptions, IO, API and web-auth errors pass
      * through unchanged, and everything else becomes a VKApiException.
      */
-    override fun <T> a(call: ChainCall<out T>): T {
+    override fun <T> runChain(call: ChainCall<out T>): T {
         try {
             // A null result from the chain fails here with a NullPointerException, which is then
             // wrapped as an internal module error.

@@ -24,25 +24,25 @@ open class VKApiManager(private val config: VKApiConfig) {
     var secret: String? = null
         private set
 
-    fun a(): VKApiConfig = config
+    fun getConfig(): VKApiConfig = config
 
     /** Sets the credentials that every later call is signed with. */
-    fun a(accessToken: String, secret: String?) {
+    fun setCredentials(accessToken: String, secret: String?) {
         this.accessToken = accessToken
         this.secret = secret
     }
 
-    fun <T> execute(call: VKMethodCall, parser: VKApiResponseParser<T>): T = a(a(call, a(call, parser)))
+    fun <T> execute(call: VKMethodCall, parser: VKApiResponseParser<T>): T = runChain(wrapChain(call, createMethodChain(call, parser)))
 
     /** Wraps the method's chain with retries of internal server errors and validation handling. */
-    open fun <T> a(call: VKMethodCall, chain: ChainCall<out T>): ChainCall<T> =
+    open fun <T> wrapChain(call: VKMethodCall, chain: ChainCall<out T>): ChainCall<T> =
         ValidationHandlerChainCall(this, call.retryCount, InternalErrorRetryChainCall(this, call.retryCount, chain))
 
-    open fun <T> a(post: VKHttpPostCall, chain: ChainCall<out T>): ChainCall<T> =
+    open fun <T> wrapChain(post: VKHttpPostCall, chain: ChainCall<out T>): ChainCall<T> =
         ValidationHandlerChainCall(this, post.retryCount, InternalErrorRetryChainCall(this, post.retryCount, chain))
 
     /** The innermost step: the method is posted to the host and its answer checked and parsed. */
-    open fun <T> a(call: VKMethodCall, parser: VKApiResponseParser<T>): ChainCall<T> = object : ChainCall<T>(this) {
+    open fun <T> createMethodChain(call: VKMethodCall, parser: VKApiResponseParser<T>): ChainCall<T> = object : ChainCall<T>(this) {
         override fun call(args: ChainArgs): T {
             val form = LinkedHashMap(call.args)
             form["v"] = call.version ?: config.o()
@@ -53,5 +53,5 @@ open class VKApiManager(private val config: VKApiConfig) {
         }
     }
 
-    open fun <T> a(call: ChainCall<out T>): T = call.call(ChainArgs())
+    open fun <T> runChain(call: ChainCall<out T>): T = call.call(ChainArgs())
 }

@@ -31,7 +31,7 @@ open class VKAuthApiManager(config: VKApiConfig) : VKApiManager(config) {
             // internal-error retries.
             chain = ValidationHandlerChainCall(this, call.maxRetries, chain)
         }
-        return a(chain)
+        return runChain(chain)
     }
 
     fun executeWebAuthCall(call: WebAuthHttpUrlGetCall): WebAuthAnswer {
@@ -42,6 +42,6 @@ open class VKAuthApiManager(config: VKApiConfig) : VKApiManager(config) {
         if (call.maxRetries != 0) {
             chain = InternalErrorRetryChainCall(this, call.maxRetries, parent)
         }
-        return a(chain)
+        return runChain(chain)
     }
 }

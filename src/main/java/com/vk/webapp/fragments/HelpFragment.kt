@@ -10,7 +10,7 @@ class HelpFragment {
     companion object {
         @JvmStatic
         fun open(context: Context) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ApiConfig.getManager().a().baseUrl + "/support"))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ApiConfig.getManager().getConfig().baseUrl + "/support"))
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }

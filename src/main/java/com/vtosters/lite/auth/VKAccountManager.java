@@ -36,7 +36,7 @@ public final class VKAccountManager {
     public static void applyCredentials() {
         VKAccount account = getCurrent();
         if (ApiConfig.getApiHost() != null) {
-            ApiConfig.getManager().a(account.isAuthorized() ? account.getAccessToken() : "", null);
+            ApiConfig.getManager().setCredentials(account.isAuthorized() ? account.getAccessToken() : "", null);
         }
     }
 

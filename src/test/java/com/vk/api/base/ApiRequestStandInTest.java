@@ -53,7 +53,7 @@ public class ApiRequestStandInTest {
     public void errorAnswersReachTheCallerAsApiErrors() {
         assertApiError(100, () -> new FaveRemoveTag(99).execute());
         assertApiError(3, () -> new ApiRequest<JSONObject>("no.suchMethod").execute());
-        ApiConfig.getManager().a("", null);
+        ApiConfig.getManager().setCredentials("", null);
         assertApiError(5, () -> new GroupsLeave(10).execute());
     }
 

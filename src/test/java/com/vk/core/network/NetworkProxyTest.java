@@ -24,7 +24,7 @@ public class NetworkProxyTest {
     @Before
     public void start() throws Exception {
         ApiConfig.setApiHost("http://api.proxied.test");
-        ApiConfig.getManager().a("token-anna", null);
+        ApiConfig.getManager().setCredentials("token-anna", null);
     }
 
     @After

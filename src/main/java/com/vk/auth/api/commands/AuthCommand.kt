@@ -72,7 +72,7 @@ class AuthCommand(
     override fun onExecute(manager: VKApiManager): AuthResult {
         // Throws ClassCastException when executed by any other manager type.
         manager as VKAuthApiManager
-        addConfigParams(manager.a())
+        addConfigParams(manager.getConfig())
         val uri = Uri.parse(url).buildUpon()
         for ((key, value) in params) {
             uri.appendQueryParameter(key, value)

@@ -26,7 +26,7 @@ class GetExchangeLoginDataCommand(
         /**
          * Credentials are set on the manager before either request so both run with this login.
          */
-        manager.a(login, password)
+        manager.setCredentials(login, password)
         try {
             val token = exchangeTokenRequest.execute(manager)
             // Runs only after the token request succeeds; a failure in either discards both.

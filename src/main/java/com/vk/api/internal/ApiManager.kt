@@ -86,9 +86,9 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
 
         // The header value and the frequent-call check are read from config on each call, so
         // changing them affects calls built afterwards.
-        val headerForMethod = getConfig().f().value
-        val chain = InternalMethodChainCall(this, executor, builder, headerForMethod, getConfig().h(), parser)
-        if (getConfig().d().value) {
+        val headerForMethod = getConfig().deviceId.value
+        val chain = InternalMethodChainCall(this, executor, builder, headerForMethod, getConfig().lang, parser)
+        if (getConfig().detectFrequentCalls.value) {
             return FrequentMethodCallsDetector(this, call, chain)
         }
         return chain

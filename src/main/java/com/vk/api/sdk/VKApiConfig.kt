@@ -19,14 +19,4 @@ class VKApiConfig @JvmOverloads constructor(
     /** The base url that every method, ping and upload path is resolved against. */
     val baseUrl: String
         get() = (if (host.contains("://")) host else "https://$host").trimEnd('/')
-
-    fun d(): Lazy<Boolean> = detectFrequentCalls
-
-    fun e(): Long = callTimeoutMs
-
-    fun f(): Lazy<String> = deviceId
-
-    fun h(): String = lang
-
-    fun o(): String = version
 }

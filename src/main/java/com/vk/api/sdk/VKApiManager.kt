@@ -45,9 +45,9 @@ open class VKApiManager(private val config: VKApiConfig) {
     open fun <T> createMethodChain(call: VKMethodCall, parser: VKApiResponseParser<T>): ChainCall<T> = object : ChainCall<T>(this) {
         override fun call(args: ChainArgs): T {
             val form = LinkedHashMap(call.args)
-            form["v"] = call.version ?: config.o()
+            form["v"] = call.version ?: config.version
             if (accessToken.isNotEmpty()) form["access_token"] = accessToken
-            val body = executor.post(executor.methodUrl(call.method), form, config.e())
+            val body = executor.post(executor.methodUrl(call.method), form, config.callTimeoutMs)
             if (VKErrorUtils.a.a(body)) throw VKErrorUtils.a.a(body, call.method)
             return parser.parse(body)
         }

@@ -31,7 +31,7 @@ public final class InternalMethodChainCall<T> extends ChainCall<T> {
     @Override // com.vk.api.sdk.chain.ChainCall
     public T call(ChainArgs args) throws Exception {
         VKApiManager manager = getManager();
-        builder.setParam("v", manager.getConfig().o())
+        builder.setParam("v", manager.getConfig().getVersion())
                 .setParam("lang", lang)
                 .setParam("device_id", deviceId)
                 .setParam("access_token", manager.getAccessToken())

@@ -11,7 +11,7 @@ open class OkHttpExecutor(val config: OkHttpExecutorConfig) {
     fun methodUrl(method: String): String = "${config.apiConfig.baseUrl}/method/$method"
 
     /** The time, in ms, that every call may take on top of its own timeout. */
-    fun e(): Long = config.apiConfig.e()
+    fun e(): Long = config.apiConfig.callTimeoutMs
 
     /** Runs the request; a timeout of 0 lets it run for as long as OkHttp's own limits allow. */
     fun a(request: Request, timeoutMs: Long): Response =

@@ -53,9 +53,9 @@ class AuthCommand(
      * the same keys instead of duplicating them.
      */
     private fun addConfigParams(config: VKApiConfig) {
-        addParam("v", config.o())
-        addParam("lang", config.h())
-        val deviceId = config.f().value
+        addParam("v", config.version)
+        addParam("lang", config.lang)
+        val deviceId = config.deviceId.value
         if (deviceId.isNotEmpty()) {
             addParam("device_id", deviceId)
         }

@@ -22,7 +22,7 @@ public abstract class BaseAuthRequest<T> extends VKRequest<T> {
     protected T onExecute(VKApiManager vKApiManager) throws Exception {
         // The API version is added at execution time, so it always follows the manager's current
         // config.
-        addParam("v", vKApiManager.getConfig().o());
+        addParam("v", vKApiManager.getConfig().getVersion());
         return super.onExecute(vKApiManager);
     }
 }

@@ -16,7 +16,7 @@ class WebAuthApiCommand internal constructor(private val authHash: String, priva
         manager as VKAuthApiManager
         // The call retries up to maxAttempts, 3 by default, and asks for tokenType, "access_token"
         // by default.
-        val callHttpUrlGet = WebAuthHttpUrlGetCall(authHash, manager.getConfig().e(), maxAttempts, tokenType)
+        val callHttpUrlGet = WebAuthHttpUrlGetCall(authHash, manager.getConfig().callTimeoutMs, maxAttempts, tokenType)
         return manager.executeWebAuthCall(callHttpUrlGet)
     }
 }

@@ -62,7 +62,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
      */
     override fun <T> wrapChain(call: VKMethodCall, chain: ChainCall<out T>): ChainCall<T> {
         val newChain = super.wrapChain(call, chain)
-        val newChain2 = TokenConfirmationHandlerChainCall(this, call.c(), newChain)
+        val newChain2 = TokenConfirmationHandlerChainCall(this, call.method, newChain)
         // Only internal MethodCall instances that require auth wait for the network; other
         // VKMethodCall types never do.
         if (call is MethodCall && call.isRequiresAuth()) {
@@ -73,7 +73,7 @@ class ApiManager(config: VKApiConfig) : VKAuthApiManager(config) {
 
     override fun <T> wrapChain(post: VKHttpPostCall, chain: ChainCall<out T>): ChainCall<T> {
         val newChain = super.wrapChain(post, chain)
-        val newChain2 = TokenConfirmationHandlerChainCall(this, post.b(), newChain)
+        val newChain2 = TokenConfirmationHandlerChainCall(this, post.url, newChain)
         if (post is HttpPostCall && post.awaitNetwork) {
             return NetworkAwaitChainCall(this, newChain2)
         }

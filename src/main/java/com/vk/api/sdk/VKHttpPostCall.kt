@@ -10,8 +10,6 @@ open class VKHttpPostCall(builder: a) {
     val params: Map<String, String> = LinkedHashMap(builder.params)
     val files: Map<String, Pair<Uri, String?>> = LinkedHashMap(builder.files)
 
-    fun b(): String = url
-
     open class a {
         var url: String = ""
         var timeout: Long = 0L

@@ -10,7 +10,7 @@ class HttpPostCall private constructor(builder: HttpPostCall.Builder) : VKHttpPo
 
     val awaitNetwork: Boolean = builder.awaitNetwork
 
-    class Builder : VKHttpPostCall.a() {
+    class Builder : VKHttpPostCall.Builder() {
 
         var awaitNetwork: Boolean = false
             private set
@@ -20,7 +20,7 @@ class HttpPostCall private constructor(builder: HttpPostCall.Builder) : VKHttpPo
             return this
         }
 
-        override fun e(): HttpPostCall {
+        override fun build(): HttpPostCall {
             return HttpPostCall(this)
         }
 
@@ -28,33 +28,33 @@ class HttpPostCall private constructor(builder: HttpPostCall.Builder) : VKHttpPo
          * These overrides narrow the return type to this Builder, so setAwaitNetwork can still be
          * chained after base setters.
          */
-        override fun a(value: Int): Builder {
-            super.a(value)
+        override fun retryCount(value: Int): Builder {
+            super.retryCount(value)
             return this
         }
 
-        override fun a(value: Long): Builder {
-            super.a(value)
+        override fun timeout(value: Long): Builder {
+            super.timeout(value)
             return this
         }
 
-        override fun a(value: String): Builder {
-            super.a(value)
+        override fun url(value: String): Builder {
+            super.url(value)
             return this
         }
 
-        override fun a(key: String, value: Uri): Builder {
-            super.a(key, value)
+        override fun addFile(key: String, value: Uri): Builder {
+            super.addFile(key, value)
             return this
         }
 
-        override fun a(key: String, uri: Uri, filename: String): Builder {
-            super.a(key, uri, filename)
+        override fun addFile(key: String, uri: Uri, filename: String): Builder {
+            super.addFile(key, uri, filename)
             return this
         }
 
-        override fun a(key: String, value: String): Builder {
-            super.a(key, value)
+        override fun addParam(key: String, value: String): Builder {
+            super.addParam(key, value)
             return this
         }
     }

@@ -15,13 +15,13 @@ open class VKAuthOkHttpExecutor(config: OkHttpExecutorConfig) : OkHttpExecutor(c
     open fun executeOAuthRequest(call: OAuthHttpUrlPostCall, args: ChainArgs?): String {
         val url: String
         // A captcha answer is sent as query parameters of the url
-        if (args != null && args.d()) {
+        if (args != null && args.hasCaptchaAnswer()) {
             // Uri.Builder encodes the captcha values and appends them after any query the url
             // already has.
             url = Uri.parse(call.url)
                 .buildUpon()
-                .appendQueryParameter("captcha_key", args.a())
-                .appendQueryParameter("captcha_sid", args.b())
+                .appendQueryParameter("captcha_key", args.captchaKey)
+                .appendQueryParameter("captcha_sid", args.captchaSid)
                 .build()
                 .toString()
         } else {

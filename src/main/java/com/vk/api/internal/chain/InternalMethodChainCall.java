@@ -35,8 +35,8 @@ public final class InternalMethodChainCall<T> extends ChainCall<T> {
                 .setParam("lang", lang)
                 .setParam("device_id", deviceId)
                 .setParam("access_token", manager.getAccessToken())
-                .setParam("captcha_sid", args.b())
-                .setParam("captcha_key", args.a());
+                .setParam("captcha_sid", args.getCaptchaSid())
+                .setParam("captcha_key", args.getCaptchaKey());
         InternalOkHttpMethodCall call = builder.build();
         String response = executor.executeMethodCall(call);
         if (VKErrorUtils.a.a(response)) {

@@ -7,10 +7,10 @@ import com.vk.api.sdk.chain.ChainArgs
 /** A GET of a full url; a captcha answer, when the chain holds one, goes with it. */
 class OkHttpUrlCall(call: HttpUrlCall, args: ChainArgs) {
     val timeout: Long = call.timeout
-    val url: String = if (args.d()) {
+    val url: String = if (args.hasCaptchaAnswer()) {
         Uri.parse(call.url).buildUpon()
-            .appendQueryParameter("captcha_sid", args.b())
-            .appendQueryParameter("captcha_key", args.a())
+            .appendQueryParameter("captcha_sid", args.captchaSid)
+            .appendQueryParameter("captcha_key", args.captchaKey)
             .build().toString()
     } else {
         call.url

@@ -5,9 +5,5 @@ class ChainArgs {
     var captchaSid: String? = null
     var captchaKey: String? = null
 
-    fun a(): String? = captchaKey
-
-    fun b(): String? = captchaSid
-
-    fun d(): Boolean = captchaSid != null && captchaKey != null
+    fun hasCaptchaAnswer(): Boolean = captchaSid != null && captchaKey != null
 }

@@ -190,7 +190,7 @@ open class EnterNamePresenter(savedInstanceState: Bundle?): BaseAuthPresenter<En
                     signUp(firstName, lastName, gender, avatarUri)
                 }, { throwable ->
                     val invalidNameMessage = (throwable as? VKApiExecutionException)
-                            ?.takeIf { it.i() }?.message
+                            ?.takeIf { it.hasLocalizedMessage }?.message
                     // The server message is shown only when the exception passes its check;
                     // otherwise the generic invalid-name string is used.
                     view?.showTitle(invalidNameMessage ?: getString(R.string.vk_auth_sign_up_invalid_name))

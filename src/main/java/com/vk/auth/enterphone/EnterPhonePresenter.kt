@@ -202,13 +202,13 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
                 // Codes without their own branch show the exception's message when i() holds and a
                 // message is present. Otherwise they show the generic network error.
                 if (e is VKApiExecutionException)
-                    when (e.d()) {
+                    when (e.code) {
                         // Code 1000 is also what CheckPhoneFunction emits when the check does not
                         // pass.
                         1000 -> presenter.view?.showTitle(presenter.getString(R.string.vk_auth_sign_up_invalid_phone))
                         1004 -> presenter.view?.showSubtitle(phone)
                         1112 -> presenter.view?.showTitle(presenter.getString(R.string.vk_auth_sign_up_flood))
-                        else -> if (e.i() && e.message != null) {
+                        else -> if (e.hasLocalizedMessage && e.message != null) {
                             presenter.view?.showTitle(e.message!!)
                         } else {
                             presenter.view?.showError(presenter.getString(R.string.vk_auth_load_network_error))

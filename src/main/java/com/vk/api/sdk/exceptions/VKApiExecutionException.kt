@@ -9,20 +9,12 @@ import org.json.JSONObject
 open class VKApiExecutionException @JvmOverloads constructor(
     val code: Int,
     val apiMethod: String,
+    /** Whether the message was written for the user and may be shown as it is. */
     val hasLocalizedMessage: Boolean,
     val detailMessage: String,
     val extra: JSONObject? = null,
     val executeErrors: List<VKApiExecutionException>? = null,
 ) : VKApiException(detailMessage) {
 
-    fun d(): Int = code
-
-    fun g(): List<VKApiExecutionException>? = executeErrors
-
-    /** Whether the message was written for the user and may be shown as it is. */
-    fun i(): Boolean = hasLocalizedMessage
-
-    fun j(): JSONObject? = extra
-
-    fun o(): Boolean = !executeErrors.isNullOrEmpty()
+    fun hasExecuteErrors(): Boolean = !executeErrors.isNullOrEmpty()
 }

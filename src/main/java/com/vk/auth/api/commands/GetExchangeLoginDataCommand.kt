@@ -38,7 +38,7 @@ class GetExchangeLoginDataCommand(
             )
         } catch (t: Throwable) {
             if (t is VKApiExecutionException) {
-                t.j()?.let { errorJson ->
+                t.extra?.let { errorJson ->
                     runCatching { BanInfo.parse(errorJson) }
                         .getOrNull()
                         ?.let { throw BannedUserException(it) }

@@ -55,17 +55,17 @@ abstract class BaseCheckSignUpPresenter<V : CheckView.SignUpView, D : CheckPrese
                 when {
                     // Codes 1110, 1004 and 15 get their own handling; any other API error falls
                     // back to its message or an empty title.
-                    it.d() == 1110 -> view?.showTitle(getString(AuthStrings.vk_auth_wrong_code))
-                    it.d() == 1004 -> view?.showSubtitle(phoneNumber)
+                    it.code == 1110 -> view?.showTitle(getString(AuthStrings.vk_auth_wrong_code))
+                    it.code == 1004 -> view?.showSubtitle(phoneNumber)
                     // Code 15 ends the sign-up flow; the only way out of the dialog returns to the
                     // start screen.
-                    it.d() == 15 -> view?.showDialog(
+                    it.code == 15 -> view?.showDialog(
                         getString(AuthStrings.vk_auth_error),
                         getString(AuthStrings.vk_auth_sign_up_invalid_session),
                         getString(AuthStrings.ok),
                         { signUpRouter.finishSignUp() }
                     )
-                    it.i() && it.message != null -> view?.showTitle(it.message!!)
+                    it.hasLocalizedMessage && it.message != null -> view?.showTitle(it.message!!)
                     else -> view?.showTitle("")
                 }
             } else {

@@ -38,15 +38,15 @@ class CatalogErrorViewConfiguration private constructor(
     }
 
     private fun findConfig(e: VKApiExecutionException): ErrorConfig? {
-        val errorCode = e.d()
+        val errorCode = e.code
         // The top-level code is looked up first; nested errors are consulted only when it has no
         // config.
         return configs.get(errorCode) ?: run {
             // Fall back to the first configured code among the nested errors
-            if (useNestedErrors && e.o()) {
+            if (useNestedErrors && e.hasExecuteErrors()) {
                 // Nested codes are checked in list order and the first one with a config wins; a
                 // null nested list yields null.
-                val versionErrorsConfig = e.g()?.map { configs.get(it.d()) }
+                val versionErrorsConfig = e.executeErrors?.map { configs.get(it.code) }
                 val errorConfig = versionErrorsConfig?.firstOrNull { it != null }
                 return errorConfig
             }

@@ -48,7 +48,7 @@ open class VKApiManager(private val config: VKApiConfig) {
             form["v"] = call.version ?: config.version
             if (accessToken.isNotEmpty()) form["access_token"] = accessToken
             val body = executor.post(executor.methodUrl(call.method), form, config.callTimeoutMs)
-            if (VKErrorUtils.a.a(body)) throw VKErrorUtils.a.a(body, call.method)
+            if (VKErrorUtils.hasError(body)) throw VKErrorUtils.exceptionOf(body, call.method)
             return parser.parse(body)
         }
     }

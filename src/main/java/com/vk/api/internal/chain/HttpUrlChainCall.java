@@ -32,8 +32,8 @@ public final class HttpUrlChainCall<T> extends ChainCall<T> {
         }
         // The error check runs before parsing so an error body never reaches the parser;
         // "http_url" labels where the error came from.
-        if (VKErrorUtils.a.a(response)) {
-            throw VKErrorUtils.a.a(response, "http_url");
+        if (VKErrorUtils.Companion.hasError(response)) {
+            throw VKErrorUtils.Companion.exceptionOf(response, "http_url");
         }
         VKApiResponseParser<T> vKApiResponseParser = this.responseParser;
         // With no parser the call is only run for its effect and returns null.

@@ -39,8 +39,8 @@ public final class InternalMethodChainCall<T> extends ChainCall<T> {
                 .setParam("captcha_key", args.getCaptchaKey());
         InternalOkHttpMethodCall call = builder.build();
         String response = executor.executeMethodCall(call);
-        if (VKErrorUtils.a.a(response)) {
-            throw VKErrorUtils.a.a(response, call.getMethod());
+        if (VKErrorUtils.Companion.hasError(response)) {
+            throw VKErrorUtils.Companion.exceptionOf(response, call.getMethod());
         }
         return parser != null ? parser.parse(response) : null;
     }

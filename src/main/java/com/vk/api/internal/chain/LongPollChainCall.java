@@ -31,8 +31,8 @@ public final class LongPollChainCall<T> extends ChainCall<T> {
             throw new VKApiException("Response returned null instead of valid string response");
         }
         // The error check runs before parsing; "longpoll" labels where the error came from.
-        if (VKErrorUtils.a.a(response)) {
-            throw VKErrorUtils.a.a(response, "longpoll");
+        if (VKErrorUtils.Companion.hasError(response)) {
+            throw VKErrorUtils.Companion.exceptionOf(response, "longpoll");
         }
         VKApiResponseParser<T> vKApiResponseParser = this.responseParser;
         // With no parser the result is null.

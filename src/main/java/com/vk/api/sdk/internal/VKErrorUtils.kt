@@ -5,11 +5,11 @@ import org.json.JSONObject
 
 /** Reads the server's error answer: {"error": {"error_code": .., "error_msg": ..}}. */
 class VKErrorUtils {
-    companion object a {
+    companion object {
 
-        fun a(response: String): Boolean = errorOf(response) != null
+        fun hasError(response: String): Boolean = errorOf(response) != null
 
-        fun a(response: String, method: String): VKApiExecutionException {
+        fun exceptionOf(response: String, method: String): VKApiExecutionException {
             val error = errorOf(response) ?: JSONObject()
             return toException(error, method)
         }

@@ -35,9 +35,9 @@ open class VKAuthOkHttpExecutor(config: OkHttpExecutorConfig) : OkHttpExecutor(c
         okRequest.cacheControl(CacheControl.FORCE_NETWORK)
         okRequest.url(url)
         val request = okRequest.build()
-        // The call's timeout is added to the executor's value from e(), so a zero timeout leaves
+        // The call's timeout is added to the executor's value from callTimeoutMs(), so a zero timeout leaves
         // only that value.
-        return a(a(request, call.timeout + e()))
+        return readBody(execute(request, call.timeout + callTimeoutMs()))
     }
 
     open fun executeWebAuthRequest(call: WebAuthHttpUrlGetCall): Response {
@@ -47,6 +47,6 @@ open class VKAuthOkHttpExecutor(config: OkHttpExecutorConfig) : OkHttpExecutor(c
         okRequest.url(call.url)
         val request = okRequest.build()
         // The raw Response is returned unparsed, leaving status and body handling to the caller.
-        return a(request, call.timeout + e())
+        return execute(request, call.timeout + callTimeoutMs())
     }
 }

@@ -27,20 +27,20 @@ class InternalOkHttpExecutor(config: OkHttpExecutorConfig) : VKAuthOkHttpExecuto
     fun executeMethodCall(call: InternalOkHttpMethodCall): String {
         val external = HttpRequestExecutorHelper.httpRequestExecutor
         if (external == null || !HttpRequestExecutorHelper.isAllowedForMsgOnly(call.method)) {
-            return post(methodUrl(call.method), call.form, e())
+            return post(methodUrl(call.method), call.form, callTimeoutMs())
         }
         val form = call.form.entries.joinToString("&") { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8") }
         val request = HttpRequest(HttpMethod.POST, methodUrl(call.method), emptyMap(), HttpRequestBodyText(form))
         return external.execute(request, CauseException()).readText()
     }
 
-    fun executeUrlCall(call: OkHttpUrlCall): String? = get(call.url, call.timeout + e())
+    fun executeUrlCall(call: OkHttpUrlCall): String? = get(call.url, call.timeout + callTimeoutMs())
 
-    fun executeLongPollCall(call: OkHttpLongPollCall): String? = get(call.url, call.timeout + e(), call.tag ?: RequestTag())
+    fun executeLongPollCall(call: OkHttpLongPollCall): String? = get(call.url, call.timeout + callTimeoutMs(), call.tag ?: RequestTag())
 
     /** Any HTTP answer from the host counts: only a failure to reach it is an error. */
     fun ping(timeoutMs: Long): Boolean {
-        a(Request.Builder().url("${config.apiConfig.baseUrl}/ping").build(), timeoutMs).close()
+        execute(Request.Builder().url("${config.apiConfig.baseUrl}/ping").build(), timeoutMs).close()
         return true
     }
 
@@ -59,12 +59,12 @@ class InternalOkHttpExecutor(config: OkHttpExecutorConfig) : VKAuthOkHttpExecuto
                     .header("Content-Disposition", "attachment; filename=\"${call.fileName}\"")
                     .post(RequestBody.create(MediaType.parse("application/octet-stream"), bytes))
                     .build()
-                val response = a(request, call.timeout + e())
+                val response = execute(request, call.timeout + callTimeoutMs())
                 if (!response.isSuccessful) {
                     response.close()
                     throw IOException("upload part ${range.first}-${range.last} failed: HTTP ${response.code()}")
                 }
-                last = a(response)
+                last = readBody(response)
                 listener?.onProgress(range.last + 1, upload.total)
             }
         }

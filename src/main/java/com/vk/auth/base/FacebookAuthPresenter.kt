@@ -66,7 +66,7 @@ abstract class FacebookAuthPresenter<V: AuthView>: BaseAuthPresenter<V>() {
 
         // True if any listed package is reported installed; every package is still checked.
         facebookAppInstalled = facebookPackages.fold(false) { acc, pkg ->
-            acc or VKUtils.a(context, pkg)
+            acc or VKUtils.isPackageInstalled(context, pkg)
         }
         return facebookAppInstalled!!
     }

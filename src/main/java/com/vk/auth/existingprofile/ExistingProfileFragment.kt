@@ -183,18 +183,18 @@ internal open class ExistingProfileFragment : LandingFragment<ExistingProfilePre
   private fun applyButtonBottomLayout() {
     (loginButton.layoutParams as ConstraintLayout.LayoutParams).apply {
       bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-      bottomMargin = VKUtils.a(16)
+      bottomMargin = VKUtils.dpToPx(16)
       // The top anchor left over from the chained layout is cleared, so the button hangs only from
       // the parent's bottom.
       topToBottom = ConstraintLayout.LayoutParams.UNSET
-      topMargin = VKUtils.a(0)
+      topMargin = VKUtils.dpToPx(0)
     }
     (passwordContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
       bottomToTop = loginButton.id
       topToTop = ConstraintLayout.LayoutParams.UNSET
       // Clearing the chain style undoes the packed chain set by applyPasswordAboveButton.
       verticalChainStyle = ConstraintLayout.LayoutParams.UNSET
-      bottomMargin = VKUtils.a(16)
+      bottomMargin = VKUtils.dpToPx(16)
     }
   }
 
@@ -204,16 +204,16 @@ internal open class ExistingProfileFragment : LandingFragment<ExistingProfilePre
       bottomToTop = loginButton.id
       topToTop = ConstraintLayout.LayoutParams.PARENT_ID
       verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED
-      bottomMargin = VKUtils.a(16)
+      bottomMargin = VKUtils.dpToPx(16)
     }
     (loginButton.layoutParams as ConstraintLayout.LayoutParams).apply {
       bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
       // This clears any bottom-to-top anchor, so the button is tied to the parent's bottom and the
       // password field's bottom only.
       bottomToTop = ConstraintLayout.LayoutParams.UNSET
-      bottomMargin = VKUtils.a(0)
+      bottomMargin = VKUtils.dpToPx(0)
       topToBottom = passwordContainer.id
-      topMargin = VKUtils.a(0)
+      topMargin = VKUtils.dpToPx(0)
     }
   }
 

@@ -7,21 +7,21 @@ import kotlin.math.roundToInt
 
 /** Small device helpers of the API client. */
 class VKUtils {
-    companion object a {
+    companion object {
 
         /** Density-independent pixels to pixels. */
         @JvmStatic
-        fun a(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+        fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
 
         @JvmStatic
-        fun dp(dp: Int): Int = a(dp)
+        fun dp(dp: Int): Int = dpToPx(dp)
 
         /** The height of the display, in pixels. */
         @JvmStatic
-        fun a(context: Context): Int = context.resources.displayMetrics.heightPixels
+        fun getDisplayHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
         @JvmStatic
-        fun a(context: Context, packageName: String): Boolean = try {
+        fun isPackageInstalled(context: Context, packageName: String): Boolean = try {
             context.packageManager.getPackageInfo(packageName, 0)
             true
         } catch (e: PackageManager.NameNotFoundException) {

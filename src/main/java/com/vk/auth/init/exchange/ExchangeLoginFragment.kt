@@ -54,7 +54,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
     private fun updateTopMargin() {
         val logo = logoView ?: return
         val logoLayoutParams = logo.layoutParams as ViewGroup.MarginLayoutParams
-        logoLayoutParams.topMargin = (VKUtils.a.a(this.requireContext()) * LOGO_TOP_MARGIN_COEFF).toInt()
+        logoLayoutParams.topMargin = (VKUtils.getDisplayHeight(this.requireContext()) * LOGO_TOP_MARGIN_COEFF).toInt()
     }
 
     protected open fun createPresenter(savedInstanceState: Bundle?, initialSelectedUserId: Int?): ExchangeLoginPresenter = ExchangeLoginPresenter(selectedUserId = initialSelectedUserId)
@@ -233,17 +233,17 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
                 childWidth = view.width
                 cachedWidth = childWidth
             }
-            val idealSpacing = VKUtils.a.a(RECYCLER_SPACING_DP)
-            val idealResidueWidth = VKUtils.a.a(MAX_RECYCLER_RESIDUE_WIDTH_DP)
+            val idealSpacing = VKUtils.dpToPx(RECYCLER_SPACING_DP)
+            val idealResidueWidth = VKUtils.dpToPx(MAX_RECYCLER_RESIDUE_WIDTH_DP)
             val containerWidth = container.width
             // Dense spacing applies only when the row overflows. For example, with 3 items of
             // width 100, a spacing of 20 and a residue of 8, the row needs 300 + 40 + 16 = 356, so
             // a narrower container goes dense. A width of 0 means the container is not laid out
             // yet, so normal spacing is kept.
             return if (childWidth * childCount + (childCount - 1) * idealSpacing + idealResidueWidth * 2 <= containerWidth || containerWidth == 0) {
-                VKUtils.a.a(RECYCLER_SPACING_DP)
+                VKUtils.dpToPx(RECYCLER_SPACING_DP)
             } else {
-                VKUtils.a.a(RECYCLER_SPACING_DENSE_DP)
+                VKUtils.dpToPx(RECYCLER_SPACING_DENSE_DP)
             }
         }
 
@@ -254,12 +254,12 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
             // The first item gets the edge residue instead of spacing. A single item gets the
             // residue on both sides.
             if (position == 0) {
-                outRect.left += VKUtils.a.a(MAX_RECYCLER_RESIDUE_WIDTH_DP)
+                outRect.left += VKUtils.dpToPx(MAX_RECYCLER_RESIDUE_WIDTH_DP)
             } else {
                 outRect.left += calculateSpacing(view, parent)
             }
             if (position == count - 1) {
-                outRect.right += VKUtils.a.a(MAX_RECYCLER_RESIDUE_WIDTH_DP)
+                outRect.right += VKUtils.dpToPx(MAX_RECYCLER_RESIDUE_WIDTH_DP)
             }
         }
     }

@@ -126,7 +126,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
      */
     protected open fun applyShiftedLayout() {
         (loginButton.layoutParams as ConstraintLayout.LayoutParams).apply {
-            bottomMargin = VKUtils.a.a(16)
+            bottomMargin = VKUtils.dpToPx(16)
         }
         (loginEditText.layoutParams as ConstraintLayout.LayoutParams).apply {
             verticalBias = 1f
@@ -141,7 +141,7 @@ open class EnterLoginPasswordFragment : FacebookAuthFragment<EnterLoginPasswordP
      */
     protected open fun applyDefaultLayout() {
         (loginButton.layoutParams as ConstraintLayout.LayoutParams).apply {
-            bottomMargin = VKUtils.a.a(0)
+            bottomMargin = VKUtils.dpToPx(0)
         }
         (loginEditText.layoutParams as ConstraintLayout.LayoutParams).apply {
             verticalBias = 0.5f

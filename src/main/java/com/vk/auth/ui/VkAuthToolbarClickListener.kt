@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Adapts a Kotlin lambda to View.OnClickListener so the clicked view is passed straight through.
  */
-internal class VkAuthToolbar1(private val clickAction: (View) -> Unit) :
+internal class VkAuthToolbarClickListener(private val clickAction: (View) -> Unit) :
     View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -15,7 +15,7 @@ import com.vk.log.L
 object PhoneVerifyManager {
 
     /** The validation session [sid] of the account's phone, shown to the user as [maskedPhone]. */
-    class VerifyInfo2(val sid: String, val maskedPhone: String)
+    class VerifyInfo(val sid: String, val maskedPhone: String)
 
     private val confirmation = Confirmation()
 
@@ -31,7 +31,7 @@ object PhoneVerifyManager {
 
         private val model get() = AuthLibBridge.signUpModel
 
-        fun cancelValidation(info: VerifyInfo2, reason: ValidatePhoneCancelCommand.Reason) {
+        fun cancelValidation(info: VerifyInfo, reason: ValidatePhoneCancelCommand.Reason) {
             model.cancelValidatePhone(ValidatePhoneCancelCommand(info.sid, reason, model.requestCode, model.password))
                 .subscribe({}, { L.e(it) })
         }
@@ -42,7 +42,7 @@ object PhoneVerifyManager {
         }
 
         /** Asks the server to send the code for the session; the progress closes on its answer. */
-        fun confirmPhone(info: VerifyInfo2) {
+        fun confirmPhone(info: VerifyInfo) {
             model.validatePhone(ValidatePhoneCommand(info.sid, null, false, model.requestCode, model.password, false))
                 .subscribe({ view?.hide() }, { L.e(it); view?.hide() })
         }

@@ -42,7 +42,7 @@ public class PhoneVerifyTest {
         Robolectric.buildActivity(NavigationDelegateActivity.class,
                 new HintsDebugFragment.HintsNavigator().createIntent(RuntimeEnvironment.getApplication())).setup();
 
-        PhoneVerifyView.Companion.show(new PhoneVerifyManager.VerifyInfo2("sid-verify", "+7 *** *** 11 22"));
+        PhoneVerifyView.Companion.show(new PhoneVerifyManager.VerifyInfo("sid-verify", "+7 *** *** 11 22"));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(find(sheet, "+7 *** *** 11 22") != null);
         find(sheet, "Later").performClick();
@@ -57,7 +57,7 @@ public class PhoneVerifyTest {
     public void thePermissionSheetKeepsItsTextsWhenTheScreenTurns() {
         ActivityController<NavigationDelegateActivity> screen = Robolectric.buildActivity(NavigationDelegateActivity.class,
                 new HintsDebugFragment.HintsNavigator().createIntent(RuntimeEnvironment.getApplication())).setup();
-        PhoneVerifyView.Companion.show(new PhoneVerifyManager.VerifyInfo2("sid-verify", "+7 *** *** 11 22"));
+        PhoneVerifyView.Companion.show(new PhoneVerifyManager.VerifyInfo("sid-verify", "+7 *** *** 11 22"));
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Allow").performClick();
         ShadowLooper.idleMainLooper();
         screen.recreate();

@@ -37,7 +37,7 @@ open class PhoneErrorView(context: Context, val listener: ModalDialogInterface.M
     @SuppressLint("ViewConstructor")
     class PhoneBusyView(
         context: Context,
-        info: PhoneVerifyManager.VerifyInfo2,
+        info: PhoneVerifyManager.VerifyInfo,
         listener: ModalDialogInterface.ModalDialogListener,
     ) : PhoneErrorView(context, listener) {
 
@@ -72,7 +72,7 @@ open class PhoneErrorView(context: Context, val listener: ModalDialogInterface.M
             return spannableReject
         }
 
-        class ModalDialogListenerImpl(context: Context, info: PhoneVerifyManager.VerifyInfo2) : ModalDialogInterface.ModalDialogListener(
+        class ModalDialogListenerImpl(context: Context, info: PhoneVerifyManager.VerifyInfo) : ModalDialogInterface.ModalDialogListener(
             ModalDialogInterface.ButtonInfo(R.string.vk_phone_number_reject_support) {
                 /**
                  * The validation is cancelled with the SUPPORT reason before the help screen
@@ -87,7 +87,7 @@ open class PhoneErrorView(context: Context, val listener: ModalDialogInterface.M
         )
 
         companion object {
-            fun show(info: PhoneVerifyManager.VerifyInfo2) {
+            fun show(info: PhoneVerifyManager.VerifyInfo) {
                 // With no current activity the sheet is silently not shown.
                 val activity = AppStateTracker.getCurrentActivity()
                 if (activity != null) {

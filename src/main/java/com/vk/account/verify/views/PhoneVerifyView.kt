@@ -21,7 +21,7 @@ import com.vk.webapp.permission.PermissionBottomSheetDialog
 import com.vtosters.lite.R
 
 @SuppressLint("ViewConstructor")
-class PhoneVerifyView(context: Context, val info: PhoneVerifyManager.VerifyInfo2) : LinearLayout(context) {
+class PhoneVerifyView(context: Context, val info: PhoneVerifyManager.VerifyInfo) : LinearLayout(context) {
 
     var dialog: ModalBottomSheet? = null
     val listener: ModalDialogInterface.ModalDialogListener = ModalDialogListenerImpl()
@@ -158,7 +158,7 @@ class PhoneVerifyView(context: Context, val info: PhoneVerifyManager.VerifyInfo2
 
     companion object {
 
-        fun show(info: PhoneVerifyManager.VerifyInfo2) {
+        fun show(info: PhoneVerifyManager.VerifyInfo) {
             // With no current activity nothing is shown and the view is never created.
             val activity = PhoneVerifyManager.getCurrentActivity()
             if (activity != null) {

@@ -45,7 +45,7 @@ open class InternalAuthUiManager : DefaultAuthUiManager() {
         }
 
         // Wrapped so callers see only the AuthUiHolder contract.
-        return SearchViewWrapper2(view)
+        return SearchViewWrapper(view)
     }
 
     override fun createAlertDialogBuilder(context: Context): VkAlertDialog.Builder {
@@ -79,7 +79,7 @@ open class InternalAuthUiManager : DefaultAuthUiManager() {
     /**
      * Adapts MilkshakeSearchView query-change events into an AuthExtensions stream.
      */
-    private class SearchViewWrapper2(private val editView: MilkshakeSearchView) : AuthUiManager.AuthUiHolder {
+    private class SearchViewWrapper(private val editView: MilkshakeSearchView) : AuthUiManager.AuthUiHolder {
         override fun observeExtensions(initial: Boolean): Observable<AuthExtensions> = editView
             .observeQueryChangeEvents(initial = initial)
             .map(TextChangeMapper)

@@ -199,7 +199,7 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
 
         private class PhoneCheckErrorHandler(private val phone: String, private val presenter: BaseEnterPhonePresenter<*>) : Consumer<Throwable> {
             override fun accept(e: Throwable) {
-                // Codes without their own branch show the exception's message when i() holds and a
+                // Codes without their own branch show the exception's message when hasLocalizedMessage holds and a
                 // message is present. Otherwise they show the generic network error.
                 if (e is VKApiExecutionException)
                     when (e.code) {

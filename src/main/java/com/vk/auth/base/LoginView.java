@@ -4,7 +4,7 @@ package com.vk.auth.base;
  * A login screen that can prefill its fields and toggle the submit button.
  */
 public interface LoginView extends AuthView {
-    void fillLoginData(String str, String str2);
+    void fillLoginData(String login, String password);
 
-    void setSubmitEnabled(boolean z);
+    void setSubmitEnabled(boolean enabled);
 }

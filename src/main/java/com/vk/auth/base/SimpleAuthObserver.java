@@ -23,7 +23,7 @@ public abstract class SimpleAuthObserver extends DisposableObserver<AuthResult> 
         throw null;
     }
 
-    protected void onErrorMessage(String str) {
+    protected void onErrorMessage(String message) {
         throw null;
     }
 
@@ -52,25 +52,25 @@ public abstract class SimpleAuthObserver extends DisposableObserver<AuthResult> 
     }
 
     @Override
-    public void onError(Throwable th) {
-        if (th instanceof AuthExceptions$BannedUserException) {
-            onBanned(((AuthExceptions$BannedUserException) th).getBanInfo());
-        } else if (th instanceof AuthExceptions$NeedValidationException) {
-            AuthExceptions$NeedValidationException needValidationException = (AuthExceptions$NeedValidationException) th;
+    public void onError(Throwable error) {
+        if (error instanceof AuthExceptions$BannedUserException) {
+            onBanned(((AuthExceptions$BannedUserException) error).getBanInfo());
+        } else if (error instanceof AuthExceptions$NeedValidationException) {
+            AuthExceptions$NeedValidationException needValidationException = (AuthExceptions$NeedValidationException) error;
             // This callback takes the answer first and the state second, unlike the other stated
             // callbacks.
             onNeedValidation(needValidationException.getAuthAnswer(), needValidationException.getAuthState());
-        } else if (th instanceof AuthExceptions$IncorrectLoginDataException) {
-            AuthExceptions$IncorrectLoginDataException incorrectLoginDataException = (AuthExceptions$IncorrectLoginDataException) th;
+        } else if (error instanceof AuthExceptions$IncorrectLoginDataException) {
+            AuthExceptions$IncorrectLoginDataException incorrectLoginDataException = (AuthExceptions$IncorrectLoginDataException) error;
             onIncorrectLoginData(incorrectLoginDataException.getAuthState(), incorrectLoginDataException.getAuthAnswer());
-        } else if (th instanceof AuthExceptions$InvalidRequestException) {
-            AuthExceptions$InvalidRequestException invalidRequestException = (AuthExceptions$InvalidRequestException) th;
+        } else if (error instanceof AuthExceptions$InvalidRequestException) {
+            AuthExceptions$InvalidRequestException invalidRequestException = (AuthExceptions$InvalidRequestException) error;
             onInvalidRequest(invalidRequestException.getAuthState(), invalidRequestException.getAuthAnswer());
-        } else if (th instanceof AuthExceptions$ExchangeTokenException) {
-            onExchangeTokenError(((AuthExceptions$ExchangeTokenException) th).getAuthAnswer());
-        } else if (th instanceof AuthExceptions$ErrorWithMessage) {
+        } else if (error instanceof AuthExceptions$ExchangeTokenException) {
+            onExchangeTokenError(((AuthExceptions$ExchangeTokenException) error).getAuthAnswer());
+        } else if (error instanceof AuthExceptions$ErrorWithMessage) {
             // The message may be null, because ErrorWithMessage never sets it.
-            onErrorMessage(((AuthExceptions$ErrorWithMessage) th).getErrorMessage());
+            onErrorMessage(((AuthExceptions$ErrorWithMessage) error).getErrorMessage());
         } else {
             onUnknownError();
         }

@@ -101,8 +101,8 @@ public class EnterPhoneAuthPresenter extends BaseAuthPresenter<EnterPhoneView> i
      * sets phone validity.
      */
     @Override
-    public void setLoadingState(boolean z) {
-        EnterPhonePresenter.DefaultImpls.setLoadingState(this, z);
+    public void setLoadingState(boolean loading) {
+        EnterPhonePresenter.DefaultImpls.setLoadingState(this, loading);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class EnterPhoneAuthPresenter extends BaseAuthPresenter<EnterPhoneView> i
     }
 
     @Override
-    public void setPhone(String str) {
-        EnterPhonePresenter.DefaultImpls.setPhone(this, str);
+    public void setPhone(String phone) {
+        EnterPhonePresenter.DefaultImpls.setPhone(this, phone);
     }
 
     /**

@@ -38,15 +38,15 @@ public class ExistingProfilePresenter extends BaseAuthPresenter<LoginView> {
         }
 
         LoginView view = this.getView();
-        boolean z = true;
+        boolean submitEnabled = true;
         if(view != null) {
             // Submit is enabled only when a password is required and still empty; any other
             // combination disables it.
             if(!this.passwordRequired || this.password.length() != 0) {
-                z = false;
+                submitEnabled = false;
             }
 
-            view.setSubmitEnabled(z);
+            view.setSubmitEnabled(submitEnabled);
         }
     }
 

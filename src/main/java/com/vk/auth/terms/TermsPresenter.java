@@ -9,7 +9,7 @@ public interface TermsPresenter {
      */
     boolean isTermsAccepted();
 
-    void setLoadingState(boolean z);
+    void setLoadingState(boolean loading);
 
     void showTermsScreen();
 

@@ -22,15 +22,15 @@ public final class AuthCommandHelper {
     /**
      * Null, blank or non-numeric input gives 0, so callers must treat 0 as "missing".
      */
-    private final int parseIntOrZero(String str) {
-        int i = 0;
-        if (str != null) {
+    private final int parseIntOrZero(String value) {
+        int result = 0;
+        if (value != null) {
             try {
-                i = Integer.parseInt(str);
+                result = Integer.parseInt(value);
             } catch (Exception unused) {
             }
         }
-        return i;
+        return result;
     }
 
     public final long getTimeoutMillis() {
@@ -41,8 +41,8 @@ public final class AuthCommandHelper {
      * Returns null when the answer is not successful for the given flag. Expiry goes from seconds
      * to milliseconds, e.g. 3600 becomes 3600000.
      */
-    public final AuthResult toAuthResult(AuthAnswer authAnswer, boolean z, AuthCredentials authCredentials) {
-        if (authAnswer.isSuccessful(z)) {
+    public final AuthResult toAuthResult(AuthAnswer authAnswer, boolean isTrusted, AuthCredentials authCredentials) {
+        if (authAnswer.isSuccessful(isTrusted)) {
             return new AuthResult(authAnswer.getAccessToken(), authAnswer.getSecret(), authAnswer.getUserId(), authAnswer.isHttpsRequired(), authAnswer.getExpiresIn() * 1000, authAnswer.getTrustedHash(), authCredentials, authAnswer.getWebviewAccessToken(), authAnswer.getWebviewRefreshToken(), authAnswer.getWebviewAccessTokenExpiresIn());
         }
         return null;
@@ -57,12 +57,12 @@ public final class AuthCommandHelper {
             return null;
         }
         // A missing or unparseable user id yields 0, which rejects the whole answer.
-        int parseIntOrZero = parseIntOrZero(webAuthAnswer.getParams().get("user_id"));
-        if (parseIntOrZero == 0) {
+        int userId = parseIntOrZero(webAuthAnswer.getParams().get("user_id"));
+        if (userId == 0) {
             return null;
         }
         // The web flow has no secret, so an empty string is passed.
-        String str = "";
+        String secret = "";
         String webviewAccessToken = webAuthAnswer.getParams().get("webview_access_token");
         if (webviewAccessToken == null) {
             webviewAccessToken = "";
@@ -73,6 +73,6 @@ public final class AuthCommandHelper {
         }
         // Expiry seconds become milliseconds (e.g. "86400" -> 86400000); the webview expiry is not
         // scaled.
-        return new AuthResult(token, str, parseIntOrZero, false, parseIntOrZero(webAuthAnswer.getParams().get("expires_in")) * 1000, null, null, webviewAccessToken, webviewRefreshToken, parseIntOrZero(webAuthAnswer.getParams().get("webview_access_token_expires_in")));
+        return new AuthResult(token, secret, userId, false, parseIntOrZero(webAuthAnswer.getParams().get("expires_in")) * 1000, null, null, webviewAccessToken, webviewRefreshToken, parseIntOrZero(webAuthAnswer.getParams().get("webview_access_token_expires_in")));
     }
 }

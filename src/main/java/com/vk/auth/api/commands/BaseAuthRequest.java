@@ -10,19 +10,19 @@ import java.io.IOException;
  * Every auth request sends the client id, and the secret only when one is given.
  */
 public abstract class BaseAuthRequest<T> extends VKRequest<T> {
-    public BaseAuthRequest(String str, int i, String str2) {
-        super(str);
-        addParam("client_id", i);
-        if (str2 != null) {
-            addParam("client_secret", str2);
+    public BaseAuthRequest(String method, int clientId, String clientSecret) {
+        super(method);
+        addParam("client_id", clientId);
+        if (clientSecret != null) {
+            addParam("client_secret", clientSecret);
         }
     }
 
     @Override
-    protected T onExecute(VKApiManager vKApiManager) throws Exception {
+    protected T onExecute(VKApiManager manager) throws Exception {
         // The API version is added at execution time, so it always follows the manager's current
         // config.
-        addParam("v", vKApiManager.getConfig().getVersion());
-        return super.onExecute(vKApiManager);
+        addParam("v", manager.getConfig().getVersion());
+        return super.onExecute(manager);
     }
 }

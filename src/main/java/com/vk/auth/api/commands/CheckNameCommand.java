@@ -6,25 +6,25 @@ import org.json.JSONObject;
  * The public constructor never sends a full name; only the private one can.
  */
 public final class CheckNameCommand extends BaseAuthRequest<Boolean> {
-    public CheckNameCommand(String str, String str2, int i, String str3) {
-        this(str, str2, null, i, str3);
+    public CheckNameCommand(String firstName, String lastName, int clientId, String clientSecret) {
+        this(firstName, lastName, null, clientId, clientSecret);
     }
 
-    private CheckNameCommand(String str, String str2, String str3, int i, String str4) {
-        super("utils.checkUserName", i, str4);
-        if (str != null) {
-            addParam("first_name", str);
+    private CheckNameCommand(String firstName, String lastName, String fullName, int clientId, String clientSecret) {
+        super("utils.checkUserName", clientId, clientSecret);
+        if (firstName != null) {
+            addParam("first_name", firstName);
         }
-        if (str2 != null) {
-            addParam("last_name", str2);
+        if (lastName != null) {
+            addParam("last_name", lastName);
         }
-        if (str3 != null) {
-            addParam("full_name", str3);
+        if (fullName != null) {
+            addParam("full_name", fullName);
         }
     }
 
     @Override
-    public Boolean parse(JSONObject jSONObject) {
+    public Boolean parse(JSONObject json) {
         // Any response that reaches parsing counts as a valid name; the body is not inspected.
         return Boolean.valueOf(true);
     }

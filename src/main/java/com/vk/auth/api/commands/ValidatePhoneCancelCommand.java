@@ -6,15 +6,15 @@ package com.vk.auth.api.commands;
 public final class ValidatePhoneCancelCommand extends BaseAuthRequest<Void> {
     private final String sid;
 
-    public ValidatePhoneCancelCommand(String str, Reason reason, int i, String str2) {
-        super("auth.validatePhoneCancel", i, str2);
-        this.sid = str;
+    public ValidatePhoneCancelCommand(String sid, Reason reason, int clientId, String clientSecret) {
+        super("auth.validatePhoneCancel", clientId, clientSecret);
+        this.sid = sid;
         addParam("sid", this.sid);
         addParam("reason", reason.getReason());
     }
 
     @Override
-    public Void parse(org.json.JSONObject jSONObject) {
+    public Void parse(org.json.JSONObject json) {
         return null;
     }
 
@@ -30,8 +30,8 @@ public final class ValidatePhoneCancelCommand extends BaseAuthRequest<Void> {
         
         private final String reason;
 
-        private Reason(String str) {
-            this.reason = str;
+        private Reason(String reason) {
+            this.reason = reason;
         }
 
         public final String getReason() {

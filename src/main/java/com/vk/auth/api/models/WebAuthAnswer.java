@@ -9,9 +9,9 @@ public final class WebAuthAnswer {
     private final Map<String, String> params;
     private final String token;
 
-    public WebAuthAnswer(String str, Map<String, String> map) {
-        this.token = str;
-        this.params = map;
+    public WebAuthAnswer(String token, Map<String, String> params) {
+        this.token = token;
+        this.params = params;
     }
 
     public final String getToken() {

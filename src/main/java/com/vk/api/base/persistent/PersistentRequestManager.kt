@@ -156,9 +156,9 @@ object PersistentRequestManager : BroadcastReceiver() {
                 request.callback?.invoke(null, response)
                 log("Callback (${request.callback}) call success")
                 return true
-            } catch (th: Throwable) {
+            } catch (error: Throwable) {
                 log("Callback (${request.callback}) call fail")
-                VkTracker.logException(th)
+                VkTracker.logException(error)
                 // A throwing callback still returns true: the request itself succeeded, so it is
                 // dequeued rather than sent again.
                 return true

@@ -15,17 +15,17 @@ public final class HttpUrlChainCall<T> extends ChainCall<T> {
     private final HttpUrlCall httpUrlCall;
     private final VKApiResponseParser<T> responseParser;
 
-    public HttpUrlChainCall(VKApiManager manager, InternalOkHttpExecutor executor, HttpUrlCall httpUrlCall, VKApiResponseParser<T> vKApiResponseParser) {
+    public HttpUrlChainCall(VKApiManager manager, InternalOkHttpExecutor executor, HttpUrlCall httpUrlCall, VKApiResponseParser<T> responseParser) {
         super(manager);
         this.executor = executor;
         this.httpUrlCall = httpUrlCall;
-        this.responseParser = vKApiResponseParser;
+        this.responseParser = responseParser;
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public T call(ChainArgs chainArgs) throws Exception {
-        // chainArgs go into the call, unlike the long poll call, which ignores them.
-        String response = this.executor.executeUrlCall(new OkHttpUrlCall(this.httpUrlCall, chainArgs));
+    public T call(ChainArgs args) throws Exception {
+        // args go into the call, unlike the long poll call, which ignores them.
+        String response = this.executor.executeUrlCall(new OkHttpUrlCall(this.httpUrlCall, args));
         // A null body is an error, not an empty result.
         if (response == null) {
             throw new VKApiException("Response returned null instead of valid string response");
@@ -35,10 +35,10 @@ public final class HttpUrlChainCall<T> extends ChainCall<T> {
         if (VKErrorUtils.Companion.hasError(response)) {
             throw VKErrorUtils.Companion.exceptionOf(response, "http_url");
         }
-        VKApiResponseParser<T> vKApiResponseParser = this.responseParser;
+        VKApiResponseParser<T> parser = this.responseParser;
         // With no parser the call is only run for its effect and returns null.
-        if (vKApiResponseParser != null) {
-            return vKApiResponseParser.parse(response);
+        if (parser != null) {
+            return parser.parse(response);
         }
         return null;
     }

@@ -15,16 +15,16 @@ public final class LongPollChainCall<T> extends ChainCall<T> {
     private final LongPollCall longPollCall;
     private final VKApiResponseParser<T> responseParser;
 
-    public LongPollChainCall(VKApiManager manager, InternalOkHttpExecutor executor, LongPollCall longPollCall, VKApiResponseParser<T> vKApiResponseParser) {
+    public LongPollChainCall(VKApiManager manager, InternalOkHttpExecutor executor, LongPollCall longPollCall, VKApiResponseParser<T> responseParser) {
         super(manager);
         this.executor = executor;
         this.longPollCall = longPollCall;
-        this.responseParser = vKApiResponseParser;
+        this.responseParser = responseParser;
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public T call(ChainArgs chainArgs) throws Exception {
-        // The long poll call does not use chainArgs.
+    public T call(ChainArgs args) throws Exception {
+        // The long poll call does not use args.
         String response = this.executor.executeLongPollCall(new OkHttpLongPollCall(this.longPollCall));
         // A null body is an error, not an empty result.
         if (response == null) {
@@ -34,10 +34,10 @@ public final class LongPollChainCall<T> extends ChainCall<T> {
         if (VKErrorUtils.Companion.hasError(response)) {
             throw VKErrorUtils.Companion.exceptionOf(response, "longpoll");
         }
-        VKApiResponseParser<T> vKApiResponseParser = this.responseParser;
+        VKApiResponseParser<T> parser = this.responseParser;
         // With no parser the result is null.
-        if (vKApiResponseParser != null) {
-            return vKApiResponseParser.parse(response);
+        if (parser != null) {
+            return parser.parse(response);
         }
         return null;
     }

@@ -18,16 +18,16 @@ public final class ResumableUploadChainCall extends ChainCall<ResumableUploadRes
     private final ResumableUploadCall resumableUploadCall;
     private final VKApiProgressListener progressListener;
 
-    public ResumableUploadChainCall(VKApiManager manager, InternalOkHttpExecutor executor, ResumableUploadCall resumableUploadCall, VKApiProgressListener vKApiProgressListener) {
+    public ResumableUploadChainCall(VKApiManager manager, InternalOkHttpExecutor executor, ResumableUploadCall resumableUploadCall, VKApiProgressListener progressListener) {
         super(manager);
         this.executor = executor;
         this.resumableUploadCall = resumableUploadCall;
-        this.progressListener = vKApiProgressListener;
+        this.progressListener = progressListener;
     }
 
     @Override // com.vk.api.sdk.chain.ChainCall
-    public ResumableUploadResult call(ChainArgs chainArgs) throws Exception {
-        // chainArgs are not used, and the executor's result is returned as it is.
+    public ResumableUploadResult call(ChainArgs args) throws Exception {
+        // args are not used, and the executor's result is returned as it is.
         return this.executor.executeResumableUpload(new OkHttpResumableUploadCall(this.resumableUploadCall), this.progressListener);
     }
 }

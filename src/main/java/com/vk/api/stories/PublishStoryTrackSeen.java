@@ -13,7 +13,7 @@ public final class PublishStoryTrackSeen extends ApiRequest<Boolean> {
      * Success is assumed without reading the response.
      */
     @Override
-    public Boolean parse(JSONObject jSONObject) {
+    public Boolean parse(JSONObject json) {
         return true;
     }
 }

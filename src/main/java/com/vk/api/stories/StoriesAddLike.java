@@ -3,15 +3,15 @@ package com.vk.api.stories;
 import com.vk.api.base.BooleanApiRequest;
 
 public final class StoriesAddLike extends BooleanApiRequest {
-    public StoriesAddLike(int i, int i2, String str) {
+    public StoriesAddLike(int ownerId, int storyId, String accessKey) {
         super("likes.add");
         putString("type", "story");
-        putInt("owner_id", i);
-        putInt("item_id", i2);
+        putInt("owner_id", ownerId);
+        putInt("item_id", storyId);
         // A null or empty key leaves access_key out rather than sending an empty value.
-        if (str != null) {
-            if (str.length() > 0) {
-                putString("access_key", str);
+        if (accessKey != null) {
+            if (accessKey.length() > 0) {
+                putString("access_key", accessKey);
             }
         }
     }

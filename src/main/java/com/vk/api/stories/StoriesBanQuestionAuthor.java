@@ -5,17 +5,17 @@ import com.vk.api.base.ApiRequest;
 import org.json.JSONObject;
 
 public final class StoriesBanQuestionAuthor extends ApiRequest<Boolean> {
-    public StoriesBanQuestionAuthor(int i, int i2, int i3, StoriesBanQuestionReason storiesBanQuestionReason) {
+    public StoriesBanQuestionAuthor(int ownerId, int storyId, int questionId, StoriesBanQuestionReason reason) {
         super("stories.banQuestionAuthor");
-        putInt("owner_id", i);
-        putInt("story_id", i2);
-        putInt("question_id", i3);
+        putInt("owner_id", ownerId);
+        putInt("story_id", storyId);
+        putInt("question_id", questionId);
         // A null reason throws NullPointerException here, when the request is built.
-        putString("reason", storiesBanQuestionReason.getServerKey());
+        putString("reason", reason.getServerKey());
     }
 
     @Override
-    public Boolean parse(JSONObject jSONObject) {
-        return jSONObject.optInt("response") == 1;
+    public Boolean parse(JSONObject json) {
+        return json.optInt("response") == 1;
     }
 }

@@ -12,8 +12,8 @@ public enum StoriesBanQuestionReason {
     
     private final String serverKey;
 
-    private StoriesBanQuestionReason(String str) {
-        this.serverKey = str;
+    private StoriesBanQuestionReason(String serverKey) {
+        this.serverKey = serverKey;
     }
 
     public final String getServerKey() {

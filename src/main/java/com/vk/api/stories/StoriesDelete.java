@@ -8,12 +8,12 @@ import com.vk.dto.stories.model.GetStoriesResponse;
 import org.json.JSONObject;
 
 public class StoriesDelete extends ApiRequest<GetStoriesResponse> {
-    public StoriesDelete(int i, long j) {
+    public StoriesDelete(int ownerId, long storyId) {
         super("execute.deleteStory");
         putInt("func_v", 4);
         putInt("with_lives", 1);
-        putInt("owner_id", i);
-        putLong("story_id", j);
+        putInt("owner_id", ownerId);
+        putLong("story_id", storyId);
     }
 
     /**
@@ -21,9 +21,9 @@ public class StoriesDelete extends ApiRequest<GetStoriesResponse> {
      * callers must check for null.
      */
     @Override
-    public GetStoriesResponse parse(@NonNull JSONObject jSONObject) throws Exception {
+    public GetStoriesResponse parse(@NonNull JSONObject json) throws Exception {
         try {
-            return new GetStoriesResponse(jSONObject.getJSONObject("response"), true);
+            return new GetStoriesResponse(json.getJSONObject("response"), true);
         } catch (Exception unused) {
             return null;
         }

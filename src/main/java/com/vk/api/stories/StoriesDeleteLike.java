@@ -3,14 +3,14 @@ package com.vk.api.stories;
 import com.vk.api.base.BooleanApiRequest;
 
 public final class StoriesDeleteLike extends BooleanApiRequest {
-    public StoriesDeleteLike(int i, int i2, String str) {
+    public StoriesDeleteLike(int ownerId, int storyId, String accessKey) {
         super("likes.delete");
         putString("type", "story");
-        putInt("owner_id", i);
-        putInt("item_id", i2);
-        if (str != null) {
-            if (str.length() > 0) {
-                putString("access_key", str);
+        putInt("owner_id", ownerId);
+        putInt("item_id", storyId);
+        if (accessKey != null) {
+            if (accessKey.length() > 0) {
+                putString("access_key", accessKey);
             }
         }
     }

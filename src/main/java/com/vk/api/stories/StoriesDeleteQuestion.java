@@ -5,15 +5,15 @@ import com.vk.api.base.ApiRequest;
 import org.json.JSONObject;
 
 public final class StoriesDeleteQuestion extends ApiRequest<Boolean> {
-    public StoriesDeleteQuestion(int i, int i2, int i3) {
+    public StoriesDeleteQuestion(int ownerId, int storyId, int questionId) {
         super("stories.deleteQuestion");
-        putInt("owner_id", i);
-        putInt("story_id", i2);
-        putInt("question_id", i3);
+        putInt("owner_id", ownerId);
+        putInt("story_id", storyId);
+        putInt("question_id", questionId);
     }
 
     @Override
-    public Boolean parse(JSONObject jSONObject) {
-        return jSONObject.optInt("response") == 1;
+    public Boolean parse(JSONObject json) {
+        return json.optInt("response") == 1;
     }
 }

@@ -17,17 +17,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StoriesGetById extends ApiRequest<GetStoriesResponse> {
-    public StoriesGetById(String str) {
-        this(str, false);
+    public StoriesGetById(String stories) {
+        this(stories, false);
     }
 
-    public StoriesGetById(String str, boolean z) {
+    public StoriesGetById(String stories, boolean withContext) {
         super("stories.getById");
-        putString("stories", str);
+        putString("stories", stories);
         putString("fields", "name,screen_name,photo_50,photo_100,photo_200,sex,verified,can_write_private_message,first_name_gen,last_name_gen,first_name_dat,last_name_dat,friend_status,is_member,can_upload_story,member_status,trending");
         putInt("photo_sizes", 1);
         putInt("extended", 1);
-        putInt("with_context", z ? 1 : 0);
+        putInt("with_context", withContext ? 1 : 0);
     }
 
     /**
@@ -35,16 +35,16 @@ public class StoriesGetById extends ApiRequest<GetStoriesResponse> {
      * handed on as null; only a missing "response" throws here.
      */
     @Override
-    public GetStoriesResponse parse(@NonNull JSONObject jSONObject) throws JSONException {
-        JSONObject jSONObject2 = jSONObject.getJSONObject("response");
+    public GetStoriesResponse parse(@NonNull JSONObject json) throws JSONException {
+        JSONObject response = json.getJSONObject("response");
         // Profiles and groups are keyed by their id so the container can look up the owners of the
         // stories.
-        return new GetStoriesResponse(Collections.singletonList(SimpleStoriesContainer.fromJson(jSONObject2.optJSONArray("items"), JsonParser.parseSparseArray(jSONObject2.optJSONArray("profiles"), new Function1<UserProfile, Integer>() {
+        return new GetStoriesResponse(Collections.singletonList(SimpleStoriesContainer.fromJson(response.optJSONArray("items"), JsonParser.parseSparseArray(response.optJSONArray("profiles"), new Function1<UserProfile, Integer>() {
             @Override
             public Integer invoke(UserProfile userProfile) {
                 return userProfile.uid;
             }
-        }, UserProfile.JSON_PARSER), JsonParser.parseSparseArray(jSONObject2.optJSONArray("groups"), new Function1<Group, Integer>() {
+        }, UserProfile.JSON_PARSER), JsonParser.parseSparseArray(response.optJSONArray("groups"), new Function1<Group, Integer>() {
             @Override
             public Integer invoke(Group group) {
                 return group.id;

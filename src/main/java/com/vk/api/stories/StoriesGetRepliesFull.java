@@ -9,20 +9,20 @@ public final class StoriesGetRepliesFull extends ApiRequest<GetRepliesFullRespon
     /**
      * The three flags choose whether views, stats and questions are loaded with the replies.
      */
-    public StoriesGetRepliesFull(int i, int i2, String str, int i3, boolean z, boolean z2, boolean z3) {
+    public StoriesGetRepliesFull(int ownerId, int storyId, String accessKey, int count, boolean loadViews, boolean loadStat, boolean loadQuestions) {
         super("execute.storiesGetRepliesFull");
         putInt("func_v", 5);
-        putInt("owner_id", i);
-        putInt("story_id", i2);
-        putString("access_key", str);
-        putInt("count", i3);
-        putBoolean("load_views", z);
-        putBoolean("load_stat", z2);
-        putBoolean("load_questions", z3);
+        putInt("owner_id", ownerId);
+        putInt("story_id", storyId);
+        putString("access_key", accessKey);
+        putInt("count", count);
+        putBoolean("load_views", loadViews);
+        putBoolean("load_stat", loadStat);
+        putBoolean("load_questions", loadQuestions);
     }
 
     @Override
-    public GetRepliesFullResponse parse(JSONObject jSONObject) throws Exception {
-        return new GetRepliesFullResponse(jSONObject.getJSONObject("response"));
+    public GetRepliesFullResponse parse(JSONObject json) throws Exception {
+        return new GetRepliesFullResponse(json.getJSONObject("response"));
     }
 }

@@ -27,69 +27,69 @@ public class StoriesGetStoriesAndOwners extends ApiRequest<GetStoriesAndOwnersRe
      */
     private final boolean hasStories;
 
-    public StoriesGetStoriesAndOwners(ArrayList<String> arrayList, ArrayList<Integer> arrayList2, ArrayList<Integer> arrayList3) {
+    public StoriesGetStoriesAndOwners(ArrayList<String> storyIds, ArrayList<Integer> userIds, ArrayList<Integer> groupIds) {
         super("execute.getStoriesAndOwners");
         putInt("func_v", 2);
-        putString("story_ids", ApiUtils.join((List<?>) arrayList));
-        putString("user_ids", ApiUtils.join(arrayList2));
-        putString("group_ids", ApiUtils.join(arrayList3));
+        putString("story_ids", ApiUtils.join((List<?>) storyIds));
+        putString("user_ids", ApiUtils.join(userIds));
+        putString("group_ids", ApiUtils.join(groupIds));
         putString("fields", "name,screen_name,photo_50,photo_100,photo_200,sex,verified,can_write_private_message,first_name_gen,last_name_gen,first_name_dat,last_name_dat,friend_status,is_member,can_upload_story,trending");
         // An empty story_ids list means parse doesn't read "stories"; the list must be non-null,
         // or this line throws.
-        this.hasStories = arrayList.size() > 0;
+        this.hasStories = storyIds.size() > 0;
     }
 
     /**
      * Returns a list with at most one container; without "items" the list is empty rather than
      * null.
      */
-    private ArrayList<StoriesContainer> parseStories(JSONObject jSONObject) {
-        ArrayList<StoriesContainer> arrayList = new ArrayList<>(1);
-        JSONArray optJSONArray = jSONObject.optJSONArray("items");
-        if (optJSONArray != null) {
-            arrayList.add(SimpleStoriesContainer.fromJson(optJSONArray, JsonParser.parseSparseArray(jSONObject.optJSONArray("profiles"), new Function1<UserProfile, Integer>() {
+    private ArrayList<StoriesContainer> parseStories(JSONObject json) {
+        ArrayList<StoriesContainer> containers = new ArrayList<>(1);
+        JSONArray items = json.optJSONArray("items");
+        if (items != null) {
+            containers.add(SimpleStoriesContainer.fromJson(items, JsonParser.parseSparseArray(json.optJSONArray("profiles"), new Function1<UserProfile, Integer>() {
                 @Override
                 public Integer invoke(UserProfile userProfile) {
                     return userProfile.uid;
                 }
-            }, UserProfile.JSON_PARSER), JsonParser.parseSparseArray(jSONObject.optJSONArray("groups"), new Function1<Group, Integer>() {
+            }, UserProfile.JSON_PARSER), JsonParser.parseSparseArray(json.optJSONArray("groups"), new Function1<Group, Integer>() {
                 @Override
                 public Integer invoke(Group group) {
                     return group.id;
                 }
             }, Group.JSON_PARSER)));
         }
-        return arrayList;
+        return containers;
     }
 
     @Override
-    public GetStoriesAndOwnersResponse parse(@NonNull JSONObject jSONObject) throws Exception {
-        JSONObject jSONObject2 = jSONObject.getJSONObject("response");
+    public GetStoriesAndOwnersResponse parse(@NonNull JSONObject json) throws Exception {
+        JSONObject response = json.getJSONObject("response");
         GetStoriesAndOwnersResponse getStoriesAndOwnersResponse = new GetStoriesAndOwnersResponse();
         // With stories requested, a missing "stories" object makes getJSONObject throw and fails
         // the whole parse.
         if (this.hasStories) {
-            getStoriesAndOwnersResponse.stories = parseStories(jSONObject2.getJSONObject("stories"));
+            getStoriesAndOwnersResponse.stories = parseStories(response.getJSONObject("stories"));
         } else {
             getStoriesAndOwnersResponse.stories = new ArrayList<>();
         }
-        SparseArray sparseArray = new SparseArray();
-        SparseArray sparseArray2 = new SparseArray();
+        SparseArray users = new SparseArray();
+        SparseArray groups = new SparseArray();
         // Both "users" and "groups" arrays are required; if either is missing, parsing throws.
-        JSONArray jSONArray = jSONObject2.getJSONArray("users");
-        for (int i = 0; i < jSONArray.length(); i++) {
-            UserProfile userProfile = new UserProfile(jSONArray.getJSONObject(i));
+        JSONArray usersJson = response.getJSONArray("users");
+        for (int i = 0; i < usersJson.length(); i++) {
+            UserProfile userProfile = new UserProfile(usersJson.getJSONObject(i));
             // SparseArray.append assumes keys arrive in ascending order and falls back to a slower
             // put when they don't; a duplicate id keeps the entry parsed later.
-            sparseArray.append(userProfile.uid, userProfile);
+            users.append(userProfile.uid, userProfile);
         }
-        JSONArray jSONArray2 = jSONObject2.getJSONArray("groups");
-        for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-            Group group = new Group(jSONArray2.getJSONObject(i2));
-            sparseArray2.append(group.id, group);
+        JSONArray groupsJson = response.getJSONArray("groups");
+        for (int i = 0; i < groupsJson.length(); i++) {
+            Group group = new Group(groupsJson.getJSONObject(i));
+            groups.append(group.id, group);
         }
-        getStoriesAndOwnersResponse.users = sparseArray;
-        getStoriesAndOwnersResponse.groups = sparseArray2;
+        getStoriesAndOwnersResponse.users = users;
+        getStoriesAndOwnersResponse.groups = groups;
         return getStoriesAndOwnersResponse;
     }
 }

@@ -5,18 +5,18 @@ import com.vk.api.base.ApiRequest;
 import org.json.JSONObject;
 
 public class StoriesHideAllReplies extends ApiRequest<Integer> {
-    public StoriesHideAllReplies(int i) {
+    public StoriesHideAllReplies(int ownerId) {
         super("stories.hideAllReplies");
-        putInt("owner_id", i);
+        putInt("owner_id", ownerId);
     }
 
     /**
      * Returns the integer response, or null if it is missing or not a number.
      */
     @Override
-    public Integer parse(JSONObject jSONObject) throws Exception {
+    public Integer parse(JSONObject json) throws Exception {
         try {
-            return Integer.valueOf(jSONObject.getInt("response"));
+            return Integer.valueOf(json.getInt("response"));
         } catch (Exception unused) {
             return null;
         }

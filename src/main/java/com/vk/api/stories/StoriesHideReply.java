@@ -5,20 +5,20 @@ import com.vk.api.base.ApiRequest;
 import org.json.JSONObject;
 
 public class StoriesHideReply extends ApiRequest<Integer> {
-    public StoriesHideReply(int i, int i2, String str) {
+    public StoriesHideReply(int ownerId, int storyId, String accessKey) {
         super("stories.hideReply");
-        putInt("owner_id", i);
-        putInt("story_id", i2);
-        putString("access_key", str);
+        putInt("owner_id", ownerId);
+        putInt("story_id", storyId);
+        putString("access_key", accessKey);
     }
 
     /**
      * Returns the integer response, or null if it is missing or not a number.
      */
     @Override
-    public Integer parse(JSONObject jSONObject) throws Exception {
+    public Integer parse(JSONObject json) throws Exception {
         try {
-            return Integer.valueOf(jSONObject.getInt("response"));
+            return Integer.valueOf(json.getInt("response"));
         } catch (Exception unused) {
             return null;
         }

@@ -5,17 +5,17 @@ import com.vk.api.base.ApiRequest;
 import org.json.JSONObject;
 
 public final class StoriesMarkAppNotificationsSeen extends ApiRequest<Boolean> {
-    public StoriesMarkAppNotificationsSeen(int i, int i2, String str, int i3) {
+    public StoriesMarkAppNotificationsSeen(int ownerId, int storyId, String accessKey, int stickerId) {
         super("stories.markAppNotificationsSeen");
-        putInt("owner_id", i);
-        putInt("story_id", i2);
-        putString("access_key", str);
-        putInt("sticker_id", i3);
+        putInt("owner_id", ownerId);
+        putInt("story_id", storyId);
+        putString("access_key", accessKey);
+        putInt("sticker_id", stickerId);
     }
 
     @Override
-    public Boolean parse(JSONObject jSONObject) {
+    public Boolean parse(JSONObject json) {
         // Only a response of exactly 1 counts as success.
-        return jSONObject.optInt("response", 0) == 1;
+        return json.optInt("response", 0) == 1;
     }
 }

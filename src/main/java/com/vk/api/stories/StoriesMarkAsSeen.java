@@ -7,28 +7,28 @@ import androidx.annotation.Nullable;
 import com.vk.api.base.BooleanApiRequest;
 
 public class StoriesMarkAsSeen extends BooleanApiRequest {
-    public StoriesMarkAsSeen(int i, long j, boolean z, String str, String str2, @Nullable String str3) {
+    public StoriesMarkAsSeen(int ownerId, long storyId, boolean all, String accessKey, String source, @Nullable String trackCode) {
         // The default progress is 100.
-        this(i, j, z, str, str2, str3, 100);
+        this(ownerId, storyId, all, accessKey, source, trackCode, 100);
     }
 
-    public StoriesMarkAsSeen(int i, long j, boolean z, String str, String str2, @Nullable String str3, int i2) {
+    public StoriesMarkAsSeen(int ownerId, long storyId, boolean all, String accessKey, String source, @Nullable String trackCode, int progress) {
         super("stories.markSeen");
-        putInt("owner_id", i);
-        putLong("story_id", j);
-        putString("source", str2);
+        putInt("owner_id", ownerId);
+        putLong("story_id", storyId);
+        putString("source", source);
         // "all" is sent as the string "1" or "0", not as a boolean parameter.
-        putString("all", z ? "1" : "0");
+        putString("all", all ? "1" : "0");
         // A null or empty access key or track code is left out of the request.
-        if (!TextUtils.isEmpty(str)) {
-            putString("access_key", str);
+        if (!TextUtils.isEmpty(accessKey)) {
+            putString("access_key", accessKey);
         }
-        if (!TextUtils.isEmpty(str3)) {
-            putString("track_code", str3);
+        if (!TextUtils.isEmpty(trackCode)) {
+            putString("track_code", trackCode);
         }
         // A progress of zero or below leaves progress out.
-        if (i2 > 0) {
-            putInt("progress", i2);
+        if (progress > 0) {
+            putInt("progress", progress);
         }
     }
 }

@@ -5,14 +5,14 @@ import com.vk.api.base.ApiRequest;
 import org.json.JSONObject;
 
 public final class StoriesMarkQuestionsSeen extends ApiRequest<Boolean> {
-    public StoriesMarkQuestionsSeen(int i, int i2) {
+    public StoriesMarkQuestionsSeen(int ownerId, int storyId) {
         super("stories.markQuestionsSeen");
-        putInt("owner_id", i);
-        putInt("story_id", i2);
+        putInt("owner_id", ownerId);
+        putInt("story_id", storyId);
     }
 
     @Override
-    public Boolean parse(JSONObject jSONObject) {
-        return jSONObject.optInt("response") == 1;
+    public Boolean parse(JSONObject json) {
+        return json.optInt("response") == 1;
     }
 }

@@ -6,13 +6,13 @@ import com.vk.dto.stories.model.StoryEntry;
 import org.json.JSONObject;
 
 public final class StoriesSave extends ApiRequest<StoryEntry> {
-    public StoriesSave(String str) {
+    public StoriesSave(String uploadResults) {
         super("stories.save");
-        putString("upload_results", str);
+        putString("upload_results", uploadResults);
     }
 
     @Override
-    public StoryEntry parseResponse(String str) throws Exception {
-        return new StoryEntry(new JSONObject(str).getJSONObject("response").getJSONArray("items").getJSONObject(0));
+    public StoryEntry parseResponse(String response) throws Exception {
+        return new StoryEntry(new JSONObject(response).getJSONObject("response").getJSONArray("items").getJSONObject(0));
     }
 }

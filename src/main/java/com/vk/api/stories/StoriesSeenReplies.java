@@ -3,9 +3,9 @@ package com.vk.api.stories;
 import com.vk.api.base.BooleanApiRequest;
 
 public class StoriesSeenReplies extends BooleanApiRequest {
-    public StoriesSeenReplies(int i, int i2) {
+    public StoriesSeenReplies(int ownerId, int storyId) {
         super("stories.seenReplies");
-        putInt("owner_id", i);
-        putInt("story_id", i2);
+        putInt("owner_id", ownerId);
+        putInt("story_id", storyId);
     }
 }

@@ -27,7 +27,7 @@ public class StoreMarkAsViewed extends ApiRequest<Boolean> {
      * The response body is ignored, so any response that reaches parsing counts as success.
      */
     @Override
-    public Boolean parse(JSONObject jSONObject) throws Exception {
+    public Boolean parse(JSONObject json) throws Exception {
         return true;
     }
 }

@@ -6,16 +6,16 @@ public class StoreReorderProducts extends BooleanApiRequest {
     /**
      * Passing -1 for before or after leaves that parameter out of the request.
      */
-    public StoreReorderProducts(int i, int i2, int i3) {
+    public StoreReorderProducts(int productId, int before, int after) {
         super("store.reorderProducts");
-        putInt("product_id", i);
+        putInt("product_id", productId);
         putString("type", "stickers");
         // With both set to -1, neither before nor after is sent.
-        if (i2 != -1) {
-            putInt("before", i2);
+        if (before != -1) {
+            putInt("before", before);
         }
-        if (i3 != -1) {
-            putInt("after", i3);
+        if (after != -1) {
+            putInt("after", after);
         }
     }
 }

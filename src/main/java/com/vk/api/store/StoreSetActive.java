@@ -5,16 +5,16 @@ import com.vk.api.base.BooleanApiRequest;
 import org.json.JSONObject;
 
 public class StoreSetActive extends BooleanApiRequest {
-    public StoreSetActive(int i, boolean z) {
+    public StoreSetActive(int productId, boolean active) {
         // One class covers both methods; the flag picks activate or deactivate, and the parameters
         // are the same.
-        super(z ? "store.activateProduct" : "store.deactivateProduct");
+        super(active ? "store.activateProduct" : "store.deactivateProduct");
         putString("type", "stickers");
-        putInt("product_id", i);
+        putInt("product_id", productId);
     }
 
     @Override
-    public Boolean parse(JSONObject jSONObject) throws Exception {
-        return super.parse(jSONObject);
+    public Boolean parse(JSONObject json) throws Exception {
+        return super.parse(json);
     }
 }

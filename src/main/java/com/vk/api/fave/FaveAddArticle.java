@@ -14,18 +14,18 @@ public final class FaveAddArticle extends ApiRequest<Boolean> {
             putString("access_key", access_key);
         }
 
-        boolean z = track_code == null || track_code.length() == 0;
-        if (!z) {
+        boolean empty = track_code == null || track_code.length() == 0;
+        if (!empty) {
             putString("track_code", track_code);
         }
 
-        z = ref == null || ref.length() == 0;
-        if (!z) {
+        empty = ref == null || ref.length() == 0;
+        if (!empty) {
             putString("ref", ref);
         }
 
-        z = ref == null || ref.length() == 0;
-        if (!z) {
+        empty = ref == null || ref.length() == 0;
+        if (!empty) {
             putString("ref", ref);
         }
 

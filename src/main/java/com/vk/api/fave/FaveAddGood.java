@@ -12,13 +12,13 @@ public final class FaveAddGood extends ApiRequest<Boolean> {
         putInt("owner_id", owner_id);
 
         // access_key and ref are omitted when null or empty.
-        boolean z = access_key == null || access_key.length() == 0;
-        if (!z) {
+        boolean empty = access_key == null || access_key.length() == 0;
+        if (!empty) {
             putString("access_key", access_key);
         }
 
-        z = ref == null || ref.length() == 0;
-        if (!z) {
+        empty = ref == null || ref.length() == 0;
+        if (!empty) {
             putString("ref", ref);
         }
 

@@ -13,8 +13,8 @@ public final class FaveAddNarrative extends ApiRequest<Boolean> {
         putInt("narrative_id", clipId);
 
         // ref is sent only when non-null and non-empty.
-        boolean z = ref == null || ref.length() == 0;
-        if (!z) {
+        boolean empty = ref == null || ref.length() == 0;
+        if (!empty) {
             putString("ref", ref);
         }
     }

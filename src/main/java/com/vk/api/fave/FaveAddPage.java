@@ -11,8 +11,8 @@ public final class FaveAddPage extends ApiRequest<Boolean> {
         // Negative ids are groups: an oid of -15 sends group_id=15, while 15 sends user_id=15.
         putInt(oid < 0 ? "group_id" : "user_id", Math.abs(oid));
 
-        boolean z = ref == null || ref.length() == 0;
-        if (!z) {
+        boolean empty = ref == null || ref.length() == 0;
+        if (!empty) {
             putString("ref", ref);
         }
 

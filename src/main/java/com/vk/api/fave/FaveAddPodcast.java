@@ -16,8 +16,8 @@ public final class FaveAddPodcast extends ApiRequest<Boolean> {
         putInt("owner_id", this.ownerId);
         putInt("episode_id", this.episodeId);
 
-        boolean z = ref == null || ref.length() == 0;
-        if (!z) {
+        boolean empty = ref == null || ref.length() == 0;
+        if (!empty) {
             putString("ref", ref);
         }
     }

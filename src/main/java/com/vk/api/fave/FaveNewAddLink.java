@@ -14,13 +14,13 @@ public final class FaveNewAddLink extends ApiRequest<Boolean> {
         putString("link", link);
 
         // access_key, track_code and ref are omitted when null or empty.
-        boolean z = access_key == null || access_key.length() == 0;
-        if (!z) {
+        boolean empty = access_key == null || access_key.length() == 0;
+        if (!empty) {
             putString("access_key", access_key);
         }
 
-        z = track_code == null || track_code.length() == 0;
-        if (!z) {
+        empty = track_code == null || track_code.length() == 0;
+        if (!empty) {
             putString("track_code", track_code);
         }
 
@@ -34,8 +34,8 @@ public final class FaveNewAddLink extends ApiRequest<Boolean> {
             putString("title", title);
         }
 
-        z = ref == null || ref.length() == 0;
-        if (!z) {
+        empty = ref == null || ref.length() == 0;
+        if (!empty) {
             putString("ref", ref);
         }
 

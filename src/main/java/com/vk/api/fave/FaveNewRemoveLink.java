@@ -18,8 +18,8 @@ public final class FaveNewRemoveLink extends ApiRequest<Boolean> {
         }
 
         // ref is omitted when null or empty.
-        boolean z = ref == null || ref.length() == 0;
-        if (!z) {
+        boolean empty = ref == null || ref.length() == 0;
+        if (!empty) {
             putString("ref", ref);
         }
 

@@ -12,8 +12,8 @@ public final class FaveRemovePost extends ApiRequest<Boolean> {
         putInt("owner_id", owner_id);
 
         // ref is sent only when non-null and non-empty.
-        boolean z = ref == null || ref.length() == 0;
-        if (!z) {
+        boolean empty = ref == null || ref.length() == 0;
+        if (!empty) {
             putString("ref", ref);
         }
     }

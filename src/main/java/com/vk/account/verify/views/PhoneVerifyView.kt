@@ -52,8 +52,8 @@ class PhoneVerifyView(context: Context, val info: PhoneVerifyManager.VerifyInfo)
         ModalDialogInterface.ButtonInfo(R.string.vk_common_later) { cancelValidation() }
     ) {
 
-        override fun onKey(di: DialogInterface?, i: Int, event: KeyEvent?): Boolean {
-            return if (i == KeyEvent.KEYCODE_BACK) {
+        override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+            return if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Cleared before dismissDialog() so the BACK_BUTTON cancel is not followed by a
                 // second OUTSIDE_TAP cancel from onDismiss.
                 autoValidateEnabled = false

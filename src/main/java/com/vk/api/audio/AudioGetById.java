@@ -21,15 +21,15 @@ public class AudioGetById extends ApiRequest<ArrayList<MusicTrack>> {
     @Override
     public ArrayList<MusicTrack> parseResponse(JSONObject json) throws Exception {
         try {
-            ArrayList<MusicTrack> arrayList = new ArrayList<>();
+            ArrayList<MusicTrack> tracks = new ArrayList<>();
             JSONArray array = json.optJSONArray("response");
             // A missing "response" array yields an empty list, not null.
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    arrayList.add(new MusicTrack(array.getJSONObject(i)));
+                    tracks.add(new MusicTrack(array.getJSONObject(i)));
                 }
             }
-            return arrayList;
+            return tracks;
         } catch (Exception e) {
             // Any malformed element discards the whole result and returns null, so callers must
             // tell null apart from an empty list.

@@ -3,8 +3,8 @@ package com.vk.api.stories;
 import com.vk.api.base.BooleanApiRequest;
 
 public final class StoriesMarkOwnersSeen extends BooleanApiRequest {
-    public StoriesMarkOwnersSeen(int[] iArr) {
+    public StoriesMarkOwnersSeen(int[] ownerIds) {
         super("stories.markOwnersSeen");
-        putIntArray("owners", iArr);
+        putIntArray("owners", ownerIds);
     }
 }

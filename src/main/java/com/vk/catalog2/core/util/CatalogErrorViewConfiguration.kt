@@ -47,8 +47,7 @@ class CatalogErrorViewConfiguration private constructor(
                 // Nested codes are checked in list order and the first one with a config wins; a
                 // null nested list yields null.
                 val versionErrorsConfig = e.executeErrors?.map { configs.get(it.code) }
-                val errorConfig = versionErrorsConfig?.firstOrNull { it != null }
-                return errorConfig
+                return versionErrorsConfig?.firstOrNull { it != null }
             }
 
             return@run null

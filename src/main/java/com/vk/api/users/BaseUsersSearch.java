@@ -2,10 +2,10 @@ package com.vk.api.users;
 
 import com.vk.api.base.ListAPIRequest;
 
-public class BaseUsersSearch extends ListAPIRequest<UsersSearch$SearchProfile> {
+public class BaseUsersSearch extends ListAPIRequest<UsersSearch.SearchProfile> {
 
     public BaseUsersSearch(String query, int offset, int count) {
-        super("users.search", UsersSearch$SearchProfile.PARSER);
+        super("users.search", UsersSearch.SearchProfile.PARSER);
         // Double quotes in the query are escaped with a backslash, e.g. a"b becomes a\"b.
         param("q", query.replace("\"", "\\\""));
         paramInt("offset", offset);

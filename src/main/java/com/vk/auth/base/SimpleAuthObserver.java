@@ -1,11 +1,6 @@
 package com.vk.auth.base;
 
-import com.vk.auth.api.AuthExceptions$BannedUserException;
-import com.vk.auth.api.AuthExceptions$ErrorWithMessage;
-import com.vk.auth.api.AuthExceptions$ExchangeTokenException;
-import com.vk.auth.api.AuthExceptions$IncorrectLoginDataException;
-import com.vk.auth.api.AuthExceptions$InvalidRequestException;
-import com.vk.auth.api.AuthExceptions$NeedValidationException;
+import com.vk.auth.api.AuthExceptions;
 import com.vk.auth.api.models.AuthAnswer;
 import com.vk.auth.api.models.AuthResult;
 import com.vk.auth.api.models.BanInfo;
@@ -53,24 +48,24 @@ public abstract class SimpleAuthObserver extends DisposableObserver<AuthResult> 
 
     @Override
     public void onError(Throwable error) {
-        if (error instanceof AuthExceptions$BannedUserException) {
-            onBanned(((AuthExceptions$BannedUserException) error).getBanInfo());
-        } else if (error instanceof AuthExceptions$NeedValidationException) {
-            AuthExceptions$NeedValidationException needValidationException = (AuthExceptions$NeedValidationException) error;
+        if (error instanceof AuthExceptions.BannedUserException) {
+            onBanned(((AuthExceptions.BannedUserException) error).getBanInfo());
+        } else if (error instanceof AuthExceptions.NeedValidationException) {
+            AuthExceptions.NeedValidationException needValidationException = (AuthExceptions.NeedValidationException) error;
             // This callback takes the answer first and the state second, unlike the other stated
             // callbacks.
             onNeedValidation(needValidationException.getAuthAnswer(), needValidationException.getAuthState());
-        } else if (error instanceof AuthExceptions$IncorrectLoginDataException) {
-            AuthExceptions$IncorrectLoginDataException incorrectLoginDataException = (AuthExceptions$IncorrectLoginDataException) error;
+        } else if (error instanceof AuthExceptions.IncorrectLoginDataException) {
+            AuthExceptions.IncorrectLoginDataException incorrectLoginDataException = (AuthExceptions.IncorrectLoginDataException) error;
             onIncorrectLoginData(incorrectLoginDataException.getAuthState(), incorrectLoginDataException.getAuthAnswer());
-        } else if (error instanceof AuthExceptions$InvalidRequestException) {
-            AuthExceptions$InvalidRequestException invalidRequestException = (AuthExceptions$InvalidRequestException) error;
+        } else if (error instanceof AuthExceptions.InvalidRequestException) {
+            AuthExceptions.InvalidRequestException invalidRequestException = (AuthExceptions.InvalidRequestException) error;
             onInvalidRequest(invalidRequestException.getAuthState(), invalidRequestException.getAuthAnswer());
-        } else if (error instanceof AuthExceptions$ExchangeTokenException) {
-            onExchangeTokenError(((AuthExceptions$ExchangeTokenException) error).getAuthAnswer());
-        } else if (error instanceof AuthExceptions$ErrorWithMessage) {
+        } else if (error instanceof AuthExceptions.ExchangeTokenException) {
+            onExchangeTokenError(((AuthExceptions.ExchangeTokenException) error).getAuthAnswer());
+        } else if (error instanceof AuthExceptions.ErrorWithMessage) {
             // The message may be null, because ErrorWithMessage never sets it.
-            onErrorMessage(((AuthExceptions$ErrorWithMessage) error).getErrorMessage());
+            onErrorMessage(((AuthExceptions.ErrorWithMessage) error).getErrorMessage());
         } else {
             onUnknownError();
         }

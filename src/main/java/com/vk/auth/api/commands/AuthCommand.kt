@@ -4,10 +4,10 @@ import android.net.Uri
 import com.vk.api.sdk.VKApiConfig
 import com.vk.api.sdk.VKApiManager
 import com.vk.api.sdk.internal.ApiCommand
-import com.vk.auth.api.`AuthExceptions$BannedUserException` as BannedUserException
-import com.vk.auth.api.`AuthExceptions$IncorrectLoginDataException` as IncorrectLoginDataException
-import com.vk.auth.api.`AuthExceptions$InvalidRequestException` as InvalidRequestException
-import com.vk.auth.api.`AuthExceptions$NeedValidationException` as NeedValidationException
+import com.vk.auth.api.AuthExceptions.BannedUserException
+import com.vk.auth.api.AuthExceptions.IncorrectLoginDataException
+import com.vk.auth.api.AuthExceptions.InvalidRequestException
+import com.vk.auth.api.AuthExceptions.NeedValidationException
 import com.vk.auth.api.VKAuthApiManager
 import com.vk.auth.api.b.OAuthHttpUrlPostCall
 import com.vk.auth.api.models.AuthResult

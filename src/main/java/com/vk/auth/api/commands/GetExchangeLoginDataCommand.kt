@@ -4,7 +4,7 @@ import com.vk.api.sdk.VKApiManager
 import com.vk.api.sdk.exceptions.VKApiExecutionException
 import com.vk.api.sdk.internal.ApiCommand
 import com.vk.api.sdk.o.VKRequest
-import com.vk.auth.api.`AuthExceptions$BannedUserException` as BannedUserException
+import com.vk.auth.api.AuthExceptions.BannedUserException
 import com.vk.auth.api.models.BanInfo
 import com.vk.auth.api.models.ExchangeLoginData
 import org.json.JSONObject

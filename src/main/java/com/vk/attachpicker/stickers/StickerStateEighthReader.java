@@ -13,6 +13,6 @@ public final class StickerStateEighthReader implements Function1 {
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.access$400((ISticker) sticker);
+        return StickersState.isNonCameraVideo((ISticker) sticker);
     }
 }

@@ -13,6 +13,6 @@ public final class StickerStateFifthReader implements Function1 {
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.access$700((ISticker) sticker);
+        return StickersState.isPost((ISticker) sticker);
     }
 }

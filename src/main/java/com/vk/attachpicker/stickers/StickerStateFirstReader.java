@@ -13,6 +13,6 @@ public final class StickerStateFirstReader implements Function1 {
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.access$200((ISticker) sticker);
+        return StickersState.isScalable((ISticker) sticker);
     }
 }

@@ -13,6 +13,6 @@ public final class StickerStateFourthReader implements Function1 {
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.access$600((ISticker) sticker);
+        return StickersState.isPoll((ISticker) sticker);
     }
 }

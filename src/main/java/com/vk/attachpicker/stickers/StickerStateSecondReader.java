@@ -13,6 +13,6 @@ public final class StickerStateSecondReader implements Function1 {
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.access$000((ISticker) sticker);
+        return StickersState.isMusic((ISticker) sticker);
     }
 }

@@ -14,6 +14,6 @@ public final class StickerStateSeventhReader implements Function1 {
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.access$500((ISticker) sticker);
+        return StickersState.isCameraVideo((ISticker) sticker);
     }
 }

@@ -13,6 +13,6 @@ public final class StickerStateSixthReader implements Function1 {
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.access$300((ISticker) sticker);
+        return StickersState.isReply((ISticker) sticker);
     }
 }

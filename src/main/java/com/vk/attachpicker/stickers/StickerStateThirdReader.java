@@ -13,6 +13,6 @@ public final class StickerStateThirdReader implements Function1 {
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.access$100((ISticker) sticker);
+        return StickersState.isIVideo((ISticker) sticker);
     }
 }

@@ -307,35 +307,35 @@ public class StickersState {
 
     // The kinds that the readers (StickerStateFirstReader .. EighthReader) look for, under the
     // names that they call.
-    static Boolean access$200(ISticker sticker) {
+    static Boolean isScalable(ISticker sticker) {
         return sticker instanceof IScalableSticker;
     }
 
-    static Boolean access$000(ISticker sticker) {
+    static Boolean isMusic(ISticker sticker) {
         return sticker instanceof StoryMusicSticker;
     }
 
-    static Boolean access$100(ISticker sticker) {
+    static Boolean isIVideo(ISticker sticker) {
         return sticker instanceof IVideoSticker;
     }
 
-    static Boolean access$600(ISticker sticker) {
+    static Boolean isPoll(ISticker sticker) {
         return sticker instanceof StoryPollSticker;
     }
 
-    static Boolean access$700(ISticker sticker) {
+    static Boolean isPost(ISticker sticker) {
         return sticker instanceof BaseStoryPostSticker;
     }
 
-    static Boolean access$300(ISticker sticker) {
+    static Boolean isReply(ISticker sticker) {
         return sticker instanceof ReplySticker;
     }
 
-    static Boolean access$500(ISticker sticker) {
+    static Boolean isCameraVideo(ISticker sticker) {
         return sticker instanceof CameraVideoViewSticker;
     }
 
-    static Boolean access$400(ISticker sticker) {
+    static Boolean isNonCameraVideo(ISticker sticker) {
         return sticker instanceof VideoViewSticker && !((VideoViewSticker) sticker).isFromCamera();
     }
 }

@@ -64,12 +64,12 @@ public class StickersState {
 
     @Nullable
     public IScalableSticker getIScalableSticker() {
-        return (IScalableSticker) findSticker(StickerStateFirstReader.INSTANCE);
+        return (IScalableSticker) findSticker(ScalableStickerMatcher.INSTANCE);
     }
 
     @Nullable
     public StoryMusicSticker getMusicSticker() {
-        return (StoryMusicSticker) findSticker(StickerStateSecondReader.INSTANCE);
+        return (StoryMusicSticker) findSticker(MusicStickerMatcher.INSTANCE);
     }
 
     public int size() {
@@ -89,7 +89,7 @@ public class StickersState {
 
     @Nullable
     public IVideoSticker getIVideoSticker() {
-        return (IVideoSticker) findSticker(StickerStateThirdReader.INSTANCE);
+        return (IVideoSticker) findSticker(IVideoStickerMatcher.INSTANCE);
     }
 
     // Inserts the sticker keeping the list ordered by layer type
@@ -131,12 +131,12 @@ public class StickersState {
 
     @Nullable
     private StoryPollSticker getPollSticker() {
-        return (StoryPollSticker) findSticker(StickerStateFourthReader.INSTANCE);
+        return (StoryPollSticker) findSticker(PollStickerMatcher.INSTANCE);
     }
 
     @Nullable
     private BaseStoryPostSticker getPostSticker() {
-        return (BaseStoryPostSticker) findSticker(StickerStateFifthReader.INSTANCE);
+        return (BaseStoryPostSticker) findSticker(PostStickerMatcher.INSTANCE);
     }
 
     @Nullable
@@ -259,7 +259,7 @@ public class StickersState {
 
     @Nullable
     public ReplySticker getReplySticker() {
-        return (ReplySticker) findSticker(StickerStateSixthReader.INSTANCE);
+        return (ReplySticker) findSticker(ReplyStickerMatcher.INSTANCE);
     }
 
     public boolean hasIScalableSticker() {
@@ -267,7 +267,7 @@ public class StickersState {
     }
 
     public boolean hasCameraVideoSticker() {
-        return findSticker(StickerStateSeventhReader.INSTANCE) != null;
+        return findSticker(CameraVideoStickerMatcher.INSTANCE) != null;
     }
 
     public boolean hasMusicSticker() {
@@ -275,7 +275,7 @@ public class StickersState {
     }
 
     public boolean hasVideoSticker() {
-        return findSticker(StickerStateEighthReader.INSTANCE) != null;
+        return findSticker(NonCameraVideoStickerMatcher.INSTANCE) != null;
     }
 
     public boolean hasPostSticker() {
@@ -305,8 +305,8 @@ public class StickersState {
         return null;
     }
 
-    // The kinds that the readers (StickerStateFirstReader .. EighthReader) look for, under the
-    // names that they call.
+    // The kinds that the matchers (ScalableStickerMatcher .. NonCameraVideoStickerMatcher) look for,
+    // under the names that they call.
     static Boolean isScalable(ISticker sticker) {
         return sticker instanceof IScalableSticker;
     }

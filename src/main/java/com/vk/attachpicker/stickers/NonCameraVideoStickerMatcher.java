@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Shared function mapping an ISticker to a value read through StickersState's accessor.
  */
-public final class StickerStateEighthReader implements Function1 {
-    public static final StickerStateEighthReader INSTANCE = new StickerStateEighthReader();
+public final class NonCameraVideoStickerMatcher implements Function1 {
+    public static final NonCameraVideoStickerMatcher INSTANCE = new NonCameraVideoStickerMatcher();
 
-    private StickerStateEighthReader() {
+    private NonCameraVideoStickerMatcher() {
     }
 
     @Override

@@ -5,14 +5,14 @@ import kotlin.jvm.functions.Function1;
 /**
  * Shared function mapping an ISticker to a value read through StickersState's accessor.
  */
-public final class StickerStateSixthReader implements Function1 {
-    public static final StickerStateSixthReader INSTANCE = new StickerStateSixthReader();
+public final class PostStickerMatcher implements Function1 {
+    public static final PostStickerMatcher INSTANCE = new PostStickerMatcher();
 
-    private StickerStateSixthReader() {
+    private PostStickerMatcher() {
     }
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.isReply((ISticker) sticker);
+        return StickersState.isPost((ISticker) sticker);
     }
 }

@@ -5,14 +5,14 @@ import kotlin.jvm.functions.Function1;
 /**
  * Shared function mapping an ISticker to a value read through StickersState's accessor.
  */
-public final class StickerStateThirdReader implements Function1 {
-    public static final StickerStateThirdReader INSTANCE = new StickerStateThirdReader();
+public final class MusicStickerMatcher implements Function1 {
+    public static final MusicStickerMatcher INSTANCE = new MusicStickerMatcher();
 
-    private StickerStateThirdReader() {
+    private MusicStickerMatcher() {
     }
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.isIVideo((ISticker) sticker);
+        return StickersState.isMusic((ISticker) sticker);
     }
 }

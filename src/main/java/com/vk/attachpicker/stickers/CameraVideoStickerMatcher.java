@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
  * Shared function mapping an ISticker to a value read through StickersState's accessor, one per
  * sticker.
  */
-public final class StickerStateSeventhReader implements Function1 {
-    public static final StickerStateSeventhReader INSTANCE = new StickerStateSeventhReader();
+public final class CameraVideoStickerMatcher implements Function1 {
+    public static final CameraVideoStickerMatcher INSTANCE = new CameraVideoStickerMatcher();
 
-    private StickerStateSeventhReader() {
+    private CameraVideoStickerMatcher() {
     }
 
     @Override

@@ -5,14 +5,14 @@ import kotlin.jvm.functions.Function1;
 /**
  * Shared function mapping an ISticker to a value read through StickersState's accessor.
  */
-public final class StickerStateFifthReader implements Function1 {
-    public static final StickerStateFifthReader INSTANCE = new StickerStateFifthReader();
+public final class IVideoStickerMatcher implements Function1 {
+    public static final IVideoStickerMatcher INSTANCE = new IVideoStickerMatcher();
 
-    private StickerStateFifthReader() {
+    private IVideoStickerMatcher() {
     }
 
     @Override
     public final Object invoke(Object sticker) {
-        return StickersState.isPost((ISticker) sticker);
+        return StickersState.isIVideo((ISticker) sticker);
     }
 }

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Shared function mapping an ISticker to a value read through StickersState's accessor.
  */
-public final class StickerStateFourthReader implements Function1 {
-    public static final StickerStateFourthReader INSTANCE = new StickerStateFourthReader();
+public final class PollStickerMatcher implements Function1 {
+    public static final PollStickerMatcher INSTANCE = new PollStickerMatcher();
 
-    private StickerStateFourthReader() {
+    private PollStickerMatcher() {
     }
 
     @Override

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Shared function mapping an ISticker to a value read through StickersState's accessor.
  */
-public final class StickerStateFirstReader implements Function1 {
-    public static final StickerStateFirstReader INSTANCE = new StickerStateFirstReader();
+public final class ScalableStickerMatcher implements Function1 {
+    public static final ScalableStickerMatcher INSTANCE = new ScalableStickerMatcher();
 
-    private StickerStateFirstReader() {
+    private ScalableStickerMatcher() {
     }
 
     @Override

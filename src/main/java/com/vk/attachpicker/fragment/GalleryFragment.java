@@ -116,7 +116,7 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
     }
 
     /** The media store's entries, as ResultFunction (the gallery's load) reads them. */
-    static Object access$000() {
+    static Object loadEntries() {
         return loadEntries(Picker.getContext().getContentResolver());
     }
 

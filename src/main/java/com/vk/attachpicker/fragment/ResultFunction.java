@@ -13,6 +13,6 @@ public final class ResultFunction implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        return GalleryFragment.access$000();
+        return GalleryFragment.loadEntries();
     }
 }

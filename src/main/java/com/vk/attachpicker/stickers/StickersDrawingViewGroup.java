@@ -193,12 +193,12 @@ public class StickersDrawingViewGroup extends FrameLayout {
     }
 
     /** Mutes or unmutes a video sticker. */
-    static void access$400(boolean muted, VideoViewSticker sticker) {
+    static void setVideoMuted(boolean muted, VideoViewSticker sticker) {
         sticker.setMuted(muted);
     }
 
     /** Takes a video sticker off the canvas: its player is released, and it is no longer drawn or touched. */
-    static void access$300(VideoViewSticker sticker) {
+    static void removeVideoSticker(VideoViewSticker sticker) {
         sticker.release();
         sticker.setStickerVisible(false);
         if (sticker.getInvalidator() != null) {

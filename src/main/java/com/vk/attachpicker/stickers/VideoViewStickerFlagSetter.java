@@ -14,6 +14,6 @@ public final class VideoViewStickerFlagSetter implements VoidF1 {
 
     @Override
     public final void accept(Object sticker) {
-        StickersDrawingViewGroup.access$400(this.flag, (VideoViewSticker) sticker);
+        StickersDrawingViewGroup.setVideoMuted(this.flag, (VideoViewSticker) sticker);
     }
 }

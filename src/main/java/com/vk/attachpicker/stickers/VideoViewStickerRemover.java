@@ -14,6 +14,6 @@ public final class VideoViewStickerRemover implements VoidF1 {
 
     @Override
     public final void accept(Object sticker) {
-        StickersDrawingViewGroup.access$300((VideoViewSticker) sticker);
+        StickersDrawingViewGroup.removeVideoSticker((VideoViewSticker) sticker);
     }
 }

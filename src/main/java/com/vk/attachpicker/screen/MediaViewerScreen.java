@@ -272,12 +272,12 @@ public class MediaViewerScreen extends BaseViewerScreen {
     }
 
     /** The trim screen opened from the viewer shows the viewer's length limit. */
-    static void access$200(TrimScreen trim) {
+    static void notifyTrimLimitReached(TrimScreen trim) {
         trim.notifyLimitReached();
     }
 
     /** Moves the viewer's pager, which shows the clicked picture, by offset entries. */
-    static void access$100(int offset, View clicked) {
+    static void movePagerBy(int offset, View clicked) {
         for (ViewParent parent = clicked.getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof ViewPager) {
                 ViewPager viewPager = (ViewPager) parent;

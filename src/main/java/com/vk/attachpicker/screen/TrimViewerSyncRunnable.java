@@ -12,6 +12,6 @@ public final class TrimViewerSyncRunnable implements Runnable {
 
    @Override
    public final void run() {
-      MediaViewerScreen.access$200(this.view);
+      MediaViewerScreen.notifyTrimLimitReached(this.view);
    }
 }

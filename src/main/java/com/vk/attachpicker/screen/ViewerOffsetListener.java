@@ -15,6 +15,6 @@ public final class ViewerOffsetListener implements MediaViewerScreen.ViewClickLi
 
    @Override
    public final void onViewClick(View clicked) {
-      MediaViewerScreen.access$100(this.offset, clicked);
+      MediaViewerScreen.movePagerBy(this.offset, clicked);
    }
 }

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
  * Deferred read of the group's first value; it is fetched on each invoke, not captured at
  * construction.
  */
-public final class StickersGroupFirstGetter implements Function0 {
+public final class StickersGroupStateGetter implements Function0 {
     private final StickersDrawingViewGroup group;
 
-    public StickersGroupFirstGetter(StickersDrawingViewGroup stickersDrawingViewGroup) {
+    public StickersGroupStateGetter(StickersDrawingViewGroup stickersDrawingViewGroup) {
         this.group = stickersDrawingViewGroup;
     }
 

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
  * Deferred read of the group's second value; each invoke reads the group's current state rather
  * than a snapshot.
  */
-public final class StickersGroupSecondGetter implements Function0 {
+public final class StickersGroupCounterGetter implements Function0 {
     private final StickersDrawingViewGroup group;
 
-    public StickersGroupSecondGetter(StickersDrawingViewGroup stickersDrawingViewGroup) {
+    public StickersGroupCounterGetter(StickersDrawingViewGroup stickersDrawingViewGroup) {
         this.group = stickersDrawingViewGroup;
     }
 

@@ -72,62 +72,62 @@ public class CropScreen extends BaseScreen
    */
   private boolean closing;
 
-  public CropScreen(ImageState paramImageState, Callbacks paramCallbacks, CropAspectRatio paramCropAspectRatio)
+  public CropScreen(ImageState imageState, Callbacks callbacks, CropAspectRatio ratio)
   {
-    this.imageState = paramImageState;
-    this.callbacks = paramCallbacks;
-    this.initialAspectRatio = paramCropAspectRatio;
-    CropAspectRatio localCropAspectRatio = paramCropAspectRatio;
-    if (paramCropAspectRatio == null)
-      localCropAspectRatio = CropAspectRatio.FREE;
-    this.aspectRatio = localCropAspectRatio;
+    this.imageState = imageState;
+    this.callbacks = callbacks;
+    this.initialAspectRatio = ratio;
+    CropAspectRatio ratioOrFree = ratio;
+    if (ratio == null)
+      ratioOrFree = CropAspectRatio.FREE;
+    this.aspectRatio = ratioOrFree;
   }
 
   /**
    * The current ratio is drawn in the highlight color so the menu shows which one is active.
    */
-  private CharSequence buildRatioLabel(CropAspectRatio paramCropAspectRatio)
+  private CharSequence buildRatioLabel(CropAspectRatio ratio)
   {
-    if (this.aspectRatio == paramCropAspectRatio)
+    if (this.aspectRatio == ratio)
     {
-      SpannableString localSpannableString = new SpannableString(getString(paramCropAspectRatio.titleRes));
-      localSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), 2131100093)), 0, localSpannableString.length(), 0);
-      return localSpannableString;
+      SpannableString label = new SpannableString(getString(ratio.titleRes));
+      label.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), 2131100093)), 0, label.length(), 0);
+      return label;
     }
-    return getString(paramCropAspectRatio.titleRes);
+    return getString(ratio.titleRes);
   }
 
-  private void addRatioMenuItem(PopupMenu paramPopupMenu, CropAspectRatio paramCropAspectRatio)
+  private void addRatioMenuItem(PopupMenu popupMenu, CropAspectRatio ratio)
   {
-    Menu localMenu = paramPopupMenu.getMenu();
+    Menu menu = popupMenu.getMenu();
     // The ratio id serves as both item id and order, so the menu is sorted by id.
-    localMenu.add(0, paramCropAspectRatio.id, paramCropAspectRatio.id, buildRatioLabel(paramCropAspectRatio));
+    menu.add(0, ratio.id, ratio.id, buildRatioLabel(ratio));
   }
 
   /**
    * Ignored while a fade is running, so a show cannot cut off a hide and leave the overlay in a
    * mixed state; animated mode fades to 0 in 200 ms and then hides the view.
    */
-  private void hideOverlay(boolean paramBoolean)
+  private void hideOverlay(boolean animated)
   {
     if (this.fadeAnimator != null)
       return;
-    if (paramBoolean)
+    if (animated)
     {
       this.overlayView.setVisibility(View.VISIBLE);
-      ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.overlayView, View.ALPHA, new float[] { 0.0F });
-      localObjectAnimator.setDuration(200L);
-      localObjectAnimator.addListener(new AnimatorListenerAdapter()
+      ObjectAnimator animator = ObjectAnimator.ofFloat(this.overlayView, View.ALPHA, new float[] { 0.0F });
+      animator.setDuration(200L);
+      animator.addListener(new AnimatorListenerAdapter()
       {
         @Override
-        public void onAnimationEnd(Animator paramAnimator)
+        public void onAnimationEnd(Animator animation)
         {
           CropScreen.this.overlayView.setVisibility(View.INVISIBLE);
           CropScreen.this.fadeAnimator = null;
         }
       });
-      localObjectAnimator.start();
-      this.fadeAnimator = localObjectAnimator;
+      animator.start();
+      this.fadeAnimator = animator;
       return;
     }
     this.overlayView.setAlpha(0.0F);
@@ -138,25 +138,25 @@ public class CropScreen extends BaseScreen
   /**
    * Same guard as hideOverlay; the animated path fades back to full opacity in 200 ms.
    */
-  private void showOverlay(boolean paramBoolean)
+  private void showOverlay(boolean animated)
   {
     if (this.fadeAnimator != null)
       return;
-    if (paramBoolean)
+    if (animated)
     {
       this.overlayView.setVisibility(View.VISIBLE);
-      ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.overlayView, View.ALPHA, new float[] { 1.0F });
-      localObjectAnimator.setDuration(200L);
-      localObjectAnimator.addListener(new AnimatorListenerAdapter()
+      ObjectAnimator animator = ObjectAnimator.ofFloat(this.overlayView, View.ALPHA, new float[] { 1.0F });
+      animator.setDuration(200L);
+      animator.addListener(new AnimatorListenerAdapter()
       {
         @Override
-        public void onAnimationEnd(Animator paramAnimator)
+        public void onAnimationEnd(Animator animation)
         {
           CropScreen.this.fadeAnimator = null;
         }
       });
-      localObjectAnimator.start();
-      this.fadeAnimator = localObjectAnimator;
+      animator.start();
+      this.fadeAnimator = animator;
       return;
     }
     this.overlayView.setAlpha(1.0F);
@@ -170,8 +170,8 @@ public class CropScreen extends BaseScreen
    */
   private void setupOpenAnimation()
   {
-    Activity localActivity = getActivity();
-    ((FrameLayout)this.cropView).getViewTreeObserver().addOnPreDrawListener(new PreDrawAnimator(this, localActivity));
+    Activity activity = getActivity();
+    ((FrameLayout)this.cropView).getViewTreeObserver().addOnPreDrawListener(new PreDrawAnimator(this, activity));
   }
 
   /**
@@ -183,35 +183,35 @@ public class CropScreen extends BaseScreen
     setControlsEnabled(false);
     this.cropView.lockTouches();
     this.closing = true;
-    final RectF localRectF = ((CropAreaProvider)this.cropView.getCropOverlay()).getCropRect();
+    final RectF cropRect = ((CropAreaProvider)this.cropView.getCropOverlay()).getCropRect();
     // Padding is the distance from each edge of the crop rect to the view edge, so the preview
     // sits on the crop area.
-    this.previewView.setPadding((int)localRectF.left, (int)localRectF.top, (int)(((FrameLayout)this.cropView).getMeasuredWidth() - localRectF.right), (int)(((FrameLayout)this.cropView).getMeasuredHeight() - localRectF.bottom));
-    Activity localActivity = getActivity();
+    this.previewView.setPadding((int)cropRect.left, (int)cropRect.top, (int)(((FrameLayout)this.cropView).getMeasuredWidth() - cropRect.right), (int)(((FrameLayout)this.cropView).getMeasuredHeight() - cropRect.bottom));
+    Activity activity = getActivity();
     // Orientation is held during the animation so a rotation cannot rebuild the views mid-close.
-    this.orientationLocker.lock(localActivity);
+    this.orientationLocker.lock(activity);
     this.previewView.setVisibility(View.VISIBLE);
-    AnimatorSet localAnimatorSet = new AnimatorSet();
+    AnimatorSet animatorSet = new AnimatorSet();
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.cropView, View.ALPHA, new float[] { 0.0F });
     AnimationUtils.applyAccelerate(alphaAnimator);
     ObjectAnimator panelAnimator = ObjectAnimator.ofFloat(this.bottomPanelView, View.TRANSLATION_Y, new float[] { this.bottomPanelView.getHeight() });
     AnimationUtils.applyAccelerate(panelAnimator);
-    localAnimatorSet.playTogether(new Animator[] { alphaAnimator, panelAnimator });
-    localAnimatorSet.setDuration(175L);
-    localAnimatorSet.addListener(new AnimatorListenerAdapter()
+    animatorSet.playTogether(new Animator[] { alphaAnimator, panelAnimator });
+    animatorSet.setDuration(175L);
+    animatorSet.addListener(new AnimatorListenerAdapter()
     {
       @Override
-      public void onAnimationEnd(Animator paramAnimator)
+      public void onAnimationEnd(Animator animation)
       {
         // Controls and touches are turned back on before closing so the view is not left locked.
         CropScreen.this.setControlsEnabled(true);
         CropScreen.this.cropView.unlockTouches();
-        CropScreen.this.orientationLocker.unlock(localActivity);
+        CropScreen.this.orientationLocker.unlock(activity);
         CropScreen.super.onClose();
-        CropScreen.this.callbacks.onCropFinished(localRectF);
+        CropScreen.this.callbacks.onCropFinished(cropRect);
       }
     });
-    localAnimatorSet.start();
+    animatorSet.start();
   }
 
   private boolean checkClickLock()
@@ -237,15 +237,15 @@ public class CropScreen extends BaseScreen
     this.cropView.stopAnimations();
     this.cropView.setAspectRatio(CropAspectRatio.FREE.ratio, false);
     // getPreviewScore must not be null here, or unboxing throws.
-    RectF localRectF = this.cropView.getCropOverlay().rectForAspect(this.imageState.getPreviewScore().floatValue());
-    this.cropView.getCropOverlay().setX0(localRectF.left);
-    this.cropView.getCropOverlay().setY0(localRectF.top);
-    this.cropView.getCropOverlay().setX1(localRectF.right);
-    this.cropView.getCropOverlay().setY1(localRectF.bottom);
-    GeometryState localGeometryState = this.imageState.getGeometry();
+    RectF cropRect = this.cropView.getCropOverlay().rectForAspect(this.imageState.getPreviewScore().floatValue());
+    this.cropView.getCropOverlay().setX0(cropRect.left);
+    this.cropView.getCropOverlay().setY0(cropRect.top);
+    this.cropView.getCropOverlay().setX1(cropRect.right);
+    this.cropView.getCropOverlay().setY1(cropRect.bottom);
+    GeometryState geometry = this.imageState.getGeometry();
     // Without stored geometry the crop view keeps its own state.
-    if (localGeometryState != null)
-      this.cropView.getCropController().getGeometryState().copyFrom(localGeometryState);
+    if (geometry != null)
+      this.cropView.getCropController().getGeometryState().copyFrom(geometry);
     CropUtils.fromCropArea(this.cropView.getCropController().getGeometryState(), ((CropAreaProvider)this.cropView.getCropOverlay()).getCropWidth(), ((CropAreaProvider)this.cropView.getCropOverlay()).getX0(), ((CropAreaProvider)this.cropView.getCropOverlay()).getY0());
     this.cropView.getCropController().invalidateGeometry();
     this.callbacks.onRatioChanged(this.initialAspectRatio);
@@ -253,29 +253,29 @@ public class CropScreen extends BaseScreen
 
   private void showRatioMenu()
   {
-    PopupMenu localPopupMenu = new PopupMenu(getActivity(), this.ratioButton);
-    addRatioMenuItem(localPopupMenu, CropAspectRatio.FREE);
-    addRatioMenuItem(localPopupMenu, CropAspectRatio.SQUARE);
-    addRatioMenuItem(localPopupMenu, CropAspectRatio.CLASSIC);
-    addRatioMenuItem(localPopupMenu, CropAspectRatio.WIDE);
-    localPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
+    PopupMenu popupMenu = new PopupMenu(getActivity(), this.ratioButton);
+    addRatioMenuItem(popupMenu, CropAspectRatio.FREE);
+    addRatioMenuItem(popupMenu, CropAspectRatio.SQUARE);
+    addRatioMenuItem(popupMenu, CropAspectRatio.CLASSIC);
+    addRatioMenuItem(popupMenu, CropAspectRatio.WIDE);
+    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
     {
       @Override
-      public boolean onMenuItemClick(MenuItem paramMenuItem)
+      public boolean onMenuItemClick(MenuItem item)
       {
-        if (paramMenuItem.getItemId() == CropAspectRatio.FREE.id)
+        if (item.getItemId() == CropAspectRatio.FREE.id)
         {
           CropScreen.this.aspectRatio = CropAspectRatio.FREE;
         }
-        else if (paramMenuItem.getItemId() == CropAspectRatio.SQUARE.id)
+        else if (item.getItemId() == CropAspectRatio.SQUARE.id)
         {
           CropScreen.this.aspectRatio = CropAspectRatio.SQUARE;
         }
-        else if (paramMenuItem.getItemId() == CropAspectRatio.CLASSIC.id)
+        else if (item.getItemId() == CropAspectRatio.CLASSIC.id)
         {
           CropScreen.this.aspectRatio = CropAspectRatio.CLASSIC;
         }
-        else if (paramMenuItem.getItemId() == CropAspectRatio.WIDE.id)
+        else if (item.getItemId() == CropAspectRatio.WIDE.id)
         {
           CropScreen.this.aspectRatio = CropAspectRatio.WIDE;
         }
@@ -296,7 +296,7 @@ public class CropScreen extends BaseScreen
         return true;
       }
     });
-    localPopupMenu.show();
+    popupMenu.show();
   }
 
   private void updateRatioIcon()
@@ -310,22 +310,22 @@ public class CropScreen extends BaseScreen
   }
 
   @Override
-  public View createView(LayoutInflater paramLayoutInflater)
+  public View createView(LayoutInflater inflater)
   {
-    View localView = paramLayoutInflater.inflate(2131559499, null);
-    this.previewView = ((ImageView)localView.findViewById(2131363279));
-    this.cropView = ((CropImageView)localView.findViewById(2131362572));
-    this.angleText = ((TextView)localView.findViewById(2131365405));
-    this.rotationAdjuster = ((AdjusterView)localView.findViewById(2131362119));
-    this.ratioButton = ((ImageView)localView.findViewById(2131363275));
-    this.resetAngleButton = localView.findViewById(2131363359);
-    this.doneButton = localView.findViewById(2131363284);
-    this.resetAllButton = localView.findViewById(2131365402);
-    this.overlayView = localView.findViewById(2131362899);
-    this.rotateButton = localView.findViewById(2131363289);
-    localView.findViewById(2131364724);
-    localView.findViewById(2131362862);
-    this.bottomPanelView = localView.findViewById(2131363659);
+    View view = inflater.inflate(2131559499, null);
+    this.previewView = ((ImageView)view.findViewById(2131363279));
+    this.cropView = ((CropImageView)view.findViewById(2131362572));
+    this.angleText = ((TextView)view.findViewById(2131365405));
+    this.rotationAdjuster = ((AdjusterView)view.findViewById(2131362119));
+    this.ratioButton = ((ImageView)view.findViewById(2131363275));
+    this.resetAngleButton = view.findViewById(2131363359);
+    this.doneButton = view.findViewById(2131363284);
+    this.resetAllButton = view.findViewById(2131365402);
+    this.overlayView = view.findViewById(2131362899);
+    this.rotateButton = view.findViewById(2131363289);
+    view.findViewById(2131364724);
+    view.findViewById(2131362862);
+    this.bottomPanelView = view.findViewById(2131363659);
     // Untouched geometry hides the overlay and shows 0°; otherwise the saved rotation is restored.
     if ((this.imageState.getGeometry() == null) || (this.imageState.getGeometry().isIdentity()))
     {
@@ -341,7 +341,7 @@ public class CropScreen extends BaseScreen
     this.ratioButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         if (CropScreen.this.checkClickLock())
           return;
@@ -351,7 +351,7 @@ public class CropScreen extends BaseScreen
     this.doneButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         if (CropScreen.this.checkClickLock())
           return;
@@ -362,27 +362,27 @@ public class CropScreen extends BaseScreen
     this.rotateButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         if (CropScreen.this.checkClickLock())
           return;
         CropScreen.this.cropView.stopAnimations();
-        Float localFloat = CropScreen.this.imageState.getPreviewScore();
-        if (localFloat != null)
+        Float aspect = CropScreen.this.imageState.getPreviewScore();
+        if (aspect != null)
         {
           // Result unused; called only for any side effect.
           CropScreen.this.imageState.getShaderBitmap();
-          Matrix localMatrix = CropScreen.this.imageState.getDisplayMatrix(CropScreen.this.callbacks.computeCropRect(localFloat.floatValue()));
-          Bitmap localBitmap = CropScreen.this.imageState.getThumbBitmap();
-          if ((localMatrix != null) && (localBitmap != null))
+          Matrix matrix = CropScreen.this.imageState.getDisplayMatrix(CropScreen.this.callbacks.computeCropRect(aspect.floatValue()));
+          Bitmap bitmap = CropScreen.this.imageState.getThumbBitmap();
+          if ((matrix != null) && (bitmap != null))
           {
             // The matrix is copied before applyGeometry, so the callback gets a copy that later
             // changes to the original do not reach.
-            Matrix localMatrixCopy = new Matrix(localMatrix);
+            Matrix matrixCopy = new Matrix(matrix);
             CropScreen.this.imageState.applyGeometry(CropScreen.this.cropView.getCropController().getGeometryState());
             CropUtils.toCropArea(CropScreen.this.imageState.getGeometry(), ((CropAreaProvider)CropScreen.this.cropView.getCropOverlay()).getCropWidth(), ((CropAreaProvider)CropScreen.this.cropView.getCropOverlay()).getX0(), ((CropAreaProvider)CropScreen.this.cropView.getCropOverlay()).getY0());
-            CropScreen.this.previewView.setImageBitmap(localBitmap);
-            CropScreen.this.callbacks.onImageRotated(localBitmap, localMatrixCopy);
+            CropScreen.this.previewView.setImageBitmap(bitmap);
+            CropScreen.this.callbacks.onImageRotated(bitmap, matrixCopy);
           }
         }
         // Closing is delayed 16 ms, and runs even when no rotation was applied.
@@ -400,7 +400,7 @@ public class CropScreen extends BaseScreen
     this.resetAllButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         CropScreen.this.cropView.reset();
         CropScreen.this.cropView.stopAnimations();
@@ -412,24 +412,24 @@ public class CropScreen extends BaseScreen
     this.rotationAdjuster.setScrollListener(new AdjusterView.ScrollListener()
     {
       @Override
-      public void onScroll(float paramFloat)
+      public void onScroll(float rotation)
       {
         // Angles under 0.1 show as plain 0° instead of 0.0° or -0.0°.
-        if (Math.abs(paramFloat) < 0.1D)
+        if (Math.abs(rotation) < 0.1D)
           CropScreen.this.angleText.setText("0°");
         else
           CropScreen.this.angleText.setText(String.format("%.1f°", new Object[] { Float.valueOf(CropScreen.this.rotationAdjuster.getCurrentRotation()) }));
-        CropScreen.this.cropView.setImageRotation(paramFloat);
+        CropScreen.this.cropView.setImageRotation(rotation);
       }
     });
     this.rotationAdjuster.setTransparentTouchListener(new View.OnTouchListener()
     {
       @Override
-      public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+      public boolean onTouch(View v, MotionEvent event)
       {
         // Action 2 is ACTION_MOVE: rotating shows grid lines; any other action ends it. Returning
         // false lets the adjuster still get the event.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
+        if (event.getAction() == MotionEvent.ACTION_MOVE)
         {
           CropScreen.this.cropView.startRotating();
           CropScreen.this.cropView.setLinesVisible(true);
@@ -443,7 +443,7 @@ public class CropScreen extends BaseScreen
     this.resetAngleButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         CropScreen.this.resetRotation();
         CropScreen.this.cropView.resetRotation();
@@ -460,30 +460,30 @@ public class CropScreen extends BaseScreen
       }
 
       @Override
-      public void onControlsEnabled(boolean paramBoolean)
+      public void onControlsEnabled(boolean enabled)
       {
-        CropScreen.this.setControlsEnabled(paramBoolean);
+        CropScreen.this.setControlsEnabled(enabled);
       }
 
       @Override
-      public void onRotationEnabled(boolean paramBoolean)
+      public void onRotationEnabled(boolean enabled)
       {
-        CropScreen.this.rotationAdjuster.setTouchEnabled(paramBoolean);
+        CropScreen.this.rotationAdjuster.setTouchEnabled(enabled);
       }
     });
     updateRatioIcon();
-    Bitmap localSourceBitmap = this.imageState.loadSourceBitmap();
-    Bitmap localPreviewBitmap = this.imageState.getThumbBitmap();
-    GeometryState localGeometryState = this.imageState.getGeometry();
+    Bitmap sourceBitmap = this.imageState.loadSourceBitmap();
+    Bitmap previewBitmap = this.imageState.getThumbBitmap();
+    GeometryState geometry = this.imageState.getGeometry();
     // The image is set only when source, preview and geometry are all present; otherwise the crop
     // view stays empty.
-    if ((localSourceBitmap != null) && (localGeometryState != null) && (localPreviewBitmap != null))
+    if ((sourceBitmap != null) && (geometry != null) && (previewBitmap != null))
     {
-      this.cropView.setImage(localSourceBitmap, localGeometryState, this.aspectRatio, false, true);
-      this.previewView.setImageBitmap(localPreviewBitmap);
+      this.cropView.setImage(sourceBitmap, geometry, this.aspectRatio, false, true);
+      this.previewView.setImageBitmap(previewBitmap);
     }
     setupOpenAnimation();
-    return localView;
+    return view;
   }
 
   /**
@@ -499,27 +499,27 @@ public class CropScreen extends BaseScreen
   }
 
   @Override
-  public void setTopInset(int paramInt)
+  public void setTopInset(int topInset)
   {
-    this.cropView.getCropOverlay().setTopSidePadding(RectCropOverlayView.SIDE_PADDING + paramInt);
+    this.cropView.getCropOverlay().setTopSidePadding(RectCropOverlayView.SIDE_PADDING + topInset);
     if (!this.closing)
     {
-      ImageView localImageView = this.previewView;
+      ImageView preview = this.previewView;
       int i = RectCropOverlayView.SIDE_PADDING;
-      localImageView.setPadding(i, paramInt + i, i, i);
+      preview.setPadding(i, topInset + i, i, i);
     }
   }
 
   /**
    * controlsEnabled also gates back presses in onBackPressed.
    */
-  public void setControlsEnabled(boolean paramBoolean)
+  public void setControlsEnabled(boolean enabled)
   {
-    this.doneButton.setEnabled(paramBoolean);
-    this.resetAngleButton.setEnabled(paramBoolean);
-    this.resetAllButton.setEnabled(paramBoolean);
-    this.rotateButton.setEnabled(paramBoolean);
-    this.controlsEnabled = paramBoolean;
+    this.doneButton.setEnabled(enabled);
+    this.resetAngleButton.setEnabled(enabled);
+    this.resetAllButton.setEnabled(enabled);
+    this.rotateButton.setEnabled(enabled);
+    this.controlsEnabled = enabled;
   }
 
   /**
@@ -547,12 +547,12 @@ public class CropScreen extends BaseScreen
 
   public static abstract interface Callbacks
   {
-    public abstract RectF computeCropRect(float paramFloat);
+    public abstract RectF computeCropRect(float aspect);
 
-    public abstract void onCropFinished(RectF paramRectF);
+    public abstract void onCropFinished(RectF cropRect);
 
-    public abstract void onImageRotated(@NonNull Bitmap paramBitmap, Matrix paramMatrix);
+    public abstract void onImageRotated(@NonNull Bitmap previewBitmap, Matrix previewMatrix);
 
-    public abstract void onRatioChanged(CropAspectRatio paramCropAspectRatio);
+    public abstract void onRatioChanged(CropAspectRatio ratio);
   }
 }

@@ -12,13 +12,13 @@ class OpenAnimationEndListener extends AnimatorListenerAdapter
 {
   final PreDrawAnimator preDrawListener;
 
-  OpenAnimationEndListener(PreDrawAnimator paramPreDrawAnimator)
+  OpenAnimationEndListener(PreDrawAnimator preDrawListener)
   {
-    this.preDrawListener = paramPreDrawAnimator;
+    this.preDrawListener = preDrawListener;
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animation)
   {
     this.preDrawListener.screen.orientationLocker.unlock(this.preDrawListener.activity);
     this.preDrawListener.screen.setControlsEnabled(true);

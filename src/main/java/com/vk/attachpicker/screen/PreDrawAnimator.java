@@ -19,10 +19,10 @@ class PreDrawAnimator
   final Activity activity;
   final CropScreen screen;
 
-  PreDrawAnimator(CropScreen paramCropScreen, Activity paramActivity)
+  PreDrawAnimator(CropScreen screen, Activity activity)
   {
-    this.screen = paramCropScreen;
-    this.activity = paramActivity;
+    this.screen = screen;
+    this.activity = activity;
   }
 
   @Override
@@ -31,18 +31,18 @@ class PreDrawAnimator
     ((FrameLayout)this.screen.cropView).getViewTreeObserver().removeOnPreDrawListener(this);
     this.screen.setControlsEnabled(false);
     this.screen.cropView.lockTouches();
-    AnimatorSet localAnimatorSet = new AnimatorSet();
+    AnimatorSet animatorSet = new AnimatorSet();
     ((FrameLayout)this.screen.cropView).setAlpha(0.0F);
     this.screen.bottomPanelView.setTranslationY(this.screen.bottomPanelView.getHeight());
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.screen.cropView, View.ALPHA, new float[] { 0.0F, 1.0F });
     AnimationUtils.applyAccelerate(alphaAnimator);
     ObjectAnimator panelAnimator = ObjectAnimator.ofFloat(this.screen.bottomPanelView, View.TRANSLATION_Y, new float[] { this.screen.bottomPanelView.getHeight(), 0.0F });
     AnimationUtils.applyDecelerate(panelAnimator);
-    localAnimatorSet.playTogether(new Animator[] { alphaAnimator, panelAnimator });
-    localAnimatorSet.setDuration(175L);
-    localAnimatorSet.addListener(new OpenAnimationEndListener(this));
-    localAnimatorSet.setStartDelay(16L);
-    localAnimatorSet.start();
+    animatorSet.playTogether(new Animator[] { alphaAnimator, panelAnimator });
+    animatorSet.setDuration(175L);
+    animatorSet.addListener(new OpenAnimationEndListener(this));
+    animatorSet.setStartDelay(16L);
+    animatorSet.start();
     // Returning false cancels this frame's draw; the next frame draws with the start values.
     return false;
   }

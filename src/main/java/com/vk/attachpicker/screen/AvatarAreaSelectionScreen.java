@@ -53,18 +53,18 @@ public class AvatarAreaSelectionScreen extends BaseScreen
   /**
    * Bitmap mode: no media entry, so apply later encodes the bitmap to a temp JPEG file.
    */
-  public AvatarAreaSelectionScreen(Bitmap paramBitmap)
+  public AvatarAreaSelectionScreen(Bitmap bitmap)
   {
-    this.bitmap = paramBitmap;
+    this.bitmap = bitmap;
     this.mediaEntry = null;
   }
 
   /**
    * Entry mode: the bitmap stays null until loadBitmap fetches it.
    */
-  public AvatarAreaSelectionScreen(MediaStoreEntry paramMediaStoreEntry)
+  public AvatarAreaSelectionScreen(MediaStoreEntry mediaEntry)
   {
-    this.mediaEntry = paramMediaStoreEntry;
+    this.mediaEntry = mediaEntry;
     this.bitmap = null;
   }
 
@@ -97,9 +97,9 @@ public class AvatarAreaSelectionScreen extends BaseScreen
   private void applyInitialCrop()
   {
     this.progressView.setVisibility(View.GONE);
-    GeometryState localGeometryState = new GeometryState(this.bitmap.getWidth(), this.bitmap.getHeight());
-    localGeometryState.resetCrop();
-    this.cropImageView.setImage(this.bitmap, localGeometryState, CropAspectRatio.SQUARE, true, false);
+    GeometryState geometry = new GeometryState(this.bitmap.getWidth(), this.bitmap.getHeight());
+    geometry.resetCrop();
+    this.cropImageView.setImage(this.bitmap, geometry, CropAspectRatio.SQUARE, true, false);
   }
 
   /**
@@ -119,10 +119,10 @@ public class AvatarAreaSelectionScreen extends BaseScreen
     this.loadDisposable = VKImageLoader.fetchBitmap(this.mediaEntry.uri, VKImageLoader.createOptions(true)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>()
     {
       @Override
-      public void accept(Bitmap paramBitmap)
+      public void accept(Bitmap bitmap)
         throws Exception
       {
-        AvatarAreaSelectionScreen.this.bitmap = paramBitmap;
+        AvatarAreaSelectionScreen.this.bitmap = bitmap;
         // Cleared before applying so a later call can see the load has finished.
         AvatarAreaSelectionScreen.this.loadDisposable = null;
         AvatarAreaSelectionScreen.this.applyInitialCrop();
@@ -130,7 +130,7 @@ public class AvatarAreaSelectionScreen extends BaseScreen
     }, new Consumer<Throwable>()
     {
       @Override
-      public void accept(Throwable paramThrowable)
+      public void accept(Throwable error)
         throws Exception
       {
         // On failure only the handle is cleared; the progress view stays visible and a later call
@@ -141,17 +141,17 @@ public class AvatarAreaSelectionScreen extends BaseScreen
   }
 
   @Override
-  public View createView(LayoutInflater paramLayoutInflater)
+  public View createView(LayoutInflater inflater)
   {
-    View localView = paramLayoutInflater.inflate(2131559498, null);
-    this.cropImageView = ((CropImageView)localView.findViewById(2131362572));
-    this.bottomPanel = ((EditorBottomPanel)localView.findViewById(2131362707));
-    this.progressView = ((ContextProgressView)localView.findViewById(2131362540));
+    View view = inflater.inflate(2131559498, null);
+    this.cropImageView = ((CropImageView)view.findViewById(2131362572));
+    this.bottomPanel = ((EditorBottomPanel)view.findViewById(2131362707));
+    this.progressView = ((ContextProgressView)view.findViewById(2131362540));
     // Cancel also goes through the click lock so it cannot race with apply.
     this.bottomPanel.setOnCancelClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         if (AvatarAreaSelectionScreen.this.checkClickLock())
           return;
@@ -161,13 +161,13 @@ public class AvatarAreaSelectionScreen extends BaseScreen
     this.bottomPanel.setOnApplyClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramView)
+      public void onClick(View v)
       {
         if (AvatarAreaSelectionScreen.this.checkClickLock())
           return;
         AvatarAreaSelectionScreen.this.cropImageView.stopAnimations();
-        Activity localActivity = AvatarAreaSelectionScreen.this.getActivity();
-        if (localActivity == null)
+        Activity activity = AvatarAreaSelectionScreen.this.getActivity();
+        if (activity == null)
           return;
         try
         {
@@ -187,26 +187,26 @@ public class AvatarAreaSelectionScreen extends BaseScreen
           imageBounds.bottom = (dy + imageBounds.bottom);
           // Entry mode passes the source entry as is, bitmap mode writes the bitmap to a temp file
           // first; either way the crop extras below are added.
-          Intent localIntent;
+          Intent intent;
           if (AvatarAreaSelectionScreen.this.mediaEntry != null)
           {
-            localIntent = SelectionContext.buildEntryIntent(AvatarAreaSelectionScreen.this.mediaEntry);
+            intent = SelectionContext.buildEntryIntent(AvatarAreaSelectionScreen.this.mediaEntry);
           }
           else
           {
-            File localFile = FileUtils.createTempFile();
-            MediaImageEncoder.encodeJpeg(AvatarAreaSelectionScreen.this.bitmap, localFile);
-            localIntent = SelectionContext.buildFileIntent(localFile);
+            File file = FileUtils.createTempFile();
+            MediaImageEncoder.encodeJpeg(AvatarAreaSelectionScreen.this.bitmap, file);
+            intent = SelectionContext.buildFileIntent(file);
           }
           // crop edges as fractions of the image size
-          localIntent.putExtra("cropLeft", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.left, imageBounds.right));
-          localIntent.putExtra("cropTop", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.top, imageBounds.bottom));
-          localIntent.putExtra("cropRight", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.right, imageBounds.right));
-          localIntent.putExtra("cropBottom", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.bottom, imageBounds.bottom));
-          ((AttachResulter)localActivity).deliverResult(localIntent);
+          intent.putExtra("cropLeft", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.left, imageBounds.right));
+          intent.putExtra("cropTop", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.top, imageBounds.bottom));
+          intent.putExtra("cropRight", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.right, imageBounds.right));
+          intent.putExtra("cropBottom", AvatarAreaSelectionScreen.this.safeDivide(cropBounds.bottom, imageBounds.bottom));
+          ((AttachResulter)activity).deliverResult(intent);
           return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           ToastUtils.show(2131888816);
         }
@@ -220,19 +220,19 @@ public class AvatarAreaSelectionScreen extends BaseScreen
       }
 
       @Override
-      public void onControlsEnabled(boolean paramBoolean)
+      public void onControlsEnabled(boolean enabled)
       {
         // Back is blocked while the crop view has its controls disabled.
-        AvatarAreaSelectionScreen.this.setCanGoBack(paramBoolean);
+        AvatarAreaSelectionScreen.this.setCanGoBack(enabled);
       }
 
       @Override
-      public void onRotationEnabled(boolean paramBoolean)
+      public void onRotationEnabled(boolean enabled)
       {
       }
     });
     loadBitmap();
-    return localView;
+    return view;
   }
 
   @Override
@@ -246,15 +246,15 @@ public class AvatarAreaSelectionScreen extends BaseScreen
   }
 
   @Override
-  public void setTopInset(int paramInt)
+  public void setTopInset(int topInset)
   {
     // Keeps the crop overlay clear of the top inset on top of its usual side padding.
-    this.cropImageView.getCropOverlay().setTopSidePadding(RectCropOverlayView.SIDE_PADDING + paramInt);
+    this.cropImageView.getCropOverlay().setTopSidePadding(RectCropOverlayView.SIDE_PADDING + topInset);
   }
 
-  public void setCanGoBack(boolean paramBoolean)
+  public void setCanGoBack(boolean canGoBack)
   {
-    this.canGoBack = paramBoolean;
+    this.canGoBack = canGoBack;
   }
 
   /**

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Shared function returning whether an ISticker is interactive, boxed as Boolean.
  */
-public final class StickerValueGetter implements Function1 {
-    public static final StickerValueGetter INSTANCE = new StickerValueGetter();
+public final class InteractiveStickerMatcher implements Function1 {
+    public static final InteractiveStickerMatcher INSTANCE = new InteractiveStickerMatcher();
 
-    private StickerValueGetter() {
+    private InteractiveStickerMatcher() {
     }
 
     @Override

@@ -183,12 +183,12 @@ public class StickersDrawingViewGroup extends FrameLayout {
     }
 
     /** The stickers as they stand now (a copy, read anew on each call). */
-    public StickersState getFirstValue() {
+    public StickersState getCurrentStickersState() {
         return getStickersStateCopy();
     }
 
     /** The count of the stickers of each kind that the layer holds now. */
-    public StickersCounter getSecondValue() {
+    public StickersCounter getCurrentStickersCounter() {
         return getClickableCounter();
     }
 

@@ -15,6 +15,6 @@ public final class StickersGroupCounterGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.group.getSecondValue();
+        return this.group.getCurrentStickersCounter();
     }
 }

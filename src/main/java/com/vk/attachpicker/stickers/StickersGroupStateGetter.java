@@ -15,6 +15,6 @@ public final class StickersGroupStateGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.group.getFirstValue();
+        return this.group.getCurrentStickersState();
     }
 }

@@ -504,9 +504,8 @@ public class CropScreen extends BaseScreen
     this.cropView.getCropOverlay().setTopSidePadding(RectCropOverlayView.SIDE_PADDING + topInset);
     if (!this.closing)
     {
-      ImageView preview = this.previewView;
-      int i = RectCropOverlayView.SIDE_PADDING;
-      preview.setPadding(i, topInset + i, i, i);
+      int padding = RectCropOverlayView.SIDE_PADDING;
+      this.previewView.setPadding(padding, topInset + padding, padding, padding);
     }
   }
 

@@ -84,12 +84,12 @@ public interface ReplySticker extends IBoundedSticker, MakerOfClickableStickers 
             ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS)[1] = replyHeight;
             ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS)[3] = replyHeight;
 
-            // Sticker matrix first, then inner matrix; swapping the order changes the mapped
-            // corners whenever both transform.
-            replySticker.getStickerMatrix().mapPoints(ReplyStickerPoints.getFirstPoints(DEFAULT_POINTS));
+            // Inner matrix first, then sticker matrix: the local corners take the inner transform
+            // before the sticker's own transform to the screen.
             replySticker.getInnerMatrix().mapPoints(ReplyStickerPoints.getFirstPoints(DEFAULT_POINTS));
-            replySticker.getStickerMatrix().mapPoints(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS));
+            replySticker.getStickerMatrix().mapPoints(ReplyStickerPoints.getFirstPoints(DEFAULT_POINTS));
             replySticker.getInnerMatrix().mapPoints(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS));
+            replySticker.getStickerMatrix().mapPoints(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS));
             // Corners are converted only after both mappings, so the lists hold final positions.
             List firstPoints = StickerUtils.INSTANCE.toClickablePoints(ReplyStickerPoints.getFirstPoints(DEFAULT_POINTS));
             List secondPoints = StickerUtils.INSTANCE.toClickablePoints(ReplyStickerPoints.getSecondPoints(DEFAULT_POINTS));

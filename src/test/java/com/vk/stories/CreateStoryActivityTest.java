@@ -1,6 +1,7 @@
 package com.vk.stories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,10 +85,21 @@ public class CreateStoryActivityTest {
     }
 
     @Test
-    public void theQrReaderReadsACodeFromThePreviewAndShowsMyCode() throws Exception {
-        // Replies switch the camera to the QR reader, over the mode set before.
-        CameraBuilder builder = new CameraBuilder("home", "home");
+    public void allowingRepliesKeepsTheBuildersMode() {
+        CameraBuilder builder = new CameraBuilder("home", "friends");
         builder.setState(CameraUI.States.PHOTO).setAllowReply(true);
+        CreateStoryActivity activity = Robolectric.buildActivity(CreateStoryActivity.class,
+                delivered(builder.toIntent(RuntimeEnvironment.getApplication()))).setup().get();
+
+        assertEquals(CameraUI.States.PHOTO, activity.getCurrentMode());
+        assertTrue(activity.getParams().getAllowReply());
+        assertFalse(activity.getParams().getAllowShare());
+    }
+
+    @Test
+    public void theQrReaderReadsACodeFromThePreviewAndShowsMyCode() throws Exception {
+        CameraBuilder builder = new CameraBuilder("home", "home");
+        builder.applyQrMode();
         CreateStoryActivity activity = Robolectric.buildActivity(CreateStoryActivity.class,
                 delivered(builder.toIntent(RuntimeEnvironment.getApplication()))).setup().get();
         assertEquals(CameraUI.States.QR_SCANNER, activity.getCurrentMode());

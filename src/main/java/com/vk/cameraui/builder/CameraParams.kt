@@ -265,13 +265,7 @@ class CameraParams private constructor(
             return this
         }
 
-        /**
-         * applyQrMode runs first, so enabling or disabling replies always switches the builder to
-         * the QR scanner states and state and sets allowShare to true. Any earlier setState or
-         * setStates call is overwritten, and only later calls win.
-         */
         fun setAllowReply(allowReply: Boolean): Builder {
-            applyQrMode()
             this.allowReply = allowReply
             return this
         }

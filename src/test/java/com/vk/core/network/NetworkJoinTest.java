@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.vk.api.groups.GroupsLeave;
+import com.vk.core.network.stat.NetworkMetricsReporter;
+import com.vk.core.network.utils.NetworkEventListener;
 import com.vk.core.util.TimeUtils;
 import com.vtosters.lite.StandInServerRule;
 
@@ -13,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -48,5 +55,19 @@ public class NetworkJoinTest {
         }
         assertEquals(0, Network.trafficMeter().getActiveRequests());
         assertTrue(Network.trafficMeter().getReceivedBytes() > before);
+    }
+
+    @Test
+    public void callEndListenersHearOfTheCallOnceItEnds() throws Exception {
+        List<Call> ended = new ArrayList<>();
+        NetworkEventListener events = new NetworkEventListener(new NetworkMetricsReporter(url -> true));
+        events.addListener(ended::add);
+        OkHttpClient client = new OkHttpClient.Builder().eventListener(events).build();
+        Request request = new Request.Builder().url(standIn.url("/method/no.such")).build();
+        try (Response response = client.newCall(request).execute()) {
+            assertTrue(ended.isEmpty());
+            response.body().string();
+        }
+        assertEquals(1, ended.size());
     }
 }

@@ -36,6 +36,7 @@ class NetworkEventListener(private val metricsReporter: NetworkMetricsReporter) 
         // Success and failure both close the request in the traffic meter, so a started request is
         // always finished on either path.
         Network.trafficMeter().onRequestFinished(call.request())
+        listeners.forEach { listener -> listener.onCallEnd(call) }
     }
 
     override fun requestBodyEnd(call: Call, byteCount: Long) {
@@ -108,9 +109,6 @@ class NetworkEventListener(private val metricsReporter: NetworkMetricsReporter) 
 
     override fun requestHeadersStart(call: Call) {
         metricsReporter.eventListener.requestHeadersStart(call)
-        // Only this event notifies the registered end listeners, after the metrics reporter has
-        // seen it.
-        listeners.forEach { listener -> listener.onCallEnd(call) }
     }
 
     override fun responseBodyStart(call: Call) {

@@ -14,6 +14,7 @@ import com.vk.dto.notifications.NotificationsGetResponse
 import com.vk.dto.stories.model.CommunityGroupedStoriesContainer
 import com.vk.dto.stories.model.LiveActiveStoriesContainer
 import com.vk.dto.stories.model.StoriesContainerFactory
+import com.vk.dto.stories.model.StoryOwner
 import com.vk.dto.stories.model.clickable.ClickableMention
 import com.vk.dto.stories.model.clickable.ClickableStickerFactory
 import com.vk.dto.user.UserProfile
@@ -86,6 +87,11 @@ class DtoJsonParsingTest {
         assertEquals(listOf(1, 2, 9), grouped.stories.map { it.id })
         // An app group without its app cannot be read: the row drops it.
         assertNull(StoriesContainerFactory.create(JSONObject("""{"type":"app_grouped_stories"}"""), profiles, groups))
+    }
+
+    @Test
+    fun aVerifiedCommunityOwnsItsStoriesAsVerified() {
+        assertTrue(StoryOwner(Group(JSONObject("""{"id":4,"name":"Verified club","verified":1}"""))).isVerified)
     }
 
     @Test

@@ -74,6 +74,8 @@ public class StoryOwner extends Serializer.StreamParcelableAdapter {
     public boolean isVerified() {
         if (user != null) {
             return user.verified;
+        } else if (group != null) {
+            return group.verified > 0;
         } else if (owner != null) {
             return owner.isVerified();
         }

@@ -21,6 +21,7 @@ import com.vk.fave.entities.FaveTag;
 import com.vk.fave.entities.FaveType;
 import com.vk.fave.fragments.FaveNewFragment;
 import com.vk.fave.fragments.FaveSearchFragment;
+import com.vk.fave.views.FaveTagViewGroup;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.StandInServerRule;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,6 +69,22 @@ public class FaveJobsTest {
         field(people.getWindow().getDecorView()).setText("zz");
         settle();
         assertFalse(text(people.getWindow().getDecorView()).contains("Boris Kern"));
+    }
+
+    @Test
+    public void aSeparatorHiddenInANarrowRowShowsAgainWhenWider() {
+        FaveTagViewGroup group = new FaveTagViewGroup(RuntimeEnvironment.getApplication());
+        group.setTags(Arrays.asList(new FaveTag(1, "Recipes"), new FaveTag(2, "Travel"), new FaveTag(3, "Books")));
+        int wide = View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST);
+        int anyHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        group.measure(wide, anyHeight);
+        int firstRow = group.getChildAt(0).getMeasuredWidth() + group.getChildAt(1).getMeasuredWidth()
+                + group.getChildAt(2).getMeasuredWidth();
+        group.measure(View.MeasureSpec.makeMeasureSpec(firstRow, View.MeasureSpec.EXACTLY), anyHeight);
+        assertEquals(View.GONE, group.getChildAt(3).getVisibility());
+
+        group.measure(wide, anyHeight);
+        assertEquals(View.VISIBLE, group.getChildAt(3).getVisibility());
     }
 
     @Test

@@ -161,10 +161,9 @@ class FaveTagViewGroup @JvmOverloads constructor(
             val child = getChildAt(i)
             val childW = child.measuredWidth
             val childH = child.measuredHeight
-            // GONE non-tag children are skipped, but a TagView hidden on an earlier pass is
-            // brought back so every measure starts from the full list; separators are reset to
-            // VISIBLE by updateStyle.
-            if (child.visibility == View.GONE && child !is TagView) continue
+            // GONE children of other kinds are skipped, but a TagView or SeparatorView hidden on
+            // an earlier pass is brought back so every measure starts from the full list.
+            if (child.visibility == View.GONE && child !is TagView && child !is SeparatorView) continue
             child.visibility = View.VISIBLE
             val isSeparator = child is SeparatorView
             when (child) {

@@ -550,10 +550,9 @@ class CameraUIPositionsImpl : CameraUIPositions {
     }
 
     /**
-     * Animates every attached view to the state chosen for the current slot. Several blocks below
-     * use !!, so a current position of -1 throws when sideBar, bottomPanel, previewView,
-     * counterView, overlayView or modeSwitcher is attached. Broadcast and editor run first because
-     * their references may be cleared here.
+     * Animates every attached view to the state chosen for the current slot. With a current
+     * position of -1 the views that depend on the slot keep their state. Broadcast and editor run
+     * first because their references may be cleared here.
      */
     override fun prepareUi() {
         // The tabs can scroll only in the simple state.
@@ -616,7 +615,7 @@ class CameraUIPositionsImpl : CameraUIPositions {
             this.positioner.animateState(it, positioner)
         }
         previewView?.let {
-            val positioner = selectStatePositioner(states, state, state.currentPosition())!!
+            val positioner = selectStatePositioner(states, state, state.currentPosition())
             this.positioner.animateState(it, positioner)
         }
         flipView?.let {
@@ -624,16 +623,16 @@ class CameraUIPositionsImpl : CameraUIPositions {
             this.positioner.animateState(it, positioner)
         }
         counterView?.let {
-            val positioner = selectHeaderPositioner(state, state.currentPosition())!!
+            val positioner = selectHeaderPositioner(state, state.currentPosition())
             this.positioner.animateState(it, positioner)
         }
         overlayView?.let {
-            val positioner = selectBarPositioner(state, state.currentPosition())!!
+            val positioner = selectBarPositioner(state, state.currentPosition())
             this.positioner.animateState(it, positioner)
         }
         stripView?.let { positioner.animateState(it, selectTopPositioner(state, state.currentPosition())) }
         modeSwitcher?.let {
-            val positioner = selectCaptionPositioner(state, state.currentPosition())!!
+            val positioner = selectCaptionPositioner(state, state.currentPosition())
             this.positioner.animateState(it, positioner)
         }
         tabsPanel?.let { positioner.animateState(it, selectTabPositioner(state, state.currentPosition())) }

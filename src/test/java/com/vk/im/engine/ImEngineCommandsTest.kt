@@ -154,6 +154,18 @@ class ImEngineCommandsTest {
         assertFalse(button.isLoading)
     }
 
+    @Test
+    fun cancelUploadOfAnAttachWhoseIdDiffersFromItsMessage() {
+        val env = engine.environment
+        val msgLocalId = env.sequenceGeneratorManager.nextLocalId()
+        val attach = AttachWithId(env.sequenceGeneratorManager.nextLocalId(), 1, 78, "photo.jpg", AttachSyncState.UPLOAD)
+        env.storageManager.msgs.saveMsg(MsgFromUser(msgLocalId, dialogId = 3, time = System.currentTimeMillis(),
+            syncState = MsgSyncState.SENDING, attaches = mutableListOf(attach)))
+        run(AttachCancelUploadCmd(attach))
+        assertEquals(AttachSyncState.REJECTED, attach.syncState)
+        assertEquals(MsgSyncState.ERROR, env.storageManager.msgs.getById(msgLocalId)!!.syncState)
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!condition()) {

@@ -31,9 +31,9 @@ class AttachCancelUploadCmd(private val attach: Attach) : BaseImEngineCmd<Void?>
 
     override fun execute(env: ImEnvironment): Void? {
         val storageMgr = env.storageManager
-        // The message is looked up by the attach's local id; anything other than MsgFromUser
-        // yields null and skips the cancel.
-        val msg = storageMgr.msgs.getById(attach.localId) as? MsgFromUser
+        // The message is the user message that holds an attach of this local id; when there is
+        // none, msg is null and the cancel is skipped.
+        val msg = storageMgr.msgs.getAll().filterIsInstance<MsgFromUser>().firstOrNull { m -> m.attaches.any { it.localId == attach.localId } }
         val msgAttach = msg?.attaches?.firstOrNull { it.localId == attach.localId }
         if (msg != null && msgAttach != null && !msg.isRemoved() && !msgAttach.isFinished()) {
             env.reporters.cancelReporter.reportCancel(listOf(msg), CancelReason.ATTACH_CANCEL)

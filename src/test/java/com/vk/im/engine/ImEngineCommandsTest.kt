@@ -20,6 +20,7 @@ import com.vk.im.engine.commands.etc.ContainsSendingMsgCmd
 import com.vk.im.engine.commands.etc.ProfilesGetCmd
 import com.vk.im.engine.commands.etc.ProfilesInfoGetArgs
 import com.vk.im.engine.commands.groups.GroupsCanSendToMeChangeCmd
+import com.vk.im.engine.commands.groups.GroupsGetByIdCmd
 import com.vk.im.engine.i.ImEngineCmd
 import com.vk.im.engine.i.d.BotBtnDisableAllLoadersCmd
 import com.vk.im.engine.i.d.BotBtnEventSendCmd
@@ -164,6 +165,13 @@ class ImEngineCommandsTest {
         run(AttachCancelUploadCmd(attach))
         assertEquals(AttachSyncState.REJECTED, attach.syncState)
         assertEquals(MsgSyncState.ERROR, env.storageManager.msgs.getById(msgLocalId)!!.syncState)
+    }
+
+    @Test
+    fun groupsCommandsThatAreEqualHashAlike() {
+        val first = GroupsGetByIdCmd(intListOf(-10), Source.CACHE, false, "first")
+        val second = GroupsGetByIdCmd(intListOf(-10), Source.CACHE, false, "second")
+        assertTrue(first != second || first.hashCode() == second.hashCode())
     }
 
     private fun waitFor(condition: () -> Boolean) {

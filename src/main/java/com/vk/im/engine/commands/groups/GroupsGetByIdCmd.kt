@@ -96,8 +96,7 @@ class GroupsGetByIdCmd(
     }
 
     /**
-     * eventId is left out of equality, but hashCode below still mixes it in, so two equal commands
-     * with different eventIds can hash differently.
+     * eventId takes part in equality as it does in hashCode, so equal commands hash alike.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -105,6 +104,7 @@ class GroupsGetByIdCmd(
         if (ids != other.ids) return false
         if (source != other.source) return false
         if (awaitNetwork != other.awaitNetwork) return false
+        if (eventId != other.eventId) return false
         return true
     }
 

@@ -20,20 +20,20 @@ public final class PlayerState {
     private PrefetchDelegate prefetchDelegate;
     private boolean initialized;
     /**
-     * Fixed at construction; no setter exists.
+     * Set once the player is released.
      */
-    private boolean prefetchEnabled;
+    private boolean released;
 
     /**
      * The initialized flag starts from the passed value and afterwards changes only through
      * setInitialized.
      */
-    public PlayerState(MediaPlayer mediaPlayer, PrefetchDelegate prefetchDelegate, FileCacheManager fileCacheManager, boolean initialized, boolean prefetchEnabled) {
+    public PlayerState(MediaPlayer mediaPlayer, PrefetchDelegate prefetchDelegate, FileCacheManager fileCacheManager, boolean initialized, boolean released) {
         this.player = mediaPlayer;
         this.prefetchDelegate = prefetchDelegate;
         this.fileCacheManager = fileCacheManager;
         this.initialized = initialized;
-        this.prefetchEnabled = prefetchEnabled;
+        this.released = released;
     }
 
     public final FileCacheManager getFileCacheManager() {
@@ -56,6 +56,10 @@ public final class PlayerState {
         this.initialized = initialized;
     }
 
+    public final void setReleased(boolean released) {
+        this.released = released;
+    }
+
     public final MediaPlayer getMediaPlayer() {
         return this.player;
     }
@@ -69,6 +73,6 @@ public final class PlayerState {
     }
 
     public final boolean isReleased() {
-        return this.prefetchEnabled;
+        return this.released;
     }
 }

@@ -1,6 +1,7 @@
 package com.vk.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,9 +12,14 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.vk.audiomsg.player.Source;
+import com.vk.audiomsg.player.impl.DefaultAudioMsgPlayer;
 import com.vk.audiomsg.player.service.AudioMsgPlayerNotificationService;
 import com.vk.core.service.OnConnectionListener;
 import com.vk.core.util.AppContextHolder;
+
+import common.media.cache.file.FileCacheManager;
+import kotlin.Unit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +35,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +108,15 @@ public class AudioMessagePlayerTest {
         throw new AssertionError("timed out, states " + states);
     }
 
+    /** A player made as the service makes its own. */
+    private DefaultAudioMsgPlayer newPlayer() {
+        return new DefaultAudioMsgPlayer(app, "test", new File(app.getCacheDir(), "audio_msg_test"), Collections.emptyList(),
+                FileCacheManager::forDir, Collections.emptyList(), callback -> {
+                    callback.onReady();
+                    return Unit.INSTANCE;
+                }, Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor());
+    }
+
     private BooleanSupplier last(String state) {
         return () -> !states.isEmpty() && states.get(states.size() - 1).equals(state);
     }
@@ -132,5 +149,18 @@ public class AudioMessagePlayerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         idleUntil(last("playing 2"));
+    }
+
+    @Test
+    public void aReleasedPlayerRefusesFurtherCalls() throws IOException {
+        DefaultAudioMsgPlayer player = newPlayer();
+        Source source = new Source() {};
+        player.setTracks(source, Collections.singletonList(voiceFile(1)));
+        player.play(source);
+        idleUntil(player::isPlaying);
+
+        player.release(source);
+        idleUntil(() -> true);
+        assertThrows(IllegalStateException.class, player::isPlaying);
     }
 }

@@ -199,7 +199,7 @@ class DefaultAudioMsgPlayer internal constructor(
     }
 
     /**
-     * Stopping clears the track list, as release does; the player stays usable.
+     * Stopping clears the track list; unlike release, the player stays usable.
      */
     @AnyThread
     override fun stop(source: Source) {
@@ -311,9 +311,26 @@ class DefaultAudioMsgPlayer internal constructor(
 
     @AnyThread
     override fun release(source: Source) {
-        // This only clears the track list. It does not mark the player as released, so later calls
-        // still work.
+        // This clears the track list and marks the player as released, so later calls throw. The
+        // media player, prefetches and cache are handed to a task on the player executor, as
+        // resume does, and the state keeps none of them.
         setTracks(source, emptyList())
+        synchronized(this) {
+            state.isReleased = true
+            state.mediaPlayer.removeListener(mediaListener)
+            playerExecutor.submit(
+                SourceSwitchTask(
+                    state.prefetchDelegate,
+                    state.mediaPlayer,
+                    state.fileCacheManager,
+                    this,
+                    source
+                )
+            )
+            state.mediaPlayer = NoOpMediaPlayer()
+            state.prefetchDelegate = PrefetchDelegate(NoOpFileLoader(), null)
+            state.fileCacheManager = NoOpFileCacheManager()
+        }
     }
 
     @AnyThread

@@ -12,9 +12,12 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.vk.audiomsg.player.AudioMsgPlayer;
+import com.vk.audiomsg.player.AudioMsgTrack;
 import com.vk.audiomsg.player.Source;
 import com.vk.audiomsg.player.impl.DefaultAudioMsgPlayer;
 import com.vk.audiomsg.player.service.AudioMsgPlayerNotificationService;
+import com.vk.audiomsg.player.utils.BaseAudioMsgPlayerListener;
 import com.vk.core.service.OnConnectionListener;
 import com.vk.core.util.AppContextHolder;
 
@@ -149,6 +152,31 @@ public class AudioMessagePlayerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         idleUntil(last("playing 2"));
+    }
+
+    @Test
+    public void theLastTracksEndIsToldAsACompletion() throws IOException {
+        DefaultAudioMsgPlayer player = newPlayer();
+        Source source = new Source() {};
+        List<String> events = new ArrayList<>();
+        player.addListener(new BaseAudioMsgPlayerListener() {
+            @Override
+            public void onPlayStarted(AudioMsgPlayer player, Source source) {
+                events.add("play started");
+            }
+
+            @Override
+            public void onTrackCompleted(AudioMsgPlayer player, Source source, AudioMsgTrack track) {
+                events.add("completed " + track.getId());
+            }
+        });
+        player.setTracks(source, Collections.singletonList(voiceFile(1)));
+        player.play(source);
+        idleUntil(player::isPlaying);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idleUntil(() -> !player.isPlaying());
+        assertEquals("completed 1", events.get(events.size() - 1));
     }
 
     @Test

@@ -554,12 +554,12 @@ class DefaultMediaPlayer(
         synchronized(this) {
             checkState {
                 // Only the last track in the list ends the sequence: completed is set, listeners
-                // are told on the main looper and focus is abandoned. Any other track moves on to
-                // the next one.
+                // are told of the completion on the main looper and focus is abandoned. Any other
+                // track moves on to the next one.
                 if (state.tracks.lastOrNull() == track) {
                     state.completed = true
                     notifyListeners(false) { listener ->
-                        listener.onPlayStarted(this@DefaultMediaPlayer, source)
+                        listener.onTrackCompleted(this@DefaultMediaPlayer, source, track)
                     }
                     abandonAudioFocus()
                 } else {

@@ -191,4 +191,42 @@ public class AudioMessagePlayerTest {
         idleUntil(() -> true);
         assertThrows(IllegalStateException.class, player::isPlaying);
     }
+
+    /** Records the play, seek, pause and stop events of a player. */
+    private List<String> playEvents(DefaultAudioMsgPlayer player) {
+        List<String> events = new ArrayList<>();
+        player.addListener(new BaseAudioMsgPlayerListener() {
+            @Override
+            public void onPlayStarted(AudioMsgPlayer player, Source source) {
+                events.add("play started");
+            }
+
+            @Override
+            public void onTrackSeeked(AudioMsgPlayer player, Source source, AudioMsgTrack track) {
+                events.add("seeked " + track.getId());
+            }
+
+            @Override
+            public void onTrackPaused(AudioMsgPlayer player, Source source, AudioMsgTrack track) {
+                events.add("paused " + track.getId());
+            }
+
+            @Override
+            public void onTrackStopped(AudioMsgPlayer player, Source source, AudioMsgTrack track) {
+                events.add("stopped " + track.getId());
+            }
+        });
+        return events;
+    }
+
+    @Test
+    public void aPlayIsToldAsAPlayStart() throws IOException {
+        DefaultAudioMsgPlayer player = newPlayer();
+        Source source = new Source() {};
+        List<String> events = playEvents(player);
+        player.setTracks(source, Collections.singletonList(voiceFile(1)));
+        player.play(source);
+        idleUntil(player::isPlaying);
+        assertEquals(Collections.singletonList("play started"), events);
+    }
 }

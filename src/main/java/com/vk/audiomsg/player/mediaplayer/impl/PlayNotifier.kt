@@ -12,11 +12,11 @@ internal class PlayNotifier(private val outer: TrackPlayerListenerImpl,
                                      private val source: Source, private val track: AudioMsgTrack) :
     ((MediaPlayerListener) -> Unit) {
     /**
-     * The source and track are fixed at construction, so every listener notified by this instance
-     * gets the same pair.
+     * The source is fixed at construction, so every listener notified by this instance gets the
+     * same one; the play-started event names no track.
      */
     fun notifyPlay(listener: MediaPlayerListener) {
-        listener.onTrackSeeked(outer.getPlayer(), source, track)
+        listener.onPlayStarted(outer.getPlayer(), source)
     }
 
     /**

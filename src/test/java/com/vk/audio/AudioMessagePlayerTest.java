@@ -1,6 +1,7 @@
 package com.vk.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,5 +229,20 @@ public class AudioMessagePlayerTest {
         player.play(source);
         idleUntil(player::isPlaying);
         assertEquals(Collections.singletonList("play started"), events);
+    }
+
+    @Test
+    public void aStopIsToldAsAStop() throws IOException {
+        DefaultAudioMsgPlayer player = newPlayer();
+        Source source = new Source() {};
+        List<String> events = playEvents(player);
+        player.setTracks(source, Collections.singletonList(voiceFile(1)));
+        player.play(source);
+        idleUntil(player::isPlaying);
+        events.clear();
+
+        player.stop(source);
+        idleUntil(() -> events.contains("stopped 1") || events.contains("paused 1"));
+        assertFalse(events.contains("paused 1"));
     }
 }

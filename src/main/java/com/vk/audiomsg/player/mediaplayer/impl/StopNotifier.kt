@@ -15,7 +15,7 @@ internal class StopNotifier(private val outer: TrackPlayerListenerImpl,
      * The player is read from the outer listener on each call rather than stored here.
      */
     fun notifyStop(listener: MediaPlayerListener) {
-        listener.onTrackPaused(outer.getPlayer(), source, track)
+        listener.onTrackStopped(outer.getPlayer(), source, track)
     }
 
     /**

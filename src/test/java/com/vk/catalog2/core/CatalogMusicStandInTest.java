@@ -8,6 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vk.catalog2.core.y.e.MusicStorySelectorCatalogVh;
+import com.vk.catalog2.core.api.music.CatalogGetAudioSearchRequestFactory;
+import com.vk.catalog2.core.holders.containers.SearchCatalogVhState;
+import com.vk.catalog2.core.holders.music.MusicCatalogVh;
+import com.vk.core.fragments.FragmentImpl;
+import com.vk.music.suggestions.MusicSuggestionModel;
 import com.vk.music.catalog.MusicCatalogConfiguration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +169,19 @@ public class CatalogMusicStandInTest {
         }
         row.performClick();
         assertEquals("Lighthouse", ((UIBlockMusicTrack) picked.get(0)).getTrack().title);
+    }
+
+    /** A music catalog opened with a query opens in its search, not in the catalog's loading. */
+    @Test
+    public void aMusicCatalogOpenedWithAQueryShowsItsSearch() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicCatalogConfiguration config = new MusicCatalogConfiguration(0, null);
+        CatalogEntryPointParams params = new CatalogEntryPointParams("music", activity, new VkCatalogRouter("music"),
+                new MusicPlayerModel(), (id, block) -> { }, 30);
+        MusicCatalogVh vh = new MusicCatalogVh(new FragmentImpl(), config, params,
+                new CatalogGetAudioSearchRequestFactory(config.getParser()), new MusicSuggestionModel(), "harbor");
+        vh.createView(LayoutInflater.from(activity), null, null);
+        assertEquals(SearchCatalogVhState.INSTANCE, vh.getState());
     }
 
     /** The row showing TEXT: the clickable view around it. */

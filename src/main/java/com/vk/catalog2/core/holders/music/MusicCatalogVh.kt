@@ -181,14 +181,14 @@ class MusicCatalogVh(
 
         searchResultsVh.setOnTouchListener(this)
 
-        // With an initial query, search state is set here, but the progress state set right after
-        // replaces it.
+        // With an initial query the screen opens in search; otherwise it shows progress until the
+        // catalog loads.
         initialQuery?.let {
             search(it, null)
             setState(SearchCatalogVhState)
         }
 
-        setState(ProgressCatalogVhState)
+        if (initialQuery == null) setState(ProgressCatalogVhState)
 
         return view
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.vk.catalog2.core.y.e.MusicStorySelectorCatalogVh;
 import com.vk.catalog2.core.api.music.CatalogGetAudioSearchRequestFactory;
+import com.vk.catalog2.core.holders.containers.ProgressCatalogVhState;
 import com.vk.catalog2.core.holders.containers.SearchCatalogVhState;
 import com.vk.catalog2.core.holders.music.MusicCatalogVh;
 import com.vk.core.fragments.FragmentImpl;
@@ -182,6 +183,25 @@ public class CatalogMusicStandInTest {
                 new CatalogGetAudioSearchRequestFactory(config.getParser()), new MusicSuggestionModel(), "harbor");
         vh.createView(LayoutInflater.from(activity), null, null);
         assertEquals(SearchCatalogVhState.INSTANCE, vh.getState());
+    }
+
+    /** A music catalog released before its catalog loads is not handed the catalog afterwards. */
+    @Test
+    public void aReleasedMusicCatalogIsNotHandedTheCatalogLoadedAfterIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicCatalogConfiguration config = new MusicCatalogConfiguration(0, null);
+        CatalogEntryPointParams params = new CatalogEntryPointParams("music", activity, new VkCatalogRouter("music"),
+                new MusicPlayerModel(), (id, block) -> { }, 30);
+        MusicCatalogVh vh = new MusicCatalogVh(new FragmentImpl(), config, params,
+                new CatalogGetAudioSearchRequestFactory(config.getParser()), new MusicSuggestionModel(), null);
+        activity.setContentView(vh.createView(LayoutInflater.from(activity), null, null));
+        ShadowLooper.idleMainLooper();
+        vh.release();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(ProgressCatalogVhState.INSTANCE, vh.getState());
     }
 
     /** The row showing TEXT: the clickable view around it. */

@@ -194,6 +194,7 @@ class MusicCatalogVh(
     }
 
     override fun release() {
+        catalogPresenter.unbind()
         hidingToolbarVh.release()
     }
 

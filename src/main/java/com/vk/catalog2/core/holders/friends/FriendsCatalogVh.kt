@@ -230,6 +230,7 @@ class FriendsCatalogVh(
      * Disposes the analytics subscription and clears it, so a second destroy call is harmless.
      */
     override fun release() {
+        presenter.unbind()
         hidingToolbar.release()
         analyticsSubscription?.dispose()
         analyticsSubscription = null

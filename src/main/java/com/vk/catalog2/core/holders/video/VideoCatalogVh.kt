@@ -260,6 +260,6 @@ class VideoCatalogVh(impl: FragmentImpl, configuration: CatalogConfiguration, pa
     }
 
     override fun onConfigurationChanged() {
-        toolbarVh.onStop()
+        toolbarVh.onConfigurationChanged()
     }
 }

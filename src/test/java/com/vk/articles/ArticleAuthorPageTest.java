@@ -3,10 +3,12 @@ package com.vk.articles;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -68,6 +71,36 @@ public class ArticleAuthorPageTest {
         List<String> popular = Arrays.asList("Autumn on the ridge", "Snowshoes for beginners");
         waitFor(() -> titles(root).equals(popular));
         assertEquals(popular, titles(root));
+    }
+
+    /** An author without a short name is shared by the author's id. */
+    @Test
+    public void shareWithoutShortNameLinksTheAuthorsId() throws Exception {
+        synchronized (standIn.state()) {
+            standIn.state().find("groups", 10).remove("screen_name");
+        }
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new ArticleAuthorPageFragment.Builder(-10, "Hiking Club").createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        waitFor(() -> titles(root).size() == 2);
+        Toolbar bar = findToolbar(root);
+        bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://vk.com/@-10", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static Toolbar findToolbar(View v) {
+        if (v instanceof Toolbar) {
+            return (Toolbar) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Toolbar found = findToolbar(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> titles(View root) {

@@ -15,11 +15,11 @@ internal class ToolbarMenuItemClickListener (
         val oid = presenter?.authorUrl
         var shareUrl = oid?.let(ArticleAuthorPageHelper.instance::getAuthorUrl)
         // When the presenter is missing or the author URL cannot be resolved, the URL is rebuilt
-        // from the article count instead; shareUrl stays null only if that also fails.
+        // from the author's id instead; shareUrl stays null only if that also fails.
         if (presenter == null || oid == null || shareUrl == null) {
             shareUrl = fragment.presenter
-                ?.articleCount
-                ?.let { ArticleAuthorPageHelper.instance.getAuthorUrl(it.toInt()) }
+                ?.author
+                ?.let { ArticleAuthorPageHelper.instance.getAuthorUrl(it.getOwnerId()) }
         }
         Sharing.from(toolbar.context)
             .share(shareUrl)

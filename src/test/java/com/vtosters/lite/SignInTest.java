@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.vk.auth.api.models.AuthCredentials;
+import com.vk.auth.api.models.AuthResult;
+import com.vk.auth.base.BaseAuthObserver;
+import com.vk.auth.t.CredentialsManager;
 import com.vtosters.lite.auth.VKAccountManager;
 
 import org.junit.BeforeClass;
@@ -13,9 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /** Sign-in from the launcher against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +103,28 @@ public class SignInTest {
                 "type #code_edit_text " + sms.group(1), "tap Continue", "wait 1500"));
         assertTrue(out, out.contains("-> MainActivity: Home"));
         assertEquals(2, VKAccountManager.getCurrent().getUid());
+    }
+
+    /** The credentials of a successful sign-in are saved for the next one. */
+    @Test
+    public void successfulSignInSavesItsCredentials() {
+        List<String> calls = new ArrayList<>();
+        BaseAuthObserver observer = new BaseAuthObserver(() -> null, () -> null, () -> recording(calls), () -> null, new CompositeDisposable()) {
+            @Override
+            public void onNext(AuthResult result) {
+                saveResultCredentials(result);
+            }
+        };
+        observer.onNext(new AuthResult("token-anna", null, 1, true, 0, null, new AuthCredentials("anna@example.org", "anna-pass"), "", "", 0));
+        assertEquals(Arrays.asList("saveCredentials anna@example.org"), calls);
+    }
+
+    /** A credentials manager that notes each call with the credentials' user name. */
+    private static CredentialsManager recording(List<String> calls) {
+        return (CredentialsManager) Proxy.newProxyInstance(SignInTest.class.getClassLoader(), new Class<?>[]{CredentialsManager.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + ((AuthCredentials) args[0]).getUsername());
+                    return null;
+                });
     }
 }

@@ -144,12 +144,9 @@ abstract class BaseAuthObserver(
         router.showBan(info)
     }
 
-    /**
-     * The credentials returned by the result are removed, not saved, despite the method name.
-     */
     open fun saveResultCredentials(result: AuthResult) {
         result.authCredentials?.let {
-            credentialsManager.removeCredentials(it)
+            credentialsManager.saveCredentials(it)
         }
     }
 

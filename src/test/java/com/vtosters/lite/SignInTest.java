@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.vk.auth.api.AuthExceptions;
+import com.vk.auth.api.models.AuthAnswer;
 import com.vk.auth.api.models.AuthCredentials;
 import com.vk.auth.api.models.AuthResult;
 import com.vk.auth.base.BaseAuthObserver;
+import com.vk.auth.main.VkAuthState;
 import com.vk.auth.t.CredentialsManager;
 import com.vtosters.lite.auth.VKAccountManager;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +121,20 @@ public class SignInTest {
         };
         observer.onNext(new AuthResult("token-anna", null, 1, true, 0, null, new AuthCredentials("anna@example.org", "anna-pass"), "", "", 0));
         assertEquals(Arrays.asList("saveCredentials anna@example.org"), calls);
+    }
+
+    /** The credentials that the server refused are removed, not saved. */
+    @Test
+    public void refusedCredentialsAreRemoved() throws Exception {
+        List<String> calls = new ArrayList<>();
+        BaseAuthObserver observer = new BaseAuthObserver(() -> null, () -> null, () -> recording(calls), () -> null, new CompositeDisposable()) {
+            @Override
+            public void onNext(AuthResult result) {
+            }
+        };
+        observer.onError(new AuthExceptions.IncorrectLoginDataException(new VkAuthState.Factory().createPasswordAuth("anna@example.org", "wrong"),
+                AuthAnswer.parse(new JSONObject("{\"error\":\"invalid_client\"}"))));
+        assertEquals(Arrays.asList("removeCredentials anna@example.org"), calls);
     }
 
     /** A credentials manager that notes each call with the credentials' user name. */

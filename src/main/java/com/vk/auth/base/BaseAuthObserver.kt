@@ -152,7 +152,7 @@ abstract class BaseAuthObserver(
 
     override fun onIncorrectLoginData(state: VkAuthState, answer: AuthAnswer) {
         state.credentials?.let {
-            credentialsManager.saveCredentials(it)
+            credentialsManager.removeCredentials(it)
         }
     }
 

@@ -69,8 +69,8 @@ object TimeProvider {
         // Persist time diff in prefs
         prefs.edit().putLong("im_server_time_diff", timeDiff).apply()
 
-        // Mark time as unsynced
-        timeSynced = false
+        // Mark time as synced
+        timeSynced = true
 
         // Must follow the timeDiff update, since serverTimeSeconds reads it.
         TimeUtils.setServerTime(serverTimeSeconds.toInt())

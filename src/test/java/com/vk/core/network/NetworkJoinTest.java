@@ -45,6 +45,13 @@ public class NetworkJoinTest {
         assertEquals(now / 1000, TimeUtils.currentTimeSeconds(), 2);
     }
 
+    /** Once the server's time is set, the time counts as synced. */
+    @Test
+    public void serverTimeIsSyncedOnceSet() {
+        TimeProvider.INSTANCE.setServerTime(Instant.now().toEpochMilli());
+        assertTrue(TimeProvider.INSTANCE.isTimeSynced());
+    }
+
     @Test
     public void eachCallOfTheSharedClientPassesTheTrafficMeter() throws Exception {
         long before = Network.trafficMeter().getReceivedBytes();

@@ -42,7 +42,7 @@ object TimeProvider {
         prefs = Preference.getDefault()
         timeDiff = prefs.getLong("im_server_time_diff", 0L)
         TimeUtils.updateTimeZone()
-        // The receiver only sets timeSynced back to true on clock or time zone changes; it never
+        // The receiver only sets timeSynced to false on clock or time zone changes; it never
         // changes timeDiff.
         context.registerReceiver(timeReceiver, createTimeFilter())
     }
@@ -94,7 +94,7 @@ object TimeProvider {
 
     private class TimeReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            setTimeSynced(true)
+            setTimeSynced(false)
         }
     }
 

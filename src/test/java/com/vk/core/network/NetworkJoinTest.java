@@ -1,7 +1,10 @@
 package com.vk.core.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.vk.api.groups.GroupsLeave;
 import com.vk.core.network.stat.NetworkMetricsReporter;
@@ -13,6 +16,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -50,6 +55,15 @@ public class NetworkJoinTest {
     public void serverTimeIsSyncedOnceSet() {
         TimeProvider.INSTANCE.setServerTime(Instant.now().toEpochMilli());
         assertTrue(TimeProvider.INSTANCE.isTimeSynced());
+    }
+
+    /** A change of the device's clock leaves the time unsynced until the server's time is set again. */
+    @Test
+    public void clockChangeUnsyncsTheTime() {
+        TimeProvider.INSTANCE.setServerTime(Instant.now().toEpochMilli());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        ShadowLooper.idleMainLooper();
+        assertFalse(TimeProvider.INSTANCE.isTimeSynced());
     }
 
     @Test

@@ -61,9 +61,8 @@ abstract class EnterPhoneFragment : BaseAuthFragment<EnterPhonePresenter>(), Ent
         }
     }
 
-    /** The flag is the inverse: true disables the button. */
     override fun setContinueEnabled(isEnabled: Boolean) {
-        nextButton.isEnabled = !isEnabled
+        nextButton.isEnabled = isEnabled
     }
 
     override fun setButtonsEnabled(isEnabled: Boolean) {

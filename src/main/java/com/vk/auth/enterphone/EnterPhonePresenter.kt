@@ -112,9 +112,9 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
             // This runs after every phone, country or loading-state change, so the continue button
             // always follows the latest input.
             if (phone.length >= 4 && isTermsAccepted()) {
-                view?.setContinueEnabled(false)
-            } else {
                 view?.setContinueEnabled(true)
+            } else {
+                view?.setContinueEnabled(false)
             }
         }
 

@@ -159,21 +159,8 @@ public class AudioMessagePlayerTest {
     public void theLastTracksEndIsToldAsACompletion() throws IOException {
         DefaultAudioMsgPlayer player = newPlayer();
         Source source = new Source() {};
-        List<String> events = new ArrayList<>();
-        player.addListener(new BaseAudioMsgPlayerListener() {
-            @Override
-            public void onPlayStarted(AudioMsgPlayer player, Source source) {
-                events.add("play started");
-            }
-
-            @Override
-            public void onTrackCompleted(AudioMsgPlayer player, Source source, AudioMsgTrack track) {
-                events.add("completed " + track.getId());
-            }
-        });
-        player.setTracks(source, Collections.singletonList(voiceFile(1)));
-        player.play(source);
-        idleUntil(player::isPlaying);
+        List<String> events = playEvents(player);
+        playOneTrack(player, source);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         idleUntil(() -> !player.isPlaying());
@@ -184,16 +171,20 @@ public class AudioMessagePlayerTest {
     public void aReleasedPlayerRefusesFurtherCalls() throws IOException {
         DefaultAudioMsgPlayer player = newPlayer();
         Source source = new Source() {};
-        player.setTracks(source, Collections.singletonList(voiceFile(1)));
-        player.play(source);
-        idleUntil(player::isPlaying);
+        playOneTrack(player, source);
 
         player.release(source);
         idleUntil(() -> true);
         assertThrows(IllegalStateException.class, player::isPlaying);
     }
 
-    /** Records the play, seek, pause and stop events of a player. */
+    private void playOneTrack(DefaultAudioMsgPlayer player, Source source) throws IOException {
+        player.setTracks(source, Collections.singletonList(voiceFile(1)));
+        player.play(source);
+        idleUntil(player::isPlaying);
+    }
+
+    /** Records the play, seek, pause, stop and completion events of a player. */
     private List<String> playEvents(DefaultAudioMsgPlayer player) {
         List<String> events = new ArrayList<>();
         player.addListener(new BaseAudioMsgPlayerListener() {
@@ -216,6 +207,11 @@ public class AudioMessagePlayerTest {
             public void onTrackStopped(AudioMsgPlayer player, Source source, AudioMsgTrack track) {
                 events.add("stopped " + track.getId());
             }
+
+            @Override
+            public void onTrackCompleted(AudioMsgPlayer player, Source source, AudioMsgTrack track) {
+                events.add("completed " + track.getId());
+            }
         });
         return events;
     }
@@ -225,9 +221,7 @@ public class AudioMessagePlayerTest {
         DefaultAudioMsgPlayer player = newPlayer();
         Source source = new Source() {};
         List<String> events = playEvents(player);
-        player.setTracks(source, Collections.singletonList(voiceFile(1)));
-        player.play(source);
-        idleUntil(player::isPlaying);
+        playOneTrack(player, source);
         assertEquals(Collections.singletonList("play started"), events);
     }
 
@@ -236,9 +230,7 @@ public class AudioMessagePlayerTest {
         DefaultAudioMsgPlayer player = newPlayer();
         Source source = new Source() {};
         List<String> events = playEvents(player);
-        player.setTracks(source, Collections.singletonList(voiceFile(1)));
-        player.play(source);
-        idleUntil(player::isPlaying);
+        playOneTrack(player, source);
         events.clear();
 
         player.stop(source);

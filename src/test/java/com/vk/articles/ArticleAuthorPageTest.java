@@ -83,29 +83,16 @@ public class ArticleAuthorPageTest {
                 new ArticleAuthorPageFragment.Builder(-10, "Hiking Club").createIntent(RuntimeEnvironment.getApplication())).setup().get();
         View root = activity.findViewById(android.R.id.content);
         waitFor(() -> titles(root).size() == 2);
-        Toolbar bar = findToolbar(root);
+        Toolbar bar = find(root, Toolbar.class);
         bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
         Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://vk.com/@-10", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    private static Toolbar findToolbar(View v) {
-        if (v instanceof Toolbar) {
-            return (Toolbar) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            Toolbar found = findToolbar(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static List<String> titles(View root) {
         List<String> titles = new ArrayList<>();
-        RecyclerView list = find(root);
+        RecyclerView list = find(root, RecyclerView.class);
         if (list != null) {
             // The list lays out its rows as a frame would.
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -120,12 +107,12 @@ public class ArticleAuthorPageTest {
         return titles;
     }
 
-    private static RecyclerView find(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) v).getChildAt(i));
+            T found = find(((ViewGroup) v).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

@@ -3,6 +3,7 @@ package com.vk.dto
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Image
 import com.vk.dto.discover.DiscoverItem
+import com.vk.dto.group.Group
 import com.vk.dto.money.MoneyCard
 import com.vk.dto.money.MoneyGetCardsResult
 import com.vk.dto.money.MoneyReceiverInfo
@@ -15,6 +16,7 @@ import com.vk.dto.stories.model.StoryEntry
 import com.vk.dto.stories.model.web.NativeSticker
 import com.vk.dto.stories.model.web.RenderableSticker
 import com.vk.dto.stories.model.web.StoryBox
+import com.vk.dto.user.UserProfile
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,5 +87,14 @@ class DtoSerializerTest {
         assertEquals(0.4f, back.cropRect!!.centerX(), 0.001f)
         assertEquals(Image.ConvertToImage.Type.GIF, back.mediaType)
         assertEquals("t9", back.trackCode)
+    }
+
+    @Test
+    fun aGroupKeepsWhoInvitedToIt() {
+        val group = Group(JSONObject("""{"id":20,"name":"Hiking Club","invited_by":2}"""))
+        group.inviter = UserProfile().apply { uid = 2; fullName = "Boris Kern" }
+        val back = roundTrip(group)
+        assertEquals(2, back.inviterId)
+        assertEquals("Boris Kern", back.inviter!!.fullName)
     }
 }

@@ -159,6 +159,9 @@ public class Group extends Serializer.StreamParcelableAdapter
         verified = s.readInt();
         verifyInfo.copyFrom(s.readStreamParcelable(VerifyInfo.class.getClassLoader()));
         permissions = s.readStreamParcelable(StoriesPermissions.class.getClassLoader());
+        inviterId = s.readInt();
+        inviter = s.readStreamParcelable(com.vk.dto.user.UserProfile.class.getClassLoader());
+        inviterGroup = s.readStreamParcelable(Group.class.getClassLoader());
     }
 
     public boolean isClosed()
@@ -197,6 +200,10 @@ public class Group extends Serializer.StreamParcelableAdapter
         s.writeInt(verified);
         s.writeStreamParcelable(verifyInfo);
         s.writeStreamParcelable(permissions);
+        s.writeInt(inviterId);
+        s.writeStreamParcelable(inviter);
+        // The inviting community without its own inviter, so a community that invited to itself is written once.
+        s.writeStreamParcelable(inviterGroup != null ? new Group(inviterGroup) : null);
     }
 
     @Override

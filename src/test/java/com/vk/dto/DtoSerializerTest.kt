@@ -2,6 +2,7 @@ package com.vk.dto
 
 import com.vk.core.serialize.Serializer
 import com.vk.dto.common.Image
+import com.vk.dto.common.VideoFile
 import com.vk.dto.discover.DiscoverItem
 import com.vk.dto.group.Group
 import com.vk.dto.money.MoneyCard
@@ -17,6 +18,7 @@ import com.vk.dto.stories.model.web.NativeSticker
 import com.vk.dto.stories.model.web.RenderableSticker
 import com.vk.dto.stories.model.web.StoryBox
 import com.vk.dto.user.UserProfile
+import com.vtosters.lite.attachments.VideoSnippetAttachment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,5 +98,11 @@ class DtoSerializerTest {
         val back = roundTrip(group)
         assertEquals(2, back.inviterId)
         assertEquals("Boris Kern", back.inviter!!.fullName)
+    }
+
+    @Test
+    fun aVideoLinkCardReadsBackItsVideo() {
+        val card = VideoSnippetAttachment(VideoFile(JSONObject("""{"id":4,"owner_id":5,"title":"Ridge"}""")))
+        assertEquals("Ridge", roundTrip(card).video.title)
     }
 }

@@ -19,4 +19,14 @@ class VideoSnippetAttachment(val video: VideoFile) : Attachment(), Favable {
     override fun serializeTo(s: Serializer) {
         s.writeStreamParcelable(video)
     }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Serializer.Creator<VideoSnippetAttachment> {
+            override fun createFromSerializer(s: Serializer) =
+                VideoSnippetAttachment(s.readStreamParcelable<VideoFile>(VideoFile::class.java.classLoader)!!)
+
+            override fun newArray(size: Int) = arrayOfNulls<VideoSnippetAttachment>(size)
+        }
+    }
 }

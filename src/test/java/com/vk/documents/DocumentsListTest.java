@@ -1,6 +1,7 @@
 package com.vk.documents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vk.api.base.Document;
+import com.vk.api.base.VkPaginationList;
+import com.vk.api.docs.DocsGetRequest;
 import com.vk.lists.RecyclerPaginatedView;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.ui.holder.RecyclerHolder;
@@ -64,6 +67,14 @@ public class DocumentsListTest {
 
         waitFor(list, 3);
         assertNull(standIn.state().find("docs", id));
+    }
+
+    /** The last page of the user's documents says that no more follow. */
+    @Test
+    public void theLastPageOfTheDocumentsSaysNoMoreFollow() {
+        VkPaginationList<Document> last = new DocsGetRequest(0, 2, 2, 0).execute();
+        assertEquals(2, last.getItems().size());
+        assertFalse(last.getHasMore());
     }
 
     /** Deletes the row's document from its menu (long press > Delete > Yes). */

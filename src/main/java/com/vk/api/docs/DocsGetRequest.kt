@@ -7,7 +7,7 @@ import com.vk.api.base.VkPaginationListParser
 import org.json.JSONObject
 
 /** A page of an owner's documents of one type (0 for all). */
-class DocsGetRequest(ownerId: Int, offset: Int, count: Int, type: Int) : ApiRequest<VkPaginationList<Document>>("docs.get") {
+class DocsGetRequest(ownerId: Int, private val offset: Int, count: Int, type: Int) : ApiRequest<VkPaginationList<Document>>("docs.get") {
     init {
         param("owner_id", ownerId)
         param("offset", offset)
@@ -16,5 +16,5 @@ class DocsGetRequest(ownerId: Int, offset: Int, count: Int, type: Int) : ApiRequ
     }
 
     override fun parse(response: JSONObject): VkPaginationList<Document> =
-        VkPaginationListParser.parse(response.getJSONObject("response")) { Document(it) }
+        VkPaginationListParser.parse(response.getJSONObject("response"), offset) { Document(it) }
 }

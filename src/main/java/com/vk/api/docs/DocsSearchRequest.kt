@@ -7,7 +7,7 @@ import com.vk.api.base.VkPaginationListParser
 import org.json.JSONObject
 
 /** A page of the documents whose titles match the query. */
-class DocsSearchRequest(query: String, offset: Int, count: Int) : ApiRequest<VkPaginationList<Document>>("docs.search") {
+class DocsSearchRequest(query: String, private val offset: Int, count: Int) : ApiRequest<VkPaginationList<Document>>("docs.search") {
     init {
         param("q", query)
         param("offset", offset)
@@ -15,5 +15,5 @@ class DocsSearchRequest(query: String, offset: Int, count: Int) : ApiRequest<VkP
     }
 
     override fun parse(response: JSONObject): VkPaginationList<Document> =
-        VkPaginationListParser.parse(response.getJSONObject("response")) { Document(it) }
+        VkPaginationListParser.parse(response.getJSONObject("response"), offset) { Document(it) }
 }

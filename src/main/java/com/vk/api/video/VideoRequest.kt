@@ -10,6 +10,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class VideoRequest : ApiRequest<VkPaginationList<VideoFile>> {
+    private var offset = 0
+
     constructor(offset: Int, count: Int) : super("execute.getVideosWithProfiles") {
         applyPaging(offset, count, true)
     }
@@ -27,13 +29,14 @@ class VideoRequest : ApiRequest<VkPaginationList<VideoFile>> {
     }
 
     private fun applyPaging(offset: Int, count: Int, extended: Boolean) {
+        this.offset = offset
         addIntParam("offset", offset)
         addIntParam("count", count)
         addParam("extended", if (extended) "1" else "0")
     }
 
     override fun parse(json: JSONObject): VkPaginationList<VideoFile> {
-        return parseExtendedVideoList(json.optJSONObject("response"))
+        return parseExtendedVideoList(json.optJSONObject("response"), offset)
     }
 
     /**
@@ -51,7 +54,7 @@ class VideoRequest : ApiRequest<VkPaginationList<VideoFile>> {
             return json.optString("photo_200", json.optString("photo_100", json.optString("photo_50")))
         }
 
-        fun parseExtendedVideoList(json: JSONObject?): VkPaginationList<VideoFile> {
+        fun parseExtendedVideoList(json: JSONObject?, offset: Int = 0): VkPaginationList<VideoFile> {
             return try {
                 val names = SparseArray<String>()
                 val photos = SparseArray<String>()
@@ -91,7 +94,7 @@ class VideoRequest : ApiRequest<VkPaginationList<VideoFile>> {
                         }
                     }
                 }
-                VkPaginationListParser.parse<VideoFile>(json!!, { videoJson ->
+                VkPaginationListParser.parse<VideoFile>(json!!, offset, { videoJson ->
                     val video = VideoFileFactory.create(videoJson)
                     // An owner missing from profiles and groups gets a null name and photo rather
                     // than failing the whole list.

@@ -47,6 +47,7 @@ class MetricsHttp {
 
     // response
     var responseCode: Int = 0
+    var responseSize: Long = 0
     var errorType: String? = null
     var errorMessage: String? = null
     var contentType: String? = null

@@ -105,9 +105,7 @@ class NetworkMetricsReporter(
             val metrics = activeRequests[call]
             if (metrics != null) {
                 metrics.responseEnd = MetricsHttp.elapsedRealtime()
-                // The Long byte count is narrowed with toInt(), so values above Int.MAX_VALUE wrap
-                // around.
-                metrics.responseCode = byteCount.toInt()
+                metrics.responseSize = byteCount
             }
         }
 
@@ -137,7 +135,7 @@ class NetworkMetricsReporter(
         override fun responseHeadersEnd(call: Call, response: Response) {
             val metrics = activeRequests[call]
             val headers = response.headers()
-            val attempt = response.code()
+            val code = response.code()
             val protocol = response.protocol()
 
             if (metrics != null) {
@@ -145,9 +143,8 @@ class NetworkMetricsReporter(
                 // HTTP, or when the TLS version is missing.
                 metrics.errorType = response.handshake()?.tlsVersion()?.javaName() ?: ""
                 metrics.remoteAddress = headers.get("Content-Type") ?: ""
-                // The response status code is kept here. Traffic accounting below checks it
-                // against 1..399.
-                metrics.attempts = attempt
+                // Traffic accounting below checks the status code against 1..399.
+                metrics.responseCode = code
                 metrics.protocol = protocol
             }
         }
@@ -214,13 +211,13 @@ class NetworkMetricsReporter(
             // the stat event above.
             perfStorageWriter.requestCount += 1
             // only responses with a code from 1 to 399 add to the traffic
-            if (metrics.attempts in 1..399) {
+            if (metrics.responseCode in 1..399) {
                 // Foreground traffic is added for every counted call. Background traffic is added
                 // as well when the app is not in the foreground, so the background total is a
                 // subset of the foreground total.
-                perfStorageWriter.foregroundTraffic += metrics.responseCode
+                perfStorageWriter.foregroundTraffic += metrics.responseSize
                 if (!AppLifecycleDispatcher.isAppInForeground()) {
-                    perfStorageWriter.backgroundTraffic += metrics.responseCode
+                    perfStorageWriter.backgroundTraffic += metrics.responseSize
                 }
             } else {
                 // Any status outside 1..399, including the unset 0, counts as an error.

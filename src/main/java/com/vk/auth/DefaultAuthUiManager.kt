@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.vk.auth.main.AuthUiManager
+import com.vk.imageloader.view.VKImageView
 import com.vk.auth.R.id as AuthIds
 
 /**
@@ -54,15 +55,15 @@ abstract class DefaultAuthUiManager : AuthUiManager {
     override fun createViewHolder(viewGroup: ViewGroup): AuthUiManager.AuthUiHolder = createSearchView(viewGroup)
 
     override fun createImageHolder(context: Context, noImagePlaceholder: Int): AuthUiManager.ImageHolder {
-        val view = ImageView(context)
+        val view = VKImageView(context)
         if (noImagePlaceholder != 0) {
-            view.setImageResource(noImagePlaceholder)
+            view.setPlaceholderImage(noImagePlaceholder)
         }
         return object : AuthUiManager.ImageHolder {
             override fun getView(): View = view
 
             override fun setImageUri(uri: Uri?) {
-                view.setImageURI(uri)
+                view.load(uri?.toString())
             }
         }
     }

@@ -123,4 +123,19 @@ class AudioPlayerIpcTest {
         val updated = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
         assertEquals(listOf("Previous", "Play", "Next", "Add to my music"), updated.actions.map { it.title.toString() })
     }
+
+    /** With shuffle on, "Next" on the list's last track plays another of the list instead of ending. */
+    @Test
+    fun nextWithShuffleOnPlaysAnotherTrackOfTheList() {
+        val aurora = track(1, 1)
+        val lowTide = track(1, 2)
+        val model = MusicPlayerModel()
+        model.play(lowTide, listOf(aurora, lowTide), MusicPlaybackLaunchContext.NONE)
+        waitFor("notification") { title(shown()) == "Low Tide" && client.isPlaying }
+        client.setShuffleEnabled(true)
+        waitFor("shuffle") { client.state.shuffled }
+
+        tap(shown()!!, "Next")
+        waitFor("shuffled next track") { model.currentTrack == aurora && title(shown()) == "Aurora" }
+    }
 }

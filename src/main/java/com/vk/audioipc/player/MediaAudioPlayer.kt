@@ -16,11 +16,12 @@ import com.vk.music.player.PauseReason
 import com.vk.music.player.PlayState
 import com.vk.music.player.PlayerMode
 import java.util.concurrent.CopyOnWriteArraySet
+import kotlin.random.Random
 
 /**
- * The player that the audio service runs: the tracks of its list play one after another on
- * Android's MediaPlayer, from each track's url. Every change runs on the main thread, and listeners
- * hear of it there, by the meanings that the service's distributor gives their callbacks:
+ * The player that the audio service runs: the tracks of its list play one after another (with
+ * shuffle on, a random other one next) on Android's MediaPlayer, from each track's url. Every
+ * change runs on the main thread, and listeners hear of it there, by the meanings that the service's distributor gives their callbacks:
  * onTrackAdded when a track plays, onTrackRemoved when it pauses, onTrackStateChanged when another
  * track is chosen, onTrackChanged when one plays to its end, onPlayerPrepared when the player
  * stops, onPlayerReleased when the list has played out, onPlayingChanged for shuffle.
@@ -206,7 +207,7 @@ class MediaAudioPlayer : AudioPlayer {
     }
 
     override fun playNext() = onMain {
-        val next = state.currentTrackPosition + 1
+        val next = nextAfter(state.currentTrackPosition, getPlaylist().size)
         val size = getPlaylist().size
         val index = if (next < size) next else if (state.repeatState == LoopMode.LIST && size > 0) 0 else -1
         if (index < 0) {
@@ -311,12 +312,13 @@ class MediaAudioPlayer : AudioPlayer {
         val index = state.currentTrackPosition
         notifyListeners { it.onTrackChanged(this, index, track) }
         val size = getPlaylist().size
+        val next = nextAfter(index, size)
         when {
             state.repeatState == LoopMode.TRACK -> {
                 media?.seekTo(0)
                 start()
             }
-            index + 1 < size -> if (select(index + 1, false)) start()
+            next < size -> if (select(next, false)) start()
             state.repeatState == LoopMode.LIST && size > 0 -> if (select(0, false)) start()
             else -> {
                 state.playState = PlayState.STOPPED
@@ -324,6 +326,10 @@ class MediaAudioPlayer : AudioPlayer {
             }
         }
     }
+
+    /** The track after [index]: with shuffle on, a random other one of the list; else the next in order. */
+    private fun nextAfter(index: Int, size: Int): Int =
+        if (state.shuffled && size > 1) (index + 1 + Random.nextInt(size - 1)) % size else index + 1
 
     private fun release() {
         media?.release()

@@ -2,6 +2,7 @@ package com.vk.audioipc
 
 import android.content.ComponentName
 import android.content.Intent
+import android.os.IBinder
 import android.os.Looper
 import com.vk.audioipc.communication.AudioService
 import com.vk.audioipc.communication.u.b.Request
@@ -9,6 +10,8 @@ import com.vk.audioipc.communication.u.b.f.RemoveFromMyMusicCmd
 import com.vk.audioipc.communication.IpcIntentPlayerHelper
 import com.vk.audioipc.core.AppStateProvider
 import com.vk.audioipc.core.ApplicationPlayerHelper
+import com.vk.audioipc.core.ComponentNameManager
+import com.vk.audioipc.communication.y.ServiceConnectedHelper
 import com.vk.music.common.MusicPlaybackLaunchContext
 import com.vk.music.common.MusicPlayerModel
 import com.vk.audioipc.core.AudioPlayer
@@ -137,5 +140,22 @@ class AudioPlayerIpcTest {
 
         tap(shown()!!, "Next")
         waitFor("shuffled next track") { model.currentTrack == aurora && title(shown()) == "Aurora" }
+    }
+
+    /** A bind refused for every candidate ends the try instead of overflowing the stack; a later connect binds. */
+    @Test
+    fun aRefusedBindGivesUpAndALaterConnectBinds() {
+        var bound: IBinder? = null
+        val helper = ServiceConnectedHelper(app, ComponentNameManager(AudioService::class.java.name, app.packageName),
+            object : ServiceConnectedHelper.Callback {
+                override fun onConnected(binder: IBinder) { bound = binder }
+                override fun onDisconnected() {}
+            })
+        shadowOf(app).setThrowInBindService(SecurityException("not allowed"))
+        helper.connect()
+
+        shadowOf(app).setThrowInBindService(null)
+        helper.connect()
+        waitFor("binding") { bound != null }
     }
 }

@@ -41,6 +41,9 @@ open class ServiceConnectedHelper(
     @GuardedBy("this")
     private var isBound = false
 
+    @GuardedBy("this")
+    private val failedComponents = mutableSetOf<ComponentName>()
+
     @AnyThread
     fun dispatchState(state: AudioPlayerConnectionState): Boolean {
         MusicLogger.d("state: ", state)
@@ -120,9 +123,12 @@ open class ServiceConnectedHelper(
         try {
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
             isBound = true
+            failedComponents.clear()
         } catch (exception: Exception) {
             MusicLogger.e(exception)
-            reconnect()
+            // Each candidate is tried once a round: when binding fails again on one already tried,
+            // every candidate has failed and the round ends rather than recursing without bound.
+            if (failedComponents.add(intent.component!!)) reconnect() else failedComponents.clear()
         }
     }
 

@@ -12,6 +12,7 @@ public final class ApplicationPlayerHelper {
 
     private static AudioPlayer player;
     private static UpdateAccountSettingsDelegate accountSettingsDelegate;
+    private static Runnable writeToLogFileDelegate;
     private static LocalSettingChangeListener localSettingChangeListener;
     private static boolean debugEnabled;
 
@@ -44,6 +45,10 @@ public final class ApplicationPlayerHelper {
         accountSettingsDelegate = delegate;
     }
 
+    public static void setWriteToLogFileDelegate(Runnable delegate) {
+        writeToLogFileDelegate = delegate;
+    }
+
     public static void notifySettingChanged(LocalSetting setting, boolean enable) {
         // checkSet does nothing, so a missing listener drops the notification silently through the
         // null check below.
@@ -63,11 +68,11 @@ public final class ApplicationPlayerHelper {
     }
 
     public static void writeToLogFile() {
-        // The delegate called here is the account-settings delegate, and it is skipped if unset.
-        INSTANCE.checkSet(accountSettingsDelegate, "need to set writeToLogFileDelegate");
-        UpdateAccountSettingsDelegate delegate = accountSettingsDelegate;
+        // The delegate called here is the write-to-log-file delegate, and it is skipped if unset.
+        INSTANCE.checkSet(writeToLogFileDelegate, "need to set writeToLogFileDelegate");
+        Runnable delegate = writeToLogFileDelegate;
         if (delegate != null) {
-            delegate.updateAccountSettings();
+            delegate.run();
         }
     }
 

@@ -3,6 +3,7 @@ package com.vk.hints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -55,6 +56,19 @@ public class HintsManagerTest {
             onServer = new AccountGetHelpHints().toObservable().blockingFirst();
         }
         assertNull(onServer.findById("qr:builder"));
+    }
+
+    @Test
+    public void modalTipStaysUntilTapped() throws Exception {
+        new AccountShowHelpHint("qr:builder").toObservable().blockingFirst();
+        VKAccountManager.edit().setHints(new AccountGetHelpHints().toObservable().blockingFirst()).commit();
+        Activity activity = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                new HintsDebugFragment.HintsNavigator().createIntent(RuntimeEnvironment.getApplication())).setup().get();
+
+        new HintsManager.TipHintBuilder("qr:builder", new Rect(10, 10, 60, 40)).setModal().showById(activity);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(tip.isShowing());
     }
 
     private static String texts(View v) {

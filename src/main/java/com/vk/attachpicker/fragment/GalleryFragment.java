@@ -102,9 +102,9 @@ public class GalleryFragment extends FragmentImpl implements ButtonsHeaderFactor
         super.onViewCreated(view, savedInstanceState);
         NotificationCenter.getInstance().addListener(SelectionContext.SELECTION_CHANGED, selectionListener);
         disposables.add(Observable.fromCallable(ResultFunction.INSTANCE::invoke)
-                .map(new ListMapper(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(new ListMapper(this))
                 .subscribe(new MediaListConsumer(this), Throwable::printStackTrace));
     }
 

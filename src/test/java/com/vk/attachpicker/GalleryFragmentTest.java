@@ -24,6 +24,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.vk.attachpicker.fragment.GalleryFragment;
+import com.vk.attachpicker.screen.MediaViewerScreen;
+import com.vk.core.simplescreen.WindowScreenContainer;
+import com.vk.mediastore.system.MediaStoreEntry;
 import com.vk.mediastore.MediaStoreStandIn;
 import com.vk.navigation.NavigationDelegateActivity;
 import com.vtosters.lite.R;
@@ -202,6 +205,27 @@ public class GalleryFragmentTest {
         tap(screen, activity.getString(R.string.picker_edit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNotNull(screen.findViewById(R.id.draw_button));
+    }
+
+    @Test
+    public void viewerClosesToThePlaceOfTheEntryItShows() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        ArrayList<MediaStoreEntry> entries = new ArrayList<>();
+        entries.add(new MediaStoreEntry(Uri.fromFile(new File(savePng(photo, "first.png"))), false));
+        entries.add(new MediaStoreEntry(Uri.fromFile(new File(savePng(photo, "second.png"))), false));
+        ArrayList<Integer> asked = new ArrayList<>();
+        MediaViewerScreen viewer = new MediaViewerScreen(entries, 0, new SelectionContext(10), index -> {
+            asked.add(index);
+            return null;
+        });
+        WindowScreenContainer screens = new WindowScreenContainer(Robolectric.buildActivity(Activity.class).setup().get());
+        screens.show();
+        screens.push(viewer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        viewer.showEntry(entries.get(1));
+        viewer.dismiss();
+        assertEquals(java.util.Collections.singletonList(1), asked);
     }
 
     private static boolean shown(View root, String text) {

@@ -90,6 +90,9 @@ abstract class BaseViewerScreen : BaseScreen() {
     /** Flies the picture in from the item's place, when a transition view is set. */
     open fun openCurrentItem() {}
 
+    /** The index of the entry shown now, whose place in the list a close flies back to. */
+    open fun getCurrentIndex(): Int = 0
+
     /** Shows the toolbar and the other controls over the picture. */
     open fun hideToolbar() {}
 
@@ -149,7 +152,7 @@ abstract class BaseViewerScreen : BaseScreen() {
     /** Closes the viewer: back to the item's place when the list shows it, else fading out. */
     fun dismiss() {
         if (isDismissing) return
-        val item = positionProvider?.getItemPosition(0)
+        val item = positionProvider?.getItemPosition(getCurrentIndex())
         val root = getRootView()
         if (item != null && item.isVisible && root != null) animateCloseTo(root, item) else animateCloseWithoutPosition()
     }

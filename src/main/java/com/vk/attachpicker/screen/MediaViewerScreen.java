@@ -305,6 +305,11 @@ public class MediaViewerScreen extends BaseViewerScreen {
     }
 
     @Override
+    public int getCurrentIndex() {
+        return pager.getCurrentItem();
+    }
+
+    @Override
     public ImageViewerImageView getImageView() {
         return shown[0];
     }

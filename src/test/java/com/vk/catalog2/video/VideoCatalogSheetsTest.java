@@ -31,6 +31,7 @@ import com.vk.catalog2.core.holders.video.VideoItemAutoPlayVh;
 import com.vk.catalog2.core.holders.video.VideoItemListLargeVh;
 import com.vk.catalog2.core.util.CatalogImageUtils;
 import com.vk.dto.common.Image;
+import com.vk.dto.common.MusicVideoFile;
 import com.vk.dto.common.VideoFile;
 import com.vk.libvideo.autoplay.AutoPlayInstanceHolder;
 import com.vk.dto.video.VideoAlbum;
@@ -121,6 +122,20 @@ public class VideoCatalogSheetsTest extends StandInActivityTestBase {
         assertEquals("https://vk.com/video1_5", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(!AutoPlayInstanceHolder.getInstance().getAutoPlay(video).isPlaying());
     }
+    @Test
+    public void aLargeVideoRowReboundToAMusicVideoShowsItsArtistsNotTheLastAuthor() throws Exception {
+        VideoItemListLargeVh holder = new VideoItemListLargeVh(new CatalogImageUtils());
+        View row = holder.createView(LayoutInflater.from(activity), new FrameLayout(activity), null);
+        VideoFile video = new VideoFile();
+        video.ownerName = "Anna";
+        holder.bind(new UIBlockVideo("videos", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_VIDEO_VIDEOS, "catalog", 1,
+                Collections.emptyList(), false, video));
+        MusicVideoFile clip = new MusicVideoFile(new org.json.JSONObject("{\"main_artists\": [{\"name\": \"Quiet Harbor\"}]}"));
+        holder.bind(new UIBlockVideo("videos", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_VIDEO_VIDEOS, "catalog", 1,
+                Collections.emptyList(), false, clip));
+        assertEquals("Quiet Harbor", ((TextView) row.findViewById(ViewIds.subtitle_author)).getText().toString());
+    }
+
     private void addByLink(String link) {
         VideoCatalogUploadBottomSheet.INSTANCE.show(activity, 1);
         click(ShadowDialog.getLatestDialog(), "Add by link");

@@ -186,6 +186,7 @@ open class VideoItemListLargeVh(protected open val imageUtils: CatalogImageUtils
             // author name set above are not used here.
             title.text =
                     VideoFormatter.buildArtistsText(itemContext, videoFile, ResourceAttrs.text_secondary)
+            subtitleAuthor?.text = VideoFormatter.formatArtists(videoFile)
             subtitleViews.text =
                     VideoFormatter.buildSubtitleText(itemContext, videoFile, ResourceAttrs.text_secondary)
             subtitleViews.visibility = View.VISIBLE

@@ -147,11 +147,11 @@ abstract class CatalogBasePaginatedListVh(
     }
 
     /**
-     * Appends rather than removes: the blocks of a UIBlockList are added to the end of dataSet.
+     * The blocks of a UIBlockList are taken out of dataSet.
      */
     open fun removeBlock(block: UIBlock) {
         if (block is UIBlockList) {
-            dataSet.appendItems(block.blocks)
+            block.blocks.forEach { dataSet.removeItem(it) }
         }
     }
 

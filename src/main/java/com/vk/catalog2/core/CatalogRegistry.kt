@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.vk.catalog2.core.blocks.UIBlock
+import com.vk.catalog2.core.events.common.CatalogExternalEventsAdapter
 import com.vk.catalog2.core.events.common.VkCatalogExternalEventsCompositeAdapter
 import com.vk.catalog2.core.util.CatalogOnClickListener
 import com.vk.music.common.MusicPlayerModel
@@ -12,10 +13,11 @@ import com.vk.music.common.MusicPlayerModel
  * Keeps the entry point params of the open catalog screens by token, so that a screen opened
  * from another (its "show all", a section) shares its params, and a recreated screen finds its
  * own again. Params are made by [factory] the first time a token is asked for, with the app's
- * outside events subscribed to their commands bus.
+ * outside events subscribed to their commands bus until they are released.
  */
 object CatalogRegistry {
     private val params = HashMap<String, CatalogEntryPointParams>()
+    private val events = HashMap<String, CatalogExternalEventsAdapter>()
 
     /** Makes the params of a new entry point from its owner (the screen's fragment) and token. */
     @JvmStatic
@@ -29,7 +31,7 @@ object CatalogRegistry {
             owner as? CatalogOnClickListener ?: CatalogOnClickListener { _: Int, _: UIBlock -> }
         ).also {
             // The app's outside events (a community joined, a video changed) reach the screen's commands.
-            VkCatalogExternalEventsCompositeAdapter(it.commandsBus).subscribe()
+            events[token] = VkCatalogExternalEventsCompositeAdapter(it.commandsBus).apply { subscribe() }
         }
     }
 
@@ -40,6 +42,7 @@ object CatalogRegistry {
     @JvmStatic
     fun releaseParams(token: String) {
         params.remove(token)
+        events.remove(token)?.unsubscribe()
     }
 
     @JvmStatic

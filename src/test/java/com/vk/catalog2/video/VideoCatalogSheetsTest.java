@@ -34,12 +34,17 @@ import com.vk.dto.common.Image;
 import com.vk.dto.common.MusicVideoFile;
 import com.vk.dto.common.VideoFile;
 import com.vk.libvideo.autoplay.AutoPlayInstanceHolder;
+import com.vk.catalog2.core.x.CatalogFragment;
+import com.vk.navigation.NavigationDelegateActivity;
 import com.vk.dto.video.VideoAlbum;
 import com.vtosters.lite.StandInActivityTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -134,6 +139,27 @@ public class VideoCatalogSheetsTest extends StandInActivityTestBase {
         holder.bind(new UIBlockVideo("videos", CatalogViewType.LIST, CatalogDataType.DATA_TYPE_VIDEO_VIDEOS, "catalog", 1,
                 Collections.emptyList(), false, clip));
         assertEquals("Quiet Harbor", ((TextView) row.findViewById(ViewIds.subtitle_author)).getText().toString());
+    }
+
+    @Test
+    public void aClosedVideoCatalogNoLongerHearsVideoChanges() {
+        List<Object> heard = commandsAfterClosing(new VideoCatalogFragment.Builder());
+        com.vk.libvideo.events.VideoEventBus.post(new com.vk.libvideo.events.VideoListUpdatedEvent(new VideoFile()));
+        assertTrue(heard.toString(), heard.isEmpty());
+    }
+
+    /** The commands that reach the bus of the catalog screen that NAVIGATOR opens, once that screen is closed. */
+    public static List<Object> commandsAfterClosing(com.vk.navigation.Navigator navigator) {
+        ActivityController<NavigationDelegateActivity> screen = Robolectric.buildActivity(NavigationDelegateActivity.class,
+                navigator.createIntent(RuntimeEnvironment.getApplication())).setup();
+        List<Object> heard = new ArrayList<>();
+        for (androidx.fragment.app.Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CatalogFragment) {
+                ((CatalogFragment) fragment).getParams().getCommandsBus().observe().subscribe(heard::add);
+            }
+        }
+        screen.pause().stop().destroy();
+        return heard;
     }
 
     private void addByLink(String link) {

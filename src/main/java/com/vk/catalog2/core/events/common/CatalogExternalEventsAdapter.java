@@ -19,4 +19,8 @@ public abstract class CatalogExternalEventsAdapter {
     }
 
     public abstract void subscribe();
+
+    /** Ends what subscribe started, once the screen whose commands it posts is closed. */
+    public void unsubscribe() {
+    }
 }

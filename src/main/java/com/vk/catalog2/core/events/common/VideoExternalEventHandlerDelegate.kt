@@ -13,15 +13,17 @@ import com.vk.libvideo.events.VideoAlbumsUpdatedEvent
 import com.vk.libvideo.events.VideoEventBus
 import com.vk.libvideo.events.VideoListUpdatedEvent
 import com.vk.libvideo.events.VideoUpdatedEvent
+import io.reactivex.disposables.Disposable
 
 /**
  * Hears the app's video changes ([VideoEventBus]) and reloads the catalog's sections that show
  * the video or the album (or add the owner's videos or albums).
  */
 class VideoExternalEventHandlerDelegate(bus: CatalogCommandsBus) : CatalogExternalEventsAdapter(bus) {
+    private var subscription: Disposable? = null
 
     override fun subscribe() {
-        VideoEventBus.events.subscribe { event ->
+        subscription = VideoEventBus.events.subscribe { event ->
             val shows: ((UIBlockList) -> Boolean)? = when (event) {
                 is VideoUpdatedEvent -> { list -> list.blocks.any { it is UIBlockVideo && it.videoFile.videoId == event.video.videoId && it.videoFile.ownerId == event.video.ownerId } }
                 is VideoListUpdatedEvent -> { list -> list.blocks.any { it is UIBlockVideo && it.videoFile.ownerId == event.video.ownerId || offers(it, CatalogViewType.SYNTHETIC_ACTION_UPLOAD_VIDEO, event.video.ownerId.toLong()) } }
@@ -32,6 +34,10 @@ class VideoExternalEventHandlerDelegate(bus: CatalogCommandsBus) : CatalogExtern
             }
             shows?.let { commandsBus.post(CatalogRefreshCommand(it)) }
         }
+    }
+
+    override fun unsubscribe() {
+        subscription?.dispose()
     }
 
     /** The block is the owner's button of that kind (the owner's list that adds videos or albums). */

@@ -33,6 +33,10 @@ class VkCatalogExternalEventsCompositeAdapter(bus: CatalogCommandsBus) : Catalog
         }
     }
 
+    override fun unsubscribe() {
+        delegates.forEach { it.unsubscribe() }
+    }
+
     private class VideoEventListener(private val bus: CatalogCommandsBus) : NotificationListener<Bundle> {
         override fun onNotification(eventType: Int, identifier: Int, data: Bundle?) {
             when (eventType) {

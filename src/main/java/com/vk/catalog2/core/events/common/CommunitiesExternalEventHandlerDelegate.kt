@@ -112,4 +112,6 @@ class CommunitiesExternalEventHandlerDelegate(
         // The subscription is held in disposables, so it is released along with that composite.
         subscribeOnProfileBus().addToComposite(disposables)
     }
+
+    override fun unsubscribe() = disposables.clear()
 }

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +67,14 @@ public class GroupVhTest {
         click(subscribeButton(root));
         waitFor(() -> standIn.state().find("groups", 11).get("is_member").getAsInt() == 0);
         assertEquals(45, standIn.state().find("groups", 11).get("members_count").getAsInt());
+    }
+
+    @Test
+    public void aClosedCommunitiesCatalogNoLongerHearsSubscriptionChanges() {
+        List<Object> heard = com.vk.catalog2.video.VideoCatalogSheetsTest.commandsAfterClosing(new CommunitiesCatalogFragment.Builder());
+        com.vk.core.events.ProfileEventsBusKt.getProfileBus().send(new com.vk.core.events.ProfileSubscriptionChange(-11, true));
+        ShadowLooper.idleMainLooper();
+        assertTrue(heard.toString(), heard.isEmpty());
     }
 
     private static View subscribeButton(View view) {

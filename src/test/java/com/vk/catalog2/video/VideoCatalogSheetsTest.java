@@ -148,6 +148,17 @@ public class VideoCatalogSheetsTest extends StandInActivityTestBase {
         assertTrue(heard.toString(), heard.isEmpty());
     }
 
+    @Test
+    public void aClosedCatalogNoLongerHearsThatAVideoWasOpened() {
+        List<Object> heard = commandsAfterClosing(new VideoCatalogFragment.Builder());
+        android.os.Bundle video = new android.os.Bundle();
+        video.putString(com.vk.navigation.NavigatorKeys.TYPE, "video");
+        video.putInt(com.vk.navigation.NavigatorKeys.VIDEO_ID, 5);
+        video.putInt(com.vk.navigation.NavigatorKeys.OWNER_ID, 1);
+        com.vk.core.notifications.NotificationCenter.getInstance().sendNotification(9, 0, video);
+        assertTrue(heard.toString(), heard.isEmpty());
+    }
+
     /** The commands that reach the bus of the catalog screen that NAVIGATOR opens, once that screen is closed. */
     public static List<Object> commandsAfterClosing(com.vk.navigation.Navigator navigator) {
         ActivityController<NavigationDelegateActivity> screen = Robolectric.buildActivity(NavigationDelegateActivity.class,

@@ -34,6 +34,7 @@ class VkCatalogExternalEventsCompositeAdapter(bus: CatalogCommandsBus) : Catalog
     }
 
     override fun unsubscribe() {
+        NotificationCenter.getInstance().removeListener(notificationListener)
         delegates.forEach { it.unsubscribe() }
     }
 

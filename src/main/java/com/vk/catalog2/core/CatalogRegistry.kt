@@ -11,13 +11,14 @@ import com.vk.music.common.MusicPlayerModel
 
 /**
  * Keeps the entry point params of the open catalog screens by token, so that a screen opened
- * from another (its "show all", a section) shares its params, and a recreated screen finds its
- * own again. Params are made by [factory] the first time a token is asked for, with the app's
- * outside events subscribed to their commands bus until they are released.
+ * from another (its "show all", a section) shares its params. Params are made by [factory] the
+ * first time a token is asked for, with the app's outside events subscribed to their commands
+ * bus until the screen they were made for releases them.
  */
 object CatalogRegistry {
     private val params = HashMap<String, CatalogEntryPointParams>()
     private val events = HashMap<String, CatalogExternalEventsAdapter>()
+    private val owners = HashMap<String, Any>()
 
     /** Makes the params of a new entry point from its owner (the screen's fragment) and token. */
     @JvmStatic
@@ -37,10 +38,13 @@ object CatalogRegistry {
 
     @JvmStatic
     fun obtainParams(token: String, owner: Any): CatalogEntryPointParams =
-        params.getOrPut(token) { factory.create(owner, token) }
+        params.getOrPut(token) { owners[token] = owner; factory.create(owner, token) }
 
+    /** Releases the params of [token] if they were made for [owner]; a screen sharing them leaves them. */
     @JvmStatic
-    fun releaseParams(token: String) {
+    fun releaseParams(token: String, owner: Any) {
+        if (owners[token] !== owner) return
+        owners.remove(token)
         params.remove(token)
         events.remove(token)?.unsubscribe()
     }

@@ -204,6 +204,16 @@ public class CatalogMusicStandInTest {
         assertEquals(ProgressCatalogVhState.INSTANCE, vh.getState());
     }
 
+    /** A "show all" screen whose catalog is gone makes its own params; recreated, it gets them anew for its new activity. */
+    @Test
+    public void aRecreatedShowAllScreenWithoutItsCatalogGetsParamsOfItsNewActivity() {
+        org.robolectric.android.controller.ActivityController<com.vk.navigation.NavigationDelegateActivity> screen =
+                Robolectric.buildActivity(com.vk.navigation.NavigationDelegateActivity.class, new com.vk.catalog2.core.x.CatalogShowAllFragment.ShowAllNavigator(
+                        new MusicCatalogConfiguration(0, null), "my_audios_1", "My tracks", "gone").createIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup();
+        screen.recreate();
+        assertEquals(screen.get(), CatalogRegistry.obtainParams("gone", screen.get()).getContext());
+    }
+
     /** The row showing TEXT: the clickable view around it. */
     private static View rowShowing(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {

@@ -61,7 +61,7 @@ abstract class CatalogFragment : BaseCatalogFragment(), CatalogEntryPointParamsP
 
         params.resources.dispose()
 
-        CatalogRegistry.releaseParams(params.token)
+        CatalogRegistry.releaseParams(params.token, this)
     }
 
     /**

@@ -53,12 +53,14 @@ abstract class CatalogServiceFragment : BaseCatalogFragment() {
     }
 
     /**
-     * Only releases resources; unlike CatalogFragment the params are not released from the
-     * registry here.
+     * Releases resources, and the params from the registry if they were made for this screen
+     * (no screen of the token was open); the params of the screen that opened it stay.
      */
     override fun onDestroy() {
         super.onDestroy()
 
         params.resources.dispose()
+
+        CatalogRegistry.releaseParams(token, this)
     }
 }

@@ -1,4 +1,4 @@
 package com.vk.core.events
 
 /** The user answered one of their community invitations. */
-class GroupInvitationAnswered : ProfileEvent(3)
+class GroupInvitationAnswered : ProfileEvent(2)

@@ -77,6 +77,19 @@ public class GroupVhTest {
         assertTrue(heard.toString(), heard.isEmpty());
     }
 
+    @Test
+    public void anAnsweredInvitationAsksTheCommunitiesCatalogToLowerItsInvitesBadge() {
+        com.vk.catalog2.core.events.CatalogCommandsBus bus = new com.vk.catalog2.core.events.CatalogCommandsBus();
+        List<Object> heard = new java.util.ArrayList<>();
+        bus.observe().subscribe(heard::add);
+        com.vk.catalog2.core.events.common.CommunitiesExternalEventHandlerDelegate events = new com.vk.catalog2.core.events.common.CommunitiesExternalEventHandlerDelegate(bus);
+        events.subscribe();
+        com.vk.core.events.ProfileEventsBusKt.getProfileBus().send(new com.vk.core.events.GroupInvitationAnswered());
+        ShadowLooper.idleMainLooper();
+        events.unsubscribe();
+        assertTrue(heard.toString(), heard.size() == 1 && heard.get(0) instanceof com.vk.catalog2.core.events.commands.LocalBlockUpdateEventCmd);
+    }
+
     private static View subscribeButton(View view) {
         if (view.getId() == ViewIds.subscribe_action && view.isShown()) {
             return view;
